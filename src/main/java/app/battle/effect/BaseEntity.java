@@ -1,0 +1,4 @@
+package app.battle.effect;
+
+public abstract class BaseEntity {
+}

@@ -1,0 +1,100 @@
+package app.battle.effect;
+
+import app.item.Projectile;
+
+public final class BeamEffect extends app.game.item.Effect {
+    private int baseX, baseY;
+    private int tipX, tipY;
+    private int originX, originY;
+    private int dx, dy;
+    private byte age;
+    private byte lifetime;
+    private int countdown;
+    private boolean active;
+    private boolean finished;
+    private app.item.Actor owner;
+    private platform.ObjectList particles;
+
+    public BeamEffect(app.item.Actor attacker, int power, int duration) {
+        particles = new platform.ObjectList();
+        lifetime = 16;
+        originX = tipX = baseX = attacker.posX;
+        originY = tipY = attacker.posY + 10;
+        baseY = attacker.posY;
+        owner = attacker;
+        posX = attacker.posX;
+        posY = game.ui.panel.GameScreen.panY;
+        countdown = power;
+        active = false;
+        damage = duration;
+    }
+
+    @Override
+    public final void draw(platform.Graphics g) {
+        if (!active || age <= 8) {
+            return;
+        }
+        int segments = lifetime - age;
+        if (segments <= 0) {
+            segments = 1;
+        }
+        for (int s = 0; s < segments; s++) {
+            if (s == segments - 1) {
+                g.setColor(0xFF04F615);
+            } else {
+                g.setColor(0xFFFFFFFF);
+            }
+            int len = s;
+            g.drawLine(posX + len * dx, posY + len * dy, tipX + len * dx, tipY + len * dy, false);
+            g.drawLine(posX - len * dx, posY - len * dy, tipX - len * dx, tipY - len * dy, false);
+        }
+    }
+
+    @Override
+    public final void update() {
+        if (countdown >= 0) {
+            countdown--;
+        }
+        if (countdown < 0) {
+            active = true;
+            if (!finished) {
+                app.session.Game.screen.addMessage("-" + damage, 2, owner.posX, owner.posY - 35, -1, -2);
+                finished = true;
+                app.game.item.Effects.play(owner.posX, owner.posY - 35, 13);
+            }
+        }
+
+        if (active) {
+            if (age == 5) {
+                Sprites.play(owner.posX, owner.posY, 55);
+                Sprites.play(owner.posX, owner.posY, 30);
+            }
+            if (age < lifetime) {
+                if (age == 8) {
+                    dy = 0;
+                    dx = 1;
+                }
+                if (age > 8 && age % 3 == 2) {
+                    Projectile p = new Projectile();
+                    p.x = baseX + app.chat.RandomUtil.nextBelow(5);
+                    p.y = baseY + app.chat.RandomUtil.nextBelow(5);
+                    particles.add(p);
+                }
+            }
+            // Each particle is removed after 4 frames.
+            Projectile p;
+            for (int i = 0; i < particles.size(); i++) {
+                p = (Projectile) particles.get(i);
+                p.frameCount++;
+                if (p.frameCount >= 4) {
+                    particles.remove(p);
+                    i--;
+                }
+            }
+            age++;
+            if (age > lifetime) {
+                done = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package app.battle.effect;
+
+import app.chat.MathUtil;
+import app.item.Effect;
+import gfx.Graphics;
+import javax.a.a.a_2;
+
+public final class BurstEffect extends Effect {
+    private int frame;
+    private int type;
+    private int[] va;
+    private int[] vb;
+    private int scale;
+    private int period;
+    private int decay;
+
+    public BurstEffect(int x, int y, int skill, int cmd) {
+        this.va = new int[]{9, 4, 3, 1, 3, 4, 9, 4, 3, 1, 3, 4};
+        this.vb = new int[]{0, 30, 60, 90, 120, 150, 180, 210, 240, 270, 300, 330};
+        this.startX = x;
+        this.startY = y;
+        this.scale = 1;
+        this.type = skill;
+        this.period = 10;
+        this.decay = cmd;
+    }
+
+    @Override
+    public final void render(Graphics graphics) {
+        if (this.type == 11) {
+            for (int i = 0; i < this.vb.length; ++i) {
+                a_2 imageData;
+                if ((imageData = effects.imageOf(this.type)) != null) {
+                    graphics.drawRegion(imageData, 0, this.frame * effects.frameWidth(this.type), effects.frameHeight(this.type), effects.frameWidth(this.type), 0, MathUtil.cosOf(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sinOf(this.vb[i]) * this.va[i] / 1024 + this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public final void update() {
+        ++this.frame;
+        if (this.frame >= effects.frameCount(this.type) - 1) {
+            this.frame = 0;
+        }
+
+        switch (this.type) {
+            case 6:
+                for (int i = 0; i < this.va.length; ++i) {
+                    this.va[i] += this.decay / 2;
+                    effects.addEffect(MathUtil.cosOf(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sinOf(this.vb[i]) * this.va[i] / 1024 + this.startY, 64);
+                }
+
+                this.decay /= 2;
+                if (this.decay == 0) {
+                    this.done = true;
+                    return;
+                }
+                break;
+            case 11:
+                for (int i = 0; i < this.va.length; ++i) {
+                    this.va[i] += this.decay / 2;
+                }
+
+                this.decay /= 2;
+                if (this.decay == 0) {
+                    this.done = true;
+                    return;
+                }
+                break;
+            case 24:
+                for (int i = 0; i < this.va.length; ++i) {
+                    if (i % 3 != 0) {
+                        this.va[i] += this.decay / 2;
+                        effects.addEffect(MathUtil.cosOf(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sinOf(this.vb[i]) * this.va[i] / 1024 + this.startY, this.type);
+                    }
+                }
+
+                this.decay /= 2;
+                if (this.decay == 0) {
+                    this.done = true;
+                }
+                break;
+            case 28:
+                for (int i = 0; i < this.va.length; ++i) {
+                    this.va[i] += this.decay / 2;
+                    effects.addSpriteEffect(MathUtil.cosOf(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sinOf(this.vb[i]) * this.va[i] / 1024 + this.startY, 28);
+                }
+
+                this.decay /= 2;
+                if (this.decay == 0) {
+                    this.done = true;
+                }
+                break;
+            case 50:
+                for (int i = 0; i < this.va.length; ++i) {
+                    if (i % 3 != 0) {
+                        this.va[i] += this.decay / 2;
+                        effects.addEffect(MathUtil.cosOf(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sinOf(this.vb[i]) * this.va[i] / 1024 + this.startY, this.type);
+                    }
+                }
+
+                this.decay /= 2;
+                if (this.decay == 0) {
+                    this.done = true;
+                }
+                break;
+            case 53:
+                if (this.decay == 0) {
+                    this.done = true;
+                }
+                break;
+            case 54:
+                for (int i = 0; i < this.va.length; ++i) {
+                    if (i % 3 == 0) {
+                        this.va[i] += this.decay / 2;
+                        effects.addEffect(MathUtil.cosOf(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sinOf(this.vb[i]) * this.va[i] / 1024 + this.startY, this.type);
+                    }
+                }
+
+                this.decay /= 2;
+                if (this.decay == 0) {
+                    this.done = true;
+                }
+                break;
+            case 58:
+                for (int i = 0; i < this.va.length; ++i) {
+                    this.va[i] += this.decay / 2;
+                    effects.addEffect(MathUtil.cosOf(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sinOf(this.vb[i]) * this.va[i] / 1024 + this.startY, 57);
+                }
+
+                this.decay /= 2;
+                if (this.decay == 0) {
+                    this.done = true;
+                    return;
+                }
+                break;
+            case 61:
+                for (int i = 0; i < this.va.length; ++i) {
+                    this.va[i] += this.decay / 2;
+                    if (i % 2 == 0) {
+                        effects.addEffect(MathUtil.cosOf(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sinOf(this.vb[i]) * this.va[i] / 1024 + this.startY, this.type);
+                    }
+                }
+
+                this.decay /= 2;
+                if (this.decay == 0) {
+                    this.done = true;
+                }
+        }
+
+    }
+}

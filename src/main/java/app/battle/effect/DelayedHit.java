@@ -1,0 +1,87 @@
+package app.battle.effect;
+
+import app.chat.RandomUtil;
+import game.ui.panel.GameScreen;
+import app.item.Actor;
+import app.item.Effect;
+import app.item.EffectManager;
+import app.session.Game;
+import core.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class DelayedHit extends Effect {
+   private int targetX;
+   private int groundY;
+   private int fallSpeed;
+   private int kind;
+   private int delay;
+   private int frame;
+
+   public DelayedHit(Actor target, int damage) {
+      this.effectX = target.posX;
+      this.effectY = GameScreen.viewTop - 5;
+      this.groundY = target.posY;
+      this.damage = damage;
+      this.fallSpeed = 5;
+      this.target = target;
+      this.targetX = target.posX;
+      this.kind = 47;
+      this.delay = RandomUtil.random(5);
+   }
+
+   public DelayedHit(Actor target, int damage, int targetX) {
+      this.effectX = target.posX;
+      this.effectY = target.posY - 170;
+      this.groundY = target.posY;
+      this.damage = damage;
+      this.fallSpeed = 5;
+      this.target = target;
+      this.targetX = targetX;
+      this.kind = 120;
+      this.delay = RandomUtil.random(5);
+   }
+
+   @Override
+   public final void paint(Graphics graphics) {
+      Image image;
+      if ((image = Effects.getImage(this.kind)) != null && this.delay <= 0) {
+         graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.kind), Effects.getWidth(this.kind), Effects.getFrameHeight(this.kind), 0, this.effectX, this.effectY, Graphics.HCENTER | Graphics.VCENTER, false);
+      }
+
+   }
+
+   @Override
+   public final void update() {
+      if (this.delay > 0) {
+         --this.delay;
+      } else {
+         this.effectY += this.fallSpeed;
+         this.fallSpeed += 4;
+         if (this.effectY + this.fallSpeed >= this.groundY) {
+            this.effectY = this.groundY;
+         }
+
+         if (this.effectY >= this.groundY) {
+            if (this.kind == 120) {
+               GameScreen.sendCommand(3, this.target.posX, this.target.posY + 10);
+               EffectManager.spawnGroundEffect(this.effectX, this.groundY, 14);
+               EffectManager.spawnEffect(this.effectX, this.groundY, 54);
+               EffectManager.spawnGroundEffect(this.effectX, this.groundY - 10, 120);
+               GameScreen.autoMode = RandomUtil.range(1, 5);
+               this.showDamage(this.damage, 0, this.target.posX, this.target.posY, this.target.posX > this.targetX ? -1 : 1);
+            }
+
+            if (this.kind == 47) {
+               GameScreen.sendCommand(2, this.target.posX, this.target.posY + 10);
+               EffectManager.spawnGroundEffect(this.effectX, this.groundY, 55);
+               EffectManager.spawnEffect(this.effectX, this.groundY, 50);
+               GameScreen.autoMode = RandomUtil.range(1, 5);
+               Game.screen.addScaledMessage("- " + this.damage, 2, this.effectX, this.effectY, 1, -2, 1);
+            }
+
+            this.removed = true;
+         }
+
+      }
+   }
+}

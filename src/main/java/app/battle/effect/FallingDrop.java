@@ -1,0 +1,58 @@
+package app.battle.effect;
+
+import app.chat.RandomUtil;
+import game.ui.panel.GameScreen;
+import app.item.Effect;
+import app.item.Effects;
+import app.session.Game;
+import core.Graphics;
+import javax.a.a.a_2;
+
+public final class FallingDrop extends Effect {
+   private int speed;
+   private int delay;
+   private int groundY;
+
+   public FallingDrop(int x, int groundY, int delay) {
+      this.posX = x;
+      this.groundY = groundY;
+      this.posY = groundY - 250;
+      this.imageId = 129;
+      this.delay = delay;
+      this.speed = 10;
+   }
+
+   @Override
+   public final void draw(Graphics graphics) {
+      if (this.delay <= 0) {
+         a_2 image;
+         if ((image = this.sprites.getImage(this.imageId)) != null) {
+            graphics.drawRegion(image, 0, this.frameNo * this.sprites.getFrameHeight(this.imageId), this.sprites.getWidth(this.imageId), this.sprites.getFrameHeight(this.imageId), 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
+         }
+      }
+   }
+
+   @Override
+   public final void update() {
+      if (this.delay >= 0) {
+         --this.delay;
+      } else {
+         ++this.frameNo;
+         if (this.frameNo > 2) {
+            this.frameNo = 0;
+         }
+
+         // accelerate downwards until the ground line is reached
+         this.posY += this.speed;
+         ++this.speed;
+         if (this.posY + this.speed >= this.groundY) {
+            this.posY = this.groundY;
+            GameScreen.shake = RandomUtil.between(1, 5);
+            Effects.spawn(this.posX, this.posY, 32);
+            Game.screen.spawnGround(4, this.posX, this.posY);
+            Effects.spawn(this.posX, this.posY, 32);
+            this.done = true;
+         }
+      }
+   }
+}

@@ -1,0 +1,75 @@
+package app.battle.effect;
+
+public final class FallingEffect extends app.game.item.Effect {
+    private short holdTicks;
+    private short speed;
+    private short accel;
+
+    public FallingEffect(int targetX, int targetY, int delay) {
+        posX = targetX;
+        posY = targetY;
+        this.delay = (short) delay;
+        holdTicks = 0;
+        speed = 5;
+        accel = 2;
+    }
+
+    @Override
+    public final void draw(platform.Graphics g) {
+        if (delay >= 0) {
+            return;
+        }
+        javax.a.a.a_2 sprite = Sprites.imageOf(131);
+        if (sprite == null) {
+            return;
+        }
+        g.drawImage(sprite, 0, 0, Sprites.widthOf(131), drop, 0, posX, posY, platform.Graphics.ANCHOR_BOTTOM | platform.Graphics.ANCHOR_HCENTER, false);
+    }
+
+    @Override
+    public final void update() {
+        if (delay >= 0) {
+            delay--;
+            return;
+        }
+        if (delay == -1) {
+            game.ui.panel.GameScreen.autoMode = app.chat.RandomUtil.between(1, 5);
+
+            app.game.item.Effects.burst(posX, posY, 14);
+            game.ui.panel.GameScreen.sendCommand(1, posX, posY + 10);
+            game.ui.panel.GameScreen.sendCommand(1, posX + 10, posY + 10);
+            game.ui.panel.GameScreen.sendCommand(1, posX - 10, posY + 10);
+
+            app.chat.RandomUtil.shake(10);
+            app.game.item.Effects.playAt(57, posX, posY);
+            applyDamage(damage, 0, posX, posY, 1);
+            delay = -2;
+        }
+
+        // Grow to full height, hold, then shrink away.
+        if (drop < Sprites.heightOf(131) && holdTicks == 0) {
+            drop += speed;
+        }
+
+        if (drop == Sprites.heightOf(131)) {
+            holdTicks += 1;
+        }
+
+        if (speed < 15) {
+            speed += 8;
+        }
+
+        if (drop >= Sprites.heightOf(131)) {
+            drop = Sprites.heightOf(131);
+        }
+
+        if (holdTicks > 20) {
+            drop -= accel;
+            accel++;
+        }
+
+        if (drop <= 0) {
+            done = true;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.battle.effect;
+
+import app.item.Effect;
+import app.item.Effects;
+import app.session.Game;
+import gfx.Graphics;
+import javax.a.a.a_2;
+
+public final class FloatingText extends Effect {
+    private int speed2;
+    private int winL;
+    private int targetY;
+    private int duration;
+    private int spriteId;
+    private boolean active2;
+    private byte frame;
+
+    public FloatingText(int x, int y, int amount) {
+        this.speed2 = 20;
+        this.startX = x;
+        this.startY = 0;
+        this.winL = x;
+        this.targetY = y;
+        this.angle = 3;
+        this.duration = 10;
+        this.spriteId = 32;
+        this.dame = amount;
+    }
+
+    @Override
+    public final void render(Graphics graphics) {
+        a_2 image;
+        if ((image = effects.imageOf(this.spriteId)) != null) {
+            graphics.drawRegion(image, 0, this.frame * effects.frameWidth(this.spriteId), effects.frameHeight(this.spriteId), effects.frameWidth(this.spriteId), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
+        }
+    }
+
+    @Override
+    public final void update() {
+        ++this.frame;
+        if (this.frame > 2) {
+            this.frame = 0;
+        }
+
+        if (this.speed2 < 30) {
+            this.speed2 += 2;
+        }
+
+        this.startY += this.speed2;
+        boolean active = this.active2;
+        effects.addEffect(this.startX, this.startY - 10, 10);
+        effects.addEffect(this.startX, this.startY - 10, 49);
+        // on landing, show the damage text and the impact effects
+        if (this.startY >= this.targetY) {
+            this.startY = this.targetY;
+            this.done = true;
+            Game.messages.show("-" + this.dame, 2, this.winL, this.targetY - 35, -1, -2);
+            Effects.addEnemyEffect(112, this.winL, this.targetY);
+            effects.addEffect(this.winL, this.targetY, 30);
+        }
+
+    }
+}

@@ -1,0 +1,119 @@
+package app.battle.effect;
+
+import app.chat.MathUtil;
+import app.item.Actor;
+import app.item.Combat;
+import app.item.Effect;
+import app.item.Effects;
+import core.Graphics;
+import javax.a.a.a_2;
+
+public final class HomingShot extends Effect {
+   private int heading;
+   private int frame;
+   private int iconA;
+   private int iconB;
+   private int animFrame;
+   private short targetX;
+   private short targetY;
+   private short dx;
+   private short dy;
+   private short stepX;
+   private short stepY;
+   private short speed;
+   private short lastY;
+   private boolean reachedX;
+   private boolean reachedY;
+   private int distX;
+   private int distY;
+   private byte delay;
+
+   public HomingShot(short x, short y, Actor target, int delay) {
+      this.delay = (byte)delay;
+      this.posX = x;
+      this.posY = y;
+      this.target = target;
+      this.speed = 15;
+      this.iconA = 25;
+      this.iconB = 26;
+      this.sprites.spawnEffect(x, y, 67);
+   }
+
+   @Override
+   public final void draw(Graphics graphics) {
+      if (this.delay < 0) {
+         a_2 image;
+         if ((image = this.sprites.getImage(this.iconA)) != null) {
+            graphics.drawRegion(image, 0, this.frame * this.sprites.getFrameHeight(this.iconA), this.sprites.getWidth(this.iconA), this.sprites.getFrameHeight(this.iconA), 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
+         }
+
+         a_2 tailImage;
+         if ((tailImage = this.sprites.getImage(this.iconB)) != null) {
+            graphics.drawRegion(tailImage, 0, this.animFrame * this.sprites.getFrameHeight(this.iconB), this.sprites.getWidth(this.iconB), this.sprites.getFrameHeight(this.iconB), 0, this.posX, this.posY + this.sprites.getFrameHeight(this.iconA) / 2, Graphics.HCENTER | Graphics.VCENTER, false);
+         }
+      }
+
+   }
+
+   @Override
+   public final void update() {
+      if (this.delay >= 0) {
+         --this.delay;
+      }
+
+      if (this.delay < 0) {
+         this.animFrame = (this.animFrame + 1) % 3;
+         this.frame = (this.frame + 1) % 4;
+         if (this.target != null) {
+            this.targetX = this.target.posX;
+            this.targetY = this.target.posY;
+         } else {
+            this.done = true;
+            return;
+         }
+
+         // step towards the target's current position
+         this.dx = (short)(this.targetX - this.posX);
+         this.dy = (short)(this.targetY - this.posY);
+         this.heading = MathUtil.atan2(this.dx, this.dy);
+         this.stepX = (short)(this.speed * MathUtil.cos(this.heading) >> 10);
+         this.stepY = (short)(this.speed * MathUtil.sin(this.heading) >> 10);
+         this.posX += this.stepX;
+         this.posY += this.stepY;
+         this.distX = Math.abs(this.posX - this.targetX);
+         this.distY = Math.abs(this.posY - this.targetY);
+         if (this.distX <= this.stepX) {
+            this.posX = this.targetX;
+            this.reachedX = true;
+         }
+
+         if (this.distY <= this.stepY) {
+            this.posY = this.targetY;
+            this.reachedY = true;
+         }
+
+         if (this.target.kind == 1 && (this.target.getState() == 1 || this.target.getState() == 5)) {
+            this.reachedX = true;
+            this.reachedY = true;
+         }
+
+         if (this.reachedX && this.reachedY) {
+            this.posX = this.targetX;
+            this.posY = this.targetY;
+            this.done = true;
+            if (this.damage == 0) {
+               this.missed = true;
+            }
+
+            this.applyDamage(this.damage, 0, this.targetX, this.targetY, this.attacker.posX > this.targetX ? -1 : 1);
+            if (this.target.getHp() <= 0L) {
+               Combat.onKilled(this.target, this.attacker.id);
+            } else {
+               this.target.hitBy(this.attacker);
+            }
+
+            Effects.spawnById(136, this.targetX, this.targetY);
+         }
+      }
+   }
+}

@@ -1,0 +1,124 @@
+package app.battle.effect;
+
+import app.item.Actor;
+import app.item.Effect;
+import app.item.EffectManager;
+import app.chat.MathUtil;
+import app.item.Combat;
+import core.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class HomingShot2 extends Effect {
+   private int targetX;
+   private int targetY;
+   private short speed;
+   private short speedY;
+   private int distX;
+   private int distY;
+   private int dx;
+   private int dy;
+   private int angle;
+   private int spriteId;
+   private int hitCount;
+   private short stepX;
+   private short stepY;
+   private boolean reachedX;
+   private boolean reachedY;
+   private int scale = 3;
+   private boolean hit;
+
+   public HomingShot2(short x, short y, Actor target) {
+      this.effectX = x;
+      this.effectY = y;
+      this.target = target;
+      this.targetX = target.posX;
+      this.targetY = target.posY;
+      this.spriteId = 16;
+      this.speed = (short)15;
+      this.targetY += 5;
+   }
+
+   private static void addEffectAt(int x, int y, int id) {
+      Effects effect;
+      EffectManager.addEffect(effect = new Effects(x, y, id, 4));
+   }
+
+   @Override
+   public final void paint(Graphics graphics) {
+      Image image;
+      if (this.hit && (image = Effects.getImage(this.spriteId)) != null) {
+         try {
+            graphics.drawRegion(image, 0, this.scale * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.targetX + 15, this.targetY - 5, Graphics.HCENTER | Graphics.VCENTER, false);
+            graphics.drawRegion(image, 0, this.scale * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.targetX - 15, this.targetY - 5, Graphics.HCENTER | Graphics.VCENTER, false);
+            graphics.drawRegion(image, 0, this.scale * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.targetX, this.targetY + 10 - 5, Graphics.HCENTER | Graphics.VCENTER, false);
+            graphics.drawRegion(image, 0, this.scale * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.targetX, this.targetY - 10 - 5, Graphics.HCENTER | Graphics.VCENTER, false);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+   }
+
+   @Override
+   public final void update() {
+      if (this.target != null) {
+         this.targetX = this.target.posX;
+         this.targetY = this.target.posY;
+      }
+
+      this.dx = (short)(this.targetX - this.effectX);
+      this.dy = (short)(this.targetY - this.effectY);
+      this.angle = MathUtil.angle(this.dx, this.dy);
+      this.stepX = (short)(this.speed * MathUtil.cos(this.angle) >> 10);
+      this.stepY = (short)(this.speed * MathUtil.sin(this.angle) >> 10);
+      this.effectX += this.stepX;
+      this.effectY += this.stepY;
+      this.distX = Math.abs(this.effectX - this.targetX);
+      this.distY = Math.abs(this.effectY - this.targetY);
+      if (this.distX <= this.stepX) {
+         this.effectX = (short)this.targetX;
+         this.reachedX = true;
+      }
+
+      if (this.distY < this.stepY) {
+         this.effectY = (short)this.targetY;
+         this.reachedY = true;
+      }
+
+      if (this.target.actorType == 1 && (this.target.getState() == 1 || this.target.getState() == 5)) {
+         this.reachedX = true;
+         this.reachedY = true;
+      }
+
+      if (this.reachedX && this.reachedY) {
+         this.effectX = this.targetX;
+         this.effectY = this.targetY;
+         if (this.hitCount <= 0) {
+            addEffectAt(this.effectX, this.effectY, 54);
+         }
+
+         ++this.hitCount;
+         this.hit = true;
+      }
+
+      if (this.hitCount == 5) {
+         this.removed = true;
+         if (this.damage == 0) {
+            this.missed = true;
+         }
+
+         this.showDamage(this.damage, 0, this.target.posX, this.target.posY, this.owner.posX > this.target.posX ? -1 : 1);
+         if (this.target.getHp() <= 0L) {
+            Combat.handleKill(this.target, this.owner.id);
+         } else {
+            this.target.onHit(this.owner);
+         }
+      }
+
+      if (this.effectX != this.targetX && this.effectY != this.targetY) {
+         addEffectAt(this.effectX, this.effectY, 19);
+         addEffectAt(this.effectX, this.effectY, 16);
+      }
+
+   }
+}

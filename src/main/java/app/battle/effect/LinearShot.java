@@ -1,0 +1,134 @@
+package app.battle.effect;
+
+import app.item.Combat;
+import app.item.Effect;
+import app.item.EffectManager;
+import core.Graphics;
+import javax.microedition.lcdui.Image;
+import app.chat.MathUtil;
+
+public final class LinearShot extends Effect {
+   private int[] pathX;
+   private int[] pathY;
+   private int targetX;
+   private int targetY;
+   private int index;
+   private int angle;
+   private int dx;
+   private int dy;
+   private byte endType;
+   private int height;
+   private byte flip;
+
+   public final void setTypeEnd(int type) {
+      this.endType = (byte)type;
+   }
+
+   public LinearShot(short x, short y, short targetX, short targetY, int unused) {
+      this.endType = 0;
+      this.height = 0;
+      this.effectX = x;
+      this.effectY = y;
+      this.targetX = targetX;
+      this.targetY = targetY;
+      this.layer = 4;
+      this.dx = this.targetX - this.effectX;
+      this.dy = this.targetY - this.effectY;
+      this.angle = MathUtil.angle(this.dx, this.dy);
+      int steps;
+      if ((steps = (Math.abs(this.dx) + Math.abs(this.dy)) / 30) < 2) {
+         steps = 2;
+      }
+
+      this.pathX = new int[steps];
+      this.pathY = new int[steps];
+
+      for(int step = 0; step < steps; ++step) {
+         this.pathX[step] = this.effectX + step * this.dx / steps;
+         this.pathY[step] = this.effectY + step * this.dy / steps;
+      }
+
+      // pick the sprite transform and half-frame for the travel direction
+      if (this.angle >= 0 && this.angle < 30 || this.angle >= 330 && this.angle <= 360) {
+         this.height = 0;
+         this.flip = 0;
+      }
+
+      if (this.angle >= 30 && this.angle < 60) {
+         this.height = 0;
+         this.flip = 1;
+      }
+
+      if (this.angle >= 60 && this.angle < 120) {
+         this.height = 5;
+         this.flip = 0;
+      }
+
+      if (this.angle >= 120 && this.angle < 150) {
+         this.height = 5;
+         this.flip = 1;
+      }
+
+      if (this.angle >= 150 && this.angle < 210) {
+         this.height = 3;
+         this.flip = 0;
+      }
+
+      if (this.angle >= 210 && this.angle < 240) {
+         this.height = 3;
+         this.flip = 1;
+      }
+
+      if (this.angle >= 240 && this.angle < 300) {
+         this.height = 6;
+         this.flip = 0;
+      }
+
+      if (this.angle >= 300 && this.angle < 330) {
+         this.height = 6;
+         this.flip = 1;
+      }
+
+      this.imageId = 65;
+   }
+
+   @Override
+   public final void paint(Graphics graphics) {
+      Image image;
+      if ((image = Effects.getImage(this.imageId)) != null) {
+         graphics.drawRegion(image, 0, this.flip * Graphics.getImageHeight(image) / 2, Graphics.getImageWidth(image), Graphics.getImageHeight(image) / 2, this.height, this.pathX[this.index], this.pathY[this.index], Graphics.HCENTER | Graphics.VCENTER, false);
+      }
+
+   }
+
+   @Override
+   public final void update() {
+      if (this.index < this.pathX.length) {
+         ++this.index;
+      }
+
+      if (this.index >= this.pathX.length) {
+         this.index = this.pathX.length - 1;
+         this.pathX[this.index] = this.targetX;
+         this.pathY[this.index] = this.targetY;
+         this.removed = true;
+         if (this.damage == 0) {
+            this.missed = true;
+         }
+
+         this.showDamage(this.damage, 0, this.targetX, this.targetY, this.owner.posX > this.targetX ? -1 : 1);
+         if (this.target.getHp() <= 0L) {
+            Combat.handleKill(this.target, this.owner.id);
+         } else {
+            this.target.onHit(this.owner);
+         }
+
+         if (this.endType == 0) {
+            EffectManager.spawnImpact(59, this.targetX, this.targetY);
+         } else {
+            EffectManager.spawnImpact(137, this.targetX, this.targetY);
+         }
+
+      }
+   }
+}

@@ -1,0 +1,123 @@
+package app.battle.effect;
+
+import app.item.Actor;
+import app.item.Effect;
+import app.item.EffectManager;
+import app.session.Game;
+import core.Graphics;
+import core.ObjectList;
+import javax.microedition.lcdui.Image;
+import app.chat.MathUtil;
+
+public final class MultiShooter extends Effect {
+   private ObjectList targets;
+   private int[] offsets = new int[]{0, 180};
+   private int[] choices = new int[]{9};
+   private byte frame;
+   private int spriteA;
+   private int spriteB;
+   private int ticks;
+   private int pick;
+
+   public MultiShooter(short x, short y, ObjectList monsters) {
+      this.targets = new ObjectList();
+      this.effectX = x;
+      this.effectY = y - 15;
+      this.setMonster(monsters);
+      Effects.spawn(x, y, 17);
+      this.spriteA = 25;
+      this.spriteB = 26;
+   }
+
+   public MultiShooter(short x, short y, ObjectList monsters, int[] damages) {
+      this.targets = new ObjectList();
+      this.effectX = x;
+      this.effectY = y - 15;
+      this.setMonster(monsters);
+      Effects.spawn(x, y, 17);
+      this.spriteA = 25;
+      this.spriteB = 26;
+      this.damages = damages;
+   }
+
+   public final void setMonster(ObjectList monsters) {
+      this.targets.clear();
+
+      for(int index = 0; index < monsters.size(); ++index) {
+         Actor monster;
+         if ((monster = (Actor)monsters.get(index)) != null) {
+            this.targets.add((Object)monster);
+         }
+      }
+
+   }
+
+   @Override
+   public final void paint(Graphics graphics) {
+      for(int index = 0; index < this.offsets.length; ++index) {
+         Image image;
+         if ((image = Effects.getImage(this.spriteA)) != null) {
+            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteA), Effects.getWidth(this.spriteA), Effects.getFrameHeight(this.spriteA), 0, MathUtil.cos(this.offsets[index]) * 40 / 1024 + this.effectX, MathUtil.sin(this.offsets[index]) * 40 / 1024 + this.effectY, Graphics.HCENTER | Graphics.VCENTER, false);
+         }
+
+         if ((image = Effects.getImage(this.spriteB)) != null) {
+            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteB), Effects.getWidth(this.spriteB), Effects.getFrameHeight(this.spriteB), 0, MathUtil.cos(this.offsets[index]) * 40 / 1024 + this.effectX, MathUtil.sin(this.offsets[index]) * 40 / 1024 + this.effectY + Effects.getFrameHeight(this.spriteA) / 2, Graphics.HCENTER | Graphics.VCENTER, false);
+         }
+      }
+
+   }
+
+   private void fireAt(short fromX, short fromY, short toX, short toY, byte sprite, byte speed, Actor target, int damage) {
+      Projectile shot;
+      (shot = new Projectile(fromX, fromY, toX, toY, sprite, (byte)68, (byte)0, (byte)20)).setOwner(this.owner);
+      shot.setDame(damage);
+      shot.settarget(target);
+      EffectManager.addEffect(shot);
+   }
+
+   @Override
+   public final void update() {
+      ++this.frame;
+      if (this.frame >= 3) {
+         this.frame = 0;
+      }
+
+      int index;
+      int damage;
+      if (Game.frameCount % 15 == 0 && this.targets != null) {
+         ++this.ticks;
+
+         for(index = 0; index < this.targets.size(); ++index) {
+            Actor monster;
+            if ((monster = (Actor)this.targets.get(index)) != null) {
+               damage = 0;
+               if (this.damages != null && index < this.damages.length - 1) {
+                  damage = this.damages[index] / 2;
+               }
+
+               if (damage == 0) {
+                  this.missed = true;
+               }
+
+               this.fireAt((short)(MathUtil.cos(this.offsets[0]) * 40 / 1024 + this.effectX), (short)(MathUtil.sin(this.offsets[0]) * 40 / 1024 + this.effectY), monster.posX, monster.posY, (byte)this.spriteA, (byte)20, monster, damage);
+               this.fireAt((short)(MathUtil.cos(this.offsets[0]) * 40 / 1024 + this.effectX), (short)(MathUtil.sin(this.offsets[0]) * 40 / 1024 + this.effectY + Effects.getFrameHeight(this.spriteA) / 2), monster.posX, (short)(monster.posY - Effects.getFrameHeight(this.spriteA) / 4), (byte)this.spriteB, (byte)20, monster, damage);
+               this.pick = this.choices[Math.abs(Game.random.nextInt() % this.choices.length)];
+               this.fireAt((short)(MathUtil.cos(this.offsets[1]) * 40 / 1024 + this.effectX), (short)(MathUtil.sin(this.offsets[1]) * 40 / 1024 + this.effectY), monster.posX, monster.posY, (byte)this.spriteA, (byte)20, monster, damage);
+               this.fireAt((short)(MathUtil.cos(this.offsets[1]) * 40 / 1024 + this.effectX), (short)(MathUtil.sin(this.offsets[1]) * 40 / 1024 + this.effectY + Effects.getFrameHeight(this.spriteA) / 2), monster.posX, (short)(monster.posY - Effects.getFrameHeight(this.spriteA) / 4), (byte)this.spriteB, (byte)20, monster, damage);
+            }
+         }
+      }
+
+      if (this.ticks == 2) {
+         this.removed = true;
+      }
+
+      for(index = 0; index < this.offsets.length; ++index) {
+         this.offsets[index] += 30;
+         if (this.offsets[index] > 360) {
+            this.offsets[index] = 0;
+         }
+      }
+
+   }
+}

@@ -1,0 +1,112 @@
+package app.battle.effect;
+
+import app.chat.MathUtil;
+import app.item.Actor;
+import app.item.Combat;
+import app.item.Effect;
+import app.item.Effects;
+import app.session.Game;
+import core.Graphics;
+import javax.a.a.a_2;
+
+public final class ScatterBlast extends Effect {
+   private int startX;
+   private int startY;
+   private int frame;
+   private int cooldown;
+   private int[] hitDelays;
+   private int iconId;
+   private int[] pathX;
+   private int[] pathY;
+   private int dxTotal;
+   private int dyTotal;
+   private int length;
+   private int segment;
+
+   public ScatterBlast(int x, int y, Actor target, Actor attacker, int damage) {
+      this.hitDelays = new int[]{5, 10, 15, 8, 20, 18};
+      this.posX = x + 40;
+      this.posY = y - 100;
+      this.startX = x;
+      this.startY = y;
+      this.dxTotal = this.startX - this.posX;
+      this.dyTotal = this.startY - this.posY;
+      this.length = MathUtil.atan2(this.dxTotal, this.dyTotal);
+      int count;
+      if ((count = (Math.abs(this.dxTotal) + Math.abs(this.dyTotal)) / 15) < 2) {
+         count = 2;
+      }
+
+      this.pathX = new int[count];
+      this.pathY = new int[count];
+
+      // straight path from the spawn point down to the impact point
+      for(int i = 0; i < count; ++i) {
+         this.pathX[i] = this.posX + i * this.dxTotal / count;
+         this.pathY[i] = this.posY + i * this.dyTotal / count;
+      }
+
+      this.iconId = 22;
+      this.cooldown = this.hitDelays[Math.abs(Game.random.nextInt() % this.hitDelays.length)];
+      this.attacker = attacker;
+      this.damage = damage;
+      this.target = target;
+   }
+
+   @Override
+   public final void draw(Graphics graphics) {
+      a_2 image;
+      if ((image = this.sprites.getImage(this.iconId)) != null) {
+         graphics.drawRegion(image, 0, this.frame * this.sprites.getFrameHeight(this.iconId), this.sprites.getWidth(this.iconId), this.sprites.getFrameHeight(this.iconId), 0, this.pathX[this.segment], this.pathY[this.segment], Graphics.HCENTER | Graphics.VCENTER, false);
+      }
+   }
+
+   @Override
+   public final void update() {
+      if (this.cooldown >= 0) {
+         --this.cooldown;
+      }
+
+      if (Game.tick % 2 == 0 && this.cooldown >= 0) {
+         this.frame = (this.frame + 1) % this.sprites.getFrameCount(this.iconId);
+      }
+
+      if (this.cooldown < 0) {
+         if (this.frame == 0) {
+            this.frame = 2;
+         }
+
+         this.frame = (this.frame + 1) % this.sprites.getFrameCount(this.iconId);
+         if (this.segment < this.pathX.length) {
+            if (this.segment >= this.segment / 2) {
+               this.segment += 2;
+            } else {
+               ++this.segment;
+            }
+         }
+
+         if (this.segment >= this.pathX.length) {
+            this.segment = this.pathX.length - 1;
+            this.pathX[this.segment] = this.startX;
+            this.pathY[this.segment] = this.startY;
+            this.done = true;
+            this.sprites.spawnEffect(this.pathX[this.segment], this.pathY[this.segment], 5);
+            this.sprites.spawnEffect(this.pathX[this.segment], this.pathY[this.segment], 8);
+            BurstEffect burst = new BurstEffect(this.startX, this.startY + this.sprites.getFrameHeight(18) / 2, 61, 20);
+            Effects.add(burst);
+            if (this.damage > 0) {
+               this.applyDamage(this.damage, 0, this.posX, this.posY, this.attacker.posX > this.posX ? -1 : 1);
+            }
+
+            if (this.target.getHp() <= 0L) {
+               Combat.onKilled(this.target, this.attacker.id);
+            }
+
+            for(int i = 0; i < 3; ++i) {
+               Explosion explosion = new Explosion(this.startX, this.startY, 39);
+               Effects.add(explosion);
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,55 @@
+package app.battle.effect;
+
+import engine.Graphics;
+import app.item.Actor;
+import game.app.item.Effect;
+import game.app.item.Effects;
+
+public final class SpellCaster extends Effect {
+    private byte tickCounter;
+    private short startX;
+    private short startY;
+    private short castFrames;
+    private short castSpeed;
+    private int castCount;
+    private boolean active;
+
+    public SpellCaster(short x, short y, Actor target) {
+        this.posX = x;
+        this.posY = y;
+        this.actor = target;
+        this.startX = target.posX;
+        this.startY = target.posY;
+        this.castFrames = 31;
+        this.castSpeed = 33;
+        this.active = true;
+    }
+
+    @Override
+    public final void draw(Graphics g) {
+    }
+
+    @Override
+    public final void update() {
+        if (this.active) {
+            this.tickCounter += 1;
+            // fire a projectile on every other tick
+            if (this.tickCounter % 2 != 0) {
+                Projectile dart = new Projectile((short) this.posX, (short) (this.posY + 5),
+                        this.actor, (byte) 32, (byte) 50, (byte) 0, (byte) 20);
+                if (this.damage == 0) {
+                    this.noDamage = true;
+                }
+                dart.setDame(this.damage);
+                Effects.add(dart);
+                this.castCount += 1;
+            }
+            if (this.tickCounter > 3) {
+                this.tickCounter = 0;
+            }
+        }
+        if (this.castCount == 19) {
+            this.finished = true;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.battle.effect;
+
+public final class SummonEffect extends app.game.item.Effect {
+    public SummonEffect(app.item.Actor target, int meteorDamage) {
+        this.target = target;
+
+        app.item.Animation2 meteor = new app.item.Animation2(meteorDamage, posX, posY, 0L);
+        meteor.posX = this.target.posX;
+        meteor.posY = (short) (this.target.posY + this.target.getHeight() / 2);
+        this.target.playAnimation(meteor, this.target.posX, this.target.posY + this.target.getHeight() / 2);
+
+        this.target.refresh();
+        done = true;
+    }
+
+    @Override
+    public final void update() {
+        super.update();
+        if (!done || target == null) {
+            return;
+        }
+        if (damage == 0) {
+            hitSent = true;
+        }
+        applyDamage(damage, 0, target.posX, target.posY, 1);
+    }
+}

@@ -1,0 +1,39 @@
+package app.battle.effect;
+
+import app.item.Effect;
+import app.session.Game;
+import gfx.Graphics;
+import javax.a.a.a_2;
+
+public final class SwayEffect extends Effect {
+    private byte frame;
+    private byte tick;
+    private byte[] mtd;
+    private int spriteId;
+
+    public SwayEffect(int x, int y, int cmd) {
+        this.mtd = new byte[]{0, 1, 2, 3};
+        this.startX = x;
+        this.startY = y;
+        this.spriteId = 39;
+    }
+
+    @Override
+    public final void render(Graphics graphics) {
+        a_2 imageData;
+        if ((imageData = effects.imageOf(this.spriteId)) != null) {
+            graphics.drawRegion(imageData, 0, this.frame * effects.frameWidth(this.spriteId), effects.frameHeight(this.spriteId), effects.frameWidth(this.spriteId), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
+        }
+    }
+
+    @Override
+    public final void update() {
+        // pick a random frame each tick while drifting down
+        this.frame = this.mtd[Math.abs(Game.random.nextInt() % this.mtd.length)];
+        ++this.startY;
+        ++this.tick;
+        if (this.tick > 5) {
+            this.done = true;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.battle.effect;
+
+import app.item.Actor;
+import app.item.Effect;
+import app.item.EffectManager;
+import app.item.Session;
+import core.ObjectList;
+
+public final class TrailEffect extends Effect {
+   private ObjectList trail;
+   private byte tick;
+
+   public TrailEffect(short x, short y, Actor target, Session owner) {
+      this.trail = new ObjectList();
+      this.target = target;
+      this.effectX = x;
+      this.effectY = y;
+      this.owner = owner;
+      Projectile shot;
+      (shot = new Projectile(x, y, target, (byte)71, (byte)-2, (byte)0, (byte)30)).setOwner(owner);
+      this.trail.add((Object)shot);
+      EffectManager.addActor(shot);
+   }
+
+   public TrailEffect(short x, short y, Actor target, Session owner, int damage) {
+      this.trail = new ObjectList();
+      this.target = target;
+      this.damage = damage;
+      this.effectX = x;
+      this.effectY = y;
+      this.owner = owner;
+      Projectile shot = new Projectile(x, y, target, (byte)71, (byte)-2, (byte)0, (byte)30);
+      if (damage <= 0) {
+         this.missed = true;
+      }
+
+      shot.setOwner(owner);
+      shot.setDame(damage);
+      this.trail.add((Object)shot);
+      EffectManager.addActor(shot);
+   }
+
+   @Override
+   public final void update() {
+      ++this.tick;
+      Projectile shot;
+      if (this.tick % 3 == 0) {
+         (shot = new Projectile((short)this.effectX, (short)this.effectY, this.target, (byte)71, (byte)-2, (byte)0, (byte)30)).setDame(this.damage);
+         if (this.damage <= 0) {
+            this.missed = true;
+         }
+
+         this.trail.add((Object)shot);
+         EffectManager.addActor(shot);
+      }
+
+      if (this.tick >= 6) {
+         this.removed = true;
+      }
+
+   }
+
+   @Override
+   public final void setDame(int damage) {
+      for(int index = 0; index < this.trail.size(); ++index) {
+         Projectile shot;
+         if ((shot = (Projectile)this.trail.get(index)) != null && this.damages != null) {
+            shot.setDame(this.damages[index] / 3);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,7 @@
+package app.chat;
+
+public final class SayTimeSetter {
+    public final void setSayTime(final int time) {
+        throw null;
+    }
+}

@@ -1,0 +1,5 @@
+package app.chat;
+
+public final class SkillConsts
+{
+}

@@ -1,0 +1,4 @@
+package app.game.baucua.model;
+
+final class GameMarker {
+}

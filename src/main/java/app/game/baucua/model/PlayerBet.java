@@ -1,0 +1,24 @@
+package app.game.baucua.model;
+
+/**
+ * Record of a player's bet.
+ */
+final class PlayerBet {
+    public int seat;
+    public int bet;
+    public String name;
+    private int amount;
+    public long timestamp;  // creation time
+    public float winnings;
+    private Character game;
+    
+    public PlayerBet(Character game, int seat, int bet, String name, int amount) {
+        this.game = game;
+        this.seat = seat;
+        this.bet = bet;
+        this.name = name;
+        this.amount = amount;
+        this.timestamp = System.currentTimeMillis();
+        this.winnings = 0;
+    }
+}

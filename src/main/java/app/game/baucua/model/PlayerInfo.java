@@ -1,0 +1,13 @@
+package app.game.baucua.model;
+
+class PlayerInfo {
+    public String name;
+    public long score;
+    public boolean ready;
+    
+    public PlayerInfo(String name) {
+        this.name = name;
+        this.score = 0;
+        this.ready = false;
+    }
+}

@@ -1,0 +1,22 @@
+package app.game.baucua.ui;
+
+import app.net.PacketSender;
+
+final class OptionTask implements Runnable {
+    private BauCuaScreen marker;
+    private int newValue, oldValue;
+    
+    OptionTask(BauCuaScreen marker, int newValue, int oldValue) {
+        this.marker = marker;
+        this.newValue = newValue;
+        this.oldValue = oldValue;
+    }
+    
+    @Override
+    public final void run() {
+        // Send the option only when it differs from the previous value
+        if (newValue != oldValue) {
+            PacketSender.getInstance().sendOption(newValue);
+        }
+    }
+}

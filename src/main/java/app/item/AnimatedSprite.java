@@ -1,0 +1,38 @@
+package app.item;
+
+import platform.Graphics;
+import game.ui.panel.GameScreen;
+
+// Represents an animated sprite drawn at a tile position.
+public final class AnimatedSprite {
+	// Position in tile coordinates
+	public short tileX;
+	public short tileY;
+
+	// Index of the current animation frame
+	public byte frameCount;
+
+	private int frameWidth;
+	private int frameHeight;
+
+	// Creates and sets up the animated sprite
+	public AnimatedSprite() {
+		if (GameScreen.moveImage != null) {
+			frameWidth = Graphics.getImageHeight(GameScreen.moveImage) / 4;
+			frameHeight = Graphics.getImageWidth(GameScreen.moveImage);
+		}
+
+		frameCount = 3;
+	}
+
+	// Draws the animated sprite at the current position
+	public final void draw(Graphics g) {
+		try {
+			if (tileX == -1 || GameScreen.player.actionMode != 1 || tileY == -1)
+				return;
+
+			g.drawRegion(GameScreen.moveImage, 0, frameWidth * frameCount, frameHeight, frameWidth, 0, tileX << 4, tileY << 4, Graphics.HCENTER | Graphics.VCENTER, false);
+		} catch (Exception ignored) {
+		}
+	}
+}

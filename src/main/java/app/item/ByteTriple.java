@@ -1,0 +1,7 @@
+package app.item;
+
+public final class ByteTriple {
+    public byte first;
+    public byte second;
+    public byte third;
+}

@@ -1,0 +1,8 @@
+package app.item;
+
+import engine.Graphics;
+
+public interface Callback {
+    void onPaint(Graphics g, int slotIndex, int x, int y, Object obj);
+    void onEvent(int eventType, Object data);
+}

@@ -1,0 +1,102 @@
+package app.item;
+
+import app.chat.RandomUtil;
+import core.Config2;
+
+public final class CharacterRecord {
+
+	public static Config2 cache = new Config2();
+	public static Batch[] templates;
+	public short bigId;
+	public byte templateIndex;
+	public short[] ackBuffer;
+	public ByteTriple[] slots;
+	public HitBox[] items;
+
+	public CharacterRecord() {
+		this.ackBuffer = new short[52];
+		this.items = null;
+	}
+
+	public final Record[] getTemplate() {
+		return templates[this.templateIndex].records;
+	}
+
+	public final int getBigId() {
+		return this.bigId;
+	}
+
+	public static CharacterRecord getRecordOr4(int bigId, int idx) {
+		try {
+			if (CharacterRecord.cache.get(String.valueOf(bigId)) == null) {
+				RandomUtil.loadRecord(bigId);
+			}
+			return (CharacterRecord) CharacterRecord.cache.get(String.valueOf(bigId));
+		} catch (Exception e) {
+			if (idx == 0) {
+				if (CharacterRecord.cache.get("4") == null) {
+					RandomUtil.loadRecord(4);
+				}
+				return (CharacterRecord) CharacterRecord.cache.get("4");
+			} else {
+				if (CharacterRecord.cache.get("0") == null) {
+					RandomUtil.loadRecord(0);
+				}
+				return (CharacterRecord) CharacterRecord.cache.get("0");
+			}
+		}
+	}
+
+	public static CharacterRecord getRecordOr9(int bigId, int idx) {
+		try {
+			if (CharacterRecord.cache.get(String.valueOf(bigId)) == null) {
+				RandomUtil.loadRecord(bigId);
+			}
+			return (CharacterRecord) CharacterRecord.cache.get(String.valueOf(bigId));
+		} catch (Exception e) {
+			if (idx == 0) {
+				if (CharacterRecord.cache.get("9") == null) {
+					RandomUtil.loadRecord(9);
+				}
+				return (CharacterRecord) CharacterRecord.cache.get("9");
+			} else {
+				if (CharacterRecord.cache.get("8") == null) {
+					RandomUtil.loadRecord(8);
+				}
+				return (CharacterRecord) CharacterRecord.cache.get("8");
+			}
+		}
+	}
+
+	public static CharacterRecord getRecordOr11(int bigId, int idx) {
+		try {
+			if (CharacterRecord.cache.get(String.valueOf(bigId)) == null) {
+				RandomUtil.loadRecord(bigId);
+			}
+			return (CharacterRecord) CharacterRecord.cache.get(String.valueOf(bigId));
+		} catch (Exception e) {
+			if (idx == 0) {
+				if (CharacterRecord.cache.get("11") == null) {
+					RandomUtil.loadRecord(11);
+				}
+				return (CharacterRecord) CharacterRecord.cache.get("11");
+			} else {
+				if (CharacterRecord.cache.get("10") == null) {
+					RandomUtil.loadRecord(10);
+				}
+				return (CharacterRecord) CharacterRecord.cache.get("10");
+			}
+		}
+	}
+
+	public static CharacterRecord getRecord(int bigId) {
+		try {
+			if (CharacterRecord.cache.get(String.valueOf(bigId)) == null) {
+				RandomUtil.loadRecord(bigId);
+			}
+			return (CharacterRecord) CharacterRecord.cache.get(String.valueOf(bigId));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}

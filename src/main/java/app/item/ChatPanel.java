@@ -1,0 +1,125 @@
+package app.item;
+
+import app.chat.ChatWindow;
+import app.chat.RandomUtil;
+import app.net.PacketSender;
+import app.session.Game;
+import common.Font;
+import common.Packet;
+import common.TextField;
+import core.ObjectList;
+import game.ui.panel.GameScreen;
+
+public final class ChatPanel {
+
+	public ObjectList buffer;
+	public String title;
+	private String name;
+	public byte flashIndex;
+	public boolean hasNewMessage;
+	public TextField inputField;
+	public byte type;
+	public int scrollMax;
+	private int chatIndex;
+	private byte lastIndex;
+
+	public ChatPanel(String title, byte tab) {
+		this.buffer = new ObjectList();
+		this.flashIndex = -1;
+		this.hasNewMessage = false;
+		this.type = (byte) 0;
+		this.scrollMax = 0;
+		this.chatIndex = 0;
+		this.title = title;
+		this.type = tab;
+		if (this.type == 0) {
+			this.inputField = new TextField(Game.chatWindow.originX, Game.chatWindow.originY + Game.chatWindow.height - (TextField.getHeight() + (Game.compactMode ? 3 : 10)), Game.chatWindow.width, 30);
+			this.inputField.visible = true;
+		} else if (this.type == 2) {
+			this.name = title;
+		}
+
+		this.lastIndex = (byte) 0;
+	}
+
+	public final void addMessage(String message, String nick) {
+		if (message.length() > 0) {
+			String[] lines = Font.TextSplitter.split(message, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8);
+			String string = nick;
+			byte getColor = 0;
+			if (string.compareTo(GameScreen.player.completedActions) == 0) {
+				getColor = 1;
+			}
+			TextBlock[] blocks;
+			if ((blocks = toLines(lines, (byte) getColor)) != null) {
+				for (int i = 0; i < blocks.length; ++i) {
+					this.buffer.add(blocks[i]);
+				}
+			}
+			this.updateScroll();
+			if (this.scrollMax > 0 && ChatWindow.selected != null && ChatWindow.selected == this) {
+				Game.chatWindow.scrollBy(lines.length);
+			}
+			if (ChatWindow.selected != null && ChatWindow.selected != this && this.title.compareTo(Strings.SYSTEM) != 0) {
+				this.hasNewMessage = true;
+				this.flashIndex = (byte) RandomUtil.randomBetween(1, 11);
+			}
+		}
+	}
+
+	public final void send() {
+		String string = "";
+		if (this.inputField != null) {
+			string = this.inputField.getText();
+		}
+
+		if (string.length() > 0) {
+			String[] text2 = Font.TextSplitter.split(string, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8);
+			TextBlock[] lines;
+			if ((lines = toLines(text2, (byte) 1)) != null) {
+				for (int i = 0; i < lines.length; ++i) {
+					this.buffer.add(lines[i]);
+				}
+			}
+
+			this.updateScroll();
+			if (ChatWindow.selected != null && ChatWindow.selected == this) {
+				Game.chatWindow.scrollBy(text2.length);
+			}
+
+			PacketSender sender = PacketSender.getInstance();
+			Packet packet = PacketSender.createMessage((byte) -73);
+			try {
+				packet.writer().writeUTF(this.title);
+				packet.writer().writeUTF(string);
+				sender.session.sendMessage(packet);
+				packet.cleanup();
+			} catch (Exception e) {
+			}
+		}
+
+		if (this.inputField != null) {
+			this.inputField.setText("");
+		}
+
+	}
+
+	public final void updateScroll() {
+		this.scrollMax = this.buffer.size() * Game.lineHeight - (Game.chatWindow.height - Game.chatFooter - 10 - (this.type == 0 ? TextField.getHeight() + 2 : 0));
+		if (this.scrollMax < 0) {
+			this.scrollMax = 0;
+		}
+	}
+
+	private static TextBlock[] toLines(String[] lines, byte color) {
+		if (lines != null && lines.length != 0) {
+			TextBlock[] blocks = new TextBlock[lines.length];
+
+			for (int idx = 0; idx < lines.length; ++idx) {
+				blocks[idx] = new TextBlock(lines[idx], color);
+			}
+			return blocks;
+		}
+		return null;
+	}
+}

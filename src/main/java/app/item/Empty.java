@@ -1,0 +1,5 @@
+package app.item;
+
+// Class with no members.
+public final class Empty {
+}

@@ -1,0 +1,45 @@
+package app.item;
+
+import common.Font;
+import core.Clock;
+import core.Graphics;
+import game.ui.panel.GameScreen;
+import game.ui.panel.TextUtil;
+
+public final class InfoLine {
+
+	private long timeLeft;
+
+	public boolean isFinished;
+
+	private int barWidth;
+
+	private int startTime;
+
+	private String text = "";
+
+	private int progress;
+
+	public InfoLine(long duration, String title) {
+		this.text = title;
+		this.timeLeft = duration;
+		this.barWidth = 60;
+		this.startTime = (int) (this.timeLeft - Clock.now());
+	}
+
+	public final void draw(Graphics g, int posX, int posY) {
+		int progressWidth = (int) ((long) this.barWidth - (this.timeLeft - Clock.now()) * (long) this.barWidth / this.startTime);
+		g.drawRegion(GameScreen.imgTitle[2], 0, 9, 62, 9, 0, posX, posY, 0, false);
+		g.drawRegion(GameScreen.imgTitle[1], 0, 7, progressWidth, 7, 0, posX, posY + 1, 0, false);
+		Font.TextRenderer3.draw(g, this.text, posX + this.barWidth / 2 + 1, posY - 10 + 1 - 3, 2, false);
+		Font.TextSplitter.draw(g, this.text, posX + this.barWidth / 2, posY - 10 - 3, 2, false);
+		TextUtil.renderer.draw(g, this.progress + "%", posX + this.barWidth / 2, posY, 2, false);
+	}
+
+	public final void update() {
+		this.progress = (int) (100L - (this.timeLeft - Clock.now()) * 100L / this.startTime);
+		if (this.timeLeft - Clock.now() <= 0L) {
+			this.isFinished = true;
+		}
+	}
+}

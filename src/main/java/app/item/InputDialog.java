@@ -1,0 +1,396 @@
+package app.item;
+
+import engine.Clock;
+import engine.Graphics;
+import app.net.PacketSender;
+import app.session.Game;
+import app.chat.RandomUtil;
+import game.app.ui.panel.BaseScreen;
+import game.ui.panel.GameScreen;
+import game.ui.panel.InventoryPanel;
+import game.app.ui.panel.TextUtil;
+import game.ui.panel.Widget;
+import lib.Fonts;
+import lib.Packet;
+import lib.TextField;
+
+public final class InputDialog extends Widget {
+    private String text;
+    public TextField textField = new TextField();
+    private Sprite2 confirmButton;
+    private int width;
+    private int height;
+    private int x;
+    private int y;
+    private int topPadding;
+    private int contentTop;
+    private int labelWidth;
+    private int itemSpacing;
+    private boolean singleMode = false;
+    private boolean scrollable;
+    private boolean optionsMode;
+    private short cmdA;
+    private short cmdB;
+    private ScrollController scroller = new ScrollController();
+    private String titleText;
+    private String tag;
+    private TextField[] fields;
+    private String[] fieldLabels;
+    private Sprite2 leftButton;
+    private Sprite2 rightButton;
+    private byte focusIndex;
+
+    public InputDialog() {
+        this.textField.height = 25;
+        this.textField.y = Game.screenHeight - 76;
+        this.textField.setFocus(true);
+    }
+
+    public final void updateLayout() {
+        this.width = TextUtil.renderer.measure(this.text) + 100;
+        // shorten the prompt with "..." when it does not fit the screen
+        if (this.width > Game.screenWidth) {
+            String shortText = "";
+            for (int i = 0; i < this.text.length() - 1; i++) {
+                shortText = shortText + this.text.substring(i, i + 1);
+                if (TextUtil.renderer.measure(shortText) >= Game.screenWidth - 50) {
+                    this.text = shortText + "...";
+                    this.width = TextUtil.renderer.measure(this.text) + 30;
+                    break;
+                }
+            }
+        } else if (!this.singleMode) {
+            this.width = Game.screenWidth - 30;
+        }
+        if (this.textField != null) {
+            this.textField.y = Game.screenHeight - 76;
+            this.textField.setFocus(true);
+            if (this.width < 110) {
+                this.width = 110;
+            }
+            this.textField.width = this.width - 40;
+            this.textField.x = Game.centerX - this.textField.width / 2;
+        }
+        ButtonBar buttons = this;
+        if (Game.touchMode) {
+            if (buttons.activeButton != null) {
+                buttons.activeButton.x = ButtonBar.activeButtonX;
+                buttons.activeButton.y = ButtonBar.activeButtonY;
+            }
+            if (buttons.bottomButton != null) {
+                buttons.bottomButton.x = ButtonBar.bottomButtonX;
+                buttons.bottomButton.y = ButtonBar.bottomButtonY;
+            }
+            if (buttons.primaryButton != null) {
+                buttons.primaryButton.x = ButtonBar.primaryButtonX + (buttons.activeButton != null && Game.touchMode ? 38 : 0);
+                buttons.primaryButton.y = ButtonBar.primaryButtonY;
+            }
+        }
+    }
+
+    public final void show(String msg, Sprite2 btn, int type, boolean flag) {
+        this.singleMode = true;
+        this.activeButton = null;
+        this.textField.setText("");
+        this.textField.setIputType(type);
+        this.text = msg;
+        this.confirmButton = btn;
+        this.confirmButton.label = "OK";
+        if (!Game.touchMode) {
+            this.activeButton = new Sprite2("Đóng", this, 0);
+        }
+        this.primaryButton = this.confirmButton;
+        super.bottomButton = this.textField.commandButton;
+        this.optionsMode = false;
+        this.updateLayout();
+    }
+
+    public final void setupOptions(String[] labels, String confirmText, byte[] types, boolean flag,
+            int cmdA, int cmdB, String title, String tag) {
+        this.fields = null;
+        this.titleText = title;
+        this.cmdA = (short) cmdA;
+        this.cmdB = (short) cmdB;
+        this.singleMode = false;
+        this.contentTop = 15;
+        if (Game.touchMode) {
+            this.topPadding = Sprite2.DEFAULT_WIDTH + 5;
+        }
+        this.width = Game.screenWidth - 30;
+        if (this.width > 140) {
+            this.width = 140;
+        }
+        this.width = 170;
+        this.fieldLabels = labels;
+        this.fields = new TextField[labels.length];
+        if (this.fields.length > 3) {
+            this.scrollable = true;
+        }
+        this.optionsMode = true;
+        if (this.scrollable) {
+            this.width = Game.screenWidth / 4 * 3;
+            this.height = Game.screenHeight / 5 << 2;
+            this.width = Game.screenWidth - 30;
+            if (this.width > 140) {
+                this.width = 140;
+            }
+            if (this.height < 210) {
+                this.height = 210;
+            } else if (this.height > 280) {
+                this.height = 280;
+            }
+            if (this.height < 210) {
+                this.height = 210;
+            } else if (this.height > 280) {
+                this.height = 280;
+            }
+            this.width = 170;
+            this.x = Game.screenWidth / 2 - this.width / 2;
+            this.y = Game.screenHeight / 2 - this.height / 2;
+            if (this.y < 20) {
+                this.y = 20;
+            }
+            if (Game.compact) {
+                this.y = 0;
+            }
+        } else {
+            this.height = (TextField.getHeight() + (Game.touchMode ? 18 : 25)) * labels.length + Game.topMargin;
+            this.height += this.topPadding;
+            this.x = Game.centerX - this.width / 2;
+            this.y = Game.screenHeight / 2 - this.height / 2 - Sprite2.DEFAULT_WIDTH / 2;
+        }
+        for (int i = 0; i < this.fields.length; i++) {
+            this.fields[i] = new TextField(this.x + 10,
+                    this.y + 8 + (TextField.getHeight() + 18) * i + this.contentTop + Game.topMargin,
+                    this.width - 20, BaseScreen.lineHeight + (Game.touchMode ? 8 : 2));
+            this.fields[i].setText("");
+            if (Clock.debug || Clock.fixedStep) {
+                this.fields[i].setStringNull(labels[i]);
+            }
+            this.fields[i].setIputType(types[i]);
+        }
+        this.leftButton = new Sprite2(confirmText, this, 1);
+        if (Game.touchMode) {
+            this.leftButton.moveTo(this.x, this.y + this.height + 2);
+        } else {
+            this.primaryButton = this.leftButton;
+        }
+        this.rightButton = new Sprite2("", this, 0);
+        if (Game.touchMode) {
+            this.rightButton.label = Strings.closeLabel;
+            this.rightButton.moveTo(this.x + this.width - Sprite2.DEFAULT_HEIGHT, this.y + this.height + 2);
+        } else {
+            this.rightButton.setPosition(0, Game.screenHeight - 20);
+        }
+        this.focusIndex = 0;
+        this.labelWidth = Fonts.titleFont.measure(this.titleText);
+        this.itemSpacing = 50;
+        if (!Game.touchMode) {
+            this.itemSpacing = 40;
+            this.activeButton = this.rightButton;
+            this.activeButton.label = Strings.closeLabel;
+            this.fields[this.focusIndex].setFocus(true);
+            super.bottomButton = this.fields[this.focusIndex].commandButton;
+        }
+        this.tag = tag;
+    }
+
+    @Override
+    public final void render(Graphics g) {
+        if (!this.optionsMode) {
+            Game.drawBackdrop(g);
+            RandomUtil.drawPanel(g, Game.centerX - this.width / 2, Game.screenHeight - 110, this.width, 69, 60, 60,
+                    GameScreen.backgroundImages[2], true);
+            TextUtil.renderer.drawText(g, this.text, Game.centerX, Game.screenHeight - 100, 2, false);
+            this.textField.draw(g);
+            super.render(g);
+            return;
+        }
+        if (Clock.debug) {
+            g.fillRect(0, 0, Game.screenWidth, Game.screenHeight, false);
+        }
+        RandomUtil.drawPanel(g, this.x, this.y, this.width, this.height, 60, 60,
+                GameScreen.backgroundImages[0], false);
+        int cx = this.x + this.width / 2;
+        int cy = this.y + 15;
+        int fx = this.labelWidth;
+        RandomUtil.drawTitle(g, cx, cy, Fonts.titleFont, this.titleText);
+        if (!this.scrollable) {
+            for (int i = 0; i < this.fields.length; i++) {
+                this.fields[i].draw(g);
+            }
+        } else {
+            Game.drawBackdrop(g);
+            this.scroller.configure(this.fields.length, this.itemSpacing, this.x, this.y + 30,
+                    this.width, this.height - 60, true, 1);
+            this.scroller.drawFrame(g, this.x, this.y + 30, this.width, this.height - 60);
+            Game.drawBackdrop(g);
+        }
+        if (Game.touchMode) {
+            this.leftButton.paint(g);
+            this.rightButton.paint(g);
+        } else {
+            super.render(g);
+        }
+        for (int i = 0; i < this.fields.length; i++) {
+            GameScreen.drawText(g, this.fieldLabels[i], this.fields[i].x + this.fields[i].width / 2,
+                    this.fields[i].y - 12, 2, Fonts.titleFont, true);
+            this.fields[i].draw(g, true);
+        }
+    }
+
+    @Override
+    public final void onKey(int key) {
+        if (!this.optionsMode) {
+            boolean consumed;
+            if (consumed = this.textField.handleKey(key)) {
+                Game.keys[5] = false;
+            }
+        } else {
+            boolean consumed;
+            if (consumed = this.fields[this.focusIndex].handleKey(key)) {
+                Game.keys[5] = false;
+            }
+        }
+    }
+
+    @Override
+    public final void update() {
+        if (!this.optionsMode) {
+            this.textField.update();
+        } else {
+            if (Game.touchMode) {
+                if (isTapped(this.rightButton)) {
+                    Game.taps[0] = false;
+                    if (this.rightButton != null) {
+                        this.rightButton.onAction();
+                    }
+                }
+                if (isTapped(this.leftButton)) {
+                    Game.taps[0] = false;
+                    if (this.leftButton != null) {
+                        this.leftButton.onAction();
+                    }
+                }
+            }
+            this.scroller.update();
+            if (this.scroller.selectedIndex != -1 && this.scrollable) {
+                this.focusIndex = (byte) this.scroller.selectedIndex;
+                if (Game.touches[0]
+                        && Game.hitTest(this.x, this.y + 30, this.width, this.height - 60, 0)) {
+                    this.fields[this.scroller.selectedIndex].activate();
+                    this.fields[this.scroller.selectedIndex].setFocus(true);
+                    Game.touches[0] = false;
+                }
+            }
+            if (Game.isKeyDown(2)) {
+                this.focusIndex--;
+                if (this.focusIndex < 0) {
+                    this.focusIndex = (byte) (this.fields.length - 1);
+                }
+                this.scroller.centerOn(this.focusIndex * this.itemSpacing);
+                super.bottomButton = this.fields[this.focusIndex].commandButton;
+            }
+            if (Game.isKeyDown(8)) {
+                this.focusIndex++;
+                if (this.focusIndex > this.fields.length - 1) {
+                    this.focusIndex = 0;
+                }
+                this.scroller.centerOn(this.focusIndex * this.itemSpacing);
+                super.bottomButton = this.fields[this.focusIndex].commandButton;
+            }
+            if (this.scrollable || !Game.touchMode) {
+                for (int i = 0; i < this.fields.length; i++) {
+                    this.fields[i].update();
+                    if (i != this.focusIndex && this.fields[i].focused) {
+                        this.fields[i].setFocus(false);
+                    }
+                }
+            }
+            if (!this.scrollable && Game.touchMode) {
+                for (int i = 0; i < this.fields.length; i++) {
+                    this.fields[i].update();
+                    if (this.fields[i].focused) {
+                        this.focusIndex = (byte) i;
+                    }
+                }
+            }
+            this.scroller.animate();
+            if (!Game.touchMode) {
+                super.update();
+            }
+        }
+        if (!this.optionsMode) {
+            super.update();
+            if (Game.touchMode && Game.touches[0] && !this.textField.focused) {
+                this.textField.text = this.text;
+                this.textField.openKeyboard();
+                Game.touches[0] = false;
+            }
+            // a touch outside the input box closes the dialog
+            if (Game.touchMode && Game.touches[0]
+                    && !Game.hitTest(Game.centerX - this.width / 2, Game.screenHeight - 110,
+                            this.width - 30, 69, 0)) {
+                Game.closeInput();
+                Game.touches[0] = false;
+            }
+        }
+    }
+
+    @Override
+    public final void onEvent(int slotIndex, Object data) {
+        switch (slotIndex) {
+            case 0:
+                Game.closeInput();
+                return;
+            case 1:
+                if (this.cmdB == 2704 && this.fields.length > 0) {
+                    InventoryPanel.getInstance();
+                    InventoryPanel.buyAmount(this.fields[0].getText());
+                } else if (this.cmdB == 9998 && this.fields.length > 0) {
+                    GameScreen.getInstance().setInputLatHinh(this.fields[0].getText());
+                } else if (this.cmdB == 9999 && this.fields.length > 0) {
+                    GameScreen.getInstance();
+                    GameScreen.setTimeLatHinh(this.fields[0].getText());
+                } else {
+                    String[] values = new String[this.fields.length];
+                    for (int j = 0; j < values.length; j++) {
+                        values[j] = "";
+                        if (this.fields[j].getText().length() > 0) {
+                            values[j] = this.fields[j].getText();
+                        }
+                    }
+                    PacketSender sender = PacketSender.getInstance();
+                    short typeB = this.cmdB;
+                    short typeA = this.cmdA;
+                    String[] texts = values;
+                    short typeA2 = typeA;
+                    short typeB2 = typeB;
+                    PacketSender senderCopy = sender;
+                    Packet packet = PacketSender.newPacket((byte) -31);
+                    try {
+                        packet.stream().writeShort(typeB2);
+                        packet.stream().writeShort(typeA2);
+                        byte count = (byte) texts.length;
+                        packet.stream().writeByte(count);
+                        for (int i = 0; i < count; i++) {
+                            packet.stream().writeUTF(texts[i]);
+                        }
+                        senderCopy.connection.send(packet);
+                        packet.close();
+                    } catch (Exception e) {
+                    }
+                }
+                Game.closeInput();
+                break;
+        }
+    }
+
+    @Override
+    public final void onHide() {
+    }
+
+    @Override
+    public final void onPaint(Graphics g, int slotIndex, int x, int y, Object obj) {
+    }
+}

@@ -1,0 +1,20 @@
+package app.item;
+
+public final class ItemColorInfo {
+
+	public short itemId;
+
+	public int[][] palette;
+
+	public final int getIDColor() {
+		ItemState state;
+		if ((state = (ItemState) ItemDef.itemRegistry.get(this.itemId)) != null) {
+			return state.extra;
+		}
+		return 0;
+	}
+
+	public final int getIdColorPaint() {
+		return ((ItemState) ItemDef.itemRegistry.get(this.itemId)).extra;
+	}
+}

@@ -1,0 +1,17 @@
+package app.item;
+
+import app.chat.RandomUtil;
+
+public final class ItemData {
+    public byte kind;
+    private String label = "";
+    private String hint = "";
+    public short width;
+    public short height;
+    private byte level = 0;
+    public boolean visible;
+    private int count = 0;
+    public byte slot = -1;
+    public int price = RandomUtil.randomInt(68);
+    public static int[] colors = { -9109773, -13442560, -72192 };
+}

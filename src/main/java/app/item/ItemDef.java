@@ -1,0 +1,29 @@
+package app.item;
+
+import util.Config2;
+import util.ObjectList;
+
+/**
+ * Item definition together with the shared static registries.
+ */
+public class ItemDef {
+
+    public String name = "";
+    public String description = "";
+    public short category;
+    public short rarity;
+    private short level = 0;
+    private short[] slots;
+    public byte tier;
+    public String iconName;
+    public short cost;
+    private byte flags = 0;
+    public static Config2 textRegistry = new Config2();
+    public static ObjectList itemRegistry = new ObjectList();
+    private ObjectList entries;
+
+    public ItemDef() {
+        entries = new ObjectList();
+        slots = new short[10];
+    }
+}

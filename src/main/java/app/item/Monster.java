@@ -1,0 +1,278 @@
+package app.item;
+
+import app.chat.ItemDef;
+import app.chat.MathUtil;
+import game.ui.panel.GameScreen;
+import app.net.PacketSender;
+import app.session.Game;
+import core.Account;
+import core.AppState;
+import core.Cache;
+import core.Clock;
+import core.ObjectList;
+
+public final class Monster extends Session {
+	private boolean hitPending;
+	private boolean wasMoving;
+	public static Slot[] slots;
+	private byte stepIndex = 0;
+	public static long cooldownEnd;
+	public static long respawnTime;
+	private ObjectList pathA = new ObjectList();
+	private ObjectList pathB = new ObjectList();
+	public static String[] labels;
+	public static Stat currentTarget;
+	public static short selectedIndex;
+	private String tag = "";
+	public ObjectList effects = new ObjectList();
+	public static boolean paused;
+	public static byte threshold;
+	public boolean needsSync = false;
+	private static byte[] cycleSequence;
+
+	public Monster() {
+		this.stepDelay = 60;
+		this.kind = 0;
+		this.tileOffset = 7;
+		this.needsSync = true;
+	}
+
+	public final String getPercent() {
+		return this.percent / 10 + "." + this.percent % 10 + "%";
+	}
+
+	public static void initSlots() {
+		slots = new Slot[5];
+
+		int index;
+		for(index = 0; index < 5; ++index) {
+			slots[index] = new Slot(index);
+		}
+
+		if(!GameScreen.busy2) {
+			Account.open();
+			Account.loadAll();
+		}
+
+	}
+
+	public static void resetSlots() {
+		slots = new Slot[5];
+
+		int index;
+		for(index = 0; index < 5; ++index) {
+			slots[index] = new Slot(index);
+		}
+
+		slots[0].assign(0, false);
+		Account.reset();
+	}
+
+	public static void loadSettings() {
+		Game.settings.flags[0] = Account.getInt(Account.flag0Key) == 1;
+		Game.settings.flags[1] = Account.getInt(Account.flag1Key) == 1;
+		Game.settings.flags[3] = Account.getInt(Account.flag3Key) == 1;
+		Game.settings.flags[6] = Account.getInt(Account.flag6Key) == 1;
+		Game.settings.primaryLevel = Account.getInt(Account.primaryLevelKey);
+		if(Game.settings.primaryLevel <= 0) {
+			Game.settings.primaryLevel = 5;
+		}
+
+		Game.settings.secondaryLevel = Account.getInt(Account.secondaryLevelKey);
+		if(Game.settings.secondaryLevel <= 0) {
+			Game.settings.secondaryLevel = 5;
+		}
+
+		Account.close();
+	}
+
+	public static void refreshSlots() {
+		for(int index = 0; index < 5; ++index) {
+			ItemDef item = (ItemDef)GameScreen.itemTemplates.get(cycleSequence[index]);
+			boolean usable = false;
+			if(item != null) {
+				if(item.type == ItemDef.usableType) {
+					usable = true;
+				}
+
+				slots[index].assign(cycleSequence[index], usable);
+			}
+		}
+
+	}
+
+	@Override
+	public final void update() {
+		super.update();
+		if(this.hitPoints <= 0L && this.state != 3) {
+			this.onDeath();
+		}
+
+		if(Clock.now() - GameScreen.nextSyncTime >= 0L && !this.needsSync) {
+			GameScreen.nextSyncTime = Clock.now() + GameScreen.syncInterval;
+			PacketSender.getInstance().sendPosition(this.x, this.y);
+			this.needsSync = true;
+		}
+
+		if(this.path != null) {
+			Monster self = this;
+			if(MathUtil.abs(this.x - self.destX) <= 3 && MathUtil.abs(self.y - self.destY) <= 3) {
+				for(int step = self.path.length - 1 - self.pathStep; step >= 0; --step) {
+					if(self.path[step] > 0) {
+						// each path entry holds the tile column in its high byte and the row in its low byte
+						byte tileX = (byte)(GameScreen.gridOffsetX + (self.path[step] >> 8));
+						byte tileY = (byte)(GameScreen.gridOffsetY + (self.path[step] & 255));
+						if(GameScreen.pathState != 2) {
+							if(self.direction != 1) {
+								boolean quiet = AppState.quietMode;
+							} else {
+								GameScreen screen = Game.screen;
+								short offset = self.tileOffset;
+								short offsetAgain = self.tileOffset;
+								short dir = self.direction;
+							}
+						}
+
+						self.moveTo((short)((tileX << 4) + self.tileOffset), (short)((tileY << 4) + self.tileOffset));
+						self.path[step] = -1;
+						++self.pathStep;
+						break;
+					}
+
+					if(step == 0) {
+						self.path = null;
+						self.pathStep = 0;
+						break;
+					}
+				}
+			}
+
+			this.hitPending = false;
+		}
+
+		if(this.state == 0 && this.path != null) {
+			this.path = null;
+		}
+
+		Monster self = this;
+		Game game = Game.instance;
+		if(GameScreen.pathState != 2) {
+			if(self.wasMoving && !self.hitPending && self.state == 1) {
+				if(self.direction != 2) {
+					short dir = self.direction;
+				}
+
+				if(self.direction != 0) {
+					short dir = self.direction;
+				}
+
+				if(Math.abs(self.x - self.lastX) >= 16 || Math.abs(self.y - self.lastY) >= 16) {
+					GameScreen screen = Game.screen;
+					short posX = self.x;
+					short posY = self.y;
+					short dir = self.direction;
+				}
+			}
+
+			if(self.state == 1) {
+				self.wasMoving = true;
+			} else {
+				self.wasMoving = false;
+			}
+		}
+
+	}
+
+	@Override
+	public final boolean isLocalPlayer() {
+		return true;
+	}
+
+	public final boolean canAttack(Character other) {
+		if(other.isForcedTarget()) {
+			return true;
+		} else if(!other.isTargetable()) {
+			return false;
+		} else if(other.equals(this)) {
+			return false;
+		} else if(AppState.attackDisabled) {
+			return false;
+		} else if(this.typePk != 0 && this.typePk != 6) {
+			if(other.getTypeMove() == 5) {
+				return false;
+			} else if(other.isProtected()) {
+				return false;
+			} else if(other.kind == 0) {
+				if(this.typePk == 0 || other.getTypePK() == 0) {
+					return true;
+				}
+
+				if(other.getTypePK() != 0 && other.getTypePK() != 6) {
+					if(other.getState() == 3) {
+						return false;
+					} else if(this.typePk == 6) {
+						return false;
+					} else if(this.typePk == -1 && other.getTypePK() != 0 && other.getTypePK() != 6) {
+						return false;
+					} else if(this.typePk != -1 && this.typePk != 0 && this.typePk != 6 && (this.typePk == other.getTypePK() || other.getTypePK() == -1)) {
+						return false;
+					} else if(this.typePk > 0 && this.typePk <= 5 && other.getTypePK() > 0 && other.getTypePK() <= 5 && this.typePk != other.getTypePK()) {
+						return true;
+					} else {
+						return this.typePk > 0 && this.typePk <= 5 && other.getTypePK() > 0 && other.getTypePK() <= 5 && this.typePk == other.getTypePK() ? false : false;
+					}
+				} else {
+					return true;
+				}
+			} else if(other.kind == 1) {
+				return other.getTypeMove() == 6 ? false : true;
+			} else {
+				return false;
+			}
+		} else {
+			return true;
+		}
+	}
+
+	public static void releaseSlot(int id) {
+		for(int index = 0; index < slots.length; ++index) {
+			if(slots[index] != null && slots[index].state == 1 && slots[index].itemId == id) {
+				slots[index].state = 0;
+				slots[index].itemId = -1;
+				slots[index].itemIndex = -1;
+				slots[index].amount = -1;
+			}
+		}
+
+	}
+
+	public static void clearSlotsFor(short skillId) {
+		for(int index = 0; index < slots.length; ++index) {
+			if(slots[index] != null && slots[index].state == 2 && slots[index].skillId == skillId) {
+				slots[index].iconId = -1;
+				slots[index].templateId = -1;
+				slots[index].amount = -1;
+				slots[index].skillId = -1;
+				slots[index].state = -1;
+			}
+		}
+
+	}
+
+	public static boolean isReady() {
+		if(Counter.value() >= threshold) {
+			return true;
+		}
+		return false;
+	}
+
+	static {
+		new ObjectList();
+		new ObjectList();
+		new Cache();
+		selectedIndex = -1;
+		paused = false;
+		threshold = 40;
+		cycleSequence = new byte[]{0,1,2,1,2,1};
+	}
+}

@@ -1,0 +1,46 @@
+package app.item;
+
+import app.effects.AttackEffect;
+
+public final class Monster3 extends Skill {
+
+	public Monster3() {
+	}
+
+	public Monster3(int skillIndex) {
+		super(skillIndex);
+	}
+
+	@Override
+	public final void reset() {
+		super.reset();
+	}
+
+	@Override
+	public final void update() {
+		super.update();
+		AttackEffect atkE;
+		switch (this.getIDSkillBoss()) {
+			case 11: {
+
+				if ((!this.fired) && (this.step == 8)) {
+					BaseScreen.addEffect(atkE = new AttackEffect(this.getIDSkillBoss(), this, this.targets, this.damageValues));
+					this.fired = true;
+				}
+				break;
+			}
+			case 12: {
+
+				break;
+			}
+			case 13: {
+
+				if ((!this.fired) && (this.step == 10)) {
+					BaseScreen.addEffect(atkE = new AttackEffect(this.getIDSkillBoss(), this, this.targets, this.damageValues));
+					this.fired = true;
+				}
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,245 @@
+package app.item;
+
+import app.battle.effect.Effects;
+import app.session.Game;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
+import app.chat.RandomUtil;
+import game.ui.panel.GameScreen;
+import javax.a.a.a_2;
+
+public final class Particles extends Effect
+{
+    public Particles(final byte index, final boolean running, final int length, final int frame) {
+        this.kind = 0;
+        this.count = 0;
+        this.particleList = new ObjectList();
+        this.lifeTime = frame;
+        this.startTime = (int)(Clock.now() / 1000L);
+        this.kind = index;
+        this.count = length;
+        switch (index) {
+            case 1: {
+                this.frameId = 122;
+                break;
+            }
+            case 2: {
+                this.frameId = 123;
+                break;
+            }
+            case 3: {
+                this.frameId = 121;
+                this.kind = 3;
+                break;
+            }
+            case 4: {
+                this.frameId = 124;
+                this.kind = 3;
+                break;
+            }
+            case 5: {
+                this.frameId = 125;
+                this.kind = 3;
+                break;
+            }
+            default:
+                break;
+        }
+        for (int i = 0; i < length; ++i) {
+            final Projectile s = new Projectile((GameScreen.panX - Game.viewMarginX + RandomUtil.random(Game.viewWidth << 1)) * 10, (GameScreen.panY - (Game.viewHeight << 1) + RandomUtil.random(Game.viewHeight << 1)) * 10);
+            if (index != 2 && this.kind != 3) {
+                s.velocityY = RandomUtil.random(4);
+            }
+            else {
+                s.velocityY = RandomUtil.random(3);
+            }
+            s.frameLength = 16 + (RandomUtil.random(3) << 2);
+            s.velocityX = RandomUtil.range(-1, 1);
+            s.frameIndex = RandomUtil.random(s.frameLength);
+            s.kind = (byte)RandomUtil.random(20);
+            this.particleList.add(s);
+        }
+    }
+    
+    @Override
+    public final void paint(final Graphics g) {
+        Game.draw(g);
+        g.translate(-GameScreen.panX, -GameScreen.panY);
+        switch (this.kind) {
+            case 0: {
+                g.setColor(-2236963);
+                for (int index = 0; index < this.count; ++index) {
+                    final Projectile particle = (Projectile)this.particleList.get(index);
+                    if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.viewWidth && particle.posY / 10 > GameScreen.panY) {
+                        g.fillRect(particle.posX / 10, particle.posY / 10, 1, particle.velocityY + 2, false);
+                    }
+                }
+                break;
+            }
+            case 1: {
+                final a_2 img = Effects.get(this.frameId);
+                if (img != null) {
+                    for (int index = 0; index < this.count; ++index) {
+                        final Projectile particle = (Projectile)this.particleList.get(index);
+                        if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.viewWidth && particle.posY / 10 > GameScreen.panY) {
+                            g.drawImage(img, 0, particle.frameIndex / (particle.frameLength / 4) * 10, 16, 10, 0, particle.posX / 10, particle.posY / 10, 3, false);
+                        }
+                    }
+                    break;
+                }
+                break;
+            }
+            case 2: {
+                final a_2 img = Effects.get(this.frameId);
+                if (img != null) {
+                    for (int index = 0; index < this.count; ++index) {
+                        final Projectile particle = (Projectile)this.particleList.get(index);
+                        if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.viewWidth && particle.posY / 10 > GameScreen.panY) {
+                            g.drawImage(img, 0, 7 * particle.kind, 7, 7, 0, particle.posX / 10, particle.posY / 10, 3, false);
+                        }
+                    }
+                    break;
+                }
+                break;
+            }
+            case 3: {
+                final a_2 img = Effects.get(this.frameId);
+                if (img != null) {
+                    for (int index = 0; index < this.count; ++index) {
+                        final Projectile particle = (Projectile)this.particleList.get(index);
+                        if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.viewWidth && particle.posY / 10 > GameScreen.panY) {
+                            int reverseType = 2 - particle.velocityY + 1;
+                            if (reverseType < 2) {
+                                reverseType = particle.kind / 10;
+                            }
+                            g.drawImage(img, 0, 10 * reverseType, 10, 10, 0, particle.posX / 10, particle.posY / 10, 3, false);
+                            ++particle.kind;
+                            if (particle.kind >= 20) {
+                                particle.kind = 0;
+                            }
+                        }
+                    }
+                    break;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+    
+    public static void tickGlobal() {
+        int length = 1;
+        if (Game.frameTick % 6 == 3) {
+            length = RandomUtil.random(15);
+        }
+        if (length == 0 && Particles.speedFactor == 5) {
+            Particles.speedFactor = 5 + RandomUtil.random(20);
+            Particles.globalTimer = 50 + RandomUtil.random(100);
+        }
+        if (Particles.globalTimer > 0) {
+            --Particles.globalTimer;
+        }
+        if (Particles.globalTimer == 0 && Particles.speedFactor > 5 && Game.frameTick % 4 == 2) {
+            --Particles.speedFactor;
+        }
+    }
+    
+    @Override
+    public final void update() {
+        if (this.lifeTime > 0 && Clock.now() / 1000L - this.startTime > this.lifeTime) {
+            this.expired = true;
+        }
+        switch (this.kind) {
+            case 0: {
+                for (int index = 0; index < this.count; ++index) {
+                    final Projectile particle = (Projectile)this.particleList.get(index);
+                    particle.posY += (particle.velocityY + 1) * 15 + (3 - particle.velocityY) * 3;
+                    ++particle.spriteWidth;
+                    particle.posX += (3 - particle.velocityY + 1 << 1) + Particles.speedFactor * Particles.windFactor;
+                    if (particle.posY / 10 < GameScreen.panY - Game.viewMarginX || particle.posY / 10 > GameScreen.panY + Game.viewHeight + Game.viewMarginY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.viewMarginX || particle.posX / 10 > GameScreen.panX + Game.viewWidth + Game.viewMarginX) {
+                        this.respawn(particle);
+                    }
+                }
+                break;
+            }
+            case 1: {
+                for (int index = 0; index < this.count; ++index) {
+                    final Projectile particle = (Projectile)this.particleList.get(index);
+                    particle.posY += 10;
+                    particle.posX += particle.velocityX * 10 + Particles.speedFactor * Particles.windFactor;
+                    ++particle.frameIndex;
+                    if (particle.frameIndex >= particle.frameLength) {
+                        particle.frameIndex = 0;
+                    }
+                    if (particle.posY / 10 < GameScreen.panY - Game.viewMarginX || particle.posY / 10 > GameScreen.panY + Game.viewHeight + Game.viewMarginY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.viewMarginX || particle.posX / 10 > GameScreen.panX + Game.viewWidth + Game.viewMarginX) {
+                        this.respawn(particle);
+                    }
+                }
+                break;
+            }
+            case 2: {
+                for (int index = 0; index < this.count; ++index) {
+                    final Projectile particle = (Projectile)this.particleList.get(index);
+                    particle.posY += (particle.velocityY + 4) * 3;
+                    particle.posX += (particle.velocityY + 1 << 1) + Particles.speedFactor * Particles.windFactor;
+                    if (particle.posY / 10 < GameScreen.panY - Game.viewMarginX || particle.posY / 10 > GameScreen.panY + Game.viewHeight + Game.viewMarginY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.viewMarginX || particle.posX / 10 > GameScreen.panX + Game.viewWidth + Game.viewMarginX) {
+                        this.respawn(particle);
+                    }
+                }
+                break;
+            }
+            case 3: {
+                for (int index = 0; index < this.count; ++index) {
+                    final Projectile particle = (Projectile)this.particleList.get(index);
+                    particle.posY += (particle.velocityY + 2) * 5;
+                    particle.posX += (particle.velocityY + 1 << 1) + Particles.speedFactor * Particles.windFactor;
+                    if (particle.posY / 10 < GameScreen.panY - Game.viewMarginX || particle.posY / 10 > GameScreen.panY + Game.viewHeight + Game.viewMarginY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.viewMarginX || particle.posX / 10 > GameScreen.panX + Game.viewWidth + Game.viewMarginX) {
+                        this.respawn(particle);
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+    
+    // once expired, particles leaving the view are dropped instead of being placed again
+    private void respawn(final Projectile particle) {
+        if (this.expired) {
+            this.particleList.remove(particle);
+            this.count = this.particleList.size();
+            if (this.particleList.size() == 0) {
+                GameScreen.effectQueue.remove(this);
+            }
+        }
+        else {
+            particle.posY = (GameScreen.panY - Game.viewMarginY + RandomUtil.random(Game.viewHeight << 1)) * 10;
+            particle.posX = (GameScreen.panX - Game.viewMarginX + RandomUtil.random(Game.viewWidth << 1)) * 10;
+            if (this.kind != 2 && this.kind != 3) {
+                particle.velocityY = RandomUtil.random(4);
+            }
+            else {
+                particle.velocityY = RandomUtil.random(3);
+            }
+        }
+    }
+    
+    private byte kind = 0;
+    private int count = 0;
+    private int lifeTime;
+    private int startTime;
+    private ObjectList particleList = new ObjectList();
+    public boolean expired;
+    private static int speedFactor;
+    private static int globalTimer;
+    private static int windFactor;
+    private short frameId;
+    
+    static {
+        Particles.speedFactor = 5;
+        Particles.windFactor = RandomUtil.range(1, -1);
+    }
+}

@@ -1,0 +1,747 @@
+package app.item;
+
+import core.ObjectList;
+import core.Graphics;
+import core.Config2;
+import core.Clock;
+import app.battle.effect.DelayedHit;
+import app.chat.Geometry;
+import app.chat.RandomUtil;
+import app.effects.Position;
+import app.session.Game;
+import game.effect.BeamEffect;
+import game.effect.RingEffect;
+import game.ui.panel.GameScreen;
+import javax.a.a.a_2;
+
+public final class PetController extends Combat {
+	private byte state;
+	private byte moving;
+	private byte lastState;
+	private int     prevX;
+	private int     stateTimer;
+	private int     prevY;
+
+	private byte detectRange = 80;
+	private byte followRange = 40;
+
+	private int velY; 
+	private int velX;
+	private int homeY;
+	private int homeX;
+	private int waitTicks; 
+	private int stateTicks;
+	private int goalY; 
+	private int goalX;
+	private int ownerY;
+	private int ownerX;
+	private int attackRange;
+	private int bounceOffset;
+	private int bounceStep  = 6;
+	private int speed;
+	private int monsterId;
+	private short targetRange;
+	private short aggression;
+
+	private int[] damages;
+	private Actor master;
+
+	private boolean retreating;
+
+	private byte animFrame;
+	private byte moveMode;
+	private byte attackType;
+	private byte dirY = 0;
+	private byte dirX = 0;
+
+	private ObjectList pathPoints = new ObjectList((byte) 0);
+
+	private ObjectList targets = new ObjectList();
+
+	private byte frameIndex;
+	private int idleTicks;
+
+	public PetController(int monsterId) {
+		this.monsterId   = monsterId;
+		facingDirection = 0;
+		state           = 0;
+		moving          = 0;
+		moveMode        = 0;
+		targetRange      = 30;
+		waitTicks     = RandomUtil.between(200, 250);
+		reach              = 12;
+	}
+
+	public PetController(Session session, int monsterId) {
+		this.monsterId   = monsterId;
+		this.master      = session;
+		this.homeX  = session.posX;
+		this.homeY  = session.posY;
+		this.posX        = session.posX;
+		this.posY        = session.posY;
+		this.prevX  = session.posX;
+		this.prevY  = session.posY;
+		this.attackRange  = 48;
+		facingDirection = 0;
+		this.speed        = 4;
+		moveStep        = (short)(session.getSpeed() - 1);
+		state           = 0;
+		moving          = 0;
+		moveMode        = 0;
+		targetRange      = 30;
+		waitTicks     = RandomUtil.between(200, 250);
+		reach              = 12;
+		mapIndex        = session.mapIndex;
+	}
+
+	static {
+		new Config2();
+		byte[] directionOrder = {2, 1, 0, 2, 0, 1};
+	}
+
+	public final void drawEffect(Graphics g, int x, int y) {
+		ObjectList data2 = new ObjectList();
+		MonsterTemplate mbdata2;
+		if((mbdata2 = (MonsterTemplate)MonsterTemplate.templates.lookup(monsterId + "")) != null)
+			data2 = mbdata2.getDataMonster();
+		if(data2.size() == 0)return;
+		try {Animation data;
+			if((data = (Animation)data2.get(0)) != null) {
+				byte mtype = moveMode;
+				if(state == 2 && retreating)
+					mtype = 3;
+
+				byte ttemp = data.imageIndex;
+				byte[] arr = data.getOffsets(data.getFrameId(frameIndex, mtype, dirX));
+
+				if(isInDanger()) {
+					if(isOnScreen()) {
+						int x_new = x + arr[0];
+						int y_new = y + arr[1];
+
+						g.drawImage(GameScreen.buttonImages[ttemp], x_new, y_new, 0, false);
+				}} else if(!mirrored && isOnScreen()) {
+					int x_new = x + baseOffsetX + arr[0];
+					int y_new = y - baseOffsetY + extraOffsetY + arr[1];
+
+					g.drawImage(GameScreen.buttonImages[ttemp], x_new, y_new, 0, false);
+				}
+
+				drawShadow(g, this.getStartPointPaintFly());
+				MonsterTemplate template;
+				if((template = (MonsterTemplate)MonsterTemplate.templates.lookup(monsterId + "")) != null) {
+					if(spriteWidth == 0 || spriteHeight == 0) {
+						spriteWidth = data.getWith();
+						spriteHeight = data.getHeight();
+					}
+
+					int frameId = data.getFrameId(frameIndex, mtype, dirX);
+
+					byte flip = dirY;
+
+					a_2 image = template.getImage();
+					boolean flying = isInDanger();
+					if(image  != null) {
+						FrameData frame;
+						if((frame = (FrameData)data.frameTable.get(frameId)) == null) {
+							(new StringBuilder()).append(data.frameTable.size()).append("...NULLL frame ").append(frameId);
+						} else if(frame.parts == null)
+							Clock.now();
+
+						if(frame.parts != null)
+							try {
+								int partIndex = 0;
+								while(partIndex < frame.parts.size()) {
+									FramePart framePart = (FramePart)frame.parts.get(partIndex);
+									HitBox region      = data.regions[framePart.regionIndex];
+
+									int offsetX = framePart.dx;
+									int offsetY = framePart.dy;
+									if(flying)
+										offsetY += 35;
+
+									int wImg = region.width;
+									short hImg = region.height;
+									short xImg = region.x;
+									short yImg = region.y;
+									if(xImg > image.getWidth())
+										xImg = 0;
+
+									if(yImg > image.getHeight())
+										yImg = 0;
+
+									if(xImg + wImg > image.getWidth())
+										wImg = image.getWidth() - xImg;
+
+									if(flip == 2)
+										offsetX = -offsetX - wImg;
+
+									g.drawRegion(image, xImg, yImg, wImg, hImg, framePart.mirror == 1?(flip == 2?(byte)0:(byte)2):flip, x + offsetX, y + offsetY, 0, false);
+									++partIndex;
+								}
+							} catch (Exception drawError) {
+								System.out.println((new StringBuilder("loi dataeff: ")).append(data.name).toString());
+								drawError.printStackTrace();
+							}
+				}}
+			}
+			drawLayer(g, getStartPointPaintFly());
+		} catch (Exception ignored) {}
+	}
+	
+	@Override
+	public final void paint(Graphics g) {
+		ObjectList data2 = new ObjectList();
+		MonsterTemplate mbdata2;
+		if((mbdata2 = (MonsterTemplate)MonsterTemplate.templates.lookup(monsterId + "")) != null)
+			data2 = mbdata2.getDataMonster();
+		if(data2.size() == 0)return;
+		try {Animation data;
+			if((data = (Animation)data2.get(0)) != null) {
+				byte mtype = moveMode;
+				if(state == 2 && retreating)
+					mtype = 3;
+
+				byte ttemp = data.imageIndex;
+				byte[] arr = data.getOffsets(data.getFrameId(frameIndex, mtype, dirX));
+
+				if(isInDanger()) {
+					if(isOnScreen()) {
+						int x_new = posX + arr[0];
+						int y_new = posY + arr[1];
+
+						g.drawImage(GameScreen.buttonImages[ttemp], x_new, y_new, 0, false);
+				}} else if(!mirrored && isOnScreen()) {
+					int x_new = posX + baseOffsetX + arr[0];
+					int y_new = posY - baseOffsetY + extraOffsetY + arr[1];
+
+					g.drawImage(GameScreen.buttonImages[ttemp], x_new, y_new, 0, false);
+				}
+
+				drawShadow(g, this.getStartPointPaintFly());
+				MonsterTemplate template;
+				if((template = (MonsterTemplate)MonsterTemplate.templates.lookup(monsterId + "")) != null) {
+					if(spriteWidth == 0 || spriteHeight == 0) {
+						spriteWidth = data.getWith();
+						spriteHeight = data.getHeight();
+					}
+
+					int frameId = data.getFrameId(frameIndex, mtype, dirX);
+
+					byte flip = dirY;
+					int lift = aggression;
+
+					a_2 image = template.getImage();
+					if(image != null) {
+						FrameData frame;
+						if((frame = (FrameData) data.frameTable.get(frameId)) == null) {
+							(new StringBuilder()).append(data.frameTable.size()).append("...NULLL frame ").append(frameId);
+						} else if(frame.parts == null)
+							Clock.now();
+if(frame.parts != null)
+							try {
+								int partIndex = 0;
+								while(partIndex < frame.parts.size()) {
+									FramePart framePart = (FramePart) frame.parts.get(partIndex);
+									HitBox region      = data.regions[framePart.regionIndex];
+
+									int offsetX = framePart.dx;
+									int offsetY = framePart.dy;
+									// parts placed high above the anchor rise with the aggression offset
+									if(offsetY < -40)
+										offsetY += lift;
+
+									int wImg = region.width;
+									int hImg = region.height;
+									short xImg = region.x;
+									short yImg = region.y;
+									if(xImg > image.getWidth())
+										xImg = 0;
+
+									if(yImg > image.getHeight())
+										yImg = 0;
+
+									if(xImg + wImg > image.getWidth())
+										wImg = image.getWidth() - xImg;
+
+									if(yImg + hImg > image.getHeight())
+										hImg = image.getHeight() - yImg;
+
+									if(flip == 2)
+										offsetX = -offsetX - wImg;
+
+									g.drawRegion(image, xImg, yImg, wImg, hImg, framePart.mirror == 1?(flip == 2?(byte)0:(byte)2):flip, posX + offsetX, posY + offsetY, 0, false);
+									++partIndex;
+								}
+							} catch (Exception drawError) {
+								System.out.println((new StringBuilder("loi dataeff: ")).append(data.name).toString());
+								drawError.printStackTrace();
+							}
+				}}
+			}
+			drawLayer(g, getStartPointPaintFly());
+		} catch (Exception ignored) {}
+	}
+	
+	private boolean isInDanger() {
+		ObjectList ma = new ObjectList();
+		MonsterTemplate mb;
+		if((mb = (MonsterTemplate)MonsterTemplate.templates.lookup(monsterId + "")) != null)
+			ma = mb.getDataMonster();
+
+		Animation anim;
+		if((anim = (Animation)ma.get(0)) != null) {
+			int limit = -5;
+			if(anim.flyLevel <= limit)
+				return true;
+		}
+
+		return false;
+	}
+	
+	public final void setSpeedInDirection(int step) {
+		int jitter;
+		if(Geometry.abs(jitter = RandomUtil.nextSigned(3)) > 1)
+			--step;
+
+		switch(facingDirection) {
+		case 0:
+			velY = step;
+			velX = jitter;
+			break;
+		case 1:
+			velY = -step;
+			velX = jitter;
+			break;
+		case 2:
+			velY = jitter;
+			velX = -step;
+			break;
+		case 3:
+			velY = jitter;
+			velX = step;
+		}
+
+		if(velX == 0 && RandomUtil.nextInt(3) == 0) {
+			stateTicks = 0;
+			state      = 0;
+			velX  = 0;
+			velY  = 0;
+			moveMode   = 0;
+		}
+
+		facingDirection = (short)(velX > 0?3:2);
+
+		dirX = (byte)(velY > 0?1:0);
+
+		dirY = (byte)(velX > 0?0:2);
+		dirY = 0;
+		if(facingDirection == 3) {
+			dirY = 2;
+		} else if(facingDirection != 2) {
+			if(facingDirection == 0) {
+				dirX = 0;
+			} else if(facingDirection == 1) {
+				dirX = 1;
+			}
+		}
+
+		moveMode = 2;
+	}
+	
+	private void faceTarget(int targetX, int targetY) {
+		dirX = (byte)(posY > targetY?1:0);
+
+		dirY = (byte)(posX - targetX > 0?0:2);
+		dirY = 0;
+		if(facingDirection == 3) {
+			dirY = 2;
+		} else if(facingDirection != 2) {
+			if(facingDirection == 0) {
+				dirX = 0;
+			} else if(facingDirection == 1) {
+				dirX = 1;
+			}
+
+		}
+	}
+	private void moveTowardTarget() {
+		int dx = Math.abs(posX - goalX);
+		int dy = Math.abs(posY - goalY);
+		if(dx <= moveStep)
+			posX = (short)goalX;
+
+		if(dy < moveStep)
+			posY = (short)goalY;
+
+		if(posX < goalX) {
+			posX += moveStep;
+			facingDirection = 3;
+		} else if(posX > goalX) {
+			posX -= moveStep;
+			facingDirection = 2;
+		} else if(posY > goalY) {
+			posY -= moveStep;
+			facingDirection = 1;
+		} else if(posY < goalY) {
+			facingDirection = 0;
+			posY += moveStep;
+		}
+
+		dirX = (byte)(velY > 0?1:0);
+		dirY = (byte)(velX > 0?0:2);
+		dirY = 0;
+		if(facingDirection == 3) {
+			dirY = 2;
+		} else if(facingDirection != 2) {
+			if(facingDirection == 0) {
+				dirX = 0;
+			} else if(facingDirection == 1) {
+				dirX = 1;
+			}
+		}
+
+		if(state != 3 && (master.getDir() == 1 || master.getDir() == 0)) {
+			bounceOffset += bounceStep;
+			if(bounceStep > 0) {
+				facingDirection = 3;
+			}
+
+			if(bounceStep < 0) {
+				facingDirection = 2;
+			}
+
+			if(bounceOffset + bounceStep >= 48 && bounceStep > 0 || bounceOffset + bounceStep < -48 && bounceStep < 0) {
+				bounceStep = -bounceStep;
+			}
+		}
+	}
+	
+	private void performAttacks() {
+	
+						int n;
+		if(targets == null || targets.size() <= 0) {
+			++stateTimer;
+			retreating = true;
+			if(stateTimer > 6) {
+				stateTimer = 0;
+				retreating = false;
+				setState((byte)4);
+			}
+		} else {
+			Actor first;
+			if((first = (Actor)targets.get(0)) == null) {
+				setState((byte)1);
+			} else {
+				n = Geometry.distance(posX + moveStep, posY + moveStep, first.posX, first.posY);
+				if(n > targetRange && !retreating && first.getHp() > 0L) {
+					goalX = first.posX;
+					goalY = first.posY;
+					faceTarget(goalX, goalY);
+					moveTowardTarget();
+					moveMode = 2;
+					if(aggression < 40 && isInDanger()) {
+						++aggression;
+					}
+				} else {
+					retreating = true;
+				}
+	
+				if(retreating) {
+					if(aggression < 50 && isInDanger()) {
+						aggression += 10;
+					}
+	
+					++stateTimer;
+					if(stateTimer > 6) {
+						stateTimer = 0;
+						retreating = false;
+						setState((byte)4);
+						for(n = 0; n < targets.size(); ++n) {
+							Actor target;
+							if((target = (Actor)targets.get(n)) != null) {
+								switch(attackType) {
+								case 0:
+									Game.screen.addFlyText("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
+									Effects.spawn(135, target.posX, target.posY);
+									break;
+								case 1:
+									Game.screen.addFlyText("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
+									Effects.spawn(135, target.posX, target.posY);
+									Game.screen.queueLinkEffect(this, target, 0);
+									break;
+								case 2:
+									Game.screen.queueHitEffect(20, this, target, posX, posY, damages[n], -1);
+									break;
+								case 3:
+									if(n == 0) {
+										Effects.add(new Position(posX, posY));
+										Effects.spawn(120, posX, posY);
+									}
+	
+									Game.screen.addFlyText("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
+									Effects.spawn(135, target.posX, target.posY);
+									break;
+								case 4:
+									DelayedHit hit = new DelayedHit(target, damages[n]);
+									Effects.active.add((Object) hit);
+									break;
+								case 5:
+									BeamEffect beam = new BeamEffect(target, 3);
+
+									Effects.active.add((Object) beam);
+									Game.screen.addFlyText("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
+									break;
+								case 6:
+									if(n == 0) {
+										// twelve ring effects, 30 apart
+										for(int ring = 0; ring < 12; ring++) {
+											RingEffect ringEffect = new RingEffect(ring * 30, 10, this, 0, 4, 52, 0, 0);
+											GameScreen.effects.add(ringEffect);
+										}
+
+										Game.screen.cooldown = 20;
+										Effects.spawn(135, target.posX, target.posY);
+									}
+									Game.screen.addFlyText("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
+								}
+	
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+	
+	private void advanceFrame() {
+		ObjectList data2 = new ObjectList();
+		MonsterTemplate mbdata2;
+		if((mbdata2 = (MonsterTemplate)MonsterTemplate.templates.lookup(monsterId + "")) != null)
+			data2 = mbdata2.getDataMonster();
+		if(data2.size() > 0) {
+			Animation anim = (Animation)data2.get(0);
+			byte mtype = moveMode;
+			if(state == 2 && retreating)
+				mtype = 3;
+
+			frameIndex = (byte)((frameIndex + 1) % (anim.getAction(mtype, dirX)).frames.length);
+		}
+
+	}
+	
+	public final void stepMovement() {
+		if(Game.tick % 2 == 0) {
+			animFrame = (byte)((animFrame + 1) % 3);
+		}
+
+		if(state != 2) {
+			posX += velX;
+			posY += velY;
+		}
+
+		advanceFrame();
+		if(Game.tick % 200 == 0) state = 2;
+		if(state == 2) {
+			performAttacks();
+		}
+
+	}
+	
+	
+	@Override
+	public final void updateState() {
+	try { 
+		if(!retreating && aggression > 0) {
+			aggression -= 3;
+			if(aggression < 0) {
+				aggression = 0;
+			}
+		}
+
+		if(Game.tick % 2 == 0) {
+			animFrame = (byte)((animFrame + 1) % 3);
+		}
+
+		if(state != 2) {
+			posX += velX;
+			posY += velY;
+		}
+
+		advanceFrame();
+
+		if(master != null) {
+			if(Geometry.distance(posX, posY, goalX, goalY) <= 10 ) {
+				pathPoints.remove(0);
+			}
+
+			homeX = master.posX;
+			homeY = master.posY;
+			ownerX    = master.posX;
+			ownerY    = master.posY;
+		}
+
+		++stateTicks;
+                
+		switch(state) {
+		case 0:
+			int distance;
+			speed = 1;
+
+                        PetController pet =this;
+			if(pet.moving == 1) {
+				if(pet.stateTicks > pet.waitTicks || RandomUtil.nextInt(16) == 0 || Geometry.distance(pet.posX + pet.velX, pet.posY + pet.velY, pet.homeX, pet.homeY) >= pet.attackRange) {
+					pet.stateTicks = 0;
+					pet.moving = 0;
+                                        pet.moveMode = 0;
+					pet.velX = 0;
+					pet.velY = 0;
+				}
+			} else if(pet.moving == 0) {
+				pet.velX = 0;
+				pet.velY = 0;
+				if(pet.stateTicks > pet.waitTicks / 2 || RandomUtil.nextInt(12) == 0) {
+					pet.stateTicks = 0;
+					pet.moving = 1;
+					pet.moveMode = 2;
+					pet.facingDirection = (short)RandomUtil.nextInt(4);
+					int stepSize = pet.speed;
+					pet.setSpeedInDirection(stepSize);
+				}
+			}
+
+			if(pet.master != null) {
+				if(pet.master.getState() == 1 && Geometry.distance(pet.posX, pet.posY, pet.ownerX, pet.ownerY) > 40) {
+					pet.setState((byte)1);
+				}
+
+				if(pet.master.getState() == 0 && Geometry.distance(pet.posX, pet.posY, pet.ownerX, pet.ownerY) > pet.attackRange << 1) {
+					pet.setState((byte)3);
+				}
+
+			} else if((distance = Geometry.distance(pet.posX, pet.posY, GameScreen.player.posX, GameScreen.player.posY)) < pet.detectRange && distance > pet.followRange && RandomUtil.nextInt(6) == 0 ) {
+                        	pet.setState((byte)6);
+			}
+
+			break;
+		case 1:
+			moveMode = 2;
+                        PetController follower =this;
+			speed = follower.master.getSpeed();
+			follower.moving = 1;
+			if(follower.pathPoints.size() <= 0) {
+				++follower.idleTicks;
+				if(follower.idleTicks > 20) {
+					follower.setState((byte)0);
+				}
+			}
+
+			if(Geometry.distance(follower.prevX, follower.prevY, follower.ownerX, follower.ownerY) > 40) {
+				Projectile point = new Projectile(follower.ownerX, follower.ownerY);
+				follower.prevX = follower.ownerX;
+				follower.prevY = follower.ownerY;
+				follower.pathPoints.add(point);
+			} else if(Geometry.distance(follower.posX, follower.posY, follower.homeX, follower.homeY) < 40) {
+				follower.pathPoints.clear();
+				follower.setState((byte)4);
+			}
+
+			if(follower.pathPoints.get(0) != null) {
+				follower.goalX = ((Projectile)follower.pathPoints.get(0)).posX;
+				follower.goalY = ((Projectile)follower.pathPoints.get(0)).posY;
+				follower.faceTarget(follower.goalX, follower.goalY);
+				follower.moveTowardTarget();
+			}
+			break;
+		case 2:
+			performAttacks();
+			break;
+		case 3:
+                        pet = this;
+			speed = pet.master.getSpeed();
+			pet.goalX = pet.master.posX;
+			pet.goalY = pet.master.posY;
+			pet.faceTarget(pet.goalX, pet.goalY);
+			pet.moveTowardTarget();
+			if(Geometry.distance(pet.posX, pet.posY, pet.ownerX, pet.ownerY) < pet.followRange && pet.master.getState() != 2) {
+				pet.setState((byte)0);
+			}
+			moveMode = 2;
+			break;
+		case 4:
+			moveMode = 0;
+                        pet = this;
+                        pet.velX = 0;
+			pet.velY = 0;
+			pet.moving = 1;
+			if(pet.master != null) {
+				if(pet.master.getState() == 0) {
+					pet.pathPoints.clear();
+					pet.setState((byte)0);
+					break;
+				}
+
+				if(pet.master.getState() == 1 && Geometry.distance(pet.posX, pet.posY, pet.ownerX, pet.ownerY) > 40) {
+					pet.pathPoints.clear();
+					pet.setState((byte)1);
+				}
+			}
+			break;
+		case 6:
+			pet = this;
+			pet.speed = 3;
+                	pet.setState((byte)1);
+			pet.goalX = GameScreen.player.posX;
+			pet.goalY = GameScreen.player.posY;
+			pet.moveTowardTarget();
+			if(Geometry.distance(pet.posX, pet.posY, pet.goalX, pet.goalY) < 40) {
+				pet.setState((byte)0);
+			}
+			break;
+		default:
+			break;
+		}if(state != lastState) {
+			lastState = state;
+		}
+	} catch (Exception ignored) {} }
+
+	@Override
+	public final boolean isPassable() {
+		return false;
+	}
+
+	@Override
+	public final void startChase(ObjectList list, int amount) {
+		state      = 2;
+	
+	}
+
+	@Override
+	public final void setidTemplatePet(short templateId) {
+		monsterId = templateId;
+	}
+
+	public final void setState(byte newState) {
+		state = newState;
+	}
+
+	@Override
+	public final void startAttack(byte type, ObjectList targetList, int[] damageList, short range) {
+		targetRange      = range;
+		attackType = type;
+		targets    = targetList;
+		damages    = damageList;
+		state      = 2;
+		aggression = 0;
+	}
+
+	@Override
+	public final boolean isSameMap() {
+		return master.mapIndex == GameScreen.player.mapIndex;
+	}
+
+	@Override
+	public final int getIDTem() {
+		return this.monsterId;
+	}
+}

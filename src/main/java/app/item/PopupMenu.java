@@ -1,0 +1,578 @@
+package app.item;
+
+import app.net.PacketSender;
+import app.session.Game;
+import game.ui.panel.GameScreen;
+import app.ui.screen.LoadingScreen;
+import app.ui.screen.text.Font;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
+import gfx.text.TextRenderer;
+
+public final class PopupMenu implements Callback
+{
+
+    public PopupMenu()
+    {
+        rowHeight = 40;
+        selectedIndex = -1;
+        scroller = new ScrollController();
+        itemList = new ObjectList();
+        optionList = new ObjectList();
+        title = "";
+    }
+
+    public final void open(ObjectList linkedlist, int i, String s)
+    {
+        scroller.centerOn(0);
+        rowHeight = 40;
+        menuType = (byte)i;
+        itemList = linkedlist;
+        width = 140;
+        height = 130;
+        if(i == 1)
+        {
+            width = 170;
+            height = Game.screenHeight/4;
+        }
+        if(i == 4)
+        {
+            width = 200;
+            if(width > Game.screenWidth)
+                width = Game.screenWidth;
+        }
+        posX = (Game.screenWidth/2) - (width/2);
+        posY = (Game.screenHeight/2) - (height/2);
+        closeButton = new Sprite2("\u0110\u00f3ng", this, 200);
+        int j = (posX + (width/2)) - (Sprite2.DEFAULT_HEIGHT/2);
+        selectedIndex = -1;
+        if(i == 1)
+        {
+            j = posX;
+            slotX = new int[5];
+            for(int k = 0; k < slotX.length; k++)
+                slotX[k] = (posX + 18) + k * 33;
+
+            nextButton = new Sprite2(Strings.pkButtonLabel, this, 1);
+            nextButton.setPosition((posX + (width/2)) + 5, posY + height + 2);
+            selectedIndex = GameScreen.player.getTypePK() - 1;
+        }
+        closeButton.setPosition(j, posY + height + 2);
+        label = s;
+        if(i == 2)
+            rowHeight = 50;
+        active = true;
+    }
+
+    public final void openWithOptions(ObjectList linkedlist, int i, String s, String as[])
+    {
+        scroller.centerOn(0);
+        menuMode = (byte)i;
+        menuType = 2;
+        itemList = linkedlist;
+        optionList.clear();
+        for(int j = 0; j < as.length; j++)
+            optionList.add(new Sprite2(as[j], this, j));
+
+        rowHeight = 40;
+        width = Math.min(200, Game.screenWidth-40);
+        height = Math.min(230, Game.screenHeight-40);
+        if(menuType == 2 && menuMode == 1)
+        {
+            width = 170;
+            height = 130;
+        }
+        posX = (Game.screenWidth/2) - (width/2);
+        posY = (Game.screenHeight/2) - (height/2);
+        closeButton = new Sprite2("\u0110\u00f3ng", this, 200);
+        closeButton.setPosition((posX + (width/2)) - (Sprite2.DEFAULT_HEIGHT/2), posY + height + 2);
+        label = s;
+        selectedIndex = -1;
+        if(menuType == 2 && menuMode == 0)
+            rowHeight = 70;
+        if(menuType == 2 && menuMode == 1)
+        {
+            extraButton = new Sprite2(Strings.acceptLabel, this, 2);
+            if(as.length > 0)
+                extraButton.label = as[0];
+            extraButton.setPosition((posX + width) - Sprite2.DEFAULT_HEIGHT, posY + height + 2);
+            selectedIndex = GameScreen.selectedMenuOption - 1;
+            scroller.centerOn(selectedIndex * rowHeight);
+            closeButton.x = posX;
+        }
+        if(menuMode == 1)
+            rowHeight = 35;
+        active = true;
+    }
+
+    public final void update()
+    {
+        if(!active)
+            return;
+        if(Game.isKeyPressed(12))
+        {
+            if(closeButton != null)
+                closeButton.onAction();
+            return;
+        }
+        if(Game.isKeyPressed(5))
+        {
+            Sprite2 current;
+            if(menuType == 0 && (current = (Sprite2)itemList.get(selectedIndex)) != null)
+                current.onAction();
+            if(extraButton != null)
+                extraButton.onAction();
+            if(closeButton != null)
+                closeButton.onAction();
+            return;
+        }
+        Sprite2 ui;
+        if(closeButton != null && Game.isPointerOver(closeButton.x, closeButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0) && !Game.commandMenu.isVisible)
+        {
+            if(Game.pointerDown[0])
+                closeButton.selected = true;
+            if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isClickReady())
+            {
+                closeButton.onAction();
+                Game.pointerPressed[0] = false;
+                Game.pointerReleased[0] = false;
+                return;
+            }
+        } else
+        if(closeButton != null)
+            closeButton.selected = false;
+        if(menuType == 1)
+        {
+            for(int i = 0; i < slotX.length; i++)
+            {
+                if(Game.isPointerInside(slotX[i] - 15, (posY + (height/2)) - 15, 30, 30, 0) && selectedIndex != i)
+                    selectedIndex = i;
+            }
+
+            if(Game.isPointerOver(nextButton.x, nextButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0))
+            {
+                if(Game.pointerDown[0])
+                    nextButton.selected = true;
+                if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isClickReady())
+                {
+                    nextButton.onAction();
+                    Game.pointerPressed[0] = false;
+                    Game.pointerReleased[0] = false;
+                }
+            } else
+            {
+                nextButton.selected = false;
+            }
+            if(Game.isKeyPressed(4))
+            {
+                selectedIndex--;
+                if(selectedIndex < 0)
+                    selectedIndex = 4;
+            }
+            if(Game.isKeyPressed(6))
+            {
+                selectedIndex++;
+                if(selectedIndex > 4)
+                    selectedIndex = 0;
+            }
+            if(Game.isKeyPressed(13))
+                nextButton.onAction();
+            if(Game.isKeyPressed(12))
+                closeButton.onAction();
+            if(Game.isKeyPressed(5))
+                closeButton.onAction();
+            if(closeButton != null && Game.isPointerOver(closeButton.x, closeButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0) && !Game.commandMenu.isVisible)
+            {
+                if(Game.pointerDown[0])
+                    closeButton.selected = true;
+                if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isClickReady())
+                {
+                    closeButton.onAction();
+                    Game.pointerPressed[0] = false;
+                    Game.pointerReleased[0] = false;
+                    return;
+                }
+            } else
+            if(closeButton != null)
+                closeButton.selected = false;
+            return;
+        }
+        if(menuType != 4 && menuType != 5)
+            scroller.update();
+        if(extraButton != null)
+        {
+            if(Game.isPointerOver(extraButton.x, extraButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0))
+            {
+                if(Game.pointerDown[0])
+                    extraButton.selected = true;
+                if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isClickReady())
+                {
+                    extraButton.onAction();
+                    Game.pointerPressed[0] = false;
+                    Game.pointerReleased[0] = false;
+                }
+            } else
+            {
+                extraButton.selected = false;
+            }
+        }
+        if(closeButton != null && Game.isPointerOver(closeButton.x, closeButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0) && !Game.commandMenu.isVisible)
+        {
+            if(Game.pointerDown[0])
+                closeButton.selected = true;
+            if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isClickReady())
+            {
+                closeButton.onAction();
+                Game.pointerPressed[0] = false;
+                Game.pointerReleased[0] = false;
+            }
+        } else
+        if(closeButton != null)
+            closeButton.selected = false;
+        // A tap on a row first selects it; a tap on the already selected row activates it
+        if(Game.pointerReleased[0] && scroller.selectedIndex != -1 && !scroller.wasFlinging && menuType != 1 && menuType != 5 && Game.isPointerInside(posX, posY, width, height, 0))
+        {
+            if(selectedIndex != scroller.selectedIndex)
+            {
+                selectedIndex = scroller.selectedIndex;
+                return;
+            }
+            if(menuType == 0)
+            {
+                if((ui = (Sprite2)itemList.get(selectedIndex)) != null)
+                    ui.onAction();
+            } else
+            if(menuType == 2)
+            {
+                if((menuMode == 0) || (menuMode > 1))
+                {
+                    if(optionList.size() == 1)
+                    {
+                        if((ui = (Sprite2)optionList.get(0)) != null)
+                            ui.onAction();
+                    } else
+                    {
+                        Game.commandMenu.show(optionList);
+                    }
+                } else
+                if(menuMode == 1)
+                    extraButton.onAction();
+            } else
+            if(menuType == 3)
+                if(optionList.size() == 1)
+                {
+                    if((ui = (Sprite2)optionList.get(0)) != null)
+                        ui.onAction();
+                } else
+                {
+                    Game.commandMenu.show(optionList);
+                }
+        }
+        if(menuType == 4)
+        {
+            if(Game.isKeyPressed(2))
+            {
+                selectedIndex--;
+                if(selectedIndex < 0)
+                    selectedIndex = itemCount - 1;
+                scroller.centerOn(selectedIndex * 15);
+            }
+            if(Game.isKeyPressed(8))
+            {
+                selectedIndex++;
+                if(selectedIndex > itemCount - 1)
+                    selectedIndex = 0;
+                scroller.centerOn(selectedIndex * 15);
+            }
+            if(Game.isKeyPressed(5))
+                closeButton.onAction();
+            scroller.update();
+            scroller.moveToTarget();
+            if(Game.isKeyPressed(13))
+                closeButton.onAction();
+        }
+        if(menuType != 1 && menuType != 4 && menuType != 5)
+        {
+            if(Game.isKeyPressed(2))
+            {
+                selectedIndex--;
+                if(selectedIndex < 0)
+                    selectedIndex = itemList.size() - 1;
+                scroller.centerOn(selectedIndex * rowHeight);
+            }
+            if(Game.isKeyPressed(8))
+            {
+                selectedIndex++;
+                if(selectedIndex > itemList.size() - 1)
+                    selectedIndex = 0;
+                scroller.centerOn(selectedIndex * rowHeight);
+            }
+            if(Game.isKeyPressed(5))
+                if(menuType == 0)
+                {
+                    if((ui = (Sprite2)itemList.get(selectedIndex)) != null)
+                        ui.onAction();
+                } else
+                if(menuType == 2)
+                {
+                    if(optionList.size() == 1)
+                    {
+                        if((ui = (Sprite2)optionList.get(0)) != null)
+                            ui.onAction();
+                    } else
+                    {
+                        Game.commandMenu.show(optionList);
+                    }
+                } else
+                if(menuType == 3)
+                    if(optionList.size() == 1)
+                    {
+                        if((ui = (Sprite2)optionList.get(0)) != null)
+                            ui.onAction();
+                    } else
+                    {
+                        Game.commandMenu.show(optionList);
+                    }
+            scroller.moveToTarget();
+            if(Game.isKeyPressed(13))
+                closeButton.onAction();
+        }
+        if(menuType == 5)
+        {
+            if(Game.overlay.isShowing || Game.overlay.isBusy || Game.currentScreen == LoadingScreen.getInstance() || Game.activeDialog != null)
+                return;
+            if(Game.touchMode)
+            {
+                for(int j = 0; j < itemList.size(); j++)
+                    if((ui = (Sprite2)itemList.get(j)) != null)
+                        if(Game.isPointerOver(ui.x, ui.y, 60, 59, 0))
+                        {
+                            if(Game.pointerDown[0])
+                                ui.selected = true;
+                            if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isClickReady())
+                            {
+                                selectedIndex = j;
+                                ui.onAction();
+                                Game.pointerPressed[0] = false;
+                                Game.pointerReleased[0] = false;
+                                active = false;
+                            }
+                        } else
+                        {
+                            ui.selected = false;
+                        }
+                return;
+            }
+            if(Game.isKeyPressed(4))
+            {
+                selectedIndex--;
+                if(selectedIndex < 0)
+                    selectedIndex = itemList.size() - 1;
+                for(int k = 0; k < itemList.size(); k++)
+                    if((ui = (Sprite2)itemList.get(k)) != null)
+                        ui.selected = false;
+
+                if((ui = (Sprite2)itemList.get(selectedIndex)) != null)
+                    ui.selected = true;
+            }
+            if(Game.isKeyPressed(6))
+            {
+                selectedIndex++;
+                if(selectedIndex > itemList.size() - 1)
+                    selectedIndex = 0;
+                for(int l = 0; l < itemList.size(); l++)
+                    if((ui = (Sprite2)itemList.get(l)) != null)
+                        ui.selected = false;
+
+                if((ui = (Sprite2)itemList.get(selectedIndex)) != null)
+                    ui.selected = true;
+            }
+            if(Game.isKeyPressed(5) && (ui = (Sprite2)itemList.get(selectedIndex)) != null)
+            {
+                ui.onAction();
+                active = false;
+            }
+        }
+    }
+
+    @Override
+    public final void onPaint(Graphics g, int x, int y, int type, Object obj)
+    {
+    }
+
+    public final void render(Graphics g)
+    {
+        for(int i = 0; i < slotX.length; i++)
+            if(selectedIndex != i)
+                g.drawRegion(GameScreen.pkImage, 0, 12 * ((i + 1) * 3), 12, 12, 0, slotX[i], posY + height / 2, 3, true);
+            else
+                g.drawRegion(GameScreen.pkImage, 0, 12 * ((i + 1) * 3 + (Game.frameCount / 3) % 3), 12, 12, 0, slotX[i], posY + height / 2, 3, true);
+
+        if(Game.touchMode)
+        {
+            nextButton.paint(g);
+            return;
+        }
+        if(closeButton != null)
+        {
+            TextRenderer.drawString(g, closeButton.label, 6, Game.screenHeight - 15 + 1, 0, false);
+            Font.drawString(g, closeButton.label, 5, Game.screenHeight - 15, 0, false);
+        }
+        if(nextButton != null)
+        {
+            TextRenderer.drawString(g, nextButton.label, Game.screenWidth - 5 + 1, Game.screenHeight - 15 + 1, 1, false);
+            Font.drawString(g, nextButton.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
+        }
+    }
+
+    @Override
+    public final void onEvent(int i, Object obj)
+    {
+        if(menuType == 2)
+        {
+            if(((menuMode == 0) || (menuMode > 1)) && i != 200)
+            {
+                PacketSender.getInstance().sendMenuChoice(menuMode, label, (byte)i, (short)selectedIndex);
+                active = false;
+                return;
+            }
+        } else
+        if(menuType == 3 && i != 200)
+        {
+            switch(i)
+            {
+            case 1: // '\001'
+                ChatEntry clanrequest;
+                if((clanrequest = (ChatEntry)itemList.get(selectedIndex)) != null)
+                {
+                    PacketSender.getInstance().sendPartyAction((byte)3, (short)selectedIndex, (short)-1, clanrequest.sender);
+                    (new StringBuilder("kich 1 thang ra khoi party ")).append(clanrequest.sender).append(" ").append(selectedIndex);
+                    Clock.tick();
+                }
+                break;
+
+            case 3: // '\003'
+                PacketSender.getInstance().sendPartyAction((byte)4, (short)-1, (short)-1, "");
+                break;
+
+            case 2: // '\002'
+                PacketSender.getInstance().sendPartyAction((byte)5, (short)-1, (short)-1, "");
+                break;
+
+            case 4: // '\004'
+                Game.showDialog(Strings.partyNotice, "", true);
+                break;
+            }
+            active = false;
+            return;
+        }
+        switch(i)
+        {
+        case 0: // '\0'
+            if(menuType == 1 && selectedIndex != -1)
+                PacketSender.getInstance().sendPkType((byte)(selectedIndex + 1));
+            active = false;
+            return;
+
+        case 1: // '\001'
+            PacketSender.getInstance().sendPkType((byte)-1);
+            active = false;
+            return;
+
+        case 100: // 'd'
+            if(selectedIndex != -1 && selectedIndex < itemList.size())
+            {
+                Session playerinfo = (Session)itemList.get(selectedIndex);
+                Game.showDialog(playerinfo.getName(), "", true);
+            }
+            active = false;
+            return;
+
+        case -1: 
+            if(selectedIndex == 0)
+                PacketSender.getInstance().sendPkType((byte)-1);
+            else
+                PacketSender.getInstance().sendPkType((byte)selectedIndex);
+            active = false;
+            return;
+
+        case 101: // 'e'
+            if(selectedIndex != -1 && selectedIndex < itemList.size())
+            {
+                Clock.tick();
+                Actor player = (Session)itemList.get(selectedIndex);
+                PacketSender.getInstance().requestPlayerInfo(player.playerId);
+            }
+            active = false;
+            return;
+
+        case 102: // 'f'
+            if(selectedIndex != -1 && selectedIndex < itemList.size())
+            {
+                Actor player = (Session)itemList.get(selectedIndex);
+                PacketSender.getInstance().sendPlayerAction((byte)3, player.getName());
+            }
+            active = false;
+            return;
+
+        case 200: 
+            if(menuType == 1 && selectedIndex != -1)
+                PacketSender.getInstance().sendPkType((byte)(selectedIndex + 1));
+            active = false;
+            return;
+
+        case 2: // '\002'
+            PacketSender.getInstance().sendMenuChoice(menuMode, label, (byte)i, (short)selectedIndex);
+            active = false;
+            return;
+
+        case 6: // '\006'
+            PacketSender.getInstance().sendIndexRequest((byte)selectedIndex, 13);
+            active = false;
+            return;
+
+        case 201: 
+            String anames[] = Clock.names;
+            if(selectedIndex >= 0 && selectedIndex < anames.length)
+            {
+                obj = anames[selectedIndex];
+                Clock.reset();
+                return;
+            }
+            break;
+
+        case 3: // '\003'
+            PacketSender.getInstance().sendSelection((short)partyIndex, (byte)subType, (byte)selectedIndex);
+            return;
+
+        case 4: // '\004'
+        case 5: // '\005'
+        default:
+            return;
+        }
+    }
+
+    public int width;
+    public int height;
+    public int posX;
+    public int posY;
+    public int rowHeight;
+    public int selectedIndex;
+    public ScrollController scroller;
+    public Sprite2 closeButton;
+    private Sprite2 nextButton;
+    public Sprite2 extraButton;
+    public ObjectList itemList;
+    public ObjectList optionList;
+    public byte menuType;
+    public byte menuMode;
+    public String title;
+    public boolean active;
+    public String label;
+    public short flags;
+    public int itemCount;
+    public int partyIndex;
+    public int subType;
+    private int slotX[];
+}

@@ -1,0 +1,109 @@
+package app.item;
+
+import app.chat.MathUtil;
+import app.session.Game;
+
+public final class ScrollInput {
+    private int touchId;
+    private int touchTop;
+    private int touchLeft;
+    private int touchRight;
+    public int scrollPos;
+    public int targetPos;
+    public int maxScroll;
+    private int startScroll;
+    private int lastScroll;
+    private int[] history;
+    private int lastSample;
+    private int lockState;
+    private int velocity;
+    private int holdFrames;
+    private boolean touching;
+    private boolean wasMoving;
+    private Sprite2 animator = null;
+    private int pendingCount = 0;
+    private boolean locked = false;
+    private int delta;
+    private int fraction;
+
+    public ScrollInput(int pTouchId, int pTouchTop, int pTouchLeft, int pTouchRight, int pMaxScroll, int h, int prevPosition) {
+        history = new int[3];
+        this.touchId = pTouchId;
+        this.touchTop = pTouchTop;
+        this.touchLeft = pTouchLeft;
+        this.touchRight = pTouchRight;
+        this.startScroll = 0;
+        this.lastScroll = 0;
+        this.maxScroll = 0;
+    }
+
+    public final void onInput() {
+        if (Game.pointerDown[0]) {
+
+            if (!this.touching && Game.isPointerInside(this.touchId, this.touchTop, this.touchLeft, this.touchRight, 0)) {
+                for (int i = 0; i < this.history.length; i++) this.history[i] = Game.pointerY[0];
+                this.lastSample = Game.pointerY[0];
+                this.touching = true;
+                this.wasMoving = this.velocity != 0;
+                this.velocity = 0;
+            } else if (this.touching) {
+                this.holdFrames++;
+                if (this.holdFrames > 5 && this.lastSample == Game.pointerY[0] && !this.wasMoving)
+                    this.lastSample = -1000;
+                int delta;
+                if ((delta = Game.pointerY[0] - this.history[0]) != 0) {
+                    if (this.lockState != -1) this.lockState = -1;
+                }
+                for (int i = this.history.length - 1; i > 0; i--) this.history[i] = this.history[i - 1];
+                this.history[0] = Game.pointerY[0];
+                this.scrollPos -= delta;
+                if (this.scrollPos < 0) this.scrollPos = 0;
+                if (this.scrollPos > this.maxScroll) this.scrollPos = this.maxScroll;
+                // dragging past either end moves at half speed
+                if (this.targetPos < 0 || this.targetPos > this.maxScroll) delta /= 2;
+                this.targetPos -= delta;
+            }
+        }
+        if (Game.pointerReleased[0] && this.touching) {
+            int speed = Game.pointerY[0] - this.history[0];
+            Game.pointerReleased[0] = false;
+            if (MathUtil.abs(speed) < 20 && MathUtil.abs(Game.pointerY[0] - this.lastSample) < 20 && !this.wasMoving && Game.pointerReleased[0]) {
+                this.velocity = 0;
+                this.scrollPos = this.targetPos;
+                this.lastSample = -1000;
+                this.holdFrames = 0;
+            } else if (this.lockState != -1 && this.holdFrames > 5) {
+                this.holdFrames = 0;
+            } else if (this.lockState == -1 && !this.wasMoving) {
+                if (this.targetPos < 0) this.scrollPos = 0;
+                else if (this.targetPos > this.maxScroll) this.scrollPos = this.maxScroll;
+                else {
+                    // fling at a fixed speed only when the last frames moved more than 10 in total
+                    this.velocity = Game.pointerY[0] - this.history[0] + (this.history[0] - this.history[1]) + (this.history[1] - this.history[2]);
+                    this.velocity = -(this.velocity > 10 ? 10 : this.velocity < -10 ? -10 : 0) * 100;
+                }
+            }
+            this.touching = false;
+            this.holdFrames = 0;
+            Game.pointerReleased[0] = false;
+        }
+    }
+
+    public final void applyMomentum() {
+        if (this.velocity != 0 && !this.touching) {
+            this.scrollPos += this.velocity / 100;
+            if (this.scrollPos < 0) this.scrollPos = 0;
+            else if (this.scrollPos > this.maxScroll) this.scrollPos = this.maxScroll;
+            else this.targetPos = this.scrollPos;
+            this.velocity = this.velocity * 9 / 10;
+            if (this.velocity < 100 && this.velocity > -100) this.velocity = 0;
+        }
+        // ease targetPos towards scrollPos, keeping the sub-step remainder in fraction
+        if (this.targetPos != this.scrollPos && !this.touching) {
+            this.delta = this.scrollPos - this.targetPos << 2;
+            this.fraction += this.delta;
+            this.targetPos += this.fraction >> 4;
+            this.fraction &= 0xF;
+        }
+    }
+}

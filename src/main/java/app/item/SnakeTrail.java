@@ -1,0 +1,185 @@
+package app.item;
+
+import app.chat.Geometry;
+import app.chat.MathUtil;
+import game.ui.panel.GameScreen;
+import platform.Graphics;
+import platform.ObjectList;
+
+public final class SnakeTrail extends Effect {
+
+    private int startX2;
+    private int startY2;
+    private int lifetime;
+    private byte stepSize;
+    private byte variant;
+    private ObjectList path = new ObjectList();
+    private ObjectList outline = new ObjectList();
+
+    public SnakeTrail(Character target) {
+        this.target = target;
+        if (target != null) {
+            this.startX2 = target.x;
+            this.startY2 = target.y;
+        }
+        this.lifetime = 5;
+        this.stepSize = 7;
+        buildPath(this.startX2 + Geometry.randomOffset(20), GameScreen.screenHeight - 5, this.startX2, this.startY2, true);
+        this.variant = 0;
+    }
+
+    public SnakeTrail(Character target, int pVariant) {
+        this.target = target;
+        if (target != null) {
+            this.startX2 = target.x;
+            this.startY2 = target.y;
+        }
+        this.lifetime = 5;
+        this.stepSize = 7;
+        buildPath(this.startX2 + Geometry.randomOffset(20), GameScreen.screenHeight - 5, this.startX2, this.startY2, true);
+        this.variant = (byte) pVariant;
+    }
+
+    public SnakeTrail(Character source, Character target, int pVariant) {
+        this.target = target;
+        if (target != null) {
+            this.startX2 = target.x;
+            this.startY2 = target.y;
+        }
+        this.lifetime = 5;
+        this.stepSize = 7;
+        buildPath(source.x, source.y, this.startX2, this.startY2, true);
+        this.variant = (byte) pVariant;
+    }
+
+    private void buildPath(int startX, int startY, int endX, int endY, boolean pIsSnake) {
+        Particle p = null;
+        int len = Geometry.distance(startX, startY, endX, endY) / 15;
+        len += Geometry.randomInt(3);
+        int branchDirection = Geometry.randomInt(2);
+        int MAX_ANGLE = 50;
+        int MIN_ANGLE = 5;
+        int BRANCH_MIN_ANGLE = 10;
+        int BRANCH_MAX_ANGLE = 40;
+        int s = 0;
+        Particle branch = null;
+        int direction = MathUtil.angle(endX - startX, endY - startY);
+        for (int z = 0; z < len; z++) {
+            p = new Particle();
+            if (z == 0) {
+                // positions are kept in thousandths of a pixel
+                p.posX = startX * 1000;
+                p.posY = startY * 1000;
+            } else {
+                Particle prev = (Particle) this.path.get(z - 1);
+                int minV = (20 + Geometry.randomOffset(10));
+                int l;
+                if ((l = Geometry.distance(prev.posX / 1000, prev.posY / 1000, endX, endY)) < 25 || z == len - 1) {
+                    p.posX = endX * 1000;
+                    p.posY = endY * 1000;
+                    this.path.add(p);
+                    return;
+                }
+                int dir = direction;
+                // once the accumulated deviation gets too large, steer back towards the target
+                if (Geometry.magnitude(s) > MAX_ANGLE) {
+                    dir = s > 0 ? direction - Geometry.randomBetween(MIN_ANGLE, MAX_ANGLE) : direction + Geometry.randomBetween(MIN_ANGLE, MAX_ANGLE);
+                } else if (z % 2 == branchDirection) {
+                    dir = direction - Geometry.randomBetween(MIN_ANGLE, MAX_ANGLE);
+                } else {
+                    dir = direction + Geometry.randomBetween(MIN_ANGLE, MAX_ANGLE);
+                }
+                s += dir - direction;
+                dir = MathUtil.normalizeAngle(dir);
+                p.posX = prev.posX + (MathUtil.cos(dir) * minV);
+                p.posY = prev.posY + (MathUtil.sin(dir) * minV);
+                if (Geometry.randomInt(6) < 5) {
+                    this.outline.add(p);
+                    branch = new Particle();
+                    branch = p;
+                    int t = Geometry.randomBetween(3, 7);
+                    for (int y = 0; y < t; y++) {
+                        int minVb = 5 + Geometry.randomOffset(3);
+                        int dirb = dir;
+                        dirb = y % 2 == branchDirection ? dirb - Geometry.randomBetween(BRANCH_MIN_ANGLE, BRANCH_MAX_ANGLE) : dirb + Geometry.randomBetween(BRANCH_MIN_ANGLE, BRANCH_MAX_ANGLE);
+                        dirb = MathUtil.normalizeAngle(dirb);
+                        Particle next = new Particle();
+                        next.posX = branch.posX + (MathUtil.cos(dirb) * minVb);
+                        next.posY = branch.posY + (MathUtil.sin(dirb) * minVb);
+                        this.outline.add(next);
+                        branch = next;
+                    }
+                    // a posX of -1 marks the end of a branch
+                    branch.posX = -1;
+                    this.outline.add(branch);
+                }
+            }
+            this.path.add(p);
+        }
+    }
+
+    @Override
+    public final void render(Graphics g) {
+        Particle prev;
+        Particle particle;
+        switch (this.variant) {
+            case 0:
+                if (this.pivotX % 5 >= 2 && this.pivotX % 5 != 3) {
+                    return;
+                }
+                for (int i = 1; i < this.path.size(); i++) {
+                    prev = (Particle) this.path.get(i - 1);
+                    particle = (Particle) this.path.get(i);
+                    g.setColor(0xFFF8EEEE);
+                    g.drawLine(prev.posX / 1000, prev.posY / 1000 - 1, particle.posX / 1000, particle.posY / 1000 - 1, false);
+                    g.drawLine(prev.posX / 1000, prev.posY / 1000 + 1, particle.posX / 1000, particle.posY / 1000 + 1, false);
+                    g.drawLine(prev.posX / 1000, prev.posY / 1000 + 2, particle.posX / 1000, particle.posY / 1000 + 2, false);
+                    g.setColor(0xFFF8F828);
+                    g.drawLine(prev.posX / 1000, prev.posY / 1000, particle.posX / 1000, particle.posY / 1000, false);
+                }
+                for (int i = 1; i < this.outline.size(); i++) {
+                    prev = (Particle) this.outline.get(i - 1);
+                    particle = (Particle) this.outline.get(i);
+                    if (particle.posX != -1 && prev.posX != -1) {
+                        g.setColor(0xFFF8F828);
+                        g.drawLine(prev.posX / 1000, prev.posY / 1000, particle.posX / 1000, particle.posY / 1000, false);
+                        g.drawLine(prev.posX / 1000, prev.posY / 1000 + 1, particle.posX / 1000, particle.posY / 1000 + 1, false);
+                    }
+                }
+                return;
+            case 1:
+                if (this.pivotX % 5 >= 2 && this.pivotX % 5 != 3) {
+                    return;
+                }
+                for (int i = 1; i < this.path.size(); i++) {
+                    prev = (Particle) this.path.get(i - 1);
+                    particle = (Particle) this.path.get(i);
+                    g.setColor(0xFFF8EEEE);
+                    g.drawLine(prev.posX / 1000, prev.posY / 1000 - 1, particle.posX / 1000, particle.posY / 1000 - 1, false);
+                    g.drawLine(prev.posX / 1000, prev.posY / 1000 + 1, particle.posX / 1000, particle.posY / 1000 + 1, false);
+                    g.drawLine(prev.posX / 1000, prev.posY / 1000 + 2, particle.posX / 1000, particle.posY / 1000 + 2, false);
+                    g.setColor(0xFFF828D8);
+                    g.drawLine(prev.posX / 1000, prev.posY / 1000, particle.posX / 1000, particle.posY / 1000, false);
+                }
+                for (int i = 1; i < this.outline.size(); i++) {
+                    prev = (Particle) this.outline.get(i - 1);
+                    particle = (Particle) this.outline.get(i);
+                    if (particle.posX != -1 && prev.posX != -1) {
+                        g.setColor(0xFFF828D8);
+                        g.drawLine(prev.posX / 1000, prev.posY / 1000, particle.posX / 1000, particle.posY / 1000, false);
+                        g.drawLine(prev.posX / 1000, prev.posY / 1000 + 1, particle.posX / 1000, particle.posY / 1000 + 1, false);
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void update() {
+        this.pivotX++;
+        if (this.pivotX >= this.lifetime) this.done = true;
+        return;
+    }
+}

@@ -1,0 +1,25 @@
+package app.item;
+
+import app.battle.effect.EffectAnimation;
+import engine.Graphics;
+import javax.a.a.a_2;
+
+public final class Sprite3 {
+    private a_2 image;
+    private short frameWidth;
+    private short frameHeight;
+    public short frameCount;
+
+    public Sprite3(int index) {
+        image = EffectAnimation.getImage(index);
+        frameWidth = (short) EffectAnimation.getFrameWidth(index);
+        frameHeight = (short) EffectAnimation.getFrameHeight(index);
+        frameCount = (short) EffectAnimation.getFrameCount(index);
+    }
+
+    public final void draw(int idx, int x, int y, int length, int direction, Graphics g) {
+        if (image != null && idx <= frameCount - 1) {
+            g.drawRegion(image, 0, idx * frameHeight, frameWidth, frameHeight, 0, x, y, direction, false);
+        }
+    }
+}

@@ -1,0 +1,806 @@
+package app.net;
+
+import core.Client;
+import core.Config;
+import core.Graphics;
+import core.ObjectList;
+
+import app.item.Actor;
+import app.item.Item;
+import app.item.Monster;
+import app.item.PacketHandler;
+import app.item.Slot;
+import app.session.Game;
+import app.session.GameLauncher;
+
+import transport.Packet;
+import transport.PacketSink;
+
+import app.chat.LoginMenu;
+import game.ui.panel.GameScreen;
+import game.ui.panel.SlotInfo;
+
+import java.io.IOException;
+
+public final class PacketSender extends PacketBase {
+    public PacketSink connection;
+    private static PacketSender instance;
+
+    public static PacketSender getInstance() {
+        if (instance == null) {
+            instance = new PacketSender();
+        }
+        return instance;
+    }
+
+    public static Packet newPacket(byte code) {
+        return new Packet(code);
+    }
+
+    public final void sendPosition5(int position, int slot, int item, int targetPlayer, int networkID) {
+        Packet packet = newPacket((byte) 24);
+        try {
+            packet.getStream().writeShort(slot);
+            packet.getStream().writeByte(item);
+            packet.getStream().writeShort(position);
+            packet.getStream().writeByte(targetPlayer);
+            packet.getStream().writeShort(networkID);
+            this.connection.send(packet);
+            packet.release();
+        } catch (IOException e) {
+        }
+    }
+
+    public final void sendSelect(short slot) {
+        Packet packet = newPacket((byte) 29);
+        try {
+            packet.getStream().writeByte(0);
+            packet.getStream().writeShort(slot);
+            this.connection.send(packet);
+            packet.release();
+        } catch (IOException e) {
+        }
+    }
+
+    public final void sendTarget(int slotId, byte targetType) {
+        Packet packet = newPacket((byte) 50);
+        try {
+            packet.getStream().writeByte(targetType);
+            packet.getStream().writeShort(slotId);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sendAction(byte action, short slot) {
+        Packet packet = newPacket((byte) 28);
+        try {
+            packet.getStream().writeByte(action);
+            packet.getStream().writeShort(slot);
+            this.connection.send(packet);
+            packet.release();
+        } catch (IOException e) {
+        }
+    }
+
+    public final void sendReset(int slot, int unused, int unusedReal) {
+        Packet packet = newPacket((byte) 52);
+        try {
+            packet.getStream().writeByte(3);
+            packet.getStream().writeByte(0);
+            packet.getStream().writeShort(0);
+        } catch (Exception e) {
+        }
+        this.connection.send(packet);
+        packet.release();
+    }
+
+    public final void sendMove(int x, int y, int z) {
+        Packet packet = newPacket((byte) 52);
+        try {
+            packet.getStream().writeByte(x);
+            packet.getStream().writeShort(y);
+            packet.getStream().writeShort(z);
+        } catch (Exception e) {
+        }
+        this.connection.send(packet);
+        packet.release();
+    }
+
+    public final void sendName(String name) {
+        Packet packet = newPacket((byte) 27);
+
+        try {
+            packet.getStream().writeUTF(name);
+            this.connection.send(packet);
+            packet.release();
+        } catch (IOException e) {
+        }
+    }
+
+    public final void sendRequest(short value) {
+        try {
+            Packet packet = newPacket((byte) 18);
+            packet.getStream().writeShort(value);
+            this.connection.send(packet);
+            packet.release();
+        } catch (IOException e) {
+        }
+    }
+
+    public final void setConfig(int value) {
+        Packet packet = newPacket((byte) 104);
+        try {
+            packet.getStream().writeByte(value);
+            this.connection.send(packet);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sendPing() {
+        Packet packet = newPacket((byte) 31);
+        this.connection.send(packet);
+        packet.release();
+    }
+
+    public final void sendId(int id) {
+        Packet packet = newPacket((byte) 23);
+
+        try {
+            packet.getStream().writeShort(id);
+            this.connection.send(packet);
+            packet.release();
+        } catch (IOException e) {
+        }
+    }
+
+    public final void sendDrop(short id) {
+        Packet packet = newPacket((byte) -22);
+
+        try {
+            packet.getStream().writeShort(id);
+        } catch (IOException e) {
+        }
+
+        this.connection.send(packet);
+    }
+
+    public final void sendLogin(String username, String password, String token) {
+        Packet packet = newPacket((byte) 1);
+
+        try {
+            packet.getStream().writeUTF(username);
+            packet.getStream().writeUTF(password);
+            packet.getStream().writeUTF(token);
+            packet.getStream().writeByte(Graphics.platform);
+            packet.getStream().writeUTF(GameLauncher.sessionId);
+            packet.getStream().writeUTF(GameLauncher.lastServerId);
+            packet.getStream().writeUTF(GameLauncher.lastPortId);
+            packet.getStream().writeByte(Config.version);
+            packet.getStream().writeByte(PacketHandler.imageSetId);
+            packet.getStream().writeByte(GameScreen.borderAlphas[LoginMenu.selectedMode]);
+            this.connection.send(packet);
+            packet.release();
+            GameScreen.player.reset();
+            Game.current.dialogButton = null;
+            GameScreen.timerActive = false;
+            GameScreen.timerDisabled = false;
+            GameScreen.deadline = 0L;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void setSession(PacketSink connection) {
+        this.connection = connection;
+    }
+
+    public final void sendLogout() {
+        Packet packet = newPacket((byte) -1);
+
+        try {
+            packet.getStream().writeByte(Graphics.platform);
+        } catch (Exception e) {
+        }
+
+        this.connection.send(packet);
+        packet.release();
+    }
+
+    public final void sendCoords(short x, short y) {
+        if (x != 0 || y != 0) {
+            Packet packet = newPacket((byte) 4);
+
+            try {
+                packet.getStream().writeShort(x);
+                packet.getStream().writeShort(y);
+                this.connection.send(packet);
+                packet.release();
+            } catch (Exception e) {
+            }
+
+        }
+    }
+
+    public final void sendSlot(short slot) {
+        Packet packet = newPacket((byte) 7);
+
+        try {
+            packet.getStream().writeShort(slot);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sendUseItem(short itemId) {
+        Client client;
+        if ((client = Client.getInstance()).connected) {
+            Packet packet = new Packet((byte) -51);
+
+            try {
+                packet.getStream().writeShort(itemId);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            this.connection.send(packet);
+        }
+    }
+
+    public final void sendAbility(int abilityId) {
+        Client client;
+        if ((client = Client.getInstance()).connected) {
+            Packet packet = new Packet((byte) -52);
+
+            try {
+                packet.getStream().writeShort(abilityId);
+                this.connection.send(packet);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    public final void sendDirection(short id, byte x, byte y) {
+        Packet packet = newPacket((byte) -30);
+
+        try {
+            packet.getStream().writeShort(id);
+            packet.getStream().writeByte(x);
+            packet.getStream().writeByte(y);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sendFacing(short a, byte b, byte c) {
+        Packet packet = newPacket((byte) -32);
+
+        try {
+            packet.getStream().writeShort(a);
+            packet.getStream().writeByte(b);
+            packet.getStream().writeByte(c);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sendChat(String message) {
+        Packet packet = newPacket((byte) 71);
+
+        try {
+            packet.getStream().writeUTF(message);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sendToggle(boolean enabled) {
+        Packet packet = newPacket((byte) 113);
+
+        try {
+            packet.getStream().writeBoolean(enabled);
+            this.connection.send(packet);
+            packet.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void sendIntLong(int a, long b) {
+        Packet packet = newPacket((byte) 114);
+
+        try {
+            packet.getStream().writeByte(a);
+            packet.getStream().writeLong(b);
+            this.connection.send(packet);
+            packet.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void sendPair(String a, String b) {
+        Packet packet = newPacket((byte) 117);
+
+        try {
+            packet.getStream().writeUTF(a);
+            packet.getStream().writeUTF(b);
+            this.connection.send(packet);
+            packet.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void sendInt(int a) {
+        Packet packet = newPacket((byte) 119);
+
+        try {
+            packet.getStream().writeInt(a);
+            this.connection.send(packet);
+            packet.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void sendText(String text) {
+        Packet packet = newPacket((byte) 120);
+
+        try {
+            packet.getStream().writeUTF(text);
+            this.connection.send(packet);
+            packet.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void sendLong(long a) {
+        Packet packet = newPacket((byte) 121);
+
+        try {
+            packet.getStream().writeLong(a);
+            this.connection.send(packet);
+            packet.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void sendByteValue(int a) {
+        Packet packet = newPacket((byte) 89);
+
+        try {
+            packet.getStream().writeByte(a);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendSkill(int first, int second, int value) {
+        Packet packet = newPacket((byte) -72);
+
+        try {
+            packet.getStream().writeByte(first);
+            packet.getStream().writeByte(second);
+            packet.getStream().writeShort(value);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendByteString(byte type, String text) {
+        Packet packet = newPacket((byte) 101);
+
+        try {
+            packet.getStream().writeByte(type);
+            packet.getStream().writeUTF(text);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendByte(byte a) {
+        Packet packet = newPacket((byte) 49);
+
+        try {
+            packet.getStream().writeByte(a);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendMixed(byte type, String text, byte flag, short value) {
+        Packet packet = newPacket((byte) 50);
+
+        try {
+            packet.getStream().writeByte(type);
+            packet.getStream().writeUTF(text);
+            packet.getStream().writeByte(flag);
+            packet.getStream().writeShort(value);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendClose() {
+        try {
+            Packet packet = newPacket((byte) -56);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendMode(byte mode, short first, short second, String text) {
+        try {
+            Packet packet = newPacket((byte) 48);
+            packet.getStream().writeByte(mode);
+            if (mode != 0) {
+                if (mode == 1) {
+                    packet.getStream().writeShort(first);
+                } else if (mode == 2) {
+                    packet.getStream().writeShort(second);
+                    packet.getStream().writeUTF(text);
+                } else if (mode == 3) {
+                    packet.getStream().writeShort(first);
+                }
+            }
+
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendBytePair(byte type, short value) {
+        try {
+            Packet packet = newPacket((byte) 54);
+            packet.getStream().write(type);
+            packet.getStream().writeShort(value);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendList(int unused, ObjectList list) {
+        Packet packet = newPacket((byte) -59);
+
+        try {
+            SlotInfo info;
+            packet.getStream().writeByte(0);
+            packet.getStream().writeByte(list.size());
+
+            for (int i = 0; i < list.size(); ++i) {
+                if ((info = (SlotInfo) list.get(i)) != null) {
+                    packet.getStream().writeByte(info.slotIndex);
+                }
+            }
+
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendGroup(byte first, byte second, ObjectList list) {
+        Packet packet = newPacket((byte) 67);
+
+        try {
+            packet.getStream().writeByte(first);
+            packet.getStream().writeByte(second);
+            byte count = (byte) list.size();
+            packet.getStream().writeByte(count);
+
+            for (int i = 0; i < count; ++i) {
+                Actor actor;
+                if ((actor = (Item) list.get(i)) != null) {
+                    packet.getStream().writeShort(actor.id);
+                }
+            }
+
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendTriShort(byte unused, short first, short second, short third) {
+        Packet packet = newPacket((byte) 67);
+
+        try {
+            packet.getStream().writeByte(5);
+            packet.getStream().writeShort(first);
+            packet.getStream().writeShort(second);
+            packet.getStream().writeShort(third);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendNamed(byte unused, String name, short value) {
+        Packet packet = newPacket((byte) 66);
+
+        try {
+            packet.getStream().writeByte(2);
+            packet.getStream().writeShort(value);
+            packet.getStream().writeUTF(name);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendByteInt(byte value, int type) {
+        Packet packet = newPacket((byte) 66);
+
+        try {
+            packet.getStream().writeByte(type);
+            packet.getStream().writeByte(value);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendTypes() {
+        Packet packet = newPacket((byte) 3);
+
+        try {
+            int length = Monster.slots.length;
+            packet.getStream().writeByte(length);
+
+            for (int i = 0; i < length; ++i) {
+                Slot slot;
+                if ((slot = Monster.slots[i]) == null) {
+                    packet.getStream().writeByte(-1);
+                } else {
+                    packet.getStream().writeByte(slot.index);
+                }
+            }
+
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendAck() {
+        Packet packet = newPacket((byte) 15);
+
+        try {
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendIndexed(ObjectList list, int[] values) {
+        Packet packet = newPacket((byte) 68);
+
+        try {
+            int size = list.size();
+            packet.getStream().writeByte(size);
+
+            for (int i = 0; i < size; ++i) {
+                Actor actor;
+                if ((actor = (Item) list.get(i)) != null) {
+                    packet.getStream().writeShort(actor.id);
+                    packet.getStream().writeByte(values[i]);
+                }
+            }
+
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendSwitch(int mode, Item item, ObjectList list) {
+        Packet packet = newPacket((byte) 70);
+
+        try {
+            packet.getStream().writeByte(mode);
+            switch (mode) {
+                case 1:
+                    packet.getStream().writeShort(item.id);
+                    break;
+                case 2:
+                    packet.getStream().writeShort(item.id);
+                    throw new NullPointerException();
+                default:
+                    break;
+            }
+
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendArray(int unused, Item item, Item[] items) {
+        Packet packet = newPacket((byte) 70);
+
+        try {
+            packet.getStream().writeByte(2);
+            packet.getStream().writeShort(item.id);
+            int length = items.length;
+            packet.getStream().writeByte(length);
+
+            for (int i = 0; i < length; ++i) {
+                if (items[i] != null) {
+                    packet.getStream().writeShort(items[i].id);
+                }
+            }
+
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendFlag(short value, byte unused) {
+        Packet packet = newPacket((byte) -21);
+
+        try {
+            packet.getStream().writeByte(1);
+            packet.getStream().writeShort(value);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendSync() {
+        Packet packet = newPacket((byte) -80);
+
+        try {
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendStatus(short value, byte unused) {
+        Packet packet = newPacket((byte) -82);
+
+        try {
+            packet.getStream().writeByte(1);
+            packet.getStream().writeShort(value);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendCode(byte code) {
+        Packet packet = newPacket((byte) -81);
+
+        try {
+            packet.getStream().writeByte(code);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendWord(short value) {
+        Packet packet = newPacket((byte) -76);
+
+        try {
+            packet.getStream().writeShort(value);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendCommand(int val) {
+        this.sendEntries(val, null, -1, null);
+    }
+
+    public final void sendEntries(int mode, String text, int value, ObjectList list) {
+        try {
+            Packet packet = newPacket((byte) -77);
+            packet.getStream().writeByte(mode);
+            Item item;
+            if (mode == 0) {
+                packet.getStream().writeInt(value);
+                packet.getStream().writeShort(list.size());
+
+                for (int i = 0; i < list.size(); ++i) {
+                    packet.getStream().writeShort((item = (Item) list.get(i)).id);
+                    packet.getStream().writeInt(item.count);
+                }
+            } else if (mode == -1) {
+                packet.getStream().writeUTF(text);
+            }
+
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendPosition(int val, int slot) {
+        try {
+            Packet packet = newPacket((byte) -78);
+            packet.getStream().writeByte(1);
+            packet.getStream().writeShort(val);
+            packet.getStream().writeByte(slot);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendOption(int val) {
+        try {
+            Packet packet = newPacket((byte) -78);
+            packet.getStream().writeByte(0);
+            packet.getStream().writeByte(val);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void sendLabel(String label) {
+        try {
+            Packet packet = newPacket((byte) -78);
+            packet.getStream().writeByte(2);
+            packet.getStream().writeUTF(label);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
+}

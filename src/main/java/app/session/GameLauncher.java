@@ -1,0 +1,116 @@
+package app.session;
+
+import engine.Account;
+import engine.Client;
+import game.app.battle.effect.EffectSheet;
+import app.item.InputDialog;
+import game.app.item.ItemPanel;
+import app.item.Sprite2;
+import game.app.net.PacketHandler;
+import app.net.PacketSender;
+import app.chat.LoginMenu;
+import app.chat.RandomUtil;
+import game.app.ui.panel.BaseScreen;
+import game.app.ui.panel.DetailScreen;
+import game.ui.panel.GameScreen;
+import game.ui.panel.InventoryPanel;
+import game.app.ui.panel.LoginScreen;
+import game.app.ui.panel.PopupScreen;
+import game.app.ui.panel.ScreenLoader;
+import game.ui.panel.ServerSelectScreen;
+
+public final class GameLauncher {
+    public static Game network;
+    public static GameLauncher instance;
+    public static String sessionId = "0";
+    public static String lastServerId = "-1";
+    public static String lastPortId = "-1";
+    private static boolean initialized;
+    public static String baseUrl = "http://game-portal.example/";
+
+    public GameLauncher() {
+        instance = this;
+        Client.getInstance().setHandler(PacketHandler.getInstance());
+        PacketSender.getInstance().setSession(Client.getInstance());
+        if (!initialized) {
+            network = new Game();
+            Game.init();
+            if (!Game.threadStarted) {
+                new Thread(network).start();
+            }
+            Game.threadStarted = true;
+            RandomUtil.state.enabled = true;
+            Game.gameScreen = new GameScreen();
+            Game.loginScreen = new LoginScreen();
+            Game.inputDialog = new InputDialog();
+            Game.itemPanel = new ItemPanel();
+            BaseScreen.loadIcons();
+            new Sprite2("", network, 1);
+            network.start();
+            Game.centerX = Game.screenWidth / 2;
+            Game.centerY = Game.screenHeight / 2;
+            if (Game.currentScreen != null) {
+                if (Game.currentScreen == Game.loginScreen) {
+                    Game.loginScreen.layout();
+                }
+                Game.gameScreen.layout();
+                if (Game.currentScreen == DetailScreen.instance) {
+                    DetailScreen.getInstance().layout();
+                }
+                if (Game.currentScreen == PopupScreen.instance) {
+                    PopupScreen.getInstance().layout();
+                }
+                Game.currentScreen.layout();
+                if (Game.activeDialog == Game.inputDialog) {
+                    Game.inputDialog.updateLayout();
+                }
+            }
+            RandomUtil.init();
+            RandomUtil.load();
+            RandomUtil.setup();
+            EffectSheet.reset();
+            InventoryPanel.getInstance();
+            InventoryPanel.initTabNames();
+            InventoryPanel.getInstance().applyStateData(0, true, new byte[] { 0, 9 });
+            RandomUtil.prepare();
+            ScreenLoader.load();
+            validateLogin();
+            Game.needsLogin = false;
+            ServerSelectScreen.pendingName = null;
+            ServerSelectScreen.lastPort = -1;
+            ServerSelectScreen.pendingName = Account.get("addressSave");
+            String port = Account.get("portSave");
+            if (port != null) {
+                ServerSelectScreen.lastPort = Short.parseShort(port);
+            }
+            if (ServerSelectScreen.pendingName != null && ServerSelectScreen.lastPort != -1) {
+                Game.loginScreen.nameField.setText("");
+                Game.loginScreen.passwordField.setText("");
+            }
+            initialized = true;
+        }
+    }
+
+    public static void validateLogin() {
+        String host = ServerSelectScreen.hostAddresses[ServerSelectScreen.selectedIndex];
+        short port = ServerSelectScreen.ports[ServerSelectScreen.selectedIndex];
+        String user = Game.loginScreen.nameField.getText().toLowerCase().trim();
+        String pass = Game.loginScreen.passwordField.getText();
+        LoginMenu instance = LoginMenu.getInstance();
+        instance.activate();
+        if (user.equals("") || pass.equals("")) {
+            if (user.equals("")) {
+                Account.get(Account.addressError);
+            }
+            if (pass.equals("")) {
+                Account.get(Account.portError);
+            }
+        }
+    }
+
+    public static void onPause() {
+    }
+
+    public static void onResume() {
+    }
+}

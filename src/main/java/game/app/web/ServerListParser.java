@@ -1,0 +1,36 @@
+package game.app.web;
+
+import app.item.Strings;
+import app.chat.LoginMenu;
+import game.ui.panel.GameScreen;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ServerListParser {
+    public static void parse(String data) {
+        String[] lines = data.split("\n");
+        List<String> names = new ArrayList<>();
+        List<String> hosts = new ArrayList<>();
+        List<String> ports = new ArrayList<>();
+        for (int i = 0; i < lines.length; i++) {
+            String line = lines[i].trim();
+            // only lines with at least three ':'-separated fields are used
+            if (!line.isEmpty() && line.split(":").length >= 3) {
+                String name = line.split(":")[0];
+                String host = line.split(":")[1];
+                String port = line.split(":")[2];
+                names.add(name);
+                hosts.add(host);
+                ports.add(port);
+            }
+        }
+        GameScreen.borderAlphas = new byte[hosts.size()];
+        Strings.serverNames = names.toArray(new String[0]);
+        GameScreen.serverHosts = hosts.toArray(new String[0]);
+        GameScreen.serverPorts = ports.toArray(new String[0]);
+        if (LoginMenu.selectedMode >= hosts.size()) {
+            LoginMenu.selectedMode = 0;
+        }
+    }
+}

@@ -1,0 +1,712 @@
+package game.client.ui.screen;
+
+import engine.Graphics;
+import engine.ObjectList;
+import engine.Platform;
+import game.client.common.ActionListener;
+import game.client.common.BaseItem;
+import game.client.common.Button;
+import app.item.Item;
+import game.client.common.ItemOption;
+import app.item.ScrollResult;
+import game.client.common.ScrollView;
+import game.client.common.Texts;
+import game.client.core.GameCanvas;
+import game.client.network.Service;
+import game.client.ui.MoneyFormat;
+import text.Font;
+import text.TextField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class TradeScreen extends Screen implements ActionListener {
+   private static TradeScreen instance;
+   private static Button cancelButton;
+   private static Button addButton;
+   private static Button confirmButton;
+   private static Button readyButton;
+   public List<Tab> tabs;
+   private Tab selectedTab;
+   private int tabIndex;
+   private int panelX;
+   private int panelY;
+   private int panelWidth2;
+   private int panelHeight;
+   private int titleHeight;
+   private int padding;
+   private int bodyY;
+   private int bodyHeight;
+   private int listY;
+   private int listHeight;
+   private int rightX;
+   private int rightWidth;
+   private int slotSize;
+   private int slotsPerRow;
+   private ScrollView itemGrid;
+   private ScrollView offerGrid;
+   private ObjectList itemBag;
+   private int itemBagRows;
+   private TextField moneyInput;
+   private ObjectList tradeBag;
+   public ObjectList partnerBag;
+   public int partnerGold;
+   public boolean myReady;
+   public boolean partnerReady;
+   private boolean hoverBag;
+   private boolean infoVisible;
+   private ObjectList offerBag;
+   private int offerCount;
+   private int offerCols;
+   private int offerRows;
+   private boolean offerOddCol;
+   private int offerExtraRows;
+   private int offerExtraTotal;
+   private boolean offerOddExtra;
+   private int rowHeight;
+   private int toggleX;
+   private int toggleY;
+   private int toggleWidth;
+   private int toggleHeight;
+   public int visibleCount;
+   private boolean tradeOpen;
+
+   public static TradeScreen getInstance() {
+      if (instance == null) {
+         instance = new TradeScreen();
+      }
+
+      return instance;
+   }
+
+   public TradeScreen() {
+      this.initLayout();
+   }
+
+   @Override
+   public final void initLayout() {
+      this.panelWidth2 = 300;
+      this.panelHeight = 200;
+      this.panelX = GameCanvas.screenWidth / 2 - this.panelWidth2 / 2;
+      this.panelY = GameCanvas.screenHeight / 2 - this.panelHeight / 2;
+      this.titleHeight = 35;
+      this.padding = 5;
+      this.bodyY = this.panelY + this.titleHeight + this.padding;
+      this.bodyHeight = this.panelHeight - (this.titleHeight + this.padding);
+      this.listY = this.bodyY;
+      this.listHeight = this.bodyHeight;
+      this.slotsPerRow = 7;
+      this.slotSize = 26;
+      this.rowHeight = 12;
+      this.visibleCount = this.slotsPerRow * 5;
+      this.rightWidth = this.panelWidth2 - this.slotsPerRow * this.slotSize - 2;
+      this.rightX = this.panelX + (this.panelWidth2 - this.rightWidth);
+      int closeHalfHeight = Graphics.getImageHeight(Globals.buttonImages[4]) / 2;
+      int closeWidth = Graphics.getImageWidth(Globals.buttonImages[4]);
+      this.toggleX = this.panelX + this.panelWidth2 - closeWidth;
+      this.toggleY = this.panelY - closeHalfHeight - 3;
+      this.toggleWidth = closeHalfHeight;
+      this.toggleHeight = closeWidth;
+      this.tabs = new ArrayList<>();
+      this.itemGrid = new ScrollView();
+      this.offerGrid = new ScrollView();
+      this.offerBag = new ObjectList((byte)0);
+      this.tradeBag = new ObjectList((byte)0);
+      this.moneyInput = new TextField();
+      this.moneyInput.width = 100;
+      this.moneyInput.height = Screen.lineHeight + 4;
+      this.moneyInput.x = this.panelX + 10;
+      this.moneyInput.y = this.bodyY + (25 - this.moneyInput.height);
+      this.moneyInput.setStringNull("Nhập xu muốn gửi");
+      cancelButton = new Button(Texts.tradeAdd, this, 0);
+      addButton = new Button(Texts.tradeRemove, this, 1);
+      confirmButton = new Button(Texts.tradeLock, this, 2);
+      readyButton = new Button(Texts.tradeAccept, this, 3);
+      cancelButton.setPosition(this.panelX + this.panelWidth2 - cancelButton.width, this.panelY + this.panelHeight + 3);
+      confirmButton.setPosition(this.panelX + this.panelWidth2 - confirmButton.width, this.panelY + this.panelHeight + 3);
+      readyButton.setPosition(this.panelX + this.panelWidth2 - readyButton.width, this.panelY + this.panelHeight + 3);
+      addButton.setPosition(this.panelX + this.panelWidth2 - addButton.width - confirmButton.width - 3, this.panelY + this.panelHeight + 3);
+      this.initTabs();
+   }
+
+   private void initTabs() {
+      this.tabs.clear();
+      int tabY = this.panelY + this.titleHeight / 2 - 12;
+      int tabX = this.panelX + 10;
+      Tab bagTab = new Tab("Hành trang", tabX, tabY, 70);
+      this.tabs.add(bagTab);
+      this.tabs.add(new Tab("Bản thân", tabX + 80, tabY, 70));
+      this.tabs.add(new Tab("Đối phương", tabX + 80 + 80, tabY, 70));
+      this.selectTab(0);
+   }
+
+   public final void setItemBag(ObjectList bag) {
+      int size = bag.size();
+      if (size > 0) {
+         this.itemBagRows = size + (this.slotsPerRow - size % this.slotsPerRow);
+      } else {
+         this.itemBagRows = 0;
+      }
+
+      this.itemBag = bag;
+   }
+
+   @Override
+   public final void perform(int action, Object data) {
+      Item item;
+      switch(action) {
+         case 0:
+            if (this.selectedIndex >= 0 && this.selectedIndex < this.itemBag.size()) {
+               item = (Item)this.itemBag.elementAt(this.selectedIndex);
+               if (item != null) {
+                  this.addToTrade(item, -1);
+               }
+            }
+            break;
+         case 1:
+            if (this.selectedIndex >= 0 && this.selectedIndex < this.tradeBag.size()) {
+               BaseItem selected = (Item)this.tradeBag.elementAt(this.selectedIndex);
+               int i = 0;
+
+               while(true) {
+                  if (i >= this.tradeBag.size()) {
+                     break;
+                  }
+
+                  item = (Item)this.tradeBag.elementAt(i);
+                  if (item.id == selected.id) {
+                     this.tradeBag.removeElement(item);
+                     break;
+                  }
+
+                  ++i;
+               }
+            }
+            break;
+         case 2:
+            if (!this.myReady) {
+               try {
+                  int coins = 0;
+                  if (!this.moneyInput.getText().isEmpty()) {
+                     coins = Integer.parseInt(this.moneyInput.getText());
+                  }
+
+                  if (coins < 0) {
+                     GameCanvas.showMessage("Số xu nhập vào không phù hợp.");
+                  } else {
+                     Service service = Service.getInstance();
+                     service.sendTrade(0, null, coins, this.tradeBag);
+                  }
+               } catch (Exception e) {
+                  GameCanvas.showMessage("Số xu nhập vào không phù hợp.");
+               }
+            }
+            break;
+         case 3:
+            if (this.myReady && this.partnerReady) {
+               Service.getInstance().tradeCommand(1);
+            }
+            break;
+         case 20:
+            try {
+               String text = GameCanvas.chatPanel.inputField.getText();
+               GameCanvas.closeInputDialog();
+               if (text.equals("")) {
+                  break;
+               }
+
+               int amount = Integer.parseInt(text);
+               if (amount < 0) {
+                  GameCanvas.showMessage("Số lượng không phù hợp.");
+                  break;
+               }
+
+               if (this.selectedIndex >= 0 && this.selectedIndex < this.itemBag.size()) {
+                  item = (Item)this.itemBag.elementAt(this.selectedIndex);
+                  if (item.count < amount) {
+                     GameCanvas.showMessage("Số lượng không đủ.");
+                     break;
+                  }
+
+                  this.addToTrade(item, amount);
+               }
+            } catch (Exception e) {
+               GameCanvas.showMessage("Có lỗi xảy ra, vui lòng chỉ nhập số.");
+            }
+      }
+
+   }
+
+   private void addToTrade(Item source, int count) {
+      for(int i = 0; i < this.tradeBag.size(); ++i) {
+         Item existing;
+         if ((existing = (Item)this.tradeBag.elementAt(i)).id == source.id) {
+            GameCanvas.showMessage("Đã có item này.");
+            return;
+         }
+      }
+
+      Item copy;
+      (copy = new Item()).id = source.id;
+      copy.price = source.price;
+      copy.level = source.level;
+      copy.upgrade = source.upgrade;
+      copy.expire = source.expire;
+      copy.template = source.template;
+      copy.locked = source.locked;
+      copy.quality = source.quality;
+      copy.buyCoin = source.buyCoin;
+      copy.buyGold = source.buyGold;
+      copy.sellCoin = source.sellCoin;
+      copy.sys = source.sys;
+      if (count == -1) {
+         copy.count = source.count;
+      } else {
+         copy.count = count;
+      }
+
+      for(int i = 0; i < source.options.size(); ++i) {
+         ItemOption option = (ItemOption)source.options.elementAt(i);
+         ItemOption optionCopy;
+         (optionCopy = new ItemOption()).optionId = option.optionId;
+         optionCopy.param = option.param;
+         optionCopy.active = option.active;
+         optionCopy.bonus = option.bonus;
+         copy.options.addElement(optionCopy);
+      }
+
+      this.tradeBag.insert(copy);
+   }
+
+   @Override
+   public final void paint(Graphics g) {
+      if (this.child != null) {
+         this.child.paint(g);
+      }
+
+      GameCanvas.resetTranslate(g);
+      g.clipRect(this.panelX, this.panelY, this.panelWidth2, this.panelHeight);
+
+      for(int col = 0; col < this.panelWidth2 / 32 + 1; ++col) {
+         for(int row = 0; row < this.panelHeight / 32 + 1; ++row) {
+            g.drawImage(Globals.backgroundTile, this.panelX + (col << 5), this.panelY + (row << 5) - 5, 0, true);
+         }
+      }
+
+      for(Tab tab : this.tabs) {
+         int centerY = tab.y + 13;
+         int pieces = tab.width / 12 + (tab.width % 12 == 0 ? 0 : 1);
+
+         for(int i = 0; i < pieces; ++i) {
+            if (i != 0 && i != pieces - 1) {
+               g.drawRegion(Globals.frameImages[5], 0, 25, 12, 25, 0, tab.x + i * 12, centerY, Graphics.VCENTER | Graphics.LEFT, false);
+            }
+         }
+
+         g.drawRegion(Globals.frameImages[5], 0, 0, 12, 25, 0, tab.x, centerY, Graphics.VCENTER | Graphics.LEFT, false);
+         g.drawRegion(Globals.frameImages[5], 0, 0, 12, 25, 2, tab.x + tab.width, centerY, Graphics.VCENTER | Graphics.RIGHT, false);
+         if (tab.selected) {
+            Font.titleFont.drawString(g, tab.label, tab.x + tab.width / 2, centerY - 6, Graphics.VCENTER, false);
+         } else {
+            Fonts.tabFont.drawString(g, tab.label, tab.x + tab.width / 2, centerY - 6, Graphics.VCENTER, false);
+         }
+      }
+
+      g.setColor(-11262464);
+      paintFrame(g, this.panelX, this.panelY, this.panelWidth2, this.titleHeight, true);
+      paintFrame(g, this.panelX, this.bodyY, this.panelWidth2 - this.rightWidth + 2, this.bodyHeight, true);
+      paintFrame(g, this.rightX, this.bodyY, this.rightWidth, this.bodyHeight, true);
+      int leftWidth = this.panelWidth2 - this.rightWidth + 1;
+      int lineY = this.bodyY + 25;
+      int lineX1 = this.panelX + 2;
+      int lineX2 = this.panelX + leftWidth;
+      // separator under the left panel's header: two dark strokes with a light one between them
+      boolean horizontal = true;
+      boolean vertical = lineX1 == lineX2;
+      g.setColor(-9751532);
+      g.drawLine(lineX1, lineY, lineX2, lineY, false);
+      g.drawLine(vertical ? lineX1 + 2 : lineX1, horizontal ? lineY + 2 : lineY, vertical ? lineX2 + 2 : lineX2, horizontal ? lineY + 2 : lineY, false);
+      g.setColor(-4034289);
+      g.drawLine(vertical ? lineX1 + 1 : lineX1, horizontal ? lineY + 1 : lineY, vertical ? lineX2 + 1 : lineX2, horizontal ? lineY + 1 : lineY, false);
+      switch(this.tabIndex) {
+         case 0:
+            Font.titleFont.drawString(g, "Chọn vật phẩm để giao dịch", this.panelX + leftWidth / 2, this.bodyY + 13 - 6, Graphics.VCENTER, false);
+            this.paintItemGrid(g, this.itemBag, this.itemBagRows, leftWidth, lineY);
+            if (!this.myReady) {
+               cancelButton.paint(g);
+            }
+            break;
+         case 1:
+            this.moneyInput.paint(g);
+            this.paintItemGrid(g, this.tradeBag, this.visibleCount, leftWidth, lineY);
+            if (!this.myReady) {
+               confirmButton.paint(g);
+               addButton.paint(g);
+            }
+            break;
+         case 2:
+            if (this.partnerReady) {
+               int moneyY = this.bodyY + 13 - 3;
+               int moneyX = this.panelX + 10;
+               String money = MoneyFormat.format((long)this.partnerGold);
+               int textOffset = 0;
+               if (Platform.largeFontMode) {
+                  textOffset = -3;
+               }
+
+               if (Platform.smallFontMode) {
+                  textOffset = -1;
+               }
+
+               g.drawRegion(Globals.currencyImage, 0, 7, 9, 7, 0, moneyX, moneyY, 0, false);
+               Font.titleFont.drawString(g, money, moneyX + 15, moneyY + textOffset - 1, 0, false);
+               this.paintItemGrid(g, this.partnerBag, this.visibleCount, leftWidth, lineY);
+            } else {
+               Font.titleFont.drawString(g, "Đối phương chưa khóa giao dịch", this.panelX + leftWidth / 2, this.bodyY + 13 - 6, Graphics.VCENTER, false);
+            }
+      }
+
+      if (this.myReady && this.partnerReady) {
+         readyButton.paint(g);
+      }
+
+      if (this.infoVisible) {
+         Font.smallFont.drawString(g, " ", -10, -10, 1, false);
+         GameCanvas.resetTranslate(g);
+         this.offerGrid.setStyle(this.offerCount + 1, this.rowHeight, this.rightX, this.listY, this.rightWidth, this.listHeight - 8, true, 0);
+         this.offerGrid.setClip(g, this.offerGrid.clipX, this.offerGrid.clipY + 2, this.offerGrid.clipW, this.offerGrid.clipH + 4);
+         int lineOffset = 0;
+
+         for(int i = 0; i < this.offerBag.size(); ++i) {
+            MenuLine line;
+            if ((line = (MenuLine)this.offerBag.elementAt(i)) == null || line.lines == null) {
+               g.setColor(-1136094);
+               int middle;
+               g.fillRect(this.rightX + 15, this.listY + 10 + (middle = lineOffset + this.rowHeight / 2), this.rightWidth - 30, 1, true);
+               lineOffset = middle + this.rowHeight / 2;
+            } else {
+               Font font = line.font;
+               if (i == 1) {
+                  // star rows below the item name
+                  lineOffset += this.rowHeight;
+                  if (this.offerCols > 1) {
+                     for(int star = 0; star < this.offerRows; ++star) {
+                        g.drawRegion(Globals.starImage, 0, 0, 10, 10, 0, this.rightX + 15 + star * 11, this.listY + lineOffset + 3, 3, true);
+                     }
+                  }
+
+                  if (this.offerOddCol) {
+                     g.drawRegion(Globals.starImage, 0, 40, 10, 10, 0, this.rightX + 15 + (this.offerCols > 1 ? this.offerRows * 11 : 0), this.listY + lineOffset + 3, 3, true);
+                  }
+
+                  if (this.offerExtraRows > 0) {
+                     lineOffset += this.rowHeight;
+                     if (this.offerExtraTotal > 1) {
+                        for(int star = 0; star < this.offerExtraRows; ++star) {
+                           g.drawRegion(Globals.starImage, 0, 0, 10, 10, 0, this.rightX + 15 + star * 11, this.listY + lineOffset + 3, 3, true);
+                        }
+                     }
+
+                     if (this.offerOddExtra) {
+                        g.drawRegion(Globals.starImage, 0, 40, 10, 10, 0, this.rightX + 15 + (this.offerExtraTotal > 1 ? this.offerExtraRows * 11 : 0), this.listY + lineOffset + 3, 3, true);
+                     }
+                  }
+               }
+
+               if (line.lines != null && line.lines[line.lines.length - 1] != null && font != null && line.lines[line.lines.length - 1] != null) {
+                  if (line.iconIndex >= 0 && line.iconIndex == 3) {
+                     font = Font.highlightFont;
+                  }
+
+                  int lastWidth = font.getWidth(line.lines[line.lines.length - 1]);
+
+                  for(int k = 0; k < line.lines.length; ++k) {
+                     font.drawString(g, line.lines[k], this.rightX + 10, this.listY + 10 + lineOffset, 0, true);
+                     lineOffset += this.rowHeight;
+                  }
+
+                  if (line.iconIndex >= 0 && line.iconIndex != 3) {
+                     g.drawImage(Globals.lineIcons[line.iconIndex], this.rightX + 10 + lastWidth + 1, this.listY + 12 + lineOffset - this.rowHeight, 0, false);
+                  }
+               }
+            }
+         }
+
+         Graphics.restoreClip();
+         GameCanvas.resetTranslate(g);
+      }
+
+      g.fillRect(0, 0, 0, 0, false);
+      if (GameCanvas.touchEnabled) {
+         g.drawRegion(Globals.buttonImages[4], 0, (this.hoverBag ? 1 : 0) * this.toggleWidth, this.toggleHeight, this.toggleWidth, 0, this.toggleX, this.toggleY, 0, false);
+      }
+
+      // own coin and gem balance beside the close button
+      int moneyY = this.toggleY + 2;
+      int moneyX = this.panelX + this.panelWidth2 - 42;
+      String gold = MoneyFormat.format(Globals.player.gold);
+      String gems = MoneyFormat.format((long)Globals.player.gems);
+      int textOffset = 0;
+      if (Platform.largeFontMode) {
+         textOffset = -3;
+      }
+
+      if (Platform.smallFontMode) {
+         textOffset = -1;
+      }
+
+      g.drawRegion(Globals.currencyImage, 0, 7, 9, 7, 0, moneyX + 5, moneyY, 0, false);
+      Fonts.numberFont.drawString(g, gold, moneyX, moneyY + textOffset - 1, 1, false);
+      g.drawRegion(Globals.currencyImage, 0, 0, 9, 7, 0, moneyX + 5, moneyY + 11, 0, false);
+      Fonts.numberFont.drawString(g, gems, moneyX, moneyY + 10 + textOffset, 1, false);
+      GameCanvas.resetTranslate(g);
+   }
+
+   private static void paintFrame(Graphics g, int x, int y, int width, int height, boolean filled) {
+      g.setColor(-9751532);
+      g.drawRect(x, y, width, height, false);
+      g.drawRect(x + 2, y + 2, width - 4, height - 4, false);
+      g.setColor(-4034289);
+      g.drawRect(x + 1, y + 1, width - 2, height - 2, false);
+      g.drawRegion(Globals.frameImages[1], 0, 0, 8, 8, 7, x + width + 1, y + height + 1, Graphics.BOTTOM | Graphics.RIGHT, false);
+      g.drawRegion(Globals.frameImages[1], 0, 0, 8, 8, 1, x, y + height + 1, Graphics.BOTTOM | Graphics.LEFT, false);
+      g.drawRegion(Globals.frameImages[1], 0, 0, 8, 8, 0, x, y, Graphics.TOP | Graphics.LEFT, false);
+      g.drawRegion(Globals.frameImages[1], 0, 0, 8, 8, 2, x + width + 1, y, Graphics.TOP | Graphics.RIGHT, false);
+   }
+
+   private void paintItemGrid(Graphics g, ObjectList items, int slotCount, int areaWidth, int top) {
+      Font.smallFont.drawString(g, " ", -10, -10, 1, false);
+      if (slotCount > 0 && items.size() > 0) {
+         int rows = slotCount / this.slotsPerRow + (slotCount % this.slotsPerRow != 0 ? 1 : 0);
+         int gridX = this.panelX + 2;
+         int gridY = top + 3;
+         this.itemGrid.setStyle(rows, this.slotSize, gridX, gridY, this.slotsPerRow * this.slotSize, 5 * this.slotSize, true, this.slotsPerRow);
+         this.itemGrid.setClip(g, this.itemGrid.clipX - 1, this.itemGrid.clipY, this.itemGrid.clipW + 2, this.itemGrid.clipH + 2);
+
+         for(int i = 0; i < slotCount; ++i) {
+            g.setColor(-16114410);
+            g.fillRect(gridX + i % this.slotsPerRow * this.slotSize, gridY + i / this.slotsPerRow * this.slotSize, this.slotSize, this.slotSize, true);
+            g.setColor(-14458807);
+            g.drawRect(gridX + i % this.slotsPerRow * this.slotSize, gridY + i / this.slotsPerRow * this.slotSize, this.slotSize, this.slotSize, true);
+         }
+
+         for(int i = 0; i < slotCount; ++i) {
+            if (i < items.size()) {
+               Item item = (Item)items.elementAt(i);
+               item.paintIcon(g, gridX + i % this.slotsPerRow * this.slotSize + this.slotSize / 2 + 1, gridY + i / this.slotsPerRow * this.slotSize + this.slotSize / 2 + 1, true);
+            }
+         }
+
+         if (this.selectedIndex >= 0 && this.selectedIndex < items.size()) {
+            g.drawImage(Globals.cursorImages[3], gridX + this.selectedIndex % this.slotsPerRow * this.slotSize + this.slotSize / 2, gridY + this.selectedIndex / this.slotsPerRow * this.slotSize + this.slotSize / 2, 3, true);
+         }
+
+         Graphics.restoreClip();
+         GameCanvas.resetTranslate(g);
+      } else {
+         Font.smallFont.drawString(g, "Không có vật phẩm nào.", this.panelX + areaWidth / 2, top + ((this.bodyHeight - 25) / 2 - 6), Graphics.VCENTER, false);
+      }
+   }
+
+   private void showInfo(ObjectList lines, Item item, boolean fromBag, boolean keepOpen) {
+      if (lines != null) {
+         this.offerRows = 0;
+         this.offerCols = 0;
+         this.offerOddCol = false;
+         this.offerExtraRows = 0;
+         this.offerExtraTotal = 0;
+         this.offerOddExtra = false;
+         this.hideInfo();
+         this.infoVisible = true;
+         this.offerCount = 0;
+         this.offerBag = lines;
+
+         try {
+            for(int i = 0; i < this.offerBag.size(); ++i) {
+               MenuLine line;
+               if ((line = (MenuLine)lines.elementAt(i)) == null || line.lines == null) {
+                  this.offerCount = (byte)(this.offerCount + 1);
+               } else {
+                  if (line.lines[0] != null) {
+                     if (i == 0) {
+                        line.setLines(Font.headerFont.splitToLines(line.lines[0], this.rightWidth - 20), Item.getTitleFont(line.colorType));
+                     } else {
+                        line.setLines(Font.smallFont.splitToLines(line.lines[0], this.rightWidth - 20), Item.getInfoFont(line.colorType));
+                     }
+                  }
+
+                  this.offerCount = (byte)(this.offerCount + line.lines.length);
+                  line.getMaxWidth();
+               }
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         boolean extraStarRow;
+         if (extraStarRow = item.getTypeItem() == 55) {
+            if (this.offerRows > 16) {
+               this.offerExtraRows = this.offerRows - 16;
+               this.offerRows = 16;
+            }
+
+            this.offerExtraTotal = this.offerExtraRows;
+            if (this.offerExtraRows % 2 != 0) {
+               this.offerOddExtra = true;
+            }
+
+            this.offerExtraRows /= 2;
+            if (this.offerExtraTotal == 1) {
+               this.offerExtraRows = this.offerExtraTotal;
+            }
+         }
+
+         if (this.offerRows >= 15 && !extraStarRow) {
+            this.offerRows = 16;
+         }
+
+         this.offerCols = this.offerRows;
+         if (this.offerRows % 2 != 0) {
+            this.offerOddCol = true;
+         }
+
+         this.offerRows /= 2;
+         if (this.offerCols == 1) {
+            this.offerRows = this.offerCols;
+         }
+      }
+
+   }
+
+   private void hideInfo() {
+      this.infoVisible = false;
+      this.offerGrid.reset();
+   }
+
+   @Override
+   public final void paintItem(Graphics g, int index, int x, int y, Object data) {
+   }
+
+   @Override
+   public final void update() {
+      ScrollResult result;
+      if ((result = this.itemGrid.updatePointer()).pressed || result.released) {
+         if ((this.selectedIndex = result.index) >= 0 && this.selectedIndex < this.itemBag.size()) {
+            Item item = (Item)this.itemBag.elementAt(this.selectedIndex);
+            int infoX = this.panelX + this.slotSize / 2 + this.selectedIndex % this.slotsPerRow * this.slotSize + 16;
+            int infoY = 11 + this.panelY + this.selectedIndex / this.slotsPerRow * this.slotSize + this.slotSize * 3 / 2 + this.slotSize - 1;
+            if (item != null) {
+               this.showInfo(item.getInfoLines(true), item, true, false);
+            }
+         } else {
+            this.hideInfo();
+         }
+      }
+
+      this.offerGrid.updatePointer();
+      if (GameCanvas.touchEnabled) {
+         this.hoverBag = false;
+         if (GameCanvas.isPointerInRect(this.toggleX, this.toggleY, this.toggleHeight, this.toggleWidth, 0) && GameCanvas.isPointerActive()) {
+            this.hoverBag = true;
+            if (GameCanvas.pressed[0] && GameCanvas.clicked[0]) {
+               this.close(true);
+               GameCanvas.clicked[0] = false;
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public final void updateKey() {
+      for(int i = 0; i < this.tabs.size(); ++i) {
+         Tab tab = this.tabs.get(i);
+         if (this.selectedTab != tab) {
+            if (GameCanvas.isPointerInRect(tab.x, tab.y, tab.width, tab.height, 0)) {
+               this.selectTab(i);
+               break;
+            }
+         }
+      }
+
+      this.itemGrid.updateKey();
+      this.offerGrid.updateKey();
+      switch(this.tabIndex) {
+         case 0:
+            if (!this.myReady && isPressed(cancelButton)) {
+               cancelButton.performAction();
+            }
+            break;
+         case 1:
+            if (!this.myReady) {
+               this.moneyInput.update();
+            }
+
+            if (!this.myReady) {
+               if (isPressed(confirmButton)) {
+                  confirmButton.performAction();
+               }
+
+               if (isPressed(addButton)) {
+                  addButton.performAction();
+               }
+            }
+      }
+
+      if (this.myReady && this.partnerReady && isPressed(readyButton)) {
+         readyButton.performAction();
+      }
+
+   }
+
+   @Override
+   public final boolean keyPressed(int keyCode) {
+      return this.tabIndex == 1 && !this.myReady ? this.moneyInput.keyPressed(keyCode) : false;
+   }
+
+   public final void close(boolean notifyServer) {
+      if (this.tradeOpen) {
+         if (notifyServer) {
+            Service.getInstance().tradeCommand(-2);
+         }
+
+         this.hideInfo();
+         this.child.activate();
+         this.tradeOpen = false;
+      }
+
+   }
+
+   @Override
+   public final void show(Screen previous) {
+      super.show(previous);
+      this.tradeOpen = true;
+      this.partnerGold = 0;
+      this.myReady = false;
+      this.partnerReady = false;
+      this.moneyInput.setText("");
+      if (this.tradeBag != null) {
+         this.tradeBag.removeAll();
+      }
+
+      if (this.partnerBag != null) {
+         this.partnerBag.removeAll();
+      }
+
+      this.selectTab(0);
+   }
+
+   private void selectTab(int index) {
+      if (this.tabIndex != index || this.selectedTab == null) {
+         this.tabIndex = index;
+         this.hideInfo();
+         if (this.selectedTab != null) {
+            this.selectedTab.selected = false;
+         }
+
+         this.selectedTab = this.tabs.get(index);
+         this.selectedTab.selected = true;
+      }
+
+   }
+}

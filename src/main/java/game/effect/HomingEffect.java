@@ -1,0 +1,81 @@
+package game.effect;
+
+import graphics.Graphics;
+
+import app.chat.MathUtil;
+import app.item.Actor;
+import app.item.Combat;
+import app.item.Effects;
+import app.session.Game;
+
+public final class HomingEffect extends Effect {
+	private int targetId;
+	private byte mode = -1;
+	private Actor target;
+	private Actor attacker;
+	private int[] pathX;
+	private int[] pathY;
+	private int step;
+	private int angleStep, moveStep, power;
+	private byte hitType;
+
+	@Override
+	public final void launchTimed(int x, int y, int x2, int x3, Actor att, Actor tar, int cast) {}
+	@Override
+	public void setIDHEAD(int i) {}
+	public HomingEffect(int targetId) {this.targetId = targetId;}
+	@Override
+	public final void setAngle(int angle) {}
+
+	@Override
+	public final void launch(int mode0, int startX, int startY, int dmg, byte mode, Actor att, Actor tar) {
+		hitType = mode;
+		target = tar;
+		power = dmg;
+		attacker = att;
+		int xd = tar.posX - startX;
+		int yd = tar.posY + tar.getDy() - startY - tar.getYfly();
+		int steps;
+		if((steps = (Math.abs(xd) + Math.abs(yd)) / 20) < 2) steps = 2;
+		pathX = new int[steps];
+		pathY = new int[steps];
+		for(int t = 1; t < steps; t++) {
+			pathX[t] = startX + xd * t / steps;
+			pathY[t] = startY + yd * t / steps;
+		}
+		int i = Projectile.indexForAngle(MathUtil.angleOf(xd, -yd));
+		moveStep = Projectile.DIR_SEQUENCE[i];
+		angleStep = Projectile.ANGLE_STEPS[i];
+	}
+	private void applyHit() {
+		if(target.getHp() <= 0) {
+			Combat.onDeath(target, attacker.attackSlot);
+			finished = true;
+			return;
+		}
+		target.receiveHit(attacker);
+		if(target != null) {
+			if(target.getState() != 8 && target.getState() != 5) {
+				target.setMove2Target(attacker);
+				target.receiveHit(attacker);
+			}
+			Effects.spawnIcon(133, target.posX, target.posY - target.getHeight() / 2);
+			finished = true;
+			if(power > 0) Game.screen.addMessage(("- " + power), 0, target.posX, target.posY, -1, 2);
+		} else Effects.spawnIcon(133, pathX[step], pathY[step]);
+	}
+	@Override
+	public final void update() {
+		if(target == null) {
+			finished = true;
+			applyHit();
+		}
+		step++;
+		if(step >= pathX.length) step = pathX.length;
+		if(step == pathX.length) applyHit();
+	}
+	@Override
+	public final void render(Graphics g) {
+		if(app.battle.effect.Effects.getImage(targetId) != null) g.drawSprite(app.battle.effect.Effects.getImage(targetId), 0, moveStep * app.battle.effect.Effects.getHeight(targetId), app.battle.effect.Effects.getWidth(targetId), app.battle.effect.Effects.getHeight(targetId), angleStep, pathX[step], pathY[step], 3, false);
+	}
+}

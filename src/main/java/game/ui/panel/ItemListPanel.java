@@ -1,0 +1,242 @@
+package game.ui.panel;
+
+import engine.Clock;
+import engine.Graphics;
+import engine.ObjectList;
+import app.chat.RandomUtil;
+import app.item.Callback;
+import app.item.Item;
+import app.item.ScrollController;
+import app.item.Sprite2;
+import app.item.Strings;
+import app.net.PacketSender;
+import app.session.Game;
+import core.Font;
+import core.Packet;
+
+public final class ItemListPanel extends BaseScreen implements Callback {
+    private static ItemListPanel instance;
+    public static Item itemData;
+    public static String title;
+    public static String subtitle;
+    private String[] wrappedLines;
+    private int lineHeight;
+    private int panelX;
+    private int panelY;
+    private int panelWidth;
+    private int panelHeight;
+    private int starCount;
+    private int hoverIndex;
+    private Sprite2 prevButton;
+    private Sprite2 nextButton;
+    private boolean hasHalfStar;
+    private boolean hoverActive;
+    private static ObjectList entries;
+    public static int selectedId;
+    private ScrollController scrollList = new ScrollController();
+    
+    static {
+        ItemListPanel.title = "";
+        ItemListPanel.subtitle = "";
+        ItemListPanel.entries = new ObjectList();
+    }
+    
+    public static ItemListPanel getInstance() {
+        if (ItemListPanel.instance == null) {
+            return ItemListPanel.instance = new ItemListPanel();
+        }
+        return ItemListPanel.instance;
+    }
+    
+    public ItemListPanel() {
+        this.lineHeight = 12;
+    }
+    
+    @Override
+    public final void openChild(final BaseScreen opened) {
+        super.openChild(opened);
+        this.panelWidth = 170;
+        this.panelHeight = 130;
+        this.panelX = Game.screenWidth / 2 - this.panelWidth / 2;
+        this.panelY = Game.screenHeight / 2 - this.panelHeight / 2;
+        this.prevButton = new Sprite2(Strings.CANCEL, this, 0);
+        this.nextButton = new Sprite2(Strings.CONFIRM, this, 1);
+        this.prevButton.setPosition(this.panelX, this.panelY + this.panelHeight + 2);
+        this.nextButton.setPosition(this.panelX + this.panelWidth - Sprite2.DEFAULT_HEIGHT, this.panelY + this.panelHeight + 2);
+        ItemListPanel.entries = ItemListPanel.itemData.buildInfoList(true);
+        this.wrappedLines = Font.textFont.wrap(ItemListPanel.subtitle, this.panelWidth - 10);
+        for (int i = 0; i < ItemListPanel.entries.size(); ++i) {
+            final ListEntry listEntry;
+            if ((listEntry = (ListEntry)ItemListPanel.entries.get(i)).lines != null) {
+                if (i == 0) {
+                    listEntry.setText(Font.titleFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.typeFromIndex(listEntry.kind));
+                }
+                else {
+                    listEntry.setText(Font.bodyFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.colorFromIndex(listEntry.kind));
+                }
+                listEntry.getMaxWidth();
+            }
+        }
+        this.starCount = ItemListPanel.itemData.paintColor;
+        // an odd rating ends with a half star
+        this.hasHalfStar = this.starCount % 2 != 0;
+        this.starCount /= 2;
+    }
+    
+    @Override
+    public final void draw(final Graphics graphics) {
+        if (this.child != null) {
+            this.child.draw(graphics);
+        }
+        RandomUtil.drawFrame(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 60, 60, GameScreen.backgroundImages[0], false);
+        graphics.setColor(-9751532);
+        graphics.fillRect(this.panelX, this.panelY - 28, this.panelWidth, 28, false);
+        for (int i = 0; i < 7; ++i) {
+            graphics.drawRegion(GameScreen.bdImages[5], 0, 25, 12, 25, 0, this.panelX + this.panelWidth / 2 - 42 + i * 12, this.panelY - 14, Graphics.VCENTER | Graphics.LEFT, false);
+        }
+        for (int j = 0; j < 3; ++j) {
+            graphics.setColor(RandomUtil.frameColors[j]);
+            graphics.drawRect(this.panelX + j, this.panelY - 28 + j, this.panelWidth - (j << 1), 28 - (j << 1), false);
+        }
+        graphics.drawRegion(GameScreen.bdImages[5], 0, 0, 12, 25, 0, this.panelX + this.panelWidth / 2 - 44, this.panelY - 14, Graphics.VCENTER | Graphics.LEFT, false);
+        final boolean fontOffset;
+        graphics.drawRegion(GameScreen.bdImages[5], 0, 0, 12, 25, 2, this.panelX + this.panelWidth / 2 + 44, this.panelY - 14 + ((fontOffset = Clock.fontOffset) ? 1 : 0) - (fontOffset ? 1 : 0), Graphics.VCENTER | Graphics.RIGHT, false);
+        PanelFonts.titleFont.drawString(graphics, ItemListPanel.title, this.panelX + this.panelWidth / 2, this.panelY - 20 + 1, 2, false);
+        graphics.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 7, this.panelX + this.panelWidth + 1, this.panelY + 1, Graphics.BOTTOM | Graphics.RIGHT, false);
+        graphics.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 1, this.panelX, this.panelY + 1, Graphics.BOTTOM | Graphics.LEFT, false);
+        graphics.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 0, this.panelX, this.panelY - 28, Graphics.TOP | Graphics.LEFT, false);
+        graphics.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 2, this.panelX + this.panelWidth + 1, this.panelY - 28, Graphics.TOP | Graphics.RIGHT, false);
+        final Graphics canvas = graphics;
+        final ItemListPanel itemListPanel = this;
+        int lineOffset = 0;
+        final int listHeight = itemListPanel.panelHeight - 10;
+        Game.resetClip(canvas);
+        itemListPanel.scrollList.configure(2 + ItemListPanel.entries.size(), 16, itemListPanel.panelX + 6, itemListPanel.panelY + itemListPanel.wrappedLines.length * 15 - 5, itemListPanel.panelWidth - 12, itemListPanel.panelHeight - 12, true, 1);
+        final int left = itemListPanel.panelX;
+        final int top = itemListPanel.panelY;
+        final int subtitleLines = itemListPanel.wrappedLines.length;
+        final int width = itemListPanel.panelWidth;
+        final int subtitleLineCount = itemListPanel.wrappedLines.length;
+        itemListPanel.scrollList.drawFrame(canvas, itemListPanel.panelX + 6, itemListPanel.panelY + 5 + itemListPanel.wrappedLines.length * 15 - 5, itemListPanel.panelWidth - 12, listHeight - itemListPanel.wrappedLines.length * 15);
+        for (int k = 0; k < ItemListPanel.entries.size(); ++k) {
+            // the rating stars sit below the first entry
+            if (k == 1 && itemListPanel.starCount > 0) {
+                lineOffset += itemListPanel.lineHeight;
+                for (int l = 0; l < itemListPanel.starCount; ++l) {
+                    canvas.drawRegion(GameScreen.buttonAlpha, 0, 0, 10, 10, 0, itemListPanel.panelX + 15 + l * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                }
+                if (itemListPanel.hasHalfStar) {
+                    canvas.drawRegion(GameScreen.buttonAlpha, 0, 40, 10, 10, 0, itemListPanel.panelX + 15 + itemListPanel.starCount * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                }
+                if (itemListPanel.hoverActive) {
+                    if (itemListPanel.hoverIndex < itemListPanel.starCount) {
+                        canvas.drawRegion(GameScreen.buttonAlpha, 0, 10, 10, 10, 0, itemListPanel.panelX + 15 + itemListPanel.hoverIndex * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                    }
+                    if (itemListPanel.hoverIndex > 0 && itemListPanel.hoverIndex < itemListPanel.starCount + 1) {
+                        canvas.drawRegion(GameScreen.buttonAlpha, 0, 20, 10, 10, 0, itemListPanel.panelX + 15 + (itemListPanel.hoverIndex - 1) * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                    }
+                    if (itemListPanel.hoverIndex >= 2 && itemListPanel.hoverIndex < itemListPanel.starCount + 2) {
+                        canvas.drawRegion(GameScreen.buttonAlpha, 0, 30, 10, 10, 0, itemListPanel.panelX + 15 + (itemListPanel.hoverIndex - 2) * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                    }
+                }
+            }
+            ListEntry listEntry = null;
+            if ((listEntry = (ListEntry)ItemListPanel.entries.get(k)) != null && listEntry.lines != null) {
+                final Font font = listEntry.font;
+                if (listEntry.lines != null && listEntry.lines[listEntry.lines.length - 1] != null && font != null && listEntry.lines[listEntry.lines.length - 1] != null) {
+                    for (int line = 0; line < listEntry.lines.length; ++line) {
+                        font.drawString(canvas, listEntry.lines[line], itemListPanel.panelX + 10, itemListPanel.wrappedLines.length * 15 + itemListPanel.panelY + 10 + lineOffset - 5, 0, true);
+                        lineOffset += itemListPanel.lineHeight;
+                    }
+                }
+            }
+        }
+        Graphics.restoreClip();
+        Game.resetClip(canvas);
+        Game.resetClip(graphics);
+        if (this.prevButton != null) {
+            this.prevButton.paint(graphics);
+        }
+        if (this.nextButton != null) {
+            this.nextButton.paint(graphics);
+        }
+        int textOffset = 0;
+        for (int line = 0; line < this.wrappedLines.length; ++line) {
+            Font.textFont.drawString(graphics, this.wrappedLines[line], this.panelX + 10, this.panelY + 7 + textOffset, 0, false);
+            textOffset += this.lineHeight;
+        }
+        super.draw(graphics);
+    }
+    
+    @Override
+    public final void update() {
+        if (Game.isKeyPressed(12)) {
+            this.prevButton.onAction();
+        }
+        if (Game.isKeyPressed(13)) {
+            this.nextButton.onAction();
+        }
+        if (Game.isPointerIn(this.panelX, this.panelY, this.panelWidth, this.panelHeight, 0)) {
+            this.scrollList.update();
+        }
+        this.scrollList.animate();
+        if (Game.frameCount % 80 == 0) {
+            this.hoverActive = true;
+        }
+        if (this.hoverActive && Game.frameCount % 2 == 0) {
+            ++this.hoverIndex;
+            if (this.hoverIndex > this.starCount + 2) {
+                this.hoverIndex = 0;
+                this.hoverActive = false;
+            }
+        }
+        if (this.child != null) {
+            this.child.update();
+        }
+        if (Game.touchScreen) {
+            if (this.prevButton != null && this.isButtonHit(this.prevButton)) {
+                Game.pointerActive[0] = false;
+                if (this.prevButton != null) {
+                    this.prevButton.onAction();
+                }
+            }
+            if (this.nextButton != null && this.isButtonHit(this.nextButton)) {
+                Game.pointerActive[0] = false;
+                if (this.nextButton != null) {
+                    this.nextButton.onAction();
+                }
+            }
+        }
+        super.update();
+    }
+    
+    @Override
+    public final void onEvent(final int index, final Object data) {
+        switch (index) {
+            case 0: {
+                this.child.activate();
+                ItemListPanel.entries.clear();
+                break;
+            }
+            case 1: {
+                final PacketSender instance = PacketSender.getInstance();
+                final int selectedId = ItemListPanel.selectedId;
+                final PacketSender sender = instance;
+                final Packet packet = PacketSender.newPacket((byte)63);
+                try {
+                    packet.getOutput().writeInt(selectedId);
+                    sender.connection.send(packet);
+                    packet.release();
+                }
+                catch (Exception ex) {}
+                this.child.activate();
+                ItemListPanel.entries.clear();
+                break;
+            }
+        }
+    }
+    
+    @Override
+    public final void onPaint(final Graphics graphics, final int x, final int y, final int index, final Object data) {
+    }
+}

@@ -1,0 +1,210 @@
+package game.ui.panel;
+
+import engine.ActionDispatcher;
+import engine.Client;
+import engine.Clock;
+import engine.Graphics;
+import engine.Session;
+import app.chat.LoginMenu;
+import app.item.Callback;
+import app.item.Sprite2;
+import app.item.Strings;
+import app.net.PacketSender;
+import app.session.Game;
+import app.session.GameLauncher;
+import lib.Font;
+import lib.Packet;
+import javax.microedition.lcdui.Image;
+
+public final class LoadingScreen extends BaseScreen implements Callback {
+
+    private static LoadingScreen instance;
+
+    public boolean canProceed;
+
+    private int frame;
+    private int frameIndexA, frameIndexB, frameIndexC, frameIndexD, frameIndexE;
+    private int cursorA, cursorB, cursorC, cursorD, cursorE;
+
+    public static int loadingWidth, loadingHeight;
+    private Sprite2 loadingAction;
+
+    private long loadDeadline;
+
+    private long hintDeadline;
+
+    private boolean opened;
+    private boolean redirected;
+
+    private boolean flag = false;
+
+    public static long retryTime;
+
+    private long secondsLeft;
+
+    public static Image[] spinnerFrames1, spinnerFrames2, spinnerFrames3, spinnerFrames4, spinnerFrames5;
+
+    public static LoadingScreen getInstance() {
+        if (instance == null) {
+            instance = new LoadingScreen();
+            return instance;
+        }
+        return instance;
+    }
+
+    public static byte[] stepTableA = {1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5, 0, 0, 0};
+    public static byte[] stepTableB = {0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5};
+    public static byte[] stepTableC = {2, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5, 0, 0, 0, 1, 1, 1};
+    public static byte[] stepTableD = {0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 4, 4, 4, 4, 5, 5, 5, 5};
+    public static byte[] stepTableE = {4, 4, 5, 5, 6, 6, 0, 0, 1, 1, 2, 2, 3, 3};
+
+    public static void loadImages()
+    {
+        spinnerFrames1 = new Image[6];
+        for (int i = 0; i < spinnerFrames1.length; i++) {
+            spinnerFrames1[i] = Game.loadImage("/loading/1" + i + ".png");
+        }
+        spinnerFrames2 = new Image[stepTableB.length >> 1];
+        for (int i = 0; i < spinnerFrames2.length; i++) {
+            spinnerFrames2[i] = Game.loadImage("/loading/2" + i + ".png");
+        }
+        spinnerFrames3 = new Image[stepTableC.length / 3];
+        for (int i = 0; i < spinnerFrames3.length; i++) {
+            spinnerFrames3[i] = Game.loadImage("/loading/3" + i + ".png");
+        }
+        spinnerFrames4 = new Image[stepTableD.length >> 2];
+        for (int i = 0; i < spinnerFrames4.length; i++) {
+            spinnerFrames4[i] = Game.loadImage("/loading/4" + i + ".png");
+        }
+        spinnerFrames5 = new Image[stepTableE.length >> 1];
+        for (int i = 0; i < spinnerFrames5.length; i++) {
+            spinnerFrames5[i] = Game.loadImage("/loading/5" + i + ".png");
+        }
+    }
+
+    @Override
+    public final void openChild(BaseScreen child) {
+        this.loadDeadline = Clock.now() + 20000L;
+
+        this.hintDeadline = Clock.now() + 1000L;
+        this.child = child;
+        this.opened = true;
+        super.openChild(child);
+    }
+
+    @Override
+    public final void activate() {
+        super.activate();
+        this.loadDeadline = Clock.now() + 20000L;
+
+        this.hintDeadline = Clock.now() + 1000L;
+        this.opened = false;
+        if (Game.currentScreen != null) {
+            Game.currentScreen = null;
+        }
+        this.redirected = false;
+    }
+
+    public LoadingScreen() {
+        if (Resources.spinnerStrip != null) {
+            loadingWidth = Graphics.imageWidth(Resources.spinnerStrip);
+            loadingHeight = Graphics.imageHeight(Resources.spinnerStrip) / 12;
+        }
+        this.loadingAction = new Sprite2(Strings.loadingText, this, 0);
+    }
+
+    @Override
+    public final void update() {
+        boolean flagAtStart = this.flag;
+        if (Game.currentScreen != null) {
+            this.child = null;
+            LoginMenu.getInstance().activate();
+            return;
+        } else {
+            this.cursorA = (this.cursorA + 1) % stepTableA.length;
+            this.cursorB = (this.cursorB + 1) % stepTableB.length;
+            this.cursorC = (this.cursorC + 1) % stepTableC.length;
+            this.cursorD = (this.cursorD + 1) % stepTableD.length;
+            this.cursorE = (this.cursorE + 1) % stepTableE.length;
+            this.frameIndexA = stepTableA[this.cursorA];
+            this.frameIndexB = stepTableB[this.cursorB];
+            this.frameIndexC = stepTableC[this.cursorC];
+            this.frameIndexD = stepTableD[this.cursorD];
+            this.frameIndexE = stepTableE[this.cursorE];
+            this.frame++;
+            if (this.frame > 11) {
+                this.frame = 0;
+            }
+
+
+            if (!this.opened || !this.canProceed || this.hintDeadline - Clock.now() >= 0L) {
+                boolean flagOnWait = this.flag;
+                if (!redirected && this.loadDeadline - Clock.now() < 0L) {
+                    redirected = true;
+                    Game.showScreen(Strings.nextAction, this.loadingAction);
+                } else {
+                    boolean retryDue = false;
+                    if (retryTime - Clock.now() > 0L) {
+                        this.secondsLeft = (retryTime - Clock.now()) / 1000L;
+                    }
+                    if (retryTime - Clock.now() <= 0L && retryTime > 0L) {
+                        retryDue = true;
+                    }
+                    if (retryDue) {
+                        this.secondsLeft = 0L;
+                        retryTime = 0L;
+                        GameLauncher.validateLogin();
+                    }
+                }
+            } else {
+                boolean flagOnProceed = this.flag;
+                PacketSender sender = Game.network.sender;
+                Packet packet = PacketSender.newPacket((byte) 12);
+                sender.connection.send(packet);
+                packet.finish();
+                this.child.activate();
+                if (Session.state != 0) {
+                } else {
+                    boolean flagOnDispatch = this.flag;
+                    ActionDispatcher.dispatch(0, ActionDispatcher.defaultAction, true);
+                    return;
+                }
+            }
+        }
+        return;
+    }
+
+    @Override
+    public final void draw(Graphics g) {
+        g.setColor(0x000000);
+        g.fillRect(0, 0, Game.screenWidth, Game.screenHeight, false);
+        g.drawImage(Game.getLogo(), Game.centerX, Game.centerY - 25, 3, false);
+        Skill.ImageRenderer.draw(g, Resources.title, Game.centerX + (Graphics.imageWidth(Game.getLogo()) / 2), Game.centerY, 0, false);
+        g.drawImage(spinnerFrames1[frameIndexA], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
+        g.drawImage(spinnerFrames2[frameIndexB], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
+        g.drawImage(spinnerFrames3[frameIndexC], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
+        g.drawImage(spinnerFrames4[frameIndexD], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
+        g.drawImage(spinnerFrames5[frameIndexE], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
+        boolean flagOnDraw = this.flag;
+        if (secondsLeft > 0) {
+            Font.TextSplitter.draw(g, String.valueOf(this.secondsLeft), Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 40, 0, false);
+        }
+    }
+
+    @Override
+    public final void onEvent(int p1, Object p2) {
+        switch (p1) {
+            case 0: {
+                this.child = null;
+                LoginMenu.getInstance().activate();
+                Game.clearState();
+                Client.getInstance().shutdown();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onPaint(Graphics g, int flags, int width, int height, Object render) {
+    }
+}

@@ -1,0 +1,353 @@
+package game.ui.panel;
+
+import a.ObjectList;
+import a.Clock;
+import a.Graphics;
+import app.chat.PanelStyle;
+import app.item.Callback;
+import app.item.Item;
+import app.item.OptionList;
+import app.item.ScrollController;
+import app.item.Session;
+import app.item.Sprite;
+import app.item.Sprite2;
+import app.item.Strings;
+import app.net.PacketSender;
+import app.session.Game;
+import b.Font;
+
+public final class PartyScreen extends BaseScreen implements Callback {
+	private static PartyScreen instance;
+
+	private int originX;
+	private int originY;
+	private int panelWidth6;
+	private int panelHeight;
+	private int columnWidth;
+	private int columnCount;
+	private int selectedIndex;
+	private int contentHeight;
+	private int rowHeight;
+	private int statWidth;
+	private int lastSelected;
+	private String title;
+	public static ObjectList items = new ObjectList();
+	public static ObjectList members = new ObjectList();
+	private ObjectList buttons;
+	public static String[] menuItems;
+	public static String[] buttonLabels;
+	private Sprite2 closeButton;
+	private ScrollController scrollList;
+	public static int extraHeight;
+	private int lastIndex;
+	private ScrollController itemScroll;
+	private ScrollController memberScroll;
+	private int[] columnX;
+
+	public static PartyScreen getInstance() {
+		if (instance == null) {
+			instance = new PartyScreen();
+		}
+		return instance;
+	}
+
+	public PartyScreen() {
+		buttons = new ObjectList();
+		scrollList = new ScrollController();
+		itemScroll = new ScrollController();
+		memberScroll = new ScrollController();
+	}
+
+	@Override
+	public final void openChild(BaseScreen next) {
+		super.openChild(next);
+		layout();
+	}
+
+	@Override
+	public final void layout() {
+		buttons.clear();
+		contentHeight = 0;
+		panelWidth6 = Game.screenWidth - 40;
+		if (panelWidth6 > Game.screenWidth) {
+			panelWidth6 = Game.screenWidth - 20;
+		}
+		panelHeight = Game.screenHeight - 70;
+		if (panelHeight > Game.screenHeight) {
+			panelHeight = Game.screenHeight / 2 + Game.screenHeight / 6;
+		}
+		originX = Game.screenWidth / 2 - panelWidth6 / 2;
+		originY = Game.screenHeight / 2 - panelHeight / 2;
+		title = Strings.title;
+		closeButton = new Sprite2("", this, 0);
+		closeButton.setindexImage(4);
+		closeButton.setPosition(originX + panelWidth6 - 22, originY - 26);
+		columnCount = 3;
+		columnWidth = (panelWidth6 - 4) / columnCount;
+		selectedIndex = 0;
+		columnX = new int[columnCount];
+		for (int col = 0; col < columnCount; col++) {
+			columnX[col] = originX + col * columnWidth + 2;
+		}
+		contentHeight += extraHeight;
+		int indent = 0;
+		if (!Game.touchMode) {
+			indent = 20;
+		}
+		// every wrapped line beyond the first adds to the scrollable height
+		for (int index = 0; index < items.size(); index++) {
+			OptionList option;
+			if ((option = (OptionList) items.get(index)) == null) {
+				continue;
+			}
+			for (int item = 0; item < option.items.length; item++) {
+				String[] lines;
+				if ((lines = Font.TextSplitter.split(option.items[item], panelWidth6 / 3 + indent - 20)).length > 1) {
+					contentHeight += lines.length - 1;
+				}
+			}
+			String[] titleLines;
+			if ((titleLines = Font.TextRenderer2.split(title, panelWidth6 / 3 + indent - 35)).length > 1) {
+				contentHeight += titleLines.length - 1;
+			}
+		}
+		rowHeight = 50;
+		statWidth = (panelWidth6 - panelWidth6 / 3) / 4;
+		int listBottom;
+		int listHeight = (listBottom = panelHeight - 10) - 20 - 25;
+		for (int i = 0; i < buttonLabels.length; i++) {
+			Sprite2 button;
+			(button = new Sprite2(buttonLabels[i], this, 2)).moveTo(originX + panelWidth6 / 3 + i * 85, panelHeight - (panelHeight - listHeight) / 2 + 11);
+			buttons.add(button);
+		}
+	}
+
+	@Override
+	public final void onPaint(Graphics graphics, int x, int y, int index, Object data) {
+	}
+
+	@Override
+	public final void draw(Graphics graphics) {
+		if (child != null) {
+			child.draw(graphics);
+		}
+		PanelStyle.drawPanel(graphics, originX, this.originY, panelWidth6, this.panelHeight, 60, 60, Resources.backgrounds[0], false);
+		graphics.setColor(-9751532);
+		graphics.fillRect(originX, this.originY - 28, panelWidth6, 28, false);
+
+		for (int i = 0; i < 3; i++) {
+			graphics.setColor(PanelStyle.colors[i]);
+			graphics.drawRect(originX + i, this.originY - 28 + i, panelWidth6 - (i << 1), 28 - (i << 1), false);
+		}
+		Graphics gfx = graphics;
+		PartyScreen screen = this;
+		Game.drawLayer(gfx);
+		int listBottom = screen.panelHeight - 10;
+		Game.drawLayer(gfx);
+		screen.itemScroll.configure(screen.contentHeight + 1, 16, screen.originX + 6, screen.originY + 5 + 20 + 20, screen.panelWidth6 - 12, listBottom - 20 - 25, true, 1);
+		int listLeft = screen.originX;
+		int listTop = screen.originY;
+		int listWidth = screen.panelWidth6;
+		screen.itemScroll.drawFrame(gfx, screen.originX + 6, screen.originY + 5 + 20 + 20, screen.panelWidth6 - 12, listBottom - 20 - 25);
+		int textY = screen.originY + 10;
+		int indent = 0;
+		if (!Game.touchMode) {
+			indent = 20;
+		}
+		for (int index = 0; index < items.size(); index++) {
+			OptionList option;
+			if ((option = (OptionList) items.get(index)) == null) {
+				continue;
+			}
+			String[] labelLines = Font.TextSplitter.split(option.label, screen.panelWidth6 / 3 + indent - 35);
+			for (int line = 0; line < labelLines.length; line++) {
+				Font.TextRenderer2.drawString(gfx, labelLines[line], screen.originX + 10 - 3, textY + 10 + 25, 0, true);
+				textY += 15;
+			}
+
+			for (int entry = 0; entry < option.items.length; entry++) {
+				String[] itemLines = Font.TextSplitter.split(option.items[entry], screen.panelWidth6 / 3 + indent - 20);
+				for (int line = 0; line < itemLines.length; line++) {
+					Font.TextSplitter.drawString(gfx, itemLines[line], screen.originX + 12 - 3, textY + 10 + 25, 0, true);
+					textY += 15;
+				}
+			}
+		}
+		Graphics.resetClip();
+		Game.drawLayer(gfx);
+		int rowY = screen.originY + 10;
+		screen.memberScroll.configure(members.size(), 35, screen.originX + 1 + screen.panelWidth6 / 3 - 10, screen.originY + 20 + 20, screen.panelWidth6 - (1 + screen.panelWidth6 / 3 - 10), screen.panelHeight - 70 - 40, true, 1);
+		int listLeft2 = screen.originX;
+		int thirdW = screen.panelWidth6 / 3;
+		int listTop2 = screen.originY;
+		int listFullW = screen.panelWidth6;
+		int thirdW2 = screen.panelWidth6 / 3;
+		int listH = screen.panelHeight;
+		screen.memberScroll.drawFrame(gfx, screen.originX + 1 + screen.panelWidth6 / 3 - 10, screen.originY + 20 + 20, screen.panelWidth6 - (1 + screen.panelWidth6 / 3 - 10), screen.panelHeight - 70 - 40);
+		for (int row = 0; row < members.size(); row++) {
+			Session member;
+			if ((member = (Session) members.get(row)) != null) {
+				if (screen.selectedIndex == row) {
+					PanelStyle.drawRowHighlight(gfx, screen.originX + 1 + screen.panelWidth6 / 3 - 10, screen.originY + 20 + 20 + row * 35 + 1, screen.panelWidth6 - (1 + screen.panelWidth6 / 3 - 10) - 3);
+				}
+				member.drawPortrait(gfx, screen.originX + 1 + screen.panelWidth6 / 3 + 3, rowY + 10 + 25 + 55 + 1);
+				Font.TextSplitter.drawString(gfx, member.displayName, screen.originX + screen.panelWidth6 / 3 + 0 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25, 2, true);
+				Font.TextSplitter.drawString(gfx, "Lv: " + member.level, screen.originX + screen.panelWidth6 / 3 + 0 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25 + 16, 2, true);
+				Font.TextSplitter.drawString(gfx, member.rank, screen.originX + screen.panelWidth6 / 3 + 1 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25 + 8, 2, true);
+				Font.TextSplitter.drawString(gfx, String.valueOf(member.score), screen.originX + screen.panelWidth6 / 3 + 2 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25 + 8, 2, true);
+				gfx.drawRegion(Resources.iconSheet, 0, 11 * (member.stateFlag == 0 ? 2 : 0), 11, 11, 0, screen.originX + screen.panelWidth6 / 3 + 3 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25 + 4 + 8, 3, true);
+				rowY += 35;
+			}
+			gfx.setColor(PanelStyle.colors[1]);
+			if (row < members.size() - 1) {
+				gfx.fillRect(screen.originX + 1 + screen.panelWidth6 / 3 - 10, screen.originY + 20 + 20 + row * 35 + 35, screen.panelWidth6 - (1 + screen.panelWidth6 / 3 - 10), 1, true);
+			}
+		}
+
+		Graphics.resetClip();
+		Game.drawLayer(gfx);
+		gfx.setColor(-4034289);
+		gfx.fillRect(screen.originX + 1 + screen.panelWidth6 / 3 - 10, screen.originY + 20 + 20 + (screen.panelHeight - 70 - 40), screen.panelWidth6 - (1 + screen.panelWidth6 / 3 - 10), 1, false);
+		Graphics gfx2 = gfx;
+		PartyScreen screen2 = screen;
+		gfx2.fillRect(0, 0, 0, 0, false);
+		Game.drawLayer(gfx2);
+		int bottom = screen2.panelHeight - 10;
+		screen2.scrollList.configure(screen2.buttons.size(), 90, screen2.originX + 1 + screen2.panelWidth6 / 3 - 10, screen2.originY + 20 + 20 + (screen2.panelHeight - 70 - 40), screen2.panelWidth6 - (1 + screen2.panelWidth6 / 3 - 10), screen2.panelHeight + 22 - (bottom - 20 - 25), false, 1);
+		int listLeft3 = screen2.originX;
+		int thirdW3 = screen2.panelWidth6 / 3;
+		int listTop3 = screen2.originY;
+		int listH2 = screen2.panelHeight;
+		int listFullW2 = screen2.panelWidth6;
+		int thirdW4 = screen2.panelWidth6 / 3;
+		int listBottom2 = screen2.panelHeight;
+		screen2.scrollList.drawFrame(gfx2, screen2.originX + 1 + screen2.panelWidth6 / 3 - 10, screen2.originY + 20 + 20 + (screen2.panelHeight - 70 - 40), screen2.panelWidth6 - (1 + screen2.panelWidth6 / 3 - 10) - 4, screen2.panelHeight + 22 - (bottom - 20 - 25));
+		for (int i = 0; i < screen2.buttons.size(); i++) {
+			Sprite2 button;
+			if ((button = (Sprite2) screen2.buttons.get(i)) != null) {
+				button.paintHighlight(gfx2, true);
+			}
+		}
+		Graphics.resetClip();
+		Game.drawLayer(gfx2);
+
+		// title bar: repeated middle pieces, then the left cap and the mirrored right cap
+		for (int i = 0; i < 7; i++) {
+			graphics.drawRegion(Resources.buttonSheets[5], 0, 25, 12, 25, 0, originX + panelWidth6 / 2 - 42 + i * 12, this.originY - 14, Graphics.ANCHOR_TOP | Graphics.ANCHOR_LEFT, false);
+		}
+
+		graphics.drawRegion(Resources.buttonSheets[5], 0, 0, 12, 25, 0, originX + panelWidth6 / 2 - 44, this.originY - 14, Graphics.ANCHOR_TOP | Graphics.ANCHOR_LEFT, false);
+		boolean paused = Clock.paused;
+		graphics.drawRegion(Resources.buttonSheets[5], 0, 0, 12, 25, 2, originX + panelWidth6 / 2 + 44, this.originY - 14 + 1 - 1, Graphics.ANCHOR_TOP | Graphics.ANCHOR_RIGHT, false);
+		Skill.LabelDrawer.drawString(graphics, title, originX + panelWidth6 / 2, this.originY - 20 + 1, 2, false);
+		graphics.setColor(-9751532);
+		graphics.fillRect(originX + 2, this.originY + 1, panelWidth6 - 4, 21, false);
+		graphics.setColor(-4034289);
+		graphics.drawRect(originX + 2, this.originY + 1, panelWidth6 - 3, 21, false);
+
+		for (int tab = 0; tab < Strings.tabNames.length; tab++) {
+			Font.ImageDrawer.drawString(graphics, Strings.tabNames[tab], originX + panelWidth6 / 3 + tab * statWidth + 2 + statWidth / 2 - 5 + 10, this.originY + 1 + 6, 2, false);
+		}
+		Font.ImageDrawer.drawString(graphics, Strings.buttonNames[0], originX + 2 + columnWidth / 2 - 5, this.originY + 1 + 6, 2, false);
+		graphics.fillRect(originX + 1 + panelWidth6 / 3 - 10, this.originY + 1, 1, this.panelHeight - 1, false);
+		if (Game.touchMode && !Game.dialog.blocking) {
+			closeButton.draw(graphics);
+		}
+		Sprite icon;
+		if (Resources.player.targetId != -1 && (icon = ZoneManager.findSprite((short) (Resources.player.entityId + PanelStyle.iconOffset))) != null && icon.image != null) {
+			Item.renderer.draw(originX + 2 + columnWidth / 2 - 5 + 1, this.originY - 20 + 1 + 30 + 2 + 22, 15, 16, graphics, 1);
+			graphics.drawImage(icon.image, originX + 2 + columnWidth / 2 - 5 + 1, this.originY - 20 + 1 + 30 + 2 + 22, 3, false);
+		}
+	}
+
+
+	@Override
+	public final void update() {
+		if (Game.overlay.showing) {
+			return;
+		}
+		if (Game.activeDialog != null) {
+			return;
+		}
+		if (Game.dialog.blocking || Game.menu.open || Game.activeDialog != null) {
+
+		} else {
+			if (Game.isKeyPressed(13)) {
+				closeButton.onAction();
+			}
+			if (Game.touchMode && closeButton != null && !Game.dialog.blocking && prepareButton(closeButton)) {
+				Game.released[0] = false;
+				if (closeButton != null) {
+					closeButton.onAction();
+				}
+			}
+			itemScroll.animate();
+			if (Game.touchedIn(originX, 0, panelWidth6 / 3 - 10, Game.screenHeight, 0)) {
+				itemScroll.update();
+			}
+			memberScroll.animate();
+			memberScroll.update();
+			// first tap selects a member, a second tap on the same one opens its menu
+			if (Game.pressed[0] && Game.touchedIn(originX + 1 + panelWidth6 / 3 - 10, originY + 1, panelWidth6 - (1 + panelWidth6 / 3 - 10), panelHeight - 70, 0)) {
+				if (selectedIndex != memberScroll.selectedIndex) {
+					selectedIndex = memberScroll.selectedIndex;
+				} else if (selectedIndex >= 0 && selectedIndex < members.size()) {
+					ObjectList menu = new ObjectList();
+
+					for (int i = 0; i < menuItems.length; i++) {
+						menu.add(new Sprite2(menuItems[i], this, 1));
+					}
+					Game.menu.setItems(menu);
+					Game.pressed[0] = false;
+				}
+			}
+			if (!Game.menu.open) {
+				scrollList.animate();
+				scrollList.update();
+
+				int bottom = panelHeight - 10;
+				if (Game.touchedIn(originX + 1 + panelWidth6 / 3 - 10, originY + 20 + 20 + (panelHeight - 70 - 40), panelWidth6 - (1 + panelWidth6 / 3 - 10), panelHeight + 22 - (bottom - 20 - 25), 0)
+					&& scrollList.selectedIndex >= 0 && scrollList.selectedIndex < buttons.size()) {
+					if (lastIndex != scrollList.selectedIndex) {
+						lastSelected = lastIndex = scrollList.selectedIndex;
+					}
+					Sprite2 button;
+					if ((button = (Sprite2) buttons.get(lastIndex)) != null && !button.selected) {
+						button.selected = true;
+					}
+
+					if (Game.pressed[0]) {
+						button.onAction();
+					}
+				}
+			}
+			if (child != null) {
+				child.update();
+			}
+		}
+	}
+
+	@Override
+	public final void onEvent(int action, Object data) {
+		switch (action) {
+			case 1:
+				PacketSender.getInstance().sendAction((byte) this.selectedIndex, 15);
+				break;
+			case 2:
+				PacketSender.getInstance().sendAction((byte) lastSelected, 14);
+				for (int i = 0; i < buttons.size(); i++) {
+					Sprite2 button;
+					if ((button = (Sprite2) buttons.get(i)) != null) {
+						button.selected = false;
+					}
+				}
+				break;
+			case 0:
+				child.activate();
+				buttons.clear();
+				members.clear();
+				menuItems = null;
+				items.clear();
+		}
+	}
+}

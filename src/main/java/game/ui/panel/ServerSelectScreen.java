@@ -1,0 +1,264 @@
+package game.ui.panel;
+
+import a.DataReader;
+import a.Graphics;
+import a.Account;
+import a.Session;
+import app.chat.LoginMenu;
+import app.chat.PanelStyle;
+import app.item.Callback;
+import app.item.ScrollController;
+import app.item.ScrollResult;
+import app.item.Sprite2;
+import app.session.Game;
+
+import java.io.IOException;
+
+public final class ServerSelectScreen extends BaseScreen implements Callback {
+	private static ServerSelectScreen instance;
+	private int	  scrollX;
+	private int	  scrollY;
+	private int	  animTick;
+	private int	  wrapLimit;
+	private int	  logoWidth;
+	private int	  viewHeight;
+	private static int scrollTarget;
+	private static int scrollOffset;
+	private static int scrollVelocity;
+	private static int scrollDelta;
+	private static int scrollMax;
+	public static int selectedIndex;
+	public static String selectedName = "";
+	private static String []serverNames = {"test", "test", "test", "test"};
+	public static String []hostAddresses = {"192.168.1.90", "192.168.1.90", "192.168.1.90", "192.168.1.90"};
+	public static short []ports = {19155, 19155, 19155, 19155};
+	public static String  pendingName = null;
+	public static short	  lastPort = -1;
+	private ScrollController listScroll;
+	private short scrollDirX;
+	private short scrollDirY;
+
+	public static ServerSelectScreen getInstance() {
+		if (instance == null) {
+			instance = new ServerSelectScreen();
+		}
+		return instance;
+	}
+
+	@Override
+	public final void activate() {
+		super.activate();
+		advanceScroll();
+		layout();
+		listScroll.reset();
+		selectedIndex = 0;
+		if (0 >= 0 && selectedIndex <= serverNames.length - 1) {
+			selectedName = serverNames[selectedIndex];
+		}
+	}
+
+	public ServerSelectScreen() {
+		wrapLimit = 360;
+		logoWidth = 135;
+		viewHeight = 91;
+		listScroll = new ScrollController();
+		scrollDirX = 1;
+		scrollDirY = 0;
+		// a stored server list replaces the built-in defaults
+		byte[] data;
+		if ((data = Account.loadData("ipnqsh")) != null) {
+			DataReader reader = new DataReader(data, false);
+
+			try {
+				byte count;
+				serverNames = new String[count = reader.readByte()];
+				hostAddresses = new String[count];
+				ports = new short[count];
+
+				for (int i = 0; i < count; i++) {
+					serverNames[i] = reader.readString();
+					hostAddresses[i] = reader.readString();
+					ports[i] = reader.readShort();
+				}
+				reader.close();
+			} catch (IOException e) {
+				IOException error = e;
+				e.printStackTrace();
+			}
+		}
+		midButton = new Sprite2(Game.touchMode ? "" : "Chọn", this, 0, midWidth, midHeight);
+		pendingName = null;
+		lastPort = -1;
+	}
+
+	@Override
+	public final void layout() {
+		Resources.panX = Resources.pendingX;
+		Resources.panY = Resources.pendingY;
+
+		scrollTarget = 0;
+		scrollOffset = 0;
+		selectedIndex = 0;
+		if ((scrollMax = (serverNames.length << 4) - (viewHeight - 10)) < 0) {
+			scrollMax = 0;
+		}
+		scrollDirX = 1;
+		scrollDirY = 0;
+	}
+
+	@Override
+	public final void update() {
+		// ease the list offset toward its target
+		if(scrollOffset != scrollTarget) {
+			scrollDelta = (scrollTarget - scrollOffset) << 2;
+			scrollVelocity += scrollDelta;
+			scrollOffset  += (scrollVelocity >> 4);
+			scrollVelocity = scrollVelocity & 0xF;
+		}
+		advanceScroll();
+	}
+
+	@Override
+	public final void handleClick() {
+		int moved = 0;
+		ScrollResult scrollResult;
+		if (Game.isKeyPressed(2)) {
+			if (--selectedIndex < 0) {
+				selectedIndex = serverNames.length - 1;
+			}
+			selectedName = serverNames[selectedIndex];
+			moved = 1;
+		} else if (Game.isKeyPressed(8)) {
+			if (++selectedIndex >= serverNames.length) {
+				selectedIndex = 0;
+			}
+			selectedName = serverNames[selectedIndex];
+			moved = 1;
+		}
+		if (moved != 0) {
+			if ((scrollTarget = (selectedIndex << 4) - (viewHeight - 10) / 2) < 0) {
+				scrollTarget = 0;
+			}
+
+			if (scrollTarget > scrollMax) {
+				scrollTarget = scrollMax;
+			}
+		}
+		if (moved != 0) {
+			this.listScroll.verticalTarget = this.selectedIndex * 30 - (this.viewHeight - 10) / 2;
+			if (this.listScroll.verticalTarget < 0) {
+				this.listScroll.verticalTarget = 0;
+			}
+			if (this.listScroll.verticalTarget > this.listScroll.verticalMax) {
+				this.listScroll.verticalTarget = this.listScroll.verticalMax;
+			}
+		}
+		super.handleClick();
+		if (((scrollResult = this.listScroll.update()).dragging || scrollResult.scrolled) && (selectedIndex = scrollResult.index) >= 0 && this.selectedIndex < serverNames.length) {
+			selectedName = serverNames[this.selectedIndex];
+		}
+		if (scrollResult.scrolled && this.midButton != null) {
+			this.midButton.onAction();
+		}
+		this.listScroll.animate();
+	}
+
+	// pans the background camera clockwise along the map border
+	private void advanceScroll() {
+		this.animTick++;
+		if (this.animTick > 360) {
+			this.animTick = 0;
+		}
+
+		if (Resources.panX == Resources.panXMax && this.scrollDirX > 0) {
+			this.scrollDirX = 0;
+			this.scrollDirY = 1;
+		}
+		if (Resources.panY == Resources.panYMax && this.scrollDirY > 0) {
+			this.scrollDirX = -1;
+			this.scrollDirY = 0;
+		}
+
+		if (Resources.panX == 0 && this.scrollDirX < 0) {
+			this.scrollDirX = 0;
+			this.scrollDirY = -1;
+		}
+		if (Resources.panY == 0 && this.scrollDirY < 0) {
+			this.scrollDirX = 1;
+			this.scrollDirY = 0;
+		}
+
+		this.scrollX += this.scrollDirX;
+		this.scrollY += this.scrollDirY;
+		Resources.pendingX = this.scrollX + Session.mapX;
+		Resources.pendingY = this.scrollY + Session.mapY;
+		Game.spriteCache.refresh();
+	}
+
+	public static void drawBackground(Graphics gfx) {
+		Game.drawLayer(gfx);
+		gfx.translate(-Resources.panX, -Resources.panY);
+		Session.drawTiles(gfx);
+		Session.drawObjects(gfx);
+	}
+
+	@Override
+	public final void draw(Graphics canvas) {
+		canvas.setColor(0xFF000000);
+		canvas.fillRect(0, 0, Game.screenWidth, Game.screenHeight, false);
+		drawBackground(canvas);
+		Game.drawLayer(canvas);
+		canvas.drawImage(Game.getLogo(), Game.centerX, Game.centerY - 70, 3, false);
+		Graphics graphics = canvas;
+		ServerSelectScreen screen = this;
+		PanelStyle.drawPanel(graphics, Game.centerX - 80, Game.centerY - 80 + 40, 160, 100 + (Game.screenHeight > 200 ? 30 : 0), 60, 60, Resources.backgrounds[2], true);
+		graphics.setClip(Game.centerX - 100, Game.centerY - 36, screen.logoWidth, screen.viewHeight - 7);
+		int clipX = Game.centerX;
+		int clipY = Game.centerY;
+		int clipWidth = screen.logoWidth;
+		int clipHeight = screen.viewHeight;
+		graphics.translate(0, -scrollOffset);
+		Game.drawLayer(graphics);
+		screen.listScroll.configure(serverNames.length + 1, 30, Game.centerX - 100, Game.centerY - 30, 200, (Game.screenHeight > 200 ? 140 : 110), true, 1);
+		screen.listScroll.drawFrame(graphics, Game.centerX - 100, Game.centerY - 33, 200, (Game.screenHeight > 200 ? 120 : 90));
+		for (int i = 0; i < serverNames.length; i++) {
+			if (selectedIndex == i) {
+				graphics.setColor(3812871);
+				graphics.fillRect(Game.centerX - 75, Game.centerY - 38 + selectedIndex * 30 + 5, 151, 30, false);
+				graphics.setColor(12742927);
+				graphics.fillRect(Game.centerX - 73, Game.centerY - 36 + selectedIndex * 30 + 5, 147, 26, false);
+			}
+			Skill.fonts[0].drawString(graphics, serverNames[i], Game.centerX, Game.centerY - 26 + i * 30, 2, false);
+		}
+		if (!Game.touchMode) {
+			if (screen.topButton != null) {
+				Skill.LabelDrawer.drawString(graphics, screen.topButton.label, 5, Game.screenHeight - 13, 0, false);
+			}
+			if (screen.midButton != null) {
+				Skill.LabelDrawer.drawString(graphics, screen.midButton.label, Game.centerX, Game.screenHeight - 13, 2, false);
+			}
+			if (screen.bottomButton != null) {
+				Skill.LabelDrawer.drawString(graphics, screen.bottomButton.label, Game.screenWidth - 5, Game.screenHeight - 13, 1, false);
+			}
+		} else {
+			drawButtons(graphics, screen.topButton, screen.midButton, screen.bottomButton);
+		}
+		Graphics.resetClip();
+		if (!Game.touchMode) {
+			super.draw(canvas);
+		}
+		Skill.ImageRenderer.drawString(canvas, Resources.version, Game.screenWidth - 4, 1, 1, false);
+	}
+
+	@Override
+	public final void onEvent(int action, Object data) {
+		switch (action) {
+			case 0:
+				LoginMenu.getInstance().activate();
+		}
+	}
+
+	@Override
+	public final void onPaint(Graphics graphics, int x, int y, int index, Object data) {
+	}
+}

@@ -1,0 +1,389 @@
+package game.ui.panel;
+
+import engine.ActionDispatcher;
+import engine.Clock;
+import engine.Graphics;
+import engine.ObjectList;
+import app.chat.RandomUtil;
+import app.item.Callback;
+import app.item.Item;
+import app.item.Monster;
+import app.item.ScrollController;
+import app.item.Sprite2;
+import app.item.Strings;
+import app.net.PacketSender;
+import app.session.Game;
+import core.Font;
+import core.Packet;
+
+public final class WearPreviewPanel extends BaseScreen implements Callback
+{
+    private static WearPreviewPanel instance;
+    private int panelTop;
+    private int panelHeight;
+    private int panelLeft;
+    private int panelWidth;
+    private boolean pressed;
+    private Monster infoPanel;
+    private Sprite2 prevButton;
+    private Sprite2 nextButton;
+    private Sprite2 wearButton;
+    private int infoX;
+    private int infoRight;
+    private int infoTop;
+    private int infoBottom;
+    private int arrowX;
+    private int arrowY;
+    private int lineSpacing;
+    private byte selectedIndex;
+    private ScrollController scrollList = new ScrollController();
+    private static String[] itemNames;
+    public static ObjectList itemSource = new ObjectList();
+    private int prevFlash;
+    private int nextFlash;
+    private byte lineCount = 0;
+    private ObjectList items = new ObjectList();
+
+    @Override
+    public final void openChild(BaseScreen opened) {
+        super.openChild(opened);
+        selectedIndex = 0;
+        itemNames = new String[itemSource.size()];
+        for (int i = 0; i < itemNames.length; i++) {
+            Item item;
+            if ((item = (Item)itemSource.get(i)) != null) {
+                itemNames[i] = item.name;
+            }
+        }
+        Item first;
+        if ((first = (Item)itemSource.get(0)) != null) {
+            infoPanel.setInfoWearingShopModel(first.slots);
+            setItems(first.buildInfoList(true), null, true, false);
+        }
+        infoPanel.scrollOffset = 0;
+    }
+    
+    public static WearPreviewPanel getInstance() {
+        if (instance == null) {
+            return instance = new WearPreviewPanel();
+        }
+        return instance;
+    }
+    
+    public WearPreviewPanel() {
+        final int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[0]);
+        final int halfHeight = Graphics.getImageHeight(GameScreen.commandImages[0]) / 2;
+        this.panelHeight = Game.screenHeight - (halfHeight << 1);
+        if (this.panelHeight > 240 - (halfHeight << 1)) {
+            this.panelHeight = 240 - (halfHeight << 1);
+        }
+        this.panelTop = Game.centerY - this.panelHeight / 2;
+        this.panelLeft = Game.centerX - 140;
+        this.panelWidth = Game.screenWidth - 40;
+        if (this.panelWidth > 280) {
+            this.panelWidth = 280;
+        }
+        (this.prevButton = new Sprite2(Strings.PREVIOUS, this, 2)).x = Game.centerX - this.panelWidth / 2;
+        this.prevButton.y = this.panelTop + this.panelHeight;
+        (this.nextButton = new Sprite2(Strings.NEXT, this, 1)).x = Game.centerX + this.panelWidth / 2 - imageWidth;
+        this.nextButton.y = this.panelTop + this.panelHeight;
+        (this.wearButton = new Sprite2(Strings.WEAR, this, 3)).x = Game.centerX - imageWidth / 2;
+        this.wearButton.y = this.panelTop + this.panelHeight + 2;
+        this.infoPanel = GameScreen.player;
+        this.lineSpacing = 12;
+    }
+    
+    @Override
+    public final void onEvent(int index, final Object data) {
+        new StringBuilder("ID Action: ").append(index);
+        switch (index) {
+            case 1: {
+                break;
+            }
+            case 2: {
+                break;
+            }
+            case 3: {
+                final Item item;
+                if ((item = (Item)WearPreviewPanel.itemSource.get(this.selectedIndex)) != null) {
+                    final PacketSender instance = PacketSender.getInstance();
+                    final short itemId = item.id;
+                    final PacketSender sender = instance;
+                    final Packet packet = PacketSender.newPacket((byte)-124);
+                    try {
+                        packet.getOutput().writeShort(itemId);
+                        sender.connection.send(packet);
+                        packet.release();
+                    }
+                    catch (Exception ex) {}
+                    break;
+                }
+                break;
+            }
+        }
+    }
+    
+    @Override
+    public final void onPaint(Graphics graphics, final int x, final int y, final int index, final Object data) {
+    }
+    
+    @Override
+    public final void update() {
+        this.scrollList.update();
+        this.scrollList.animate();
+        if (this.child != null) {
+            this.child.update();
+        }
+        final WearPreviewPanel wearPreviewPanel = this;
+        if (Game.touchScreen) {
+            wearPreviewPanel.pressed = false;
+            final int halfHeight = Graphics.getImageHeight(GameScreen.commandImages[4]) / 2;
+            final int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[4]);
+            // help button above the panel's top-right corner
+            if (Game.isPointerIn(wearPreviewPanel.panelLeft + wearPreviewPanel.panelWidth - 21, wearPreviewPanel.panelTop - 21, imageWidth, imageWidth, 0)) {
+                if (Game.isPointerDown()) {
+                    wearPreviewPanel.pressed = true;
+                    if (Game.pointerActive[0] && Game.pointerPressed[0]) {
+                        wearPreviewPanel.showHelp();
+                        Game.pointerPressed[0] = false;
+                    }
+                }
+            }
+        }
+        if (this.prevFlash > 0)
+            prevFlash--;
+        if (this.nextFlash > 0)
+            nextFlash--;
+        if (GameScreen.player != null) {
+            this.arrowX = Game.centerX;
+            this.arrowY = Game.centerY - GameScreen.player.getHeight();
+            if (this.arrowY < 10 + GameScreen.player.getHeight()) {
+                this.arrowY = 10 + GameScreen.player.getHeight();
+            }
+            this.infoX = Game.centerX - GameScreen.player.getWidth() - 30;
+            this.infoRight = Game.centerX + GameScreen.player.getWidth() + 30;
+            this.infoTop = this.arrowY + 11;
+            this.infoBottom = this.arrowY + 11;
+        }
+        final Sprite2[] array = {this.prevButton, this.nextButton, this.wearButton};
+        for (int i = 0; i < array.length; i++) {
+            Sprite2 sprite2 = null;
+            if ((sprite2 = array[i]) != null && this.isButtonHit(sprite2)) {
+                Game.pointerActive[0] = false;
+                sprite2.onAction();
+                break;
+            }
+        }
+        super.update();
+    }
+    
+    @Override
+    public final void handleClick() {
+        if (Game.activeDialog != null) {
+            return;
+        }
+        if (Game.isKeyPressed(5)) {
+            this.wearButton.onAction();
+        }
+        if (Game.isKeyPressed(13)) {
+            this.showHelp();
+        }
+        if (Game.isKeyPressed(6)) {
+            nextFlash = 5;
+            ++this.selectedIndex;
+            if (this.selectedIndex > itemSource.size() - 1) {
+                this.selectedIndex = 0;
+            }
+            Item item;
+            if ((item = (Item)itemSource.get(this.selectedIndex)) != null && item.slots != null) {
+                this.infoPanel.setInfoWearingShopModel(item.slots);
+                setItems(item.buildInfoList(true), null, true, false);
+            }
+        }
+        if (Game.isKeyPressed(4)) {
+            prevFlash = 5;
+            --this.selectedIndex;
+            if (this.selectedIndex < 0) {
+                this.selectedIndex = (byte)(itemSource.size() - 1);
+            }
+            Item item;
+            if ((item = (Item)itemSource.get(this.selectedIndex)) != null && item.slots != null) {
+                this.infoPanel.setInfoWearingShopModel(item.slots);
+                setItems(item.buildInfoList(true), null, true, false);
+            }
+        }
+        if (Game.isPointerDown()) {
+            if (Game.isPointerIn(this.infoX - 20, this.infoTop - 20, 50, 50, 0)) {
+                if (Game.pointerActive[0] && Game.pointerPressed[0]) {
+                    prevFlash = 5;
+                    Game.pointerPressed[0] = false;
+                    this.selectedIndex--;
+                    if (this.selectedIndex < 0)
+                        this.selectedIndex = (byte)(itemSource.size() - 1);
+                    Item item;
+                    if ((item = (Item)itemSource.get(this.selectedIndex)) != null && item.slots != null) {
+                        this.infoPanel.setInfoWearingShopModel(item.slots);
+                        this.setItems(item.buildInfoList(true), null, true, false);
+                    }
+                }
+            }
+            else if (Game.isPointerIn(this.infoRight - 20, this.infoBottom - 20, 50, 50, 0) && Game.pointerActive[0] && Game.pointerPressed[0]) {
+                nextFlash = 5;
+                Game.pointerPressed[0] = false;
+                ++this.selectedIndex;
+                if (this.selectedIndex > itemSource.size() - 1) {
+                    this.selectedIndex = 0;
+                }
+                Item item;
+                if ((item = (Item)itemSource.get(this.selectedIndex)) != null && item.slots != null) {
+                    this.infoPanel.setInfoWearingShopModel(item.slots);
+                    setItems(item.buildInfoList(true), null, true, false);
+                }
+            }
+        }
+    }
+    
+    private void showHelp() {
+        ActionDispatcher.dispatch(26, ActionDispatcher.defaultHandler);
+        this.child.activate();
+    }
+    
+    @Override
+    public final void draw(final Graphics gfx) {
+        if (this.child != null) {
+            this.child.draw(gfx);
+        }
+        Game.resetClip(gfx);
+        gfx.setClip(0, 0, Game.screenWidth, Game.screenHeight, false);
+        final WearPreviewPanel wearPreviewPanel = this;
+        if (Game.touchScreen) {
+            final int statsY = (wearPreviewPanel.panelTop - 14) / 2 + (wearPreviewPanel.panelTop - 14) / 2 - 4;
+            final int statsX = wearPreviewPanel.panelLeft + wearPreviewPanel.panelWidth - 42;
+            final String goldText = RandomUtil.formatAmount(GameScreen.player.gold);
+            final String gemsText = RandomUtil.formatAmount((long)GameScreen.player.gems);
+            int offset = 0;
+            if (Clock.fontOffsetLarge) {
+                offset = -3;
+            }
+            if (Clock.fontOffsetSmall) {
+                offset = -1;
+            }
+            gfx.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, statsX + 5, statsY, 0, false);
+            PanelFonts.smallFont.drawString(gfx, goldText, statsX, statsY + offset - 1, 1, false);
+            gfx.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, statsX + 5, statsY + 11, 0, false);
+            PanelFonts.smallFont.drawString(gfx, gemsText, statsX, statsY + 10 + offset, 1, false);
+        }
+        else {
+            final String goldText = RandomUtil.formatAmount(GameScreen.player.gold);
+            final String gemsText = RandomUtil.formatAmount((long)GameScreen.player.gems);
+            final int goldWidth = PanelFonts.smallFont.stringWidth(goldText);
+            final int gemsWidth = PanelFonts.smallFont.stringWidth(gemsText);
+            final int maxWidth = (goldWidth > gemsWidth) ? goldWidth : gemsWidth;
+            int statsX = Game.screenWidth - 50 - maxWidth;
+            if (!Game.touchScreen) {
+                statsX = 10;
+            }
+            gfx.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, statsX, 5, 0, false);
+            PanelFonts.smallFont.drawString(gfx, goldText, statsX + 10, 3, 0, false);
+            gfx.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, statsX, 14, 0, false);
+            PanelFonts.smallFont.drawString(gfx, gemsText, statsX + 10, 14, 0, false);
+        }
+        if (GameScreen.player != null) {
+            gfx.setColor(-13232632);
+            gfx.fillRect(this.panelLeft - 2, this.panelTop, this.panelWidth, this.panelHeight, false);
+            gfx.setColor(-1596632);
+            gfx.fillRect(1 + this.panelLeft - 2, 1 + this.panelTop, this.panelWidth - 2, this.panelHeight - 2, false);
+            gfx.setColor(-13232632);
+            gfx.fillRect(2 + this.panelLeft - 2, 2 + this.panelTop, this.panelWidth - 4, this.panelHeight - 4, false);
+            gfx.setColor(-16180203);
+            gfx.fillRect(3 + this.panelLeft - 2, 3 + this.panelTop, this.panelWidth - 6, this.panelHeight - 6, false);
+            gfx.drawRegion(GameScreen.bdImages[6], 0, 0, 9, 9, 7, this.panelLeft + this.panelWidth - 2, this.panelTop + this.panelHeight, Graphics.BOTTOM | Graphics.RIGHT, false);
+            gfx.drawRegion(GameScreen.bdImages[6], 0, 0, 9, 9, 1, this.panelLeft - 2, this.panelTop + this.panelHeight, Graphics.BOTTOM | Graphics.LEFT, false);
+            gfx.drawRegion(GameScreen.bdImages[6], 0, 0, 9, 9, 0, this.panelLeft - 2, this.panelTop, Graphics.TOP | Graphics.LEFT, false);
+            gfx.drawRegion(GameScreen.bdImages[6], 0, 0, 9, 9, 2, this.panelLeft + this.panelWidth - 2, this.panelTop, Graphics.TOP | Graphics.RIGHT, false);
+            if (Game.touchScreen) {
+                Game.resetClip(gfx);
+                final int halfHeight = Graphics.getImageHeight(GameScreen.commandImages[4]) / 2;
+                final int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[4]);
+                gfx.drawRegion(GameScreen.commandImages[4], 0, (this.pressed ? 1 : 0) * halfHeight, imageWidth, halfHeight, 0, this.panelLeft + this.panelWidth - 21, this.panelTop - 21, 0, false);
+            }
+            this.infoPanel.drawPreview(gfx, this.arrowX, this.arrowY);
+            gfx.drawImage(GameScreen.bigArrowImages[0], this.infoX - prevFlash, this.infoTop, Graphics.VCENTER | Graphics.LEFT, false);
+            final int arrowWidth = Graphics.getImageWidth(GameScreen.bigArrowImages[0]);
+            final int arrowHeight = Graphics.getImageHeight(GameScreen.bigArrowImages[0]);
+            gfx.drawRegion(GameScreen.bigArrowImages[0], 0, 0, arrowWidth, arrowHeight, 2, this.infoRight + nextFlash, this.infoBottom, Graphics.VCENTER | Graphics.RIGHT, false);
+            gfx.setColor(-4760043);
+            gfx.fillRect(this.panelLeft, this.arrowY + 25, this.panelWidth - 4, 1, false);
+            Font.nameFont.drawString(gfx, itemNames[this.selectedIndex], Game.centerX, this.arrowY + 10 - Font.nameFont.getHeight() / 2, 2, false);
+        }
+        gfx.fillRect(0, 0, 0, 0, false);
+        Game.resetClip(gfx);
+        final Graphics graphics = gfx;
+        final WearPreviewPanel panel = this;
+        int lineOffset = 0;
+        panel.scrollList.configure(2 + panel.items.size(), 16, panel.panelLeft + 6, panel.arrowY + 30, panel.panelWidth - 12, panel.panelHeight - 60, true, 1);
+        final int left = panel.panelLeft;
+        final int top = panel.arrowY;
+        final int width = panel.panelWidth;
+        final int height = panel.panelHeight;
+        panel.scrollList.drawFrame(graphics, panel.panelLeft + 6, panel.arrowY + 30, panel.panelWidth, panel.panelHeight - 65);
+        for (int i = 0; i < panel.items.size(); i++) {
+            ListEntry listEntry = null;
+            if ((listEntry = (ListEntry)panel.items.get(i)) != null && listEntry.lines != null) {
+                Font font;
+                if (listEntry.lines != null && listEntry.lines[listEntry.lines.length - 1] != null && (font = listEntry.font) != null && listEntry.lines[listEntry.lines.length - 1] != null) {
+                    int lastLineWidth;
+                    if (listEntry.icon >= 0 && listEntry.icon == 3) {
+                        font = Font.highlightFont;
+                    }
+                    lastLineWidth = font.stringWidth(listEntry.lines[listEntry.lines.length - 1]);
+                    for (int j = 0; j < listEntry.lines.length; j++) {
+                        font.drawString(graphics, listEntry.lines[j], panel.panelLeft + 10, panel.arrowY + 30 + 10 + lineOffset, 0, true);
+                        lineOffset += panel.lineSpacing;
+                    }
+                    if (listEntry.icon >= 0 && listEntry.icon != 3) {
+                        graphics.drawImage(GameScreen.arrowImages[listEntry.icon], panel.panelLeft + 10 + lastLineWidth + 1, panel.arrowY + 30 + 12 + lineOffset - panel.lineSpacing, 0, false);
+                    }
+                }
+            }
+        }
+        Graphics.restoreClip();
+        Game.resetClip(gfx);
+        if (this.wearButton != null) {
+            this.wearButton.paint(gfx);
+        }
+        super.draw(gfx);
+    }
+    
+    private void setItems(final ObjectList items, final String[] header, final boolean clear, final boolean keepPosition) {
+        if (items == null) {
+            return;
+        }
+        this.lineCount = 0;
+        this.items = items;
+        int index = 0;
+        try {
+            for (; index < this.items.size(); ++index) {
+                ListEntry listEntry = null;
+                if ((listEntry = (ListEntry)items.get(index)) != null && listEntry.lines != null) {
+                    if (listEntry.lines[0] != null) {
+                        if (index == 0) {
+                            listEntry.setText(Font.titleFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.typeFromIndex(listEntry.kind));
+                        }
+                        else {
+                            listEntry.setText(Font.bodyFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.colorFromIndex(listEntry.kind));
+                        }
+                    }
+                    this.lineCount += listEntry.lines.length;
+                    listEntry.getMaxWidth();
+                }
+                else {
+                    ++this.lineCount;
+                }
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}
