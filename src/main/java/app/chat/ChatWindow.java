@@ -1,8 +1,8 @@
 package app.chat;
 
-import platform.Clock;
-import platform.Graphics;
-import platform.ObjectList;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
 import app.item.Callback;
 import com.app.item.ChatEntry;
 import com.app.item.PixelScroller;
@@ -12,8 +12,8 @@ import app.item.Sprite2;
 import app.item.Strings;
 import app.item.TextBlock;
 import app.session.Game;
-import widget.Font;
-import widget.TextField;
+import core.Font;
+import core.TextField;
 import com.app.chat.panel.BaseScreen;
 
 public final class ChatWindow extends BaseScreen implements Callback {
@@ -222,19 +222,19 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		if (entries.size() > 0 && selected != null) {
 
 		    if (this.firstVisible > 0) {
-                g.drawImage(tabIcons[13], 0, this.moreAbove && (Game.frame % 6) < 3 ? 16 : 0, 13, 8, 6, absX - 6, absY + (padding << 1), Graphics.FLIP_X | Graphics.FLIP_Y, true);
+                g.drawRegion(tabIcons[13], 0, this.moreAbove && (Game.frame % 6) < 3 ? 16 : 0, 13, 8, 6, absX - 6, absY + (padding << 1), Graphics.HCENTER | Graphics.VCENTER, true);
 		    }
 			g.setColor(palette[7]);
 			for (int missedMsgIndex = this.firstVisible; missedMsgIndex < focusIndex; missedMsgIndex++) {
 
 				ChatEntry chatEntry = (ChatEntry) entries.get(missedMsgIndex);
 
-				g.drawImage(tabIcons[17], 0, 0, 32, 32, 2, absX, absY - 15, 0, true);
+				g.drawRegion(tabIcons[17], 0, 0, 32, 32, 2, absX, absY - 15, 0, true);
 				if(chatEntry.blinking && (Game.frame % 10) == 0) {
-					g.drawImage(tabIcons[10], 0, 0, 32, 32, 2, absX, absY - 15, 0, true);
+					g.drawRegion(tabIcons[10], 0, 0, 32, 32, 2, absX, absY - 15, 0, true);
 				}
 				
-				Font.TextRenderer2.drawText(g, labels[missedMsgIndex], absX + rowHeight / 2 + 2, absY + rowHeight / 2 - 7, 2, true);
+				Font.TextRenderer2.drawString(g, labels[missedMsgIndex], absX + rowHeight / 2 + 2, absY + rowHeight / 2 - 7, 2, true);
 				absX += rowHeight + 5;
 			}
 			
@@ -251,12 +251,12 @@ public final class ChatWindow extends BaseScreen implements Callback {
 					g.drawImage(tabIcons[10], drawX, absY - 15, 0, true);
 				}
 				
-				Font.TextRenderer2.drawText(g, labels[i], absX + rowHeight / 2, absY + rowHeight / 2 - 7, 2, true);
+				Font.TextRenderer2.drawString(g, labels[i], absX + rowHeight / 2, absY + rowHeight / 2 - 7, 2, true);
 			}
 			
 			if (lastVisible < ChatWindow.entries.size()) {
 				
-				g.drawImage(tabIcons[13], 0, this.moreBelow && (Game.frame % 6) < 3 ? 24 : 8, 13, 8, 6, absX + 7, absY + (padding << 1), Graphics.FLIP_X | Graphics.FLIP_Y, true);
+				g.drawRegion(tabIcons[13], 0, this.moreBelow && (Game.frame % 6) < 3 ? 24 : 8, 13, 8, 6, absX + 7, absY + (padding << 1), Graphics.HCENTER | Graphics.VCENTER, true);
 			}
 		
 			int originX2 = listEnd;
@@ -269,7 +269,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
                     g.drawImage(tabIcons[9], originX2, originY2, 0, true);
 			    } else {
 			        if (x == sliderLength / 32) {
-                        g.drawImage(tabIcons[9], 0, 0, 32, 32, 2, (originX2 + sliderLength - 32), originY2, 0, true);
+                        g.drawRegion(tabIcons[9], 0, 0, 32, 32, 2, (originX2 + sliderLength - 32), originY2, 0, true);
 			        } else {
 			            g.drawImage(tabIcons[16], originX2 + (x << 5), originY2, 0, true);
 			        }
@@ -281,7 +281,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 			} else {
 			    s = selected.name.substring(0, (lineCount - 1) << 1) + "..";
 			}
-			Font.TextRenderer2.drawText(g, s, listEnd + sliderLength / 2, absY + rowHeight / 2 - 7, 2, true);
+			Font.TextRenderer2.drawString(g, s, listEnd + sliderLength / 2, absY + rowHeight / 2 - 7, 2, true);
 	
 			int yOffset = absY + rowHeight;
 	
@@ -312,11 +312,11 @@ public final class ChatWindow extends BaseScreen implements Callback {
 				TextBlock msg = ((TextBlock) selected.messages.get(i));
 				if (msg.style == 1) {
 
-				    Font.TextRenderer1.drawText(g, msg.text, this.originX + padding + width, yOffset + 2 + i * Game.scrollStep, 1, true);
+				    Font.TextRenderer1.drawString(g, msg.text, this.originX + padding + width, yOffset + 2 + i * Game.scrollStep, 1, true);
 				    
 				} else {
 				    
-				    Font.TextSplitter.drawText(g, msg.text, this.originX + padding, yOffset + 2 + i * Game.scrollStep, 0, true);
+				    Font.TextSplitter.drawString(g, msg.text, this.originX + padding, yOffset + 2 + i * Game.scrollStep, 0, true);
 				}
 			}
             Graphics.resetClip();

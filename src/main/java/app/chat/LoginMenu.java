@@ -5,7 +5,7 @@ import game.ui.panel.GameScreen;
 import game.ui.panel.LoadingScreen;
 import app.chat.panel.PanelLoader;
 import game.ui.panel.ServerSelectScreen;
-import app.chat.panel.TextRenderer;
+import core.Font;
 import game.ui.queue.QueuePanel;
 import app.item.Actor;
 import app.item.Callback;
@@ -14,15 +14,15 @@ import app.item.Sprite2;
 import app.item.Strings;
 import app.session.Game;
 import app.session.GameLauncher;
-import engine.Account;
-import engine.ActionDispatcher;
-import engine.ByteReader;
-import engine.Client;
-import engine.Clock;
-import engine.Graphics;
-import engine.ObjectList;
+import core.Account;
+import core.ActionDispatcher;
+import core.DataReader;
+import core.Client;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
 import engine.Session;
-import gfx.Font;
+import core.Font;
 
 public final class LoginMenu extends BaseScreen implements Callback {
 	private String[] menuItems;
@@ -208,7 +208,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
          this.menuItems[2] = ServerSelectScreen.selectedName;
       }
 
-      this.itemWidth = Graphics.imageWidth(GameScreen.cursorImage);
+      this.itemWidth = Graphics.getImageWidth(GameScreen.cursorImage);
       this.itemHeight = Graphics.imageHeight(GameScreen.cursorImage) / 2;
       this.menuCenterX = Game.centerX;
       this.menuCenterY = Game.centerY;
@@ -267,14 +267,14 @@ public final class LoginMenu extends BaseScreen implements Callback {
 
       for(int i = 0; i < this.menuItems.length; ++i) {
          if(i == 2) {
-            TextRenderer.fonts[0].drawText(g, Strings.modeNames[selectedMode], Game.centerX, Game.centerY + i * (this.itemHeight + 5) - this.itemHeight / 2 + 3 - 8 + 15, 2, false);
+            Font.fonts[0].drawString(g, Strings.modeNames[selectedMode], Game.centerX, Game.centerY + i * (this.itemHeight + 5) - this.itemHeight / 2 + 3 - 8 + 15, 2, false);
          } else {
-            TextRenderer.fonts[0].drawText(g, this.menuItems[i], Game.centerX, Game.centerY + i * (this.itemHeight + 5) - this.itemHeight / 2 + 3 - 8 + 15, 2, false);
+            Font.fonts[0].drawString(g, this.menuItems[i], Game.centerX, Game.centerY + i * (this.itemHeight + 5) - this.itemHeight / 2 + 3 - 8 + 15, 2, false);
          }
       }
 
       Game.drawOverlay(g);
-      TextRenderer.instance.drawText(g, GameScreen.version, Game.centerX + 65, Game.centerY - 70 + 30 - 10, 0, false);
+      Font.instance.drawString(g, GameScreen.version, Game.centerX + 65, Game.centerY - 70 + 30 - 10, 0, false);
    }
 
    @Override
@@ -462,12 +462,12 @@ public final class LoginMenu extends BaseScreen implements Callback {
 
             {
                byte[] stored;
-               if((stored = Account.readFile(Account.dataFile)) == null) {
+               if((stored = Account.loadData(Account.dataFile)) == null) {
                   Game.loginPanel.showError();
                   return;
                }
 
-               ByteReader reader = new ByteReader(stored, false);
+               DataReader reader = new DataReader(stored, false);
 
                try {
                   boolean hasData = reader.readBoolean();
@@ -562,8 +562,8 @@ public final class LoginMenu extends BaseScreen implements Callback {
          return;
       case 5:
 		  selectedMode = Game.menu.selectedIndex;
-		  Client.getInstance().save();
-		  Account.resetAccount();
+		  Client.getInstance().disconnect();
+		  Account.clearSaved();
          return;
       case 6:
 	     Game.loginPanel.showError();

@@ -1,6 +1,6 @@
 package app.chat;
 
-import util.ObjectList;
+import core.ObjectList;
 
 import game.ui.panel.InventoryPanel;
 import game.ui.panel.MenuLine;

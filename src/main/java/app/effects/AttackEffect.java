@@ -18,8 +18,8 @@ import app.item.Monster2;
 import app.item.Projectile;
 import app.session.Game;
 import game.ui.panel.GameScreen;
-import platform.Graphics;
-import platform.ObjectList;
+import core.Graphics;
+import core.ObjectList;
 
 public final class AttackEffect extends Effect {
     private static final int ATTACK_TYPE_RING_BLAST = 7;
@@ -301,7 +301,7 @@ public final class AttackEffect extends Effect {
 
     @Override
     public final void draw(Graphics g) {
-        javax.a.a.a_2 img;
+        javax.microedition.lcdui.Image img;
         if (this.type != -1) {
             Projectile projBurst;
             switch (this.type) {

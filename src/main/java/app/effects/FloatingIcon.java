@@ -4,9 +4,9 @@ import app.chat.Geometry;
 import com.badlogic.gdx.math.MathUtils;
 import game.ui.panel.GameScreen;
 import game.ui.panel.Skill;
-import platform.Clock;
-import platform.Graphics;
-import text.Font;
+import core.Clock;
+import core.Graphics;
+import core.Font;
 
 public final class FloatingIcon {
     private static final int STYLE_BASIC = 0;
@@ -60,56 +60,56 @@ public final class FloatingIcon {
                 if (bold) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextRenderer2);
                 } else {
-                    Font.TextSplitter.draw(g, text, x, y, 2, false);
+                    Font.TextSplitter.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case STYLE_PLAIN:
                 if (bold) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextPlain);
                 } else {
-                    Font.TextSimple.draw(g, text, x, y, 2, false);
+                    Font.TextSimple.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case STYLE_OUTLINE:
                 if (bold) {
                     GameScreen.drawText(g, text, x, y, 2, Font.ImageDrawer);
                 } else {
-                    Font.TextOutline.draw(g, text, x, y, 2, false);
+                    Font.TextOutline.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case STYLE_BOLD:
                 if (bold) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextBright);
                 } else {
-                    Font.TextBold.draw(g, text, x, y, 2, false);
+                    Font.TextBold.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case STYLE_SHADOW:
                 if (bold) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextBasic);
                 } else {
-                    Font.TextShadow.draw(g, text, x, y, 2, false);
+                    Font.TextShadow.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case STYLE_WRAP:
                 if (bold) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextCenter);
                 } else {
-                    Font.TextWrap.draw(g, text, x, y, 2, false);
+                    Font.TextWrap.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case STYLE_CENTER:
                 if (Clock.compact) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextCenter);
                 } else {
-                    Skill.outline.draw(g, text, x, y, 2, false);
+                    Skill.outline.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case STYLE_BRIGHT:
                 if (Clock.compact) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextBright);
                 } else {
-                    Skill.plain.draw(g, text, x, y, 2, false);
+                    Skill.plain.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case TEXT_ICON_A:

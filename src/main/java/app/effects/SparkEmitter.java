@@ -2,9 +2,9 @@ package app.effects;
 
 import app.chat.RandomUtil;
 import app.session.Game;
-import platform.Clock;
-import platform.Graphics;
-import platform.ObjectList;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
 
 public final class SparkEmitter {
     private boolean running = false;

@@ -1,6 +1,6 @@
 package app.item;
 
-import platform.Graphics;
+import core.Graphics;
 import game.ui.panel.GameScreen;
 
 // Represents an animated sprite drawn at a tile position.
@@ -18,7 +18,7 @@ public final class AnimatedSprite {
 	// Creates and sets up the animated sprite
 	public AnimatedSprite() {
 		if (GameScreen.moveImage != null) {
-			frameWidth = Graphics.getImageHeight(GameScreen.moveImage) / 4;
+			frameWidth = Graphics.imageHeight(GameScreen.moveImage) / 4;
 			frameHeight = Graphics.getImageWidth(GameScreen.moveImage);
 		}
 

@@ -1,6 +1,6 @@
 package app.item;
 
-import javax.ui.gfx.Image;
+import javax.microedition.lcdui.Image;
 
 public final class Assets {
     public static Image logoImage;

@@ -1,10 +1,10 @@
 package app.item;
 
-import app.chat.panel.Fonts;
+import core.Font;
 import game.ui.panel.GameScreen;
 import app.session.Game;
 import core.Graphics;
-import gfx.text.TextRenderer;
+import core.Font;
 
 public abstract class ButtonBar {
 	public Sprite2 topButton;
@@ -27,18 +27,18 @@ public abstract class ButtonBar {
 		Game.paintFrame(g);
 		if(!Game.touchScreen) {
 			if(this.topButton != null) {
-				TextRenderer.drawString(g, this.topButton.label, this.topButton.x + 5 + 1, Game.screenHeight - 15 + 1, 0, false);
-				Fonts.font.drawString(g, this.topButton.label, this.topButton.x + 5, Game.screenHeight - 15, 0, false);
+				Font.TextRenderer.drawString(g, this.topButton.label, this.topButton.x + 5 + 1, Game.screenHeight - 15 + 1, 0, false);
+				Font.font.drawString(g, this.topButton.label, this.topButton.x + 5, Game.screenHeight - 15, 0, false);
 			}
 
 			if(this.midButton != null) {
-				TextRenderer.drawString(g, this.midButton.label, Game.halfWidth + 1, Game.screenHeight - 15 + 1, 2, false);
-				Fonts.font.drawString(g, this.midButton.label, Game.halfWidth, Game.screenHeight - 15, 2, false);
+				Font.TextRenderer.drawString(g, this.midButton.label, Game.halfWidth + 1, Game.screenHeight - 15 + 1, 2, false);
+				Font.font.drawString(g, this.midButton.label, Game.halfWidth, Game.screenHeight - 15, 2, false);
 			}
 
 			if(this.bottomButton != null) {
-				TextRenderer.drawString(g, this.bottomButton.label, Game.screenWidth - 5 + 1, Game.screenHeight - 15 + 1, 1, false);
-				Fonts.font.drawString(g, this.bottomButton.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
+				Font.TextRenderer.drawString(g, this.bottomButton.label, Game.screenWidth - 5 + 1, Game.screenHeight - 15 + 1, 1, false);
+				Font.font.drawString(g, this.bottomButton.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
 			}
 		} else {
 			drawButtons(g, this.topButton, this.midButton, this.bottomButton);
@@ -47,13 +47,13 @@ public abstract class ButtonBar {
 	}
 
 	public static void drawButtons(Graphics g, Sprite2 top, Sprite2 mid, Sprite2 bottom) {
-		Fonts font = Fonts.font;
+		Font font = Font.font;
 		if(top != null && !top.label.equals("")) {
 			if(top.x > 0 && top.y > 0) {
 				top.paint(g);
 			} else {
 				int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[0]);
-				int frameHeight = Graphics.getImageHeight(GameScreen.commandImages[0]) / 2;
+				int frameHeight = Graphics.imageHeight(GameScreen.commandImages[0]) / 2;
 				g.drawRegion(GameScreen.commandImages[0], 0, frameHeight * (selectedSlot == 0?1:0), imageWidth, frameHeight, 0, topWidth, topHeight, 0, false);
 				font.drawString(g, top.label, 39, Game.screenHeight - marginY + 5, 2, false);
 			}
@@ -64,7 +64,7 @@ public abstract class ButtonBar {
 				mid.paint(g);
 			} else {
 				int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[0]);
-				int frameHeight = Graphics.getImageHeight(GameScreen.commandImages[0]) / 2;
+				int frameHeight = Graphics.imageHeight(GameScreen.commandImages[0]) / 2;
 				g.drawRegion(GameScreen.commandImages[0], 0, frameHeight * (selectedSlot == 0?1:0), imageWidth, frameHeight, 0, midWidth, midHeight, 0, false);
 				font.drawString(g, mid.label, Game.halfWidth, Game.screenHeight - marginY + 5, 2, false);
 			}
@@ -75,7 +75,7 @@ public abstract class ButtonBar {
 				bottom.paint(g);
 			} else {
 				int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[0]);
-				int frameHeight = Graphics.getImageHeight(GameScreen.commandImages[0]) / 2;
+				int frameHeight = Graphics.imageHeight(GameScreen.commandImages[0]) / 2;
 				g.drawRegion(GameScreen.commandImages[0], 0, frameHeight * (selectedSlot == 0?1:0), imageWidth, frameHeight, 0, bottomWidth, bottomHeight, 0, false);
 				font.drawString(g, bottom.label, Game.screenWidth - 39, Game.screenHeight - marginY + 5, 2, false);
 			}

@@ -1,6 +1,6 @@
 package app.item;
 
-import engine.Graphics;
+import core.Graphics;
 
 public interface Callback {
     void onPaint(Graphics g, int slotIndex, int x, int y, Object obj);

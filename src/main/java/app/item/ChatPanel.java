@@ -4,9 +4,9 @@ import app.chat.ChatWindow;
 import app.chat.RandomUtil;
 import app.net.PacketSender;
 import app.session.Game;
-import common.Font;
-import common.Packet;
-import common.TextField;
+import core.Font;
+import core.Packet;
+import core.TextField;
 import core.ObjectList;
 import game.ui.panel.GameScreen;
 
@@ -44,7 +44,7 @@ public final class ChatPanel {
 
 	public final void addMessage(String message, String nick) {
 		if (message.length() > 0) {
-			String[] lines = Font.TextSplitter.split(message, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8);
+			String[] lines = Font.TextSplitter.wrap(message, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8);
 			String string = nick;
 			byte getColor = 0;
 			if (string.compareTo(GameScreen.player.completedActions) == 0) {
@@ -74,7 +74,7 @@ public final class ChatPanel {
 		}
 
 		if (string.length() > 0) {
-			String[] text2 = Font.TextSplitter.split(string, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8);
+			String[] text2 = Font.TextSplitter.wrap(string, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8);
 			TextBlock[] lines;
 			if ((lines = toLines(text2, (byte) 1)) != null) {
 				for (int i = 0; i < lines.length; ++i) {
@@ -88,12 +88,12 @@ public final class ChatPanel {
 			}
 
 			PacketSender sender = PacketSender.getInstance();
-			Packet packet = PacketSender.createMessage((byte) -73);
+			Packet packet = PacketSender.newPacket((byte) -73);
 			try {
-				packet.writer().writeUTF(this.title);
-				packet.writer().writeUTF(string);
-				sender.session.sendMessage(packet);
-				packet.cleanup();
+				packet.getStream().writeUTF(this.title);
+				packet.getStream().writeUTF(string);
+				sender.connection.send(packet);
+				packet.release();
 			} catch (Exception e) {
 			}
 		}

@@ -1,7 +1,7 @@
 package app.item;
 
-import platform.Menu;
-import platform.ObjectList;
+import core.Menu;
+import core.ObjectList;
 
 // Represents a two-panel UI layout for left and right entities.
 public final class DualPanel {

@@ -1,6 +1,6 @@
 package app.item;
 
-import engine.Graphics;
+import core.Graphics;
 
 public class Effect extends Actor {
     public boolean active;

@@ -1,8 +1,8 @@
 package app.item;
 
 import app.battle.effect.EffectAnimation;
-import engine.Graphics;
-import engine.ObjectList;
+import core.Graphics;
+import core.ObjectList;
 
 public final class Effects extends ObjectList {
     public static Effects playerSprites = new Effects();

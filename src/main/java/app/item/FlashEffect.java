@@ -1,6 +1,6 @@
 package app.item;
 
-import engine.Graphics;
+import core.Graphics;
 
 public final class FlashEffect {
     int step;
@@ -89,14 +89,14 @@ public final class FlashEffect {
 
             int i = (expLevel - 1) % 5;
             g.setColor(palette[i][6]);
-            g.drawBox(x - k / 2 - offset, y - k / 2 - offset, k, k, true);
+            g.fillRect(x - k / 2 - offset, y - k / 2 - offset, k, k, true);
 
             int j;
             for (j = 0; j < dotSizes.length; j++) {
                 int nx = x - radius / 2 + offsetY(app.session.Game.tick - j * step, k);
                 int ny = y - radius / 2 + offsetX(app.session.Game.tick - j * step, k);
                 g.setColor(palette[i][j]);
-                g.drawDot(nx - dotSizes[j] / 2 - offset, ny - dotSizes[j] / 2 - offset, dotSizes[j], dotSizes[j], true);
+                g.fillOval(nx - dotSizes[j] / 2 - offset, ny - dotSizes[j] / 2 - offset, dotSizes[j], dotSizes[j], true);
             }
 
             if (expLevel >= 6 && expLevel < 11) {
@@ -104,7 +104,7 @@ public final class FlashEffect {
                     int nx = x - radius / 2 + offsetY(app.session.Game.tick - radius * 2 - j * step, k);
                     int ny = y - radius / 2 + offsetX(app.session.Game.tick - radius * 2 - j * step, k);
                     g.setColor(palette[i][j]);
-                    g.drawDot(nx - dotSizes[j] / 2 - offset, ny - dotSizes[j] / 2 - offset, dotSizes[j], dotSizes[j], true);
+                    g.fillOval(nx - dotSizes[j] / 2 - offset, ny - dotSizes[j] / 2 - offset, dotSizes[j], dotSizes[j], true);
                 }
             }
 
@@ -113,14 +113,14 @@ public final class FlashEffect {
                     int nx = x - radius / 2 + offsetY(app.session.Game.tick - radius * 13 / 10 - j * step, k);
                     int ny = y - radius / 2 + offsetX(app.session.Game.tick - radius * 13 / 10 - j * step, k);
                     g.setColor(palette[i][j]);
-                    g.drawDot(nx - dotSizes[j] / 2 - offset, ny - dotSizes[j] / 2 - offset, dotSizes[j], dotSizes[j], true);
+                    g.fillOval(nx - dotSizes[j] / 2 - offset, ny - dotSizes[j] / 2 - offset, dotSizes[j], dotSizes[j], true);
                 }
 
                 for (j = 0; j < dotSizes.length; j++) {
                     int nx = x - radius / 2 + offsetY(app.session.Game.tick - radius * 13 / 5 - j * step, k);
                     int ny = y - radius / 2 + offsetX(app.session.Game.tick - radius * 13 / 5 - j * step, k);
                     g.setColor(palette[i][j]);
-                    g.drawDot(nx - dotSizes[j] / 2 - offset, ny - dotSizes[j] / 2 - offset, dotSizes[j], dotSizes[j], true);
+                    g.fillOval(nx - dotSizes[j] / 2 - offset, ny - dotSizes[j] / 2 - offset, dotSizes[j], dotSizes[j], true);
                 }
             }
         }

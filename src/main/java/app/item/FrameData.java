@@ -1,6 +1,6 @@
 package app.item;
 
-import engine.ObjectList;
+import core.ObjectList;
 
 public final class FrameData {
     public ObjectList leftPaints;

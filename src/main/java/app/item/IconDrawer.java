@@ -1,6 +1,6 @@
 package app.item;
 
-import platform.Graphics;
+import core.Graphics;
 import app.chat.RandomUtil;
 import game.ui.panel.GameScreen;
 import app.chat.panel.SpriteCache;
@@ -30,7 +30,7 @@ public final class IconDrawer {
 			}
 
 			if (GameScreen.isRectVisible(x, y, Graphics.getImageWidth(entry.image),
-					Graphics.getImageHeight(entry.image)))
+					Graphics.imageHeight(entry.image)))
 				g.drawImage(entry.image, x, y, 0, false);
 
 			RandomUtil.maxIconHeight = (entry.image.getHeight() > RandomUtil.maxIconHeight) ? entry.image

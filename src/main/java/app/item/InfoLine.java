@@ -1,6 +1,6 @@
 package app.item;
 
-import common.Font;
+import core.Font;
 import core.Clock;
 import core.Graphics;
 import game.ui.panel.GameScreen;
@@ -31,9 +31,9 @@ public final class InfoLine {
 		int progressWidth = (int) ((long) this.barWidth - (this.timeLeft - Clock.now()) * (long) this.barWidth / this.startTime);
 		g.drawRegion(GameScreen.imgTitle[2], 0, 9, 62, 9, 0, posX, posY, 0, false);
 		g.drawRegion(GameScreen.imgTitle[1], 0, 7, progressWidth, 7, 0, posX, posY + 1, 0, false);
-		Font.TextRenderer3.draw(g, this.text, posX + this.barWidth / 2 + 1, posY - 10 + 1 - 3, 2, false);
-		Font.TextSplitter.draw(g, this.text, posX + this.barWidth / 2, posY - 10 - 3, 2, false);
-		TextUtil.renderer.draw(g, this.progress + "%", posX + this.barWidth / 2, posY, 2, false);
+		Font.TextRenderer3.drawString(g, this.text, posX + this.barWidth / 2 + 1, posY - 10 + 1 - 3, 2, false);
+		Font.TextSplitter.drawString(g, this.text, posX + this.barWidth / 2, posY - 10 - 3, 2, false);
+		TextUtil.renderer.drawString(g, this.progress + "%", posX + this.barWidth / 2, posY, 2, false);
 	}
 
 	public final void update() {

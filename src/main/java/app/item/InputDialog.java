@@ -1,7 +1,7 @@
 package app.item;
 
-import engine.Clock;
-import engine.Graphics;
+import core.Clock;
+import core.Graphics;
 import app.net.PacketSender;
 import app.session.Game;
 import app.chat.RandomUtil;
@@ -10,9 +10,9 @@ import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
 import game.app.ui.panel.TextUtil;
 import game.ui.panel.Widget;
-import lib.Fonts;
-import lib.Packet;
-import lib.TextField;
+import core.Font;
+import core.Packet;
+import core.TextField;
 
 public final class InputDialog extends Widget {
     private String text;
@@ -183,7 +183,7 @@ public final class InputDialog extends Widget {
             this.rightButton.setPosition(0, Game.screenHeight - 20);
         }
         this.focusIndex = 0;
-        this.labelWidth = Fonts.titleFont.measure(this.titleText);
+        this.labelWidth = Font.titleFont.measure(this.titleText);
         this.itemSpacing = 50;
         if (!Game.touchMode) {
             this.itemSpacing = 40;
@@ -201,7 +201,7 @@ public final class InputDialog extends Widget {
             Game.drawBackdrop(g);
             RandomUtil.drawPanel(g, Game.centerX - this.width / 2, Game.screenHeight - 110, this.width, 69, 60, 60,
                     GameScreen.backgroundImages[2], true);
-            TextUtil.renderer.drawText(g, this.text, Game.centerX, Game.screenHeight - 100, 2, false);
+            TextUtil.renderer.drawString(g, this.text, Game.centerX, Game.screenHeight - 100, 2, false);
             this.textField.draw(g);
             super.render(g);
             return;
@@ -214,7 +214,7 @@ public final class InputDialog extends Widget {
         int cx = this.x + this.width / 2;
         int cy = this.y + 15;
         int fx = this.labelWidth;
-        RandomUtil.drawTitle(g, cx, cy, Fonts.titleFont, this.titleText);
+        RandomUtil.drawTitle(g, cx, cy, Font.titleFont, this.titleText);
         if (!this.scrollable) {
             for (int i = 0; i < this.fields.length; i++) {
                 this.fields[i].draw(g);
@@ -234,7 +234,7 @@ public final class InputDialog extends Widget {
         }
         for (int i = 0; i < this.fields.length; i++) {
             GameScreen.drawText(g, this.fieldLabels[i], this.fields[i].x + this.fields[i].width / 2,
-                    this.fields[i].y - 12, 2, Fonts.titleFont, true);
+                    this.fields[i].y - 12, 2, Font.titleFont, true);
             this.fields[i].draw(g, true);
         }
     }
@@ -369,15 +369,15 @@ public final class InputDialog extends Widget {
                     PacketSender senderCopy = sender;
                     Packet packet = PacketSender.newPacket((byte) -31);
                     try {
-                        packet.stream().writeShort(typeB2);
-                        packet.stream().writeShort(typeA2);
+                        packet.getStream().writeShort(typeB2);
+                        packet.getStream().writeShort(typeA2);
                         byte count = (byte) texts.length;
-                        packet.stream().writeByte(count);
+                        packet.getStream().writeByte(count);
                         for (int i = 0; i < count; i++) {
-                            packet.stream().writeUTF(texts[i]);
+                            packet.getStream().writeUTF(texts[i]);
                         }
                         senderCopy.connection.send(packet);
-                        packet.close();
+                        packet.release();
                     } catch (Exception e) {
                     }
                 }

@@ -1,10 +1,10 @@
 package app.item;
 
-import platform.ObjectList;
-import platform.Clock;
-import platform.Graphics;
-import base.Font;
-import base.Packet;
+import core.ObjectList;
+import core.Clock;
+import core.Graphics;
+import core.Font;
+import core.Packet;
 import app.session.Game;
 import app.chat.MathUtil;
 import app.chat.RandomUtil;
@@ -334,7 +334,7 @@ public class Item extends Actor {
         else if (colorItem == 5) colorRow = 4;
 
         if (colorRow >= 0) {
-            g.drawImage(GameScreen.colorImage, 0, colorRow * 25, 25, 25, 0, x - 1, y, 3, true);
+            g.drawRegion(GameScreen.colorImage, 0, colorRow * 25, 25, 25, 0, x - 1, y, 3, true);
         }
 
         Sprite sprite = SpriteCache.get((short) (iconId + RandomUtil.iconOffset));
@@ -413,13 +413,13 @@ public class Item extends Actor {
         }
 
         if (sprite == null || sprite.image == null) {
-            g.drawImage(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
+            g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, x, y, 3, true);
         } else {
             g.drawImage(sprite.image, x, y, 3, true);
             if (count > 1) {
                 String countStr = MathUtil.formatNumber((long) count);
-                Labels.outline.drawText(g, countStr, x + 13 - 3, y + 13 - Labels.outline.getHeight(), 1, true);
+                Labels.outline.drawString(g, countStr, x + 13 - 3, y + 13 - Labels.outline.getHeight(), 1, true);
             }
         }
 
@@ -432,13 +432,13 @@ public class Item extends Actor {
     public final void drawSmall(Graphics g, int x, int y) {
         Sprite sprite = SpriteCache.get((short) (iconId + RandomUtil.iconOffset));
         if (sprite == null || sprite.image == null) {
-            g.drawImage(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
+            g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, x + 5, y + 5, 0, true);
         } else {
             g.drawImage(sprite.image, x + 5, y + 3, 0, false);
             if (count > 1) {
                 String countStr = MathUtil.formatNumber((long) count);
-                Labels.outline.drawText(g, countStr, x + 23, y + 20 - Font.fontU.getHeight(), 1, false);
+                Labels.outline.drawString(g, countStr, x + 23, y + 20 - Font.fontU.getHeight(), 1, false);
             }
         }
         if (state == 1) {
@@ -457,12 +457,12 @@ public class Item extends Actor {
         else if (colorItem == 5) colorRow = 4;
 
         if (colorRow >= 0) {
-            g.drawImage(GameScreen.colorImage1, 0, colorRow * 19, 20, 19, 0, x + 3, y + 3, 0, true);
+            g.drawRegion(GameScreen.colorImage1, 0, colorRow * 19, 20, 19, 0, x + 3, y + 3, 0, true);
         }
 
         Sprite sprite = SpriteCache.get((short) (iconId + RandomUtil.iconOffset));
         if (sprite == null || sprite.image == null) {
-            g.drawImage(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
+            g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, x + 5, y + 5, 0, true);
         } else {
             g.drawImage(sprite.image, x + 5, y + 3, 0, false);
@@ -484,12 +484,12 @@ public class Item extends Actor {
         else if (colorItem == 5) colorRow = 4;
 
         if (colorRow >= 0) {
-            g.drawImage(GameScreen.colorImage1, 0, colorRow * 19, 20, 19, 0, x, y, 3, true);
+            g.drawRegion(GameScreen.colorImage1, 0, colorRow * 19, 20, 19, 0, x, y, 3, true);
         }
 
         Sprite sprite = SpriteCache.get((short) (iconId + RandomUtil.iconOffset));
         if (sprite == null || sprite.image == null) {
-            g.drawImage(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
+            g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, x, y, 3, true);
         } else {
             g.drawImage(sprite.image, x, y, 3, true);
@@ -509,7 +509,7 @@ public class Item extends Actor {
     @Override
     public final void paint(Graphics g) {
         // draw shadow outline
-        Font.shadowFont.drawText(g, name, posX + 1, posY - 30 + 1, 2, false);
+        Font.shadowFont.drawString(g, name, posX + 1, posY - 30 + 1, 2, false);
 
         // draw name in quality color
         Font nameFont = typeFromIndex(colorItem);
@@ -517,7 +517,7 @@ public class Item extends Actor {
 
         Sprite sprite = SpriteCache.get((short) (iconId + RandomUtil.iconOffset));
         if (sprite == null || sprite.image == null) {
-            g.drawImage(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
+            g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, posX, posY, 3, true);
         } else {
             g.drawImage(sprite.image, posX, posY, 3, false);

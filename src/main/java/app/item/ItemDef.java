@@ -1,7 +1,7 @@
 package app.item;
 
-import util.Config2;
-import util.ObjectList;
+import core.Config2;
+import core.ObjectList;
 
 /**
  * Item definition together with the shared static registries.

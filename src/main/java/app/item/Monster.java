@@ -7,7 +7,7 @@ import app.net.PacketSender;
 import app.session.Game;
 import core.Account;
 import core.AppState;
-import core.Cache;
+import core.Config2;
 import core.Clock;
 import core.ObjectList;
 
@@ -269,7 +269,7 @@ public final class Monster extends Session {
 	static {
 		new ObjectList();
 		new ObjectList();
-		new Cache();
+		new Config2();
 		selectedIndex = -1;
 		paused = false;
 		threshold = 40;

@@ -1,11 +1,11 @@
 package app.item;
 
-import platform.Clock;
-import platform.Graphics;
-import platform.ObjectList;
-import platform.Random;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
+import core.Random;
 import platform.Session;
-import core.Fonts;
+import core.Font;
 import core.Packet;
 import app.session.Game;
 import app.chat.RandomUtil;
@@ -378,7 +378,7 @@ public class Monster2 extends Monster {
 			list = template.getDataMonster();
 		}
 		// the first frame decides whether the monster is drawn as flying
-		MonsterFrame frame = (MonsterFrame) list.elementAt(0);
+		MonsterFrame frame = (MonsterFrame) list.get(0);
 		if (frame != null && frame.flyOffset <= -5) {
 			return true;
 		}
@@ -392,7 +392,7 @@ public class Monster2 extends Monster {
 		if (template != null) {
 			list = template.getDataMonster();
 		}
-		MonsterFrame frame = (MonsterFrame) list.elementAt(0);
+		MonsterFrame frame = (MonsterFrame) list.get(0);
 		if (frame != null && frame.flyOffset <= -5) {
 			return frame.flyOffset;
 		}
@@ -415,7 +415,7 @@ public class Monster2 extends Monster {
 
 		try {
 			paintInfo(g2);
-			MonsterFrame frame = (MonsterFrame) list.elementAt(0);
+			MonsterFrame frame = (MonsterFrame) list.get(0);
 			if (frame != null) {
 				byte shadowfly = frame.shadowIndex;
 				if (Game.instance.focusTarget != null && this.equals(Game.instance.focusTarget)) {
@@ -475,16 +475,16 @@ public class Monster2 extends Monster {
 		} catch (Exception e) {
 			new StringBuilder(" loi ne monster: ").append(this.nameId).append(" > ").append(this.monsterId)
 					.append(" >> ").append(e.toString());
-			Clock.log();
+			Clock.tick();
 		}
 
 	}
 
 	public final void paintInfo(Graphics g2) {
 		if (!displayName.equals("")) {
-			Fonts.shadowFont.drawString(g2, displayName, posX + 1,
+			Font.shadowFont.drawString(g2, displayName, posX + 1,
 					posY + 15 - (getHeight() + 15) - getYfly() + getDyWater() + yOffset, 2, false);
-			Fonts.textFont.drawString(g2, displayName, posX,
+			Font.textFont.drawString(g2, displayName, posX,
 					posY + 15 - (getHeight() + 15) - getYfly() + getDyWater() + yOffset, 2, false);
 		}
 		if (statusLevel >= 0 && statusLevel <= 6) {
@@ -499,12 +499,12 @@ public class Monster2 extends Monster {
 			RandomUtil.monsterTemplates[type] = new MonsterTemplate();
 			// ask the server for the template
 			PacketSender sender = PacketSender.getInstance();
-			Packet packet = PacketSender.createMessage((byte) 100);
+			Packet packet = PacketSender.newPacket((byte) 100);
 			try {
-				packet.writer().writeByte(0);
-				packet.writer().writeShort(this.typeId);
+				packet.getStream().writeByte(0);
+				packet.getStream().writeShort(this.typeId);
 				sender.connection.send(packet);
-				packet.cleanup();
+				packet.release();
 			} catch (Exception e) {
 			}
 		}
@@ -579,7 +579,7 @@ public class Monster2 extends Monster {
 				}
 			} else if (targetList.size() > 0) {
 				for (int i = 0; i < targetList.size(); i++) {
-					Actor temp = (Actor) targetList.elementAt(i);
+					Actor temp = (Actor) targetList.get(i);
 					if (temp != null) {
 						int dmg = GameScreen.offlineMode ? RandomUtil.range(200, 250) : flyDamage[i];
 						EffectLayer.add(new AttackEffect(typeMove, skillId, this, temp, dmg));
@@ -639,7 +639,7 @@ public class Monster2 extends Monster {
 		}
 
 		if (list.size() > 0) {
-			MonsterFrame frame = (MonsterFrame) list.elementAt(0);
+			MonsterFrame frame = (MonsterFrame) list.get(0);
 			byte st = this.state;
 			animIndex = (byte) ((animIndex + 1) % frame.getAnimation(st, animDirection).frames.length);
 		}
@@ -1329,7 +1329,7 @@ public class Monster2 extends Monster {
 			respawn();
 		}
 		this.targetList = data;
-		Actor temp = (Actor) this.targetList.elementAt(0);
+		Actor temp = (Actor) this.targetList.get(0);
 		if (temp != null) {
 			this.target = temp;
 		}
@@ -1533,7 +1533,7 @@ public class Monster2 extends Monster {
 		if (this.monsterId == 88) {
 			GameScreen.boss = null;
 			GameScreen.bossActive = false;
-			Game.instance.actors.removeElement(this);
+			Game.instance.actors.remove(this);
 			Game.instance.focusTarget = null;
 			return;
 		}
@@ -1597,7 +1597,7 @@ public class Monster2 extends Monster {
 	private static boolean isPathClear(int x, int y) {
 		for (int k = 0; k < Game.instance.actors.size(); k++) {
 			Actor temp;
-			if ((temp = (Actor) Game.instance.actors.elementAt(k)) != null && temp.kind == 0
+			if ((temp = (Actor) Game.instance.actors.get(k)) != null && temp.kind == 0
 					&& RandomUtil.isInBox(temp.posX - 16, temp.posY - 16, x, y, 32)) {
 				return false;
 			}

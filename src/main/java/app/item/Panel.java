@@ -2,19 +2,19 @@ package app.item;
 
 import app.session.Game;
 import core.Graphics;
-import javax.a.a.a_2;
+import javax.microedition.lcdui.Image;
 
 public final class Panel {
 
-	private static a_2[] paperImages;
+	private static Image[] paperImages;
 	public static int paperCount;
 	private int[] colorTable = new int[]{15970400, -844109861, 2250052, 16374659, 15906669, 12931125, 3108954};
 
 	static {
-		a_2[] g0 = new a_2[2];
-		a_2[] g1 = new a_2[2];
-		a_2[] g2 = new a_2[6];
-		paperImages = new a_2[9];
+		Image[] g0 = new Image[2];
+		Image[] g1 = new Image[2];
+		Image[] g2 = new Image[6];
+		paperImages = new Image[9];
 
 		for (int i = 0; i < paperImages.length; ++i) {
 			paperImages[i] = Game.loadImage("/interface/paper" + i + ".png");

@@ -7,7 +7,7 @@ import core.Graphics;
 import core.ObjectList;
 import app.chat.RandomUtil;
 import game.ui.panel.GameScreen;
-import javax.a.a.a_2;
+import javax.microedition.lcdui.Image;
 
 public final class Particles extends Effect
 {
@@ -78,12 +78,12 @@ public final class Particles extends Effect
                 break;
             }
             case 1: {
-                final a_2 img = Effects.get(this.frameId);
+                final Image img = Effects.get(this.frameId);
                 if (img != null) {
                     for (int index = 0; index < this.count; ++index) {
                         final Projectile particle = (Projectile)this.particleList.get(index);
                         if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.viewWidth && particle.posY / 10 > GameScreen.panY) {
-                            g.drawImage(img, 0, particle.frameIndex / (particle.frameLength / 4) * 10, 16, 10, 0, particle.posX / 10, particle.posY / 10, 3, false);
+                            g.drawRegion(img, 0, particle.frameIndex / (particle.frameLength / 4) * 10, 16, 10, 0, particle.posX / 10, particle.posY / 10, 3, false);
                         }
                     }
                     break;
@@ -91,12 +91,12 @@ public final class Particles extends Effect
                 break;
             }
             case 2: {
-                final a_2 img = Effects.get(this.frameId);
+                final Image img = Effects.get(this.frameId);
                 if (img != null) {
                     for (int index = 0; index < this.count; ++index) {
                         final Projectile particle = (Projectile)this.particleList.get(index);
                         if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.viewWidth && particle.posY / 10 > GameScreen.panY) {
-                            g.drawImage(img, 0, 7 * particle.kind, 7, 7, 0, particle.posX / 10, particle.posY / 10, 3, false);
+                            g.drawRegion(img, 0, 7 * particle.kind, 7, 7, 0, particle.posX / 10, particle.posY / 10, 3, false);
                         }
                     }
                     break;
@@ -104,7 +104,7 @@ public final class Particles extends Effect
                 break;
             }
             case 3: {
-                final a_2 img = Effects.get(this.frameId);
+                final Image img = Effects.get(this.frameId);
                 if (img != null) {
                     for (int index = 0; index < this.count; ++index) {
                         final Projectile particle = (Projectile)this.particleList.get(index);
@@ -113,7 +113,7 @@ public final class Particles extends Effect
                             if (reverseType < 2) {
                                 reverseType = particle.kind / 10;
                             }
-                            g.drawImage(img, 0, 10 * reverseType, 10, 10, 0, particle.posX / 10, particle.posY / 10, 3, false);
+                            g.drawRegion(img, 0, 10 * reverseType, 10, 10, 0, particle.posX / 10, particle.posY / 10, 3, false);
                             ++particle.kind;
                             if (particle.kind >= 20) {
                                 particle.kind = 0;

@@ -12,7 +12,7 @@ import app.session.Game;
 import game.effect.BeamEffect;
 import game.effect.RingEffect;
 import game.ui.panel.GameScreen;
-import javax.a.a.a_2;
+import javax.microedition.lcdui.Image;
 
 public final class PetController extends Combat {
 	private byte state;
@@ -139,7 +139,7 @@ public final class PetController extends Combat {
 
 					byte flip = dirY;
 
-					a_2 image = template.getImage();
+					Image image = template.getImage();
 					boolean flying = isInDanger();
 					if(image  != null) {
 						FrameData frame;
@@ -231,7 +231,7 @@ public final class PetController extends Combat {
 					byte flip = dirY;
 					int lift = aggression;
 
-					a_2 image = template.getImage();
+					Image image = template.getImage();
 					if(image != null) {
 						FrameData frame;
 						if((frame = (FrameData) data.frameTable.get(frameId)) == null) {

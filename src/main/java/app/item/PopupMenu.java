@@ -4,11 +4,11 @@ import app.net.PacketSender;
 import app.session.Game;
 import game.ui.panel.GameScreen;
 import app.ui.screen.LoadingScreen;
-import app.ui.screen.text.Font;
+import core.Font;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
-import gfx.text.TextRenderer;
+import core.Font;
 
 public final class PopupMenu implements Callback
 {
@@ -416,13 +416,13 @@ public final class PopupMenu implements Callback
         }
         if(closeButton != null)
         {
-            TextRenderer.drawString(g, closeButton.label, 6, Game.screenHeight - 15 + 1, 0, false);
-            Font.drawString(g, closeButton.label, 5, Game.screenHeight - 15, 0, false);
+            Font.TextRenderer.drawString(g, closeButton.label, 6, Game.screenHeight - 15 + 1, 0, false);
+            Font.font.drawString(g, closeButton.label, 5, Game.screenHeight - 15, 0, false);
         }
         if(nextButton != null)
         {
-            TextRenderer.drawString(g, nextButton.label, Game.screenWidth - 5 + 1, Game.screenHeight - 15 + 1, 1, false);
-            Font.drawString(g, nextButton.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
+            Font.TextRenderer.drawString(g, nextButton.label, Game.screenWidth - 5 + 1, Game.screenHeight - 15 + 1, 1, false);
+            Font.font.drawString(g, nextButton.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
         }
     }
 

@@ -1,8 +1,8 @@
 package app.item;
 
-import engine.Clock;
-import engine.Graphics;
-import engine.ObjectList;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
 import app.net.PacketSender;
 import app.session.Game;
 import core.Packet;

@@ -1,6 +1,6 @@
 package app.item;
 
-import platform.Graphics;
+import core.Graphics;
 import app.session.Game;
 
 // Manages scrolling and touch drag logic for a scrollable list panel.

@@ -1,6 +1,6 @@
 package app.item;
 
-import engine.Graphics;
+import core.Graphics;
 import app.session.Game;
 import core.Font;
 

@@ -2,7 +2,7 @@ package app.item;
 
 import app.session.Game;
 import game.ui.panel.GameScreen;
-import javax.a.a.a_2;
+import javax.microedition.lcdui.Image;
 
 public final class SelectableSprite extends Sprite2
 {
@@ -39,6 +39,6 @@ public final class SelectableSprite extends Sprite2
         }
     }
     
-    private a_2 imgBase;
-    private a_2 imgSelect;
+    private Image imgBase;
+    private Image imgSelect;
 }

@@ -1,6 +1,6 @@
 package app.item;
 
-import util.text.TextRenderer2;
+import core.Font;
 
 // Represents a purchasable item in the shop with costs and metadata.
 public final class ShopItem {
@@ -25,8 +25,8 @@ public final class ShopItem {
 	public ShopItem(short code, byte level, String name, String description, String[] options, short[] costs, short price, String[] requirements, String[] rewards) {
 		this.code = code;
 		this.level = level;
-		this.nameLines = TextRenderer2.wrap(name, 155);
-		this.descriptionLines = TextRenderer2.wrap(description, 155);
+		this.nameLines = Font.TextRenderer2.wrap(name, 155);
+		this.descriptionLines = Font.TextRenderer2.wrap(description, 155);
 		this.options = options;
 		this.costs = costs;
 		this.price = price;

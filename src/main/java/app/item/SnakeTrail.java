@@ -3,8 +3,8 @@ package app.item;
 import app.chat.Geometry;
 import app.chat.MathUtil;
 import game.ui.panel.GameScreen;
-import platform.Graphics;
-import platform.ObjectList;
+import core.Graphics;
+import core.ObjectList;
 
 public final class SnakeTrail extends Effect {
 

@@ -1,6 +1,6 @@
 package app.item;
 
-import javax.ui.gfx.Image;
+import javax.microedition.lcdui.Image;
 
 public final class Sprite {
     public Image image;

@@ -10,15 +10,15 @@ import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
 import game.ui.panel.ScreenLayout;
 import game.ui.queue.QueuePanel;
-import javax.a.a.a_2;
-import lib.text.CountdownFont;
-import lib.text.ShadowFont;
-import lib.text.TextSplitter;
+import javax.microedition.lcdui.Image;
+import core.Font;
+import core.Font;
+import core.Font;
 
 public class Sprite2 {
 	public int type;
 	public Callback action;
-	public a_2 image;
+	public Image image;
 	public Object data;
 	public Object data2;
 	public boolean enabled = false;
@@ -108,7 +108,7 @@ public class Sprite2 {
 		} else if (indexImage == 2) {
 			width = 60;
 			height = 59;
-			lines = TextSplitter.split(label, width-15);
+			lines = Font.TextSplitter.wrap(label, width-15);
 		} else if (indexImage == 3) {
 			width = 50;
 			height = 22;
@@ -138,7 +138,7 @@ public class Sprite2 {
 	public final void measure() { 
 
 		measured = true;
-		int width = BaseScreen.font.stringWidth(label); 
+		int width = BaseScreen.font.measure(label); 
 		int height = BaseScreen.font.getHeight() + BaseScreen.font.getHeight()/3 << 1;		
 		this.width = width;
 		this.height = height;
@@ -159,7 +159,7 @@ public class Sprite2 {
 	
 	public final void onAction() {
 		Game.clearInput();
-		ActionDispatcher.dispatch(26, ActionDispatcher.current);
+		ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
 		// still counting down: ignore the tap
 		if (end - Clock.now() > 0L) {
 			return;
@@ -178,15 +178,15 @@ public class Sprite2 {
 		}
 		int frameWidth = Graphics.getImageWidth(GameScreen.buttonImages[indexImage]);
 		// the frame image holds the normal and the pressed state one above the other
-		int frameHeight = Graphics.getImageHeight(GameScreen.buttonImages[indexImage]) / 2;
+		int frameHeight = Graphics.imageHeight(GameScreen.buttonImages[indexImage]) / 2;
 		if ((label != "" || indexImage != 0) && Game.showButtonFrame && !measured) {
-			g.drawImage(GameScreen.buttonImages[indexImage], 0, frameHeight * (selected ? 1 : 0), frameWidth, frameHeight, 0, x, y, 0, false);
+			g.drawRegion(GameScreen.buttonImages[indexImage], 0, frameHeight * (selected ? 1 : 0), frameWidth, frameHeight, 0, x, y, 0, false);
 		}
 		int textX = frameWidth / 2 - 1;
 		int textY = frameHeight / 2 - 5;
 		if (measured) {
 			int offsetY = textY / 2;
-			ShadowFont.draw(g, label, x + 1, y + offsetY + 1, 0, false);
+			Font.shadowFont.drawString(g, label, x + 1, y + offsetY + 1, 0, false);
 			if (Clock.debug) {
 				throw new NullPointerException();
 			}
@@ -222,15 +222,15 @@ public class Sprite2 {
 			return;
 		}
 		int frameWidth = Graphics.getImageWidth(GameScreen.buttonImages[indexImage]);
-		int frameHeight = Graphics.getImageHeight(GameScreen.buttonImages[indexImage]) / 2;
+		int frameHeight = Graphics.imageHeight(GameScreen.buttonImages[indexImage]) / 2;
 		if ((label != "" || indexImage != 0) && Game.showButtonFrame && !measured) {
-			g.drawImage(GameScreen.buttonImages[indexImage], 0, frameHeight * (selected ? 1 : 0), frameWidth, frameHeight, 0, x, y, 0, true);
+			g.drawRegion(GameScreen.buttonImages[indexImage], 0, frameHeight * (selected ? 1 : 0), frameWidth, frameHeight, 0, x, y, 0, true);
 		}
 		int textX = frameWidth / 2 - 1;
 		int textY = frameHeight / 2 - 5;
 		if (measured) {
 			int offsetY = textY / 2;
-			ShadowFont.draw(g, label, x + 1, y + offsetY + 1, 0, true);
+			Font.shadowFont.drawString(g, label, x + 1, y + offsetY + 1, 0, true);
 			if (Clock.debug) {
 				throw new NullPointerException();
 			}
@@ -266,15 +266,15 @@ public class Sprite2 {
 			return;
 		}
 		int frameWidth = Graphics.getImageWidth(GameScreen.buttonImages[indexImage]);
-		int frameHeight = Graphics.getImageHeight(GameScreen.buttonImages[indexImage]) / 2;
+		int frameHeight = Graphics.imageHeight(GameScreen.buttonImages[indexImage]) / 2;
 		if (label != "" || indexImage != 0) {
-			g.drawImage(GameScreen.buttonImages[indexImage], 0, frameHeight * (selected ? 1 : 0), frameWidth, frameHeight, 0, x, y, 0, false);
+			g.drawRegion(GameScreen.buttonImages[indexImage], 0, frameHeight * (selected ? 1 : 0), frameWidth, frameHeight, 0, x, y, 0, false);
 		}
 		int textX = frameWidth / 2 - 1;
 		int textY = frameHeight / 2 - 5;
 		if (measured) {
 			int offsetY = textY / 2;
-			ShadowFont.draw(g, label, x + 1, y + offsetY + 1, 0, false);
+			Font.shadowFont.drawString(g, label, x + 1, y + offsetY + 1, 0, false);
 			if (Clock.debug) {
 				throw new NullPointerException();
 			}
@@ -307,10 +307,10 @@ public class Sprite2 {
 			for (int line = 0; line < lines.length; line++) {
 				if (remaining > 0) {
 					if (line == lines.length - 1) {
-						CountdownFont.draw(g, lines[line] + remaining, x + textX + pressX + 1,
+						Font.CountdownFont.drawString(g, lines[line] + remaining, x + textX + pressX + 1,
 								y + textY + platformOffset + pressY + (line << 4) - linesOffset, 2, false);
 					} else {
-						CountdownFont.draw(g, lines[line], x + textX + pressX + 1, y + textY + platformOffset + pressY + line * 17 - linesOffset, 2, false);
+						Font.CountdownFont.drawString(g, lines[line], x + textX + pressX + 1, y + textY + platformOffset + pressY + line * 17 - linesOffset, 2, false);
 					}
 				} else {
 					BaseScreen.font.drawString(g, lines[line], x + textX + pressX + 1, y + textY + platformOffset + pressY + line * 15 - linesOffset, 2, false);

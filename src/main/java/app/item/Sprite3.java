@@ -1,11 +1,11 @@
 package app.item;
 
 import app.battle.effect.EffectAnimation;
-import engine.Graphics;
-import javax.a.a.a_2;
+import core.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class Sprite3 {
-    private a_2 image;
+    private Image image;
     private short frameWidth;
     private short frameHeight;
     public short frameCount;

@@ -121,9 +121,9 @@ public final class Stat {
     /**
      * Build the stat's display rows as MenuLine entries of an ObjectList.
      */
-    public final util.ObjectList buildRows() {
+    public final core.ObjectList buildRows() {
         String[] lines = new String[1];
-        util.ObjectList rows = new util.ObjectList();
+        core.ObjectList rows = new core.ObjectList();
         if (extra > 0) lines = new String[2];
         StatInfo si = (StatInfo) ItemDef.itemRegistry.get(typeId);
         if (si.isSimple() || si.isDecimal() || si.isDuration() || si.isInline()) {

@@ -1,6 +1,6 @@
 package app.item;
 
-import app.chat.panel.Fonts;
+import core.Font;
 import app.session.Game;
 
 public final class TextBlock {
@@ -14,13 +14,13 @@ public final class TextBlock {
 		this.style = style;
 		String source = text;
 		TextBlock block = this;
-		String[] lines = Fonts.metrics.splitLines(source, 100);
-		block.lineHeight = Fonts.metrics.getHeight() + Fonts.metrics.getHeight() / 2;
+		String[] lines = Font.metrics.wrap(source, 100);
+		block.lineHeight = Font.metrics.getHeight() + Font.metrics.getHeight() / 2;
 		int width = 0;
 		block.maxWidth = 30;
 
 		for(int index = 0; index < lines.length; ++index) {
-			width += Fonts.metrics.getWidth(lines[index]);
+			width += Font.metrics.measure(lines[index]);
 			if(width > Game.panel.width) {
 				width = Game.panel.width - 5;
 			}

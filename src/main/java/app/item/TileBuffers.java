@@ -1,6 +1,6 @@
 package app.item;
 
-import platform.Clock;
+import core.Clock;
 
 // Holds six 4x8 int grids.
 public final class TileBuffers {

@@ -1,6 +1,6 @@
 package app.item;
 
-import platform.Graphics;
+import core.Graphics;
 import app.chat.RandomUtil;
 
 // Draws a 16x16 tile from the tile sheet at a map position.

@@ -1,10 +1,10 @@
 package app.item;
 
-import platform.Graphics;
+import core.Graphics;
 import app.chat.RandomUtil;
 import app.chat.panel.SpriteCache;
-import util.text.TextRenderer3;
-import util.text.TextSplitter;
+import core.Font;
+import core.Font;
 
 // Represents a temporary status message shown near target positions.
 public final class TimedMessage {
@@ -47,16 +47,16 @@ public final class TimedMessage {
 						.currentTimeMillis()) / 1000L);
 
 				if (remainingSeconds > 0) {
-					TextRenderer3.drawString(g, text + " : "
+					Font.TextRenderer3.drawString(g, text + " : "
 							+ formatTime(remainingSeconds), x - 5, y + 1, 1,
 							false);
-					TextSplitter.drawString(g, text + " : "
+					Font.TextSplitter.drawString(g, text + " : "
 							+ formatTime(remainingSeconds), x - 4, y, 1, false);
 				}
 			} else {
-				TextRenderer3.drawString(g, text, x + 1, y + 1, 1, false);
+				Font.TextRenderer3.drawString(g, text, x + 1, y + 1, 1, false);
 
-				TextSplitter.drawString(g, text, x, y, 1, false);
+				Font.TextSplitter.drawString(g, text, x, y, 1, false);
 			}
 			return;
 		}
@@ -71,41 +71,41 @@ public final class TimedMessage {
 		}
 
 		if (mode == 0) {
-			int textWidth = TextRenderer3.stringWidth(text + " : ");
+			int textWidth = Font.TextRenderer3.measure(text + " : ");
 
 			g.drawImage(entry.image, x - textWidth - (entry.image.getWidth() << 1),
-					y + Graphics.getImageHeight(entry.image) / 4, 0, false);
+					y + Graphics.imageHeight(entry.image) / 4, 0, false);
 
-			TextRenderer3.drawString(g, text,
+			Font.TextRenderer3.drawString(g, text,
 					x - textWidth - (entry.image.getWidth() << 1) + 1
 							+ Graphics.getImageWidth(entry.image), y + 1
-							+ Graphics.getImageHeight(entry.image) / 4, 0, false);
+							+ Graphics.imageHeight(entry.image) / 4, 0, false);
 
-			TextSplitter.drawString(g, text,
+			Font.TextSplitter.drawString(g, text,
 					x - textWidth - (entry.image.getWidth() << 1)
 							+ Graphics.getImageWidth(entry.image), y
-							+ Graphics.getImageHeight(entry.image) / 4, 0, false);
+							+ Graphics.imageHeight(entry.image) / 4, 0, false);
 		} else {
 			if (mode != 1)
 				return;
 
 			int remainingSeconds = (int) ((expiresAt - System
 					.currentTimeMillis()) / 1000L);
-			int textWidth = TextRenderer3.stringWidth(formatTime(remainingSeconds)
+			int textWidth = Font.TextRenderer3.measure(formatTime(remainingSeconds)
 					+ ":");
 
 			g.drawImage(entry.image, x - textWidth - (entry.image.getWidth() << 1),
-					y + Graphics.getImageHeight(entry.image) / 4, 0, false);
+					y + Graphics.imageHeight(entry.image) / 4, 0, false);
 
-			TextRenderer3.drawString(g, " : " + formatTime(remainingSeconds),
+			Font.TextRenderer3.drawString(g, " : " + formatTime(remainingSeconds),
 					x - textWidth - (entry.image.getWidth() << 1) + 1
 							+ Graphics.getImageWidth(entry.image), y + 1
-							+ Graphics.getImageHeight(entry.image) / 4, 0, false);
+							+ Graphics.imageHeight(entry.image) / 4, 0, false);
 
-			TextSplitter.drawString(g, " : " + formatTime(remainingSeconds),
+			Font.TextSplitter.drawString(g, " : " + formatTime(remainingSeconds),
 					x - textWidth - (entry.image.getWidth() << 1)
 							+ Graphics.getImageWidth(entry.image), y
-							+ Graphics.getImageHeight(entry.image) / 4, 0, false);
+							+ Graphics.imageHeight(entry.image) / 4, 0, false);
 		}
 	}
 

@@ -2,7 +2,7 @@ package app.item;
 
 import game.ui.panel.GameScreen;
 import game.ui.panel.TextUtil;
-import javax.a.a.a_2;
+import javax.microedition.lcdui.Image;
 
 public final class Tooltip {
 
@@ -20,7 +20,7 @@ public final class Tooltip {
 
 	String[] lines;
 
-	public static a_2 font;
+	public static Image font;
 
 	public Tooltip() {
 	}
@@ -29,7 +29,7 @@ public final class Tooltip {
 		String text1 = text;
 		int ticksRemaining1 = ticksRemaining;
 		Tooltip t = this;
-		t.lines = TextUtil.splitter.split(text1, 100);
+		t.lines = TextUtil.splitter.wrap(text1, 100);
 		GameScreen.expGained = 8 * t.lines.length;
 		t.height = 14 * t.lines.length + 4 + 4;
 		t.width = 30;

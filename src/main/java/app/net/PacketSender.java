@@ -13,8 +13,8 @@ import app.item.Slot;
 import app.session.Game;
 import app.session.GameLauncher;
 
-import transport.Packet;
-import transport.PacketSink;
+import core.Packet;
+import core.PacketSink;
 
 import app.chat.LoginMenu;
 import game.ui.panel.GameScreen;

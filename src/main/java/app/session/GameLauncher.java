@@ -1,7 +1,7 @@
 package app.session;
 
-import engine.Account;
-import engine.Client;
+import core.Account;
+import core.Client;
 import game.app.battle.effect.EffectSheet;
 import app.item.InputDialog;
 import game.app.item.ItemPanel;
@@ -78,8 +78,8 @@ public final class GameLauncher {
             Game.needsLogin = false;
             ServerSelectScreen.pendingName = null;
             ServerSelectScreen.lastPort = -1;
-            ServerSelectScreen.pendingName = Account.get("addressSave");
-            String port = Account.get("portSave");
+            ServerSelectScreen.pendingName = Account.readSetting("addressSave");
+            String port = Account.readSetting("portSave");
             if (port != null) {
                 ServerSelectScreen.lastPort = Short.parseShort(port);
             }
@@ -100,10 +100,10 @@ public final class GameLauncher {
         instance.activate();
         if (user.equals("") || pass.equals("")) {
             if (user.equals("")) {
-                Account.get(Account.addressError);
+                Account.readSetting(Account.addressError);
             }
             if (pass.equals("")) {
-                Account.get(Account.portError);
+                Account.readSetting(Account.portError);
             }
         }
     }

@@ -1,6 +1,6 @@
 package game.effect;
 
-import graphics.Graphics;
+import core.Graphics;
 
 import app.chat.MathUtil;
 import app.item.Actor;
@@ -76,6 +76,6 @@ public final class HomingEffect extends Effect {
 	}
 	@Override
 	public final void render(Graphics g) {
-		if(app.battle.effect.Effects.getImage(targetId) != null) g.drawSprite(app.battle.effect.Effects.getImage(targetId), 0, moveStep * app.battle.effect.Effects.getHeight(targetId), app.battle.effect.Effects.getWidth(targetId), app.battle.effect.Effects.getHeight(targetId), angleStep, pathX[step], pathY[step], 3, false);
+		if(app.battle.effect.Effects.getImage(targetId) != null) g.drawRegion(app.battle.effect.Effects.getImage(targetId), 0, moveStep * app.battle.effect.Effects.getHeight(targetId), app.battle.effect.Effects.getWidth(targetId), app.battle.effect.Effects.getHeight(targetId), angleStep, pathX[step], pathY[step], 3, false);
 	}
 }

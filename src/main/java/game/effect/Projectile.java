@@ -1,6 +1,6 @@
 package game.effect;
 
-import graphics.Graphics;
+import core.Graphics;
 
 import app.chat.MathUtil;
 import app.item.Actor;

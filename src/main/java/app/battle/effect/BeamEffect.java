@@ -13,10 +13,10 @@ public final class BeamEffect extends app.game.item.Effect {
     private boolean active;
     private boolean finished;
     private app.item.Actor owner;
-    private platform.ObjectList particles;
+    private core.ObjectList particles;
 
     public BeamEffect(app.item.Actor attacker, int power, int duration) {
-        particles = new platform.ObjectList();
+        particles = new core.ObjectList();
         lifetime = 16;
         originX = tipX = baseX = attacker.posX;
         originY = tipY = attacker.posY + 10;
@@ -30,7 +30,7 @@ public final class BeamEffect extends app.game.item.Effect {
     }
 
     @Override
-    public final void draw(platform.Graphics g) {
+    public final void draw(core.Graphics g) {
         if (!active || age <= 8) {
             return;
         }

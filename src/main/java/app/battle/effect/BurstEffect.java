@@ -2,8 +2,8 @@ package app.battle.effect;
 
 import app.chat.MathUtil;
 import app.item.Effect;
-import gfx.Graphics;
-import javax.a.a.a_2;
+import core.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class BurstEffect extends Effect {
     private int frame;
@@ -29,7 +29,7 @@ public final class BurstEffect extends Effect {
     public final void render(Graphics graphics) {
         if (this.type == 11) {
             for (int i = 0; i < this.vb.length; ++i) {
-                a_2 imageData;
+                Image imageData;
                 if ((imageData = effects.imageOf(this.type)) != null) {
                     graphics.drawRegion(imageData, 0, this.frame * effects.frameWidth(this.type), effects.frameHeight(this.type), effects.frameWidth(this.type), 0, MathUtil.cosOf(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sinOf(this.vb[i]) * this.va[i] / 1024 + this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
                 }

@@ -60,23 +60,23 @@ public final class CometSkill extends app.game.item.Effect {
     }
 
     @Override
-    public final void draw(platform.Graphics g) {
+    public final void draw(core.Graphics g) {
         if (!landed) {
-            javax.a.a.a_2 meteor = Sprites.imageOf(45);
+            javax.microedition.lcdui.Image meteor = Sprites.imageOf(45);
             if (meteor != null) {
-                g.drawImage(meteor, 0, frameTick * Sprites.heightOf(45), Sprites.widthOf(45), Sprites.heightOf(45), 0, originX, originY, 3, false);
+                g.drawRegion(meteor, 0, frameTick * Sprites.heightOf(45), Sprites.widthOf(45), Sprites.heightOf(45), 0, originX, originY, 3, false);
             }
             int i;
             for (i = 0; i < 3; i += 1) {
-                javax.a.a.a_2 fire = Sprites.imageOf(64);
+                javax.microedition.lcdui.Image fire = Sprites.imageOf(64);
                 if (fire != null) {
-                    g.drawImage(fire, 0, frameTick * Sprites.heightOf(64), Sprites.widthOf(64), Sprites.heightOf(64), 0, originX + wingOffsetX[i], originY + wingOffsetY[i], 3, false);
+                    g.drawRegion(fire, 0, frameTick * Sprites.heightOf(64), Sprites.widthOf(64), Sprites.heightOf(64), 0, originX + wingOffsetX[i], originY + wingOffsetY[i], 3, false);
                 }
             }
         } else {
-            javax.a.a.a_2 impact = Sprites.imageOf(spriteId);
+            javax.microedition.lcdui.Image impact = Sprites.imageOf(spriteId);
             if (impact != null) {
-                g.drawImage(impact, pathX[index], pathY[index], platform.Graphics.ANCHOR_VCENTER | platform.Graphics.ANCHOR_HCENTER, false);
+                g.drawImage(impact, pathX[index], pathY[index], core.Graphics.VCENTER | core.Graphics.HCENTER, false);
             }
         }
     }

@@ -6,7 +6,7 @@ import app.item.Combat;
 import app.item.Effect;
 import app.item.Session;
 import core.Graphics;
-import javax.a.a.a_2;
+import javax.microedition.lcdui.Image;
 
 public final class CurvedShot extends Effect {
    private int startX;
@@ -92,7 +92,7 @@ public final class CurvedShot extends Effect {
 
    @Override
    public final void draw(Graphics graphics) {
-      a_2 image;
+      Image image;
       if (this.delay < 0 && (image = this.sprites.getImage(this.iconId)) != null) {
          graphics.drawRegion(image, 0, this.frame * this.sprites.getFrameHeight(this.iconId), this.sprites.getWidth(this.iconId), this.sprites.getFrameHeight(this.iconId), 0, this.midX + this.amplitude * MathUtil.cos(this.angle) / 1024, this.midY + this.amplitude * MathUtil.sin(this.angle) / 1024, Graphics.HCENTER | Graphics.VCENTER, false);
       }

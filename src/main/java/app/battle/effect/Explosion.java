@@ -2,8 +2,8 @@ package app.battle.effect;
 
 import app.item.Effect;
 import app.session.Game;
-import gfx.Graphics;
-import javax.a.a.a_2;
+import core.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class Explosion extends Effect {
     private int[] rac;
@@ -37,7 +37,7 @@ public final class Explosion extends Effect {
 
     @Override
     public final void render(Graphics g) {
-        a_2 image;
+        Image image;
         if ((image = effects.imageOf(this.sf)) != null) {
             g.drawRegion(image, 0, this.myL * effects.frameWidth(this.sf), effects.frameHeight(this.sf), effects.frameWidth(this.sf), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
         }

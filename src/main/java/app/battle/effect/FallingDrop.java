@@ -6,7 +6,7 @@ import app.item.Effect;
 import app.item.Effects;
 import app.session.Game;
 import core.Graphics;
-import javax.a.a.a_2;
+import javax.microedition.lcdui.Image;
 
 public final class FallingDrop extends Effect {
    private int speed;
@@ -25,7 +25,7 @@ public final class FallingDrop extends Effect {
    @Override
    public final void draw(Graphics graphics) {
       if (this.delay <= 0) {
-         a_2 image;
+         Image image;
          if ((image = this.sprites.getImage(this.imageId)) != null) {
             graphics.drawRegion(image, 0, this.frameNo * this.sprites.getFrameHeight(this.imageId), this.sprites.getWidth(this.imageId), this.sprites.getFrameHeight(this.imageId), 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
          }

@@ -15,15 +15,15 @@ public final class FallingEffect extends app.game.item.Effect {
     }
 
     @Override
-    public final void draw(platform.Graphics g) {
+    public final void draw(core.Graphics g) {
         if (delay >= 0) {
             return;
         }
-        javax.a.a.a_2 sprite = Sprites.imageOf(131);
+        javax.microedition.lcdui.Image sprite = Sprites.imageOf(131);
         if (sprite == null) {
             return;
         }
-        g.drawImage(sprite, 0, 0, Sprites.widthOf(131), drop, 0, posX, posY, platform.Graphics.ANCHOR_BOTTOM | platform.Graphics.ANCHOR_HCENTER, false);
+        g.drawRegion(sprite, 0, 0, Sprites.widthOf(131), drop, 0, posX, posY, core.Graphics.BOTTOM | core.Graphics.HCENTER, false);
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.battle.effect;
 import app.item.Effect;
 import app.item.Effects;
 import app.session.Game;
-import gfx.Graphics;
-import javax.a.a.a_2;
+import core.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class FloatingText extends Effect {
     private int speed2;
@@ -29,7 +29,7 @@ public final class FloatingText extends Effect {
 
     @Override
     public final void render(Graphics graphics) {
-        a_2 image;
+        Image image;
         if ((image = effects.imageOf(this.spriteId)) != null) {
             graphics.drawRegion(image, 0, this.frame * effects.frameWidth(this.spriteId), effects.frameHeight(this.spriteId), effects.frameWidth(this.spriteId), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
         }

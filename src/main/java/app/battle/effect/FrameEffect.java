@@ -2,8 +2,8 @@ package app.battle.effect;
 
 import app.item.Effect;
 import app.item.Effects;
-import gfx.Graphics;
-import javax.a.a.a_2;
+import core.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class FrameEffect extends Effect {
     private int spriteId;
@@ -17,7 +17,7 @@ public final class FrameEffect extends Effect {
 
     @Override
     public final void render(Graphics graphics) {
-        a_2 image;
+        Image image;
         if ((image = effects.imageOf(this.spriteId)) != null) {
             graphics.drawRegion(image, 0, effects.frameTable[this.spriteId][this.frame] * effects.frameWidth(this.spriteId), effects.frameHeight(this.spriteId), effects.frameWidth(this.spriteId), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
         }

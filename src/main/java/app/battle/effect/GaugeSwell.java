@@ -9,7 +9,7 @@ import app.item.Effect;
 import app.item.Effects;
 import app.session.Game;
 import core.Graphics;
-import javax.a.a.a_2;
+import javax.microedition.lcdui.Image;
 
 public final class GaugeSwell extends Effect {
    private int barHeight;
@@ -44,7 +44,7 @@ public final class GaugeSwell extends Effect {
          graphics.fillRect(this.posX - 12 - -4 + shift, this.posY - this.barHeight, 16 - (shift << 1), this.barHeight, false);
          graphics.setColor(-131);
          graphics.fillRect(this.posX - 10 - -4 + shift, this.posY - this.barHeight, 12 - (shift << 1), this.barHeight, false);
-         a_2 image;
+         Image image;
          if ((image = this.sprites.getImage(59)) != null) {
             graphics.drawRegion(image, 0, this.frameNo * this.sprites.getFrameHeight(59), this.sprites.getWidth(59), this.sprites.getFrameHeight(59), 0, this.posX - 1, this.posY - 17, Graphics.HCENTER | Graphics.VCENTER, false);
          }

@@ -1,6 +1,6 @@
 package app.battle.effect;
 
-import engine.Graphics;
+import core.Graphics;
 import app.item.Actor;
 import app.item.Combat;
 import game.app.item.Effect;
@@ -8,7 +8,7 @@ import game.app.item.Effects;
 import app.item.Session;
 import app.session.Game;
 import app.chat.MathUtil;
-import javax.ui.gfx.Image;
+import javax.microedition.lcdui.Image;
 
 public final class HomingMissile extends Effect {
     private int dx;

@@ -6,7 +6,7 @@ import app.item.Combat;
 import app.item.Effect;
 import app.item.Effects;
 import core.Graphics;
-import javax.a.a.a_2;
+import javax.microedition.lcdui.Image;
 
 public final class HomingShot extends Effect {
    private int heading;
@@ -42,12 +42,12 @@ public final class HomingShot extends Effect {
    @Override
    public final void draw(Graphics graphics) {
       if (this.delay < 0) {
-         a_2 image;
+         Image image;
          if ((image = this.sprites.getImage(this.iconA)) != null) {
             graphics.drawRegion(image, 0, this.frame * this.sprites.getFrameHeight(this.iconA), this.sprites.getWidth(this.iconA), this.sprites.getFrameHeight(this.iconA), 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
          }
 
-         a_2 tailImage;
+         Image tailImage;
          if ((tailImage = this.sprites.getImage(this.iconB)) != null) {
             graphics.drawRegion(tailImage, 0, this.animFrame * this.sprites.getFrameHeight(this.iconB), this.sprites.getWidth(this.iconB), this.sprites.getFrameHeight(this.iconB), 0, this.posX, this.posY + this.sprites.getFrameHeight(this.iconA) / 2, Graphics.HCENTER | Graphics.VCENTER, false);
          }

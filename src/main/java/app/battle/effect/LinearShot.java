@@ -96,7 +96,7 @@ public final class LinearShot extends Effect {
    public final void paint(Graphics graphics) {
       Image image;
       if ((image = Effects.getImage(this.imageId)) != null) {
-         graphics.drawRegion(image, 0, this.flip * Graphics.getImageHeight(image) / 2, Graphics.getImageWidth(image), Graphics.getImageHeight(image) / 2, this.height, this.pathX[this.index], this.pathY[this.index], Graphics.HCENTER | Graphics.VCENTER, false);
+         graphics.drawRegion(image, 0, this.flip * Graphics.imageHeight(image) / 2, Graphics.getImageWidth(image), Graphics.imageHeight(image) / 2, this.height, this.pathX[this.index], this.pathY[this.index], Graphics.HCENTER | Graphics.VCENTER, false);
       }
 
    }

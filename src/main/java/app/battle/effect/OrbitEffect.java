@@ -9,14 +9,14 @@ public final class OrbitEffect extends app.game.item.Effect {
     private int period;
     private int[] spriteIds;
     private int spriteId;
-    private platform.ObjectList objects;
+    private core.ObjectList objects;
 
-    public OrbitEffect(short targetX, short targetY, platform.ObjectList units) {
+    public OrbitEffect(short targetX, short targetY, core.ObjectList units) {
         slotAngles = new short[]{0, 30, 60, 90, 120, 150, 180, 210, 240, 270, 300, 330};
         offsets = new int[]{8, -8, 5, -5, 0};
         phases = new short[]{0, 90, 180, 270};
         spriteIds = new int[]{51, 54};
-        objects = new platform.ObjectList();
+        objects = new core.ObjectList();
         posX = targetX;
         posY = targetY;
         radius = 100;
@@ -26,7 +26,7 @@ public final class OrbitEffect extends app.game.item.Effect {
     }
 
     @Override
-    public final void draw(platform.Graphics g) {
+    public final void draw(core.Graphics g) {
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class ParticleEmitter extends Effect {
                particle.speedX = -particle.speedX;
             }
 
-            this.particles.addElement(particle);
+            this.particles.add(particle);
          }
 
          return;
@@ -70,7 +70,7 @@ public final class ParticleEmitter extends Effect {
                particle.speedX = -particle.speedX;
             }
 
-            this.particles.addElement(particle);
+            this.particles.add(particle);
          }
          break;
       case 4:
@@ -86,7 +86,7 @@ public final class ParticleEmitter extends Effect {
             shard.speedX = 2 * MathUtil.cos(i * 225 / 10) * this.scale;
             shard.speedY = 1 * MathUtil.sin(i * 225 / 10) * this.scale;
             shard.frameCount = 0;
-            this.shards.addElement(shard);
+            this.shards.add(shard);
          }
          break;
       default:
@@ -101,7 +101,7 @@ public final class ParticleEmitter extends Effect {
       case 2:
       case 3:
          for(int i = 0; i < this.particles.size(); ++i) {
-            Projectile particle = (Projectile)this.particles.elementAt(i);
+            Projectile particle = (Projectile)this.particles.get(i);
             if (this.sprite != null) {
                int spriteFrame;
                if (this.age < this.lifetime / 3 << 1) {
@@ -123,7 +123,7 @@ public final class ParticleEmitter extends Effect {
 
          for(int i = 0; i < this.shards.size(); ++i) {
             Projectile shard;
-            if ((shard = (Projectile)this.shards.elementAt(i)).frameCount == 0) {
+            if ((shard = (Projectile)this.shards.get(i)).frameCount == 0) {
                this.sprite.draw(this.frame, shard.posX / 1000, shard.posY / 1000, 0, 3, graphics);
             }
          }
@@ -144,7 +144,7 @@ public final class ParticleEmitter extends Effect {
       case 2:
       case 3:
          for(i = 0; i < this.particles.size(); ++i) {
-            particle = (Projectile)this.particles.elementAt(i);
+            particle = (Projectile)this.particles.get(i);
             particle.update();
             particle.speedY++;
          }
@@ -158,7 +158,7 @@ public final class ParticleEmitter extends Effect {
          finished = 1;
 
          for(i = 0; i < this.shards.size(); ++i) {
-            particle = (Projectile)this.shards.elementAt(i);
+            particle = (Projectile)this.shards.get(i);
             if (particle.frameCount == 0) {
                finished = 0;
                if (this.age >= this.lifetime) {
@@ -171,7 +171,7 @@ public final class ParticleEmitter extends Effect {
                ++particle.frameCount;
                if ((particle.frameCount - 1) / 2 >= 5) {
                   particle.frameCount = -1;
-                  this.shards.removeElement(particle);
+                  this.shards.remove(particle);
                }
 
                finished = 0;

@@ -7,8 +7,8 @@ import app.item.Combat;
 import app.item.Effect;
 import app.item.Effects;
 import app.item.motion.DirectionTable;
-import gfx.Graphics;
-import javax.a.a.a_2;
+import core.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class Projectile extends Effect {
 
@@ -126,7 +126,7 @@ public class Projectile extends Effect {
     @Override
     public final void render(Graphics graphics) {
         if (this.type != 100) {
-            a_2 image;
+            Image image;
             if (this.type == 71 || this.type == 2) {
                 if ((image = effects.imageOf(this.type)) != null) {
 

@@ -25,15 +25,15 @@ public final class RingSkill extends app.game.item.Effect {
     }
 
     @Override
-    public final void draw(platform.Graphics g) {
+    public final void draw(core.Graphics g) {
         int i;
         if (dropping) {
-            javax.a.a.a_2 rings = Sprites.imageOf(spriteId);
+            javax.microedition.lcdui.Image rings = Sprites.imageOf(spriteId);
             if (rings != null) {
                 for (i = 0; i < angles.length; i += 1) {
-                    g.drawImage(rings, 0, 0, Sprites.widthOf(spriteId), Sprites.heightOf(spriteId), 3, app.chat.MathUtil.cos(angles[i]) * 30 / 1024 + posX, app.chat.MathUtil.sin(angles[i]) * 30 / 1024 + posY, platform.Graphics.ANCHOR_VCENTER | platform.Graphics.ANCHOR_HCENTER, false);
+                    g.drawRegion(rings, 0, 0, Sprites.widthOf(spriteId), Sprites.heightOf(spriteId), 3, app.chat.MathUtil.cos(angles[i]) * 30 / 1024 + posX, app.chat.MathUtil.sin(angles[i]) * 30 / 1024 + posY, core.Graphics.VCENTER | core.Graphics.HCENTER, false);
                 }
-                g.drawImage(rings, 0, 0, Sprites.widthOf(spriteId), Sprites.heightOf(spriteId), 3, posX, posY, platform.Graphics.ANCHOR_VCENTER | platform.Graphics.ANCHOR_HCENTER, false);
+                g.drawRegion(rings, 0, 0, Sprites.widthOf(spriteId), Sprites.heightOf(spriteId), 3, posX, posY, core.Graphics.VCENTER | core.Graphics.HCENTER, false);
             }
         }
     }

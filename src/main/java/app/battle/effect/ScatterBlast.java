@@ -7,7 +7,7 @@ import app.item.Effect;
 import app.item.Effects;
 import app.session.Game;
 import core.Graphics;
-import javax.a.a.a_2;
+import javax.microedition.lcdui.Image;
 
 public final class ScatterBlast extends Effect {
    private int startX;
@@ -55,7 +55,7 @@ public final class ScatterBlast extends Effect {
 
    @Override
    public final void draw(Graphics graphics) {
-      a_2 image;
+      Image image;
       if ((image = this.sprites.getImage(this.iconId)) != null) {
          graphics.drawRegion(image, 0, this.frame * this.sprites.getFrameHeight(this.iconId), this.sprites.getWidth(this.iconId), this.sprites.getFrameHeight(this.iconId), 0, this.pathX[this.segment], this.pathY[this.segment], Graphics.HCENTER | Graphics.VCENTER, false);
       }

@@ -501,8 +501,8 @@ public final class SkillEffect extends Effect {
                                 this.targetX = this.targetPoint.posX;
                                 this.targetY = this.targetPoint.posY;
                             }
-                            this.targets.removeAt(0);
-                            this.pathPoints.removeAt(0);
+                            this.targets.remove(0);
+                            this.pathPoints.remove(0);
                         } else {
                             this.done = true;
                             this.owner.posX = (short) this.originX;
@@ -556,7 +556,7 @@ public final class SkillEffect extends Effect {
                             this.target = (Actor) this.targets.get(0);
                             this.targetX = this.target.posX;
                             this.targetY = this.target.posY;
-                            this.targets.removeAt(0);
+                            this.targets.remove(0);
                             this.hitDelay = 5;
                         }
                         if (this.targets.size() <= 1) {
@@ -565,7 +565,7 @@ public final class SkillEffect extends Effect {
                             if (this.target != null) {
                                 this.targetX = this.target.posX;
                                 this.targetY = this.target.posY;
-                                this.targets.removeAt(0);
+                                this.targets.remove(0);
                                 this.flying = true;
                             }
                         }
@@ -655,7 +655,7 @@ public final class SkillEffect extends Effect {
                             this.target = (Actor) this.targets.get(0);
                             this.targetX = this.target.posX;
                             this.targetY = this.target.posY;
-                            this.targets.removeAt(0);
+                            this.targets.remove(0);
                             return;
                         }
                         this.done = true;

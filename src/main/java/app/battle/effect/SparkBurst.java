@@ -15,13 +15,13 @@ public final class SparkBurst extends Effect {
 
       for(int i = 0; i < targets.size(); ++i) {
          Actor actor;
-         if ((actor = (Actor)targets.elementAt(i)) != null) {
+         if ((actor = (Actor)targets.get(i)) != null) {
             Effects.spawnDelayed(394, actor.posX, actor.posY, i * RandomUtil.nextInt(5));
          }
       }
 
       Actor first;
-      if ((first = (Actor)targets.elementAt(0)) != null) {
+      if ((first = (Actor)targets.get(0)) != null) {
          this.posX = first.posX;
          this.posY = first.posY;
       }
@@ -37,7 +37,7 @@ public final class SparkBurst extends Effect {
       int count;
       if (this.tick == 5) {
          for(i = 0; i < this.targets.size(); ++i) {
-            if ((actor = (Actor)this.targets.elementAt(i)) != null) {
+            if ((actor = (Actor)this.targets.get(i)) != null) {
                Effects.spawnDelayed(394, actor.posX + RandomUtil.range(10, 30), actor.posY + RandomUtil.range(10, 30), i * RandomUtil.nextInt(5));
             }
          }

@@ -1,6 +1,6 @@
 package app.battle.effect;
 
-import engine.Graphics;
+import core.Graphics;
 import app.item.Actor;
 import game.app.item.Effect;
 import game.app.item.Effects;

@@ -25,12 +25,12 @@ public final class SpinningDropEffect extends app.game.item.Effect {
     }
 
     @Override
-    public final void draw(platform.Graphics g) {
+    public final void draw(core.Graphics g) {
         int i;
         for (i = 0; i < angles.length; i += 1) {
-            javax.a.a.a_2 ball = Sprites.imageOf(spriteId);
+            javax.microedition.lcdui.Image ball = Sprites.imageOf(spriteId);
             if (ball != null) {
-                g.drawImage(ball, app.chat.MathUtil.cos(angles[i]) * 15 / 1024 + posX, app.chat.MathUtil.sin(angles[i]) * 15 / 1024 + posY, platform.Graphics.ANCHOR_VCENTER | platform.Graphics.ANCHOR_HCENTER, false);
+                g.drawImage(ball, app.chat.MathUtil.cos(angles[i]) * 15 / 1024 + posX, app.chat.MathUtil.sin(angles[i]) * 15 / 1024 + posY, core.Graphics.VCENTER | core.Graphics.HCENTER, false);
             }
         }
     }

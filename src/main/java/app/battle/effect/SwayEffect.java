@@ -2,8 +2,8 @@ package app.battle.effect;
 
 import app.item.Effect;
 import app.session.Game;
-import gfx.Graphics;
-import javax.a.a.a_2;
+import core.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class SwayEffect extends Effect {
     private byte frame;
@@ -20,7 +20,7 @@ public final class SwayEffect extends Effect {
 
     @Override
     public final void render(Graphics graphics) {
-        a_2 imageData;
+        Image imageData;
         if ((imageData = effects.imageOf(this.spriteId)) != null) {
             graphics.drawRegion(imageData, 0, this.frame * effects.frameWidth(this.spriteId), effects.frameHeight(this.spriteId), effects.frameWidth(this.spriteId), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
         }

@@ -1,6 +1,6 @@
 package game.ui.panel;
 
-import a.Graphics;
+import core.Graphics;
 import app.item.ButtonBar;
 import app.session.Game;
 
@@ -19,8 +19,8 @@ public abstract class BaseScreen extends ButtonBar {
 	public static int panXMax;
 	public static int panYMax;
 	public BaseScreen child;
-	public static javax.a.a.Image[] tabIcons = new javax.a.a.Image[18];
-	private static javax.a.a.Image popupIcon;
+	public static javax.microedition.lcdui.Image[] tabIcons = new javax.microedition.lcdui.Image[18];
+	private static javax.microedition.lcdui.Image popupIcon;
 	public static int[] palette = new int[]{-5727870, -4543854, -477112, -1315861, -5859456, -3689060, -4807282, -9411756, -1845826, -5267575, -460632};
 
 	public BaseScreen() {

@@ -1,9 +1,9 @@
 package game.ui.panel;
 
-import a.ActionDispatcher;
-import a.Clock;
-import a.Graphics;
-import a.ObjectList;
+import core.ActionDispatcher;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
 import app.chat.MathUtil;
 import app.item.Callback;
 import app.item.Panel;
@@ -13,8 +13,8 @@ import app.net.PacketSender;
 import app.session.Game;
 import game.ui.panel.Widget;
 import b.font.ItemInfo;
-import b.font.TextRenderer2;
-import javax.a.a.a_2;
+import core.Font;
+import javax.microedition.lcdui.Image;
 
 public final class Carousel implements Callback {
     public boolean active;
@@ -33,8 +33,8 @@ public final class Carousel implements Callback {
     private Sprite2 leftCommand = new Sprite2("Chọn", 0);
     private Sprite2 closeCommand = new Sprite2("Đóng", 0, Game.screenWidth - 71, Game.screenHeight - Sprite2.buttonHeight + 1);
     private Sprite2 centerCommand = null;
-    private static a_2 buttonImage = Game.loadImage("/mainImage/btB_0.png");
-    private static a_2 selectedButtonImage = Game.loadImage("/mainImage/btB_1.png");
+    private static Image buttonImage = Game.loadImage("/mainImage/btB_0.png");
+    private static Image selectedButtonImage = Game.loadImage("/mainImage/btB_1.png");
     private boolean async;
     private boolean confirmed = false;
     private int actionId;
@@ -77,13 +77,13 @@ public final class Carousel implements Callback {
         this.confirmed = false;
         this.range = range;
         this.iconId = iconId;
-        ActionDispatcher.dispatch(28, ActionDispatcher.current);
+        ActionDispatcher.dispatch(28, ActionDispatcher.defaultTarget);
         this.actionId = actionId;
         this.caption = caption;
         setItems(items);
         if (!this.caption.equals("")) {
             this.captionTextVisible = false;
-            this.captionTargetWidth = Skill.captionFont.stringWidth(this.caption) + 20;
+            this.captionTargetWidth = Skill.captionFont.measure(this.caption) + 20;
             if (this.captionTargetWidth > Game.screenWidth - 20) {
                 this.captionTargetWidth = Game.screenWidth - 30;
             }
@@ -93,7 +93,7 @@ public final class Carousel implements Callback {
             }
 
             this.captionWidth = 10;
-            this.captionLines = Skill.captionFont.splitLines(this.caption, this.captionTargetWidth - 40);
+            this.captionLines = Skill.captionFont.wrap(this.caption, this.captionTargetWidth - 40);
             this.captionHeight = 80;
             if (this.captionLines.length >= 5) {
                 this.captionHeight = this.captionLines.length * Skill.captionFont.getHeight() + 20;
@@ -128,10 +128,10 @@ public final class Carousel implements Callback {
 
             for (int index = 0; index < items.size(); ++index) {
                 Sprite2 item;
-                item = (Sprite2) items.elementAt(index);
+                item = (Sprite2) items.get(index);
                 item.focused = false;
-                if (TextRenderer2.stringWidth(item.text) > this.itemWidth - 8) {
-                    item.lines = TextRenderer2.wrapLines(item.text, this.itemWidth - 15);
+                if (Font.TextRenderer2.measure(item.text) > this.itemWidth - 8) {
+                    item.lines = Font.TextRenderer2.wrap(item.text, this.itemWidth - 15);
                 }
             }
 
@@ -354,10 +354,10 @@ public final class Carousel implements Callback {
                 graphics.drawImage(buttonImage, this.startX + index * this.itemWidth + 1, itemY[index] + 1, 0, false);
             }
 
-            Sprite2 item = (Sprite2) this.items.elementAt(index);
+            Sprite2 item = (Sprite2) this.items.get(index);
             String[] lines;
-            if ((lines = ((Sprite2) this.items.elementAt(index)).lines) == null) {
-                lines = new String[]{((Sprite2) this.items.elementAt(index)).text};
+            if ((lines = ((Sprite2) this.items.get(index)).lines) == null) {
+                lines = new String[]{((Sprite2) this.items.get(index)).text};
             }
 
             int textY = itemY[index] + (this.itemHeight - lines.length * 14) / 2 + 1 + (lines.length == 3 ? lines.length << 2 : 10);
@@ -518,7 +518,7 @@ public final class Carousel implements Callback {
                 this.active = false;
                 this.caption = "";
                 Sprite2 item;
-                if (this.confirmOnClose && this.selectedIndex >= 0 && (item = (Sprite2) this.items.elementAt(this.selectedIndex)) != null
+                if (this.confirmOnClose && this.selectedIndex >= 0 && (item = (Sprite2) this.items.get(this.selectedIndex)) != null
                         && item.cooldownEnd - Clock.now() <= 0L) {
                     item.perform();
                 }
@@ -544,7 +544,7 @@ public final class Carousel implements Callback {
 
                 if (this.selectedIndex >= 0) {
                     Sprite2 item;
-                    if ((item = (Sprite2) this.items.elementAt(this.selectedIndex)) != null) {
+                    if ((item = (Sprite2) this.items.get(this.selectedIndex)) != null) {
                         item.perform();
                     }
                 }

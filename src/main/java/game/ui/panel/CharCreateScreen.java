@@ -9,11 +9,11 @@ import app.item.Sprite2;
 import app.item.Strings;
 import app.net.PacketSender;
 import app.session.Game;
-import lib.Font;
-import lib.Packet;
-import lib.TextField;
-import engine.Clock;
-import engine.Graphics;
+import core.Font;
+import core.Packet;
+import core.TextField;
+import core.Clock;
+import core.Graphics;
 
 //「创建英雄」界面
 public final class CharCreateScreen extends BaseScreen implements Callback {
@@ -202,7 +202,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         g.drawRegion(Resources.uiFrames[5], 0, 0, 12, 25, 0, Game.centerX - 44, listY + columns / 2, Graphics.VCENTER | Graphics.LEFT, false);
         boolean flag = Clock.paused;
         g.drawRegion(Resources.uiFrames[5], 0, 0, 12, 25, 2, Game.centerX + 44, listY + columns / 2 + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
-        Skill.LabelDrawer.draw(g, Strings.heading, Game.screenWidth / 2, listY + columns / 2 - 6, 2, false);
+        Skill.LabelDrawer.drawString(g, Strings.heading, Game.screenWidth / 2, listY + columns / 2 - 6, 2, false);
         int startX;
         startX = margin;
         int offsetB = startX + 2 * cellSize;
@@ -275,7 +275,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         String[] infoLines = Skill.TextLayout.wrap(Strings.infoText, boxW);
 
         for (int line = 0; line < infoLines.length; ++line) {
-            Skill.LabelDrawer.draw(g, infoLines[line], textX + 5, boxY + 10 + line * 12, 0, false);
+            Skill.LabelDrawer.drawString(g, infoLines[line], textX + 5, boxY + 10 + line * 12, 0, false);
         }
 
         if (this.selectedTab != -1) {
@@ -307,7 +307,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
             String[] descLines = Skill.LabelDrawer.wrap(Strings.choiceDescs[this.selectedTab][this.selectedIndex], boxW - 20);
 
             for (int row = 0; row < descLines.length; ++row) {
-                Skill.LabelDrawer.draw(g, descLines[row], textX + 5, boxY + 15 + infoLines.length * 20 + 48 + row * 12, 0, false);
+                Skill.LabelDrawer.drawString(g, descLines[row], textX + 5, boxY + 15 + infoLines.length * 20 + 48 + row * 12, 0, false);
             }
         }
         this.nameField.draw(g);
@@ -315,12 +315,12 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         if (Game.compact && Clock.touchMode && Graphics.mode == 3) {
             hintShift = -5;
         }
-        Skill.TextLayout.draw(g, Strings.nameHint, margin + (((2 * this.cellSize) << 1) + margin) / 2, rightEdge + 15 + hintShift, 2, false);
+        Skill.TextLayout.drawString(g, Strings.nameHint, margin + (((2 * this.cellSize) << 1) + margin) / 2, rightEdge + 15 + hintShift, 2, false);
 
         if (this.confirmButton != null && Game.compact) {
             this.confirmButton.draw(g);
         }
-        g.drawRegion(Resources.helpIcon, 0, 0, Graphics.imageWidth(Resources.helpIcon), Graphics.imageHeight(Resources.helpIcon), 5, Game.screenWidth - Graphics.imageHeight(Resources.helpIcon) - 22 + this.scrollOffset, 10, 0, false);
+        g.drawRegion(Resources.helpIcon, 0, 0, Graphics.getImageWidth(Resources.helpIcon), Graphics.imageHeight(Resources.helpIcon), 5, Game.screenWidth - Graphics.imageHeight(Resources.helpIcon) - 22 + this.scrollOffset, 10, 0, false);
         super.draw(g);
     }
 
@@ -427,11 +427,11 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
                 final PacketSender senderCopy = sender;
                 Packet packet = PacketSender.newPacket((byte) 14);
                 try {
-                    packet.stream().writeUTF(name);
-                    packet.stream().writeByte(indexCopy);
-                    packet.stream().writeByte(tab);
+                    packet.getStream().writeUTF(name);
+                    packet.getStream().writeByte(indexCopy);
+                    packet.getStream().writeByte(tab);
                     senderCopy.connection.send(packet);
-                    packet.finish();
+                    packet.release();
                 } catch (Exception e) {
                 }
                 Monster.resetSlots();

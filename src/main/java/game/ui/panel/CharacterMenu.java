@@ -1,7 +1,7 @@
 package game.ui.panel;
 
-import engine.Graphics;
-import engine.ObjectList;
+import core.Graphics;
+import core.ObjectList;
 import app.item.Callback;
 import app.item.Item;
 import app.item.ItemIcon;
@@ -13,7 +13,7 @@ import app.item.Stat;
 import app.item.Strings;
 import app.session.Game;
 import app.ui.IconIds;
-import text.Font;
+import core.Font;
 
 import com.badlogic.gdx.graphics.Color;
 
@@ -315,7 +315,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         }
 
         this.lockedFlag = false;
-        int width = Graphics.imageWidth(Resources.cornerImages[4]);
+        int width = Graphics.getImageWidth(Resources.cornerImages[4]);
         // Close button in the corner of the detail popup
         if (Game.hitTest(this.popupX + this.popupWidth - 21, (this.panelY + this.headerHeight - 14) / 2 + (this.panelY + this.headerHeight - 14) / 2 - 7 - 33, width, width, 0)) {
             this.lockedFlag = true;
@@ -532,7 +532,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, Game.centerX - 44, this.panelY + this.headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
         g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, Game.centerX + 44, this.panelY + this.headerHeight / 2 + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
 
-        Skill.labelDrawer.draw(g, this.nameLines[0], Game.screenWidth / 2, this.panelY + this.headerHeight / 2 - 6, 2, false);
+        Skill.labelDrawer.drawString(g, this.nameLines[0], Game.screenWidth / 2, this.panelY + this.headerHeight / 2 - 6, 2, false);
         int boxX = this.detailX + 12;
         int boxWidth = this.detailWidth + 2 - 12;
         int boxY = this.detailY + 2;
@@ -571,11 +571,11 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
         g.drawImage(Resources.titleImage, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30, 0, false);
         if (focusChar != null) {
-            g.drawRegion(Resources.barImage, 0, 0, Graphics.imageWidth(Resources.barImage), Graphics.imageHeight(Resources.barImage) / 3, 0, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 3 + 12, 0, false);
-            Skill.textDrawer.draw(g, String.valueOf(focusChar.getLevel()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1, 0, false);
-            Skill.textDrawer.draw(g, Resources.formatNumber(focusChar.getMaxHp()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 12, 0, false);
-            g.drawRegion(Resources.barImage, 0, Graphics.imageHeight(Resources.barImage) / 3, Graphics.imageWidth(Resources.barImage), Graphics.imageHeight(Resources.barImage) / 3, 0, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 4 + 24, 0, false);
-            Skill.textDrawer.draw(g, Resources.formatNumber((long) focusChar.getMaxMp()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 24, 0, false);
+            g.drawRegion(Resources.barImage, 0, 0, Graphics.getImageWidth(Resources.barImage), Graphics.imageHeight(Resources.barImage) / 3, 0, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 3 + 12, 0, false);
+            Skill.textDrawer.drawString(g, String.valueOf(focusChar.getLevel()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1, 0, false);
+            Skill.textDrawer.drawString(g, Resources.formatNumber(focusChar.getMaxHp()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 12, 0, false);
+            g.drawRegion(Resources.barImage, 0, Graphics.imageHeight(Resources.barImage) / 3, Graphics.getImageWidth(Resources.barImage), Graphics.imageHeight(Resources.barImage) / 3, 0, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 4 + 24, 0, false);
+            Skill.textDrawer.drawString(g, Resources.formatNumber((long) focusChar.getMaxMp()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 24, 0, false);
         }
 
         if (focusChar != null) {
@@ -747,7 +747,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
             }
         }
 
-        Graphics.restoreClip();
+        Graphics.resetClip();
         Game.setDrawState(g);
         if (this.needsScroll) {
             g.drawImage(Resources.markerImages[2], this.popupX + this.popupWidth - 3, this.popupY + this.popupHeight - 13, Graphics.TOP | Graphics.RIGHT, false);
@@ -761,7 +761,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         g.fillRect(0, 0, 0, 0, false);
 
         int halfHeight = Graphics.imageHeight(Resources.cornerImages[4]) / 2;
-        int width = Graphics.imageWidth(Resources.cornerImages[4]);
+        int width = Graphics.getImageWidth(Resources.cornerImages[4]);
         if (Game.landscape) {
             // Close button; lower half of the image while pressed
             g.drawRegion(Resources.cornerImages[4], 0, (this.lockedFlag ? 1 : 0) * halfHeight, width, halfHeight, 0, this.popupX + this.popupWidth - 21, (this.panelY + this.headerHeight - 14) / 2 + (this.panelY + this.headerHeight - 14) / 2 - 7 - 33, 0, false);
@@ -840,9 +840,9 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                         ++this.popupLineCount;
                     } else {
                         if (i == 0) {
-                            entry.setLines(Font.titleFont.splitToWidth(entry.lines[0], this.popupWidth - 20), Item.typeFromIndex(entry.index));
+                            entry.setLines(Font.titleFont.wrap(entry.lines[0], this.popupWidth - 20), Item.typeFromIndex(entry.index));
                         } else {
-                            entry.setLines(Font.bodyFont.splitToWidth(entry.lines[0], this.popupWidth - 20), Item.colorFromIndex(entry.index));
+                            entry.setLines(Font.bodyFont.wrap(entry.lines[0], this.popupWidth - 20), Item.colorFromIndex(entry.index));
                         }
 
                         this.popupLineCount += entry.lines.length;

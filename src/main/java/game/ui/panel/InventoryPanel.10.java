@@ -1,8 +1,8 @@
 package game.ui.panel;
 
-import engine.Clock;
-import engine.Graphics;
-import engine.ObjectList;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
 import app.item.Actor;
 import app.item.Animation2;
 import app.item.Callback;

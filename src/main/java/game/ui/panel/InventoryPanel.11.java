@@ -10,7 +10,7 @@ import app.item.Sprite2;
 import app.item.Stat;
 import app.item.Strings;
 import app.chat.RandomUtil;
-import util.ObjectList;
+import core.ObjectList;
 
 public final class InventoryPanel extends BaseScreen implements Callback {
 	private int originX;

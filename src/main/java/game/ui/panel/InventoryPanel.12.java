@@ -1,7 +1,7 @@
 package game.ui.panel;
 
-import lib.Graphics;
-import lib.ObjectList;
+import core.Graphics;
+import core.ObjectList;
 import app.session.Game;
 import app.item.Actor;
 import app.game.model.Bag;
@@ -250,7 +250,7 @@ public final class InventoryPanel extends BaseScreen implements CellPainter
             }
             case 73: {
                 final SlotInfo slot = (SlotInfo) o;
-                Fonts.fonts[3].drawString(g, String.valueOf(slot.defId > 1 ? (int) RandomUtil.getItemDef((short) slot.defId).amount : 1),
+                Font.fonts[3].drawString(g, String.valueOf(slot.defId > 1 ? (int) RandomUtil.getItemDef((short) slot.defId).amount : 1),
                         n + 10 - ((this.cellSize == 20) ? 4 : 0), n2 + 5 - ((this.cellSize == 20) ? 5 : 0), 1, false);
                 return;
             }

@@ -13,10 +13,10 @@ import app.item.Strings;
 import app.net.PacketSender;
 import app.chat.ItemDef;
 import app.chat.MathUtil;
-import base.Account;
-import base.Clock;
-import base.ObjectList;
-import base.Options;
+import core.Account;
+import core.Clock;
+import core.ObjectList;
+import core.Options;
 
 public final class InventoryPanel extends BaseScreen implements Callback {
 
@@ -805,7 +805,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						--choices[result];
 					}
 					if ((result != -1) && (choices[result] <= 0)) {
-						avatarList.removeAt(result);
+						avatarList.remove(result);
 						break;
 					}
 				}
@@ -872,7 +872,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							--choices[index];
 						}
 						if ((index != -1) && (choices[index] <= 0)) {
-							avatarList.removeAt(index);
+							avatarList.remove(index);
 							break;
 						}
 					}
@@ -1191,7 +1191,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					ItemInfo qtyItemInfo = (ItemInfo) data;
 					PacketSender.getInstance().sendAction((byte) 0,
 							qtyItemInfo.image.id);
-					infoTemplate.removeAt(qtyItemInfo.originY);
+					infoTemplate.remove(qtyItemInfo.originY);
 				}
 				Game.closeDialog();
 				break;

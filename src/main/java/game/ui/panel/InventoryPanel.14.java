@@ -1,9 +1,9 @@
 package game.ui.panel;
 
-import engine.ActionDispatcher;
-import engine.Config2;
-import engine.Graphics;
-import engine.ObjectList;
+import core.ActionDispatcher;
+import core.Config2;
+import core.Graphics;
+import core.ObjectList;
 import app.chat.ItemDef;
 import app.chat.MathUtil;
 import app.chat.RandomUtil;
@@ -17,7 +17,7 @@ import app.item.Session;
 import app.item.Sprite2;
 import app.item.Strings;
 import app.session.Game;
-import gfx.Font;
+import core.Font;
 
 public final class InventoryPanel extends BaseScreen implements Callback {
    private int originY;
@@ -153,7 +153,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    }
 
    private void resetFields() {
-      ActionDispatcher.post(26, ActionDispatcher.defaultTarget);
+      ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
       selectedIndex = 0;
       frameCounter = 0;
       activeItem = null;
@@ -167,9 +167,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       flagT = false;
       choices = null;
       choices = new int[6];
-      scienceItems.removeAllElements();
-      auxList.removeAllElements();
-      sellItems.removeAllElements();
+      scienceItems.clear();
+      auxList.clear();
+      sellItems.clear();
       soundOn = false;
       pendingIndex = -1;
       if (needsRelayout) {
@@ -178,7 +178,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          clearLayout();
       } else {
          dragEnabled = false;
-         markedItems.removeAllElements();
+         markedItems.clear();
          infoTemplate = null;
          resetButtons();
          needsRelayout = false;
@@ -189,7 +189,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          }
 
          parentScreen.activate();
-         itemsF.removeAllElements();
+         itemsF.clear();
          itemPicked = false;
          headerList.reset();
          footerList.reset();
@@ -207,7 +207,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          currentTab = 0;
          messageLines = new String[]{""};
          overlayList = null;
-         pendingItems.removeAllElements();
+         pendingItems.clear();
          itemOwner = null;
          itemPicked = false;
          currentTab = 0;
@@ -227,15 +227,15 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       ObjectList keys = new ObjectList();
 
       for (int i = 0; i < list.size(); i++) {
-         ListEntry entry = (ListEntry)list.elementAt(i);
+         ListEntry entry = (ListEntry)list.get(i);
          ObjectList group;
          if ((group = (ObjectList)groups.get(String.valueOf(entry.colorIndex))) == null) {
             group = new ObjectList();
             groups.put(String.valueOf(entry.colorIndex), group);
-            keys.addElement(String.valueOf(entry.colorIndex));
+            keys.add(String.valueOf(entry.colorIndex));
          }
 
-         group.addElement(entry);
+         group.add(entry);
       }
 
       while (keys.size() > 0) {
@@ -243,7 +243,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          int min = 100;
 
          for (int j = 0; j < keys.size(); j++) {
-            int parsed = Integer.parseInt((String)keys.elementAt(j));
+            int parsed = Integer.parseInt((String)keys.get(j));
             if (min > parsed) {
                min = parsed;
                best = j;
@@ -252,13 +252,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
          if (best != 100) {
             ObjectList group;
-            if ((group = (ObjectList)groups.get((String)keys.elementAt(best))) != null) {
+            if ((group = (ObjectList)groups.get((String)keys.get(best))) != null) {
                for (int j = 0; j < group.size(); j++) {
-                  result.addElement(group.elementAt(j));
+                  result.add(group.get(j));
                }
             }
 
-            keys.removeElementAt(best);
+            keys.remove(best);
          }
       }
 
@@ -268,20 +268,20 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    // Same as sortByGroup, but the first entry stays in front.
    public static ObjectList sortByGroupSkipFirst(ObjectList list) {
       ObjectList result;
-      (result = new ObjectList()).addElement(list.elementAt(0));
+      (result = new ObjectList()).add(list.get(0));
       Config2 groups = new Config2();
       ObjectList keys = new ObjectList();
 
       for (int i = 1; i < list.size(); i++) {
-         ListEntry entry = (ListEntry)list.elementAt(i);
+         ListEntry entry = (ListEntry)list.get(i);
          ObjectList group;
          if ((group = (ObjectList)groups.get(String.valueOf(entry.colorIndex))) == null) {
             group = new ObjectList();
             groups.put(String.valueOf(entry.colorIndex), group);
-            keys.addElement(String.valueOf(entry.colorIndex));
+            keys.add(String.valueOf(entry.colorIndex));
          }
 
-         group.addElement(entry);
+         group.add(entry);
       }
 
       while (keys.size() > 0) {
@@ -289,7 +289,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          int min = 100;
 
          for (int j = 0; j < keys.size(); j++) {
-            int parsed = Integer.parseInt((String)keys.elementAt(j));
+            int parsed = Integer.parseInt((String)keys.get(j));
             if (min > parsed) {
                min = parsed;
                best = j;
@@ -298,13 +298,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
          if (best != 100) {
             ObjectList group;
-            if ((group = (ObjectList)groups.get((String)keys.elementAt(best))) != null) {
+            if ((group = (ObjectList)groups.get((String)keys.get(best))) != null) {
                for (int j = 0; j < group.size(); j++) {
-                  result.addElement(group.elementAt(j));
+                  result.add(group.get(j));
                }
             }
 
-            keys.removeElementAt(best);
+            keys.remove(best);
          }
       }
 
@@ -369,7 +369,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          try {
             for (i = 0; i < entries.size(); i++) {
                ListEntry entry;
-               if ((entry = (ListEntry)items.elementAt(i)) == null || entry.lines == null) {
+               if ((entry = (ListEntry)items.get(i)) == null || entry.lines == null) {
                   ++lineCount;
                } else {
                   if (entry.lines[0] != null) {
@@ -440,7 +440,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          }
 
          Item item;
-         if (currentTab == 0 && (item = (Item)cmdLists.elementAt(selectedIndex)) != null) {
+         if (currentTab == 0 && (item = (Item)cmdLists.get(selectedIndex)) != null) {
             blinkOn = item.level;
             blinkOff = item.effect;
             effectColors = item.effectColors;
@@ -450,7 +450,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          }
 
          if (currentTab == 8) {
-            if ((item = (Item)sellItems.elementAt(itemIndex)) != null) {
+            if ((item = (Item)sellItems.get(itemIndex)) != null) {
                blinkOn = item.level;
                blinkOff = item.effect;
                effectColors = item.effectColors;
@@ -459,7 +459,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                }
             }
          } else if (currentTab == 1) {
-            if ((item = (Item)Session.bagItems.elementAt(selectedIndex)) != null) {
+            if ((item = (Item)Session.bagItems.get(selectedIndex)) != null) {
                blinkOn = item.level;
                blinkOff = item.effect;
                effectColors = item.effectColors;
@@ -491,7 +491,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                }
             } else if (extraItems != null && selectedIndex >= 6 && selectedIndex < extraItems.size() + 6) {
                int index = selectedIndex - 6;
-               if ((item = (Item)extraItems.elementAt(index)) != null) {
+               if ((item = (Item)extraItems.get(index)) != null) {
                   blinkOn = item.level;
                   blinkOff = item.effect;
                   effectColors = item.effectColors;
@@ -501,7 +501,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                }
             }
          } else if (currentTab == 10) {
-            if ((item = (Item)auxList.elementAt(itemIndex)) != null) {
+            if ((item = (Item)auxList.get(itemIndex)) != null) {
                blinkOn = item.level;
                blinkOff = item.effect;
                effectColors = item.effectColors;
@@ -525,7 +525,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                effectColors = catalystItem.effectColors;
             }
          } else if (currentTab == 11) {
-            if ((item = (Item)auxList.elementAt(itemIndex)) != null) {
+            if ((item = (Item)auxList.get(itemIndex)) != null) {
                blinkOn = item.level;
                blinkOff = item.effect;
                effectColors = item.effectColors;
@@ -611,14 +611,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
    private static void addCommandFlags() {
       ItemDef itemDef;
-      if (!Game.touchMode && (itemDef = (ItemDef)GameScreen.itemTemplates.elementAt(selectedIndex)) != null && Session.slotStates[selectedIndex] >= 0) {
+      if (!Game.touchMode && (itemDef = (ItemDef)GameScreen.itemTemplates.get(selectedIndex)) != null && Session.slotStates[selectedIndex] >= 0) {
          ObjectList flags = new ObjectList();
          if (Session.buyAllowance > 0) {
-            flags.addElement(actionBuyPotion);
+            flags.add(actionBuyPotion);
          }
 
          if (itemDef.category != ItemDef.unsellableCategory) {
-            flags.addElement(actionSellItem);
+            flags.add(actionSellItem);
          }
 
          Game.commandMenu.show(flags);
@@ -643,7 +643,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          while (true) {
             if (i < itemLists[tabIndex].size()) {
                MenuEntry entry;
-               if ((entry = (MenuEntry)itemLists[tabIndex].elementAt(i)) == null || entry.state == 0) {
+               if ((entry = (MenuEntry)itemLists[tabIndex].get(i)) == null || entry.state == 0) {
                   ++i;
                   continue;
                }
@@ -672,10 +672,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    private void buildHelpText() {
       if (itemLists != null && tabIndex > 0 && tabIndex < itemLists.length) {
          ObjectList source;
-         MenuEntry entry = (MenuEntry)(source = itemLists[tabIndex]).elementAt(selectedIndex);
+         MenuEntry entry = (MenuEntry)(source = itemLists[tabIndex]).get(selectedIndex);
          ObjectList lines = new ObjectList();
          if (entry != null) {
-            lines.addElement(new ListEntry(new String[]{entry.title}, 0));
+            lines.add(new ListEntry(new String[]{entry.title}, 0));
             String[] ss = MathUtil.split(entry.description, "\n");
 
             try {
@@ -689,7 +689,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   }
 
                   if (ss[i].length() > 5) {
-                     lines.addElement(new ListEntry(new String[]{ss[i]}, b));
+                     lines.add(new ListEntry(new String[]{ss[i]}, b));
                   }
                }
             } catch (Exception ignored) {
@@ -740,7 +740,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                detailShown = true;
                ObjectList commands = new ObjectList();
                if (commands.size() == 1) {
-                  leftCommand = (Sprite2)commands.elementAt(0);
+                  leftCommand = (Sprite2)commands.get(0);
                } else if (commands.size() == 2) {
                   leftCommand = new Sprite2("Chọn", this, 9, commands, leftCmdX, leftCmdY);
                }
@@ -786,7 +786,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         cmdActive = true;
                         itemPicked = false;
                         initOverlayList();
-                        overlayList.removeAllElements();
+                        overlayList.clear();
                         if (!Game.touchMode) {
                            leftCommand = new Sprite2(Strings.backLabel, this, -3);
                         }
@@ -808,7 +808,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             case 5:
                if (selectedIndex >= 0 && selectedIndex < infoButtons.size()) {
                   Sprite2 button;
-                  if ((button = (Sprite2)infoButtons.elementAt(selectedIndex)) != null) {
+                  if ((button = (Sprite2)infoButtons.get(selectedIndex)) != null) {
                      button.onAction();
                   }
                }
@@ -837,7 +837,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    private void positionButtons() {
       for (int i = 0; i < buttons.size(); i++) {
          Sprite2 button;
-         if ((button = (Sprite2)buttons.elementAt(i)) != null) {
+         if ((button = (Sprite2)buttons.get(i)) != null) {
             button.x = fcx + bUserInput - 81 - i * 81 + 2;
             button.y = originY + menuHeight + 36;
          }
@@ -859,7 +859,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          headerList.setClip(g);
 
          for (int i = 0; i < list.size(); i++) {
-            MenuEntry entry = (MenuEntry)list.elementAt(i);
+            MenuEntry entry = (MenuEntry)list.get(i);
             if (i == highlightIndex) {
                RandomUtil.drawHighlight(g, x + 8, listY + 5 + 8 + i * headerHeight + 1, this.cellSize * this.columns - 8);
             }

@@ -12,7 +12,7 @@ import app.net.PacketSender;
 import app.session.Game;
 import app.chat.ItemDef;
 import app.chat.MathUtil;
-import util.ObjectList;
+import core.ObjectList;
 
 public final class InventoryPanel extends BaseScreen implements Callback {
 	private int originX;

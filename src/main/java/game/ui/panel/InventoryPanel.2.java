@@ -10,10 +10,10 @@ import app.item.Sprite;
 import app.item.Strings;
 import app.session.Game;
 import app.chat.RandomUtil;
-import engine.Clock;
-import engine.Graphics;
-import engine.ObjectList;
-import text.Font;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
+import core.Font;
 
 public final class InventoryPanel extends BaseScreen implements Callback {
   private int originX;
@@ -250,7 +250,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
     if (primaryItem != null) {
       primaryItem.drawWithSlots(graphics, this.anchors[0][0], this.anchors[0][1]);
-      TextRenderer.countFont.drawText(
+      Font.countFont.drawString(
           graphics,
           String.valueOf(this.selectedCount),
           this.anchors[0][0] - 2,
@@ -308,8 +308,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
           true);
     }
     if (!statusText.equals("")) {
-      Font.plain.drawText(graphics, Strings.heading, cursorX, cursorY + 13 + 20, 2, false);
-      Font.plain.drawText(
+      Font.plain.drawString(graphics, Strings.heading, cursorX, cursorY + 13 + 20, 2, false);
+      Font.plain.drawString(
           graphics, statusText, cursorX, cursorY + 10 + 13 + 20, 2, false);
     }
     graphics.drawRegion(
@@ -371,7 +371,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
           this.anchors[1][1] + 19,
           0,
           false);
-      TextRenderer.numberFont.drawText(
+      Font.numberFont.drawString(
           graphics,
           RandomUtil.formatNumber((long) gold),
           this.anchors[1][0] - 5,
@@ -503,7 +503,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         panelY + height,
         Graphics.BOTTOM | Graphics.RIGHT,
         false);
-    TextRenderer.numberFont.drawText(
+    Font.numberFont.drawString(
         graphics,
         infoLines[0],
         panelX + this.cellSize,
@@ -626,7 +626,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       if (Game.compactMode) {
         // The tab image holds two states stacked vertically.
         int tabHeight = Graphics.imageHeight(Resources.barImages[4]) / 2;
-        int tabWidth = Graphics.imageWidth(Resources.barImages[4]);
+        int tabWidth = Graphics.getImageWidth(Resources.barImages[4]);
         graphics.drawRegion(
             Resources.barImages[4],
             0,
@@ -638,7 +638,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             this.listY - yOffset + 2,
             0,
             false);
-        TextRenderer.fonts[0].drawText(
+        Font.fonts[0].drawString(
             graphics,
             "Vật phẩm",
             0,
@@ -696,15 +696,15 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     if (!Game.compactMode) {
       Game.paintOverlay(graphics);
     }
-    int labelWidth = TextRenderer.labelFonts[0].measure("Điểm: ");
-    TextRenderer.labelFonts[0].drawText(
+    int labelWidth = Font.labelFonts[0].measure("Điểm: ");
+    Font.labelFonts[0].drawString(
         graphics,
         "Điểm: ",
         this.buttonPositions[0][0] - (this.cellSize / 2) + 3,
         (this.originY + this.cellSize + 18 - (this.extraHeight / 3)) - 1,
         0,
         false);
-    TextRenderer.fonts[1].drawText(
+    Font.fonts[1].drawString(
         graphics,
         String.valueOf(Session.points),
         (this.buttonPositions[0][0] - (this.cellSize / 2) + 3) + labelWidth,
@@ -740,7 +740,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
           Graphics.HCENTER | Graphics.VCENTER,
           false);
       if (button < statValues.length) {
-        TextRenderer.numberFont.drawText(
+        Font.numberFont.drawString(
             graphics,
             statValues[button],
             this.buttonPositions[button][0],

@@ -12,12 +12,12 @@ import app.item.ScrollController;
 import app.item.Sprite2;
 import app.session.Game;
 import app.chat.RandomUtil;
-import platform.Clock;
-import platform.Graphics;
-import platform.ObjectList;
-import text.TextDrawer;
-import widget.Font;
-import widget.TextField;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
+import core.Font;
+import core.Font;
+import core.TextField;
 
 public final class InventoryPanel extends BaseScreen implements Callback {
 	private int originX;
@@ -193,8 +193,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	  if(Game.panelOpen && !Clock.frozen) {
 	    int x1 = (this.originY + this.titleHeight - 18) / 2 + (this.originY + this.titleHeight - 18) / 2 - 1;
 	    int y1 = this.originX;
-	    g.drawRegion(Resources.barImages[2], 0, 0, Graphics.getWidth(Resources.barImages[2]), Graphics.getHeight(Resources.barImages[2]) / 2, 0, y1, x1, 0, false);
-	    g.drawRegion(Resources.barImages[2], 0, Graphics.getHeight(Resources.barImages[2]) / 2, Graphics.getWidth(Resources.barImages[2]), Graphics.getHeight(Resources.barImages[2]) / 2, 0, y1, x1 + 10, 0, false);
+	    g.drawRegion(Resources.barImages[2], 0, 0, Graphics.getImageWidth(Resources.barImages[2]), Graphics.imageHeight(Resources.barImages[2]) / 2, 0, y1, x1, 0, false);
+	    g.drawRegion(Resources.barImages[2], 0, Graphics.imageHeight(Resources.barImages[2]) / 2, Graphics.getImageWidth(Resources.barImages[2]), Graphics.imageHeight(Resources.barImages[2]) / 2, 0, y1, x1 + 10, 0, false);
 	    int w;
 	    if(Resources.player.hpCurrent > 0L) {
 	      w = (int)(Resources.player.hpCurrent * 60L / Resources.player.hpMax);
@@ -204,7 +204,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	        w = 60;
 	      }
 
-	      g.drawRegion(Resources.barImages[1], 0, 0, w, Graphics.getHeight(Resources.barImages[1]) / 2, 0, y1 + 1, x1 + 1, 0, true);
+	      g.drawRegion(Resources.barImages[1], 0, 0, w, Graphics.imageHeight(Resources.barImages[1]) / 2, 0, y1 + 1, x1 + 1, 0, true);
 	    }
 
 	    if(Resources.player.currentMp > 0) {
@@ -215,11 +215,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	        w = 60;
 	      }
 
-	      g.drawRegion(Resources.barImages[1], 0, Graphics.getHeight(Resources.barImages[1]) / 2, w, Graphics.getHeight(Resources.barImages[1]) / 2, 0, y1 + 1, x1 + 11, 0, true);
+	      g.drawRegion(Resources.barImages[1], 0, Graphics.imageHeight(Resources.barImages[1]) / 2, w, Graphics.imageHeight(Resources.barImages[1]) / 2, 0, y1 + 1, x1 + 11, 0, true);
 	    }
 
-	    TextDrawer.drawText(g, String.valueOf(Resources.player.hpCurrent) + "/" + Resources.player.hpMax, y1 + 30, x1, 2, false);
-	    TextDrawer.drawText(g, String.valueOf(Resources.player.currentMp) + "/" + Resources.player.maxMp, 30 + y1, 10 + x1, 2, false);
+	    Font.TextDrawer.drawString(g, String.valueOf(Resources.player.hpCurrent) + "/" + Resources.player.hpMax, y1 + 30, x1, 2, false);
+	    Font.TextDrawer.drawString(g, String.valueOf(Resources.player.currentMp) + "/" + Resources.player.maxMp, 30 + y1, 10 + x1, 2, false);
 	  }
 
 	  if(Game.panelOpen) {
@@ -228,7 +228,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	    String name = RandomUtil.format(Resources.player.name);
 	    String gold = RandomUtil.format((long) Resources.player.gold);
 	    int w = 0;
-	    if(Clock.ready) {
+	    if(Clock.largeFontMode) {
 	      w = -3;
 	    }
 
@@ -237,14 +237,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	    }
 
 	    g.drawRegion(Resources.tabImages, 0, 7, 9, 7, 0, y1 + 5, x1, 0, false);
-	    TextDrawer.drawText(g, name, y1, x1 + w - 1, 1, false);
+	    Font.TextDrawer.drawString(g, name, y1, x1 + w - 1, 1, false);
 	    g.drawRegion(Resources.tabImages, 0, 0, 9, 7, 0, y1 + 5, x1 + 11, 0, false);
-	    TextDrawer.drawText(g, gold, y1, x1 + 10 + w, 1, false);
+	    Font.TextDrawer.drawString(g, gold, y1, x1 + 10 + w, 1, false);
 	  } else {
 	    String name = RandomUtil.format(Resources.player.name);
 	    String gold = RandomUtil.format((long) Resources.player.gold);
-	    int w1 = TextDrawer.measure(name);
-	    int w2 = TextDrawer.measure(gold);
+	    int w1 = Font.TextDrawer.measure(name);
+	    int w2 = Font.TextDrawer.measure(gold);
 	    int maxW = w1 > w2?w1:w2;
 	    int x2 = Game.screenWidth - 50;
 	    x2 -= maxW;
@@ -255,9 +255,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	    byte yGold = 14;
 	    byte yName = 5;
 	    g.drawRegion(Resources.tabImages, 0, 7, 9, 7, 0, x2, yName, 0, false);
-	    TextDrawer.drawText(g, name, x2 + 10, 3, 0, false);
+	    Font.TextDrawer.drawString(g, name, x2 + 10, 3, 0, false);
 	    g.drawRegion(Resources.tabImages, 0, 0, 9, 7, 0, x2, yGold, 0, false);
-	    TextDrawer.drawText(g, gold, x2 + 10, yGold, 0, false);
+	    Font.TextDrawer.drawString(g, gold, x2 + 10, yGold, 0, false);
 	  }
 
 	}
@@ -375,8 +375,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		    }
 
 		    if(this.animating) {
-		      javax.a.a.a_2 upperImage = Effects.getImage(37);
-		      javax.a.a.a_2 lowerImage = Effects.getImage(42);
+		      javax.microedition.lcdui.Image upperImage = Effects.getImage(37);
+		      javax.microedition.lcdui.Image lowerImage = Effects.getImage(42);
 		      
 		      try {
 		        if(upperImage != null) {

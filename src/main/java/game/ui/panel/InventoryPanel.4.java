@@ -11,9 +11,9 @@ import app.item.Monster;
 import app.item.ScrollController;
 import app.item.Sprite;
 import app.session.Game;
-import platform.Clock;
-import platform.Graphics;
-import platform.ObjectList;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
 
 public final class InventoryPanel extends BaseScreen implements Callback {
     private int originX;
@@ -84,7 +84,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         int rowCount = bagSlotCount / columns + (Monster.threshold % columns != 0 ? 1 : 0);
         int cellSize_bag = 0;
-        if (Clock.smallScreen && Graphics.scaleLevel == 3) {
+        if (Clock.smallScreen && Graphics.mode == 3) {
         	cellSize_bag = -5;
         }
         
@@ -115,7 +115,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         	 drawIcon(graphics, this.slotX2[0] + this.selectedIndex % columns * this.cellSize2 + 2 - 2,
         			 1 + this.slotY2[0] + this.selectedIndex / columns * this.cellSize2 + cellSize2 / 2 + 4 + 20 - 1, 3, true);
         }
-        Graphics.endClip();
+        Graphics.resetClip();
         Game.resetView(graphics);
         
         boolean isLandscape = Clock.landscape;
@@ -139,14 +139,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 avatarItem.drawMedium(graphics, mainBoxRect_w / 2 + mainBoxLeft + 40 * MathUtil.cos(k * 60 + 30) / 1024 - 14,
                 		mainBoxRect_h / 2 + mainBoxTop + 40 * MathUtil.sin(k * 60 + 30) / 1024 - 13);
             }
-            TextDrawer.defaultFont.drawString(graphics, String.valueOf(this.frameCounter), mainBoxRect_w / 2 + mainBoxLeft + 40 * MathUtil.cos(k * 60 + 30) / 1024 - 14 + this.labelOffsetX[k],
+            Font.defaultFont.drawString(graphics, String.valueOf(this.frameCounter), mainBoxRect_w / 2 + mainBoxLeft + 40 * MathUtil.cos(k * 60 + 30) / 1024 - 14 + this.labelOffsetX[k],
             		mainBoxRect_h / 2 + mainBoxTop + 40 * MathUtil.sin(k * 60 + 30) / 1024 - 13 + 8, 0, false);
-            TextDrawer.defaultFont.drawString(graphics, "/", mainBoxRect_w / 2 + mainBoxLeft + 40 * MathUtil.cos(k * 60 + 30) / 1024 - 14 + this.labelOffsetX[k] - 5,
+            Font.defaultFont.drawString(graphics, "/", mainBoxRect_w / 2 + mainBoxLeft + 40 * MathUtil.cos(k * 60 + 30) / 1024 - 14 + this.labelOffsetX[k] - 5,
             		mainBoxRect_h / 2 + mainBoxTop + 40 * MathUtil.sin(k * 60 + 30) / 1024 - 13 + 8, 0, false);
             
-            TextDrawer font_lack = TextDrawer.normalFont;
+            Font font_lack = Font.normalFont;
             if (this.choices[k] < this.frameCounter || this.choices[k] == 0) {
-                font_lack = TextDrawer.lackFont;
+                font_lack = Font.lackFont;
             }
             font_lack.drawString(graphics, String.valueOf(this.choices[k]), mainBoxRect_w / 2 + mainBoxLeft + 40 * MathUtil.cos(k * 60 + 30) / 1024 - 14 + this.labelOffsetX[k] - 13,
             		mainBoxRect_h / 2 + mainBoxTop + 40 * MathUtil.sin(k * 60 + 30) / 1024 - 13 + 8, 0, false);
@@ -185,8 +185,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
         }
         if (this.animating) {
-            javax.a.a.a_2 image = Effects.getImage(37);
-            javax.a.a.a_2 image2 = Effects.getImage(42);
+            javax.microedition.lcdui.Image image = Effects.getImage(37);
+            javax.microedition.lcdui.Image image2 = Effects.getImage(42);
             try {
                 if (image != null) {
                     graphics.drawRegion(image, 0, this.animFrame2 * Effects.frameHeights[37], Effects.frameWidths[37], Effects.frameHeights[37], 0, this.centerX, this.centerY,

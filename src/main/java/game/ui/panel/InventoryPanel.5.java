@@ -13,11 +13,11 @@ import app.item.Sprite;
 import app.item.Sprite2;
 import app.item.Strings;
 import app.session.Game;
-import engine.Clock;
-import engine.Graphics;
-import engine.ObjectList;
-import ui.text.TextRenderer2;
-import ui.text.TextSplitter;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
+import core.Font;
+import core.Font;
 
 public final class InventoryPanel extends BaseScreen implements Callback {
 
@@ -152,7 +152,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if (Game.mirrored) {
                 Game.applyCamera(gfx);
                 int img12H = Graphics.imageHeight(Resources.iconSheets[4]) / 2;
-                int img12W = Graphics.imageWidth(Resources.iconSheets[4]);
+                int img12W = Graphics.getImageWidth(Resources.iconSheets[4]);
                 gfx.drawRegion(Resources.iconSheets[4], 0, (pressed ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
             }
             Game.applyCamera(gfx);
@@ -171,7 +171,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
                 gfx.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, Game.viewCenterX - 44, originY + headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
                 gfx.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, Game.viewCenterX + 44 + 1, originY + headerHeight / 2 + 1, Graphics.VCENTER | Graphics.RIGHT, false);
-                Skill.labelDrawer.drawText(gfx, title, Game.screenWidth / 2, originY + headerHeight / 2 - 6, 2, false);
+                Skill.labelDrawer.drawString(gfx, title, Game.screenWidth / 2, originY + headerHeight / 2 - 6, 2, false);
             }
             switch (activeTabIndex) {
                 case 0 -> {
@@ -194,7 +194,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if (hoverIndex >= 0 && hoverIndex < cmdLists.size()) {
                         drawIcon(gfx, listX + hoverIndex % itemsPerRow * iconSize + 2 + iconSize / 2, gridY + hoverIndex / itemsPerRow * iconSize + iconSize / 2, 3, true);
                     }
-                    Graphics.resetTransform();
+                    Graphics.resetClip();
                     Game.applyCamera(gfx);
                     drawFramedRect(gfx, scrollBar.viewX - 3, scrollBar.viewY - 3, scrollBar.viewWidth + 7, scrollBar.viewHeight + 6, false);
                 }
@@ -235,7 +235,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if (hoverIndex >= 0 && hoverIndex < Session.items.size()) {
                         drawIcon(gfx, listX + hoverIndex % itemsPerRow * iconSize + 2 + iconSize / 2, gridY + hoverIndex / itemsPerRow * iconSize + iconSize / 2, 3, true);
                     }
-                    Graphics.resetTransform();
+                    Graphics.resetClip();
                     Game.applyCamera(gfx);
                     drawFramedRect(gfx, scrollBar.viewX - 3, scrollBar.viewY - 3, scrollBar.viewWidth + 7, scrollBar.viewHeight + 6, false);
                 }
@@ -246,7 +246,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             case 3 -> {
                                 if (showItemGrid) {
                                     final int img10H = Graphics.imageHeight(Resources.panelImages[3]) / 2;
-                                    final int img10W = Graphics.imageWidth(Resources.panelImages[3]);
+                                    final int img10W = Graphics.getImageWidth(Resources.panelImages[3]);
                                     Game.applyCamera(gfx);
                                     final int count = Resources.itemDefs.size();
                                     partyScrollBar.configure((count + 1) / 3, 40, slotX2[0] + 5 - 15, slotY2[0] + (iconSize << 1) - 15, frameWidth + 20 + iconSize, iconSize * 5, true, 3);
@@ -264,10 +264,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                             gfx.drawRegion(Resources.defaultIcons, 0, Game.animFrame % 12 * Character.frameHeight, Character.frameWidth, Character.frameHeight, 0, slotX2[slot] + 5, slotY2[slot] + (iconSize << 1), 3, true);
                                         }
                                     }
-                                    Graphics.resetTransform();
+                                    Graphics.resetClip();
                                     Game.applyCamera(gfx);
-                                    TextRenderer2.drawText(gfx, Strings.partyLabel, slotX2[1] + iconSize / 4, slotY2[0], 2, false);
-                                    Skill.labelFonts[1].drawText(gfx, "" + Session.amount, slotX2[1] + iconSize / 4 + 20, slotY2[0], 0, false);
+                                    Font.TextRenderer2.drawString(gfx, Strings.partyLabel, slotX2[1] + iconSize / 4, slotY2[0], 2, false);
+                                    Skill.labelFonts[1].drawString(gfx, "" + Session.amount, slotX2[1] + iconSize / 4 + 20, slotY2[0], 0, false);
                                     gfx.setColor(-1136094);
                                     gfx.fillRect(slotX2[0], slotY2[0] + iconSize - 3, frameWidth + 20, 1, false);
                                 } else if (!tabLocked && !compactMode) {
@@ -294,7 +294,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         scrollBar.setClip(gfx);
                         for (int row = 0; row < challengeSlotLabels.length; ++row) {
                             gfx.drawImage(Resources.goldIcon, listX + 25, itemY + row * 50 + 20, Graphics.VCENTER | Graphics.HCENTER, false);
-                            Skill.labelDrawer.drawText(gfx, challengeSlotLabels[row], listX + 48, itemY + row * 50 + 20 - Skill.labelDrawer.getHeight() / 2, 0, false);
+                            Skill.labelDrawer.drawString(gfx, challengeSlotLabels[row], listX + 48, itemY + row * 50 + 20 - Skill.labelDrawer.getHeight() / 2, 0, false);
                         }
                         for (int row = 0; row < challengeSlotLabels.length; ++row) {
                             gfx.drawImage(Resources.frameImages[6], listX + 4, itemY + row * 50, 0, false);
@@ -373,7 +373,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if (selectedIndex >= 0) {
                         drawIcon(gfx, slotX2[0] + selectedIndex % itemsPerRow * slotSize + 2 - 2, 1 + slotY2[0] + selectedIndex / itemsPerRow * slotSize + slotSize / 2 + 4 + 20 - 1, 3, true);
                     }
-                    Graphics.resetTransform();
+                    Graphics.resetClip();
                     Game.applyCamera(gfx);
                     gfx.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, originX + 1 + boxWidth - 15, originY + panelHeight3, Graphics.BOTTOM | Graphics.LEFT, false);
                     gfx.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, originX + boxWidth + 1 - 15, originY + headerHeight, Graphics.TOP | Graphics.LEFT, false);
@@ -454,7 +454,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     drawOverlays(gfx);
                     if (currencyAmount > 0) {
                         gfx.drawRegion(Resources.goldBar, 0, (goldState == 1) ? 0 : 7, 9, 7, 0, anchors[1][0] - 15 - 58, anchors[1][1] + 19 + 15, 0, false);
-                        Skill.textDrawer.drawText(gfx, RandomUtil.formatNumber((long) currencyAmount), anchors[1][0] - 5 - 58, anchors[1][1] + 18 + 15, 0, false);
+                        Skill.textDrawer.drawString(gfx, RandomUtil.formatNumber((long) currencyAmount), anchors[1][0] - 5 - 58, anchors[1][1] + 18 + 15, 0, false);
                     }
                 }
                 case 12 -> drawBoard(gfx);
@@ -475,10 +475,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 footerOffset = 3;
             }
             if (autoRefresh) {
-                RandomUtil.drawBox(gfx, baseX + slotSpacing + 6, originY + headerHeight + footerY / 2 + listOffsetY / 2 + footerOffset + 3, 20, 40, 60, 60, Resources.panelIcons[0], false);
+                RandomUtil.fillRect(gfx, baseX + slotSpacing + 6, originY + headerHeight + footerY / 2 + listOffsetY / 2 + footerOffset + 3, 20, 40, 60, 60, Resources.panelIcons[0], false);
             }
             if (!hasExtraLabels()) {
-                TextRenderer2.drawText(gfx, title, baseX + (iconSize * itemsPerRow + 7) / 2 - 3, originY + headerHeight + footerY / 2 - 6 + listOffsetY / 2 + footerOffset + 3 - 1, 2, false);
+                Font.TextRenderer2.drawString(gfx, title, baseX + (iconSize * itemsPerRow + 7) / 2 - 3, originY + headerHeight + footerY / 2 - 6 + listOffsetY / 2 + footerOffset + 3 - 1, 2, false);
             } else {
                 int labelCount = extraLabels.length;
             }
@@ -486,7 +486,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         if (Game.mirrored) {
             Game.applyCamera(gfx);
             final int img12H = Graphics.imageHeight(Resources.iconSheets[4]) / 2;
-            final int img12W = Graphics.imageWidth(Resources.iconSheets[4]);
+            final int img12W = Graphics.getImageWidth(Resources.iconSheets[4]);
             gfx.drawRegion(Resources.iconSheets[4], 0, (pressed ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
             if (presetPanel != null && presetFlag) {
                 presetPanel.paint(gfx);
@@ -508,7 +508,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             gfx.setColor(-16114410);
             gfx.fillRect(noteX + 3 + 2, noteY + 3, boxW - 6 - 2, noteH - 6, false);
             for (int i4 = 0; i4 < contextItems.length; ++i4) {
-                TextSplitter.drawText(gfx, contextItems[i4], noteX + 10, noteY + 10 + i4 * 15, 0, false);
+                Font.TextSplitter.drawString(gfx, contextItems[i4], noteX + 10, noteY + 10 + i4 * 15, 0, false);
             }
         }
         drawSlotIcons(gfx);

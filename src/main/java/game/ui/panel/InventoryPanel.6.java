@@ -12,10 +12,10 @@ import app.item.Session;
 import app.item.Sprite;
 import app.item.Strings;
 import app.chat.RandomUtil;
-import engine.Clock;
-import engine.Graphics;
-import engine.ObjectList;
-import text.Font;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
+import core.Font;
 
 import com.badlogic.gdx.graphics.Color;
 
@@ -295,7 +295,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     this.slotY2[0] + gridIndex / this.columns * cellSize2 + cellSize2 / 2 + 4, 3, true);
         }
 
-        Graphics.reset();
+        Graphics.resetClip();
         Game.toggleLayer(graphics);
     }
 
@@ -320,9 +320,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             for (int tab = 0; tab < tabCount; ++tab) {
                 if (this.maptopaintIcon[tab] != -1) {
                     graphics.drawRegion(Resources.tabIcons, 0,
-                            this.maptopaintIcon[tab] * (Graphics.widthOf(Resources.tabIcons) / 8),
-                            Graphics.rowOf(Resources.tabIcons),
-                            Graphics.widthOf(Resources.tabIcons) / 8, 0, this.originX + this.cellSize / 2 + 3,
+                            this.maptopaintIcon[tab] * (Graphics.imageHeight(Resources.tabIcons) / 8),
+                            Graphics.getImageWidth(Resources.tabIcons),
+                            Graphics.imageHeight(Resources.tabIcons) / 8, 0, this.originX + this.cellSize / 2 + 3,
                             this.originY + tab * this.cellSize + this.headerHeight + this.cellSize / 2
                                     + (Game.level > 200 ? 10 : 8),
                             Graphics.HCENTER | Graphics.VCENTER, true);
@@ -343,8 +343,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
 
             graphics.drawRegion(Resources.tabIconsSelected, 0,
-                    this.maptopaintIcon[currentTab + selectedShift] * (Graphics.widthOf(Resources.tabIcons) / 8),
-                    Graphics.rowOf(Resources.tabIcons), Graphics.widthOf(Resources.tabIcons) / 8, 0,
+                    this.maptopaintIcon[currentTab + selectedShift] * (Graphics.imageHeight(Resources.tabIcons) / 8),
+                    Graphics.getImageWidth(Resources.tabIcons), Graphics.imageHeight(Resources.tabIcons) / 8, 0,
                     this.originX + this.cellSize / 2 + 3,
                     this.originY + (currentTab + selectedShift) * this.cellSize + this.headerHeight + this.cellSize / 2
                             + (Game.level > 200 ? 10 : 8),
@@ -356,7 +356,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     3, true);
         }
 
-        Graphics.reset();
+        Graphics.resetClip();
         Game.toggleLayer(graphics);
     }
 
@@ -374,7 +374,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         closeOnIdle = true;
         actionCurrent.label = Strings.actionLabel;
         confirmingUse = true;
-        notes = Font.splitter.split(confirmText, this.boxWidth - 15);
+        notes = Font.splitter.wrap(confirmText, this.boxWidth - 15);
     }
 
     private void drawInventory(Graphics graphics) {
@@ -602,7 +602,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             ++index;
         }
 
-        Graphics.reset();
+        Graphics.resetClip();
         Game.toggleLayer(graphics);
         if (locked) {
             graphics.drawImage(Resources.markIcons[2], this.boxX + this.boxWidth - 3, this.boxY + boxHeight - 13,

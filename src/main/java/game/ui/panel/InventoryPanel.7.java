@@ -16,7 +16,7 @@ import app.session.Game;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
-import widget.TextField;
+import core.TextField;
 
 public final class InventoryPanel extends BaseScreen implements Callback {
 
@@ -251,7 +251,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     selectedSlot3--;
                 } else if (Game.activeDialog == null && currentTab != 8) {
                     closing2 = false;
-                    int btnWidth = Graphics.imageWidth(Resources.buttonIcons[4]);
+                    int btnWidth = Graphics.getImageWidth(Resources.buttonIcons[4]);
                     if (Game.isPointerInRect(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 6, btnWidth, btnWidth, 0) && Game.isPointerActive()) {
                         closing2 = true;
                         if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
@@ -378,7 +378,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                         }
                                     }
                                 } else if (canEdit) {
-                                    int innerW = Graphics.imageWidth(Resources.listFrame);
+                                    int innerW = Graphics.getImageWidth(Resources.listFrame);
                                     int listHalf = Graphics.imageHeight(Resources.listFrame) / 2;
                                     int listX2 = originX + panelWidth5 - 7 - columns * cellSize - innerW / 2 + (6 * cellSize) / 2;
                                     int listY2 = (originY + headerHeight) + 4 * 4 - listHalf;
@@ -399,7 +399,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             dismissed = false;
                             if (layoutPending) {
                                 int halfH = Graphics.imageHeight(Resources.buttonIcons[4]) / 2;
-                                int btnW2 = Graphics.imageWidth(Resources.buttonIcons[4]);
+                                int btnW2 = Graphics.getImageWidth(Resources.buttonIcons[4]);
                                 int listXCopy = listX;
                                 int listWidthCopy = listWidth;
                                 int listYCopy = listY;

@@ -12,11 +12,11 @@ import app.item.Strings;
 import app.item.ePointer;
 import app.net.PacketSender;
 import app.session.Game;
-import engine.ActionDispatcher;
-import engine.Clock;
-import engine.Graphics;
-import engine.ObjectList;
-import ui.TextField;
+import core.ActionDispatcher;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
+import core.TextField;
 
 /**
  * UI system class: inventory panel screen
@@ -646,7 +646,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
 
     private void handleTabTouch() {
-        if (Clock.running && Graphics.depth < 4) {
+        if (Clock.running && Graphics.mode < 4) {
             listBox.update();
             listBox.animate();
             int hitX = originX;

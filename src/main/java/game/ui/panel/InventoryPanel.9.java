@@ -13,9 +13,9 @@ import app.item.ScrollController;
 import app.item.Sprite2;
 import app.item.Strings;
 import app.net.PacketSender;
-import lib.Graphics;
-import lib.ObjectList;
-import widget.TextField;
+import core.Graphics;
+import core.ObjectList;
+import core.TextField;
 
 // Panel with item grids, mount equipment slots and command buttons; this section holds the per-frame
 // update, which reads input, moves the cursor and refreshes the tab contents.
@@ -367,7 +367,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (currentTab == 8) {
             closing2 = false;
-            int closeSize = Graphics.getWidth(Resources.images[4]);
+            int closeSize = Graphics.getImageWidth(Resources.images[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
                     + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPressed()) {
                 closing2 = true;
@@ -519,7 +519,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (currentTab == 11) {
             closing2 = false;
-            int closeSize = Graphics.getWidth(Resources.images[4]);
+            int closeSize = Graphics.getImageWidth(Resources.images[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
                     + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPressed()) {
                 closing2 = true;
@@ -694,7 +694,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (currentTab == 9) {
             closing2 = false;
-            int closeSize = Graphics.getWidth(Resources.images[4]);
+            int closeSize = Graphics.getImageWidth(Resources.images[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
                     + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPressed()) {
                 closing2 = true;
@@ -823,7 +823,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (currentTab == 10) {
             closing2 = false;
-            int closeSize = Graphics.getWidth(Resources.images[4]);
+            int closeSize = Graphics.getImageWidth(Resources.images[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
                     + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPressed()) {
                 closing2 = true;

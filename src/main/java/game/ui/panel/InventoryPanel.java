@@ -10,11 +10,11 @@ import app.item.Sprite2;
 import app.item.Strings;
 import app.session.Game;
 import app.chat.MathUtil;
-import engine.Clock;
-import engine.Graphics;
-import engine.ObjectList;
-import widget.Font;
-import widget.TextField;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
+import core.Font;
+import core.TextField;
 
 public final class InventoryPanel extends BaseScreen implements Callback {
     private static InventoryPanel instance;
@@ -454,8 +454,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             baseX += 2;
             int shiftY = 0;
             int liftY = 3;
-            if (i < 2 && Clock.active && Graphics.zoomLevel == 3) shiftY = 3;
-            if (Clock.active && Graphics.zoomLevel == 3) liftY = 0;
+            if (i < 2 && Clock.active && Graphics.mode == 3) shiftY = 3;
+            if (Clock.active && Graphics.mode == 3) liftY = 0;
             this.buttonPositions[i][0] = baseX;
             this.buttonPositions[i][1] = baseYY + 28 - this.extraHeight + 3 + shiftY - liftY;
         }

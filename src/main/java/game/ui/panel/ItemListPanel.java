@@ -1,8 +1,8 @@
 package game.ui.panel;
 
-import engine.Clock;
-import engine.Graphics;
-import engine.ObjectList;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
 import app.chat.RandomUtil;
 import app.item.Callback;
 import app.item.Item;
@@ -100,7 +100,7 @@ public final class ItemListPanel extends BaseScreen implements Callback {
         }
         graphics.drawRegion(GameScreen.bdImages[5], 0, 0, 12, 25, 0, this.panelX + this.panelWidth / 2 - 44, this.panelY - 14, Graphics.VCENTER | Graphics.LEFT, false);
         final boolean fontOffset;
-        graphics.drawRegion(GameScreen.bdImages[5], 0, 0, 12, 25, 2, this.panelX + this.panelWidth / 2 + 44, this.panelY - 14 + ((fontOffset = Clock.fontOffset) ? 1 : 0) - (fontOffset ? 1 : 0), Graphics.VCENTER | Graphics.RIGHT, false);
+        graphics.drawRegion(GameScreen.bdImages[5], 0, 0, 12, 25, 2, this.panelX + this.panelWidth / 2 + 44, this.panelY - 14 + ((fontOffset = Clock.paused) ? 1 : 0) - (fontOffset ? 1 : 0), Graphics.VCENTER | Graphics.RIGHT, false);
         PanelFonts.titleFont.drawString(graphics, ItemListPanel.title, this.panelX + this.panelWidth / 2, this.panelY - 20 + 1, 2, false);
         graphics.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 7, this.panelX + this.panelWidth + 1, this.panelY + 1, Graphics.BOTTOM | Graphics.RIGHT, false);
         graphics.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 1, this.panelX, this.panelY + 1, Graphics.BOTTOM | Graphics.LEFT, false);
@@ -151,7 +151,7 @@ public final class ItemListPanel extends BaseScreen implements Callback {
                 }
             }
         }
-        Graphics.restoreClip();
+        Graphics.resetClip();
         Game.resetClip(canvas);
         Game.resetClip(graphics);
         if (this.prevButton != null) {
@@ -224,7 +224,7 @@ public final class ItemListPanel extends BaseScreen implements Callback {
                 final PacketSender sender = instance;
                 final Packet packet = PacketSender.newPacket((byte)63);
                 try {
-                    packet.getOutput().writeInt(selectedId);
+                    packet.getStream().writeInt(selectedId);
                     sender.connection.send(packet);
                     packet.release();
                 }

@@ -1,9 +1,9 @@
 package game.ui.panel;
 
-import engine.ActionDispatcher;
-import engine.Client;
-import engine.Clock;
-import engine.Graphics;
+import core.ActionDispatcher;
+import core.Client;
+import core.Clock;
+import core.Graphics;
 import engine.Session;
 import app.chat.LoginMenu;
 import app.item.Callback;
@@ -12,8 +12,8 @@ import app.item.Strings;
 import app.net.PacketSender;
 import app.session.Game;
 import app.session.GameLauncher;
-import lib.Font;
-import lib.Packet;
+import core.Font;
+import core.Packet;
 import javax.microedition.lcdui.Image;
 
 public final class LoadingScreen extends BaseScreen implements Callback {
@@ -107,7 +107,7 @@ public final class LoadingScreen extends BaseScreen implements Callback {
 
     public LoadingScreen() {
         if (Resources.spinnerStrip != null) {
-            loadingWidth = Graphics.imageWidth(Resources.spinnerStrip);
+            loadingWidth = Graphics.getImageWidth(Resources.spinnerStrip);
             loadingHeight = Graphics.imageHeight(Resources.spinnerStrip) / 12;
         }
         this.loadingAction = new Sprite2(Strings.loadingText, this, 0);
@@ -161,12 +161,12 @@ public final class LoadingScreen extends BaseScreen implements Callback {
                 PacketSender sender = Game.network.sender;
                 Packet packet = PacketSender.newPacket((byte) 12);
                 sender.connection.send(packet);
-                packet.finish();
+                packet.release();
                 this.child.activate();
                 if (Session.state != 0) {
                 } else {
                     boolean flagOnDispatch = this.flag;
-                    ActionDispatcher.dispatch(0, ActionDispatcher.defaultAction, true);
+                    ActionDispatcher.dispatch(0, ActionDispatcher.defaultQueue, true);
                     return;
                 }
             }
@@ -179,7 +179,7 @@ public final class LoadingScreen extends BaseScreen implements Callback {
         g.setColor(0x000000);
         g.fillRect(0, 0, Game.screenWidth, Game.screenHeight, false);
         g.drawImage(Game.getLogo(), Game.centerX, Game.centerY - 25, 3, false);
-        Skill.ImageRenderer.draw(g, Resources.title, Game.centerX + (Graphics.imageWidth(Game.getLogo()) / 2), Game.centerY, 0, false);
+        Skill.ImageRenderer.drawString(g, Resources.title, Game.centerX + (Graphics.getImageWidth(Game.getLogo()) / 2), Game.centerY, 0, false);
         g.drawImage(spinnerFrames1[frameIndexA], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
         g.drawImage(spinnerFrames2[frameIndexB], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
         g.drawImage(spinnerFrames3[frameIndexC], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
@@ -187,7 +187,7 @@ public final class LoadingScreen extends BaseScreen implements Callback {
         g.drawImage(spinnerFrames5[frameIndexE], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
         boolean flagOnDraw = this.flag;
         if (secondsLeft > 0) {
-            Font.TextSplitter.draw(g, String.valueOf(this.secondsLeft), Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 40, 0, false);
+            Font.TextSplitter.drawString(g, String.valueOf(this.secondsLeft), Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 40, 0, false);
         }
     }
 
@@ -198,7 +198,7 @@ public final class LoadingScreen extends BaseScreen implements Callback {
                 this.child = null;
                 LoginMenu.getInstance().activate();
                 Game.clearState();
-                Client.getInstance().shutdown();
+                Client.getInstance().disconnect();
                 break;
             }
         }

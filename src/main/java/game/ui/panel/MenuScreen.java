@@ -14,16 +14,16 @@ import app.chat.LoginMenu;
 import app.chat.MathUtil;
 import app.chat.RandomUtil;
 import game.ui.queue.QueuePanel;
-import platform.Account;
-import platform.ActionDispatcher;
-import platform.Client;
-import platform.Clock;
-import platform.Graphics;
-import platform.Language;
-import platform.ObjectList;
-import widget.Font;
-import widget.Keyboard;
-import widget.TextField;
+import core.Account;
+import core.ActionDispatcher;
+import core.Client;
+import core.Clock;
+import core.Graphics;
+import core.Language;
+import core.ObjectList;
+import core.Font;
+import core.Keyboard;
+import core.TextField;
 
 public final class MenuScreen extends BaseScreen implements Callback
 {
@@ -43,7 +43,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 	private Sprite2 selectButton;
 	private Sprite2 closeButton;
 	private Sprite2 hoverButton;
-	private static javax.a.a.a_2[] menuIcons;
+	private static javax.microedition.lcdui.Image[] menuIcons;
 	private byte modeSettings;
 	private byte modeMap;
 	private byte modeItems;
@@ -118,7 +118,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 		{
 			if (menuIcons == null)
 			{
-				menuIcons = new javax.a.a.a_2[12];
+				menuIcons = new javax.microedition.lcdui.Image[12];
 				// icon file number for each menu slot
 				int[] order;
 				(order = new int[12])[1] = 1;
@@ -148,7 +148,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 					touchOrder[10] = 11;
 					touchOrder[11] = 6;
 					iconIds = touchOrder;
-					menuIcons = new javax.a.a.a_2[12];
+					menuIcons = new javax.microedition.lcdui.Image[12];
 				}
 				Clock.sync();
 				for (int i = 0; i < menuIcons.length; i++)
@@ -291,7 +291,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 	{
 		if (running)
 			return;
-		ActionDispatcher.play(27, ActionDispatcher.defaultVolume);
+		ActionDispatcher.dispatch(27, ActionDispatcher.defaultTarget);
 		scrollingDown = false;
 		activate = false;
 		explode = false;
@@ -514,7 +514,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 							if (self.categoryToggles[self.focusIndex])
 								GameScreen.playBackgroundMusic();
 						}
-						Account.saveToggles();
+						Account.save();
 					}
 					break;
 				}
@@ -822,7 +822,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 					gc.drawRegion(GameScreen.checkboxImage, 0, soundFlags[m] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, self.soundPos[0][0], self.soundPos[0][1] + m * 20, Graphics.VCENTER | Graphics.HCENTER, true);
 				}
 
-				Graphics.endClip();
+				Graphics.resetClip();
 				Game.resetClip(gc);
 				break;
 			}
@@ -832,7 +832,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				Graphics gc = canvas;
 				MenuScreen self = this;
 				int half = Graphics.imageHeight(GameScreen.slotImages[3]) / 2;
-				int frameW = Graphics.imageWidth(GameScreen.slotImages[3]);
+				int frameW = Graphics.getImageWidth(GameScreen.slotImages[3]);
 				gc.setColor(-11262464);
 				gc.drawRect(self.panelX + 19, (self.panelY + self.panelHeight) - 30 - 11, self.panelWidth - 39, 38, false);
 				gc.setColor(-15850710);
@@ -885,7 +885,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 					j++;
 				}
 
-				Graphics.endClip();
+				Graphics.resetClip();
 				Game.resetClip(gc);
 				break;
 			}
@@ -919,7 +919,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 					gc.drawRegion(GameScreen.checkboxImage, 0, self.categoryToggles[m] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, self.categoryPos[0][0], self.categoryPos[0][1] + m * 20, Graphics.VCENTER | Graphics.HCENTER, true);
 				}
 
-				Graphics.endClip();
+				Graphics.resetClip();
 				Game.resetClip(gc);
 				break;
 			}
@@ -1019,7 +1019,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 					if (categoryToggles[1])
 						GameScreen.playBackgroundMusic();
 				}
-				Account.saveToggles();
+				Account.save();
 				categoryPanel.selectedRow = -1;
 			}
 			for (int i = 0; i < Strings.tabTitles.length; i++)
@@ -1057,14 +1057,14 @@ public final class MenuScreen extends BaseScreen implements Callback
 								slotAssign[focusIndex][0] = j;
 								slotAssign[focusIndex][1] = itemDef.id;
 								slotAssign[focusIndex][3] = itemDef.amountAt(Session.itemCounts[j] - 1);
-								Account.saveSlots();
+								Account.save();
 							}
 						} else
 						if (slotAssign[focusIndex][1] == itemDef.id)
 						{
 							slotAssign[focusIndex][0] = -1;
 							slotAssign[focusIndex][1] = -1;
-							Account.saveSlots();
+							Account.save();
 						}
 						slotPanel.selectedRow = -1;
 						break;
@@ -1159,7 +1159,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 						if (self2.categoryToggles[1])
 							GameScreen.playBackgroundMusic();
 					}
-					Account.saveToggles();
+					Account.save();
 					self2.categoryPanel.selectedRow = -1;
 				}
 				break;
@@ -1231,7 +1231,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 	@Override
 	public final void onEvent(int type, Object data)
 	{
-		ActionDispatcher.play(26, ActionDispatcher.defaultVolume);
+		ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
 		switch (type)
 		{
 		case 0:
@@ -1329,7 +1329,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 		case 14:
 			Language.current = Language.current != 1 ? (byte)1 : (byte)2;
 			Account.save();
-			Account.commit();
+			Account.save();
 			Game.closeDialogs();
 			System.exit(-1);
 			break;

@@ -1,8 +1,8 @@
 package game.ui.panel;
 
-import a.ObjectList;
-import a.Clock;
-import a.Graphics;
+import core.ObjectList;
+import core.Clock;
+import core.Graphics;
 import app.chat.PanelStyle;
 import app.item.Callback;
 import app.item.Item;
@@ -14,7 +14,7 @@ import app.item.Sprite2;
 import app.item.Strings;
 import app.net.PacketSender;
 import app.session.Game;
-import b.Font;
+import core.Font;
 
 public final class PartyScreen extends BaseScreen implements Callback {
 	private static PartyScreen instance;
@@ -102,12 +102,12 @@ public final class PartyScreen extends BaseScreen implements Callback {
 			}
 			for (int item = 0; item < option.items.length; item++) {
 				String[] lines;
-				if ((lines = Font.TextSplitter.split(option.items[item], panelWidth6 / 3 + indent - 20)).length > 1) {
+				if ((lines = Font.TextSplitter.wrap(option.items[item], panelWidth6 / 3 + indent - 20)).length > 1) {
 					contentHeight += lines.length - 1;
 				}
 			}
 			String[] titleLines;
-			if ((titleLines = Font.TextRenderer2.split(title, panelWidth6 / 3 + indent - 35)).length > 1) {
+			if ((titleLines = Font.TextRenderer2.wrap(title, panelWidth6 / 3 + indent - 35)).length > 1) {
 				contentHeight += titleLines.length - 1;
 			}
 		}
@@ -159,14 +159,14 @@ public final class PartyScreen extends BaseScreen implements Callback {
 			if ((option = (OptionList) items.get(index)) == null) {
 				continue;
 			}
-			String[] labelLines = Font.TextSplitter.split(option.label, screen.panelWidth6 / 3 + indent - 35);
+			String[] labelLines = Font.TextSplitter.wrap(option.label, screen.panelWidth6 / 3 + indent - 35);
 			for (int line = 0; line < labelLines.length; line++) {
 				Font.TextRenderer2.drawString(gfx, labelLines[line], screen.originX + 10 - 3, textY + 10 + 25, 0, true);
 				textY += 15;
 			}
 
 			for (int entry = 0; entry < option.items.length; entry++) {
-				String[] itemLines = Font.TextSplitter.split(option.items[entry], screen.panelWidth6 / 3 + indent - 20);
+				String[] itemLines = Font.TextSplitter.wrap(option.items[entry], screen.panelWidth6 / 3 + indent - 20);
 				for (int line = 0; line < itemLines.length; line++) {
 					Font.TextSplitter.drawString(gfx, itemLines[line], screen.originX + 12 - 3, textY + 10 + 25, 0, true);
 					textY += 15;
@@ -233,12 +233,12 @@ public final class PartyScreen extends BaseScreen implements Callback {
 
 		// title bar: repeated middle pieces, then the left cap and the mirrored right cap
 		for (int i = 0; i < 7; i++) {
-			graphics.drawRegion(Resources.buttonSheets[5], 0, 25, 12, 25, 0, originX + panelWidth6 / 2 - 42 + i * 12, this.originY - 14, Graphics.ANCHOR_TOP | Graphics.ANCHOR_LEFT, false);
+			graphics.drawRegion(Resources.buttonSheets[5], 0, 25, 12, 25, 0, originX + panelWidth6 / 2 - 42 + i * 12, this.originY - 14, Graphics.TOP | Graphics.LEFT, false);
 		}
 
-		graphics.drawRegion(Resources.buttonSheets[5], 0, 0, 12, 25, 0, originX + panelWidth6 / 2 - 44, this.originY - 14, Graphics.ANCHOR_TOP | Graphics.ANCHOR_LEFT, false);
+		graphics.drawRegion(Resources.buttonSheets[5], 0, 0, 12, 25, 0, originX + panelWidth6 / 2 - 44, this.originY - 14, Graphics.TOP | Graphics.LEFT, false);
 		boolean paused = Clock.paused;
-		graphics.drawRegion(Resources.buttonSheets[5], 0, 0, 12, 25, 2, originX + panelWidth6 / 2 + 44, this.originY - 14 + 1 - 1, Graphics.ANCHOR_TOP | Graphics.ANCHOR_RIGHT, false);
+		graphics.drawRegion(Resources.buttonSheets[5], 0, 0, 12, 25, 2, originX + panelWidth6 / 2 + 44, this.originY - 14 + 1 - 1, Graphics.TOP | Graphics.RIGHT, false);
 		Skill.LabelDrawer.drawString(graphics, title, originX + panelWidth6 / 2, this.originY - 20 + 1, 2, false);
 		graphics.setColor(-9751532);
 		graphics.fillRect(originX + 2, this.originY + 1, panelWidth6 - 4, 21, false);

@@ -1,8 +1,8 @@
 package game.ui.panel;
 
-import a.DataReader;
-import a.Graphics;
-import a.Account;
+import core.DataReader;
+import core.Graphics;
+import core.Account;
 import a.Session;
 import app.chat.LoginMenu;
 import app.chat.PanelStyle;

@@ -1,9 +1,9 @@
 package game.ui.panel;
 
-import engine.ActionDispatcher;
-import engine.Clock;
-import engine.Graphics;
-import engine.ObjectList;
+import core.ActionDispatcher;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
 import app.chat.RandomUtil;
 import app.item.Callback;
 import app.item.Item;
@@ -72,7 +72,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
     
     public WearPreviewPanel() {
         final int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[0]);
-        final int halfHeight = Graphics.getImageHeight(GameScreen.commandImages[0]) / 2;
+        final int halfHeight = Graphics.imageHeight(GameScreen.commandImages[0]) / 2;
         this.panelHeight = Game.screenHeight - (halfHeight << 1);
         if (this.panelHeight > 240 - (halfHeight << 1)) {
             this.panelHeight = 240 - (halfHeight << 1);
@@ -111,7 +111,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                     final PacketSender sender = instance;
                     final Packet packet = PacketSender.newPacket((byte)-124);
                     try {
-                        packet.getOutput().writeShort(itemId);
+                        packet.getStream().writeShort(itemId);
                         sender.connection.send(packet);
                         packet.release();
                     }
@@ -137,7 +137,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         final WearPreviewPanel wearPreviewPanel = this;
         if (Game.touchScreen) {
             wearPreviewPanel.pressed = false;
-            final int halfHeight = Graphics.getImageHeight(GameScreen.commandImages[4]) / 2;
+            final int halfHeight = Graphics.imageHeight(GameScreen.commandImages[4]) / 2;
             final int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[4]);
             // help button above the panel's top-right corner
             if (Game.isPointerIn(wearPreviewPanel.panelLeft + wearPreviewPanel.panelWidth - 21, wearPreviewPanel.panelTop - 21, imageWidth, imageWidth, 0)) {
@@ -244,7 +244,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
     }
     
     private void showHelp() {
-        ActionDispatcher.dispatch(26, ActionDispatcher.defaultHandler);
+        ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
         this.child.activate();
     }
     
@@ -254,7 +254,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
             this.child.draw(gfx);
         }
         Game.resetClip(gfx);
-        gfx.setClip(0, 0, Game.screenWidth, Game.screenHeight, false);
+        gfx.clearRect(0, 0, Game.screenWidth, Game.screenHeight, false);
         final WearPreviewPanel wearPreviewPanel = this;
         if (Game.touchScreen) {
             final int statsY = (wearPreviewPanel.panelTop - 14) / 2 + (wearPreviewPanel.panelTop - 14) / 2 - 4;
@@ -262,10 +262,10 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
             final String goldText = RandomUtil.formatAmount(GameScreen.player.gold);
             final String gemsText = RandomUtil.formatAmount((long)GameScreen.player.gems);
             int offset = 0;
-            if (Clock.fontOffsetLarge) {
+            if (Clock.largeFontMode) {
                 offset = -3;
             }
-            if (Clock.fontOffsetSmall) {
+            if (Clock.fast) {
                 offset = -1;
             }
             gfx.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, statsX + 5, statsY, 0, false);
@@ -276,8 +276,8 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         else {
             final String goldText = RandomUtil.formatAmount(GameScreen.player.gold);
             final String gemsText = RandomUtil.formatAmount((long)GameScreen.player.gems);
-            final int goldWidth = PanelFonts.smallFont.stringWidth(goldText);
-            final int gemsWidth = PanelFonts.smallFont.stringWidth(gemsText);
+            final int goldWidth = PanelFonts.smallFont.measure(goldText);
+            final int gemsWidth = PanelFonts.smallFont.measure(gemsText);
             final int maxWidth = (goldWidth > gemsWidth) ? goldWidth : gemsWidth;
             int statsX = Game.screenWidth - 50 - maxWidth;
             if (!Game.touchScreen) {
@@ -303,14 +303,14 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
             gfx.drawRegion(GameScreen.bdImages[6], 0, 0, 9, 9, 2, this.panelLeft + this.panelWidth - 2, this.panelTop, Graphics.TOP | Graphics.RIGHT, false);
             if (Game.touchScreen) {
                 Game.resetClip(gfx);
-                final int halfHeight = Graphics.getImageHeight(GameScreen.commandImages[4]) / 2;
+                final int halfHeight = Graphics.imageHeight(GameScreen.commandImages[4]) / 2;
                 final int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[4]);
                 gfx.drawRegion(GameScreen.commandImages[4], 0, (this.pressed ? 1 : 0) * halfHeight, imageWidth, halfHeight, 0, this.panelLeft + this.panelWidth - 21, this.panelTop - 21, 0, false);
             }
             this.infoPanel.drawPreview(gfx, this.arrowX, this.arrowY);
             gfx.drawImage(GameScreen.bigArrowImages[0], this.infoX - prevFlash, this.infoTop, Graphics.VCENTER | Graphics.LEFT, false);
             final int arrowWidth = Graphics.getImageWidth(GameScreen.bigArrowImages[0]);
-            final int arrowHeight = Graphics.getImageHeight(GameScreen.bigArrowImages[0]);
+            final int arrowHeight = Graphics.imageHeight(GameScreen.bigArrowImages[0]);
             gfx.drawRegion(GameScreen.bigArrowImages[0], 0, 0, arrowWidth, arrowHeight, 2, this.infoRight + nextFlash, this.infoBottom, Graphics.VCENTER | Graphics.RIGHT, false);
             gfx.setColor(-4760043);
             gfx.fillRect(this.panelLeft, this.arrowY + 25, this.panelWidth - 4, 1, false);
@@ -347,7 +347,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                 }
             }
         }
-        Graphics.restoreClip();
+        Graphics.resetClip();
         Game.resetClip(gfx);
         if (this.wearButton != null) {
             this.wearButton.paint(gfx);

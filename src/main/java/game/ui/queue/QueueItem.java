@@ -1,6 +1,6 @@
 package game.ui.queue;
 
-import platform.Graphics;
+import core.Graphics;
 
 import app.item.Callback;
 import app.item.Item;

@@ -1,9 +1,9 @@
 package game.ui.queue;
 
-import platform.ActionDispatcher;
-import platform.Clock;
-import platform.Graphics;
-import platform.ObjectList;
+import core.ActionDispatcher;
+import core.Clock;
+import core.Graphics;
+import core.ObjectList;
 
 import app.chat.ChatWindow;
 import app.chat.RandomUtil;
@@ -16,7 +16,7 @@ import app.item.Strings;
 import app.net.PacketSender;
 import app.session.Game;
 
-import font.Font;
+import core.Font;
 
 import game.ui.panel.BaseScreen;
 import game.ui.panel.GameScreen;
@@ -163,7 +163,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
       if(Game.currentScreen == this) {
          Game.resetClip(g);
          if(Clock.darkOverlay) {
-            g.shadeRect(0, 0, Game.screenWidth, Game.screenHeight, false);
+            g.clearRect(0, 0, Game.screenWidth, Game.screenHeight, false);
          }
 
          int frameX = this.left;
@@ -242,7 +242,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
             Font.TextSplitter.drawString(g, Strings.emptyQueueText, this.left + this.width / 2, rowY + 3, 2, true);
          }
 
-         Graphics.resetState();
+         Graphics.resetClip();
          Game.resetClip(g);
          if(commands != null) {
             for(int index = 0; index < commands.size(); ++index) {
@@ -504,7 +504,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
    }
 
    public final void addItem(String name, byte type, String description, int unused) {
-      ActionDispatcher.dispatch(29, ActionDispatcher.defaultMode);
+      ActionDispatcher.dispatch(29, ActionDispatcher.defaultTarget);
       QueueItem item;
       if((item = findItem(name, type)) == null) {
          item = new QueueItem(0, type, name, description);
@@ -559,11 +559,11 @@ public final class QueuePanel extends BaseScreen implements Callback {
       }
 
       pendingQueue.add(item);
-      ActionDispatcher.dispatch(29, ActionDispatcher.defaultMode);
+      ActionDispatcher.dispatch(29, ActionDispatcher.defaultTarget);
    }
 
    public final void addOrUpdateItem(String name, byte type, String description, int amount, int slot) {
-      ActionDispatcher.dispatch(29, ActionDispatcher.defaultMode);
+      ActionDispatcher.dispatch(29, ActionDispatcher.defaultTarget);
       QueueItem item;
       if((item = findItem(name, (byte) 4)) == null) {
          (item = new QueueItem(0, 4, name, description)).slot = slot;

@@ -9,10 +9,10 @@ import app.item.ScrollResult;
 import app.item.Sprite;
 import app.net.PacketSender;
 import app.session.Game;
-import engine.Graphics;
-import engine.ObjectList;
-import javax.display.image.Image;
-import render.Font;
+import core.Graphics;
+import core.ObjectList;
+import javax.microedition.lcdui.Image;
+import core.Font;
 
 /**
  * GameTableView - Controller & View cho mỗi ô vị trí
@@ -115,7 +115,7 @@ public final class GameTableView {
             }
             Font.bodyFont.drawString(g, " ", -10, -10, 1, true);
             Game.resetClip(g);
-            Graphics.restore();
+            Graphics.resetClip();
         }
         // Draw overlay
         if (overlayImage != null) g.drawImage(overlayImage, left + 8, top - 7, 0, false);
@@ -237,8 +237,8 @@ public final class GameTableView {
                 MenuLine bet = (MenuLine)bets.get(i);
                 if (bet != null && bet.lines != null) {
                     if (bet.lines[0] != null) {
-                        if (i == 0) bet.setLines(Font.titleFont.splitLines(bet.lines[0], popupWidth - 20), Item.typeFromIndex(bet.styleIndex));
-                        else bet.setLines(Font.bodyFont.splitLines(bet.lines[0], popupWidth - 20), Item.colorFromIndex(bet.styleIndex));
+                        if (i == 0) bet.setLines(Font.titleFont.wrap(bet.lines[0], popupWidth - 20), Item.typeFromIndex(bet.styleIndex));
+                        else bet.setLines(Font.bodyFont.wrap(bet.lines[0], popupWidth - 20), Item.colorFromIndex(bet.styleIndex));
                     }
                     totalCount = (byte)(totalCount + bet.lines.length);
                     bet.getMaxWidth();
@@ -378,7 +378,7 @@ public final class GameTableView {
             }
         }
         
-        Graphics.restore();
+        Graphics.resetClip();
         Game.resetClip(g);
     }
 }

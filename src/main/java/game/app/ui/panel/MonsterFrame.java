@@ -3,7 +3,7 @@ package game.app.ui.panel;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
-import fonts.Font;
+import core.Font;
 import app.battle.effect.ParticleEmitter;
 import app.item.Actor;
 import game.app.item.Effect;
@@ -13,8 +13,8 @@ import app.item.Sprite2;
 import game.app.item.TextScroller;
 import app.session.Game;
 import app.chat.RandomUtil;
-import text.LabelDrawer;
-import text.TextMetrics;
+import core.Font;
+import core.Font;
 
 public final class MonsterFrame extends Widget {
     private String[] lines;
@@ -73,7 +73,7 @@ public void showWithButtons(String text, Sprite2 topButton, Sprite2 midButton, S
         this.midButton = midButton;
         this.bottomButton = bottomButton;
         textVisible = false;
-        fullWidth = TextMetrics.width(text) + 20;
+        fullWidth = Font.TextMetrics.measure(text) + 20;
         if (fullWidth > Game.screenWidth - 20) {
             fullWidth = Game.screenWidth - 30;
         }
@@ -81,10 +81,10 @@ public void showWithButtons(String text, Sprite2 topButton, Sprite2 midButton, S
             fullWidth = Game.centerX + 20;
         }
         boxWidth = 10;
-        lines = TextMetrics.wrap(text, fullWidth - 40);
+        lines = Font.TextMetrics.wrap(text, fullWidth - 40);
         boxHeight = 20 + 60;
         if (lines.length >= 5) {
-            boxHeight = 20 + lines.length * TextMetrics.getHeight();
+            boxHeight = 20 + lines.length * Font.TextMetrics.getHeight();
         }
         if (Game.touchLayout) {
             if (topButton != null) {
@@ -115,18 +115,18 @@ public void showNpcSpeech(String name, String text, Sprite2 topButton, Sprite2 b
         npcId = npc;
         midButton = null;
         textVisible = false;
-        fullWidth = TextMetrics.width(text) + 20;
+        fullWidth = Font.TextMetrics.measure(text) + 20;
         if (fullWidth > Game.screenWidth - 20) {
             fullWidth = Game.screenWidth - 30;
         }
         if (fullWidth < Game.centerX) {
             fullWidth = Game.centerX + 20;
         }
-        lines = TextMetrics.wrap(text, fullWidth - 40);
+        lines = Font.TextMetrics.wrap(text, fullWidth - 40);
         boxWidth = 10;
         boxHeight = 20 + 60;
         if (lines.length >= 5) {
-            boxHeight = 20 + lines.length * TextMetrics.getHeight();
+            boxHeight = 20 + lines.length * Font.TextMetrics.getHeight();
         }
         if (Game.touchLayout) {
             if (topButton != null) {
@@ -149,18 +149,18 @@ public void showWithTwoButtons(String text, Sprite2 topButton, Sprite2 bottomBut
         this.bottomButton = bottomButton;
         midButton = null;
         textVisible = false;
-        fullWidth = TextMetrics.width(text) + 20;
+        fullWidth = Font.TextMetrics.measure(text) + 20;
         if (fullWidth > Game.screenWidth - 20) {
             fullWidth = Game.screenWidth - 30;
         }
         if (fullWidth < Game.screenWidth / 2) {
             fullWidth = Game.centerX + 20;
         }
-        lines = TextMetrics.wrap(text, fullWidth - 40);
+        lines = Font.TextMetrics.wrap(text, fullWidth - 40);
         boxWidth = 10;
         boxHeight = 20 + 60;
         if (lines.length >= 5) {
-            boxHeight = 20 + lines.length * TextMetrics.getHeight();
+            boxHeight = 20 + lines.length * Font.TextMetrics.getHeight();
         }
         if (Game.touchLayout) {
             if (topButton != null) {
@@ -183,18 +183,18 @@ public void setInfo(String text) {
         bottomButton = null;
         midButton = null;
         textVisible = false;
-        fullWidth = TextMetrics.width(text) + 20;
+        fullWidth = Font.TextMetrics.measure(text) + 20;
         if (fullWidth > Game.screenWidth - 20) {
             fullWidth = Game.screenWidth - 30;
         }
         if (fullWidth < Game.screenWidth / 2) {
             fullWidth = Game.centerX + 20;
         }
-        lines = TextMetrics.wrap(text, fullWidth - 40);
+        lines = Font.TextMetrics.wrap(text, fullWidth - 40);
         boxWidth = 10;
         boxHeight = 20 + 60;
         if (lines.length >= 5) {
-            boxHeight = 20 + lines.length * TextMetrics.getHeight();
+            boxHeight = 20 + lines.length * Font.TextMetrics.getHeight();
         }
         if (Game.touchLayout) {
             if (topButton != null) {
@@ -218,18 +218,18 @@ public void showWithNpc(String text, Sprite2 midButton, int npc) {
         this.midButton = midButton;
         textVisible = false;
         npcId = npc;
-        fullWidth = TextMetrics.width(text) + 20;
+        fullWidth = Font.TextMetrics.measure(text) + 20;
         if (fullWidth > Game.screenWidth - 20) {
             fullWidth = Game.screenWidth - 30;
         }
         if (fullWidth < Game.centerX) {
             fullWidth = Game.centerX + 20;
         }
-        lines = TextMetrics.wrap(text, fullWidth - 40);
+        lines = Font.TextMetrics.wrap(text, fullWidth - 40);
         boxWidth = 10;
         boxHeight = 20 + 60;
         if (lines.length >= 5) {
-            boxHeight = 20 + lines.length * TextMetrics.getHeight();
+            boxHeight = 20 + lines.length * Font.TextMetrics.getHeight();
         }
         if (Game.touchLayout) {
             if (topButton != null) {
@@ -260,7 +260,7 @@ public void showWithItems(String text, ObjectList items) {
             bottomButton = (Sprite2) items.get(2);
         }
         textVisible = false;
-        fullWidth = TextMetrics.width(text) + 20;
+        fullWidth = Font.TextMetrics.measure(text) + 20;
         if (fullWidth > Game.screenWidth - 20) {
             fullWidth = Game.screenWidth - 30;
         }
@@ -268,10 +268,10 @@ public void showWithItems(String text, ObjectList items) {
             fullWidth = Game.centerX + 20;
         }
         boxWidth = 10;
-        lines = TextMetrics.wrap(text, fullWidth - 40);
+        lines = Font.TextMetrics.wrap(text, fullWidth - 40);
         boxHeight = 20 + 60;
         if (lines.length >= 5) {
-            boxHeight = 20 + lines.length * TextMetrics.getHeight();
+            boxHeight = 20 + lines.length * Font.TextMetrics.getHeight();
         }
         if (Game.touchLayout) {
             if (topButton != null) {
@@ -314,7 +314,7 @@ public void draw(Graphics g) {
             g.drawRegion(Resources.uiImages[5], 0, 0, 12, 25, 0, left + width / 2 - 44, top - 14, Graphics.VCENTER | Graphics.LEFT, false);
             boolean flag3 = Clock.blinkOn;
             g.drawRegion(Resources.uiImages[5], 0, 0, 12, 25, 2, left + width / 2 + 44, top - 14 + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
-            LabelDrawer.drawLabel(g, speaker, left + width / 2, top - 19, 2, false);
+            Font.LabelDrawer.drawString(g, speaker, left + width / 2, top - 19, 2, false);
             boolean flag2 = false;
             if (choices.size() > 4) {
                 flag2 = true;
@@ -355,14 +355,14 @@ public void draw(Graphics g) {
         if (!hasIcon) {
             g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
             int i = Game.screenHeight - boxHeight - (hasIcon ? 30 : 38);
-            Game.boxPanel.drawBox(g, Game.centerX - boxWidth / 2, i, boxWidth, boxHeight);
-            int h = TextMetrics.getHeight();
+            Game.boxPanel.fillRect(g, Game.centerX - boxWidth / 2, i, boxWidth, boxHeight);
+            int h = Font.TextMetrics.getHeight();
             int len = lines.length;
             int y = i + boxHeight / 2 - len * h / 2;
             boolean flag2 = pending;
             if (textVisible) {
                 for (int j = 0; j < lines.length; j++) {
-                    TextMetrics.drawText(g, lines[j], Game.centerX, y, 2, false);
+                    Font.TextMetrics.drawString(g, lines[j], Game.centerX, y, 2, false);
                     y += h;
                 }
             }
@@ -384,7 +384,7 @@ public void draw(Graphics g) {
             }
             g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
             int i = Game.screenHeight - boxHeight - (hasIcon ? 30 : 38);
-            Game.boxPanel.drawBox(g, Game.centerX - boxWidth / 2, i, boxWidth, boxHeight);
+            Game.boxPanel.fillRect(g, Game.centerX - boxWidth / 2, i, boxWidth, boxHeight);
             if (typeText != null) {
                 typeText.draw(g, 0);
             }

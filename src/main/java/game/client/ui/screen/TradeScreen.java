@@ -1,8 +1,8 @@
 package game.client.ui.screen;
 
-import engine.Graphics;
-import engine.ObjectList;
-import engine.Platform;
+import core.Graphics;
+import core.ObjectList;
+import core.Clock;
 import game.client.common.ActionListener;
 import game.client.common.BaseItem;
 import game.client.common.Button;
@@ -14,8 +14,8 @@ import game.client.common.Texts;
 import game.client.core.GameCanvas;
 import game.client.network.Service;
 import game.client.ui.MoneyFormat;
-import text.Font;
-import text.TextField;
+import core.Font;
+import core.TextField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public final class TradeScreen extends Screen implements ActionListener {
       this.visibleCount = this.slotsPerRow * 5;
       this.rightWidth = this.panelWidth2 - this.slotsPerRow * this.slotSize - 2;
       this.rightX = this.panelX + (this.panelWidth2 - this.rightWidth);
-      int closeHalfHeight = Graphics.getImageHeight(Globals.buttonImages[4]) / 2;
+      int closeHalfHeight = Graphics.imageHeight(Globals.buttonImages[4]) / 2;
       int closeWidth = Graphics.getImageWidth(Globals.buttonImages[4]);
       this.toggleX = this.panelX + this.panelWidth2 - closeWidth;
       this.toggleY = this.panelY - closeHalfHeight - 3;
@@ -157,7 +157,7 @@ public final class TradeScreen extends Screen implements ActionListener {
       switch(action) {
          case 0:
             if (this.selectedIndex >= 0 && this.selectedIndex < this.itemBag.size()) {
-               item = (Item)this.itemBag.elementAt(this.selectedIndex);
+               item = (Item)this.itemBag.get(this.selectedIndex);
                if (item != null) {
                   this.addToTrade(item, -1);
                }
@@ -165,7 +165,7 @@ public final class TradeScreen extends Screen implements ActionListener {
             break;
          case 1:
             if (this.selectedIndex >= 0 && this.selectedIndex < this.tradeBag.size()) {
-               BaseItem selected = (Item)this.tradeBag.elementAt(this.selectedIndex);
+               BaseItem selected = (Item)this.tradeBag.get(this.selectedIndex);
                int i = 0;
 
                while(true) {
@@ -173,9 +173,9 @@ public final class TradeScreen extends Screen implements ActionListener {
                      break;
                   }
 
-                  item = (Item)this.tradeBag.elementAt(i);
+                  item = (Item)this.tradeBag.get(i);
                   if (item.id == selected.id) {
-                     this.tradeBag.removeElement(item);
+                     this.tradeBag.remove(item);
                      break;
                   }
 
@@ -222,7 +222,7 @@ public final class TradeScreen extends Screen implements ActionListener {
                }
 
                if (this.selectedIndex >= 0 && this.selectedIndex < this.itemBag.size()) {
-                  item = (Item)this.itemBag.elementAt(this.selectedIndex);
+                  item = (Item)this.itemBag.get(this.selectedIndex);
                   if (item.count < amount) {
                      GameCanvas.showMessage("Số lượng không đủ.");
                      break;
@@ -240,7 +240,7 @@ public final class TradeScreen extends Screen implements ActionListener {
    private void addToTrade(Item source, int count) {
       for(int i = 0; i < this.tradeBag.size(); ++i) {
          Item existing;
-         if ((existing = (Item)this.tradeBag.elementAt(i)).id == source.id) {
+         if ((existing = (Item)this.tradeBag.get(i)).id == source.id) {
             GameCanvas.showMessage("Đã có item này.");
             return;
          }
@@ -266,16 +266,16 @@ public final class TradeScreen extends Screen implements ActionListener {
       }
 
       for(int i = 0; i < source.options.size(); ++i) {
-         ItemOption option = (ItemOption)source.options.elementAt(i);
+         ItemOption option = (ItemOption)source.options.get(i);
          ItemOption optionCopy;
          (optionCopy = new ItemOption()).optionId = option.optionId;
          optionCopy.param = option.param;
          optionCopy.active = option.active;
          optionCopy.bonus = option.bonus;
-         copy.options.addElement(optionCopy);
+         copy.options.add(optionCopy);
       }
 
-      this.tradeBag.insert(copy);
+      this.tradeBag.add(copy);
    }
 
    @Override
@@ -308,7 +308,7 @@ public final class TradeScreen extends Screen implements ActionListener {
          if (tab.selected) {
             Font.titleFont.drawString(g, tab.label, tab.x + tab.width / 2, centerY - 6, Graphics.VCENTER, false);
          } else {
-            Fonts.tabFont.drawString(g, tab.label, tab.x + tab.width / 2, centerY - 6, Graphics.VCENTER, false);
+            Font.tabFont.drawString(g, tab.label, tab.x + tab.width / 2, centerY - 6, Graphics.VCENTER, false);
          }
       }
 
@@ -350,11 +350,11 @@ public final class TradeScreen extends Screen implements ActionListener {
                int moneyX = this.panelX + 10;
                String money = MoneyFormat.format((long)this.partnerGold);
                int textOffset = 0;
-               if (Platform.largeFontMode) {
+               if (Clock.largeFontMode) {
                   textOffset = -3;
                }
 
-               if (Platform.smallFontMode) {
+               if (Clock.fast) {
                   textOffset = -1;
                }
 
@@ -379,7 +379,7 @@ public final class TradeScreen extends Screen implements ActionListener {
 
          for(int i = 0; i < this.offerBag.size(); ++i) {
             MenuLine line;
-            if ((line = (MenuLine)this.offerBag.elementAt(i)) == null || line.lines == null) {
+            if ((line = (MenuLine)this.offerBag.get(i)) == null || line.lines == null) {
                g.setColor(-1136094);
                int middle;
                g.fillRect(this.rightX + 15, this.listY + 10 + (middle = lineOffset + this.rowHeight / 2), this.rightWidth - 30, 1, true);
@@ -432,7 +432,7 @@ public final class TradeScreen extends Screen implements ActionListener {
             }
          }
 
-         Graphics.restoreClip();
+         Graphics.resetClip();
          GameCanvas.resetTranslate(g);
       }
 
@@ -447,18 +447,18 @@ public final class TradeScreen extends Screen implements ActionListener {
       String gold = MoneyFormat.format(Globals.player.gold);
       String gems = MoneyFormat.format((long)Globals.player.gems);
       int textOffset = 0;
-      if (Platform.largeFontMode) {
+      if (Clock.largeFontMode) {
          textOffset = -3;
       }
 
-      if (Platform.smallFontMode) {
+      if (Clock.fast) {
          textOffset = -1;
       }
 
       g.drawRegion(Globals.currencyImage, 0, 7, 9, 7, 0, moneyX + 5, moneyY, 0, false);
-      Fonts.numberFont.drawString(g, gold, moneyX, moneyY + textOffset - 1, 1, false);
+      Font.numberFont.drawString(g, gold, moneyX, moneyY + textOffset - 1, 1, false);
       g.drawRegion(Globals.currencyImage, 0, 0, 9, 7, 0, moneyX + 5, moneyY + 11, 0, false);
-      Fonts.numberFont.drawString(g, gems, moneyX, moneyY + 10 + textOffset, 1, false);
+      Font.numberFont.drawString(g, gems, moneyX, moneyY + 10 + textOffset, 1, false);
       GameCanvas.resetTranslate(g);
    }
 
@@ -492,7 +492,7 @@ public final class TradeScreen extends Screen implements ActionListener {
 
          for(int i = 0; i < slotCount; ++i) {
             if (i < items.size()) {
-               Item item = (Item)items.elementAt(i);
+               Item item = (Item)items.get(i);
                item.paintIcon(g, gridX + i % this.slotsPerRow * this.slotSize + this.slotSize / 2 + 1, gridY + i / this.slotsPerRow * this.slotSize + this.slotSize / 2 + 1, true);
             }
          }
@@ -501,7 +501,7 @@ public final class TradeScreen extends Screen implements ActionListener {
             g.drawImage(Globals.cursorImages[3], gridX + this.selectedIndex % this.slotsPerRow * this.slotSize + this.slotSize / 2, gridY + this.selectedIndex / this.slotsPerRow * this.slotSize + this.slotSize / 2, 3, true);
          }
 
-         Graphics.restoreClip();
+         Graphics.resetClip();
          GameCanvas.resetTranslate(g);
       } else {
          Font.smallFont.drawString(g, "Không có vật phẩm nào.", this.panelX + areaWidth / 2, top + ((this.bodyHeight - 25) / 2 - 6), Graphics.VCENTER, false);
@@ -524,14 +524,14 @@ public final class TradeScreen extends Screen implements ActionListener {
          try {
             for(int i = 0; i < this.offerBag.size(); ++i) {
                MenuLine line;
-               if ((line = (MenuLine)lines.elementAt(i)) == null || line.lines == null) {
+               if ((line = (MenuLine)lines.get(i)) == null || line.lines == null) {
                   this.offerCount = (byte)(this.offerCount + 1);
                } else {
                   if (line.lines[0] != null) {
                      if (i == 0) {
-                        line.setLines(Font.headerFont.splitToLines(line.lines[0], this.rightWidth - 20), Item.getTitleFont(line.colorType));
+                        line.setLines(Font.headerFont.wrap(line.lines[0], this.rightWidth - 20), Item.getTitleFont(line.colorType));
                      } else {
-                        line.setLines(Font.smallFont.splitToLines(line.lines[0], this.rightWidth - 20), Item.getInfoFont(line.colorType));
+                        line.setLines(Font.smallFont.wrap(line.lines[0], this.rightWidth - 20), Item.getInfoFont(line.colorType));
                      }
                   }
 
@@ -592,7 +592,7 @@ public final class TradeScreen extends Screen implements ActionListener {
       ScrollResult result;
       if ((result = this.itemGrid.updatePointer()).pressed || result.released) {
          if ((this.selectedIndex = result.index) >= 0 && this.selectedIndex < this.itemBag.size()) {
-            Item item = (Item)this.itemBag.elementAt(this.selectedIndex);
+            Item item = (Item)this.itemBag.get(this.selectedIndex);
             int infoX = this.panelX + this.slotSize / 2 + this.selectedIndex % this.slotsPerRow * this.slotSize + 16;
             int infoY = 11 + this.panelY + this.selectedIndex / this.slotsPerRow * this.slotSize + this.slotSize * 3 / 2 + this.slotSize - 1;
             if (item != null) {
@@ -686,11 +686,11 @@ public final class TradeScreen extends Screen implements ActionListener {
       this.partnerReady = false;
       this.moneyInput.setText("");
       if (this.tradeBag != null) {
-         this.tradeBag.removeAll();
+         this.tradeBag.clear();
       }
 
       if (this.partnerBag != null) {
-         this.partnerBag.removeAll();
+         this.partnerBag.clear();
       }
 
       this.selectTab(0);

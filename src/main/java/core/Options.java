@@ -1,0 +1,6 @@
+package core;
+
+// Option switch toggled from the inventory menu.
+public final class Options {
+    public static boolean enabled;
+}
