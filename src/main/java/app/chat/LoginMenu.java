@@ -246,7 +246,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
          int height = Font.TextSplitter.getHeight();
          Font font = Font.TextSplitter;
          String text = "\u0110\u0103ng nh\u1eadp l\u1ea1i sau: " + seconds;
-         font.drawText(g, text, Game.centerX, Game.centerY - 70 + 30 - height + 18, 2, true);
+         font.drawString(g, text, Game.centerX, Game.centerY - 70 + 30 - height + 18, 2, true);
       }
 
       for(int i = 0; i < 3; ++i) {

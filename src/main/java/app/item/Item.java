@@ -513,7 +513,7 @@ public class Item extends Actor {
 
         // draw name in quality color
         Font nameFont = typeFromIndex(colorItem);
-        nameFont.drawText(g, name, posX, posY - 30, 2, false);
+        nameFont.drawString(g, name, posX, posY - 30, 2, false);
 
         Sprite sprite = SpriteCache.get((short) (iconId + RandomUtil.iconOffset));
         if (sprite == null || sprite.image == null) {

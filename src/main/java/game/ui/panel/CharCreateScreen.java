@@ -285,7 +285,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
                 if (this.selectedIndex == option) {
                     font = Font.ImageDrawer;
                 }
-                font.draw(g, "- " + Strings.choiceNames[this.selectedTab][option], textX + 5, boxY + 10 + infoLines.length * 15 + option * 15, 0, false);
+                font.drawString(g, "- " + Strings.choiceNames[this.selectedTab][option], textX + 5, boxY + 10 + infoLines.length * 15 + option * 15, 0, false);
             }
         }
         int iconX1 = startX + 2 * this.cellSize / 2;

@@ -708,7 +708,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
                 // Extra effect slots drawn along the right edge
                 if (badgeCount < this.itemSlots) {
-                    g.setColor(Color.ORANGE.toIntBits());
+                    g.setColor(Color.rgb888(Color.ORANGE));
                     g.drawRect(this.popupX + this.popupWidth - 25, this.popupY + 35 + badgeCount * 20, 15, 15, true);
                     if (this.itemEffects != null && this.itemEffects[badgeCount] != -1) {
                         ItemIcon icon;
@@ -740,7 +740,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
                 if (entry.lines != null) {
                     for (int k = 0; k < entry.lines.length; ++k) {
-                        font.draw(g, entry.lines[k], this.popupX + 10, this.popupY + 10 + lineY, 0, true);
+                        font.drawString(g, entry.lines[k], this.popupX + 10, this.popupY + 10 + lineY, 0, true);
                         lineY += this.lineHeight2;
                     }
                 }

@@ -136,7 +136,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		        int rate = rates[i];
 		        int fraction = rate % 100;
 		        String fixedRateString = new StringBuffer().append(String.valueOf(rate / 100)).append(".").append(fraction >= 0 && fraction < 10 ? "0" : "").append(fraction).append("%").toString();
-		        this.counterLabels[i].drawText(gfx, fixedRateString, this.buttonPositions[0][0] - 5, this.buttonPositions[0][1] + i * 18 - 18 + 1, 0, false);
+		        this.counterLabels[i].drawString(gfx, fixedRateString, this.buttonPositions[0][0] - 5, this.buttonPositions[0][1] + i * 18 - 18 + 1, 0, false);
 		      }
 		    }
 		    

@@ -424,7 +424,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         if (scores[ring] < itemCount || scores[ring] == 0) {
                             font = Skill.dimFont;
                         }
-                        font.drawText(gfx, String.valueOf(itemCount), MathUtil.cos(ring * 60 + 30) * 40 / 1024 + (innerX + 135 / 2) - 14 + labelOff[ring] - 13, MathUtil.sin(ring * 60 + 30) * 40 / 1024 + (frameTop + innerHeight / 2) - 13 + 8, 0, false);
+                        font.drawString(gfx, String.valueOf(itemCount), MathUtil.cos(ring * 60 + 30) * 40 / 1024 + (innerX + 135 / 2) - 14 + labelOff[ring] - 13, MathUtil.sin(ring * 60 + 30) * 40 / 1024 + (frameTop + innerHeight / 2) - 13 + 8, 0, false);
                         if (hoverSlot == ring) {
                             gfx.setColor(-1);
                             gfx.drawRect(slotX[ring] + 2, slotY[ring] + 2, 21, 21, true);

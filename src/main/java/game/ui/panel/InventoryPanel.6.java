@@ -532,7 +532,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         && !entry.lines[0].contains("Thân pháp") && !entry.lines[0].contains("Linh khí")
                         && !entry.lines[0].contains("Sinh khí")) {
 
-                    graphics.setColor(Color.ORANGE.toIntBits());
+                    graphics.setColor(Color.rgb888(Color.ORANGE));
                     graphics.drawRect(this.boxX + this.boxWidth - 25, this.boxY + 35 + badgeIndex * 20, 15, 15, true);
                     if (dragSlots != null && this.dragSlots[badgeIndex] != -1) {
 
@@ -581,7 +581,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             font = Font.renderer;
                         }
 
-                        font.drawText(graphics, entry.lines[lineIndex], this.boxX + 10,
+                        font.drawString(graphics, entry.lines[lineIndex], this.boxX + 10,
                                 this.boxY + 10 + lineY, 0, true);
                         lineY += this.lineHeight3;
                     }

@@ -336,7 +336,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                     if (listEntry.icon >= 0 && listEntry.icon == 3) {
                         font = Font.highlightFont;
                     }
-                    lastLineWidth = font.stringWidth(listEntry.lines[listEntry.lines.length - 1]);
+                    lastLineWidth = font.measure(listEntry.lines[listEntry.lines.length - 1]);
                     for (int j = 0; j < listEntry.lines.length; j++) {
                         font.drawString(graphics, listEntry.lines[j], panel.panelLeft + 10, panel.arrowY + 30 + 10 + lineOffset, 0, true);
                         lineOffset += panel.lineSpacing;

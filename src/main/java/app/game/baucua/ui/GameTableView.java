@@ -125,7 +125,7 @@ public final class GameTableView {
             g.drawImage(nameplateImage, nameplateX, nameplateY, 0, false);
             int x = nameplateX + nameplateWidth / 2;
             int y = nameplateY + nameplateHeight / 2;            
-            Font.nameFont.drawString(g, nameText, x, y - 5, Graphics.HCENTER, false);
+            Font.nameFont.drawString(g, nameText, x, y - 5, 2, false);
         }
     }
     
@@ -363,7 +363,7 @@ public final class GameTableView {
                 int textWidth;
                 if (line.lines != null && line.lines[line.lines.length - 1] != null && w_ != null && line.lines[line.lines.length - 1] != null) {
                     if (line.iconIndex >= 0 && line.iconIndex == 3) w_ = Font.accentFont;
-                    textWidth = w_.getWidth(line.lines[line.lines.length - 1]);
+                    textWidth = w_.measure(line.lines[line.lines.length - 1]);
                     for (int j = 0; j < line.lines.length; j++) {
                         w_.drawString(g, line.lines[j], popupX + 10, popupY + 10 + offset, 0, true);
                         offset += rowHeight;

@@ -418,7 +418,7 @@ public final class TradeScreen extends Screen implements ActionListener {
                      font = Font.highlightFont;
                   }
 
-                  int lastWidth = font.getWidth(line.lines[line.lines.length - 1]);
+                  int lastWidth = font.measure(line.lines[line.lines.length - 1]);
 
                   for(int k = 0; k < line.lines.length; ++k) {
                      font.drawString(g, line.lines[k], this.rightX + 10, this.listY + 10 + lineOffset, 0, true);
