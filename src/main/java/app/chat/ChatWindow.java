@@ -14,7 +14,7 @@ import app.item.TextBlock;
 import app.session.Game;
 import core.Font;
 import core.TextField;
-import com.app.chat.panel.BaseScreen;
+import game.ui.panel.BaseScreen;
 
 public final class ChatWindow extends BaseScreen implements Callback {
 
@@ -66,7 +66,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		scrollState = new SmoothScroll();
 		rowHeight = Game.listItemHeight;
 		padding = Game.padding;
-		width = Game.width / 4 * 3;
+		width = Game.screenWidth / 4 * 3;
 		
 		if (width < 160) {
 			width = 160;
@@ -75,16 +75,16 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		}
 		
 		
-		int ch = Game.height - Sprite2.DEFAULT_WIDTH * 2 - 16;
+		int ch = Game.screenHeight - Sprite2.DEFAULT_WIDTH * 2 - 16;
 		if (ch > 240) {
 			height = 240;
 		} else {
 			height = ch;
 		}
 		
-        this.visibleRows = 5 + (this.height - 3 * this.rowHeight) / Game.scrollStep;
-		originX = Game.width / 2 - width / 2;
-		originY = Game.height / 2 - height / 2;
+        this.visibleRows = 5 + (this.height - 3 * this.rowHeight) / Game.lineHeight;
+		originX = Game.screenWidth / 2 - width / 2;
+		originY = Game.screenHeight / 2 - height / 2;
 		
 		originY += 8;
 		scrollState.setRange(0, 0, 0, 0);
@@ -150,7 +150,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		if (selected != null) {
 			selectEntry();
 		}
-		focusButton = defaultButton;
+		midButton = defaultButton;
 	}
 	
 	@Override
@@ -163,9 +163,9 @@ public final class ChatWindow extends BaseScreen implements Callback {
         
             child.draw(g);
         }
-		Game.drawOverlay(g);
+		Game.resetClip(g);
 		if (Clock.debug) {
-			g.clearRect(0, 0, Game.width, Game.height, false);
+			g.clearRect(0, 0, Game.screenWidth, Game.screenHeight, false);
 		}
 		
 		int tAbsX = originX - 10;
@@ -207,7 +207,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		    }
 		}
 		
-        Game.drawOverlay(g);
+        Game.resetClip(g);
 		g.setClip(tAbsX + 3, tAbsY + 10 + Game.margin + Game.margin / 2, tAbsWi - 6, tAbsHi - 16 - Game.margin - Game.margin / 2 + 3);
 	    int t = this.width + 20 - 6;
            t >>= 5;
@@ -215,14 +215,14 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	        g.drawImage(tabIcons[16], tAbsX + 1 + (y << 5), tAbsY + 13 + Game.margin, 0, false);
 	    }
 
-        Game.drawOverlay(g);
+        Game.resetClip(g);
 		int absX = this.originX + leftPad;
 		int absY = this.originY + this.padding;
 		
 		if (entries.size() > 0 && selected != null) {
 
 		    if (this.firstVisible > 0) {
-                g.drawRegion(tabIcons[13], 0, this.moreAbove && (Game.frame % 6) < 3 ? 16 : 0, 13, 8, 6, absX - 6, absY + (padding << 1), Graphics.HCENTER | Graphics.VCENTER, true);
+                g.drawRegion(tabIcons[13], 0, this.moreAbove && (Game.tick % 6) < 3 ? 16 : 0, 13, 8, 6, absX - 6, absY + (padding << 1), Graphics.HCENTER | Graphics.VCENTER, true);
 		    }
 			g.setColor(palette[7]);
 			for (int missedMsgIndex = this.firstVisible; missedMsgIndex < focusIndex; missedMsgIndex++) {
@@ -230,7 +230,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 				ChatEntry chatEntry = (ChatEntry) entries.get(missedMsgIndex);
 
 				g.drawRegion(tabIcons[17], 0, 0, 32, 32, 2, absX, absY - 15, 0, true);
-				if(chatEntry.blinking && (Game.frame % 10) == 0) {
+				if(chatEntry.blinking && (Game.tick % 10) == 0) {
 					g.drawRegion(tabIcons[10], 0, 0, 32, 32, 2, absX, absY - 15, 0, true);
 				}
 				
@@ -247,7 +247,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 				int drawX = absX + (i - focusIndex - 1) * (rowHeight + 4);
 				
 				g.drawImage(tabIcons[17], drawX, absY - 15, 0, true);
-				if(e.blinking && (Game.frame % 10) == 0) {
+				if(e.blinking && (Game.tick % 10) == 0) {
 					g.drawImage(tabIcons[10], drawX, absY - 15, 0, true);
 				}
 				
@@ -256,7 +256,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 			
 			if (lastVisible < ChatWindow.entries.size()) {
 				
-				g.drawRegion(tabIcons[13], 0, this.moreBelow && (Game.frame % 6) < 3 ? 24 : 8, 13, 8, 6, absX + 7, absY + (padding << 1), Graphics.HCENTER | Graphics.VCENTER, true);
+				g.drawRegion(tabIcons[13], 0, this.moreBelow && (Game.tick % 6) < 3 ? 24 : 8, 13, 8, 6, absX + 7, absY + (padding << 1), Graphics.HCENTER | Graphics.VCENTER, true);
 			}
 		
 			int originX2 = listEnd;
@@ -287,7 +287,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	
 			int heightAdj = (selected.kind == 0?17:0);
 			
-			if (Game.compact) {
+			if (Game.touchMode) {
 			    heightAdj = 3;
 			}
 			
@@ -295,7 +295,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 
             g.translate(0, -scrollState.position);
 			
-			firstRow = (scrollState.position / Game.scrollStep) - 2;
+			firstRow = (scrollState.position / Game.lineHeight) - 2;
 		
 			if (firstRow < 0) {
 				firstRow = 0;
@@ -312,52 +312,52 @@ public final class ChatWindow extends BaseScreen implements Callback {
 				TextBlock msg = ((TextBlock) selected.messages.get(i));
 				if (msg.style == 1) {
 
-				    Font.TextRenderer1.drawString(g, msg.text, this.originX + padding + width, yOffset + 2 + i * Game.scrollStep, 1, true);
+				    Font.TextRenderer1.drawString(g, msg.text, this.originX + padding + width, yOffset + 2 + i * Game.lineHeight, 1, true);
 				    
 				} else {
 				    
-				    Font.TextSplitter.drawString(g, msg.text, this.originX + padding, yOffset + 2 + i * Game.scrollStep, 0, true);
+				    Font.TextSplitter.drawString(g, msg.text, this.originX + padding, yOffset + 2 + i * Game.lineHeight, 0, true);
 				}
 			}
             Graphics.resetClip();
 
-			Game.drawOverlay(g);
+			Game.resetClip(g);
 
             if (scrollState.max > 0) {
 			    this.scrollHandle.draw(g);
 			}
 			
 			
-			if (selected.kind == 0 && (!Game.compact || (confirming && Clock.blinkPhase) || Clock.debug)) {
+			if (selected.kind == 0 && (!Game.touchMode || (confirming && Clock.blinkPhase) || Clock.debug)) {
 			    selected.input.draw(g);
 			}
 		}
 
         RandomUtil.drawTitle(g, this.originX + this.width / 2, this.originY - Game.margin + 9, Font.TextRenderer2, Strings.TITLE);
 		
-		if (sendButton != null && Game.compact) {
+		if (sendButton != null && Game.touchMode) {
 		    sendButton.draw(g);
 		}
 		
 		cancelButton.draw(g);
-		if (!Game.compact) {
+		if (!Game.touchMode) {
 		    super.draw(g);
 		}
 	}
 	
 	public final void scrollBy(int pixels) {
 	    
-	    if (Game.compact) {
+	    if (Game.touchMode) {
 	        
 	        pixelScroller.target = selected.scrollPos;
 	        if (pixelScroller.position + height / 4 > pixelScroller.target && pixelScroller.target > 0) {
-	            pixelScroller.offset += Game.scrollStep * pixels;
+	            pixelScroller.offset += Game.lineHeight * pixels;
 	        }
 	        
 	    } else {
 	        scrollState.max = selected.scrollPos;
 	        if (scrollState.position + height / 4 > scrollState.max) {
-	            scrollState.positionTarget += Game.scrollStep * pixels;
+	            scrollState.positionTarget += Game.lineHeight * pixels;
 	        }
 	    }
     }
@@ -370,7 +370,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
             child.update();
         }
         
-        if (Game.compact) {
+        if (Game.touchMode) {
             
             pixelScroller.update();
             scrollState.position = pixelScroller.position;
@@ -382,19 +382,19 @@ public final class ChatWindow extends BaseScreen implements Callback {
 			}
         }
         
-        if (sendButton != null && Game.compact && hit(sendButton)) {
+        if (sendButton != null && Game.touchMode && hit(sendButton)) {
             
-            Game.consumed[0] = false;
+            Game.pointerReleased[0] = false;
             sendButton.onAction();
         }
         
-        if (cancelButton != null && Game.compact && hit(cancelButton)) {
+        if (cancelButton != null && Game.touchMode && hit(cancelButton)) {
             
-            Game.consumed[0] = false;
+            Game.pointerReleased[0] = false;
             cancelButton.onAction();
         }
         
-        if (!Game.compact && (Game.isPressed(13) && sendButton != null)) {
+        if (!Game.touchMode && (Game.isKeyPressed(13) && sendButton != null)) {
  
             sendButton.onAction();
         }
@@ -426,7 +426,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 			}
 			
 			
-			if (Game.compact) {
+			if (Game.touchMode) {
 			    pixelScroller.animate();
 			} else {
 				
@@ -436,11 +436,11 @@ public final class ChatWindow extends BaseScreen implements Callback {
 			
 			if (selected.kind == 0) {
 				
-				if (!Game.compact) {
+				if (!Game.touchMode) {
 				    selected.input.update();
 				}
 				
-				if (Game.compact && confirming) {
+				if (Game.touchMode && confirming) {
 				    selected.input.update();
 				}
 			}
@@ -458,33 +458,33 @@ public final class ChatWindow extends BaseScreen implements Callback {
         if (entries.size() > 0 && selected != null) {
             
             int i = focusIndex;
-            if (Game.keys[4]) {
+            if (Game.keyPressed[4]) {
                 
                 if (focusIndex != 0) {
                     focusIndex -= 1;
                 }
                 
-                Game.consumeKey(4);
-            } else if (Game.keys[6]) {
+                Game.clearKey(4);
+            } else if (Game.keyPressed[6]) {
                 focusIndex += 1;
-                Game.consumeKey(6);
+                Game.clearKey(6);
             }
             
             focusIndex = clampIndex(focusIndex, ChatWindow.entries.size() - 1, true);
             
-            if (Game.keys[2]) {
+            if (Game.keyPressed[2]) {
                 
-                toolTip.scrollState.positionTarget -= Game.scrollStep;
+                toolTip.scrollState.positionTarget -= Game.lineHeight;
                 if (toolTip.scrollState.positionTarget < 0) {
                     toolTip.scrollState.positionTarget = 0;
                 }
-                Game.consumeKey(2);
-            } else if (Game.keys[8]) {
-                toolTip.scrollState.positionTarget += Game.scrollStep;
+                Game.clearKey(2);
+            } else if (Game.keyPressed[8]) {
+                toolTip.scrollState.positionTarget += Game.lineHeight;
                 if (toolTip.scrollState.positionTarget > toolTip.scrollState.max) {
                     toolTip.scrollState.positionTarget = toolTip.scrollState.max;
                 }
-                Game.consumeKey(8);
+                Game.clearKey(8);
             }
             
             if (i != focusIndex) {
@@ -492,7 +492,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
             }
         }
         
-        if (Game.isPressed(5) && selected != null && selected.input.getText() != null) {
+        if (Game.isKeyPressed(5) && selected != null && selected.input.getText() != null) {
             chatButton.onAction();
         }
         
@@ -500,25 +500,25 @@ public final class ChatWindow extends BaseScreen implements Callback {
         
         if (entries.size() > 0 && selected != null) {
             
-            if (Game.touched[0]) {
+            if (Game.pointerPressed[0]) {
                 int wx1 = messageList.originX + messageList.leftPad;
                 int u = messageList.originY;
                 int v = (wx1 + (messageList.itemSpacing - 1) * (messageList.rowHeight - 1)) + messageList.sliderLength;
                 int newTextIndex = focusIndex;
                 if (Game.hitTest(messageList.originX, u, messageList.width, messageList.rowHeight, 0)) {
                     
-                    if (Game.touchPos[0] < messageList.listEnd && Game.touchPos[0] > wx1) {
+                    if (Game.pointerX[0] < messageList.listEnd && Game.pointerX[0] > wx1) {
                         
-                        newTextIndex = focusIndex + (Game.touchPos[0] - messageList.listEnd) / (messageList.rowHeight
+                        newTextIndex = focusIndex + (Game.pointerX[0] - messageList.listEnd) / (messageList.rowHeight
                                 - 1) - 1;
-                    } else if (Game.touchPos[0] > messageList.listEnd + messageList.sliderLength && Game.touchPos[0] < v) {
+                    } else if (Game.pointerX[0] > messageList.listEnd + messageList.sliderLength && Game.pointerX[0] < v) {
                         
-                        newTextIndex = focusIndex + (Game.touchPos[0] - messageList.listEnd - messageList.sliderLength) / (messageList
+                        newTextIndex = focusIndex + (Game.pointerX[0] - messageList.listEnd - messageList.sliderLength) / (messageList
                                 .rowHeight - 1) + 1;
-                    } else if (Game.touchPos[0] < wx1) {
+                    } else if (Game.pointerX[0] < wx1) {
                         
                         newTextIndex = focusIndex - messageList.itemSpacing;
-                    } else if (Game.touchPos[0] > v) {
+                    } else if (Game.pointerX[0] > v) {
 
                         newTextIndex = focusIndex + messageList.itemSpacing;
                     }
@@ -528,7 +528,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
                 if (j1 != ChatWindow.focusIndex) {
                     ChatWindow.focusIndex = j1;
                     messageList.selectEntry();
-                    Game.touched[0] = false;
+                    Game.pointerPressed[0] = false;
                 }
             }
         }
@@ -556,22 +556,22 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	    
 		selected = (ChatEntry) entries.get(focusIndex);
 		
-		if (focusButton == null) {
-		    focusButton = defaultButton;
+		if (midButton == null) {
+		    midButton = defaultButton;
 		}
 		
 		if (selected.kind == 0) {
 		    
 			selected.input.setText("");
-			if (!Game.compact) {
+			if (!Game.touchMode) {
 				selected.input.setFocus(true);
-				sideButton = chatButton;
-				activeButton = selected.input.button;
+				topButton = chatButton;
+				bottomButton = selected.input.commandButton;
 			}
 		} else {
 		    
-			sideButton = null;
-			activeButton = null;
+			topButton = null;
+			bottomButton = null;
 		}
 
         if (selected.state > 0) {
@@ -585,7 +585,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		        viewPos = 0;
 		    }
 		    
-		    if (Game.compact) {
+		    if (Game.touchMode) {
 		        pixelScroller.target = selected.scrollPos;
 		        pixelScroller.offset = selected.scrollPos;
 		    } else {
@@ -595,7 +595,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
             }
 		} else {
 		  
-		    if (!Game.compact) {
+		    if (!Game.touchMode) {
                 scrollState.setRange(0, 0, 0, 0);
 		    } else {
 		        pixelScroller.target = 0;
@@ -671,7 +671,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 					Sprite2 clearBtn = new Sprite2(Strings.ACTION_CLEAR, this, 3);
 					ol.add(renameBtn);
 					ol.add(clearBtn);
-					Game.popups.add(ol);
+					Game.menu.setItems(ol);
 					
 				} else {
 					active = false;
@@ -696,16 +696,16 @@ public final class ChatWindow extends BaseScreen implements Callback {
 			        
                     if (entries.size() == 0) {
                         selected = null;
-                        focusButton = null;
-                        sideButton = null;
-                        activeButton = sendButton;
+                        midButton = null;
+                        topButton = null;
+                        bottomButton = sendButton;
                     } else {
                         selectEntry();
                     }
 			    }
 				
 				if (ChatWindow.entries.size() == 1) {
-					focusButton.label = Strings.LABEL_DEFAULT;
+					midButton.label = Strings.LABEL_DEFAULT;
 				}
 				break;
 			}
@@ -789,7 +789,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
         }
         
         if (entries.size() > 1) {
-            focusButton.label = Strings.LABEL_ALT;
+            midButton.label = Strings.LABEL_ALT;
         }
         
         if (annul) {

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.chat.panel.BaseScreen;
+import game.ui.panel.BaseScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.LoadingScreen;
 import app.chat.panel.PanelLoader;
@@ -22,7 +22,7 @@ import core.Clock;
 import core.Graphics;
 import core.ObjectList;
 import engine.Session;
-import core.Font;
+import game.ui.panel.Resources;
 
 public final class LoginMenu extends BaseScreen implements Callback {
 	private String[] menuItems;
@@ -92,8 +92,8 @@ public final class LoginMenu extends BaseScreen implements Callback {
 
          this.menuItems[0] = "Ch\u01a1i Ti\u1ebfp: " + shown;
          this.menuItems[1] = "T\u00e0i kho\u1ea3n kh\u00e1c";
-      } else if(!Game.loginPanel.usernameField.getText().trim().equals("")) {
-         saved = Game.loginPanel.usernameField.getText();
+      } else if(!Game.loginScreen.usernameField.getText().trim().equals("")) {
+         saved = Game.loginScreen.usernameField.getText();
          shown = saved;
          if(saved.length() > 8) {
             shown = saved.substring(0, 8) + "...";
@@ -119,14 +119,14 @@ public final class LoginMenu extends BaseScreen implements Callback {
       }
 
       loginPending = false;
-      Game.slots.slotData = new int[4][];
+      Game.slotData = new int[4][];
 
-      for(int slot = 0; slot < Game.slots.slotData.length; ++slot) {
-         Game.slots.slotData[slot] = new int[4];
-         Game.slots.slotData[slot][0] = -1;
-         Game.slots.slotData[slot][1] = -1;
-         Game.slots.slotData[slot][2] = 0;
-         Game.slots.slotData[slot][3] = 0;
+      for(int slot = 0; slot < Game.slotData.length; ++slot) {
+         Game.slotData[slot] = new int[4];
+         Game.slotData[slot][0] = -1;
+         Game.slotData[slot][1] = -1;
+         Game.slotData[slot][2] = 0;
+         Game.slotData[slot][3] = 0;
       }
 
       GameScreen.overlays.clear();
@@ -153,8 +153,8 @@ public final class LoginMenu extends BaseScreen implements Callback {
 
          this.menuItems[0] = "Ch\u01a1i Ti\u1ebfp: " + shown;
          this.menuItems[1] = "T\u00e0i kho\u1ea3n kh\u00e1c";
-      } else if(!Game.loginPanel.usernameField.getText().trim().equals("")) {
-         saved = Game.loginPanel.usernameField.getText();
+      } else if(!Game.loginScreen.usernameField.getText().trim().equals("")) {
+         saved = Game.loginScreen.usernameField.getText();
          shown = saved;
          if(saved.length() > 8) {
             shown = saved.substring(0, 8) + "...";
@@ -180,14 +180,14 @@ public final class LoginMenu extends BaseScreen implements Callback {
       }
 
       loginPending = false;
-      Game.slots.slotData = new int[4][];
+      Game.slotData = new int[4][];
 
-      for(int slot = 0; slot < Game.slots.slotData.length; ++slot) {
-         Game.slots.slotData[slot] = new int[4];
-         Game.slots.slotData[slot][0] = -1;
-         Game.slots.slotData[slot][1] = -1;
-         Game.slots.slotData[slot][2] = 0;
-         Game.slots.slotData[slot][3] = 0;
+      for(int slot = 0; slot < Game.slotData.length; ++slot) {
+         Game.slotData[slot] = new int[4];
+         Game.slotData[slot][0] = -1;
+         Game.slotData[slot][1] = -1;
+         Game.slotData[slot][2] = 0;
+         Game.slotData[slot][3] = 0;
       }
 
       GameScreen.overlays.clear();
@@ -196,8 +196,8 @@ public final class LoginMenu extends BaseScreen implements Callback {
       ActionDispatcher.dispatch(0, ActionDispatcher.defaultQueue, true);
       this.offsetX = 0;
       this.offsetY = 0;
-      GameScreen.cameraX = this.offsetX;
-      GameScreen.cameraY = this.offsetY;
+      GameScreen.pendingX = this.offsetX;
+      GameScreen.pendingY = this.offsetY;
       GameScreen.panX = this.offsetX;
       GameScreen.panY = this.offsetY;
    }
@@ -234,12 +234,12 @@ public final class LoginMenu extends BaseScreen implements Callback {
          }
       }
 
-      Game.drawOverlay(g);
-      g.drawImage(Game.getLogo(), Game.centerX, Game.centerY - 82 + (Game.compact?10:2), 3, true);
+      Game.resetClip(g);
+      g.drawImage(Game.getLogo(), Game.centerX, Game.centerY - 82 + (Game.landscape?10:2), 3, true);
       int frameX = Game.centerX - 80;
       int frameY = Game.centerY;
-      boolean compact = Game.compact;
-      FramePainter.drawFrame(g, frameX, frameY - 70 + 30, 160, (Game.screenHeight > 200 ? 130 : 100) - 8 + 23, 60, 60, GameScreen.backgroundImages[2], true);
+      boolean compact = Game.landscape;
+      PanelStyle.drawPanel(g, frameX, frameY - 70 + 30, 160, (Game.screenHeight > 200 ? 130 : 100) - 8 + 23, 60, 60, Resources.backgrounds[2], true);
 
       if(GameScreen.timerActive && GameScreen.deadline - System.currentTimeMillis() > 0L) {
          long seconds = (GameScreen.deadline - System.currentTimeMillis()) / 1000L;
@@ -273,8 +273,8 @@ public final class LoginMenu extends BaseScreen implements Callback {
          }
       }
 
-      Game.drawOverlay(g);
-      Font.instance.drawString(g, GameScreen.version, Game.centerX + 65, Game.centerY - 70 + 30 - 10, 0, false);
+      Game.resetClip(g);
+      Font.instance.drawString(g, Resources.version, Game.centerX + 65, Game.centerY - 70 + 30 - 10, 0, false);
    }
 
    @Override
@@ -282,14 +282,14 @@ public final class LoginMenu extends BaseScreen implements Callback {
       if(GameScreen.timerActive) {
          long remaining = GameScreen.deadline - System.currentTimeMillis();
          if(remaining <= 0L) {
-            String username = Game.loginPanel.usernameField.getText();
-            String password = Game.loginPanel.passwordField.getText();
+            String username = Game.loginScreen.usernameField.getText();
+            String password = Game.loginScreen.passwordField.getText();
             String host = ServerSelectScreen.hostAddresses[ServerSelectScreen.selectedIndex];
             String port = String.valueOf(ServerSelectScreen.ports[ServerSelectScreen.selectedIndex]);
             if(!username.equals("") && !password.equals("")) {
                GameScreen.timerActive = false;
                GameScreen.timerDisabled = false;
-               Game.loginPanel.login(username, password, host, port);
+               Game.loginScreen.login(username, password, host, port);
             }
          }
       }
@@ -305,9 +305,9 @@ public final class LoginMenu extends BaseScreen implements Callback {
          }
       }
 
-      if(Game.mouseClick[0] && Game.isInside(Game.screenWidth / 2 - 75, Game.centerY - 82 + (Game.compact?10:2) - 35, 150, 70, 0)) {
+      if(Game.pointerPressed[0] && Game.hitTest(Game.screenWidth / 2 - 75, Game.centerY - 82 + (Game.landscape?10:2) - 35, 150, 70, 0)) {
          Clock.openUrl(GameLauncher.baseUrl);
-         Game.mouseClick[0] = false;
+         Game.pointerPressed[0] = false;
       }
 
       this.updateCamera();
@@ -342,22 +342,22 @@ public final class LoginMenu extends BaseScreen implements Callback {
 
       offsetX += dirX;
       offsetY += dirY;
-      GameScreen.cameraX = offsetX;
-      GameScreen.cameraY = offsetY;
+      GameScreen.pendingX = offsetX;
+      GameScreen.pendingY = offsetY;
       Game.world.scroll();
    }
 
    @Override
    public final void handleClick() {
       if(Game.activeDialog == null) {
-         if(Game.isActionPressed(2)) {
+         if(Game.isKeyPressed(2)) {
             --this.selectedIndex;
             if(this.selectedIndex < 0) {
                this.selectedIndex = this.maxIndex;
             }
          }
 
-         if(Game.isActionPressed(8)) {
+         if(Game.isKeyPressed(8)) {
             ++this.selectedIndex;
             if(this.selectedIndex > this.maxIndex) {
                this.selectedIndex = 0;
@@ -365,24 +365,24 @@ public final class LoginMenu extends BaseScreen implements Callback {
          }
 
          for(int i = 0; i < 3; ++i) {
-            if(!Game.menu.locked && Game.isHovered(this.menuCenterX - this.itemWidth / 2 - this.itemWidth / 3 - 2, this.menuCenterY - 10 + i * (this.itemHeight + 5) - 20 + 15, this.itemWidth + this.itemWidth / 2 + 15, this.itemHeight, 0) && Game.mouseDown[0]) {
+            if(!Game.menu.active && Game.hitTest(this.menuCenterX - this.itemWidth / 2 - this.itemWidth / 3 - 2, this.menuCenterY - 10 + i * (this.itemHeight + 5) - 20 + 15, this.itemWidth + this.itemWidth / 2 + 15, this.itemHeight, 0) && Game.pointerDown[0]) {
                this.itemSelected = true;
                this.selectedIndex = (byte)i;
             }
          }
 
-         if(Game.isActionPressed(5)) {
+         if(Game.isKeyPressed(5)) {
             this.topButton.onAction();
          }
 
-         if(Game.mouseUp[0]) {
-            if(Game.isInside(this.menuCenterX - this.itemWidth / 2 - this.itemWidth / 3 - 2, this.menuCenterY - 10 + this.selectedIndex * (this.itemHeight + 5) - 20 + 15, this.itemWidth + this.itemWidth / 2 + 15, this.itemHeight, 0)) {
+         if(Game.pointerReleased[0]) {
+            if(Game.hitTest(this.menuCenterX - this.itemWidth / 2 - this.itemWidth / 3 - 2, this.menuCenterY - 10 + this.selectedIndex * (this.itemHeight + 5) - 20 + 15, this.itemWidth + this.itemWidth / 2 + 15, this.itemHeight, 0)) {
                if(!this.itemSelected) {
                   return;
                }
 
                this.topButton.onAction();
-               Game.mouseUp[0] = false;
+               Game.pointerReleased[0] = false;
             }
 
             this.itemSelected = false;
@@ -409,8 +409,8 @@ public final class LoginMenu extends BaseScreen implements Callback {
             Effects.active.clear();
             GameScreen.cachedEntities.clear();
             {
-               String username = Game.loginPanel.usernameField.getText().toLowerCase().trim();
-               String password = Game.loginPanel.passwordField.getText();
+               String username = Game.loginScreen.usernameField.getText().toLowerCase().trim();
+               String password = Game.loginScreen.passwordField.getText();
                String host = ServerSelectScreen.hostAddresses[ServerSelectScreen.selectedIndex];
                String port = String.valueOf(ServerSelectScreen.ports[ServerSelectScreen.selectedIndex]);
                if(username.equals("")) {
@@ -427,9 +427,9 @@ public final class LoginMenu extends BaseScreen implements Callback {
                }
 
                if(!username.equals("")) {
-                  Game.loginPanel.clearFields();
+                  Game.loginScreen.clearFields();
                   GameScreen.busy2 = false;
-                  Game.loginPanel.login(username, password, host, port);
+                  Game.loginScreen.login(username, password, host, port);
                   LoadingScreen.getInstance().activate();
                   GameScreen.timerActive = false;
                   GameScreen.timerDisabled = false;
@@ -448,7 +448,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
                   GameScreen.bossStarted = false;
                   GameScreen.bossDone = false;
                   GameScreen.exitPanel.clear();
-                  Game.loginPanel.login("-1", "-1", host, port);
+                  Game.loginScreen.login("-1", "-1", host, port);
                   GameScreen.timerActive = false;
                   GameScreen.timerDisabled = false;
                }
@@ -456,14 +456,14 @@ public final class LoginMenu extends BaseScreen implements Callback {
                return;
             }
          case 1:
-            if(Game.loginPanel.usernameField != null && !Game.loginPanel.usernameField.getText().equals("")) {
-               Game.loginPanel.showError();
+            if(Game.loginScreen.usernameField != null && !Game.loginScreen.usernameField.getText().equals("")) {
+               Game.loginScreen.showError();
             }
 
             {
                byte[] stored;
                if((stored = Account.loadData(Account.dataFile)) == null) {
-                  Game.loginPanel.showError();
+                  Game.loginScreen.showError();
                   return;
                }
 
@@ -481,12 +481,12 @@ public final class LoginMenu extends BaseScreen implements Callback {
                      // Only offer the saved account when the stored data carries this prefix.
                      if(prefix.equals("ngulongauto")) {
                         if(!Account.savedUsername().equals("")) {
-                           Game.addButton(Strings.continuePrefix + " " + Account.savedUsername() + Strings.suffix, new Sprite2(Strings.confirmLabel, screen, 6));
+                           Game.showConfirm(Strings.continuePrefix + " " + Account.savedUsername() + Strings.suffix, new Sprite2(Strings.confirmLabel, screen, 6));
                         } else {
-                           Game.addButton("T\u00e0i kho\u1ea3n" + Strings.suffix, new Sprite2(Strings.confirmLabel, screen, 6));
+                           Game.showConfirm("T\u00e0i kho\u1ea3n" + Strings.suffix, new Sprite2(Strings.confirmLabel, screen, 6));
                         }
                      } else {
-                        Game.loginPanel.showError();
+                        Game.loginScreen.showError();
                      }
                   }
 
@@ -521,8 +521,8 @@ public final class LoginMenu extends BaseScreen implements Callback {
          Effects.queued.clear();
          GameScreen.cachedEntities.clear();
          Effects.active.clear();
-         String username = Game.loginPanel.usernameField.getText().toLowerCase().trim();
-         String password = Game.loginPanel.passwordField.getText();
+         String username = Game.loginScreen.usernameField.getText().toLowerCase().trim();
+         String password = Game.loginScreen.passwordField.getText();
          String host = ServerSelectScreen.hostAddresses[ServerSelectScreen.selectedIndex];
          String port = String.valueOf(ServerSelectScreen.ports[ServerSelectScreen.selectedIndex]);
          if(username.equals("")) {
@@ -539,9 +539,9 @@ public final class LoginMenu extends BaseScreen implements Callback {
          }
 
          if(!username.equals("")) {
-            Game.loginPanel.clearFields();
+            Game.loginScreen.clearFields();
             GameScreen.busy2 = false;
-            Game.loginPanel.login(username, password, host, port);
+            Game.loginScreen.login(username, password, host, port);
             GameScreen.timerActive = false;
             GameScreen.timerDisabled = false;
          } else {
@@ -550,14 +550,14 @@ public final class LoginMenu extends BaseScreen implements Callback {
             String guestUser = "-1";
             String guestPassword = "-1";
             Account.clearSaved();
-            Game.loginPanel.login(guestUser, guestPassword, host, port);
+            Game.loginScreen.login(guestUser, guestPassword, host, port);
             GameScreen.timerActive = false;
             GameScreen.timerDisabled = false;
          }
 
          return;
       case 3:
-         Game.loginPanel.showError();
+         Game.loginScreen.showError();
       default:
          return;
       case 5:
@@ -566,9 +566,9 @@ public final class LoginMenu extends BaseScreen implements Callback {
 		  Account.clearSaved();
          return;
       case 6:
-	     Game.loginPanel.showError();
+	     Game.loginScreen.showError();
       case 7:
-         Game.showTitle();
+         Game.closeDialog();
       }
    }
 }

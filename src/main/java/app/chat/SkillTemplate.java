@@ -43,16 +43,16 @@ public final class SkillTemplate
       ItemState state = (ItemState)ItemDef.itemRegistry.get(effect.itemId);
       if (!state.isPlainValue() && !state.isScaledValue() && !state.isDurationValue() && !state.isSingleLine()) {
         if (state.isScaledPair()) {
-          texts[0] = MathUtil.replace(state.label, "#", MathUtil.formatScaled(effect.palette[0][index]));
-          texts[0] = MathUtil.replace(texts[0], "#", MathUtil.formatScaled(effect.palette[1][index]));
+          texts[0] = MathUtil.fillPlaceholder(state.label, "#", MathUtil.formatDecimal(effect.palette[0][index]));
+          texts[0] = MathUtil.fillPlaceholder(texts[0], "#", MathUtil.formatDecimal(effect.palette[1][index]));
           effectLines.add(new MenuLine(new String[] {texts[0]}, state.extra));
         } else {
           String second = String.valueOf(effect.palette[1][index]);
           if (state.isScaledWithDuration()) {
             second = MathUtil.formatDuration(effect.palette[1][index]);
           }
-          texts[0] = MathUtil.replace(state.label, "#", state.isScaledWithDuration() ? MathUtil.formatScaled(effect.palette[0][index]) : String.valueOf(effect.palette[0][index]));
-          texts[0] = MathUtil.replace(texts[0], "#", second);
+          texts[0] = MathUtil.fillPlaceholder(state.label, "#", state.isScaledWithDuration() ? MathUtil.formatDecimal(effect.palette[0][index]) : String.valueOf(effect.palette[0][index]));
+          texts[0] = MathUtil.fillPlaceholder(texts[0], "#", second);
           effectLines.add(new MenuLine(new String[] {texts[0]}, state.extra));
         }
       } else {
@@ -63,13 +63,13 @@ public final class SkillTemplate
         if (state.isDurationValue()) {
           first = MathUtil.formatDuration(effect.palette[0][index]);
         } else if (state.isScaledValue() || state.isScaledWithDuration()) {
-          first = MathUtil.formatScaled(effect.palette[0][index]);
+          first = MathUtil.formatDecimal(effect.palette[0][index]);
         }
-        texts[0] = MathUtil.replace(state.label, "#", first);
+        texts[0] = MathUtil.fillPlaceholder(state.label, "#", first);
         if (effect.palette.length > 1) {
           String second = String.valueOf(effect.palette[1][index]);
           if (state.isScaledValue()) {
-            second = MathUtil.formatScaled(effect.palette[1][index]);
+            second = MathUtil.formatDecimal(effect.palette[1][index]);
           }
           if (!state.isScaledWithDuration()) {
             if (state.state == 4 || state.isDurationValue()) {
@@ -79,11 +79,11 @@ public final class SkillTemplate
             second = MathUtil.formatDuration(effect.palette[1][index]);
           }
           if (state.isSingleLine()) {
-            texts[0] = MathUtil.replace(texts[0], "#", second);
+            texts[0] = MathUtil.fillPlaceholder(texts[0], "#", second);
             effectLines.add(new MenuLine(new String[] {texts[0]}, state.extra));
           } else {
             effectLines.add(new MenuLine(new String[] {texts[0]}, state.extra));
-            texts[1] = MathUtil.replace(state.label + " " + Strings.secondLineSuffix, "#", second);
+            texts[1] = MathUtil.fillPlaceholder(state.label + " " + Strings.secondLineSuffix, "#", second);
             effectLines.add(new MenuLine(new String[] {texts[1]}, state.extra));
           }
         } else {

@@ -102,7 +102,7 @@ public final class AttackEffect extends Effect {
                     if ((actor9 = (Actor) targets.get(i)) != null) {
                         GameScreen.queueLinkEffect(17, attacker, actor9, attacker.posX, attacker.posY, damageArray[i] / 3, 157);
                         for (int i2 = 0; i2 < 2; i2++) {
-                            GameScreen.queueLinkEffect(17, attacker, actor9, attacker.posX + RandomUtil.randomRange(32, 60), attacker.posY + RandomUtil.randomRange(32, 60), damageArray[i] / 3, 157);
+                            GameScreen.queueLinkEffect(17, attacker, actor9, attacker.posX + RandomUtil.between(32, 60), attacker.posY + RandomUtil.between(32, 60), damageArray[i] / 3, 157);
                         }
                     }
                 }
@@ -171,7 +171,7 @@ public final class AttackEffect extends Effect {
                     anchorX = anchor.posX;
                     anchorY = anchor.posY;
                 }
-                burstBaseY = GameScreen.panY - Geometry.randomRange(10, 20);
+                burstBaseY = GameScreen.panY - RandomUtil.between(10, 20);
                 stepDivisor = 18;
                 duration = 20;
                 pauseTicks = 11;
@@ -195,15 +195,15 @@ public final class AttackEffect extends Effect {
         }
         for (int i = 0; i < targets.size(); i++) {
             if ((player = (Actor) targets.get(i)) != null && player != null) {
-                int count = Geometry.randomRange(1, 4);
-                boolean isDebug = Game.debug;
+                int count = RandomUtil.between(1, 4);
+                boolean isDebug = core.Clock.debug;
                 for (int j = 0; j < count; j++) {
-                    stepDivisor = Geometry.randomRange(14, 18);
+                    stepDivisor = RandomUtil.between(14, 18);
                     Projectile projBurst = new Projectile();
-                    projBurst.posX = player.posX - 70 + Geometry.randomBelow(15);
+                    projBurst.posX = player.posX - 70 + RandomUtil.nextInt(15);
                     projBurst.posY = burstBaseY;
-                    int dx = (player.posX - projBurst.posX) + Geometry.randomBelow(30);
-                    int dy = ((player.posY - projBurst.posY) + 8) + Geometry.randomBelow(10);
+                    int dx = (player.posX - projBurst.posX) + RandomUtil.nextInt(30);
+                    int dy = ((player.posY - projBurst.posY) + 8) + RandomUtil.nextInt(10);
                     if (dy / stepDivisor > 8) {
                         stepDivisor = dy / 8;
                     }
@@ -233,10 +233,10 @@ public final class AttackEffect extends Effect {
         }
         int tickX = dx / ticks;
         int tickY = dy / ticks;
-        if (Geometry.abs(tickX) > Geometry.abs(dx)) {
+        if (MathUtil.abs(tickX) > MathUtil.abs(dx)) {
             tickX = dx;
         }
-        if (Geometry.abs(tickY) > Geometry.abs(dy)) {
+        if (MathUtil.abs(tickY) > MathUtil.abs(dy)) {
             tickY = dy;
         }
         if (anchor != null) {
@@ -282,7 +282,7 @@ public final class AttackEffect extends Effect {
     public final void setspeed(int spd) {
         this.deltaX = (short) (this.targetX - this.x);
         this.deltaY = (short) (this.targetY - this.y);
-        this.heading = (short) MathUtil.angle(this.deltaX, this.deltaY);
+        this.heading = (short) MathUtil.angleOf(this.deltaX, this.deltaY);
         int absDist = (Math.abs(this.deltaX) + Math.abs(this.deltaY)) / 20;
         if (absDist < 2) {
             absDist = 2;
@@ -293,7 +293,7 @@ public final class AttackEffect extends Effect {
             this.pathXs[j] = this.x + (j * this.deltaX) / absDist;
             this.pathYs[j] = this.y + (j * this.deltaY) / absDist;
         }
-        int ang = MathUtil.angle(this.deltaX, -this.deltaY);
+        int ang = MathUtil.angleOf(this.deltaX, -this.deltaY);
         int dirIndex = game.effect.DirectionTable.indexForAngle(ang);
         this.frameStep = game.effect.DirectionTable.DIR_SEQUENCE[dirIndex];
         this.angle = game.effect.DirectionTable.ANGLE_STEPS[dirIndex];
@@ -391,7 +391,7 @@ public final class AttackEffect extends Effect {
                         if (projBurst.frameCount >= projBurst.lifetime) {
                             projBurst.kind = 1;
                             projBurst.frameCount = 0;
-                            if (Geometry.chance(4) == 0) {
+                            if (RandomUtil.nextInt(4) == 0) {
                                 Explosion explosion = new Explosion(projBurst.posX, projBurst.posY, 24);
                                 Effects.add(explosion);
                             }
@@ -407,8 +407,8 @@ public final class AttackEffect extends Effect {
                     i++;
                 }
                 if (this.tick < this.duration) {
-                    boolean isDebug = Game.debug;
-                    this.burstBaseY = GameScreen.panY - Geometry.randomRange(10, 20);
+                    boolean isDebug = core.Clock.debug;
+                    this.burstBaseY = GameScreen.panY - RandomUtil.between(10, 20);
                     layoutBursts();
                     break;
                 }
@@ -441,7 +441,7 @@ public final class AttackEffect extends Effect {
                 }
                 this.deltaX = (short) (this.targetX - this.x);
                 this.deltaY = (short) (this.targetY - this.y);
-                this.heading = (short) MathUtil.angle(this.deltaX, this.deltaY);
+                this.heading = (short) MathUtil.angleOf(this.deltaX, this.deltaY);
                 short stepX = (short) ((12 * MathUtil.sin(this.heading)) >> 10);
                 short stepY = (short) ((12 * MathUtil.cos(this.heading)) >> 10);
                 this.x += stepX;
@@ -464,12 +464,12 @@ public final class AttackEffect extends Effect {
                     Game.screen.addMessage("-" + this.hitDamage, 2, this.targetX, this.targetY - 15, -1, -2);
                     if (this.target != null) {
                         showHitEffect();
-                        if (GameScreen.random.randomBelow(11) < 12) {
+                        if (Game.random.nextInt(11) < 12) {
                             this.target.kill();
                         }
                     }
                 }
-                if (this.spriteId == -1 && Game.frame % 3 == 0) {
+                if (this.spriteId == -1 && Game.tick % 3 == 0) {
                     Effects.spawnSprite(4, this.x, this.y + 3);
                 }
                 if (this.state == 1) {
@@ -500,7 +500,7 @@ public final class AttackEffect extends Effect {
                 while (i2 < this.bursts.size()) {
                     projBurst = (Projectile) this.bursts.get(i2);
                     if (this.tick == 1) {
-                        GameScreen.autoMode = 103;
+                        GameScreen.shake = 103;
                     }
                     projBurst.frameCount++;
                     i2++;

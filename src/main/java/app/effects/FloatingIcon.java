@@ -1,9 +1,9 @@
 package app.effects;
 
-import app.chat.Geometry;
+import app.chat.RandomUtil;
 import com.badlogic.gdx.math.MathUtils;
 import game.ui.panel.GameScreen;
-import game.ui.panel.Skill;
+import core.Font;
 import core.Clock;
 import core.Graphics;
 import core.Font;
@@ -50,7 +50,7 @@ public final class FloatingIcon {
         velocity = 0.5f;
         swayAmplitude = 60;
         elapsed = 0.0f;
-        swayDirection = Geometry.randomRange(0, 2);
+        swayDirection = RandomUtil.between(0, 2);
         gravity = MathUtils.random(0.2f, 0.4f);
     }
 
@@ -102,14 +102,14 @@ public final class FloatingIcon {
                 if (Clock.compact) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextCenter);
                 } else {
-                    Skill.outline.drawString(g, text, x, y, 2, false);
+                    Font.outline.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case STYLE_BRIGHT:
                 if (Clock.compact) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextBright);
                 } else {
-                    Skill.plain.drawString(g, text, x, y, 2, false);
+                    Font.plain.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case TEXT_ICON_A:

@@ -29,7 +29,7 @@ public final class SparkEmitter {
         this.colorIndex = colorType;
         this.originX = 0;
         this.originY = 0;
-        this.spawnTimer = RandomUtil.randomBelow(9);
+        this.spawnTimer = RandomUtil.nextInt(9);
         running = true;
         this.startTime = startTime;
     }
@@ -51,14 +51,14 @@ public final class SparkEmitter {
     }
 
     public final void update() {
-        if (Game.frame % 2 == 0) {
+        if (Game.tick % 2 == 0) {
             SparkEmitter emitter = this;
-            int count = RandomUtil.randomRange(1, 4);
+            int count = RandomUtil.between(1, 4);
             for (int i = 0; i < count; i++) {
                 Spark spark = new Spark();
                 int len;
                 int velY;
-                if ((len = RandomUtil.randomRange(3, 12)) <= 5) {
+                if ((len = RandomUtil.between(3, 12)) <= 5) {
                     velY = 2;
                     spark.lifetime = 16;
                 } else if (len <= 8) {
@@ -68,10 +68,10 @@ public final class SparkEmitter {
                     velY = 5;
                     spark.lifetime = 9;
                 }
-                spark.tail = RandomUtil.randomBelow(5) == 0;
+                spark.tail = RandomUtil.nextInt(5) == 0;
 
-                int x = emitter.drawX + RandomUtil.randomOffset(15);
-                int y = emitter.drawY - RandomUtil.randomOffset(10);
+                int x = emitter.drawX + RandomUtil.jitter(15);
+                int y = emitter.drawY - RandomUtil.jitter(10);
                 boolean tail = spark.tail;
                 spark.x = x;
                 spark.y = y;
@@ -80,7 +80,7 @@ public final class SparkEmitter {
                 spark.velX = 0;
                 spark.velY = -velY;
                 spark.tail = tail;
-                spark.colorIndex = RandomUtil.randomBelow(3);
+                spark.colorIndex = RandomUtil.nextInt(3);
                 emitter.sparks.add(spark);
             }
         }

@@ -73,7 +73,7 @@ public final class BossSkill extends NpcUnit {
 	@Override
 	public final void advanceFrame() {		
 		int id = getIDSkillBoss();
-		Object o = GameScreen.dataCache.get(String.valueOf(id));	 
+		Object o = GameScreen.skillData.get(String.valueOf(id));	 
 		
 		if ( o != null) {
 		

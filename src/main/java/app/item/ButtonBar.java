@@ -24,16 +24,16 @@ public abstract class ButtonBar {
 	private boolean hidden = false;
 
 	public void draw(Graphics g) {
-		Game.paintFrame(g);
-		if(!Game.touchScreen) {
+		Game.resetClip(g);
+		if(!Game.touchMode) {
 			if(this.topButton != null) {
 				Font.TextRenderer.drawString(g, this.topButton.label, this.topButton.x + 5 + 1, Game.screenHeight - 15 + 1, 0, false);
 				Font.font.drawString(g, this.topButton.label, this.topButton.x + 5, Game.screenHeight - 15, 0, false);
 			}
 
 			if(this.midButton != null) {
-				Font.TextRenderer.drawString(g, this.midButton.label, Game.halfWidth + 1, Game.screenHeight - 15 + 1, 2, false);
-				Font.font.drawString(g, this.midButton.label, Game.halfWidth, Game.screenHeight - 15, 2, false);
+				Font.TextRenderer.drawString(g, this.midButton.label, Game.centerX + 1, Game.screenHeight - 15 + 1, 2, false);
+				Font.font.drawString(g, this.midButton.label, Game.centerX, Game.screenHeight - 15, 2, false);
 			}
 
 			if(this.bottomButton != null) {
@@ -52,9 +52,9 @@ public abstract class ButtonBar {
 			if(top.x > 0 && top.y > 0) {
 				top.paint(g);
 			} else {
-				int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[0]);
-				int frameHeight = Graphics.imageHeight(GameScreen.commandImages[0]) / 2;
-				g.drawRegion(GameScreen.commandImages[0], 0, frameHeight * (selectedSlot == 0?1:0), imageWidth, frameHeight, 0, topWidth, topHeight, 0, false);
+				int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[0]);
+				int frameHeight = Graphics.imageHeight(GameScreen.buttonImages[0]) / 2;
+				g.drawRegion(GameScreen.buttonImages[0], 0, frameHeight * (selectedSlot == 0?1:0), imageWidth, frameHeight, 0, topWidth, topHeight, 0, false);
 				font.drawString(g, top.label, 39, Game.screenHeight - marginY + 5, 2, false);
 			}
 		}
@@ -63,10 +63,10 @@ public abstract class ButtonBar {
 			if(mid.x > 0 && mid.y > 0) {
 				mid.paint(g);
 			} else {
-				int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[0]);
-				int frameHeight = Graphics.imageHeight(GameScreen.commandImages[0]) / 2;
-				g.drawRegion(GameScreen.commandImages[0], 0, frameHeight * (selectedSlot == 0?1:0), imageWidth, frameHeight, 0, midWidth, midHeight, 0, false);
-				font.drawString(g, mid.label, Game.halfWidth, Game.screenHeight - marginY + 5, 2, false);
+				int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[0]);
+				int frameHeight = Graphics.imageHeight(GameScreen.buttonImages[0]) / 2;
+				g.drawRegion(GameScreen.buttonImages[0], 0, frameHeight * (selectedSlot == 0?1:0), imageWidth, frameHeight, 0, midWidth, midHeight, 0, false);
+				font.drawString(g, mid.label, Game.centerX, Game.screenHeight - marginY + 5, 2, false);
 			}
 		}
 
@@ -74,9 +74,9 @@ public abstract class ButtonBar {
 			if(bottom.x > 0 && bottom.y > 0) {
 				bottom.paint(g);
 			} else {
-				int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[0]);
-				int frameHeight = Graphics.imageHeight(GameScreen.commandImages[0]) / 2;
-				g.drawRegion(GameScreen.commandImages[0], 0, frameHeight * (selectedSlot == 0?1:0), imageWidth, frameHeight, 0, bottomWidth, bottomHeight, 0, false);
+				int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[0]);
+				int frameHeight = Graphics.imageHeight(GameScreen.buttonImages[0]) / 2;
+				g.drawRegion(GameScreen.buttonImages[0], 0, frameHeight * (selectedSlot == 0?1:0), imageWidth, frameHeight, 0, bottomWidth, bottomHeight, 0, false);
 				font.drawString(g, bottom.label, Game.screenWidth - 39, Game.screenHeight - marginY + 5, 2, false);
 			}
 		}
@@ -87,7 +87,7 @@ public abstract class ButtonBar {
 			return false;
 		} else {
 			// in touch mode the buttons take their fixed screen positions before the touch test
-			if(Game.touchScreen) {
+			if(Game.touchMode) {
 				if(button == this.topButton) {
 					button.x = topWidth;
 					button.y = topHeight;
@@ -99,7 +99,7 @@ public abstract class ButtonBar {
 				}
 
 				if(button == this.midButton) {
-					button.x = midWidth + (this.topButton != null && Game.touchScreen ? 38 : 0);
+					button.x = midWidth + (this.topButton != null && Game.touchMode ? 38 : 0);
 					button.y = midHeight;
 				}
 			}
@@ -111,11 +111,11 @@ public abstract class ButtonBar {
 	public void handleClick() {
 		if(!Game.keyPressed[5] && !this.prepareButton(this.midButton)) {
 			if(!Game.keyPressed[12] && !this.prepareButton(this.topButton)) {
-				boolean blocked = Game.inputBlocked;
+				boolean blocked = Game.dialogOpen;
 				if((Game.keyPressed[13] || this.prepareButton(this.bottomButton)) && this.bottomButton != null) {
 					Game.keyPressed[13] = false;
 					selectedSlot = -1;
-					Game.keyHold[0] = false;
+					Game.pointerReleased[0] = false;
 					if(this.bottomButton != null) {
 						this.bottomButton.onAction();
 					}
@@ -124,7 +124,7 @@ public abstract class ButtonBar {
 			} else if(this.topButton != null) {
 				Game.keyPressed[12] = false;
 				selectedSlot = -1;
-				Game.keyHold[0] = false;
+				Game.pointerReleased[0] = false;
 				if(this.topButton != null) {
 					this.topButton.onAction();
 				}
@@ -133,7 +133,7 @@ public abstract class ButtonBar {
 		} else if(this.midButton != null) {
 			Game.keyPressed[5] = false;
 			selectedSlot = -1;
-			Game.keyHold[0] = false;
+			Game.pointerReleased[0] = false;
 			if(this.midButton != null) {
 				this.midButton.onAction();
 			}

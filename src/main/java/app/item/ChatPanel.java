@@ -33,7 +33,7 @@ public final class ChatPanel {
 		this.title = title;
 		this.type = tab;
 		if (this.type == 0) {
-			this.inputField = new TextField(Game.chatWindow.originX, Game.chatWindow.originY + Game.chatWindow.height - (TextField.getHeight() + (Game.compactMode ? 3 : 10)), Game.chatWindow.width, 30);
+			this.inputField = new TextField(Game.chatWindow.originX, Game.chatWindow.originY + Game.chatWindow.height - (TextField.getHeight() + (Game.touchMode ? 3 : 10)), Game.chatWindow.width, 30);
 			this.inputField.visible = true;
 		} else if (this.type == 2) {
 			this.name = title;
@@ -62,7 +62,7 @@ public final class ChatPanel {
 			}
 			if (ChatWindow.selected != null && ChatWindow.selected != this && this.title.compareTo(Strings.SYSTEM) != 0) {
 				this.hasNewMessage = true;
-				this.flashIndex = (byte) RandomUtil.randomBetween(1, 11);
+				this.flashIndex = (byte) RandomUtil.between(1, 11);
 			}
 		}
 	}

@@ -41,13 +41,13 @@ public class Effect extends Actor {
 
     public static void showDamage(int damage, int type, int x, int y) {
         if (damage > 0) {
-            app.session.Game.floatingTexts.add("- " + damage, 0, x, y, 1, -2);
+            app.session.Game.screen.addMessage("- " + damage, 0, x, y, 1, -2);
         }
     }
 
     public static void showDamageAt(int damage, int type, int x, int y, int color) {
         if (damage > 0) {
-            app.session.Game.floatingTexts.add("- " + damage, 0, x, y, 1, -2, color);
+            app.session.Game.screen.addMessage("- " + damage, 0, x, y, 1, -2, color);
         }
     }
 

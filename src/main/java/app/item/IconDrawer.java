@@ -20,7 +20,7 @@ public final class IconDrawer {
 	// Draws an icon image at the specified position.
 	public static void drawIcon(Graphics g, int x, int y, int iconIndex) {
 		SpriteEntry entry = SpriteCache
-				.get((short) (iconIndex + RandomUtil.iconOffset));
+				.get((short) (iconIndex + app.chat.PanelStyle.iconOffset));
 		try {
 
 			if (entry == null) {

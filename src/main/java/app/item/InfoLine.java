@@ -4,7 +4,7 @@ import core.Font;
 import core.Clock;
 import core.Graphics;
 import game.ui.panel.GameScreen;
-import game.ui.panel.TextUtil;
+import core.Font;
 
 public final class InfoLine {
 
@@ -29,11 +29,11 @@ public final class InfoLine {
 
 	public final void draw(Graphics g, int posX, int posY) {
 		int progressWidth = (int) ((long) this.barWidth - (this.timeLeft - Clock.now()) * (long) this.barWidth / this.startTime);
-		g.drawRegion(GameScreen.imgTitle[2], 0, 9, 62, 9, 0, posX, posY, 0, false);
-		g.drawRegion(GameScreen.imgTitle[1], 0, 7, progressWidth, 7, 0, posX, posY + 1, 0, false);
+		g.drawRegion(GameScreen.buttonImages[2], 0, 9, 62, 9, 0, posX, posY, 0, false);
+		g.drawRegion(GameScreen.buttonImages[1], 0, 7, progressWidth, 7, 0, posX, posY + 1, 0, false);
 		Font.TextRenderer3.drawString(g, this.text, posX + this.barWidth / 2 + 1, posY - 10 + 1 - 3, 2, false);
 		Font.TextSplitter.drawString(g, this.text, posX + this.barWidth / 2, posY - 10 - 3, 2, false);
-		TextUtil.renderer.drawString(g, this.progress + "%", posX + this.barWidth / 2, posY, 2, false);
+		Font.renderer.drawString(g, this.progress + "%", posX + this.barWidth / 2, posY, 2, false);
 	}
 
 	public final void update() {

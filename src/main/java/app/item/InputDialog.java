@@ -5,12 +5,12 @@ import core.Graphics;
 import app.net.PacketSender;
 import app.session.Game;
 import app.chat.RandomUtil;
-import game.app.ui.panel.BaseScreen;
+import game.ui.panel.BaseScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
-import game.app.ui.panel.TextUtil;
-import game.ui.panel.Widget;
 import core.Font;
+import game.ui.panel.Widget;
+import game.ui.panel.Resources;
 import core.Packet;
 import core.TextField;
 
@@ -47,15 +47,15 @@ public final class InputDialog extends Widget {
     }
 
     public final void updateLayout() {
-        this.width = TextUtil.renderer.measure(this.text) + 100;
+        this.width = Font.renderer.measure(this.text) + 100;
         // shorten the prompt with "..." when it does not fit the screen
         if (this.width > Game.screenWidth) {
             String shortText = "";
             for (int i = 0; i < this.text.length() - 1; i++) {
                 shortText = shortText + this.text.substring(i, i + 1);
-                if (TextUtil.renderer.measure(shortText) >= Game.screenWidth - 50) {
+                if (Font.renderer.measure(shortText) >= Game.screenWidth - 50) {
                     this.text = shortText + "...";
-                    this.width = TextUtil.renderer.measure(this.text) + 30;
+                    this.width = Font.renderer.measure(this.text) + 30;
                     break;
                 }
             }
@@ -73,33 +73,33 @@ public final class InputDialog extends Widget {
         }
         ButtonBar buttons = this;
         if (Game.touchMode) {
-            if (buttons.activeButton != null) {
-                buttons.activeButton.x = ButtonBar.activeButtonX;
-                buttons.activeButton.y = ButtonBar.activeButtonY;
+            if (buttons.topButton != null) {
+                buttons.topButton.x = ButtonBar.topWidth;
+                buttons.topButton.y = ButtonBar.topHeight;
             }
             if (buttons.bottomButton != null) {
-                buttons.bottomButton.x = ButtonBar.bottomButtonX;
-                buttons.bottomButton.y = ButtonBar.bottomButtonY;
+                buttons.bottomButton.x = ButtonBar.bottomWidth;
+                buttons.bottomButton.y = ButtonBar.bottomHeight;
             }
-            if (buttons.primaryButton != null) {
-                buttons.primaryButton.x = ButtonBar.primaryButtonX + (buttons.activeButton != null && Game.touchMode ? 38 : 0);
-                buttons.primaryButton.y = ButtonBar.primaryButtonY;
+            if (buttons.midButton != null) {
+                buttons.midButton.x = ButtonBar.midWidth + (buttons.topButton != null && Game.touchMode ? 38 : 0);
+                buttons.midButton.y = ButtonBar.midHeight;
             }
         }
     }
 
     public final void show(String msg, Sprite2 btn, int type, boolean flag) {
         this.singleMode = true;
-        this.activeButton = null;
+        this.topButton = null;
         this.textField.setText("");
         this.textField.setIputType(type);
         this.text = msg;
         this.confirmButton = btn;
         this.confirmButton.label = "OK";
         if (!Game.touchMode) {
-            this.activeButton = new Sprite2("Đóng", this, 0);
+            this.topButton = new Sprite2("Đóng", this, 0);
         }
-        this.primaryButton = this.confirmButton;
+        this.midButton = this.confirmButton;
         super.bottomButton = this.textField.commandButton;
         this.optionsMode = false;
         this.updateLayout();
@@ -150,7 +150,7 @@ public final class InputDialog extends Widget {
             if (this.y < 20) {
                 this.y = 20;
             }
-            if (Game.compact) {
+            if (Game.landscape) {
                 this.y = 0;
             }
         } else {
@@ -173,7 +173,7 @@ public final class InputDialog extends Widget {
         if (Game.touchMode) {
             this.leftButton.moveTo(this.x, this.y + this.height + 2);
         } else {
-            this.primaryButton = this.leftButton;
+            this.midButton = this.leftButton;
         }
         this.rightButton = new Sprite2("", this, 0);
         if (Game.touchMode) {
@@ -187,8 +187,8 @@ public final class InputDialog extends Widget {
         this.itemSpacing = 50;
         if (!Game.touchMode) {
             this.itemSpacing = 40;
-            this.activeButton = this.rightButton;
-            this.activeButton.label = Strings.closeLabel;
+            this.topButton = this.rightButton;
+            this.topButton.label = Strings.closeLabel;
             this.fields[this.focusIndex].setFocus(true);
             super.bottomButton = this.fields[this.focusIndex].commandButton;
         }
@@ -196,21 +196,21 @@ public final class InputDialog extends Widget {
     }
 
     @Override
-    public final void render(Graphics g) {
+    public final void draw(Graphics g) {
         if (!this.optionsMode) {
-            Game.drawBackdrop(g);
-            RandomUtil.drawPanel(g, Game.centerX - this.width / 2, Game.screenHeight - 110, this.width, 69, 60, 60,
-                    GameScreen.backgroundImages[2], true);
-            TextUtil.renderer.drawString(g, this.text, Game.centerX, Game.screenHeight - 100, 2, false);
+            Game.resetClip(g);
+            app.chat.PanelStyle.drawPanel(g, Game.centerX - this.width / 2, Game.screenHeight - 110, this.width, 69, 60, 60,
+                    Resources.backgrounds[2], true);
+            Font.renderer.drawString(g, this.text, Game.centerX, Game.screenHeight - 100, 2, false);
             this.textField.draw(g);
-            super.render(g);
+            super.draw(g);
             return;
         }
         if (Clock.debug) {
             g.fillRect(0, 0, Game.screenWidth, Game.screenHeight, false);
         }
-        RandomUtil.drawPanel(g, this.x, this.y, this.width, this.height, 60, 60,
-                GameScreen.backgroundImages[0], false);
+        app.chat.PanelStyle.drawPanel(g, this.x, this.y, this.width, this.height, 60, 60,
+                Resources.backgrounds[0], false);
         int cx = this.x + this.width / 2;
         int cy = this.y + 15;
         int fx = this.labelWidth;
@@ -220,17 +220,17 @@ public final class InputDialog extends Widget {
                 this.fields[i].draw(g);
             }
         } else {
-            Game.drawBackdrop(g);
+            Game.resetClip(g);
             this.scroller.configure(this.fields.length, this.itemSpacing, this.x, this.y + 30,
                     this.width, this.height - 60, true, 1);
             this.scroller.drawFrame(g, this.x, this.y + 30, this.width, this.height - 60);
-            Game.drawBackdrop(g);
+            Game.resetClip(g);
         }
         if (Game.touchMode) {
             this.leftButton.paint(g);
             this.rightButton.paint(g);
         } else {
-            super.render(g);
+            super.draw(g);
         }
         for (int i = 0; i < this.fields.length; i++) {
             GameScreen.drawText(g, this.fieldLabels[i], this.fields[i].x + this.fields[i].width / 2,
@@ -244,12 +244,12 @@ public final class InputDialog extends Widget {
         if (!this.optionsMode) {
             boolean consumed;
             if (consumed = this.textField.handleKey(key)) {
-                Game.keys[5] = false;
+                Game.keyPressed[5] = false;
             }
         } else {
             boolean consumed;
             if (consumed = this.fields[this.focusIndex].handleKey(key)) {
-                Game.keys[5] = false;
+                Game.keyPressed[5] = false;
             }
         }
     }
@@ -261,13 +261,13 @@ public final class InputDialog extends Widget {
         } else {
             if (Game.touchMode) {
                 if (isTapped(this.rightButton)) {
-                    Game.taps[0] = false;
+                    Game.pointerReleased[0] = false;
                     if (this.rightButton != null) {
                         this.rightButton.onAction();
                     }
                 }
                 if (isTapped(this.leftButton)) {
-                    Game.taps[0] = false;
+                    Game.pointerReleased[0] = false;
                     if (this.leftButton != null) {
                         this.leftButton.onAction();
                     }
@@ -276,14 +276,14 @@ public final class InputDialog extends Widget {
             this.scroller.update();
             if (this.scroller.selectedIndex != -1 && this.scrollable) {
                 this.focusIndex = (byte) this.scroller.selectedIndex;
-                if (Game.touches[0]
+                if (Game.pointerReleased[0]
                         && Game.hitTest(this.x, this.y + 30, this.width, this.height - 60, 0)) {
-                    this.fields[this.scroller.selectedIndex].activate();
+                    this.fields[this.scroller.selectedIndex].openKeyboard();
                     this.fields[this.scroller.selectedIndex].setFocus(true);
-                    Game.touches[0] = false;
+                    Game.pointerReleased[0] = false;
                 }
             }
-            if (Game.isKeyDown(2)) {
+            if (Game.isKeyPressed(2)) {
                 this.focusIndex--;
                 if (this.focusIndex < 0) {
                     this.focusIndex = (byte) (this.fields.length - 1);
@@ -291,7 +291,7 @@ public final class InputDialog extends Widget {
                 this.scroller.centerOn(this.focusIndex * this.itemSpacing);
                 super.bottomButton = this.fields[this.focusIndex].commandButton;
             }
-            if (Game.isKeyDown(8)) {
+            if (Game.isKeyPressed(8)) {
                 this.focusIndex++;
                 if (this.focusIndex > this.fields.length - 1) {
                     this.focusIndex = 0;
@@ -322,17 +322,17 @@ public final class InputDialog extends Widget {
         }
         if (!this.optionsMode) {
             super.update();
-            if (Game.touchMode && Game.touches[0] && !this.textField.focused) {
+            if (Game.touchMode && Game.pointerReleased[0] && !this.textField.focused) {
                 this.textField.text = this.text;
                 this.textField.openKeyboard();
-                Game.touches[0] = false;
+                Game.pointerReleased[0] = false;
             }
             // a touch outside the input box closes the dialog
-            if (Game.touchMode && Game.touches[0]
+            if (Game.touchMode && Game.pointerReleased[0]
                     && !Game.hitTest(Game.centerX - this.width / 2, Game.screenHeight - 110,
                             this.width - 30, 69, 0)) {
-                Game.closeInput();
-                Game.touches[0] = false;
+                Game.closeDialog();
+                Game.pointerReleased[0] = false;
             }
         }
     }
@@ -341,7 +341,7 @@ public final class InputDialog extends Widget {
     public final void onEvent(int slotIndex, Object data) {
         switch (slotIndex) {
             case 0:
-                Game.closeInput();
+                Game.closeDialog();
                 return;
             case 1:
                 if (this.cmdB == 2704 && this.fields.length > 0) {
@@ -381,7 +381,7 @@ public final class InputDialog extends Widget {
                     } catch (Exception e) {
                     }
                 }
-                Game.closeInput();
+                Game.closeDialog();
                 break;
         }
     }

@@ -7,10 +7,10 @@ import core.Font;
 import core.Packet;
 import app.session.Game;
 import app.chat.MathUtil;
-import app.chat.RandomUtil;
+import app.chat.PanelStyle;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
-import app.game.ui.panel.Labels;
+import core.Font;
 import game.ui.panel.LoadingScreen;
 import game.ui.panel.MenuLine;
 import app.game.ui.panel.SpriteCache;
@@ -117,44 +117,44 @@ public class Item extends Actor {
                 // format the first value
                 String base = String.valueOf(stat.value);
                 if (stat.isCounter()) {
-                    base = MathUtil.formatPercent(stat.value);
+                    base = MathUtil.formatDuration(stat.value);
                 } else {
                     boolean fmtInt = stat.isPercent() || stat.isFlagged();
                     if (fmtInt) {
-                        base = MathUtil.formatInt(stat.value);
+                        base = MathUtil.formatDecimal(stat.value);
                     }
                 }
-                valStr = MathUtil.join(label, "#", base);
+                valStr = MathUtil.fillPlaceholder(label, "#", base);
 
                 if (stat.extraValue > 0) {
                     String maxStr = String.valueOf(stat.extraValue);
                     if (stat.isPercent()) {
-                        maxStr = MathUtil.formatInt(stat.extraValue);
+                        maxStr = MathUtil.formatDecimal(stat.extraValue);
                     }
                     if (stat.isFlagged() || stat.isRange() || stat.isCounter()) {
-                        maxStr = MathUtil.formatPercent(stat.extraValue);
+                        maxStr = MathUtil.formatDuration(stat.extraValue);
                     }
                     if (stat.isTimed()) {
-                        valStr = MathUtil.join(valStr, "#", maxStr);
+                        valStr = MathUtil.fillPlaceholder(valStr, "#", maxStr);
                     } else {
-                        valStr += "\n" + MathUtil.join(label + " " + Strings.countLabel, "#", maxStr);
+                        valStr += "\n" + MathUtil.fillPlaceholder(label + " " + Strings.countLabel, "#", maxStr);
                     }
                 }
             } else {
                 // two-value stats
                 if (stat.isSpecial()) {
-                    valStr = MathUtil.join(stat.getLabel(), "#", MathUtil.formatInt(stat.value));
-                    valStr = MathUtil.join(valStr, "#", MathUtil.formatInt(stat.extraValue));
+                    valStr = MathUtil.fillPlaceholder(stat.getLabel(), "#", MathUtil.formatDecimal(stat.value));
+                    valStr = MathUtil.fillPlaceholder(valStr, "#", MathUtil.formatDecimal(stat.extraValue));
                 } else {
                     String minVal = String.valueOf(stat.extraValue);
                     if (stat.isFlagged()) {
-                        minVal = MathUtil.formatPercent(stat.extraValue);
+                        minVal = MathUtil.formatDuration(stat.extraValue);
                     }
                     String levelOrAdd = stat.isFlagged()
-                            ? MathUtil.formatInt(stat.value)
+                            ? MathUtil.formatDecimal(stat.value)
                             : String.valueOf(stat.value);
-                    valStr = MathUtil.join(label, "#", levelOrAdd);
-                    valStr = MathUtil.join(valStr, "#", minVal);
+                    valStr = MathUtil.fillPlaceholder(label, "#", levelOrAdd);
+                    valStr = MathUtil.fillPlaceholder(valStr, "#", minVal);
                 }
             }
 
@@ -196,7 +196,7 @@ public class Item extends Actor {
         // kind 6: first name line plus count
         if (kind == 6) {
             String currencyName = name.split("\n")[0].toUpperCase();
-            String countStr = currencyName + ": " + Game.formatCount(count);
+            String countStr = currencyName + ": " + MathUtil.formatNumber(count);
             attrLines.add(new MenuLine(new String[]{countStr}, 4));
         }
 
@@ -213,26 +213,26 @@ public class Item extends Actor {
                 // first value, with an optional second one
                 String base = String.valueOf(stat.value);
                 if (stat.isCounter()) {
-                    base = MathUtil.formatPercent(stat.value);
+                    base = MathUtil.formatDuration(stat.value);
                 } else {
                     boolean fmtInt = stat.isPercent() || stat.isFlagged();
                     if (fmtInt) {
-                        base = MathUtil.formatInt(stat.value);
+                        base = MathUtil.formatDecimal(stat.value);
                     }
                 }
-                valStr = MathUtil.join(label, "#", base);
+                valStr = MathUtil.fillPlaceholder(label, "#", base);
 
                 if (stat.extraValue > 0) {
                     String maxStr = String.valueOf(stat.extraValue);
                     if (stat.isPercent()) {
-                        maxStr = MathUtil.formatInt(stat.extraValue);
+                        maxStr = MathUtil.formatDecimal(stat.extraValue);
                     }
                     if (stat.isFlagged() || stat.isRange() || stat.isCounter()) {
-                        maxStr = MathUtil.formatPercent(stat.extraValue);
+                        maxStr = MathUtil.formatDuration(stat.extraValue);
                     }
 
                     if (stat.isTimed()) {
-                        valStr = MathUtil.join(valStr, "#", maxStr);
+                        valStr = MathUtil.fillPlaceholder(valStr, "#", maxStr);
                         line = new MenuLine(new String[]{valStr}, stat.getCode(false));
                         line.typeId = stat.typeId;
                         attrLines.add(line);
@@ -241,7 +241,7 @@ public class Item extends Actor {
                         line.typeId = stat.typeId;
                         attrLines.add(line);
                         // add a secondary line showing the count label
-                        valStr = MathUtil.join(label + " " + Strings.countLabel, "#", maxStr);
+                        valStr = MathUtil.fillPlaceholder(label + " " + Strings.countLabel, "#", maxStr);
                         line = new MenuLine(new String[]{valStr}, stat.getCode(false));
                         attrLines.add(line);
                     }
@@ -254,18 +254,18 @@ public class Item extends Actor {
                 // two-value attribute
                 String minVal = String.valueOf(stat.extraValue);
                 if (stat.isFlagged()) {
-                    minVal = MathUtil.formatPercent(stat.extraValue);
+                    minVal = MathUtil.formatDuration(stat.extraValue);
                 }
 
                 if (stat.isSpecial()) {
-                    valStr = MathUtil.join(stat.getLabel(), "#", MathUtil.formatInt(stat.value));
-                    valStr = MathUtil.join(valStr, "#", MathUtil.formatInt(stat.extraValue));
+                    valStr = MathUtil.fillPlaceholder(stat.getLabel(), "#", MathUtil.formatDecimal(stat.value));
+                    valStr = MathUtil.fillPlaceholder(valStr, "#", MathUtil.formatDecimal(stat.extraValue));
                 } else {
                     String levelOrAdd = stat.isFlagged()
-                            ? MathUtil.formatInt(stat.value)
+                            ? MathUtil.formatDecimal(stat.value)
                             : String.valueOf(stat.value);
-                    valStr = MathUtil.join(label, "#", levelOrAdd);
-                    valStr = MathUtil.join(valStr, "#", minVal);
+                    valStr = MathUtil.fillPlaceholder(label, "#", levelOrAdd);
+                    valStr = MathUtil.fillPlaceholder(valStr, "#", minVal);
                 }
                 line = new MenuLine(new String[]{valStr}, stat.getCode(false));
                 line.typeId = stat.typeId;
@@ -282,7 +282,7 @@ public class Item extends Actor {
 
         // timer / expiry line
         if (this.hasTimer) {
-            String timeStr = Strings.timeLabel + RandomUtil.formatTime((long) timeOrValue)
+            String timeStr = Strings.timeLabel + MathUtil.formatNumber((long) timeOrValue)
                     + " " + typeNames[this.ownerIndex];
             result.add(new MenuLine(new String[]{timeStr}, 0));
         } else if (showTimer) {
@@ -337,7 +337,7 @@ public class Item extends Actor {
             g.drawRegion(GameScreen.colorImage, 0, colorRow * 25, 25, 25, 0, x - 1, y, 3, true);
         }
 
-        Sprite sprite = SpriteCache.get((short) (iconId + RandomUtil.iconOffset));
+        Sprite sprite = SpriteCache.get((short) (iconId + PanelStyle.iconOffset));
         byte paintVal = paintColor;
 
         if (colorItem == 0) {
@@ -419,7 +419,7 @@ public class Item extends Actor {
             g.drawImage(sprite.image, x, y, 3, true);
             if (count > 1) {
                 String countStr = MathUtil.formatNumber((long) count);
-                Labels.outline.drawString(g, countStr, x + 13 - 3, y + 13 - Labels.outline.getHeight(), 1, true);
+                Font.outline.drawString(g, countStr, x + 13 - 3, y + 13 - Font.outline.getHeight(), 1, true);
             }
         }
 
@@ -430,7 +430,7 @@ public class Item extends Actor {
 
     // Draws item icon from its top-left corner with stack count
     public final void drawSmall(Graphics g, int x, int y) {
-        Sprite sprite = SpriteCache.get((short) (iconId + RandomUtil.iconOffset));
+        Sprite sprite = SpriteCache.get((short) (iconId + PanelStyle.iconOffset));
         if (sprite == null || sprite.image == null) {
             g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, x + 5, y + 5, 0, true);
@@ -438,7 +438,7 @@ public class Item extends Actor {
             g.drawImage(sprite.image, x + 5, y + 3, 0, false);
             if (count > 1) {
                 String countStr = MathUtil.formatNumber((long) count);
-                Labels.outline.drawString(g, countStr, x + 23, y + 20 - Font.fontU.getHeight(), 1, false);
+                Font.outline.drawString(g, countStr, x + 23, y + 20 - Font.fontU.getHeight(), 1, false);
             }
         }
         if (state == 1) {
@@ -460,7 +460,7 @@ public class Item extends Actor {
             g.drawRegion(GameScreen.colorImage1, 0, colorRow * 19, 20, 19, 0, x + 3, y + 3, 0, true);
         }
 
-        Sprite sprite = SpriteCache.get((short) (iconId + RandomUtil.iconOffset));
+        Sprite sprite = SpriteCache.get((short) (iconId + PanelStyle.iconOffset));
         if (sprite == null || sprite.image == null) {
             g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, x + 5, y + 5, 0, true);
@@ -487,7 +487,7 @@ public class Item extends Actor {
             g.drawRegion(GameScreen.colorImage1, 0, colorRow * 19, 20, 19, 0, x, y, 3, true);
         }
 
-        Sprite sprite = SpriteCache.get((short) (iconId + RandomUtil.iconOffset));
+        Sprite sprite = SpriteCache.get((short) (iconId + PanelStyle.iconOffset));
         if (sprite == null || sprite.image == null) {
             g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, x, y, 3, true);
@@ -515,7 +515,7 @@ public class Item extends Actor {
         Font nameFont = typeFromIndex(colorItem);
         nameFont.drawString(g, name, posX, posY - 30, 2, false);
 
-        Sprite sprite = SpriteCache.get((short) (iconId + RandomUtil.iconOffset));
+        Sprite sprite = SpriteCache.get((short) (iconId + PanelStyle.iconOffset));
         if (sprite == null || sprite.image == null) {
             g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, posX, posY, 3, true);
@@ -537,8 +537,8 @@ public class Item extends Actor {
         }
 
         if (this.moving) {
-            int dx = Game.distance((int) this.posX - (int) this.targetX);
-            int dy = Game.distance((int) this.posY - (int) this.targetY);
+            int dx = MathUtil.abs((int) this.posX - (int) this.targetX);
+            int dy = MathUtil.abs((int) this.posY - (int) this.targetY);
             int step = this.speed;
 
             // slow down as item approaches target

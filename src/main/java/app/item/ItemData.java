@@ -12,6 +12,6 @@ public final class ItemData {
     public boolean visible;
     private int count = 0;
     public byte slot = -1;
-    public int price = RandomUtil.randomInt(68);
+    public int price = RandomUtil.nextInt(68);
     public static int[] colors = { -9109773, -13442560, -72192 };
 }

@@ -69,18 +69,18 @@ public final class Monster extends Session {
 	}
 
 	public static void loadSettings() {
-		Game.settings.flags[0] = Account.getInt(Account.flag0Key) == 1;
-		Game.settings.flags[1] = Account.getInt(Account.flag1Key) == 1;
-		Game.settings.flags[3] = Account.getInt(Account.flag3Key) == 1;
-		Game.settings.flags[6] = Account.getInt(Account.flag6Key) == 1;
-		Game.settings.primaryLevel = Account.getInt(Account.primaryLevelKey);
-		if(Game.settings.primaryLevel <= 0) {
-			Game.settings.primaryLevel = 5;
+		Game.settingFlags[0] = Account.getInt(Account.flag0Key) == 1;
+		Game.settingFlags[1] = Account.getInt(Account.flag1Key) == 1;
+		Game.settingFlags[3] = Account.getInt(Account.flag3Key) == 1;
+		Game.settingFlags[6] = Account.getInt(Account.flag6Key) == 1;
+		Game.primaryLevel = Account.getInt(Account.primaryLevelKey);
+		if(Game.primaryLevel <= 0) {
+			Game.primaryLevel = 5;
 		}
 
-		Game.settings.secondaryLevel = Account.getInt(Account.secondaryLevelKey);
-		if(Game.settings.secondaryLevel <= 0) {
-			Game.settings.secondaryLevel = 5;
+		Game.secondaryLevel = Account.getInt(Account.secondaryLevelKey);
+		if(Game.secondaryLevel <= 0) {
+			Game.secondaryLevel = 5;
 		}
 
 		Account.close();
@@ -88,7 +88,7 @@ public final class Monster extends Session {
 
 	public static void refreshSlots() {
 		for(int index = 0; index < 5; ++index) {
-			ItemDef item = (ItemDef)GameScreen.itemTemplates.get(cycleSequence[index]);
+			ItemDef item = (ItemDef)game.ui.panel.Resources.itemTemplates.get(cycleSequence[index]);
 			boolean usable = false;
 			if(item != null) {
 				if(item.type == ItemDef.usableType) {
@@ -155,7 +155,7 @@ public final class Monster extends Session {
 		}
 
 		Monster self = this;
-		Game game = Game.instance;
+		GameScreen game = Game.screen;
 		if(GameScreen.pathState != 2) {
 			if(self.wasMoving && !self.hitPending && self.state == 1) {
 				if(self.direction != 2) {

@@ -108,7 +108,7 @@ public class Monster2 extends Monster {
 		monsterId = (short) id;
 		isDying = false;
 		facing = (short) (byte) random.nextInt(4);
-		wanderDelay = RandomUtil.range(10, 20);
+		wanderDelay = RandomUtil.between(10, 20);
 		state = 0;
 		wanderTimer = 0;
 		velocityY = 0;
@@ -418,7 +418,7 @@ public class Monster2 extends Monster {
 			MonsterFrame frame = (MonsterFrame) list.get(0);
 			if (frame != null) {
 				byte shadowfly = frame.shadowIndex;
-				if (Game.instance.focusTarget != null && this.equals(Game.instance.focusTarget)) {
+				if (Game.screen.currentTarget != null && this.equals(Game.screen.currentTarget)) {
 					g2.drawRegion(GameScreen.focusMarker, 0, (animFrame * 14), 36, 14, 0, posX, posY + 7, 3, false);
 				}
 				paintFlyBack(g2, getStartPointPaintFly());
@@ -488,7 +488,7 @@ public class Monster2 extends Monster {
 					posY + 15 - (getHeight() + 15) - getYfly() + getDyWater() + yOffset, 2, false);
 		}
 		if (statusLevel >= 0 && statusLevel <= 6) {
-			g2.drawRegion(GameScreen.statusIcons, 0, 12 * (statusLevel * 3 + Game.tick / 3 % 3), 12, 12, 0, posX,
+			g2.drawRegion(GameScreen.pkImage, 0, 12 * (statusLevel * 3 + Game.tick / 3 % 3), 12, 12, 0, posX,
 					posY + 30 - (getHeight() + 15) - getYfly() + getDyWater() + yOffset, 3, false);
 		}
 	}
@@ -581,7 +581,7 @@ public class Monster2 extends Monster {
 				for (int i = 0; i < targetList.size(); i++) {
 					Actor temp = (Actor) targetList.get(i);
 					if (temp != null) {
-						int dmg = GameScreen.offlineMode ? RandomUtil.range(200, 250) : flyDamage[i];
+						int dmg = GameScreen.offlineMode ? RandomUtil.between(200, 250) : flyDamage[i];
 						EffectLayer.add(new AttackEffect(typeMove, skillId, this, temp, dmg));
 						if (i == 0) {
 							target = temp;
@@ -606,7 +606,7 @@ public class Monster2 extends Monster {
 
 		if (typeMove == 1 && frameCounter > 5 && waitingForHitCheck == 0) {
 			int dmg = GameScreen.offlineMode ? 200 : flyDamage[0];
-			Game.instance.showFlyText("-" + dmg, 2, target.posX, target.posY - 35, -1, -2);
+			Game.screen.addMessage("-" + dmg, 2, target.posX, target.posY - 35, -1, -2);
 			if (target != null) {
 				target.onHit();
 			}
@@ -615,7 +615,7 @@ public class Monster2 extends Monster {
 		if (typeMove == 0 && frameCounter > 5) {
 			int dmg = GameScreen.offlineMode ? 200 : flyDamage[0];
 			if (waitingForHitCheck == 0) {
-				Game.instance.showFlyText("-" + dmg, 2, target.posX, target.posY - 15, -1, -2);
+				Game.screen.addMessage("-" + dmg, 2, target.posX, target.posY - 15, -1, -2);
 				target.onHit();
 				Effects.play(target.posX, target.posY - 20, 30);
 			}
@@ -697,7 +697,7 @@ public class Monster2 extends Monster {
 			nextAnimFrame();
 			if ((!canRegen || hp > maxHp) && Clock.now() - lastHealTime > 15000L) {
 				lastHealTime = Clock.now();
-				Game.instance.monsterService.requestInfo(nameId);
+				Game.screen.monsterService.requestInfo(nameId);
 			}
 			if (RandomUtil.monsterTemplates != null && RandomUtil.monsterTemplates[typeId] != null && !initialized) {
 				setType(typeId);
@@ -771,7 +771,7 @@ public class Monster2 extends Monster {
 					stepOffset = dirSteps[random.nextInt(dirSteps.length - 1)];
 					wanderTimer++;
 					if (wanderTimer > wanderDelay && pathId == -1) {
-						randomOffset = (short) RandomUtil.range(16, 32);
+						randomOffset = (short) RandomUtil.between(16, 32);
 						short left = (short) (spawnX - randomOffset);
 						short right = (short) (spawnX + randomOffset);
 						short top = (short) (spawnY - randomOffset);
@@ -1004,9 +1004,9 @@ public class Monster2 extends Monster {
 				}
 				break;
 			case 8:
-				if (Game.instance.focusTarget != null && Game.instance.focusTarget == this
+				if (Game.screen.currentTarget != null && Game.screen.currentTarget == this
 						&& GameScreen.player.state == 0) {
-					Game.instance.focusTarget = null;
+					Game.screen.currentTarget = null;
 				}
 				if (lifeTime != -1 && lifeTime != -2 || Session.isSkillMode()) {
 					if (!canRevive) {
@@ -1177,7 +1177,7 @@ public class Monster2 extends Monster {
 			velocityX = 0;
 			frameCounter = 0;
 			state = 0;
-			wanderDelay = RandomUtil.range(20, 30);
+			wanderDelay = RandomUtil.between(20, 30);
 			animCountB = 0;
 			animCountA = 0;
 		}
@@ -1229,7 +1229,7 @@ public class Monster2 extends Monster {
 			if (target != null) {
 				facing = posX > target.posX ? (short) 2 : (short) 3;
 			}
-			wanderDelay = RandomUtil.range(50, 70);
+			wanderDelay = RandomUtil.between(50, 70);
 			if (target != null) {
 				facing = MathUtil.directionTo(this, target);
 			}
@@ -1507,7 +1507,7 @@ public class Monster2 extends Monster {
 		visible = true;
 		dieTimer = -1;
 		facing = (short) (byte) random.nextInt(4);
-		wanderDelay = RandomUtil.range(10, 20);
+		wanderDelay = RandomUtil.between(10, 20);
 		state = 0;
 		wanderTimer = 0;
 		reviveTime = 0L;
@@ -1533,12 +1533,12 @@ public class Monster2 extends Monster {
 		if (this.monsterId == 88) {
 			GameScreen.boss = null;
 			GameScreen.bossActive = false;
-			Game.instance.actors.remove(this);
-			Game.instance.focusTarget = null;
+			Game.world.actors.remove(this);
+			Game.screen.currentTarget = null;
 			return;
 		}
-		if (Game.instance.focusTarget != null && Game.instance.focusTarget.equals(this)) {
-			Game.instance.focusTarget = null;
+		if (Game.screen.currentTarget != null && Game.screen.currentTarget.equals(this)) {
+			Game.screen.currentTarget = null;
 		}
 		if (lifeTime != -1 && lifeTime != -2) {
 			if (attacker == null) {
@@ -1564,16 +1564,16 @@ public class Monster2 extends Monster {
 					int deltaY = posY - attacker.posY;
 					int angle = MathUtil.angleOf(deltaX, deltaY);
 
-					int knockbackDist = RandomUtil.range(5, 8);
+					int knockbackDist = RandomUtil.between(5, 8);
 					pushX = knockbackDist * MathUtil.cos(angle) >> 10;
 					pushY = knockbackDist * MathUtil.sin(angle) >> 10;
-					bodyOffset = pushTimer = RandomUtil.range(3, 6);
+					bodyOffset = pushTimer = RandomUtil.between(3, 6);
 					dieBlinkCount = 10;
 					pushLimit = 5;
 				}
 			}
-			if (Game.instance.focusTarget != null && Game.instance.focusTarget.equals(this)) {
-				Game.instance.focusTarget = null;
+			if (Game.screen.currentTarget != null && Game.screen.currentTarget.equals(this)) {
+				Game.screen.currentTarget = null;
 			}
 			return;
 		}
@@ -1595,9 +1595,9 @@ public class Monster2 extends Monster {
 	}
 
 	private static boolean isPathClear(int x, int y) {
-		for (int k = 0; k < Game.instance.actors.size(); k++) {
+		for (int k = 0; k < Game.world.actors.size(); k++) {
 			Actor temp;
-			if ((temp = (Actor) Game.instance.actors.get(k)) != null && temp.kind == 0
+			if ((temp = (Actor) Game.world.actors.get(k)) != null && temp.kind == 0
 					&& RandomUtil.isInBox(temp.posX - 16, temp.posY - 16, x, y, 32)) {
 				return false;
 			}

@@ -47,31 +47,31 @@ public final class Particles extends Effect
                 break;
         }
         for (int i = 0; i < length; ++i) {
-            final Projectile s = new Projectile((GameScreen.panX - Game.viewMarginX + RandomUtil.random(Game.viewWidth << 1)) * 10, (GameScreen.panY - (Game.viewHeight << 1) + RandomUtil.random(Game.viewHeight << 1)) * 10);
+            final Projectile s = new Projectile((GameScreen.panX - Game.centerX + RandomUtil.nextInt(Game.screenWidth << 1)) * 10, (GameScreen.panY - (Game.screenHeight << 1) + RandomUtil.nextInt(Game.screenHeight << 1)) * 10);
             if (index != 2 && this.kind != 3) {
-                s.velocityY = RandomUtil.random(4);
+                s.velocityY = RandomUtil.nextInt(4);
             }
             else {
-                s.velocityY = RandomUtil.random(3);
+                s.velocityY = RandomUtil.nextInt(3);
             }
-            s.frameLength = 16 + (RandomUtil.random(3) << 2);
-            s.velocityX = RandomUtil.range(-1, 1);
-            s.frameIndex = RandomUtil.random(s.frameLength);
-            s.kind = (byte)RandomUtil.random(20);
+            s.frameLength = 16 + (RandomUtil.nextInt(3) << 2);
+            s.velocityX = RandomUtil.between(-1, 1);
+            s.frameIndex = RandomUtil.nextInt(s.frameLength);
+            s.kind = (byte)RandomUtil.nextInt(20);
             this.particleList.add(s);
         }
     }
     
     @Override
     public final void paint(final Graphics g) {
-        Game.draw(g);
+        Game.resetClip(g);
         g.translate(-GameScreen.panX, -GameScreen.panY);
         switch (this.kind) {
             case 0: {
                 g.setColor(-2236963);
                 for (int index = 0; index < this.count; ++index) {
                     final Projectile particle = (Projectile)this.particleList.get(index);
-                    if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.viewWidth && particle.posY / 10 > GameScreen.panY) {
+                    if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.screenWidth && particle.posY / 10 > GameScreen.panY) {
                         g.fillRect(particle.posX / 10, particle.posY / 10, 1, particle.velocityY + 2, false);
                     }
                 }
@@ -82,7 +82,7 @@ public final class Particles extends Effect
                 if (img != null) {
                     for (int index = 0; index < this.count; ++index) {
                         final Projectile particle = (Projectile)this.particleList.get(index);
-                        if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.viewWidth && particle.posY / 10 > GameScreen.panY) {
+                        if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.screenWidth && particle.posY / 10 > GameScreen.panY) {
                             g.drawRegion(img, 0, particle.frameIndex / (particle.frameLength / 4) * 10, 16, 10, 0, particle.posX / 10, particle.posY / 10, 3, false);
                         }
                     }
@@ -95,7 +95,7 @@ public final class Particles extends Effect
                 if (img != null) {
                     for (int index = 0; index < this.count; ++index) {
                         final Projectile particle = (Projectile)this.particleList.get(index);
-                        if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.viewWidth && particle.posY / 10 > GameScreen.panY) {
+                        if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.screenWidth && particle.posY / 10 > GameScreen.panY) {
                             g.drawRegion(img, 0, 7 * particle.kind, 7, 7, 0, particle.posX / 10, particle.posY / 10, 3, false);
                         }
                     }
@@ -108,7 +108,7 @@ public final class Particles extends Effect
                 if (img != null) {
                     for (int index = 0; index < this.count; ++index) {
                         final Projectile particle = (Projectile)this.particleList.get(index);
-                        if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.viewWidth && particle.posY / 10 > GameScreen.panY) {
+                        if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.screenWidth && particle.posY / 10 > GameScreen.panY) {
                             int reverseType = 2 - particle.velocityY + 1;
                             if (reverseType < 2) {
                                 reverseType = particle.kind / 10;
@@ -131,17 +131,17 @@ public final class Particles extends Effect
     
     public static void tickGlobal() {
         int length = 1;
-        if (Game.frameTick % 6 == 3) {
-            length = RandomUtil.random(15);
+        if (Game.tick % 6 == 3) {
+            length = RandomUtil.nextInt(15);
         }
         if (length == 0 && Particles.speedFactor == 5) {
-            Particles.speedFactor = 5 + RandomUtil.random(20);
-            Particles.globalTimer = 50 + RandomUtil.random(100);
+            Particles.speedFactor = 5 + RandomUtil.nextInt(20);
+            Particles.globalTimer = 50 + RandomUtil.nextInt(100);
         }
         if (Particles.globalTimer > 0) {
             --Particles.globalTimer;
         }
-        if (Particles.globalTimer == 0 && Particles.speedFactor > 5 && Game.frameTick % 4 == 2) {
+        if (Particles.globalTimer == 0 && Particles.speedFactor > 5 && Game.tick % 4 == 2) {
             --Particles.speedFactor;
         }
     }
@@ -158,7 +158,7 @@ public final class Particles extends Effect
                     particle.posY += (particle.velocityY + 1) * 15 + (3 - particle.velocityY) * 3;
                     ++particle.spriteWidth;
                     particle.posX += (3 - particle.velocityY + 1 << 1) + Particles.speedFactor * Particles.windFactor;
-                    if (particle.posY / 10 < GameScreen.panY - Game.viewMarginX || particle.posY / 10 > GameScreen.panY + Game.viewHeight + Game.viewMarginY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.viewMarginX || particle.posX / 10 > GameScreen.panX + Game.viewWidth + Game.viewMarginX) {
+                    if (particle.posY / 10 < GameScreen.panY - Game.centerX || particle.posY / 10 > GameScreen.panY + Game.screenHeight + Game.centerY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.centerX || particle.posX / 10 > GameScreen.panX + Game.screenWidth + Game.centerX) {
                         this.respawn(particle);
                     }
                 }
@@ -173,7 +173,7 @@ public final class Particles extends Effect
                     if (particle.frameIndex >= particle.frameLength) {
                         particle.frameIndex = 0;
                     }
-                    if (particle.posY / 10 < GameScreen.panY - Game.viewMarginX || particle.posY / 10 > GameScreen.panY + Game.viewHeight + Game.viewMarginY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.viewMarginX || particle.posX / 10 > GameScreen.panX + Game.viewWidth + Game.viewMarginX) {
+                    if (particle.posY / 10 < GameScreen.panY - Game.centerX || particle.posY / 10 > GameScreen.panY + Game.screenHeight + Game.centerY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.centerX || particle.posX / 10 > GameScreen.panX + Game.screenWidth + Game.centerX) {
                         this.respawn(particle);
                     }
                 }
@@ -184,7 +184,7 @@ public final class Particles extends Effect
                     final Projectile particle = (Projectile)this.particleList.get(index);
                     particle.posY += (particle.velocityY + 4) * 3;
                     particle.posX += (particle.velocityY + 1 << 1) + Particles.speedFactor * Particles.windFactor;
-                    if (particle.posY / 10 < GameScreen.panY - Game.viewMarginX || particle.posY / 10 > GameScreen.panY + Game.viewHeight + Game.viewMarginY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.viewMarginX || particle.posX / 10 > GameScreen.panX + Game.viewWidth + Game.viewMarginX) {
+                    if (particle.posY / 10 < GameScreen.panY - Game.centerX || particle.posY / 10 > GameScreen.panY + Game.screenHeight + Game.centerY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.centerX || particle.posX / 10 > GameScreen.panX + Game.screenWidth + Game.centerX) {
                         this.respawn(particle);
                     }
                 }
@@ -195,7 +195,7 @@ public final class Particles extends Effect
                     final Projectile particle = (Projectile)this.particleList.get(index);
                     particle.posY += (particle.velocityY + 2) * 5;
                     particle.posX += (particle.velocityY + 1 << 1) + Particles.speedFactor * Particles.windFactor;
-                    if (particle.posY / 10 < GameScreen.panY - Game.viewMarginX || particle.posY / 10 > GameScreen.panY + Game.viewHeight + Game.viewMarginY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.viewMarginX || particle.posX / 10 > GameScreen.panX + Game.viewWidth + Game.viewMarginX) {
+                    if (particle.posY / 10 < GameScreen.panY - Game.centerX || particle.posY / 10 > GameScreen.panY + Game.screenHeight + Game.centerY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.centerX || particle.posX / 10 > GameScreen.panX + Game.screenWidth + Game.centerX) {
                         this.respawn(particle);
                     }
                 }
@@ -212,17 +212,17 @@ public final class Particles extends Effect
             this.particleList.remove(particle);
             this.count = this.particleList.size();
             if (this.particleList.size() == 0) {
-                GameScreen.effectQueue.remove(this);
+                GameScreen.effects.remove(this);
             }
         }
         else {
-            particle.posY = (GameScreen.panY - Game.viewMarginY + RandomUtil.random(Game.viewHeight << 1)) * 10;
-            particle.posX = (GameScreen.panX - Game.viewMarginX + RandomUtil.random(Game.viewWidth << 1)) * 10;
+            particle.posY = (GameScreen.panY - Game.centerY + RandomUtil.nextInt(Game.screenHeight << 1)) * 10;
+            particle.posX = (GameScreen.panX - Game.centerX + RandomUtil.nextInt(Game.screenWidth << 1)) * 10;
             if (this.kind != 2 && this.kind != 3) {
-                particle.velocityY = RandomUtil.random(4);
+                particle.velocityY = RandomUtil.nextInt(4);
             }
             else {
-                particle.velocityY = RandomUtil.random(3);
+                particle.velocityY = RandomUtil.nextInt(3);
             }
         }
     }
@@ -240,6 +240,6 @@ public final class Particles extends Effect
     
     static {
         Particles.speedFactor = 5;
-        Particles.windFactor = RandomUtil.range(1, -1);
+        Particles.windFactor = RandomUtil.between(1, -1);
     }
 }

@@ -301,7 +301,7 @@ if(frame.parts != null)
 	
 	public final void setSpeedInDirection(int step) {
 		int jitter;
-		if(Geometry.abs(jitter = RandomUtil.nextSigned(3)) > 1)
+		if(app.chat.MathUtil.abs(jitter = RandomUtil.jitter(3)) > 1)
 			--step;
 
 		switch(facingDirection) {
@@ -462,11 +462,11 @@ if(frame.parts != null)
 							if((target = (Actor)targets.get(n)) != null) {
 								switch(attackType) {
 								case 0:
-									Game.screen.addFlyText("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
+									Game.screen.addMessage("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
 									Effects.spawn(135, target.posX, target.posY);
 									break;
 								case 1:
-									Game.screen.addFlyText("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
+									Game.screen.addMessage("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
 									Effects.spawn(135, target.posX, target.posY);
 									Game.screen.queueLinkEffect(this, target, 0);
 									break;
@@ -479,7 +479,7 @@ if(frame.parts != null)
 										Effects.spawn(120, posX, posY);
 									}
 	
-									Game.screen.addFlyText("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
+									Game.screen.addMessage("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
 									Effects.spawn(135, target.posX, target.posY);
 									break;
 								case 4:
@@ -490,7 +490,7 @@ if(frame.parts != null)
 									BeamEffect beam = new BeamEffect(target, 3);
 
 									Effects.active.add((Object) beam);
-									Game.screen.addFlyText("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
+									Game.screen.addMessage("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
 									break;
 								case 6:
 									if(n == 0) {
@@ -503,7 +503,7 @@ if(frame.parts != null)
 										Game.screen.cooldown = 20;
 										Effects.spawn(135, target.posX, target.posY);
 									}
-									Game.screen.addFlyText("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
+									Game.screen.addMessage("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
 								}
 	
 							}

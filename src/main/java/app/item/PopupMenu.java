@@ -128,11 +128,11 @@ public final class PopupMenu implements Callback
             return;
         }
         Sprite2 ui;
-        if(closeButton != null && Game.isPointerOver(closeButton.x, closeButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0) && !Game.commandMenu.isVisible)
+        if(closeButton != null && Game.hitTest(closeButton.x, closeButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0) && !Game.menu.active)
         {
             if(Game.pointerDown[0])
                 closeButton.selected = true;
-            if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isClickReady())
+            if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isPointerActive())
             {
                 closeButton.onAction();
                 Game.pointerPressed[0] = false;
@@ -146,15 +146,15 @@ public final class PopupMenu implements Callback
         {
             for(int i = 0; i < slotX.length; i++)
             {
-                if(Game.isPointerInside(slotX[i] - 15, (posY + (height/2)) - 15, 30, 30, 0) && selectedIndex != i)
+                if(Game.hitTest(slotX[i] - 15, (posY + (height/2)) - 15, 30, 30, 0) && selectedIndex != i)
                     selectedIndex = i;
             }
 
-            if(Game.isPointerOver(nextButton.x, nextButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0))
+            if(Game.hitTest(nextButton.x, nextButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0))
             {
                 if(Game.pointerDown[0])
                     nextButton.selected = true;
-                if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isClickReady())
+                if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isPointerActive())
                 {
                     nextButton.onAction();
                     Game.pointerPressed[0] = false;
@@ -182,11 +182,11 @@ public final class PopupMenu implements Callback
                 closeButton.onAction();
             if(Game.isKeyPressed(5))
                 closeButton.onAction();
-            if(closeButton != null && Game.isPointerOver(closeButton.x, closeButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0) && !Game.commandMenu.isVisible)
+            if(closeButton != null && Game.hitTest(closeButton.x, closeButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0) && !Game.menu.active)
             {
                 if(Game.pointerDown[0])
                     closeButton.selected = true;
-                if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isClickReady())
+                if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isPointerActive())
                 {
                     closeButton.onAction();
                     Game.pointerPressed[0] = false;
@@ -202,11 +202,11 @@ public final class PopupMenu implements Callback
             scroller.update();
         if(extraButton != null)
         {
-            if(Game.isPointerOver(extraButton.x, extraButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0))
+            if(Game.hitTest(extraButton.x, extraButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0))
             {
                 if(Game.pointerDown[0])
                     extraButton.selected = true;
-                if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isClickReady())
+                if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isPointerActive())
                 {
                     extraButton.onAction();
                     Game.pointerPressed[0] = false;
@@ -217,11 +217,11 @@ public final class PopupMenu implements Callback
                 extraButton.selected = false;
             }
         }
-        if(closeButton != null && Game.isPointerOver(closeButton.x, closeButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0) && !Game.commandMenu.isVisible)
+        if(closeButton != null && Game.hitTest(closeButton.x, closeButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0) && !Game.menu.active)
         {
             if(Game.pointerDown[0])
                 closeButton.selected = true;
-            if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isClickReady())
+            if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isPointerActive())
             {
                 closeButton.onAction();
                 Game.pointerPressed[0] = false;
@@ -231,7 +231,7 @@ public final class PopupMenu implements Callback
         if(closeButton != null)
             closeButton.selected = false;
         // A tap on a row first selects it; a tap on the already selected row activates it
-        if(Game.pointerReleased[0] && scroller.selectedIndex != -1 && !scroller.wasFlinging && menuType != 1 && menuType != 5 && Game.isPointerInside(posX, posY, width, height, 0))
+        if(Game.pointerReleased[0] && scroller.selectedIndex != -1 && !scroller.wasFlinging && menuType != 1 && menuType != 5 && Game.hitTest(posX, posY, width, height, 0))
         {
             if(selectedIndex != scroller.selectedIndex)
             {
@@ -253,7 +253,7 @@ public final class PopupMenu implements Callback
                             ui.onAction();
                     } else
                     {
-                        Game.commandMenu.show(optionList);
+                        Game.menu.setItems(optionList);
                     }
                 } else
                 if(menuMode == 1)
@@ -266,7 +266,7 @@ public final class PopupMenu implements Callback
                         ui.onAction();
                 } else
                 {
-                    Game.commandMenu.show(optionList);
+                    Game.menu.setItems(optionList);
                 }
         }
         if(menuType == 4)
@@ -322,7 +322,7 @@ public final class PopupMenu implements Callback
                             ui.onAction();
                     } else
                     {
-                        Game.commandMenu.show(optionList);
+                        Game.menu.setItems(optionList);
                     }
                 } else
                 if(menuType == 3)
@@ -332,7 +332,7 @@ public final class PopupMenu implements Callback
                             ui.onAction();
                     } else
                     {
-                        Game.commandMenu.show(optionList);
+                        Game.menu.setItems(optionList);
                     }
             scroller.moveToTarget();
             if(Game.isKeyPressed(13))
@@ -340,17 +340,17 @@ public final class PopupMenu implements Callback
         }
         if(menuType == 5)
         {
-            if(Game.overlay.isShowing || Game.overlay.isBusy || Game.currentScreen == LoadingScreen.getInstance() || Game.activeDialog != null)
+            if(Game.dialogOpen || Game.dialogOpen || Game.currentScreen == LoadingScreen.getInstance() || Game.activeDialog != null)
                 return;
             if(Game.touchMode)
             {
                 for(int j = 0; j < itemList.size(); j++)
                     if((ui = (Sprite2)itemList.get(j)) != null)
-                        if(Game.isPointerOver(ui.x, ui.y, 60, 59, 0))
+                        if(Game.hitTest(ui.x, ui.y, 60, 59, 0))
                         {
                             if(Game.pointerDown[0])
                                 ui.selected = true;
-                            if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isClickReady())
+                            if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isPointerActive())
                             {
                                 selectedIndex = j;
                                 ui.onAction();
@@ -407,7 +407,7 @@ public final class PopupMenu implements Callback
             if(selectedIndex != i)
                 g.drawRegion(GameScreen.pkImage, 0, 12 * ((i + 1) * 3), 12, 12, 0, slotX[i], posY + height / 2, 3, true);
             else
-                g.drawRegion(GameScreen.pkImage, 0, 12 * ((i + 1) * 3 + (Game.frameCount / 3) % 3), 12, 12, 0, slotX[i], posY + height / 2, 3, true);
+                g.drawRegion(GameScreen.pkImage, 0, 12 * ((i + 1) * 3 + (Game.tick / 3) % 3), 12, 12, 0, slotX[i], posY + height / 2, 3, true);
 
         if(Game.touchMode)
         {

@@ -2,7 +2,7 @@ package app.item;
 
 import app.chat.Particle;
 import app.chat.SayTimeSetter;
-import game.ui.panel.GameScreen;
+import app.session.Game;
 import core.ObjectList;
 
 public class Projectile {
@@ -50,7 +50,7 @@ public class Projectile {
 		this.type = (byte)type;
 		this.startX = x;
 		this.startY = y;
-		this.tier = (byte)GameScreen.random.nextInt(2);
+		this.tier = (byte)Game.random.nextInt(2);
 	}
 
 	public final void update() {

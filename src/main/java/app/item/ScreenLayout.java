@@ -26,7 +26,7 @@ public final class ScreenLayout {
         this.panelHeight = (Game.screenWidth << 1) / 3;
         this.panelX = 0;
         this.panelY = Game.screenWidth - (Game.screenWidth / 2 - this.panelHeight / 2) - this.panelHeight;
-        if (Game.compactLayout) {
+        if (Game.wideLayout) {
             this.panelHeight = Game.screenWidth - 122 - 60;
         }
     }

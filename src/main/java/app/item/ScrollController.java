@@ -81,15 +81,15 @@ public final class ScrollController
 			int w = viewWidth;
 			int h = viewHeight;
 
-			if (Game.touching[0])
+			if (Game.pointerDown[0])
 			{
-				if (!dragging && Game.isTouchInside(startX, startY, w, h, 0))
+				if (!dragging && Game.hitTest(startX, startY, w, h, 0))
 				{
 					// just started touching inside the area
 					for (int i = 0; i < touchHistory.length; i++)
-						touchHistory[i] = Game.touchY[0];
+						touchHistory[i] = Game.pointerY[0];
 
-					touchAnchor = Game.touchY[0];
+					touchAnchor = Game.pointerY[0];
 					dragging = true;
 					selectedIndex = -1;
 					wasFlinging = flingVelocity != 0;
@@ -100,20 +100,20 @@ public final class ScrollController
 					// dragging while touching
 					dragFrames++;
 
-					if (dragFrames > 5 && touchAnchor == Game.touchY[0] && !wasFlinging)
+					if (dragFrames > 5 && touchAnchor == Game.pointerY[0] && !wasFlinging)
 					{
 						touchAnchor = -1000;
 
 						if (columnCount > 1) {
-							int row = (verticalTarget + Game.touchY[0] - startY) / cellSize;
-							int col = (horizontalTarget + Game.touchX[0] - startX) / cellSize;
+							int row = (verticalTarget + Game.pointerY[0] - startY) / cellSize;
+							int col = (horizontalTarget + Game.pointerX[0] - startX) / cellSize;
 							selectedIndex = row * columnCount + col;
 						} else {
-							selectedIndex = (verticalTarget + Game.touchY[0] - startY) / cellSize;
+							selectedIndex = (verticalTarget + Game.pointerY[0] - startY) / cellSize;
 						}
 					}
 
-					int diff = Game.touchY[0] - touchHistory[0];
+					int diff = Game.pointerY[0] - touchHistory[0];
 
 					if (diff != 0)
 					{
@@ -125,7 +125,7 @@ public final class ScrollController
 					for (int i = touchHistory.length - 1; i > 0; i--)
 						touchHistory[i] = touchHistory[i - 1];
 
-					touchHistory[0] = Game.touchY[0];
+					touchHistory[0] = Game.pointerY[0];
 
 					if (canScroll)
 						verticalTarget -= diff;
@@ -147,13 +147,13 @@ public final class ScrollController
 			boolean scrolled = false;
 
 			// Handle release
-			if (Game.released[0] && dragging)
+			if (Game.pointerReleased[0] && dragging)
 			{
 				int tolerance = 20;
-				int moveY = Game.touchY[0] - touchHistory[0];
-				Game.released[0] = false;
+				int moveY = Game.pointerY[0] - touchHistory[0];
+				Game.pointerReleased[0] = false;
 
-				if (Math.abs(moveY) < tolerance && Math.abs(Game.touchY[0] - touchAnchor) < tolerance && !wasFlinging)
+				if (Math.abs(moveY) < tolerance && Math.abs(Game.pointerY[0] - touchAnchor) < tolerance && !wasFlinging)
 				{
 					// tapped without drag
 					flingVelocity = 0;
@@ -162,11 +162,11 @@ public final class ScrollController
 					scrolled = true;
 
 					if (columnCount > 1) {
-						int row = (verticalTarget + Game.touchY[0] - startY) / cellSize;
-						int col = (horizontalTarget + Game.touchX[0] - startX) / cellSize;
+						int row = (verticalTarget + Game.pointerY[0] - startY) / cellSize;
+						int col = (horizontalTarget + Game.pointerX[0] - startX) / cellSize;
 						selectedIndex = row * columnCount + col;
 					} else {
-						selectedIndex = (verticalTarget + Game.touchY[0] - startY) / cellSize;
+						selectedIndex = (verticalTarget + Game.pointerY[0] - startY) / cellSize;
 					}
 
 					dragFrames = 0;
@@ -189,7 +189,7 @@ public final class ScrollController
 					}
 					else
 					{
-						int speed = Game.touchY[0] - touchHistory[0] + (touchHistory[0] - touchHistory[1]) + (touchHistory[1] - touchHistory[2]);
+						int speed = Game.pointerY[0] - touchHistory[0] + (touchHistory[0] - touchHistory[1]) + (touchHistory[1] - touchHistory[2]);
 						int velocity = 0;
 
 						if (speed > 10)
@@ -203,7 +203,7 @@ public final class ScrollController
 
 				dragging = false;
 				dragFrames = 0;
-				Game.released[0] = false;
+				Game.pointerReleased[0] = false;
 			}
 
 			ScrollResult result = new ScrollResult();
@@ -219,14 +219,14 @@ public final class ScrollController
 			int w = viewWidth;
 			int h = viewHeight;
 
-			if (Game.touching[0])
+			if (Game.pointerDown[0])
 			{
-				if (!dragging && Game.isTouchInside(startX, startY, w, h, 0))
+				if (!dragging && Game.hitTest(startX, startY, w, h, 0))
 				{
 					for (int i = 0; i < touchHistory.length; i++)
-						touchHistory[i] = Game.touchX[0];
+						touchHistory[i] = Game.pointerX[0];
 
-					touchAnchor = Game.touchX[0];
+					touchAnchor = Game.pointerX[0];
 					dragging = true;
 					selectedIndex = -1;
 					wasFlinging = flingVelocity != 0;
@@ -236,13 +236,13 @@ public final class ScrollController
 				{
 					dragFrames++;
 
-					if (dragFrames > 5 && touchAnchor == Game.touchX[0] && !wasFlinging)
+					if (dragFrames > 5 && touchAnchor == Game.pointerX[0] && !wasFlinging)
 					{
 						touchAnchor = -1000;
-						selectedIndex = (horizontalTarget + Game.touchX[0] - startX) / cellSize;
+						selectedIndex = (horizontalTarget + Game.pointerX[0] - startX) / cellSize;
 					}
 
-					int diff = Game.touchX[0] - touchHistory[0];
+					int diff = Game.pointerX[0] - touchHistory[0];
 
 					if (diff != 0)
 					{
@@ -255,7 +255,7 @@ public final class ScrollController
 					for (int i = touchHistory.length - 1; i > 0; i--)
 						touchHistory[i] = touchHistory[i - 1];
 
-					touchHistory[0] = Game.touchX[0];
+					touchHistory[0] = Game.pointerX[0];
 					horizontalTarget -= diff;
 
 					if (horizontalTarget < 0)
@@ -272,19 +272,19 @@ public final class ScrollController
 
 			boolean scrolled = false;
 
-			if (Game.released[0] && dragging)
+			if (Game.pointerReleased[0] && dragging)
 			{
 				int tolerance = 20;
-				int moveX = Game.touchX[0] - touchHistory[0];
-				Game.released[0] = false;
+				int moveX = Game.pointerX[0] - touchHistory[0];
+				Game.pointerReleased[0] = false;
 
-				if (Math.abs(moveX) < tolerance && Math.abs(Game.touchX[0] - touchAnchor) < tolerance && !wasFlinging)
+				if (Math.abs(moveX) < tolerance && Math.abs(Game.pointerX[0] - touchAnchor) < tolerance && !wasFlinging)
 				{
 					// considered a tap
 					flingVelocity = 0;
 					horizontalTarget = horizontalPos;
 					touchAnchor = -1000;
-					selectedIndex = (horizontalTarget + Game.touchX[0] - startX) / cellSize;
+					selectedIndex = (horizontalTarget + Game.pointerX[0] - startX) / cellSize;
 					dragFrames = 0;
 					scrolled = true;
 				}
@@ -305,7 +305,7 @@ public final class ScrollController
 					}
 					else
 					{
-						int speed = Game.touchX[0] - touchHistory[0] + (touchHistory[0] - touchHistory[1]) + (touchHistory[1] - touchHistory[2]);
+						int speed = Game.pointerX[0] - touchHistory[0] + (touchHistory[0] - touchHistory[1]) + (touchHistory[1] - touchHistory[2]);
 						int velocity = 0;
 
 						if (speed > 10)
@@ -319,7 +319,7 @@ public final class ScrollController
 
 				dragging = false;
 				dragFrames = 0;
-				Game.released[0] = false;
+				Game.pointerReleased[0] = false;
 			}
 
 			ScrollResult result = new ScrollResult();
@@ -337,7 +337,7 @@ public final class ScrollController
 
 	// Updates inertia-based scroll motion and auto-positioning.
 	public final void animate() {
-		if (Game.isTouchInside(viewX, viewY, viewWidth, viewHeight, 0) && Game.isTapped() && !tapped) {
+		if (Game.hitTest(viewX, viewY, viewWidth, viewHeight, 0) && Game.isPointerActive() && !tapped) {
 			tapped = true;
 		}
 

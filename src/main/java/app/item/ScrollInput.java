@@ -40,7 +40,7 @@ public final class ScrollInput {
     public final void onInput() {
         if (Game.pointerDown[0]) {
 
-            if (!this.touching && Game.isPointerInside(this.touchId, this.touchTop, this.touchLeft, this.touchRight, 0)) {
+            if (!this.touching && Game.hitTest(this.touchId, this.touchTop, this.touchLeft, this.touchRight, 0)) {
                 for (int i = 0; i < this.history.length; i++) this.history[i] = Game.pointerY[0];
                 this.lastSample = Game.pointerY[0];
                 this.touching = true;

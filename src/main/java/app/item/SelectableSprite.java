@@ -27,7 +27,7 @@ public final class SelectableSprite extends Sprite2
     
     public final void updateImage() {
         if (this.checkTouched()) {
-            Game.released[0] = false;
+            Game.pointerReleased[0] = false;
             this.onAction();
         }
         if (this.selected && this.image != this.imgSelect && this.imgSelect != null) {

@@ -2,7 +2,7 @@ package app.item;
 
 import app.chat.Geometry;
 import app.chat.MathUtil;
-import game.ui.panel.GameScreen;
+import app.session.Game;
 import core.Graphics;
 import core.ObjectList;
 
@@ -24,7 +24,7 @@ public final class SnakeTrail extends Effect {
         }
         this.lifetime = 5;
         this.stepSize = 7;
-        buildPath(this.startX2 + Geometry.randomOffset(20), GameScreen.screenHeight - 5, this.startX2, this.startY2, true);
+        buildPath(this.startX2 + app.chat.RandomUtil.jitter(20), Game.screenHeight - 5, this.startX2, this.startY2, true);
         this.variant = 0;
     }
 
@@ -36,7 +36,7 @@ public final class SnakeTrail extends Effect {
         }
         this.lifetime = 5;
         this.stepSize = 7;
-        buildPath(this.startX2 + Geometry.randomOffset(20), GameScreen.screenHeight - 5, this.startX2, this.startY2, true);
+        buildPath(this.startX2 + app.chat.RandomUtil.jitter(20), Game.screenHeight - 5, this.startX2, this.startY2, true);
         this.variant = (byte) pVariant;
     }
 
@@ -55,15 +55,15 @@ public final class SnakeTrail extends Effect {
     private void buildPath(int startX, int startY, int endX, int endY, boolean pIsSnake) {
         Particle p = null;
         int len = Geometry.distance(startX, startY, endX, endY) / 15;
-        len += Geometry.randomInt(3);
-        int branchDirection = Geometry.randomInt(2);
+        len += app.chat.RandomUtil.nextInt(3);
+        int branchDirection = app.chat.RandomUtil.nextInt(2);
         int MAX_ANGLE = 50;
         int MIN_ANGLE = 5;
         int BRANCH_MIN_ANGLE = 10;
         int BRANCH_MAX_ANGLE = 40;
         int s = 0;
         Particle branch = null;
-        int direction = MathUtil.angle(endX - startX, endY - startY);
+        int direction = MathUtil.angleOf(endX - startX, endY - startY);
         for (int z = 0; z < len; z++) {
             p = new Particle();
             if (z == 0) {
@@ -72,7 +72,7 @@ public final class SnakeTrail extends Effect {
                 p.posY = startY * 1000;
             } else {
                 Particle prev = (Particle) this.path.get(z - 1);
-                int minV = (20 + Geometry.randomOffset(10));
+                int minV = (20 + app.chat.RandomUtil.jitter(10));
                 int l;
                 if ((l = Geometry.distance(prev.posX / 1000, prev.posY / 1000, endX, endY)) < 25 || z == len - 1) {
                     p.posX = endX * 1000;
@@ -82,26 +82,26 @@ public final class SnakeTrail extends Effect {
                 }
                 int dir = direction;
                 // once the accumulated deviation gets too large, steer back towards the target
-                if (Geometry.magnitude(s) > MAX_ANGLE) {
-                    dir = s > 0 ? direction - Geometry.randomBetween(MIN_ANGLE, MAX_ANGLE) : direction + Geometry.randomBetween(MIN_ANGLE, MAX_ANGLE);
+                if (MathUtil.abs(s) > MAX_ANGLE) {
+                    dir = s > 0 ? direction - app.chat.RandomUtil.between(MIN_ANGLE, MAX_ANGLE) : direction + app.chat.RandomUtil.between(MIN_ANGLE, MAX_ANGLE);
                 } else if (z % 2 == branchDirection) {
-                    dir = direction - Geometry.randomBetween(MIN_ANGLE, MAX_ANGLE);
+                    dir = direction - app.chat.RandomUtil.between(MIN_ANGLE, MAX_ANGLE);
                 } else {
-                    dir = direction + Geometry.randomBetween(MIN_ANGLE, MAX_ANGLE);
+                    dir = direction + app.chat.RandomUtil.between(MIN_ANGLE, MAX_ANGLE);
                 }
                 s += dir - direction;
                 dir = MathUtil.normalizeAngle(dir);
                 p.posX = prev.posX + (MathUtil.cos(dir) * minV);
                 p.posY = prev.posY + (MathUtil.sin(dir) * minV);
-                if (Geometry.randomInt(6) < 5) {
+                if (app.chat.RandomUtil.nextInt(6) < 5) {
                     this.outline.add(p);
                     branch = new Particle();
                     branch = p;
-                    int t = Geometry.randomBetween(3, 7);
+                    int t = app.chat.RandomUtil.between(3, 7);
                     for (int y = 0; y < t; y++) {
-                        int minVb = 5 + Geometry.randomOffset(3);
+                        int minVb = 5 + app.chat.RandomUtil.jitter(3);
                         int dirb = dir;
-                        dirb = y % 2 == branchDirection ? dirb - Geometry.randomBetween(BRANCH_MIN_ANGLE, BRANCH_MAX_ANGLE) : dirb + Geometry.randomBetween(BRANCH_MIN_ANGLE, BRANCH_MAX_ANGLE);
+                        dirb = y % 2 == branchDirection ? dirb - app.chat.RandomUtil.between(BRANCH_MIN_ANGLE, BRANCH_MAX_ANGLE) : dirb + app.chat.RandomUtil.between(BRANCH_MIN_ANGLE, BRANCH_MAX_ANGLE);
                         dirb = MathUtil.normalizeAngle(dirb);
                         Particle next = new Particle();
                         next.posX = branch.posX + (MathUtil.cos(dirb) * minVb);

@@ -138,8 +138,8 @@ public class Sprite2 {
 	public final void measure() { 
 
 		measured = true;
-		int width = BaseScreen.font.measure(label); 
-		int height = BaseScreen.font.getHeight() + BaseScreen.font.getHeight()/3 << 1;		
+		int width = Font.font.measure(label); 
+		int height = Font.font.getHeight() + Font.font.getHeight()/3 << 1;		
 		this.width = width;
 		this.height = height;
 	}
@@ -158,7 +158,7 @@ public class Sprite2 {
 	}
 	
 	public final void onAction() {
-		Game.clearInput();
+		Game.clearPointer();
 		ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
 		// still counting down: ignore the tap
 		if (end - Clock.now() > 0L) {
@@ -190,7 +190,7 @@ public class Sprite2 {
 			if (Clock.debug) {
 				throw new NullPointerException();
 			}
-			BaseScreen.font.drawString(g, label, x, y + offsetY, 0, false);
+			Font.font.drawString(g, label, x, y + offsetY, 0, false);
 			return;
 		}
 		int pressX = 0;
@@ -209,11 +209,11 @@ public class Sprite2 {
 				linesOffset = 5 * lines.length;
 			}
 			for (int line = 0; line < lines.length; line++) {
-				BaseScreen.font.drawString(g, lines[line], x + textX + pressX + 1, y + textY + platformOffset + pressY + line * 15 - linesOffset, 2, false);
+				Font.font.drawString(g, lines[line], x + textX + pressX + 1, y + textY + platformOffset + pressY + line * 15 - linesOffset, 2, false);
 			}
 			return;
 		}
-		BaseScreen.font.drawString(g, label, x + textX + pressX, y + textY + platformOffset + pressY + (Clock.isIos ? 1 : 0), 2, false);
+		Font.font.drawString(g, label, x + textX + pressX, y + textY + platformOffset + pressY + (Clock.isIos ? 1 : 0), 2, false);
 	}
 	
 	public final void paint(Graphics g, boolean overlay) {
@@ -234,7 +234,7 @@ public class Sprite2 {
 			if (Clock.debug) {
 				throw new NullPointerException();
 			}
-			BaseScreen.font.drawString(g, label, x, y + offsetY, 0, true);
+			Font.font.drawString(g, label, x, y + offsetY, 0, true);
 			return;
 		}
 		int pressX = 0;
@@ -253,11 +253,11 @@ public class Sprite2 {
 				linesOffset = 5 * lines.length;
 			}
 			for (int line = 0; line < lines.length; line++) {
-				BaseScreen.font.drawString(g, lines[line], x + textX + pressX + 1, y + textY + platformOffset + pressY + line * 15 - linesOffset, 2, true);
+				Font.font.drawString(g, lines[line], x + textX + pressX + 1, y + textY + platformOffset + pressY + line * 15 - linesOffset, 2, true);
 			}
 			return;
 		}
-		BaseScreen.font.drawString(g, label, x + textX + pressX, y + textY + platformOffset + pressY + (Clock.isIos ? 1 : 0), 2, true);
+		Font.font.drawString(g, label, x + textX + pressX, y + textY + platformOffset + pressY + (Clock.isIos ? 1 : 0), 2, true);
 	}
 	
 	public final void paintTimed(Graphics g) {
@@ -278,7 +278,7 @@ public class Sprite2 {
 			if (Clock.debug) {
 				throw new NullPointerException();
 			}
-			BaseScreen.font.drawString(g, label, x, y + offsetY, 0, false);
+			Font.font.drawString(g, label, x, y + offsetY, 0, false);
 			return;
 		}
 		int pressX = 0;
@@ -313,21 +313,21 @@ public class Sprite2 {
 						Font.CountdownFont.drawString(g, lines[line], x + textX + pressX + 1, y + textY + platformOffset + pressY + line * 17 - linesOffset, 2, false);
 					}
 				} else {
-					BaseScreen.font.drawString(g, lines[line], x + textX + pressX + 1, y + textY + platformOffset + pressY + line * 15 - linesOffset, 2, false);
+					Font.font.drawString(g, lines[line], x + textX + pressX + 1, y + textY + platformOffset + pressY + line * 15 - linesOffset, 2, false);
 				}
 			}
 			return;
 		}
-		BaseScreen.font.drawString(g, label, x + textX + pressX, y + textY + platformOffset + pressY, 2, false);
+		Font.font.drawString(g, label, x + textX + pressX, y + textY + platformOffset + pressY, 2, false);
 	}
 	
 	public final boolean checkTouched() {
 		selected = false;
-		if (Game.isPointerInRect(x, y, width, height, 0)) {
-			if (Game.pressed[0]) {
+		if (Game.hitTest(x, y, width, height, 0)) {
+			if (Game.pointerDown[0]) {
 				selected = true;
 			}
-			if (Game.clicked[0] && Game.released[0] && Game.isTapValid()) {
+			if (Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isPointerActive()) {
 				return true;
 			}
 		}

@@ -21,8 +21,8 @@ public final class TextBlock {
 
 		for(int index = 0; index < lines.length; ++index) {
 			width += Font.metrics.measure(lines[index]);
-			if(width > Game.panel.width) {
-				width = Game.panel.width - 5;
+			if(width > Game.chatWindow.width) {
+				width = Game.chatWindow.width - 5;
 			}
 
 			if(width > block.maxWidth) {

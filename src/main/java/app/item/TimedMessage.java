@@ -1,7 +1,7 @@
 package app.item;
 
 import core.Graphics;
-import app.chat.RandomUtil;
+import app.chat.PanelStyle;
 import app.chat.panel.SpriteCache;
 import core.Font;
 import core.Font;
@@ -62,7 +62,7 @@ public final class TimedMessage {
 		}
 
 		SpriteEntry entry = SpriteCache
-				.get((short) (targetId + RandomUtil.statusIconOffset));
+				.get((short) (targetId + PanelStyle.iconOffset));
 
 		if (entry == null) {
 			return;

@@ -1,7 +1,7 @@
 package app.item;
 
 import game.ui.panel.GameScreen;
-import game.ui.panel.TextUtil;
+import core.Font;
 import javax.microedition.lcdui.Image;
 
 public final class Tooltip {
@@ -29,14 +29,14 @@ public final class Tooltip {
 		String text1 = text;
 		int ticksRemaining1 = ticksRemaining;
 		Tooltip t = this;
-		t.lines = TextUtil.splitter.wrap(text1, 100);
+		t.lines = Font.splitter.wrap(text1, 100);
 		GameScreen.expGained = 8 * t.lines.length;
 		t.height = 14 * t.lines.length + 4 + 4;
 		t.width = 30;
 
 		int lineWidth;
 		for (int i = 0; i < t.lines.length; ++i) {
-			if ((lineWidth = TextUtil.splitter.measure(t.lines[i]) + 5) > t.width) {
+			if ((lineWidth = Font.splitter.measure(t.lines[i]) + 5) > t.width) {
 				t.width = lineWidth;
 			}
 		}

@@ -10,7 +10,7 @@ import game.app.net.PacketHandler;
 import app.net.PacketSender;
 import app.chat.LoginMenu;
 import app.chat.RandomUtil;
-import game.app.ui.panel.BaseScreen;
+import game.ui.panel.BaseScreen;
 import game.app.ui.panel.DetailScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
@@ -40,7 +40,7 @@ public final class GameLauncher {
             }
             Game.threadStarted = true;
             RandomUtil.state.enabled = true;
-            Game.gameScreen = new GameScreen();
+            Game.screen = new GameScreen();
             Game.loginScreen = new LoginScreen();
             Game.inputDialog = new InputDialog();
             Game.itemPanel = new ItemPanel();
@@ -53,7 +53,7 @@ public final class GameLauncher {
                 if (Game.currentScreen == Game.loginScreen) {
                     Game.loginScreen.layout();
                 }
-                Game.gameScreen.layout();
+                Game.screen.layout();
                 if (Game.currentScreen == DetailScreen.instance) {
                     DetailScreen.getInstance().layout();
                 }

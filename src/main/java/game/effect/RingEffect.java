@@ -56,14 +56,14 @@ public final class RingEffect extends Effect {
 			Effects.spawn(x, y, 21);
 		} else {
 			if(speed < 24) speed += 8;
-			if(Game.frameCount % 4 == 0) if(blink <= 0) blink++;
+			if(Game.tick % 4 == 0) if(blink <= 0) blink++;
 			else blink = 0;
 		}
 		ttl--;
 		radius += speed;
 		// off screen or expired: drop from both lists
-		if(x < GameScreen.panX - Game.viewWidth / 2 || x > GameScreen.panX + Game.viewWidth + Game.viewWidth / 2 || y < GameScreen.panY - Game.viewHeight / 2 || y > GameScreen.panY + Game.viewHeight + Game.viewHeight / 2 || ttl <= 0) {
-			if(Game.screen.chatLog.contains(this)) Game.screen.chatLog.remove(this);
+		if(x < GameScreen.panX - Game.screenWidth / 2 || x > GameScreen.panX + Game.screenWidth + Game.screenWidth / 2 || y < GameScreen.panY - Game.screenHeight / 2 || y > GameScreen.panY + Game.screenHeight + Game.screenHeight / 2 || ttl <= 0) {
+			if(GameScreen.effects.contains(this)) GameScreen.effects.remove(this);
 			if(GameScreen.cachedEntities.contains(this)) GameScreen.cachedEntities.remove(this);
 		}
 	}

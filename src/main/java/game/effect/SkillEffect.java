@@ -49,7 +49,7 @@ public final class SkillEffect extends Effect {
 	@Override
 	public final void launch(int type, int x, int y, int power, byte speed, Actor att, Actor tar) {
 		if(att != null) animator.start(type, x, y, att.getDir(), tar);
-		if(att == null) animator.start(type, x, y, RandomUtil.randomDir(4), tar);
+		if(att == null) animator.start(type, x, y, RandomUtil.nextInt(4), tar);
 		skill = type;
 		source = att;
 		facing = speed;
@@ -98,7 +98,7 @@ public final class SkillEffect extends Effect {
 				case 19:
 					if(damage > 0) showDamage(damage, 0, posX, posY, source.posX > posX ? -1 : 1);
 					animator.actor.advance();
-					GameScreen.sendCommand(3, animator.actor.posX, animator.actor.posY + 10);
+					GameScreen.spawnEffect(3, animator.actor.posX, animator.actor.posY + 10);
 					if(animator.actor.getHp() <= 0) Combat.onDeath(animator.actor, source.attackSlot);
 					break;
 				case 18:
@@ -181,6 +181,6 @@ public final class SkillEffect extends Effect {
 		} else if(RandomUtil.getImage(i) != null) g.drawRegion(RandomUtil.images[i], 0, animator.frame * Projectile.SPRITE_DATA[1][i], Projectile.SPRITE_DATA[0][i], Projectile.SPRITE_DATA[1][i], animator.tint, posX, posY, 3, false);
 	}
 	private static void showDamage(int damage, int type, int x, int y, int direction) {
-		if(damage > 0) Game.screen.addScaledMessage((("- " + damage)), 0, x, y, 1, -2, direction);
+		if(damage > 0) Game.screen.addMessage((("- " + damage)), 0, x, y, 1, -2, direction);
 	}
 }

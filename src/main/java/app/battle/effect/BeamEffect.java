@@ -76,8 +76,8 @@ public final class BeamEffect extends app.game.item.Effect {
                 }
                 if (age > 8 && age % 3 == 2) {
                     Projectile p = new Projectile();
-                    p.x = baseX + app.chat.RandomUtil.nextBelow(5);
-                    p.y = baseY + app.chat.RandomUtil.nextBelow(5);
+                    p.x = baseX + app.chat.RandomUtil.nextInt(5);
+                    p.y = baseY + app.chat.RandomUtil.nextInt(5);
                     particles.add(p);
                 }
             }

@@ -27,7 +27,7 @@ public final class ChaseSkill extends app.game.item.Effect {
 
         speed = 15;
 
-        owner.facing = app.chat.MathUtil.angleTo(owner, target);
+        owner.facing = app.chat.MathUtil.directionTo(owner, target);
         chasing = true;
         if (game.ui.panel.GameScreen.autoChase) {
             chasing = false;
@@ -117,7 +117,7 @@ public final class ChaseSkill extends app.game.item.Effect {
                     return;
                 }
             } else {
-                if (app.chat.MathUtil.distance(owner.posX, owner.posY, target.posX, target.posY) < range || chasing) {
+                if (app.chat.Geometry.distance(owner.posX, owner.posY, target.posX, target.posY) < range || chasing) {
                     chasing = true;
                     owner.targetX = owner.posX;
                     owner.targetY = owner.posY;
@@ -170,7 +170,7 @@ public final class ChaseSkill extends app.game.item.Effect {
                     angle = app.chat.MathUtil.angleOf(dx, dy);
                     stepX = speed * app.chat.MathUtil.cos(angle) >> 10;
                     stepY = speed * app.chat.MathUtil.sin(angle) >> 10;
-                    owner.facing = app.chat.MathUtil.angleTo(owner, target);
+                    owner.facing = app.chat.MathUtil.directionTo(owner, target);
                     owner.actionStep = 0;
                     owner.actionMode = 6;
                     owner.targetX = target.posX;

@@ -36,7 +36,7 @@ public final class CurvedShot extends Effect {
       this.angleStep = 15;
       this.dx = this.startX - this.posX;
       this.dy = this.startY - this.posY;
-      this.angle = MathUtil.atan2(this.dx, this.dy);
+      this.angle = MathUtil.angleOf(this.dx, this.dy);
       this.segments = (Math.abs(this.dx) + Math.abs(this.dy)) / 20;
       if (this.segments % 2 != 0) {
          ++this.segments;

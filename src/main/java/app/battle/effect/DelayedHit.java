@@ -19,14 +19,14 @@ public final class DelayedHit extends Effect {
 
    public DelayedHit(Actor target, int damage) {
       this.effectX = target.posX;
-      this.effectY = GameScreen.viewTop - 5;
+      this.effectY = GameScreen.panY - 5;
       this.groundY = target.posY;
       this.damage = damage;
       this.fallSpeed = 5;
       this.target = target;
       this.targetX = target.posX;
       this.kind = 47;
-      this.delay = RandomUtil.random(5);
+      this.delay = RandomUtil.nextInt(5);
    }
 
    public DelayedHit(Actor target, int damage, int targetX) {
@@ -38,7 +38,7 @@ public final class DelayedHit extends Effect {
       this.target = target;
       this.targetX = targetX;
       this.kind = 120;
-      this.delay = RandomUtil.random(5);
+      this.delay = RandomUtil.nextInt(5);
    }
 
    @Override
@@ -63,20 +63,20 @@ public final class DelayedHit extends Effect {
 
          if (this.effectY >= this.groundY) {
             if (this.kind == 120) {
-               GameScreen.sendCommand(3, this.target.posX, this.target.posY + 10);
+               GameScreen.spawnEffect(3, this.target.posX, this.target.posY + 10);
                EffectManager.spawnGroundEffect(this.effectX, this.groundY, 14);
                EffectManager.spawnEffect(this.effectX, this.groundY, 54);
                EffectManager.spawnGroundEffect(this.effectX, this.groundY - 10, 120);
-               GameScreen.autoMode = RandomUtil.range(1, 5);
+               GameScreen.shake = RandomUtil.between(1, 5);
                this.showDamage(this.damage, 0, this.target.posX, this.target.posY, this.target.posX > this.targetX ? -1 : 1);
             }
 
             if (this.kind == 47) {
-               GameScreen.sendCommand(2, this.target.posX, this.target.posY + 10);
+               GameScreen.spawnEffect(2, this.target.posX, this.target.posY + 10);
                EffectManager.spawnGroundEffect(this.effectX, this.groundY, 55);
                EffectManager.spawnEffect(this.effectX, this.groundY, 50);
-               GameScreen.autoMode = RandomUtil.range(1, 5);
-               Game.screen.addScaledMessage("- " + this.damage, 2, this.effectX, this.effectY, 1, -2, 1);
+               GameScreen.shake = RandomUtil.between(1, 5);
+               Game.screen.addMessage("- " + this.damage, 2, this.effectX, this.effectY, 1, -2, 1);
             }
 
             this.removed = true;

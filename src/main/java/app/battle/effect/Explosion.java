@@ -24,8 +24,8 @@ public final class Explosion extends Effect {
         this.mY = 0;
         this.startX = x;
         this.startY = y;
-        this.vX = Game.randomBetween(-1, 3);
-        this.vP = Game.randomBetween(10, 20);
+        this.vX = app.chat.RandomUtil.between(-1, 3);
+        this.vP = app.chat.RandomUtil.between(10, 20);
         this.aId = y + this.rac[Math.abs(Game.random.nextInt() % this.rac.length)];
         this.ml = this.mtd[Math.abs(Game.random.nextInt() % this.mtd.length)];
         this.sf = cmd;

@@ -49,7 +49,7 @@ public final class FallingDrop extends Effect {
             this.posY = this.groundY;
             GameScreen.shake = RandomUtil.between(1, 5);
             Effects.spawn(this.posX, this.posY, 32);
-            Game.screen.spawnGround(4, this.posX, this.posY);
+            GameScreen.spawnEffect(4, this.posX, this.posY);
             Effects.spawn(this.posX, this.posY, 32);
             this.done = true;
          }

@@ -33,14 +33,14 @@ public final class FallingEffect extends app.game.item.Effect {
             return;
         }
         if (delay == -1) {
-            game.ui.panel.GameScreen.autoMode = app.chat.RandomUtil.between(1, 5);
+            game.ui.panel.GameScreen.shake = app.chat.RandomUtil.between(1, 5);
 
             app.game.item.Effects.burst(posX, posY, 14);
-            game.ui.panel.GameScreen.sendCommand(1, posX, posY + 10);
-            game.ui.panel.GameScreen.sendCommand(1, posX + 10, posY + 10);
-            game.ui.panel.GameScreen.sendCommand(1, posX - 10, posY + 10);
+            game.ui.panel.GameScreen.spawnEffect(1, posX, posY + 10);
+            game.ui.panel.GameScreen.spawnEffect(1, posX + 10, posY + 10);
+            game.ui.panel.GameScreen.spawnEffect(1, posX - 10, posY + 10);
 
-            app.chat.RandomUtil.shake(10);
+            game.ui.panel.GameScreen.shake = 10;
             app.game.item.Effects.playAt(57, posX, posY);
             applyDamage(damage, 0, posX, posY, 1);
             delay = -2;

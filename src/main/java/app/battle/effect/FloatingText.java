@@ -54,7 +54,7 @@ public final class FloatingText extends Effect {
         if (this.startY >= this.targetY) {
             this.startY = this.targetY;
             this.done = true;
-            Game.messages.show("-" + this.dame, 2, this.winL, this.targetY - 35, -1, -2);
+            Game.screen.addMessage("-" + this.dame, 2, this.winL, this.targetY - 35, -1, -2);
             Effects.addEnemyEffect(112, this.winL, this.targetY);
             effects.addEffect(this.winL, this.targetY, 30);
         }

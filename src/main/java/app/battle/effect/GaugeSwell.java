@@ -58,7 +58,7 @@ public final class GaugeSwell extends Effect {
          --this.delay;
       } else {
          if (Game.tick % 2 == 0) {
-            Game.screen.spawnAt(2, MathUtil.cos(this.angles[Geometry.randomInt(this.angles.length - 1)]) * RandomUtil.range(-100, 100) / 1024 + this.posX, MathUtil.sin(this.angles[Geometry.randomInt(this.angles.length - 1)]) * RandomUtil.range(-100, 100) / 1024 + this.posY);
+            GameScreen.spawnEffect(2, MathUtil.cos(this.angles[RandomUtil.nextInt(this.angles.length - 1)]) * RandomUtil.between(-100, 100) / 1024 + this.posX, MathUtil.sin(this.angles[RandomUtil.nextInt(this.angles.length - 1)]) * RandomUtil.between(-100, 100) / 1024 + this.posY);
          }
 
          this.frameNo = (this.frameNo + 1) % 3;

@@ -64,8 +64,8 @@ public final class HomingMissile extends Effect {
         dx = (short) (targetX - posX);
         dy = (short) (targetY - posY);
         angle = MathUtil.angleOf(dx, dy);
-        stepX = (short) (step * MathUtil.cosOf(angle) >> 10);
-        stepY = (short) (step * MathUtil.sinOf(angle) >> 10);
+        stepX = (short) (step * MathUtil.cos(angle) >> 10);
+        stepY = (short) (step * MathUtil.sin(angle) >> 10);
         posX += stepX;
         posY += stepY;
         distX = Math.abs(posX - targetX);
@@ -91,7 +91,7 @@ public final class HomingMissile extends Effect {
             finished = true;
         }
         if (posX != targetX && posY != targetY) {
-            if (Game.frameCounter % 2 == 0) {
+            if (Game.tick % 2 == 0) {
                 EffectSheet.spawn(posX, posY - 5, 73);
             }
         }

@@ -75,7 +75,7 @@ public final class HomingShot extends Effect {
          // step towards the target's current position
          this.dx = (short)(this.targetX - this.posX);
          this.dy = (short)(this.targetY - this.posY);
-         this.heading = MathUtil.atan2(this.dx, this.dy);
+         this.heading = MathUtil.angleOf(this.dx, this.dy);
          this.stepX = (short)(this.speed * MathUtil.cos(this.heading) >> 10);
          this.stepY = (short)(this.speed * MathUtil.sin(this.heading) >> 10);
          this.posX += this.stepX;

@@ -68,7 +68,7 @@ public final class HomingShot2 extends Effect {
 
       this.dx = (short)(this.targetX - this.effectX);
       this.dy = (short)(this.targetY - this.effectY);
-      this.angle = MathUtil.angle(this.dx, this.dy);
+      this.angle = MathUtil.angleOf(this.dx, this.dy);
       this.stepX = (short)(this.speed * MathUtil.cos(this.angle) >> 10);
       this.stepY = (short)(this.speed * MathUtil.sin(this.angle) >> 10);
       this.effectX += this.stepX;

@@ -34,7 +34,7 @@ public final class LinearShot extends Effect {
       this.layer = 4;
       this.dx = this.targetX - this.effectX;
       this.dy = this.targetY - this.effectY;
-      this.angle = MathUtil.angle(this.dx, this.dy);
+      this.angle = MathUtil.angleOf(this.dx, this.dy);
       int steps;
       if ((steps = (Math.abs(this.dx) + Math.abs(this.dy)) / 30) < 2) {
          steps = 2;

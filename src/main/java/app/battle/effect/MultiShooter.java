@@ -84,7 +84,7 @@ public final class MultiShooter extends Effect {
 
       int index;
       int damage;
-      if (Game.frameCount % 15 == 0 && this.targets != null) {
+      if (Game.tick % 15 == 0 && this.targets != null) {
          ++this.ticks;
 
          for(index = 0; index < this.targets.size(); ++index) {

@@ -30,7 +30,7 @@ public final class OrbitRing extends Effect {
       this.spinTicks = 0;
       this.spriteId = 44;
       Effects.spawn(target.posX + 5, target.posY, 14);
-      GameScreen.sendCommand(1, target.posX, target.posY + 10);
+      GameScreen.spawnEffect(1, target.posX, target.posY + 10);
       this.spreadStep = 5;
       this.started = false;
       this.finished = false;

@@ -159,8 +159,8 @@ public class Projectile extends Effect {
                 this.deltaX = (short) (this.mX - this.startX);
                 this.deltaY = (short) (this.mY - this.startY);
                 this.angle2 = (short) MathUtil.angleOf((short) this.deltaX, (short) this.deltaY);
-                short angleCos = (short) (12 * MathUtil.cosOf((short) this.angle2) >> 10);
-                short angleSin = (short) (12 * MathUtil.sinOf((short) this.angle2) >> 10);
+                short angleCos = (short) (12 * MathUtil.cos((short) this.angle2) >> 10);
+                short angleSin = (short) (12 * MathUtil.sin((short) this.angle2) >> 10);
                 this.startX += angleCos;
                 this.startY += angleSin;
                 short myX = (short) Math.abs(this.startX - this.mX);

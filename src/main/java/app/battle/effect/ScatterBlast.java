@@ -31,7 +31,7 @@ public final class ScatterBlast extends Effect {
       this.startY = y;
       this.dxTotal = this.startX - this.posX;
       this.dyTotal = this.startY - this.posY;
-      this.length = MathUtil.atan2(this.dxTotal, this.dyTotal);
+      this.length = MathUtil.angleOf(this.dxTotal, this.dyTotal);
       int count;
       if ((count = (Math.abs(this.dxTotal) + Math.abs(this.dyTotal)) / 15) < 2) {
          count = 2;

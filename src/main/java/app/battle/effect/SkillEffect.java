@@ -232,7 +232,7 @@ public final class SkillEffect extends Effect {
                         this.targets.remove(actor);
                     }
                 }
-                this.owner.facingDirection = MathUtil.facingTo(this.owner, this.target);
+                this.owner.facingDirection = MathUtil.directionTo(this.owner, this.target);
                 this.speed = 40;
                 this.flyHeight = 0;
                 this.accel = 10;
@@ -279,7 +279,7 @@ public final class SkillEffect extends Effect {
             case 10: {
                 this.animation = 34;
                 int offsetX = 38;
-                if (RandomUtil.randomInt(0, 10) % 2 == 0) {
+                if (RandomUtil.between(0, 10) % 2 == 0) {
                     offsetX = -38;
                 }
                 this.posX = this.owner.posX + offsetX;
@@ -446,10 +446,10 @@ public final class SkillEffect extends Effect {
                     this.targetY = this.targetPoint.posY;
                     this.deltaX = (short) (this.targetX - this.posX);
                     this.deltaY = (short) (this.targetY - 5 - this.posY);
-                    this.angle = (short) MathUtil.angleTo(this.deltaX, this.deltaY);
+                    this.angle = (short) MathUtil.angleOf(this.deltaX, this.deltaY);
                     // trig values are fixed-point, scaled by 1024
-                    final short stepX = (short) (this.speed * MathUtil.cosine(this.angle) >> 10);
-                    final short stepY = (short) (this.speed * MathUtil.sine(this.angle) >> 10);
+                    final short stepX = (short) (this.speed * MathUtil.cos(this.angle) >> 10);
+                    final short stepY = (short) (this.speed * MathUtil.sin(this.angle) >> 10);
                     this.posX += stepX;
                     this.posY += stepY;
                     this.owner.posX += stepX;
@@ -576,20 +576,20 @@ public final class SkillEffect extends Effect {
                     this.targetY = this.target.posY;
                     this.deltaX = (short) (this.targetX - this.posX);
                     this.deltaY = (short) (this.targetY - 5 - this.posY);
-                    this.angle = (short) MathUtil.angleTo(this.deltaX, this.deltaY);
-                    final short stepX = (short) (this.speed * MathUtil.cosine(this.angle) >> 10);
-                    final short stepY = (short) (this.speed * MathUtil.sine(this.angle) >> 10);
+                    this.angle = (short) MathUtil.angleOf(this.deltaX, this.deltaY);
+                    final short stepX = (short) (this.speed * MathUtil.cos(this.angle) >> 10);
+                    final short stepY = (short) (this.speed * MathUtil.sin(this.angle) >> 10);
                     this.owner.posX += stepX;
                     this.owner.posY += stepY;
                     this.posX += stepX;
                     this.posY += stepY;
                     if (this.owner.lift > 0) {
-                        this.owner.lift = (short) (this.owner.lift - Geometry.scale(stepY));
+                        this.owner.lift = (short) (this.owner.lift - MathUtil.abs(stepY));
                     }
                     if (this.owner.lift < 0) {
                         this.owner.lift = 0;
                     }
-                    this.owner.facingDirection = MathUtil.facingTo(this.owner, this.target);
+                    this.owner.facingDirection = MathUtil.directionTo(this.owner, this.target);
                     final short distX = (short) Math.abs(this.posX - this.targetX);
                     final short distY = (short) Math.abs(this.posY - this.targetY);
                     boolean arrivedX = false;
@@ -628,9 +628,9 @@ public final class SkillEffect extends Effect {
                     }
                     this.deltaX = (short) (this.targetX - this.posX);
                     this.deltaY = (short) (this.targetY - 5 - this.posY);
-                    this.angle = (short) MathUtil.angleTo(this.deltaX, this.deltaY);
-                    final short stepX = (short) (this.speed * MathUtil.cosine(this.angle) >> 10);
-                    final short stepY = (short) (this.speed * MathUtil.sine(this.angle) >> 10);
+                    this.angle = (short) MathUtil.angleOf(this.deltaX, this.deltaY);
+                    final short stepX = (short) (this.speed * MathUtil.cos(this.angle) >> 10);
+                    final short stepY = (short) (this.speed * MathUtil.sin(this.angle) >> 10);
                     this.posX += stepX;
                     this.posY += stepY;
                     final short distX = (short) Math.abs(this.posX - this.targetX);

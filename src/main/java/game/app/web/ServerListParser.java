@@ -26,9 +26,9 @@ public final class ServerListParser {
             }
         }
         GameScreen.borderAlphas = new byte[hosts.size()];
-        Strings.serverNames = names.toArray(new String[0]);
-        GameScreen.serverHosts = hosts.toArray(new String[0]);
-        GameScreen.serverPorts = ports.toArray(new String[0]);
+        Strings.modeNames = names.toArray(new String[0]);
+        game.ui.panel.ServerSelectScreen.hostAddresses = hosts.toArray(new String[0]);
+        game.ui.panel.ServerSelectScreen.ports = ports.toArray(new String[0]);
         if (LoginMenu.selectedMode >= hosts.size()) {
             LoginMenu.selectedMode = 0;
         }

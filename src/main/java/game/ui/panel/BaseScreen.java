@@ -1,5 +1,6 @@
 package game.ui.panel;
 
+import core.Font;
 import core.Graphics;
 import app.item.ButtonBar;
 import app.session.Game;
@@ -7,7 +8,7 @@ import app.session.Game;
 public abstract class BaseScreen extends ButtonBar {
 
 	public static short menuStyle = 17;
-	public static final int lineHeight = Skill.fonts[0].getHeight() + 6;
+	public static final int lineHeight = Font.fonts[0].getHeight() + 6;
 	public static int pendingX;
 	public static int pendingY;
 	public static int bufferX;
@@ -49,7 +50,7 @@ public abstract class BaseScreen extends ButtonBar {
 
 	@Override
 	public void draw(Graphics graphics) {
-		Game.drawLayer(graphics);
+		Game.resetClip(graphics);
 		if (Game.currentScreen == this && Game.activeDialog == null) {
 			super.draw(graphics);
 		}

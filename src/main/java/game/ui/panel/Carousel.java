@@ -83,7 +83,7 @@ public final class Carousel implements Callback {
         setItems(items);
         if (!this.caption.equals("")) {
             this.captionTextVisible = false;
-            this.captionTargetWidth = Skill.captionFont.measure(this.caption) + 20;
+            this.captionTargetWidth = Font.captionFont.measure(this.caption) + 20;
             if (this.captionTargetWidth > Game.screenWidth - 20) {
                 this.captionTargetWidth = Game.screenWidth - 30;
             }
@@ -93,10 +93,10 @@ public final class Carousel implements Callback {
             }
 
             this.captionWidth = 10;
-            this.captionLines = Skill.captionFont.wrap(this.caption, this.captionTargetWidth - 40);
+            this.captionLines = Font.captionFont.wrap(this.caption, this.captionTargetWidth - 40);
             this.captionHeight = 80;
             if (this.captionLines.length >= 5) {
-                this.captionHeight = this.captionLines.length * Skill.captionFont.getHeight() + 20;
+                this.captionHeight = this.captionLines.length * Font.captionFont.getHeight() + 20;
             }
 
             this.captionReady = false;
@@ -110,7 +110,7 @@ public final class Carousel implements Callback {
             this.confirmOnClose = false;
             this.cancelled = false;
             this.animFrame = 0;
-            Widget.clearInput();
+            Game.clearKeys();
             this.instantItems = new boolean[items.size()];
 
             for (int index = 0; index < this.instantItems.length; ++index) {
@@ -207,7 +207,7 @@ public final class Carousel implements Callback {
                         this.actionDelay = 2;
                     }
 
-                    Widget.clearInput();
+                    Game.clearKeys();
                 } else if (Game.keyPressed[13]) {
                     if (this.isAnimating()) {
                         return;
@@ -218,7 +218,7 @@ public final class Carousel implements Callback {
                     }
 
                     this.hiding = true;
-                    Widget.clearInput();
+                    Game.clearKeys();
                 }
             } else {
                 moved = true;
@@ -249,7 +249,7 @@ public final class Carousel implements Callback {
             }
         }
 
-        if (Game.pointerReleased[0] && !Game.isPointerIn(this.startX, this.restY, this.touchWidth, this.itemHeight, 0) && !this.dragging) {
+        if (Game.pointerReleased[0] && !Game.hitTest(this.startX, this.restY, this.touchWidth, this.itemHeight, 0) && !this.dragging) {
             if (this.isAnimating()) {
                 return;
             }
@@ -257,15 +257,15 @@ public final class Carousel implements Callback {
             this.pressStartX = 0;
             this.pressFrames = 0;
             this.dragging = false;
-            Game.resetPointer();
+            Game.clearPointer();
             this.hiding = true;
             this.cancelled = true;
-            Widget.clearInput();
+            Game.clearKeys();
             return;
         }
 
         if (Game.pointerDown[0]) {
-            if (!this.dragging && Game.isPointerIn(this.startX, this.restY, this.touchWidth, this.itemHeight, 0)) {
+            if (!this.dragging && Game.hitTest(this.startX, this.restY, this.touchWidth, this.itemHeight, 0)) {
                 for (int index = 0; index < this.recentX.length; ++index) {
                     this.recentX[index] = Game.pointerX[0];
                 }
@@ -340,7 +340,7 @@ public final class Carousel implements Callback {
         }
 
         Game.clearKeys();
-        Game.clearPointers();
+        Game.clearPointer();
     }
 
     public final void render(Graphics graphics) {
@@ -391,7 +391,7 @@ public final class Carousel implements Callback {
                                 textY + line * 14 - lineOffset - (lines.length << 1) + shiftY + pressedShift, 2, false);
                     }
                 } else {
-                    Skill.labelFont.drawString(graphics, lines[line], this.startX + index * this.itemWidth + this.itemWidth / 2 + pressedShift,
+                    Font.labelFont.drawString(graphics, lines[line], this.startX + index * this.itemWidth + this.itemWidth / 2 + pressedShift,
                             textY + line * 14 - lineOffset - (lines.length << 1) + shiftY + pressedShift, 2, false);
                 }
             }
@@ -405,7 +405,7 @@ public final class Carousel implements Callback {
     }
 
     private void renderCaption(Graphics graphics) {
-        Game.resetGraphics(graphics);
+        Game.resetClip(graphics);
         graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         int top = Game.screenHeight - this.captionHeight - 58;
         Sprite icon;
@@ -415,18 +415,18 @@ public final class Carousel implements Callback {
 
         Panel.drawFrame(graphics, Game.centerX - this.captionWidth / 2, top - 5, this.captionWidth, this.captionHeight);
         if (this.captionLines != null) {
-            int height = Skill.captionFont.getHeight();
+            int height = Font.captionFont.getHeight();
             int length = this.captionLines.length;
             int lineY = top + this.captionHeight / 2 - length * height / 2 - 5;
             if (this.captionTextVisible) {
                 for (int line = 0; line < length; ++line) {
-                    Skill.captionFont.drawString(graphics, this.captionLines[line], Game.centerX, lineY, 2, false);
+                    Font.captionFont.drawString(graphics, this.captionLines[line], Game.centerX, lineY, 2, false);
                     lineY += height;
                 }
             }
         }
 
-        Game.resetGraphics(graphics);
+        Game.resetClip(graphics);
     }
 
     public final void hide() {
@@ -561,11 +561,11 @@ public final class Carousel implements Callback {
                 }
 
                 if (this.actionId == 36 && this.selectedIndex == 2) {
-                    Game.closeMenus();
-                    Game.inputDialog.open(new String[]{"Nhập số vé cần lật"}, "OK", new byte[]{0},
+                    Game.closeDialog();
+                    Game.inputDialog.setupOptions(new String[]{"Nhập số vé cần lật"}, "OK", new byte[]{0},
                             false, 0, 9998, "Số lượng", "");
                     Game.inputDialog.show();
-                    Game.mainScreen.state = 0;
+                    Game.screen.state = 0;
                     return;
                 }
 

@@ -58,11 +58,11 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
     public final void activate() {
         super.activate();
         if (this.nameField != null) this.nameField.setText(""); //不显示原先已输入的名称
-        this.selectedTab = RandomUtil.next(2);
+        this.selectedTab = RandomUtil.nextInt(2);
     }
 
     public CharCreateScreen() {
-        if (!Game.compact) this.margin = 5;
+        if (!Game.landscape) this.margin = 5;
         if (Game.noMargin) this.margin = 0;
         this.selectedTab = 0;
         int buttonY = this.listX + this.listHeight - 7 - this.rows * this.cellSize;
@@ -84,9 +84,9 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         if (Game.noMargin) {
             this.rightEdge -= 15;
         }
-        if (!Game.compact) {
+        if (!Game.landscape) {
             this.cellSize = 24;
-            if (Game.wide) {
+            if (Game.narrow) {
                 this.cellSize = 22;
             }
             this.listHeight = this.cellSize * (this.rows + 2) + 2;
@@ -99,7 +99,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
             this.listHeight = this.cellSize * (this.rows + 2);
             this.listX = Game.screenWidth / 2 - this.listHeight;
         }
-        if (Game.compact) {
+        if (Game.landscape) {
             this.inputY = this.listX + this.listHeight - 15;
             this.inputHeight = this.listHeight - 4;
             if (this.inputY + this.inputHeight > Game.screenWidth - 2) {
@@ -109,18 +109,18 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         int buttonShift = 0;
         int fieldHeightAdjust = 0;
         int fieldYAdjust = 0;
-        if (Game.compact && Clock.touchMode && Graphics.mode == 3) {
+        if (Game.landscape && Clock.touchMode && Graphics.mode == 3) {
             buttonShift = 22;
             fieldHeightAdjust = -5;
             fieldYAdjust = -8;
         }
         this.nameField = new TextField(margin, rightEdge + 30 + fieldYAdjust, ((2 * this.cellSize) << 1) + margin, fieldHeightAdjust + 30);
 
-        if (Game.compact) {
-            this.nameField.topY = BaseScreen.lineHeight + (Game.compact ? 8 : 2);
+        if (Game.landscape) {
+            this.nameField.height = BaseScreen.lineHeight + (Game.landscape ? 8 : 2);
         }
         this.nameField.setIputType(3);
-        if (!Game.compact) {
+        if (!Game.landscape) {
             this.nameField.setFocus(true);
         }
         this.confirmButton = new Sprite2(Strings.confirmLabel, this, 0);
@@ -131,11 +131,11 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
             this.nameField.setStringNull(Strings.nameHint);
         }
 
-        if (!Game.compact) {
-            this.defaultFocus = this.confirmButton;
+        if (!Game.landscape) {
+            this.midButton = this.confirmButton;
         }
-        if (!Game.compact && this.nameField.focused) {
-            this.focusedWidget = this.nameField.focusedWidget;
+        if (!Game.landscape && this.nameField.focused) {
+            this.bottomButton = this.nameField.commandButton;
         }
 
         this.nameField.setMaxTextLenght(16);
@@ -167,42 +167,42 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         // 填充背景
         g.setColor(0xFF000000);
         g.fillRect(0, 0, Game.screenWidth, Game.screenHeight, false);
-        RandomUtil.drawTiled(g, 0, 0, Game.screenWidth, Game.screenHeight - 5, 60, 60, Resources.backgrounds[0], false); //使用第一张背景图
+        app.chat.PanelStyle.drawPanel(g, 0, 0, Game.screenWidth, Game.screenHeight - 5, 60, 60, Resources.backgrounds[0], false); //使用第一张背景图
         int savedListX = this.listX;
 
         int inputYCopy;
         int inputHCopy;
-        if (Game.compact) {
+        if (Game.landscape) {
             inputYCopy = this.inputY;
             inputHCopy = this.inputHeight;
         } else {
             int listHeightCopy = this.listHeight;
             int listXCopy = this.listX;
         }
-        int listHeightCopy = !Game.compact ? this.listHeight : 0;
+        int listHeightCopy = !Game.landscape ? this.listHeight : 0;
 
         //边框
         g.setColor(0xFF6B3414);
         g.drawRect(0, listY, Game.screenWidth, columns - 3, false);
         g.drawRect(0, 1, Game.screenWidth, columns - 5, false);
 
-        g.drawRegion(Resources.uiFrames[1], 0, 0, 8, 8, 7, Game.screenWidth, listY + columns - 2, Graphics.BOTTOM | Graphics.RIGHT, false);
-        g.drawRegion(Resources.uiFrames[1], 0, 0, 8, 8, 1, 0, listY + columns - 2, Graphics.BOTTOM | Graphics.LEFT, false);
-        g.drawRegion(Resources.uiFrames[1], 0, 0, 8, 8, 0, 0, listY, Graphics.TOP | Graphics.LEFT, false);
-        g.drawRegion(Resources.uiFrames[1], 0, 0, 8, 8, 2, Game.screenWidth, listY, Graphics.TOP | Graphics.RIGHT, false);
-        g.drawRegion(Resources.uiFrames[1], 0, 0, 8, 8, 7, Game.screenWidth, Game.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT, false);
-        g.drawRegion(Resources.uiFrames[1], 0, 0, 8, 8, 1, 0, Game.screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT, false);
-        g.drawRegion(Resources.uiFrames[1], 0, 0, 8, 8, 0, 0, listY + columns - 3, Graphics.TOP | Graphics.LEFT, false);
-        g.drawRegion(Resources.uiFrames[1], 0, 0, 8, 8, 2, Game.screenWidth, listY + columns - 3, Graphics.TOP | Graphics.RIGHT, false);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, Game.screenWidth, listY + columns - 2, Graphics.BOTTOM | Graphics.RIGHT, false);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, 0, listY + columns - 2, Graphics.BOTTOM | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, 0, listY, Graphics.TOP | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, Game.screenWidth, listY, Graphics.TOP | Graphics.RIGHT, false);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, Game.screenWidth, Game.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT, false);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, 0, Game.screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, 0, listY + columns - 3, Graphics.TOP | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, Game.screenWidth, listY + columns - 3, Graphics.TOP | Graphics.RIGHT, false);
 
         for (int i = 0; i < 7; i++) {
-            g.drawRegion(Resources.uiFrames[5], 0, 25, 12, 25, 0, Game.centerX - 42 + i * 12, listY + columns / 2, Graphics.VCENTER | Graphics.LEFT, false);
+            g.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, Game.centerX - 42 + i * 12, listY + columns / 2, Graphics.VCENTER | Graphics.LEFT, false);
         }
 
-        g.drawRegion(Resources.uiFrames[5], 0, 0, 12, 25, 0, Game.centerX - 44, listY + columns / 2, Graphics.VCENTER | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, Game.centerX - 44, listY + columns / 2, Graphics.VCENTER | Graphics.LEFT, false);
         boolean flag = Clock.paused;
-        g.drawRegion(Resources.uiFrames[5], 0, 0, 12, 25, 2, Game.centerX + 44, listY + columns / 2 + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
-        Skill.LabelDrawer.drawString(g, Strings.heading, Game.screenWidth / 2, listY + columns / 2 - 6, 2, false);
+        g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, Game.centerX + 44, listY + columns / 2 + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
+        Font.LabelDrawer.drawString(g, Strings.heading, Game.screenWidth / 2, listY + columns / 2 - 6, 2, false);
         int startX;
         startX = margin;
         int offsetB = startX + 2 * cellSize;
@@ -211,7 +211,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         int textX = boxX;
         int boxW = Game.screenWidth - boxX - margin + 2;
         int innerH = sliderWidth - 4 - cellSize;
-        int boxH = Game.screenHeight - boxY - 15 - (Game.compact ? 0 : 20);
+        int boxH = Game.screenHeight - boxY - 15 - (Game.landscape ? 0 : 20);
         g.setColor(0xFF361608);
         g.fillRect(boxX - 2, boxY, boxW, boxH, false);
         g.setColor(0xFFE7A328);
@@ -220,10 +220,10 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         g.fillRect(boxX + 2 - 2, boxY + 2, boxW - 4, boxH - 4, false);
         g.setColor(0xFF572B04);
         g.fillRect(boxX + 3 - 2, boxY + 3, boxW - 6, boxH - 6, false);
-        g.drawRegion(Resources.uiFrames[6], 0, 0, 9, 9, 7, boxX + boxW - 2, boxY + boxH, Graphics.BOTTOM | Graphics.RIGHT, false);
-        g.drawRegion(Resources.uiFrames[6], 0, 0, 9, 9, 1, boxX - 2, boxY + boxH, Graphics.BOTTOM | Graphics.LEFT, false);
-        g.drawRegion(Resources.uiFrames[6], 0, 0, 9, 9, 0, boxX - 2, boxY, Graphics.TOP | Graphics.LEFT, false);
-        g.drawRegion(Resources.uiFrames[6], 0, 0, 9, 9, 2, boxX + boxW - 2, boxY, Graphics.TOP | Graphics.RIGHT, false);
+        g.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 7, boxX + boxW - 2, boxY + boxH, Graphics.BOTTOM | Graphics.RIGHT, false);
+        g.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 1, boxX - 2, boxY + boxH, Graphics.BOTTOM | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 0, boxX - 2, boxY, Graphics.TOP | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 2, boxX + boxW - 2, boxY, Graphics.TOP | Graphics.RIGHT, false);
         g.setColor(0xFF6B3414);
         g.fillRect(startX + 3, boxY, 2 * cellSize - 6, innerH, false);
         g.fillRect(startX, boxY + 3, 2 * cellSize, innerH - 6, false);
@@ -242,11 +242,11 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
 
         g.setColor(0xFFB75E15);
         g.fillRect(startX + 1 + cellSize / 2, innerH - 6 + boxY + 4, this.cellSize, 1, false);
-        g.drawRegion(Resources.uiFrames[4], 0, 0, 16, 16, 0, startX, boxY, Graphics.TOP | Graphics.LEFT, false);
-        g.drawRegion(Resources.uiFrames[4], 0, 0, 16, 16, 2, startX + 2 * cellSize, boxY, Graphics.TOP | Graphics.RIGHT, false);
+        g.drawRegion(Resources.frameImages[4], 0, 0, 16, 16, 0, startX, boxY, Graphics.TOP | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[4], 0, 0, 16, 16, 2, startX + 2 * cellSize, boxY, Graphics.TOP | Graphics.RIGHT, false);
         int lowerY = boxY + innerH;
-        g.drawRegion(Resources.uiFrames[4], 0, 16, 16, 16, 0, startX, lowerY, Graphics.BOTTOM | Graphics.LEFT, false);
-        g.drawRegion(Resources.uiFrames[4], 0, 16, 16, 16, 2, startX + 2 * cellSize, lowerY, Graphics.BOTTOM | Graphics.RIGHT, false);
+        g.drawRegion(Resources.frameImages[4], 0, 16, 16, 16, 0, startX, lowerY, Graphics.BOTTOM | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[4], 0, 16, 16, 16, 2, startX + 2 * cellSize, lowerY, Graphics.BOTTOM | Graphics.RIGHT, false);
         int upperY = lowerY - innerH;
         g.setColor(0xFF6B3414);
         g.fillRect(startX + 3 + offsetB, upperY, 2 * cellSize - 6, innerH, false);
@@ -266,16 +266,16 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
 
         g.setColor(0xFFB75E15);
         g.fillRect(startX + offsetB + 1 + cellSize / 2, innerH - 6 + upperY + 4, this.cellSize, 1, false);
-        g.drawRegion(Resources.uiFrames[4], 0, 0, 16, 16, 0, startX + offsetB, upperY, Graphics.TOP | Graphics.LEFT, false);
-        g.drawRegion(Resources.uiFrames[4], 0, 0, 16, 16, 2, startX + 2 * cellSize + offsetB, upperY, Graphics.TOP | Graphics.RIGHT, false);
+        g.drawRegion(Resources.frameImages[4], 0, 0, 16, 16, 0, startX + offsetB, upperY, Graphics.TOP | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[4], 0, 0, 16, 16, 2, startX + 2 * cellSize + offsetB, upperY, Graphics.TOP | Graphics.RIGHT, false);
         lowerY = upperY + innerH;
-        g.drawRegion(Resources.uiFrames[4], 0, 16, 16, 16, 0, startX + offsetB, lowerY, Graphics.BOTTOM | Graphics.LEFT, false);
-        g.drawRegion(Resources.uiFrames[4], 0, 16, 16, 16, 2, startX + 2 * cellSize + offsetB, lowerY, Graphics.BOTTOM | Graphics.RIGHT, false);
+        g.drawRegion(Resources.frameImages[4], 0, 16, 16, 16, 0, startX + offsetB, lowerY, Graphics.BOTTOM | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[4], 0, 16, 16, 16, 2, startX + 2 * cellSize + offsetB, lowerY, Graphics.BOTTOM | Graphics.RIGHT, false);
         upperY = lowerY - innerH;
-        String[] infoLines = Skill.TextLayout.wrap(Strings.infoText, boxW);
+        String[] infoLines = Font.TextLayout.wrap(Strings.infoText, boxW);
 
         for (int line = 0; line < infoLines.length; ++line) {
-            Skill.LabelDrawer.drawString(g, infoLines[line], textX + 5, boxY + 10 + line * 12, 0, false);
+            Font.LabelDrawer.drawString(g, infoLines[line], textX + 5, boxY + 10 + line * 12, 0, false);
         }
 
         if (this.selectedTab != -1) {
@@ -304,20 +304,20 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         g.fillRect(textX + 5, boxY + 17 + infoLines.length * 20 + 36 + 6, boxW - 14, 1, false);
 
         if (this.selectedTab != -1) {
-            String[] descLines = Skill.LabelDrawer.wrap(Strings.choiceDescs[this.selectedTab][this.selectedIndex], boxW - 20);
+            String[] descLines = Font.LabelDrawer.wrap(Strings.choiceDescs[this.selectedTab][this.selectedIndex], boxW - 20);
 
             for (int row = 0; row < descLines.length; ++row) {
-                Skill.LabelDrawer.drawString(g, descLines[row], textX + 5, boxY + 15 + infoLines.length * 20 + 48 + row * 12, 0, false);
+                Font.LabelDrawer.drawString(g, descLines[row], textX + 5, boxY + 15 + infoLines.length * 20 + 48 + row * 12, 0, false);
             }
         }
         this.nameField.draw(g);
         int hintShift = 0;
-        if (Game.compact && Clock.touchMode && Graphics.mode == 3) {
+        if (Game.landscape && Clock.touchMode && Graphics.mode == 3) {
             hintShift = -5;
         }
-        Skill.TextLayout.drawString(g, Strings.nameHint, margin + (((2 * this.cellSize) << 1) + margin) / 2, rightEdge + 15 + hintShift, 2, false);
+        Font.TextLayout.drawString(g, Strings.nameHint, margin + (((2 * this.cellSize) << 1) + margin) / 2, rightEdge + 15 + hintShift, 2, false);
 
-        if (this.confirmButton != null && Game.compact) {
+        if (this.confirmButton != null && Game.landscape) {
             this.confirmButton.draw(g);
         }
         g.drawRegion(Resources.helpIcon, 0, 0, Graphics.getImageWidth(Resources.helpIcon), Graphics.imageHeight(Resources.helpIcon), 5, Game.screenWidth - Graphics.imageHeight(Resources.helpIcon) - 22 + this.scrollOffset, 10, 0, false);
@@ -327,8 +327,8 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
     @Override
     public final void update() {
         this.scrollOffset = -(Game.tick % 7);
-        if (Game.clicked[0] && Game.hitTest(Game.screenWidth - Graphics.imageHeight(Resources.helpIcon) - 30, 3, 30, 30, 0)) {
-            Game.clicked[0] = false;
+        if (Game.pointerPressed[0] && Game.hitTest(Game.screenWidth - Graphics.imageHeight(Resources.helpIcon) - 30, 3, 30, 30, 0)) {
+            Game.pointerPressed[0] = false;
             LoginMenu.getInstance().activate();
         }
         if (this.selectedTab == 0) {
@@ -344,7 +344,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         int boxY;
         int textX;
         int boxW;
-        if (Game.compact) {
+        if (Game.landscape) {
             int inputTop;
             inputTop = margin;
             lineX = inputTop + 2 * this.cellSize;
@@ -352,26 +352,26 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
             boxY = panelY + 2 + 5;
             textX = boxX;
             boxW = Game.screenWidth - boxX - margin + 2;
-            String infoLines[] = Skill.TextLayout.wrap(Strings.infoText, boxW);
+            String infoLines[] = Font.TextLayout.wrap(Strings.infoText, boxW);
 
             if (this.selectedTab != -1) {
                 for (int k = 0; k < Strings.choiceNames[this.selectedTab].length; k++) {
-                    if (Game.clicked[0] && Game.hitTest(textX + 5, boxY + 10 + 12 * infoLines.length + k * 15, boxW, 20, 0)) {
+                    if (Game.pointerPressed[0] && Game.hitTest(textX + 5, boxY + 10 + 12 * infoLines.length + k * 15, boxW, 20, 0)) {
                         if (this.selectedIndex != k) {
                             this.selectedIndex = k;
                         }
-                        Game.clicked[0] = false;
+                        Game.pointerPressed[0] = false;
                     }
                 }
             }
         }
 
-        if (this.confirmButton != null && Game.compact && isTouched(this.confirmButton)) {
-            Game.consumed[0] = false;
+        if (this.confirmButton != null && Game.landscape && prepareButton(this.confirmButton)) {
+            Game.pointerReleased[0] = false;
             this.confirmButton.onAction();
         }
 
-        if (Game.compact && Game.clicked[0]) {
+        if (Game.landscape && Game.pointerPressed[0]) {
             if (Game.hitTest(20, panelY + 2 + 5, 2 * cellSize - 6, sliderWidth - 4 - cellSize, 0)) {
                 this.selectedTab = 0;
                 this.selectedIndex = 0;
@@ -380,9 +380,9 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
                 this.selectedTab = 1;
                 this.selectedIndex = 0;
             }
-            Game.clicked[0] = false;
+            Game.pointerPressed[0] = false;
         }
-        if (Game.keyPressed(4)) {
+        if (Game.isKeyPressed(4)) {
             if (this.selectedTab == 0) {
                 this.selectedTab = 1;
             } else {
@@ -390,7 +390,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
             }
             this.selectedIndex = 0;
         }
-        if (Game.keyPressed(6)) {
+        if (Game.isKeyPressed(6)) {
             if (this.selectedTab == 0) {
                 this.selectedTab = 1;
             } else {
@@ -398,13 +398,13 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
             }
             this.selectedIndex = 0;
         }
-        if (Game.keyPressed(8)) {
+        if (Game.isKeyPressed(8)) {
             ++this.selectedIndex;
             if (this.selectedIndex > Strings.choiceNames[this.selectedTab].length - 1) {
                 this.selectedIndex = 0;
             }
         }
-        if (Game.keyPressed(2)) {
+        if (Game.isKeyPressed(2)) {
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = Strings.choiceNames[this.selectedTab].length - 1;

@@ -280,7 +280,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
     public final void setInfo(ObjectList buttons) {
         this.itemButtons = buttons;
-        this.selectedButton = new Sprite2("", Game.emptyIcon, -100);
+        this.selectedButton = new Sprite2("", Game.screen, -100);
         this.resetPopup();
         boolean noHoverState = this.noHover;
 
@@ -315,18 +315,18 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         }
 
         this.lockedFlag = false;
-        int width = Graphics.getImageWidth(Resources.cornerImages[4]);
+        int width = Graphics.getImageWidth(Resources.frameImages[4]);
         // Close button in the corner of the detail popup
         if (Game.hitTest(this.popupX + this.popupWidth - 21, (this.panelY + this.headerHeight - 14) / 2 + (this.panelY + this.headerHeight - 14) / 2 - 7 - 33, width, width, 0)) {
             this.lockedFlag = true;
-            if (Game.touchDown[0] && Game.touchUp[0]) {
+            if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                 this.clearFocus();
-                Game.touchUp[0] = false;
+                Game.pointerReleased[0] = false;
             }
         }
 
         if (Game.landscape && this.activeButton != null && this.isVisible(this.activeButton)) {
-            Game.touchDown[0] = false;
+            Game.pointerPressed[0] = false;
             if (this.activeButton != null) {
                 this.activeButton.onAction();
             }
@@ -336,7 +336,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
             focusChar.update();
         }
 
-        if (this.itemButtons.size() == 0 && Game.frameCount % 33 == 0) {
+        if (this.itemButtons.size() == 0 && Game.tick % 33 == 0) {
             int index = 0;
             if (focusChar != null && focusChar.items != null) {
                 int length = focusChar.items.length;
@@ -357,18 +357,18 @@ public final class CharacterMenu extends BaseScreen implements Callback {
             this.setInfo(this.itemButtons);
         }
 
-        if (Game.frameCount % 3 == 0) {
+        if (Game.tick % 3 == 0) {
             ++frameIndex;
             if (frameIndex >= 2) {
                 frameIndex = 0;
             }
         }
 
-        if (Game.frameCount % 80 == 0 && this.itemTotal > 1) {
+        if (Game.tick % 80 == 0 && this.itemTotal > 1) {
             this.itemBlinking = true;
         }
 
-        if (this.itemBlinking && Game.frameCount % 2 == 0) {
+        if (this.itemBlinking && Game.tick % 2 == 0) {
             ++this.blinkFrame;
             if (this.blinkFrame > this.itemCount + 2) {
                 this.blinkFrame = 0;
@@ -376,11 +376,11 @@ public final class CharacterMenu extends BaseScreen implements Callback {
             }
         }
 
-        if (Game.frameCount % 80 == 0 && this.skillTotal > 1) {
+        if (Game.tick % 80 == 0 && this.skillTotal > 1) {
             this.skillBlinking = true;
         }
 
-        if (this.skillBlinking && Game.frameCount % 2 == 0) {
+        if (this.skillBlinking && Game.tick % 2 == 0) {
             ++this.skillBlinkFrame;
             if (this.skillBlinkFrame > this.skillCount + 2) {
                 this.skillBlinkFrame = 0;
@@ -389,7 +389,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         }
 
         if (!Game.landscape && Game.isKeyPressed(13)) {
-            Game.keyDown[13] = false;
+            Game.keyPressed[13] = false;
             ScreenManager.back();
             return;
         }
@@ -415,13 +415,13 @@ public final class CharacterMenu extends BaseScreen implements Callback {
      */
     @Override
     public final void handleClick() {
-        if (Game.modalScreen == null) {
+        if (Game.activeDialog == null) {
             if (Game.landscape) {
                 for (int slot = 0; slot < this.slotXs.length; ++slot) {
-                    if (Game.hitTest(this.slotXs[slot] - this.rowHeight / 2, this.slotYs[slot], 21, 21, 0) && Game.wasTapped()) {
+                    if (Game.hitTest(this.slotXs[slot] - this.rowHeight / 2, this.slotYs[slot], 21, 21, 0) && Game.isPointerActive()) {
                         hoverIndex = slot;
                         this.noHover = false;
-                        if (Game.touchDown[0] && Game.touchUp[0] && this.lastHover != hoverIndex) {
+                        if (Game.pointerPressed[0] && Game.pointerReleased[0] && this.lastHover != hoverIndex) {
                             int popupLeft = this.panelX + this.rowHeight / 2 + hoverIndex % this.columns * this.rowHeight + 16;
                             int popupTop = 11 + this.panelY + hoverIndex / this.columns * this.rowHeight + this.rowHeight * 3 / 2 + this.rowHeight - 1;
                             Item item;
@@ -484,7 +484,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
             this.child.draw(g);
         }
 
-        Game.setDrawState(g);
+        Game.resetClip(g);
         g.setClip(this.panelX, this.panelY + 3, this.panelHeight + this.popupWidth + 3, this.panelWidth4 - 3);
 
         for (int col = 0; col < (this.panelHeight + this.popupWidth) / 32 + 1; ++col) {
@@ -510,7 +510,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
             g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, this.panelX + frameWidth + 3, this.panelY + this.headerHeight, Graphics.TOP | Graphics.RIGHT, false);
         }
 
-        Game.setDrawState(g);
+        Game.resetClip(g);
         int headerWidth = (Game.landscape ? this.popupX + this.popupWidth - 1 : this.panelHeight + this.panelX) - this.panelX + 2;
         if (!Game.landscape) {
             headerWidth = this.panelHeight;
@@ -532,7 +532,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, Game.centerX - 44, this.panelY + this.headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
         g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, Game.centerX + 44, this.panelY + this.headerHeight / 2 + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
 
-        Skill.labelDrawer.drawString(g, this.nameLines[0], Game.screenWidth / 2, this.panelY + this.headerHeight / 2 - 6, 2, false);
+        Font.labelDrawer.drawString(g, this.nameLines[0], Game.screenWidth / 2, this.panelY + this.headerHeight / 2 - 6, 2, false);
         int boxX = this.detailX + 12;
         int boxWidth = this.detailWidth + 2 - 12;
         int boxY = this.detailY + 2;
@@ -572,10 +572,10 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         g.drawImage(Resources.titleImage, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30, 0, false);
         if (focusChar != null) {
             g.drawRegion(Resources.barImage, 0, 0, Graphics.getImageWidth(Resources.barImage), Graphics.imageHeight(Resources.barImage) / 3, 0, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 3 + 12, 0, false);
-            Skill.textDrawer.drawString(g, String.valueOf(focusChar.getLevel()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1, 0, false);
-            Skill.textDrawer.drawString(g, Resources.formatNumber(focusChar.getMaxHp()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 12, 0, false);
+            Font.textDrawer.drawString(g, String.valueOf(focusChar.getLevel()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1, 0, false);
+            Font.textDrawer.drawString(g, app.chat.MathUtil.formatNumber(focusChar.getMaxHp()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 12, 0, false);
             g.drawRegion(Resources.barImage, 0, Graphics.imageHeight(Resources.barImage) / 3, Graphics.getImageWidth(Resources.barImage), Graphics.imageHeight(Resources.barImage) / 3, 0, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 4 + 24, 0, false);
-            Skill.textDrawer.drawString(g, Resources.formatNumber((long) focusChar.getMaxMp()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 24, 0, false);
+            Font.textDrawer.drawString(g, app.chat.MathUtil.formatNumber((long) focusChar.getMaxMp()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 24, 0, false);
         }
 
         if (focusChar != null) {
@@ -616,10 +616,10 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         if (hoverIndex >= 0 && hoverIndex < this.slotXs.length) {
             int cursorX = this.slotXs[hoverIndex] - this.rowHeight / 2 + this.rowHeight / 2;
             int cursorY = this.slotYs[hoverIndex] + this.rowHeight / 2;
-            g.drawImage(Resources.cursorImages[0], cursorX, cursorY, 3, true);
+            g.drawImage(Resources.frameImages[0], cursorX, cursorY, 3, true);
         }
 
-        Game.setDrawState(g);
+        Game.resetClip(g);
         boolean showPopup = Game.landscape;
         if (this.popupVisible) {
             showPopup = true;
@@ -648,8 +648,8 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         int badgeCount = 0;
 
         for (int i = 0; i < this.popupLines.size(); ++i) {
-            ListEntry entry;
-            if ((entry = (ListEntry) this.popupLines.get(i)).lines != null) {
+            MenuLine entry;
+            if ((entry = (MenuLine) this.popupLines.get(i)).lines != null) {
                 Font font = entry.font;
                 // Upgrade stars below the item title
                 if (i == 1 && (this.itemCount > 0 || this.skillCount > 0)) {
@@ -748,10 +748,10 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         }
 
         Graphics.resetClip();
-        Game.setDrawState(g);
+        Game.resetClip(g);
         if (this.needsScroll) {
-            g.drawImage(Resources.markerImages[2], this.popupX + this.popupWidth - 3, this.popupY + this.popupHeight - 13, Graphics.TOP | Graphics.RIGHT, false);
-            g.drawRegion(Resources.markerImages[2], 0, 0, 7, 5, 3, this.popupX + this.popupWidth - 3, this.popupY + 5, Graphics.TOP | Graphics.RIGHT, false);
+            g.drawImage(Resources.markIcons[2], this.popupX + this.popupWidth - 3, this.popupY + this.popupHeight - 13, Graphics.TOP | Graphics.RIGHT, false);
+            g.drawRegion(Resources.markIcons[2], 0, 0, 7, 5, 3, this.popupX + this.popupWidth - 3, this.popupY + 5, Graphics.TOP | Graphics.RIGHT, false);
         }
 
         if (this.activeButton != null) {
@@ -760,11 +760,11 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
         g.fillRect(0, 0, 0, 0, false);
 
-        int halfHeight = Graphics.imageHeight(Resources.cornerImages[4]) / 2;
-        int width = Graphics.getImageWidth(Resources.cornerImages[4]);
+        int halfHeight = Graphics.imageHeight(Resources.frameImages[4]) / 2;
+        int width = Graphics.getImageWidth(Resources.frameImages[4]);
         if (Game.landscape) {
             // Close button; lower half of the image while pressed
-            g.drawRegion(Resources.cornerImages[4], 0, (this.lockedFlag ? 1 : 0) * halfHeight, width, halfHeight, 0, this.popupX + this.popupWidth - 21, (this.panelY + this.headerHeight - 14) / 2 + (this.panelY + this.headerHeight - 14) / 2 - 7 - 33, 0, false);
+            g.drawRegion(Resources.frameImages[4], 0, (this.lockedFlag ? 1 : 0) * halfHeight, width, halfHeight, 0, this.popupX + this.popupWidth - 21, (this.panelY + this.headerHeight - 14) / 2 + (this.panelY + this.headerHeight - 14) / 2 - 7 - 33, 0, false);
         }
 
         super.draw(g);
@@ -774,18 +774,18 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         String[] summary = new String[50];
         this.nameLines = new String[2];
         this.nameLines[0] = focusChar.name;
-        this.detailList.add(new ListEntry(new String[] { focusChar.name }, 0));
+        this.detailList.add(new MenuLine(new String[] { focusChar.name }, 0));
         (new StringBuilder()).append("charFocus ").append(focusChar);
         this.nameLines[1] = (new StringBuilder()).append("Lv ").append(focusChar.level).toString();
-        this.detailList.add(new ListEntry(new String[] { (new StringBuilder()).append("Lv: ").append(focusChar.level).toString() }, 0));
+        this.detailList.add(new MenuLine(new String[] { (new StringBuilder()).append("Lv: ").append(focusChar.level).toString() }, 0));
         summary[0] = (new StringBuilder("HP: ")).append(focusChar.hp).append("/").append(focusChar.maxHp).toString();
         summary[1] = (new StringBuilder("MP: ")).append(focusChar.mp).append("/").append(focusChar.maxMp).toString();
-        this.detailList.add(new ListEntry(new String[] { (new StringBuilder("HP: ")).append(focusChar.hp).append("/").append(focusChar.maxHp).toString() }, 0));
-        this.detailList.add(new ListEntry(new String[] { (new StringBuilder("MP: ")).append(focusChar.mp).append("/").append(focusChar.maxMp).toString() }, 0));
-        if (Resources.player != null) {
-            for (int i = 0; i < Resources.player.stats.size(); ++i) {
+        this.detailList.add(new MenuLine(new String[] { (new StringBuilder("HP: ")).append(focusChar.hp).append("/").append(focusChar.maxHp).toString() }, 0));
+        this.detailList.add(new MenuLine(new String[] { (new StringBuilder("MP: ")).append(focusChar.mp).append("/").append(focusChar.maxMp).toString() }, 0));
+        if (GameScreen.player != null) {
+            for (int i = 0; i < GameScreen.player.stats.size(); ++i) {
                 Stat stat;
-                ObjectList rows = (stat = (Stat) Resources.player.stats.get(i)).buildRows();
+                ObjectList rows = (stat = (Stat) GameScreen.player.stats.get(i)).buildRows();
 
                 for (int k = 0; k < rows.size(); ++k) {
                     this.detailList.add(rows.get(k));
@@ -835,14 +835,14 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                 this.popupLines = rows;
 
                 for (int i = 0; i < this.popupLines.size(); ++i) {
-                    ListEntry entry;
-                    if ((entry = (ListEntry) rows.get(i)).lines == null) {
+                    MenuLine entry;
+                    if ((entry = (MenuLine) rows.get(i)).lines == null) {
                         ++this.popupLineCount;
                     } else {
                         if (i == 0) {
-                            entry.setLines(Font.titleFont.wrap(entry.lines[0], this.popupWidth - 20), Item.typeFromIndex(entry.index));
+                            entry.setLines(Font.titleFont.wrap(entry.lines[0], this.popupWidth - 20), Item.typeFromIndex(entry.colorIndex));
                         } else {
-                            entry.setLines(Font.bodyFont.wrap(entry.lines[0], this.popupWidth - 20), Item.colorFromIndex(entry.index));
+                            entry.setLines(Font.bodyFont.wrap(entry.lines[0], this.popupWidth - 20), Item.colorFromIndex(entry.colorIndex));
                         }
 
                         this.popupLineCount += entry.lines.length;

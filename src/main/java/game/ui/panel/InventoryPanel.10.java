@@ -176,7 +176,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     itemIndex = 0;
                     selectedRow = 0;
                     hasSelection = true;
-                    if (Game.wide) {
+                    if (Game.landscape) {
                         buildHelpText();
                     }
                 }
@@ -206,17 +206,17 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             setCmdCenter("switchTabInven");
             updateLabel();
             closing2 = false;
-            if (Game.wide) {
+            if (Game.landscape) {
                 onHide(true);
             }
         }
-        if (openEquipView && !Game.wide) {
+        if (openEquipView && !Game.landscape) {
             caption.label = Strings.textCaption;
         }
-        if (openSkillView && !Game.wide) {
+        if (openSkillView && !Game.landscape) {
             caption.label = Strings.textCaption;
         }
-        if (openBagView && !Game.wide) {
+        if (openBagView && !Game.landscape) {
             caption.label = Strings.textCaption;
         }
     }
@@ -305,9 +305,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
         cellSize = 26;
         columns = 5;
-        if (!Game.wide) {
+        if (!Game.landscape) {
             cellSize = 26;
-            if (Game.tall) {
+            if (Game.narrow) {
                 cellSize = 22;
             }
             panelWidth5 = cellSize * (columns + 1) + 10;
@@ -323,7 +323,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         if (originX < 2) originX = 2;
 
         baseX = originX + cellSize + 8;
-        if (Game.wide) {
+        if (Game.landscape) {
             boxX = originX + panelWidth5 - 15;
             boxWidth = panelWidth5;
             if (boxX + boxWidth > Game.screenWidth - 2) boxWidth = Game.screenWidth - boxX;
@@ -333,9 +333,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
         panelHeight = cellSize * (columns + 3);
         if (panelHeight > Game.screenHeight - headerHeight + 2)
-            panelHeight = Game.screenHeight - headerHeight + (Game.wide ? 8 : 0);
+            panelHeight = Game.screenHeight - headerHeight + (Game.landscape ? 8 : 0);
         originY = Game.screenHeight / 2 - panelHeight / 2;
-        if (!Game.wide) {
+        if (!Game.landscape) {
             if (originY + panelHeight > Game.screenHeight - headerHeight) {
                 originY -= headerHeight;
             }
@@ -346,10 +346,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 panelHeight = Game.screenHeight - originY;
             }
         }
-        if (Game.wide) originY -= 30;
+        if (Game.landscape) originY -= 30;
         tabHeight = cellSize;
         if (Game.screenHeight > 200) tabHeight = 35;
-        if (Game.wide) {
+        if (Game.landscape) {
             boxY = originY + tabHeight;
             boxHeight = panelHeight - tabHeight;
         }
@@ -410,7 +410,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         dapX = 40;
         dapY = 30;
         setCmdCenter("updateDapDo 0");
-        btnBuy = new Sprite2(Strings.textUpgrade, this, 29);
+        btnBuy = new Sprite2(Strings.addLabel, this, 29);
         btnSell = new Sprite2(Strings.textRemove, this, 30);
         btnInfo = new Sprite2(Strings.textEnhance, this, 31);
         questTimer = 25;
@@ -443,7 +443,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         dapX = 40;
         dapY = 30;
         setCmdCenter("updateDapDo 0");
-        btnBuy = new Sprite2(Strings.textUpgrade, this, 35);
+        btnBuy = new Sprite2(Strings.addLabel, this, 35);
         btnSell = new Sprite2(Strings.textRemove, this, 36);
         if (activeTab == 0) btnInfo = new Sprite2(Strings.textEnhance, this, 37);
 
@@ -494,7 +494,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         anchorY2 = centerY + 3;
         centerY -= 10;
         setCmdCenter("updateDapDo 0");
-        btnBuy = new Sprite2(Strings.textUpgrade, this, 32);
+        btnBuy = new Sprite2(Strings.addLabel, this, 32);
         btnInfo = new Sprite2(Strings.textFuse, this, 33);
 
         questTimer = 25;
@@ -573,10 +573,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         if (item.flags == 0 || item.flags == 2) {
                             selectIndex(0);
                         }
-                        buttons.add(new Sprite2(Strings.textCombine, this, 14));
+                        buttons.add(new Sprite2(Strings.nextLabel, this, 14));
                     }
                     if (item.flags == 0) {
-                        buttons.add(new Sprite2(Strings.textUpgrade, this, 13));
+                        buttons.add(new Sprite2(Strings.addLabel, this, 13));
                         if (selectedCount > 0) {
                             buttons.add(new Sprite2(Strings.textRemove, this, 26));
                         }
@@ -591,7 +591,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 } else if (primaryItem != null) {
                     selectIndex(0);
                     buttons.add(new Sprite2(Strings.textConfirm, this, 14));
-                    buttons.add(new Sprite2(Strings.textUpgrade, this, 13));
+                    buttons.add(new Sprite2(Strings.addLabel, this, 13));
                     if (selectedCount > 0) {
                         buttons.add(new Sprite2(Strings.textRemove, this, 26));
                     }

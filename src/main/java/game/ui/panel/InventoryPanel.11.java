@@ -82,12 +82,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	private boolean needsRefresh;
 
 	public final void setCmdCenter(String label) {
-		cmdButton = new Sprite2("", Game.root, -100);
+		cmdButton = new Sprite2("", Game.screen, -100);
 		clearLayout();
 		switch (currentTab) {
 		case 0:
-			rightButton = new Sprite2(Game.online ? "" : Strings.select, this, 2);
-			if (cmdLists.size() > 0 && Game.online) {
+			rightButton = new Sprite2(Game.touchMode ? "" : Strings.select, this, 2);
+			if (cmdLists.size() > 0 && Game.touchMode) {
 				int cellX = originX + cellSize / 2 + slot % columns * cellSize + 16;
 				int cellY = 11 + originY + slot / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
 				Item item;
@@ -110,7 +110,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			counter = 10;
 			canScroll = false;
 			rightButton = new Sprite2(Strings.select, this, 2);
-			if (Game.online) {
+			if (Game.touchMode) {
 				if (slot >= 0 && Session.bag.size() > 0) {
 					int cellX = originX + cellSize / 2 + slot % columns * cellSize + 16;
 					int cellY = 11 + originY + slot / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
@@ -143,11 +143,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				counter = 15;
 				canScroll = false;
 				rightButton = new Sprite2("Thay", this, -3, itemWidth, itemHeight);
-				if (Game.online) {
+				if (Game.touchMode) {
 					rightButton.reset();
 				}
 				showTooltip(-3);
-			} else if (Game.online) {
+			} else if (Game.touchMode) {
 				int cellX = originX + cellSize / 2 + slot % columns * cellSize + 16;
 				int cellY = 11 + originY + slot / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
 				Item item;
@@ -166,11 +166,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			positionButtons();
 			break;
 		case 3: {
-			rightButton = new Sprite2(Game.online ? "" : "Ch\u1ecdn", this, 0, itemWidth, itemHeight);
+			rightButton = new Sprite2(Game.touchMode ? "" : "Ch\u1ecdn", this, 0, itemWidth, itemHeight);
 			if (hasEquipped) {
 				counter = 15;
 				canScroll = false;
-				if (Game.online) {
+				if (Game.touchMode) {
 					cmdButton = new Sprite2("", this, -1);
 					rightButton.reset();
 					showTooltip(0);
@@ -184,7 +184,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				return;
 			}
 			boolean closing = this.closing;
-			if (!endMode && canEdit && Game.online) {
+			if (!endMode && canEdit && Game.touchMode) {
 				rightButton.reset();
 				showTooltip(0);
 				return;
@@ -219,21 +219,21 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					}
 				}
 			}
-			if (Game.online) {
+			if (Game.touchMode) {
 				rightButton.reset();
 			}
 			positionButtons();
 			return;
 		case 5:
 			rightButton = new Sprite2("Ch\u1ecdn", this, 0, itemWidth, itemHeight);
-			if (Game.online) {
+			if (Game.touchMode) {
 				rightButton.reset();
 			}
 			showTooltip(0);
 			return;
 		case 6:
 			rightButton = new Sprite2("Ch\u1ecdn", this, 0, itemWidth, itemHeight);
-			if (Game.online) {
+			if (Game.touchMode) {
 				rightButton.reset();
 				showTooltip(0);
 				return;
@@ -241,7 +241,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			break;
 		case 7:
 			rightButton = new Sprite2("Ch\u1ecdn", this, 0, itemWidth, itemHeight);
-			if (Game.online) {
+			if (Game.touchMode) {
 				rightButton.reset();
 				showTooltip(0);
 				return;
@@ -263,7 +263,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				int cellX = originX + cellSize / 2 + selectedIndex % columns * cellSize + 16;
 				int cellY = 11 + originY + selectedIndex / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
 				Item item;
-				if ((item = (Item) itemList.get(selectedIndex)) != null && Game.online) {
+				if ((item = (Item) itemList.get(selectedIndex)) != null && Game.touchMode) {
 					if (item.flags == -1) {
 						selectedItem = item;
 						if (primaryItem != null && selectedCount > 0) {
@@ -301,32 +301,32 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							if (item.flags == 0 || item.flags == 2) {
 								updatePreview(0);
 							}
-							buttons.add(new Sprite2(Strings.equip, this, 14));
+							buttons.add(new Sprite2(Strings.nextLabel, this, 14));
 						}
 						if (item.flags == 0) {
-							buttons.add(new Sprite2(Strings.unequip, this, 13));
+							buttons.add(new Sprite2(Strings.addLabel, this, 13));
 							if (selectedCount > 0) {
-								buttons.add(new Sprite2(Strings.details, this, 26));
+								buttons.add(new Sprite2(Strings.textRemove, this, 26));
 							}
 						}
 						if (item.flags == 1) {
-							buttons.add(new Sprite2(Strings.details, this, 27));
+							buttons.add(new Sprite2(Strings.textRemove, this, 27));
 						}
 						if (item.flags == 2) {
-							buttons.add(new Sprite2(Strings.details, this, 28));
+							buttons.add(new Sprite2(Strings.textRemove, this, 28));
 						}
 					} else if (primaryItem != null) {
 						updatePreview(0);
-						buttons.add(new Sprite2(Strings.confirm, this, 14));
-						buttons.add(new Sprite2(Strings.unequip, this, 13));
+						buttons.add(new Sprite2(Strings.textConfirm, this, 14));
+						buttons.add(new Sprite2(Strings.addLabel, this, 13));
 						if (selectedCount > 0) {
-							buttons.add(new Sprite2(Strings.details, this, 26));
+							buttons.add(new Sprite2(Strings.textRemove, this, 26));
 						}
 					}
 					positionButtons();
 				}
 			}
-			if (Game.online) {
+			if (Game.touchMode) {
 				rightButton.reset();
 				return;
 			}
@@ -359,7 +359,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					positionButtons();
 				}
 			}
-			if (Game.online) {
+			if (Game.touchMode) {
 				rightButton.reset();
 				return;
 			}
@@ -391,7 +391,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					positionButtons();
 				}
 			}
-			if (Game.online) {
+			if (Game.touchMode) {
 				rightButton.reset();
 				return;
 			}
@@ -424,7 +424,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					positionButtons();
 				}
 			}
-			if (Game.online) {
+			if (Game.touchMode) {
 				rightButton.reset();
 				return;
 			}
@@ -449,7 +449,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					drawItemAt(item, cellX, cellY, null);
 				}
 			}
-			if (Game.online) {
+			if (Game.touchMode) {
 				rightButton.reset();
 			}
 			if (slot != -1) {
@@ -480,7 +480,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			int length = lines.length;
 		}
-		if (!Game.online) {
+		if (!Game.touchMode) {
 			infoHeight = 5 * cellSize;
 		}
 	}
@@ -488,7 +488,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	private void buildBuyButtons() {
 		leftButton = new Sprite2("Mua", this, 71);
 		rightButton = new Sprite2("", this, 71);
-		if (Game.online) {
+		if (Game.touchMode) {
 			leftButton.label = "";
 			leftButton.type = 1000;
 			rightButton.type = 1000;
@@ -503,9 +503,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		case 0: {
 			int found = 0;
 			if (!enabled) {
-				for (int itemIndex = 0; itemIndex < RandomUtil.items.size(); itemIndex++) {
+				for (int itemIndex = 0; itemIndex < Resources.itemDefs.size(); itemIndex++) {
 					ItemData data;
-					byte kind = (data = (ItemData) RandomUtil.items.get(itemIndex)).kind;
+					byte kind = (data = (ItemData) Resources.itemDefs.get(itemIndex)).kind;
 					if (found <= 0) {
 						byte firstKind = data.kind;
 						found = 1;
@@ -620,7 +620,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			return;
 		}
 		infoTemplate.clear();
-		leftButton = new Sprite2("", Game.root, 0);
+		leftButton = new Sprite2("", Game.screen, 0);
 		switch (currentTab) {
 		case 0:
 			wearingMode = false;
@@ -670,7 +670,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				showInfo(getInventori());
 			}
 			leftButton = new Sprite2("Ch\u1ecdn", this, 2);
-			if (Game.online) {
+			if (Game.touchMode) {
 				leftButton.label = "";
 				leftButton.type = 1000;
 				return;
@@ -689,7 +689,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			wearingMode = true;
 			showInfo(getWearing());
 			leftButton = new Sprite2("Ch\u1ecdn", this, 2);
-			if (Game.online) {
+			if (Game.touchMode) {
 				leftButton.label = "";
 				leftButton.type = 1000;
 			}

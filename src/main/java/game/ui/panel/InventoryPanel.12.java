@@ -77,7 +77,7 @@ public final class InventoryPanel extends BaseScreen implements CellPainter
     public final void setSelectTab(final String s) {
         this.idleTicks = 0;
         this.infoTemplate.clear();
-        leftCommand = new Sprite2("", Game.listener, 0);
+        leftCommand = new Sprite2("", Game.screen, 0);
         switch (this.currentTab) {
             case 0: {
                 this.compactMode = false;
@@ -128,7 +128,7 @@ public final class InventoryPanel extends BaseScreen implements CellPainter
                 if (InventoryPanel.actionTable[0] != 22 && InventoryPanel.actionTable[0] != 23) {
                     this.showInfo(this.getInventori());
                 }
-                leftCommand = new Sprite2(Strings.selectLabel, this, 2);
+                leftCommand = new Sprite2(Strings.select, this, 2);
                 if (Game.touchMode) {
                     leftCommand.label = "";
                     leftCommand.type = 1000;
@@ -142,7 +142,7 @@ public final class InventoryPanel extends BaseScreen implements CellPainter
                         Item equipped = null;
                         this.potionSelected = false;
                         if (InventoryPanel.equipSlotByType[typeItem] >= 0) {
-                            equipped = Resources.player.equipment[InventoryPanel.equipSlotByType[typeItem]];
+                            equipped = GameScreen.player.equipment[InventoryPanel.equipSlotByType[typeItem]];
                         }
                         final boolean detail = this.detailShown;
                         this.drawItemAt(item, n, n2, equipped);
@@ -178,7 +178,7 @@ public final class InventoryPanel extends BaseScreen implements CellPainter
             case 10:
             case 11: {
                 this.setPosWearing(false);
-                InventoryPanel.viewedActor = Resources.player;
+                InventoryPanel.viewedActor = GameScreen.player;
                 this.buildInfoPanel();
                 InventoryPanel.compareVisible = false;
                 InventoryPanel.confirmOpen = false;
@@ -206,10 +206,10 @@ public final class InventoryPanel extends BaseScreen implements CellPainter
 
     private void getShopTemplate() {
         this.infoTemplate.clear();
-        final int size = RandomUtil.itemDefs.size();
+        final int size = Resources.itemDefs.size();
         for (int i = 0; i < size; ++i) {
             final ItemData itemData;
-            if ((itemData = (ItemData) RandomUtil.itemDefs.get(i)).kind == this.actionCode) {
+            if ((itemData = (ItemData) Resources.itemDefs.get(i)).kind == this.actionCode) {
                 final boolean visible = itemData.visible;
             }
         }
@@ -355,7 +355,7 @@ public final class InventoryPanel extends BaseScreen implements CellPainter
                 list.add(InventoryPanel.potionShortcutCommand);
             }
             if (!Game.touchMode) {
-                Game.popupMenu.show(list);
+                Game.menu.setItems(list);
                 return;
             }
             break;
@@ -366,18 +366,18 @@ public final class InventoryPanel extends BaseScreen implements CellPainter
         final Item item;
         if ((item = (Item) Bag.items.get(cursor)) != null) {
             if (item.typeItem == Item.maxTier || item.typeItem == Item.maxLevel) {
-                if (item.typeItem == Item.maxTier && Resources.player.hpCurrent < Resources.player.hpMax) {
+                if (item.typeItem == Item.maxTier && GameScreen.player.hpCurrent < GameScreen.player.hpMax) {
                     PacketSender.getInstance().sendUseItem(item.itemId);
                     return;
                 }
-                if (item.typeItem == Item.maxLevel && Resources.player.currentMp < Resources.player.maxMp) {
+                if (item.typeItem == Item.maxLevel && GameScreen.player.currentMp < GameScreen.player.maxMp) {
                     PacketSender.getInstance().sendUseItem(item.itemId);
                     return;
                 }
             }
             if (item.count > 1) {
-                Game.dialog.setup(new String[] { "Nhập số lượng muốn sử dụng" }, "OK", new byte[] { 0 }, false, 0, 2704, "Số lượng", "");
-                Game.dialog.show();
+                Game.inputDialog.setupOptions(new String[] { "Nhập số lượng muốn sử dụng" }, "OK", new byte[] { 0 }, false, 0, 2704, "Số lượng", "");
+                Game.inputDialog.show();
                 Game.serverList.selectedIndex = 0;
                 return;
             }
@@ -406,7 +406,7 @@ public final class InventoryPanel extends BaseScreen implements CellPainter
                     slot.kind = item.typeItem;
                     list.add(new Sprite2(String.valueOf(Strings.slotLabel) + " " + (i + 1), this, i + 42, slot));
                 }
-                Game.popupMenu.show(list);
+                Game.menu.setItems(list);
             }
             return;
         }
@@ -428,7 +428,7 @@ public final class InventoryPanel extends BaseScreen implements CellPainter
                 slot.fromDefs = true;
                 list.add(new Sprite2(String.valueOf(Strings.slotLabel) + " " + (j + 1), this, j + 42, slot));
             }
-            Game.popupMenu.show(list);
+            Game.menu.setItems(list);
         }
     }
 

@@ -127,7 +127,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						MenuEntry itemListEntry;
 						if ((itemListEntry = (MenuEntry) (itemLists[tabIndex])
 								.get(itemIndex)) != null) {
-							panelItems.add(new ListEntry(
+							panelItems.add(new MenuLine(
 									new String[] { itemListEntry.title }, 0));
 							// One row per line; a leading digit sets the row's style.
 							String[] split = MathUtil.split(
@@ -143,7 +143,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 									style = 0;
 								}
 								panelItems
-										.add(new ListEntry(
+										.add(new MenuLine(
 												new String[] { split[line]},
 												style));
 							}
@@ -183,7 +183,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					MenuEntry itemListEntry;
 					if ((itemListEntry = (MenuEntry) (itemLists[tabIndex])
 							.get(itemIndex)) != null) {
-						panelItems.add(new ListEntry(
+						panelItems.add(new MenuLine(
 								new String[] { itemListEntry.title }, 0));
 						String[] split = MathUtil.split(
 								itemListEntry.text, "\n");
@@ -198,7 +198,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 								style = 0;
 							}
 							panelItems
-									.add(new ListEntry(
+									.add(new MenuLine(
 											new String[] { split[line]}
 											,
 											style));
@@ -262,7 +262,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					final Item item;
 					if ((item = (Item) auxList.get(this.selectedIndex)) != null) {
 						if (hasConflict(avatarList, item)) {
-							Game.showAlert(Strings.alreadyAdded);
+							Game.showMessage(Strings.alreadyAdded);
 							break;
 						}
 						if (item.isMaterial()) {
@@ -294,7 +294,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 								}
 								break;
 							} else {
-								Game.showAlert(Strings.needMainItem);
+								Game.showMessage(Strings.needMainItem);
 								break;
 							}
 						} else {
@@ -321,7 +321,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 0: {
 				this.reset();
 				if (this.hasEquipped) {
-					if (Game.isTouch) {
+					if (Game.touchMode) {
 						dismiss();
 						break;
 					}
@@ -331,7 +331,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				}
 			}
 			case -1: {
-				if (Game.isTouch) {
+				if (Game.touchMode) {
 					this.dismiss();
 					break;
 				}
@@ -342,7 +342,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 2: {
-				if (currentTab == 8 && !Game.isTouch) {
+				if (currentTab == 8 && !Game.touchMode) {
 					this.selectInShop();
 					break;
 				}
@@ -356,9 +356,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						ObjectList detailPanel = this.infoPanel;
 						ObjectList colors = new ObjectList();
 
-						for (int index = 0; index < Resources.player.stats
+						for (int index = 0; index < GameScreen.player.stats
 								.size(); ++index) {
-							Stat stat = (Stat) Resources.player.stats
+							Stat stat = (Stat) GameScreen.player.stats
 									.get(index);
 							stat.refresh();
 							short[] color = stat.getColorPaint();
@@ -391,7 +391,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						this, 2));
 				choiceButtons.add(new Sprite2("Xem thêm",
 						this, 4));
-				Game.menu.open(choiceButtons);
+				Game.menu.setItems(choiceButtons);
 				if (this.hasEquipped) {
 					dismiss();
 					break;
@@ -411,7 +411,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				if ((item = (Item) this.cmdLists
 						.get(this.cellIndex)) != null) {
 					String title;
-					if (!Game.isTouch) {
+					if (!Game.touchMode) {
 						title = String.valueOf(Strings.buyPrefix)
 								+ " " + item.name + " "
 								+ Strings.pricePrefix + " "
@@ -511,7 +511,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 9: {
 				ObjectList list = (ObjectList) data;
-				Game.menu.open(list);
+				Game.menu.setItems(list);
 				break;
 			}
 			case 10: {
@@ -539,7 +539,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 15: {
-				if (Game.isTouch) {
+				if (Game.touchMode) {
 					Game.screens.push(this.child);
 					break;
 				} else {
@@ -551,7 +551,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						menuButtons.add(actionAddItem);
 					}
 					menuButtons.add(actionRemoveItem);
-					Game.menu.open(menuButtons);
+					Game.menu.setItems(menuButtons);
 					break;
 				}
 			}
@@ -596,13 +596,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 								setMode(0);
 							}
 							if (confirmed) {
-								this.buttons.add(new Sprite2(Strings.nextAltLabel,
+								this.buttons.add(new Sprite2(Strings.textConfirm,
 										this, 14));
 								setMode(0);
 							}
 							this.buttons.add(new Sprite2(Strings.addLabel,
 									this, 13));
-							this.buttons.add(new Sprite2(Strings.removeLabel,
+							this.buttons.add(new Sprite2(Strings.textRemove,
 									this, 26));
 							updateCommands();
 						}
@@ -616,7 +616,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							this.buttons.add(new Sprite2(
 									Strings.nextLabel, this, 14));
 						}
-						this.buttons.add(new Sprite2(Strings.removeLabel,
+						this.buttons.add(new Sprite2(Strings.textRemove,
 								this, 27));
 						updateCommands();
 					}
@@ -630,7 +630,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							this.buttons.add(new Sprite2(
 									Strings.nextLabel, this, 14));
 						}
-						this.buttons.add(new Sprite2(Strings.removeLabel,
+						this.buttons.add(new Sprite2(Strings.textRemove,
 								this, 28));
 						updateCommands();
 					}
@@ -908,7 +908,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				} else if (activeTab == 1) {
 					for (int i = 0; i < slotItems.length; ++i) {
 						if (slotItems[i] == null) {
-							Game.showAlert(Strings.slotsNotFilled);
+							Game.showMessage(Strings.slotsNotFilled);
 							return;
 						}
 					}
@@ -1053,8 +1053,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 60: {
 				if (cellIndex < 6 && cellIndex >= 0) {
-					if ((Resources.player.extraSlots != null)
-							&& (Resources.player.extraSlots[cellIndex] != null)) {
+					if ((GameScreen.player.extraSlots != null)
+							&& (GameScreen.player.extraSlots[cellIndex] != null)) {
 						PacketSender.getInstance().sendCode(
 								(byte) (cellIndex));
 					}
@@ -1076,17 +1076,17 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 62: {
-				PacketSender sender = Game.resources.sender;
+				PacketSender sender = PacketSender.getInstance();
 				Constants constants = (Constants) Session.entries
 						.get(cellIndex);
 				throw null;
 			}
 			case 63: {
-				Game.resources.sender.sendFlag(0, (byte) 1);
+				PacketSender.getInstance().sendFlag(0, (byte) 1);
 				break;
 			}
 			case 64: {
-				Game.resources.sender.sendFlag(Resources.player.id,
+				PacketSender.getInstance().sendFlag(GameScreen.player.id,
 						(byte) 2);
 				break;
 			}
@@ -1103,18 +1103,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					Item equipped = null;
 					hasGem = false;
 					if (iconBytes[typeItem] >= 0) {
-						equipped = Resources.player.equipment[iconBytes[typeItem]];
+						equipped = GameScreen.player.equipment[iconBytes[typeItem]];
 					}
 					boolean highlight = this.canDrag;
 					
 					drawItemAt(item,maxWidth, rowHeight, equipped);
-					if (Game.isTouch && data != null) {
+					if (Game.touchMode && data != null) {
 						this.buttons.clear();
 						this.actionDetail = new Sprite2(Strings.detailLabel,
 								this, -3, item);
 						this.actionInfo = new Sprite2(Strings.useLabel, this,
 								108, item);
-						this.actionSellOne = new Sprite2(Strings.sellLabel, this,
+						this.actionSellOne = new Sprite2(Strings.sellOneLabel, this,
 								102, item);
 						this.buttons.add(actionSellOne);
 						this.buttons.add(actionDetail);
@@ -1205,7 +1205,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							new StringBuilder("Phím số ").append(7 + 2 * index).toString(), this, 107,
 							text));
 				}
-				Game.menu.open(keys);
+				Game.menu.setItems(keys);
 				break;
 			}
 			case 84: {
@@ -1274,7 +1274,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					try {
 						int amount;
 						if ((amount = Integer.parseInt(text4)) > Session.potentialPoints) {
-							Game.showAlert(new StringBuilder(
+							Game.showMessage(new StringBuilder(
 									"Bạn chỉ còn ").append(Session.potentialPoints)
 									.append(" điểm tiềm năng").toString());
 						} else {
@@ -1283,7 +1283,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							Game.closeDialog();
 						}
 					} catch (Exception e) {
-						Game.showAlert(
+						Game.showMessage(
 								"Có lỗi xảy ra. Vui lòng chỉ nhập số.");
 					}
 				}
@@ -1372,7 +1372,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				Session character;
 				if ((character = (Session) resources
 						.getEntity(resources.focusIndex)) != null) {
-					Game.resources.sender
+					PacketSender.getInstance()
 							.sendInt(character.id);
 				} else {
 					popup.hide();

@@ -6,7 +6,7 @@ import core.Graphics;
 import core.ObjectList;
 import app.chat.ItemDef;
 import app.chat.MathUtil;
-import app.chat.RandomUtil;
+import app.chat.PanelStyle;
 import app.item.Callback;
 import game.app.item.DataRecord;
 import app.item.Item;
@@ -183,8 +183,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          resetButtons();
          needsRelayout = false;
          actionCode = 0;
-         if (parentScreen == Game.mainScreen) {
-            Game.mainScreen.savedVisible = visible;
+         if (parentScreen == Game.screen) {
+            Game.screen.savedVisible = visible;
             visible = false;
          }
 
@@ -227,7 +227,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       ObjectList keys = new ObjectList();
 
       for (int i = 0; i < list.size(); i++) {
-         ListEntry entry = (ListEntry)list.get(i);
+         MenuLine entry = (MenuLine)list.get(i);
          ObjectList group;
          if ((group = (ObjectList)groups.get(String.valueOf(entry.colorIndex))) == null) {
             group = new ObjectList();
@@ -273,7 +273,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       ObjectList keys = new ObjectList();
 
       for (int i = 1; i < list.size(); i++) {
-         ListEntry entry = (ListEntry)list.get(i);
+         MenuLine entry = (MenuLine)list.get(i);
          ObjectList group;
          if ((group = (ObjectList)groups.get(String.valueOf(entry.colorIndex))) == null) {
             group = new ObjectList();
@@ -368,8 +368,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          int i;
          try {
             for (i = 0; i < entries.size(); i++) {
-               ListEntry entry;
-               if ((entry = (ListEntry)items.get(i)) == null || entry.lines == null) {
+               MenuLine entry;
+               if ((entry = (MenuLine)items.get(i)) == null || entry.lines == null) {
                   ++lineCount;
                } else {
                   if (entry.lines[0] != null) {
@@ -611,7 +611,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
    private static void addCommandFlags() {
       ItemDef itemDef;
-      if (!Game.touchMode && (itemDef = (ItemDef)GameScreen.itemTemplates.get(selectedIndex)) != null && Session.slotStates[selectedIndex] >= 0) {
+      if (!Game.touchMode && (itemDef = (ItemDef)Resources.itemTemplates.get(selectedIndex)) != null && Session.slotStates[selectedIndex] >= 0) {
          ObjectList flags = new ObjectList();
          if (Session.buyAllowance > 0) {
             flags.add(actionBuyPotion);
@@ -621,16 +621,16 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             flags.add(actionSellItem);
          }
 
-         Game.commandMenu.show(flags);
+         Game.menu.setItems(flags);
       }
    }
 
    private void showNumberInput() {
       if (Session.inputAllowance == 0) {
          Game.showMessage(Strings.emptyNotice, (byte)0);
-         Game.closeDialogs();
+         Game.closeDialog();
       } else {
-         Game.inputDialog.setup("Nhập số", new Sprite2("", this, 113), 1, true);
+         Game.inputDialog.show("Nhập số", new Sprite2("", this, 113), 1, true);
          Game.inputDialog.show();
       }
    }
@@ -675,7 +675,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          MenuEntry entry = (MenuEntry)(source = itemLists[tabIndex]).get(selectedIndex);
          ObjectList lines = new ObjectList();
          if (entry != null) {
-            lines.add(new ListEntry(new String[]{entry.title}, 0));
+            lines.add(new MenuLine(new String[]{entry.title}, 0));
             String[] ss = MathUtil.split(entry.description, "\n");
 
             try {
@@ -689,7 +689,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   }
 
                   if (ss[i].length() > 5) {
-                     lines.add(new ListEntry(new String[]{ss[i]}, b));
+                     lines.add(new MenuLine(new String[]{ss[i]}, b));
                   }
                }
             } catch (Exception ignored) {
@@ -861,7 +861,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          for (int i = 0; i < list.size(); i++) {
             MenuEntry entry = (MenuEntry)list.get(i);
             if (i == highlightIndex) {
-               RandomUtil.drawHighlight(g, x + 8, listY + 5 + 8 + i * headerHeight + 1, this.cellSize * this.columns - 8);
+               PanelStyle.drawRowHighlight(g, x + 8, listY + 5 + 8 + i * headerHeight + 1, this.cellSize * this.columns - 8);
             }
 
             Font font = Font.normalFont;
@@ -887,7 +887,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
 
             // marked entries blink with the highlight font
-            if ((entry.state == 1 || entry.state == 2 || entry.state == 4) && Game.gameTick / 4 % 4 == 0) {
+            if ((entry.state == 1 || entry.state == 2 || entry.state == 4) && Game.tick / 4 % 4 == 0) {
                String[] ss1 = Font.highlightFont.wrap(entry.title, this.cellSize * this.columns - 10);
                int offset2 = 0;
                if (ss1.length > 1) {
@@ -902,7 +902,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          }
 
          Graphics.resetClip();
-         Game.restoreClip(g);
+         Game.resetClip(g);
          drawFramedRect(g, headerList.viewX - 4, headerList.viewY - 10, headerList.viewWidth + 10, headerList.viewHeight + 10,
                false);
       }

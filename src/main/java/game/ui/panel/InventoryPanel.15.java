@@ -81,12 +81,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			if (selectedIndex >= 0 && selectedIndex < Resources.itemDefs.size()) {
 				ItemDef _def = (ItemDef) Resources.itemDefs.get(selectedIndex);
 				byte level = Session.skillLevels[selectedIndex];
-				info.add(new ListEntry(new String[] { "" + _def.name + (level > 0 ? " lv " + level : "") }, 4));
+				info.add(new MenuLine(new String[] { "" + _def.name + (level > 0 ? " lv " + level : "") }, 4));
 				if (_def.description != null && !_def.description.equals("")) {
-					info.add(new ListEntry(new String[] { _def.description }, 0));
+					info.add(new MenuLine(new String[] { _def.description }, 0));
 				}
 
-				info.add(new ListEntry(new String[] { "" + Strings.typeLabel + ": " + Strings.typeNames[_def.type] }, 0));
+				info.add(new MenuLine(new String[] { "" + Strings.typeLabel + ": " + Strings.typeNames[_def.type] }, 0));
 				if (selectedIndex > 0) {
 					int type = _def.type;
 					byte timedType = ItemDef.TYPE_TIMED;
@@ -96,22 +96,22 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 				if (level > 0) {
 					if (_def.costs != null) {
-						info.add(new ListEntry(new String[] { "" + Strings.costLabel + ": " + _def.costs[level - 1] }, 0));
+						info.add(new MenuLine(new String[] { "" + Strings.costLabel + ": " + _def.costs[level - 1] }, 0));
 					}
 
 					if (selectedIndex > 0) {
-						info.add(new ListEntry(new String[] { "" + Strings.levelLabel + ": " + _def.requiredLevels[level - 1] }, 0));
+						info.add(new MenuLine(new String[] { "" + Strings.levelLabel + ": " + _def.requiredLevels[level - 1] }, 0));
 						if (_def.type != ItemDef.TYPE_PASSIVE) {
-							info.add(new ListEntry(new String[] { "" + Strings.effectLabel + ": " + _def.getEffect(level - 1) }, 0));
+							info.add(new MenuLine(new String[] { "" + Strings.effectLabel + ": " + _def.getEffect(level - 1) }, 0));
 						}
 					}
 
 					if (_def.type != ItemDef.TYPE_PASSIVE) {
-						info.add(new ListEntry(new String[] { "" + Strings.cooldownLabel + ": " + MathUtil.formatSeconds(_def.getCooldown(level - 1)) + "s" }, 0));
+						info.add(new MenuLine(new String[] { "" + Strings.cooldownLabel + ": " + MathUtil.formatDuration(_def.getCooldown(level - 1)) + "s" }, 0));
 					}
 
 					if (_def.type == ItemDef.TYPE_TIMED) {
-						info.add(new ListEntry(new String[] { "" + Strings.durationLabel + ": " + MathUtil.formatSeconds(_def.durations[level - 1]) + "s" }, 0));
+						info.add(new MenuLine(new String[] { "" + Strings.durationLabel + ": " + MathUtil.formatDuration(_def.durations[level - 1]) + "s" }, 0));
 					}
 				}
 
@@ -119,12 +119,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				infoY = this.slotY2[selectedIndex] + this.cellSize;
 				int i;
 				if (level < 0) {
-					info.add(new ListEntry(new String[] { "" + Strings.levelLabel + ": " + _def.requiredLevels[0] }, 0));
-					info.add(new ListEntry(new String[] { Strings.lockedText }, 0));
+					info.add(new MenuLine(new String[] { "" + Strings.levelLabel + ": " + _def.requiredLevels[0] }, 0));
+					info.add(new MenuLine(new String[] { Strings.lockedText }, 0));
 					++this.extraRowCount;
 				} else if (level == 0) {
-					info.add(new ListEntry(new String[] { "" + Strings.levelLabel + ": " + _def.requiredLevels[0] }, 0));
-					info.add(new ListEntry(new String[] { Strings.unlearnedText }, 0));
+					info.add(new MenuLine(new String[] { "" + Strings.levelLabel + ": " + _def.requiredLevels[0] }, 0));
+					info.add(new MenuLine(new String[] { Strings.unlearnedText }, 0));
 					++this.extraRowCount;
 				} else {
 					ObjectList details = _def.getDetails(level - 1);
@@ -134,25 +134,25 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					}
 				}
 
-				info.add(new ListEntry(null, 0));
+				info.add(new MenuLine(null, 0));
 				// Preview of the next level, while one is still available
 				if (Session.skillLevels[selectedIndex] < 10 && selectedIndex != 0 && level >= 0) {
-					info.add(new ListEntry(new String[] { "C\u1ea5p k\u1ebf: " + (level + 1) }, Resources.player.level >= _def.requiredLevels[level] ? 4 : 6));
-					info.add(new ListEntry(new String[] { "" + Strings.levelLabel + ": " + _def.requiredLevels[level] }, 0));
+					info.add(new MenuLine(new String[] { "C\u1ea5p k\u1ebf: " + (level + 1) }, GameScreen.player.level >= _def.requiredLevels[level] ? 4 : 6));
+					info.add(new MenuLine(new String[] { "" + Strings.levelLabel + ": " + _def.requiredLevels[level] }, 0));
 					if (_def.costs != null) {
-						info.add(new ListEntry(new String[] { "" + Strings.costLabel + ": " + _def.costs[level] }, 0));
+						info.add(new MenuLine(new String[] { "" + Strings.costLabel + ": " + _def.costs[level] }, 0));
 					}
 
 					if (_def.type != ItemDef.TYPE_PASSIVE) {
-						info.add(new ListEntry(new String[] { "" + Strings.effectLabel + ": " + _def.getEffect(level) }, 0));
+						info.add(new MenuLine(new String[] { "" + Strings.effectLabel + ": " + _def.getEffect(level) }, 0));
 					}
 
 					if (_def.type != ItemDef.TYPE_PASSIVE) {
-						info.add(new ListEntry(new String[] { "" + Strings.cooldownLabel + ": " + MathUtil.formatSeconds(_def.cooldowns[level]) + "s" }, 0));
+						info.add(new MenuLine(new String[] { "" + Strings.cooldownLabel + ": " + MathUtil.formatDuration(_def.cooldowns[level]) + "s" }, 0));
 					}
 
 					if (_def.type == ItemDef.TYPE_TIMED) {
-						info.add(new ListEntry(new String[] { "" + Strings.durationLabel + ": " + MathUtil.formatSeconds(_def.durations[level]) + "s" }, 0));
+						info.add(new MenuLine(new String[] { "" + Strings.durationLabel + ": " + MathUtil.formatDuration(_def.durations[level]) + "s" }, 0));
 					}
 
 					ObjectList nextDetails = _def.getDetails(level);
@@ -165,7 +165,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				}
 
 				this.buttons.clear();
-				if (Game.touchScreen && Game.touchScreen) {
+				if (Game.touchMode && Game.touchMode) {
 					if (Session.skillPoints > 0 && selectedIndex >= 0 && Session.skillLevels[selectedIndex] >= 0 && Session.skillLevels[selectedIndex] < 10 && selectedIndex > 0) {
 						this.buttons.add(actionBuyPotion);
 					}
@@ -221,19 +221,19 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					int typeItem = item.getTypeItem();
 					this.hasGem = false;
 					if (iconBytes[typeItem] >= 0) {
-						deco = Resources.player.equipment[iconBytes[typeItem]];
+						deco = GameScreen.player.equipment[iconBytes[typeItem]];
 					}
 
 					boolean flag = this.canDrag;
 					this.drawItemAt(item, _x, _y, deco);
-					if (Game.touchScreen) {
+					if (Game.touchMode) {
 						inventory = this.getInventori();
 						Sprite2 sprite2;
 						ItemInfo _info = (ItemInfo) (sprite2 = (Sprite2) inventory.get(0)).data;
 						this.buttons.clear();
 						actionSellOne = new Sprite2(Strings.sellOneLabel, this, 102, _info);
 						actionDetail = new Sprite2(Strings.detailLabel, this, -3, _info.item);
-						actionInfo = new Sprite2(Strings.infoLabel, this, 108, _info.item);
+						actionInfo = new Sprite2(Strings.useLabel, this, 108, _info.item);
 						this.buttons.add(actionSellOne);
 						this.buttons.add(actionDetail);
 						this.buttons.add(actionInfo);
@@ -261,7 +261,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						this.buttons.clear();
 						this.buttons.add(actionCurrent);
 						Sprite2 sp;
-						(sp = (Sprite2) this.buttons.get(0)).label = !cmdCenterLabel.equals("") ? cmdCenterLabel : Strings.defaultCommandLabel;
+						(sp = (Sprite2) this.buttons.get(0)).label = !cmdCenterLabel.equals("") ? cmdCenterLabel : Strings.select;
 						this.confirmingUse = false;
 						this.positionButtons();
 					}
@@ -433,7 +433,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 	private boolean isAutoScrolling() {
 		label25: {
-			if (Game.touchScreen) {
+			if (Game.touchMode) {
 				if (this.currentTab == 3 && this.autoScroll) {
 					break label25;
 				}

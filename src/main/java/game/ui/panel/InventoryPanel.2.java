@@ -9,7 +9,7 @@ import app.item.Session;
 import app.item.Sprite;
 import app.item.Strings;
 import app.session.Game;
-import app.chat.RandomUtil;
+import app.chat.MathUtil;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
@@ -81,7 +81,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     graphics.setColor(-14864849);
     graphics.fillRect(left + 3, top + 3, width - 6, height - 6, false);
     graphics.drawRegion(
-        Resources.borderImages[6],
+        Resources.frameImages[6],
         0,
         0,
         9,
@@ -92,7 +92,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Graphics.BOTTOM | Graphics.RIGHT,
         false);
     graphics.drawRegion(
-        Resources.borderImages[6],
+        Resources.frameImages[6],
         0,
         0,
         9,
@@ -103,7 +103,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Graphics.BOTTOM | Graphics.LEFT,
         false);
     graphics.drawRegion(
-        Resources.borderImages[6],
+        Resources.frameImages[6],
         0,
         0,
         9,
@@ -114,7 +114,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Graphics.TOP | Graphics.LEFT,
         false);
     graphics.drawRegion(
-        Resources.borderImages[6],
+        Resources.frameImages[6],
         0,
         0,
         9,
@@ -126,13 +126,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         false);
     int panelX = this.originX + this.cellSize + 8;
     int panelY = top;
-    if (Game.score > 200) {
+    if (Game.screenWidth > 200) {
       graphics.setColor(-9751532);
       graphics.fillRect(panelX + 3, panelY, (2 * this.cellSize) - 6, height, false);
       graphics.fillRect(panelX, panelY + 3, 2 * this.cellSize, height - 6, false);
       graphics.setColor(-4891370);
       graphics.drawLine(panelX + 3, panelY + 3 + height - 6 + 1, (panelX + (2 * this.cellSize)) - 6, panelY + 3 + height - 6 + 1, false);
-      if (blinking && ((Game.frameCounter / 4) % 4) != 0) {
+      if (blinking && ((Game.tick / 4) % 4) != 0) {
         graphics.setColor(-12246258);
       } else {
         graphics.setColor(-14864849);
@@ -145,7 +145,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       graphics.fillRect(panelX - 2 + (2 * this.cellSize), panelY + 16, 1, height - 18, false);
     }
     graphics.drawRegion(
-        Resources.borderImages[4],
+        Resources.frameImages[4],
         0,
         16,
         16,
@@ -155,7 +155,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         panelY,
         Graphics.BOTTOM | Graphics.RIGHT,
         false);
-    Game.paintOverlay(graphics);
+    Game.resetClip(graphics);
     int totalSlots;
     if ((totalSlots = itemList.size()) < 45) {
       totalSlots = 45;
@@ -212,7 +212,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             true);
       }
     }
-    if (Game.compactMode) {
+    if (Game.touchMode) {
       if (this.selectedIndex >= 0 && this.selectedIndex < itemList.size()) {
         drawIcon(
             graphics,
@@ -227,7 +227,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       }
       drawIcon(graphics, gridX - 40, 1 + gridY, 3, true);
     }
-    if (!Game.compactMode && this.selectedIndex >= 0 && this.selectedIndex < itemList.size() && mode == 1) {
+    if (!Game.touchMode && this.selectedIndex >= 0 && this.selectedIndex < itemList.size() && mode == 1) {
       drawIcon(
           graphics,
           gridX + (this.selectedIndex % this.columns) * this.gridCellSize + 2 - 1,
@@ -239,10 +239,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
           true);
     }
     Graphics.resetClip();
-    Game.paintOverlay(graphics);
+    Game.resetClip(graphics);
     for (int anchor = 0; anchor < this.anchors.length; ++anchor) {
       graphics.drawImage(
-          Resources.cellImage,
+          Resources.slotImage,
           this.anchors[anchor][0],
           this.anchors[anchor][1],
           Graphics.HCENTER | Graphics.VCENTER,
@@ -264,7 +264,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     if (thirdItem != null) {
       thirdItem.drawWithSlots(graphics, this.anchors[2][0], this.anchors[2][1]);
     }
-    if (!Game.compactMode && this.hoverIndex > 0 && this.hoverIndex < 4 && mode == 0) {
+    if (!Game.touchMode && this.hoverIndex > 0 && this.hoverIndex < 4 && mode == 0) {
       drawIcon(
           graphics,
           (this.anchors[this.hoverIndex - 1][0] - (this.cellSize / 2))
@@ -275,7 +275,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
           true);
     }
     graphics.drawImage(
-        Resources.cellImage,
+        Resources.slotImage,
         cursorX,
         cursorY,
         Graphics.HCENTER | Graphics.VCENTER,
@@ -286,12 +286,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     if (confirmed && frameSkip != -1) {
       Sprite sprite;
       if ((sprite =
-                  ZoneManager.findSprite((short) (frameSkip + RandomUtil.spriteBase))) != null
+                  ZoneManager.findSprite((short) (frameSkip + app.chat.PanelStyle.iconOffset))) != null
           && sprite.image != null) {
         graphics.drawImage(sprite.image, cursorX, cursorY, 3, true);
       }
     }
-    if (this.hoverIndex == 3 && Game.compactMode) {
+    if (this.hoverIndex == 3 && Game.touchMode) {
       drawIcon(
           graphics,
           (cursorX - (this.cellSize / 2)) + (this.cellSize / 2),
@@ -299,7 +299,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
           0,
           true);
     }
-    if (!Game.compactMode && this.hoverIndex == 0 && mode == 0) {
+    if (!Game.touchMode && this.hoverIndex == 0 && mode == 0) {
       drawIcon(
           graphics,
           (cursorX - (this.cellSize / 2)) + (this.cellSize / 2),
@@ -308,12 +308,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
           true);
     }
     if (!statusText.equals("")) {
-      Font.plain.drawString(graphics, Strings.heading, cursorX, cursorY + 13 + 20, 2, false);
+      Font.plain.drawString(graphics, Strings.rateLabel, cursorX, cursorY + 13 + 20, 2, false);
       Font.plain.drawString(
           graphics, statusText, cursorX, cursorY + 10 + 13 + 20, 2, false);
     }
     graphics.drawRegion(
-        Resources.borderImages[4],
+        Resources.frameImages[4],
         0,
         0,
         16,
@@ -324,7 +324,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Graphics.TOP | Graphics.LEFT,
         false);
     graphics.drawRegion(
-        Resources.borderImages[4],
+        Resources.frameImages[4],
         0,
         0,
         16,
@@ -335,7 +335,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Graphics.TOP | Graphics.RIGHT,
         false);
     graphics.drawRegion(
-        Resources.borderImages[4],
+        Resources.frameImages[4],
         0,
         16,
         16,
@@ -346,7 +346,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Graphics.BOTTOM | Graphics.LEFT,
         false);
     graphics.drawRegion(
-        Resources.borderImages[4],
+        Resources.frameImages[4],
         0,
         16,
         16,
@@ -361,7 +361,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
     if (gold > 0) {
       graphics.drawRegion(
-          Resources.coinImage,
+          GameScreen.statIcons,
           0,
           goldState == 1 ? 0 : 7,
           9,
@@ -373,7 +373,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
           false);
       Font.numberFont.drawString(
           graphics,
-          RandomUtil.formatNumber((long) gold),
+          MathUtil.formatNumber((long) gold),
           this.anchors[1][0] - 5,
           this.anchors[1][1] + 18,
           0,
@@ -396,7 +396,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     graphics.setColor(-14864849);
     graphics.fillRect(left + 3, top + 3, width - 6, height - 6, false);
     graphics.drawRegion(
-        Resources.borderImages[6],
+        Resources.frameImages[6],
         0,
         0,
         9,
@@ -407,7 +407,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Graphics.BOTTOM | Graphics.RIGHT,
         false);
     graphics.drawRegion(
-        Resources.borderImages[6],
+        Resources.frameImages[6],
         0,
         0,
         9,
@@ -418,7 +418,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Graphics.BOTTOM | Graphics.LEFT,
         false);
     graphics.drawRegion(
-        Resources.borderImages[6],
+        Resources.frameImages[6],
         0,
         0,
         9,
@@ -429,7 +429,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Graphics.TOP | Graphics.LEFT,
         false);
     graphics.drawRegion(
-        Resources.borderImages[6],
+        Resources.frameImages[6],
         0,
         0,
         9,
@@ -441,13 +441,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         false);
     int panelX = this.originX + this.cellSize + 8;
     int panelY = top;
-    if (Game.score > 200) {
+    if (Game.screenWidth > 200) {
       graphics.setColor(-9751532);
       graphics.fillRect(panelX + 3, panelY, (2 * this.cellSize) - 6, height, false);
       graphics.fillRect(panelX, panelY + 3, 2 * this.cellSize, height - 6, false);
       graphics.setColor(-4891370);
       graphics.drawLine(panelX + 3, panelY + 3 + height - 6 + 1, (panelX + (2 * this.cellSize)) - 6, panelY + 3 + height - 6 + 1, false);
-      if (blinking && ((Game.frameCounter / 4) % 4) != 0) {
+      if (blinking && ((Game.tick / 4) % 4) != 0) {
         graphics.setColor(-12246258);
       } else {
         graphics.setColor(-14864849);
@@ -460,7 +460,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       graphics.fillRect(panelX - 2 + (2 * this.cellSize), panelY + 16, 1, height - 18, false);
     }
     graphics.drawRegion(
-        Resources.borderImages[4],
+        Resources.frameImages[4],
         0,
         0,
         16,
@@ -471,7 +471,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Graphics.TOP | Graphics.LEFT,
         false);
     graphics.drawRegion(
-        Resources.borderImages[4],
+        Resources.frameImages[4],
         0,
         0,
         16,
@@ -482,7 +482,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Graphics.TOP | Graphics.RIGHT,
         false);
     graphics.drawRegion(
-        Resources.borderImages[4],
+        Resources.frameImages[4],
         0,
         16,
         16,
@@ -493,7 +493,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Graphics.BOTTOM | Graphics.LEFT,
         false);
     graphics.drawRegion(
-        Resources.borderImages[4],
+        Resources.frameImages[4],
         0,
         16,
         16,
@@ -540,7 +540,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
     for (int cell = 0; cell < this.slotX.length; ++cell) {
       graphics.drawImage(
-          Resources.cellImage,
+          Resources.slotImage,
           this.slotX[cell],
           this.slotY[cell] + (this.cellSize / 2),
           Graphics.HCENTER | Graphics.VCENTER,
@@ -553,9 +553,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
               || cmdContext.items == null
               || this.slotIds[slot] >= cmdContext.items.length
               || cmdContext.items[this.slotIds[slot]] == null) {
-            if (Resources.cellBackground != null && slot < 12) {
+            if (Resources.iconImages != null && slot < 12) {
               graphics.drawRegion(
-                  Resources.cellBackground,
+                  Resources.iconImages,
                   0,
                   (slot + 1) * 17,
                   17,
@@ -567,7 +567,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   false);
             } else if (this.slotIds[slot] != -1) {
               graphics.drawRegion(
-                  Resources.cellBackground,
+                  Resources.iconImages,
                   0,
                   0,
                   17,
@@ -579,9 +579,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   false);
             }
           }
-          if (slot == 2 && Resources.cellBackground != null && slot < 12) {
+          if (slot == 2 && Resources.iconImages != null && slot < 12) {
             graphics.drawRegion(
-                Resources.cellBackground,
+                Resources.iconImages,
                 0,
                 (slot + 1) * 17,
                 17,
@@ -608,7 +608,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       }
     }
     if (this.layoutPending) {
-      int yOffset = Game.compactMode ? 24 : 0;
+      int yOffset = Game.touchMode ? 24 : 0;
       graphics.setColor(-13232632);
       graphics.fillRect(
           this.listX,
@@ -623,12 +623,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
           -1,
           this.listHeight + yOffset,
           false);
-      if (Game.compactMode) {
+      if (Game.touchMode) {
         // The tab image holds two states stacked vertically.
-        int tabHeight = Graphics.imageHeight(Resources.barImages[4]) / 2;
-        int tabWidth = Graphics.getImageWidth(Resources.barImages[4]);
+        int tabHeight = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
+        int tabWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
         graphics.drawRegion(
-            Resources.barImages[4],
+            GameScreen.buttonImages[4],
             0,
             (this.dismissed ? 1 : 0) * tabHeight,
             tabWidth,
@@ -648,7 +648,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         graphics.fillRect(2, this.listY, -5, 1, false);
       }
       int commandCount = this.commandList.size();
-      Game.paintOverlay(graphics);
+      Game.resetClip(graphics);
       this.headerList.configure(
           commandCount,
           this.cellSize,
@@ -693,8 +693,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
           0,
           true);
     }
-    if (!Game.compactMode) {
-      Game.paintOverlay(graphics);
+    if (!Game.touchMode) {
+      Game.resetClip(graphics);
     }
     int labelWidth = Font.labelFonts[0].measure("Điểm: ");
     Font.labelFonts[0].drawString(
@@ -723,7 +723,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
     for (int button = 0; button < 4; ++button) {
       graphics.drawImage(
-          Resources.cellImage,
+          Resources.slotImage,
           this.buttonPositions[button][0],
           this.buttonPositions[button][1],
           Graphics.HCENTER | Graphics.VCENTER,

@@ -11,7 +11,7 @@ import app.item.PetController;
 import app.item.ScrollController;
 import app.item.Sprite2;
 import app.session.Game;
-import app.chat.RandomUtil;
+import app.chat.MathUtil;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
@@ -129,7 +129,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		    gfx.drawRegion(Resources.frameImages[4], 0, 16, 16, 16, 2, x + 2 * this.cellSize, y + h, Graphics.BOTTOM | Graphics.RIGHT, false);
 		    
 		    for(int i = 0; i < 4; ++i) {
-		      gfx.drawRegion(Resources.slotImages, 0, i * 10, 10, 10, 0, this.buttonPositions[0][0] - 20, this.buttonPositions[0][1] + i * 18 - 18, 0, false);
+		      gfx.drawRegion(Resources.starImage, 0, i * 10, 10, 10, 0, this.buttonPositions[0][0] - 20, this.buttonPositions[0][1] + i * 18 - 18, 0, false);
 
 		      if(rates != null) {
 		        // rates are stored in hundredths of a percent
@@ -141,7 +141,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		    }
 		    
 		    gfx.fillRect(0, 0, 0, 0, false);
-		    Game.drawBackground(gfx);
+		    Game.resetClip(gfx);
 		    int count = bagItems.size();
 		    int needRows = count / this.columns + (bagItems.size() % this.columns != 0?1:0);
 		    int off = (int)(Clock.fast && Graphics.mode == 3?-5:0);
@@ -161,7 +161,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		      }
 		    }
 		    
-		    if(Game.panelOpen) {
+		    if(Game.touchMode) {
 		      if(bagSelection >= 0 && bagSelection < bagItems.size()) {
 		        drawIcon(gfx, this.slotX2[0] + bagSelection % this.columns * this.cellSize2 + 2 - 2, 1 + this.slotY2[0] + bagSelection / this.columns * this.cellSize2 + this.cellSize2 / 2 + 4, 3, true);
 		      }
@@ -169,64 +169,64 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		      drawIcon(gfx, this.slotX2[0] - 40, 1 + this.slotY2[0], 3, true);
 		    }
 
-		    if(!Game.panelOpen && bagSelection >= 0 && bagSelection < bagItems.size()) {
+		    if(!Game.touchMode && bagSelection >= 0 && bagSelection < bagItems.size()) {
 		      drawIcon(gfx, this.slotX2[0] + bagSelection % this.columns * this.cellSize2 + 2 - 1, this.slotY2[0] + bagSelection / this.columns * this.cellSize2 + this.cellSize2 / 2 + 4, 3, true);
 		    }
 
 		    Graphics.resetClip();
-		    Game.drawBackground(gfx);
+		    Game.resetClip(gfx);
 		    if(petController != null) {
-		      petController.drawEffect(gfx, x + cellSize - 1, originY + panelHeight - 2 * cellSize - cellSize / 2 - (Game.compact?24:38) + extraHeight);
+		      petController.drawEffect(gfx, x + cellSize - 1, originY + panelHeight - 2 * cellSize - cellSize / 2 - (Game.wideLayout?24:38) + extraHeight);
 		    }
 
-		    if(buttonThird != null && !Game.panelOpen) {
+		    if(buttonThird != null && !Game.touchMode) {
 		      buttonThird.paint(gfx);
 		    }
 		  
 	}
 
 	public static void drawIcon(Graphics g, int x, int y, int icon, boolean flag) {
-	  g.drawImage(Resources.itemIcons[icon], x, y, 3, true);
+	  g.drawImage(Resources.frameImages[icon], x, y, 3, true);
 	}
 
 	private void drawStatus(Graphics g) {
-	  if(Game.panelOpen && !Clock.frozen) {
+	  if(Game.touchMode && !Clock.frozen) {
 	    int x1 = (this.originY + this.titleHeight - 18) / 2 + (this.originY + this.titleHeight - 18) / 2 - 1;
 	    int y1 = this.originX;
-	    g.drawRegion(Resources.barImages[2], 0, 0, Graphics.getImageWidth(Resources.barImages[2]), Graphics.imageHeight(Resources.barImages[2]) / 2, 0, y1, x1, 0, false);
-	    g.drawRegion(Resources.barImages[2], 0, Graphics.imageHeight(Resources.barImages[2]) / 2, Graphics.getImageWidth(Resources.barImages[2]), Graphics.imageHeight(Resources.barImages[2]) / 2, 0, y1, x1 + 10, 0, false);
+	    g.drawRegion(GameScreen.buttonImages[2], 0, 0, Graphics.getImageWidth(GameScreen.buttonImages[2]), Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, 0, y1, x1, 0, false);
+	    g.drawRegion(GameScreen.buttonImages[2], 0, Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, Graphics.getImageWidth(GameScreen.buttonImages[2]), Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, 0, y1, x1 + 10, 0, false);
 	    int w;
-	    if(Resources.player.hpCurrent > 0L) {
-	      w = (int)(Resources.player.hpCurrent * 60L / Resources.player.hpMax);
+	    if(GameScreen.player.hpCurrent > 0L) {
+	      w = (int)(GameScreen.player.hpCurrent * 60L / GameScreen.player.hpMax);
 	      if(w <= 0) {
 	        w = 1;
 	      } else if(w > 60) {
 	        w = 60;
 	      }
 
-	      g.drawRegion(Resources.barImages[1], 0, 0, w, Graphics.imageHeight(Resources.barImages[1]) / 2, 0, y1 + 1, x1 + 1, 0, true);
+	      g.drawRegion(GameScreen.buttonImages[1], 0, 0, w, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, 0, y1 + 1, x1 + 1, 0, true);
 	    }
 
-	    if(Resources.player.currentMp > 0) {
-	      w = Resources.player.currentMp * 60 / Resources.player.maxMp;
+	    if(GameScreen.player.currentMp > 0) {
+	      w = GameScreen.player.currentMp * 60 / GameScreen.player.maxMp;
 	      if(w <= 0) {
 	        w = 1;
 	      } else if(w > 60) {
 	        w = 60;
 	      }
 
-	      g.drawRegion(Resources.barImages[1], 0, Graphics.imageHeight(Resources.barImages[1]) / 2, w, Graphics.imageHeight(Resources.barImages[1]) / 2, 0, y1 + 1, x1 + 11, 0, true);
+	      g.drawRegion(GameScreen.buttonImages[1], 0, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, w, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, 0, y1 + 1, x1 + 11, 0, true);
 	    }
 
-	    Font.TextDrawer.drawString(g, String.valueOf(Resources.player.hpCurrent) + "/" + Resources.player.hpMax, y1 + 30, x1, 2, false);
-	    Font.TextDrawer.drawString(g, String.valueOf(Resources.player.currentMp) + "/" + Resources.player.maxMp, 30 + y1, 10 + x1, 2, false);
+	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.hpCurrent) + "/" + GameScreen.player.hpMax, y1 + 30, x1, 2, false);
+	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.currentMp) + "/" + GameScreen.player.maxMp, 30 + y1, 10 + x1, 2, false);
 	  }
 
-	  if(Game.panelOpen) {
+	  if(Game.touchMode) {
 	    int x1 = (this.originY + this.titleHeight - 14) / 2 + (this.originY + this.titleHeight - 14) / 2 - 4;
 	    int y1 = this.boxX + this.boxWidth - 42;
-	    String name = RandomUtil.format(Resources.player.name);
-	    String gold = RandomUtil.format((long) Resources.player.gold);
+	    String name = MathUtil.formatNumber(GameScreen.player.name);
+	    String gold = MathUtil.formatNumber((long) GameScreen.player.gold);
 	    int w = 0;
 	    if(Clock.largeFontMode) {
 	      w = -3;
@@ -236,27 +236,27 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	      w = -1;
 	    }
 
-	    g.drawRegion(Resources.tabImages, 0, 7, 9, 7, 0, y1 + 5, x1, 0, false);
+	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, y1 + 5, x1, 0, false);
 	    Font.TextDrawer.drawString(g, name, y1, x1 + w - 1, 1, false);
-	    g.drawRegion(Resources.tabImages, 0, 0, 9, 7, 0, y1 + 5, x1 + 11, 0, false);
+	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, y1 + 5, x1 + 11, 0, false);
 	    Font.TextDrawer.drawString(g, gold, y1, x1 + 10 + w, 1, false);
 	  } else {
-	    String name = RandomUtil.format(Resources.player.name);
-	    String gold = RandomUtil.format((long) Resources.player.gold);
+	    String name = MathUtil.formatNumber(GameScreen.player.name);
+	    String gold = MathUtil.formatNumber((long) GameScreen.player.gold);
 	    int w1 = Font.TextDrawer.measure(name);
 	    int w2 = Font.TextDrawer.measure(gold);
 	    int maxW = w1 > w2?w1:w2;
 	    int x2 = Game.screenWidth - 50;
 	    x2 -= maxW;
-	    if(!Game.panelOpen) {
+	    if(!Game.touchMode) {
 	      x2 = 10;
 	    }
 
 	    byte yGold = 14;
 	    byte yName = 5;
-	    g.drawRegion(Resources.tabImages, 0, 7, 9, 7, 0, x2, yName, 0, false);
+	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, x2, yName, 0, false);
 	    Font.TextDrawer.drawString(g, name, x2 + 10, 3, 0, false);
-	    g.drawRegion(Resources.tabImages, 0, 0, 9, 7, 0, x2, yGold, 0, false);
+	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, x2, yGold, 0, false);
 	    Font.TextDrawer.drawString(g, gold, x2 + 10, yGold, 0, false);
 	  }
 
@@ -296,7 +296,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 2, panelX + panelW - 1, sceneY, Graphics.TOP | Graphics.RIGHT, false);
 		    
 		    gfx.drawRegion(Resources.frameImages[4], 0, 16, 16, 16, 2, -100, -100, Graphics.BOTTOM | Graphics.RIGHT, false);
-		    Game.drawBackground(gfx);
+		    Game.resetClip(gfx);
 		    // at least 45 slots are always shown
 		    int slotCount = auxList.size();
 		    if(slotCount < 45) {
@@ -327,7 +327,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		    }
 
 		    Graphics.resetClip();
-		    Game.drawBackground(gfx);
+		    Game.resetClip(gfx);
 		    gfx.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, this.originX + 1 + this.boxWidth - 15, this.originY + this.panelHeight, Graphics.BOTTOM | Graphics.LEFT, false);
 		    gfx.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, this.originX + this.boxWidth + 1 - 15, this.originY + this.titleHeight, Graphics.TOP | Graphics.LEFT, false);
 		    gfx.drawImage(Resources.selectImage, this.sceneLeft, this.sceneTop, 3, false);

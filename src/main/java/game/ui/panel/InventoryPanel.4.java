@@ -2,7 +2,7 @@ package game.ui.panel;
 
 import app.battle.effect.Effects;
 import app.chat.MathUtil;
-import app.chat.RandomUtil;
+import app.chat.PanelStyle;
 import app.item.Animation2;
 import app.item.Callback;
 import app.item.Effect;
@@ -64,18 +64,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         graphics.fillRect(mainBoxLeft + 2, mainBoxTop + 2, mainBoxRect_w - 4, mainBoxRect_h - 4, false);
         graphics.setColor(-14864849);
         graphics.fillRect(mainBoxLeft + 3, mainBoxTop + 3, mainBoxRect_w - 6, mainBoxRect_h - 6, false);
-        graphics.drawRegion(Resources.cornerImages[6], 0, 0, 9, 9, 7, mainBoxRight - 1, mainBoxRect_h + mainBoxTop,
+        graphics.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 7, mainBoxRight - 1, mainBoxRect_h + mainBoxTop,
         		Graphics.BOTTOM | Graphics.RIGHT, false);
-        graphics.drawRegion(Resources.cornerImages[6], 0, 0, 9, 9, 1, mainBoxLeft, mainBoxRect_h + mainBoxTop,
+        graphics.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 1, mainBoxLeft, mainBoxRect_h + mainBoxTop,
         		Graphics.BOTTOM | Graphics.LEFT, false);
-        graphics.drawRegion(Resources.cornerImages[6], 0, 0, 9, 9, 0, mainBoxLeft, mainBoxTop,
+        graphics.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 0, mainBoxLeft, mainBoxTop,
         		Graphics.TOP | Graphics.LEFT, false);
-        graphics.drawRegion(Resources.cornerImages[6], 0, 0, 9, 9, 2, mainBoxRight - 1, mainBoxTop,
+        graphics.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 2, mainBoxRight - 1, mainBoxTop,
         		Graphics.TOP | Graphics.RIGHT, false);
-        graphics.drawRegion(Resources.cornerImages[4], 0, 16, 16, 16, 2, -100, -100,
+        graphics.drawRegion(Resources.frameImages[4], 0, 16, 16, 16, 2, -100, -100,
         		Graphics.BOTTOM | Graphics.RIGHT, false);
         
-        Game.resetView(graphics);
+        Game.resetClip(graphics);
         
         // at least five rows of nine slots are always shown
         int bagSlotCount = auxList.size();
@@ -116,14 +116,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         			 1 + this.slotY2[0] + this.selectedIndex / columns * this.cellSize2 + cellSize2 / 2 + 4 + 20 - 1, 3, true);
         }
         Graphics.resetClip();
-        Game.resetView(graphics);
+        Game.resetClip(graphics);
         
         boolean isLandscape = Clock.landscape;
         
-        graphics.drawRegion(Resources.cornerImages[1], 0, 0, 8, 8, 1, this.originX + 1 + this.boxWidth - 15, this.originY + this.panelHeight,
+        graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, this.originX + 1 + this.boxWidth - 15, this.originY + this.panelHeight,
         		Graphics.BOTTOM | Graphics.LEFT, false);
         
-        graphics.drawRegion(Resources.cornerImages[1], 0, 0, 8, 8, 0, this.originX + this.boxWidth + 1 - 15, this.originY + this.headerHeight,
+        graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, this.originX + this.boxWidth + 1 - 15, this.originY + this.headerHeight,
         		Graphics.TOP | Graphics.LEFT, false);
         
         graphics.drawImage(Resources.ringSlotImage, this.centerX, this.centerY, 3, false);
@@ -154,10 +154,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         
         if (markId != -1) {
         	Sprite sprite;
-            if ((sprite = ZoneManager.findSprite((short)(markId + RandomUtil.idOffset))) != null && sprite.image != null) {
+            if ((sprite = ZoneManager.findSprite((short)(markId + PanelStyle.iconOffset))) != null && sprite.image != null) {
             	graphics.drawImage(sprite.image, this.centerX, this.centerY, 3, false);
             } else {
-                graphics.drawRegion(Resources.loadingImage, 0, Game.tick % 12 * Character.frameHeight, Character.frameWidth, Character.frameHeight, 0, this.centerX, this.centerY, 3, true);
+                graphics.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * Character.frameHeight, Character.frameWidth, Character.frameHeight, 0, this.centerX, this.centerY, 3, true);
             }
         }
         

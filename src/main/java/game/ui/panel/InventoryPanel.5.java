@@ -2,7 +2,7 @@ package game.ui.panel;
 
 import app.chat.ItemDef;
 import app.chat.MathUtil;
-import app.chat.RandomUtil;
+import app.chat.PanelStyle;
 import app.item.Animation2;
 import app.item.Callback;
 import app.item.Item;
@@ -104,7 +104,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (child != null) {
                     child.draw(gfx);
                 }
-                Game.applyCamera(gfx);
+                Game.resetClip(gfx);
                 gfx.clearRect(0, 0, Game.screenWidth, Game.screenHeight, false);
                 gfx.setClip(originX, originY - 5 + 40, panelWidth4 + boxWidth - 15, panelHeight3 + 5 - 40);
                 int fillX = originX;
@@ -120,7 +120,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
             } else {
                 // tile the background over the whole screen
-                Game.applyCamera(gfx);
+                Game.resetClip(gfx);
                 for (int tileX = Game.screenWidth % 32; tileX < Game.screenWidth + 32; tileX += 32) {
                     for (int tileY = Game.screenHeight % 32; tileY < Game.screenHeight + 32; tileY += 32) {
                         gfx.drawImage(Resources.tileImage, Game.screenWidth - tileX, Game.screenHeight - tileY, Graphics.TOP | Graphics.LEFT, false);
@@ -129,8 +129,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             int listX = originX + iconSize + 8;
             int panelX = originX;
-            int scrollW = Game.mirrored ? boxX + boxWidth - listX - 1 : panelWidth4 - iconSize - 8;
-            Game.applyCamera(gfx);
+            int scrollW = Game.landscape ? boxX + boxWidth - listX - 1 : panelWidth4 - iconSize - 8;
+            Game.resetClip(gfx);
             if (Game.screenWidth > 200) {
                 gfx.setColor(-11262464);
                 gfx.drawRect(originX, originY + headerHeight, iconSize + 6, panelHeight3 - headerHeight - 1, false);
@@ -149,29 +149,29 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 gfx.setColor(-4034289);
                 gfx.drawRect(originX + 1, originY + headerHeight + 1, iconSize + 4, panelHeight3 - headerHeight - 3, false);
             }
-            if (Game.mirrored) {
-                Game.applyCamera(gfx);
-                int img12H = Graphics.imageHeight(Resources.iconSheets[4]) / 2;
-                int img12W = Graphics.getImageWidth(Resources.iconSheets[4]);
-                gfx.drawRegion(Resources.iconSheets[4], 0, (pressed ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
+            if (Game.landscape) {
+                Game.resetClip(gfx);
+                int img12H = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
+                int img12W = Graphics.getImageWidth(GameScreen.buttonImages[4]);
+                gfx.drawRegion(GameScreen.buttonImages[4], 0, (pressed ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
             }
-            Game.applyCamera(gfx);
-            int w = (Game.mirrored ? boxX + boxWidth - 1 : panelWidth4 + originX) - panelX;
-            if (!Game.mirrored) {
+            Game.resetClip(gfx);
+            int w = (Game.landscape ? boxX + boxWidth - 1 : panelWidth4 + originX) - panelX;
+            if (!Game.landscape) {
                 w = panelWidth4;
             }
-            if (!Game.mirrored) {
+            if (!Game.landscape) {
                 gfx.setColor(-9751532);
                 gfx.drawRect(originX, originY + 2, w, headerHeight - 5, false);
                 gfx.setColor(-4034800);
                 gfx.drawRect(originX + 1, originY + 2 + 1, w - 2, headerHeight - 7, false);
                 gfx.drawRect(originX + 2, originY + 2, w - 4, headerHeight - 4, false);
                 for (int i5 = 0; i5 < 7; ++i5) {
-                    gfx.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, Game.viewCenterX - 42 + i5 * 12, originY + headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
+                    gfx.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, Game.centerX - 42 + i5 * 12, originY + headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
                 }
-                gfx.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, Game.viewCenterX - 44, originY + headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
-                gfx.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, Game.viewCenterX + 44 + 1, originY + headerHeight / 2 + 1, Graphics.VCENTER | Graphics.RIGHT, false);
-                Skill.labelDrawer.drawString(gfx, title, Game.screenWidth / 2, originY + headerHeight / 2 - 6, 2, false);
+                gfx.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, Game.centerX - 44, originY + headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
+                gfx.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, Game.centerX + 44 + 1, originY + headerHeight / 2 + 1, Graphics.VCENTER | Graphics.RIGHT, false);
+                Font.labelDrawer.drawString(gfx, title, Game.screenWidth / 2, originY + headerHeight / 2 - 6, 2, false);
             }
             switch (activeTabIndex) {
                 case 0 -> {
@@ -195,7 +195,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         drawIcon(gfx, listX + hoverIndex % itemsPerRow * iconSize + 2 + iconSize / 2, gridY + hoverIndex / itemsPerRow * iconSize + iconSize / 2, 3, true);
                     }
                     Graphics.resetClip();
-                    Game.applyCamera(gfx);
+                    Game.resetClip(gfx);
                     drawFramedRect(gfx, scrollBar.viewX - 3, scrollBar.viewY - 3, scrollBar.viewWidth + 7, scrollBar.viewHeight + 6, false);
                 }
                 case 1 -> {
@@ -236,7 +236,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         drawIcon(gfx, listX + hoverIndex % itemsPerRow * iconSize + 2 + iconSize / 2, gridY + hoverIndex / itemsPerRow * iconSize + iconSize / 2, 3, true);
                     }
                     Graphics.resetClip();
-                    Game.applyCamera(gfx);
+                    Game.resetClip(gfx);
                     drawFramedRect(gfx, scrollBar.viewX - 3, scrollBar.viewY - 3, scrollBar.viewWidth + 7, scrollBar.viewHeight + 6, false);
                 }
                 case 2 -> drawBody(gfx, true);
@@ -245,41 +245,41 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         switch (activeTabIndex) {
                             case 3 -> {
                                 if (showItemGrid) {
-                                    final int img10H = Graphics.imageHeight(Resources.panelImages[3]) / 2;
-                                    final int img10W = Graphics.getImageWidth(Resources.panelImages[3]);
-                                    Game.applyCamera(gfx);
+                                    final int img10H = Graphics.imageHeight(GameScreen.buttonImages[3]) / 2;
+                                    final int img10W = Graphics.getImageWidth(GameScreen.buttonImages[3]);
+                                    Game.resetClip(gfx);
                                     final int count = Resources.itemDefs.size();
                                     partyScrollBar.configure((count + 1) / 3, 40, slotX2[0] + 5 - 15, slotY2[0] + (iconSize << 1) - 15, frameWidth + 20 + iconSize, iconSize * 5, true, 3);
                                     partyScrollBar.drawFrame(gfx, slotX2[0] - iconSize / 2, slotY2[0] + iconSize + 7, frameWidth + 20 + iconSize, iconSize * 5 - 10);
                                     for (int slot = 0; slot < count; ++slot) {
-                                        gfx.drawRegion(Resources.panelImages[3], 0, img10H, img10W, img10H, 0, slotX2[slot] + 5, slotY2[slot] + (iconSize << 1), 3, true);
+                                        gfx.drawRegion(GameScreen.buttonImages[3], 0, img10H, img10W, img10H, 0, slotX2[slot] + 5, slotY2[slot] + (iconSize << 1), 3, true);
                                         if (hoverIndex == slot) {
                                             drawIcon(gfx, slotX2[slot] + 5, slotY2[slot] + (iconSize << 1), 1, true);
                                         }
                                         final ItemDef itemDef = (ItemDef) Resources.itemDefs.get(slot);
                                         Sprite sprite;
-                                        if ((sprite = ZoneManager.findSprite((short) (itemDef.itemId + (Session.slotFlags[slot] == -1 ? 200 : 0) + RandomUtil.idOffset))) != null && sprite.image != null) {
+                                        if ((sprite = ZoneManager.findSprite((short) (itemDef.itemId + (Session.slotFlags[slot] == -1 ? 200 : 0) + PanelStyle.iconOffset))) != null && sprite.image != null) {
                                             gfx.drawImage(sprite.image, slotX2[slot] + 5, slotY2[slot] + (iconSize << 1), 3, true);
                                         } else {
-                                            gfx.drawRegion(Resources.defaultIcons, 0, Game.animFrame % 12 * Character.frameHeight, Character.frameWidth, Character.frameHeight, 0, slotX2[slot] + 5, slotY2[slot] + (iconSize << 1), 3, true);
+                                            gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * Character.frameHeight, Character.frameWidth, Character.frameHeight, 0, slotX2[slot] + 5, slotY2[slot] + (iconSize << 1), 3, true);
                                         }
                                     }
                                     Graphics.resetClip();
-                                    Game.applyCamera(gfx);
+                                    Game.resetClip(gfx);
                                     Font.TextRenderer2.drawString(gfx, Strings.partyLabel, slotX2[1] + iconSize / 4, slotY2[0], 2, false);
-                                    Skill.labelFonts[1].drawString(gfx, "" + Session.amount, slotX2[1] + iconSize / 4 + 20, slotY2[0], 0, false);
+                                    Font.labelFonts[1].drawString(gfx, "" + Session.amount, slotX2[1] + iconSize / 4 + 20, slotY2[0], 0, false);
                                     gfx.setColor(-1136094);
                                     gfx.fillRect(slotX2[0], slotY2[0] + iconSize - 3, frameWidth + 20, 1, false);
                                 } else if (!tabLocked && !compactMode) {
                                     if (autoRefresh) {
-                                        Game.applyCamera(gfx);
+                                        Game.resetClip(gfx);
                                         drawItemList(gfx, listX, originY + headerHeight + 4);
                                     }
                                 }
                             }
                             case 4 -> {
                                 if (autoRefresh) {
-                                    Game.applyCamera(gfx);
+                                    Game.resetClip(gfx);
                                     drawItemList(gfx, listX, originY + headerHeight + 4);
                                 }
                             }
@@ -294,7 +294,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         scrollBar.setClip(gfx);
                         for (int row = 0; row < challengeSlotLabels.length; ++row) {
                             gfx.drawImage(Resources.goldIcon, listX + 25, itemY + row * 50 + 20, Graphics.VCENTER | Graphics.HCENTER, false);
-                            Skill.labelDrawer.drawString(gfx, challengeSlotLabels[row], listX + 48, itemY + row * 50 + 20 - Skill.labelDrawer.getHeight() / 2, 0, false);
+                            Font.labelDrawer.drawString(gfx, challengeSlotLabels[row], listX + 48, itemY + row * 50 + 20 - Font.labelDrawer.getHeight() / 2, 0, false);
                         }
                         for (int row = 0; row < challengeSlotLabels.length; ++row) {
                             gfx.drawImage(Resources.frameImages[6], listX + 4, itemY + row * 50, 0, false);
@@ -309,12 +309,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 7, selectX + 40 + 3 - pulseOffset, selectY2 + 40 + 3 - pulseOffset, Graphics.BOTTOM | Graphics.RIGHT, false);
                             gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 6, selectX - 2 + pulseOffset, selectY2 + 40 + 3 - pulseOffset, Graphics.BOTTOM | Graphics.LEFT, false);
                         }
-                        Game.applyCamera(gfx);
+                        Game.resetClip(gfx);
                     } else {
                         if (activeTabIndex == 12 || activeTabIndex == 4) {
                             break;
                         }
-                        Game.applyCamera(gfx);
+                        Game.resetClip(gfx);
                         drawItemList(gfx, listX, originY + headerHeight + 4);
                         if (!isTabLocked()) {
                             break;
@@ -346,7 +346,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 0, innerX, frameTop, Graphics.TOP | Graphics.LEFT, false);
                     gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 2, frameLeft + frameW - 1, frameTop, Graphics.TOP | Graphics.RIGHT, false);
                     gfx.drawRegion(Resources.frameImages[4], 0, 16, 16, 16, 2, -100, -100, Graphics.BOTTOM | Graphics.RIGHT, false);
-                    Game.applyCamera(gfx);
+                    Game.resetClip(gfx);
                     int slots;
                     if ((slots = auxList.size()) < 45) {
                         slots = 45;
@@ -374,14 +374,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         drawIcon(gfx, slotX2[0] + selectedIndex % itemsPerRow * slotSize + 2 - 2, 1 + slotY2[0] + selectedIndex / itemsPerRow * slotSize + slotSize / 2 + 4 + 20 - 1, 3, true);
                     }
                     Graphics.resetClip();
-                    Game.applyCamera(gfx);
+                    Game.resetClip(gfx);
                     gfx.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, originX + 1 + boxWidth - 15, originY + panelHeight3, Graphics.BOTTOM | Graphics.LEFT, false);
                     gfx.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, originX + boxWidth + 1 - 15, originY + headerHeight, Graphics.TOP | Graphics.LEFT, false);
-                    gfx.drawImage(Resources.slotFrame, centerX, centerY, 3, false);
-                    gfx.drawImage(Resources.slotHighlight, centerX, centerY, 3, false);
+                    gfx.drawImage(Resources.ringSlotImage, centerX, centerY, 3, false);
+                    gfx.drawImage(Resources.centerImage, centerX, centerY, 3, false);
                     // six slots on a ring around the center, 60 degrees apart
                     for (int ring = 0; ring < 6; ++ring) {
-                        gfx.drawImage(Resources.slotFrame, MathUtil.cos(ring * 60 + 30) * 40 / 1024 + (innerX + 135 / 2), MathUtil.sin(ring * 60 + 30) * 40 / 1024 + (frameTop + innerHeight / 2), 3, false);
+                        gfx.drawImage(Resources.ringSlotImage, MathUtil.cos(ring * 60 + 30) * 40 / 1024 + (innerX + 135 / 2), MathUtil.sin(ring * 60 + 30) * 40 / 1024 + (frameTop + innerHeight / 2), 3, false);
                         Item ringItem;
                         if (ringMode == 0 && (ringItem = (Item) avatarList.get(ring)) != null) {
                             ringItem.drawMedium(gfx, MathUtil.cos(ring * 60 + 30) * 40 / 1024 + (innerX + 135 / 2) - 14, MathUtil.sin(ring * 60 + 30) * 40 / 1024 + (frameTop + innerHeight / 2) - 13);
@@ -408,21 +408,21 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 colorIndex = 4;
                             }
                             if (colorIndex >= 0) {
-                                slotGfx.drawRegion(Resources.coloredTile, 0, colorIndex * 19, 20, 19, 0, slotX4 + 3, slotY3 + 3, 0, true);
+                                slotGfx.drawRegion(GameScreen.colorImage1, 0, colorIndex * 19, 20, 19, 0, slotX4 + 3, slotY3 + 3, 0, true);
                             }
                             Sprite slotSprite;
-                            if ((slotSprite = ZoneManager.findSprite((short) (slotItem2.iconId + RandomUtil.idOffsetAlt))) != null && slotSprite.image != null) {
+                            if ((slotSprite = ZoneManager.findSprite((short) (slotItem2.iconId + PanelStyle.iconOffset))) != null && slotSprite.image != null) {
                                 slotGfx.drawImage(slotSprite.image, slotX4 + 5, slotY3 + 4, 0, false);
                             } else {
-                                slotGfx.drawRegion(Resources.defaultIcons, 0, Game.animFrame % 12 * Character.frameHeight, Character.frameWidth, Character.frameHeight, 0, slotX4 + 5, slotY3 + 5, 0, true);
+                                slotGfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * Character.frameHeight, Character.frameWidth, Character.frameHeight, 0, slotX4 + 5, slotY3 + 5, 0, true);
                             }
                             if (slotItem2.state == 1) {
-                                slotGfx.drawImage(Resources.lockIcon, slotX4 + 15, slotY3 + 15, 0, true);
+                                slotGfx.drawImage(GameScreen.lockImage, slotX4 + 15, slotY3 + 15, 0, true);
                             }
                         }
-                        Skill font = Skill.normalFont;
+                        Skill font = Font.normalFont;
                         if (scores[ring] < itemCount || scores[ring] == 0) {
-                            font = Skill.dimFont;
+                            font = Font.dimFont;
                         }
                         font.drawString(gfx, String.valueOf(itemCount), MathUtil.cos(ring * 60 + 30) * 40 / 1024 + (innerX + 135 / 2) - 14 + labelOff[ring] - 13, MathUtil.sin(ring * 60 + 30) * 40 / 1024 + (frameTop + innerHeight / 2) - 13 + 8, 0, false);
                         if (hoverSlot == ring) {
@@ -436,10 +436,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                         if (ringMode == 0) {
                             Sprite markSprite;
-                            if ((markSprite = ZoneManager.findSprite((short) (markId + RandomUtil.idOffsetAlt))) != null && markSprite.image != null) {
+                            if ((markSprite = ZoneManager.findSprite((short) (markId + PanelStyle.iconOffset))) != null && markSprite.image != null) {
                                 gfx.drawImage(markSprite.image, centerX, centerY, 3, false);
                             } else {
-                                gfx.drawRegion(Resources.defaultIcons, 0, Game.animFrame % 12 * Character.frameHeight, Character.frameWidth, Character.frameHeight, 0, centerX, centerY, 3, true);
+                                gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * Character.frameHeight, Character.frameWidth, Character.frameHeight, 0, centerX, centerY, 3, true);
                             }
                         }
                     }
@@ -453,8 +453,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     }
                     drawOverlays(gfx);
                     if (currencyAmount > 0) {
-                        gfx.drawRegion(Resources.goldBar, 0, (goldState == 1) ? 0 : 7, 9, 7, 0, anchors[1][0] - 15 - 58, anchors[1][1] + 19 + 15, 0, false);
-                        Skill.textDrawer.drawString(gfx, RandomUtil.formatNumber((long) currencyAmount), anchors[1][0] - 5 - 58, anchors[1][1] + 18 + 15, 0, false);
+                        gfx.drawRegion(GameScreen.statIcons, 0, (goldState == 1) ? 0 : 7, 9, 7, 0, anchors[1][0] - 15 - 58, anchors[1][1] + 19 + 15, 0, false);
+                        Font.textDrawer.drawString(gfx, MathUtil.formatNumber((long) currencyAmount), anchors[1][0] - 5 - 58, anchors[1][1] + 18 + 15, 0, false);
                     }
                 }
                 case 12 -> drawBoard(gfx);
@@ -467,7 +467,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        Game.applyCamera(gfx);
+        Game.resetClip(gfx);
         if (activeTabIndex == 0 || activeTabIndex == 1 || hasExtraLabels()) {
             final int footerY = panelHeight3 - 5 * iconSize - 9 - headerHeight;
             int footerOffset = 0;
@@ -475,7 +475,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 footerOffset = 3;
             }
             if (autoRefresh) {
-                RandomUtil.fillRect(gfx, baseX + slotSpacing + 6, originY + headerHeight + footerY / 2 + listOffsetY / 2 + footerOffset + 3, 20, 40, 60, 60, Resources.panelIcons[0], false);
+                PanelStyle.drawPanel(gfx, baseX + slotSpacing + 6, originY + headerHeight + footerY / 2 + listOffsetY / 2 + footerOffset + 3, 20, 40, 60, 60, Resources.backgrounds[0], false);
             }
             if (!hasExtraLabels()) {
                 Font.TextRenderer2.drawString(gfx, title, baseX + (iconSize * itemsPerRow + 7) / 2 - 3, originY + headerHeight + footerY / 2 - 6 + listOffsetY / 2 + footerOffset + 3 - 1, 2, false);
@@ -483,11 +483,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 int labelCount = extraLabels.length;
             }
         }
-        if (Game.mirrored) {
-            Game.applyCamera(gfx);
-            final int img12H = Graphics.imageHeight(Resources.iconSheets[4]) / 2;
-            final int img12W = Graphics.getImageWidth(Resources.iconSheets[4]);
-            gfx.drawRegion(Resources.iconSheets[4], 0, (pressed ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
+        if (Game.landscape) {
+            Game.resetClip(gfx);
+            final int img12H = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
+            final int img12W = Graphics.getImageWidth(GameScreen.buttonImages[4]);
+            gfx.drawRegion(GameScreen.buttonImages[4], 0, (pressed ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
             if (presetPanel != null && presetFlag) {
                 presetPanel.paint(gfx);
             }

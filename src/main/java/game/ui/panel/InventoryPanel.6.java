@@ -11,7 +11,7 @@ import app.item.ScrollController;
 import app.item.Session;
 import app.item.Sprite;
 import app.item.Strings;
-import app.chat.RandomUtil;
+import app.chat.PanelStyle;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
@@ -108,18 +108,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         graphics.fillRect(left + 8, top + 2, width - 4, innerHeight - 4, false);
         graphics.setColor(-14864849);
         graphics.fillRect(left + 9, top + 3, width - 6, innerHeight - 6, false);
-        graphics.drawRegion(Resources.cornerImages[6], 0, 0, 9, 9, 7, left + width + 6, top + innerHeight,
+        graphics.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 7, left + width + 6, top + innerHeight,
                 Graphics.BOTTOM | Graphics.RIGHT, false);
-        graphics.drawRegion(Resources.cornerImages[6], 0, 0, 9, 9, 1, left + 6, top + innerHeight,
+        graphics.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 1, left + 6, top + innerHeight,
                 Graphics.BOTTOM | Graphics.LEFT, false);
-        graphics.drawRegion(Resources.cornerImages[6], 0, 0, 9, 9, 0, left + 6, top,
+        graphics.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 0, left + 6, top,
                 Graphics.TOP | Graphics.LEFT, false);
-        graphics.drawRegion(Resources.cornerImages[6], 0, 0, 9, 9, 2, left + width + 6, top,
+        graphics.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 2, left + width + 6, top,
                 Graphics.TOP | Graphics.RIGHT, false);
 
         int columnX = this.originX + this.cellSize + 8;
         int columnY = top;
-        if (Game.level > 200) {
+        if (Game.screenWidth > 200) {
             graphics.setColor(-9751532);
             boolean closingFlag = this.closing;
             int columnHeight = innerHeight;
@@ -138,10 +138,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
 
         graphics.fillRect(0, 0, 0, 0, false);
-        Monster player = Resources.player;
+        Monster player = GameScreen.player;
         Animation mount;
-        if ((mount = Monster.findMount(Resources.player.mountId)) != null) {
-            if (mount != null && !Resources.player.mounted) {
+        if ((mount = Monster.findMount(GameScreen.player.mountId)) != null) {
+            if (mount != null && !GameScreen.player.mounted) {
                 if (Game.tick % 3 == 0) {
                     animIndex++;
                     if (animIndex >= Session.frameTable[2].length) {
@@ -152,19 +152,19 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
                 int drawX = this.originX + this.cellSize * 5 + 4;
                 int drawY = this.originY + this.panelHeight - 2 * this.cellSize - this.cellSize / 2
-                        - (Game.compact ? 24 : 38) + this.extraHeight;
+                        - (Game.wideLayout ? 24 : 38) + this.extraHeight;
                 int frame = this.frameIconA;
                 short offset = this.iconOffset;
                 mount.drawBack(graphics, drawX, drawY, 2, frame);
                 drawX = this.originX + this.cellSize * 5 + 4;
                 drawY = this.originY + this.panelHeight - 2 * this.cellSize - this.cellSize / 2
-                        - (Game.compact ? 24 : 38) + this.extraHeight;
+                        - (Game.wideLayout ? 24 : 38) + this.extraHeight;
                 frame = this.frameIconA;
                 offset = this.iconOffset;
                 mount.drawFront(graphics, drawX, drawY, 2, frame);
             }
 
-            if (mount != null && Resources.player.mounted) {
+            if (mount != null && GameScreen.player.mounted) {
                 if (Game.tick % 3 == 0) {
                     animIndex++;
                     if (animIndex >= Session.horseFrames.length - 1) {
@@ -182,13 +182,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     this.horseFrameStep = (byte) ((this.horseFrameStep + 1) % directionCount);
                 }
 
-                mount.drawBack(graphics, this.originX + this.cellSize * 5 + 4 + Resources.player.mountOffsetX,
+                mount.drawBack(graphics, this.originX + this.cellSize * 5 + 4 + GameScreen.player.mountOffsetX,
                         this.originY + this.panelHeight - 2 * this.cellSize - this.cellSize / 2
-                                - (Game.compact ? 24 : 38) + this.extraHeight + Resources.player.mountOffsetY,
+                                - (Game.wideLayout ? 24 : 38) + this.extraHeight + GameScreen.player.mountOffsetY,
                         0, this.getFrameHorse());
-                mount.drawFront(graphics, this.originX + this.cellSize * 5 + 4 + Resources.player.mountOffsetX,
+                mount.drawFront(graphics, this.originX + this.cellSize * 5 + 4 + GameScreen.player.mountOffsetX,
                         this.originY + this.panelHeight - 2 * this.cellSize - this.cellSize / 2
-                                - (Game.compact ? 24 : 38) + this.extraHeight + Resources.player.mountOffsetY,
+                                - (Game.wideLayout ? 24 : 38) + this.extraHeight + GameScreen.player.mountOffsetY,
                         0, this.getFrameHorse());
             }
         }
@@ -212,10 +212,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 this.originY + this.panelHeight - 3 * this.cellSize - this.cellSize + 5,
                 Graphics.HCENTER | Graphics.VCENTER, false);
 
-        if (Resources.player.equipment != null) {
+        if (GameScreen.player.equipment != null) {
             for (int slot = 0; slot < 6; slot++) {
                 Item item;
-                if ((item = Resources.player.equipment[slot]) != null) {
+                if ((item = GameScreen.player.equipment[slot]) != null) {
                     int row = slot / 2;
                     int column = slot % 2;
                     item.drawSlot(graphics, this.baseX + this.cellSize - 10
@@ -227,7 +227,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     int slotX = this.baseX + this.cellSize - 10 + column * (this.cellSize + 2);
                     int slotY = this.originY + this.panelHeight - 5 * this.cellSize - this.cellSize + 5
                             + row * this.cellSize;
-                    graphics.drawRegion(Resources.emptySlotImage, 0, 0, 17, 17, 0, slotX, slotY,
+                    graphics.drawRegion(Resources.iconImages, 0, 0, 17, 17, 0, slotX, slotY,
                             Graphics.HCENTER | Graphics.VCENTER, false);
                 }
             }
@@ -243,14 +243,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
         graphics.fillRect(0, 0, 0, 0, false);
         this.drawGrid(graphics);
-        if (closeButton != null && !Game.panelOpen) {
+        if (closeButton != null && !Game.touchMode) {
             closeButton.paint(graphics);
         }
     }
 
     private void drawGrid(Graphics graphics) {
 
-        Game.toggleLayer(graphics);
+        Game.resetClip(graphics);
         int itemCount;
         int rowCount = (itemCount = extraItems.size()) / this.columns + (extraItems.size() % this.columns != 0 ? 1 : 0);
         int heightShift = 0;
@@ -277,7 +277,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
         }
 
-        if (Game.panelOpen) {
+        if (Game.touchMode) {
             if (hoverIndex >= 6 && hoverIndex < extraItems.size() + 6) {
                 int gridIndex = hoverIndex - 6;
                 drawIcon(graphics,
@@ -288,7 +288,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             drawIcon(graphics, this.slotX2[0] - 40, 1 + this.slotY2[0], 3, true);
         }
 
-        if (!Game.panelOpen && hoverIndex >= 6 && hoverIndex < extraItems.size() + 6) {
+        if (!Game.touchMode && hoverIndex >= 6 && hoverIndex < extraItems.size() + 6) {
             int gridIndex = hoverIndex - 6;
             drawIcon(graphics,
                     this.slotX2[0] + gridIndex % this.columns * cellSize2 + 2 - 1,
@@ -296,7 +296,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
 
         Graphics.resetClip();
-        Game.toggleLayer(graphics);
+        Game.resetClip(graphics);
     }
 
     public final int getFrameHorse() {
@@ -305,7 +305,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
     private void drawSlotIcons(Graphics graphics) {
 
-        Game.toggleLayer(graphics);
+        Game.resetClip(graphics);
         if (Clock.running || Clock.paused) {
             graphics.fillRect(0, 0, 0, 0, false);
         }
@@ -324,12 +324,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             Graphics.getImageWidth(Resources.tabIcons),
                             Graphics.imageHeight(Resources.tabIcons) / 8, 0, this.originX + this.cellSize / 2 + 3,
                             this.originY + tab * this.cellSize + this.headerHeight + this.cellSize / 2
-                                    + (Game.level > 200 ? 10 : 8),
+                                    + (Game.screenWidth > 200 ? 10 : 8),
                             Graphics.HCENTER | Graphics.VCENTER, true);
                 } else {
                     graphics.drawRegion(Resources.moreTabIcon, 0, 0, 22, 22, 0, this.originX + this.cellSize / 2 + 3,
                             this.originY + 5 * this.cellSize + this.headerHeight + this.cellSize / 2
-                                    + (Game.level > 200 ? 10 : 8),
+                                    + (Game.screenWidth > 200 ? 10 : 8),
                             3, true);
                 }
             }
@@ -338,7 +338,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         if (currentTab < this.maptopaintIcon.length && currentTab != -1 && currentTab != 8 && currentTab != 9
                 && currentTab != 10 && currentTab != 11) {
             int selectedShift = 0;
-            if (autoScroll && Game.panelOpen) {
+            if (autoScroll && Game.touchMode) {
                 selectedShift = 1;
             }
 
@@ -347,17 +347,17 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     Graphics.getImageWidth(Resources.tabIcons), Graphics.imageHeight(Resources.tabIcons) / 8, 0,
                     this.originX + this.cellSize / 2 + 3,
                     this.originY + (currentTab + selectedShift) * this.cellSize + this.headerHeight + this.cellSize / 2
-                            + (Game.level > 200 ? 10 : 8),
+                            + (Game.screenWidth > 200 ? 10 : 8),
                     Graphics.HCENTER | Graphics.VCENTER, true);
         } else if (currentTab != -1 && currentTab != 8 && currentTab != 9 && currentTab != 10 && currentTab != 11) {
             graphics.drawRegion(Resources.moreTabIcon, 0, this.flagFrame * 22, 22, 22, 0,
                     this.originX + this.cellSize / 2 + 3, this.originY + 5 * this.cellSize + this.headerHeight
-                            + this.cellSize / 2 + (Game.level > 200 ? 10 : 8),
+                            + this.cellSize / 2 + (Game.screenWidth > 200 ? 10 : 8),
                     3, true);
         }
 
         Graphics.resetClip();
-        Game.toggleLayer(graphics);
+        Game.resetClip(graphics);
     }
 
     private static void drawFramedRect(Graphics graphics, int x, int y, int w, int h, boolean z) {
@@ -383,9 +383,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             return;
         }
 
-        Game.toggleLayer(graphics);
-        boolean framed = Game.panelOpen;
-        if (dragEnabled || this.hasEquipped && Game.panelOpen) {
+        Game.resetClip(graphics);
+        boolean framed = Game.touchMode;
+        if (dragEnabled || this.hasEquipped && Game.touchMode) {
             framed = true;
         }
         if (framed) {
@@ -398,21 +398,21 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             graphics.setColor(-16114410);
             graphics.fillRect(this.boxX + 3, this.boxY + 3, this.boxWidth - 6, boxHeight - 6, false);
 
-            if (Game.panelOpen) {
-                graphics.drawRegion(Resources.cornerImages[1], 0, 0, 8, 8, 7, this.boxX + this.boxWidth,
+            if (Game.touchMode) {
+                graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, this.boxX + this.boxWidth,
                         this.boxY + boxHeight, Graphics.BOTTOM | Graphics.RIGHT, false);
-                graphics.drawRegion(Resources.cornerImages[1], 0, 0, 8, 8, 1, this.boxX, this.boxY + boxHeight,
+                graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, this.boxX, this.boxY + boxHeight,
                         Graphics.BOTTOM | Graphics.LEFT, false);
-                graphics.drawRegion(Resources.cornerImages[1], 0, 0, 8, 8, 0, this.boxX, this.boxY,
+                graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, this.boxX, this.boxY,
                         Graphics.TOP | Graphics.LEFT, false);
-                graphics.drawRegion(Resources.cornerImages[1], 0, 0, 8, 8, 2, this.boxX + this.boxWidth, this.boxY,
+                graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, this.boxX + this.boxWidth, this.boxY,
                         Graphics.TOP | Graphics.RIGHT, false);
             }
         }
 
         if (!dragEnabled) {
-            Game.toggleLayer(graphics);
-            if (buttonList != null && Game.panelOpen && buttonList.size() > 0 && Game.activeDialog == null
+            Game.resetClip(graphics);
+            if (buttonList != null && Game.touchMode && buttonList.size() > 0 && Game.activeDialog == null
                     && !Game.screen.hidden) {
                 for (int index = 0; index < buttonList.size(); ++index) {
                     Command button;
@@ -434,9 +434,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         int viewWidth = this.boxWidth;
         int viewHeight = boxHeight - 8;
         // leave room for the action label when one is shown
-        int reserved = Game.panelOpen && !confirmPanel.label.equals("") ? BaseScreen.labelHeight : 0;
+        int reserved = Game.touchMode && !confirmPanel.label.equals("") ? BaseScreen.labelHeight : 0;
 
-        boolean open = Game.panelOpen;
+        boolean open = Game.touchMode;
         view.configure(rowCount, rowHeight, viewX, viewY, viewWidth, viewHeight - reserved, true, 0);
         int frameLeft = this.clearView.x;
         int frameTop = this.clearView.y;
@@ -461,30 +461,30 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
                             if (blinkLimit > 1) {
                                 for (int star = 0; star < cycleLength; ++star) {
-                                    graphics.drawRegion(Resources.starIcons, 0, 0, 10, 10, 0,
+                                    graphics.drawRegion(Resources.starImage, 0, 0, 10, 10, 0,
                                             this.boxX + 15 + star * 11, this.boxY + lineY + 3, 3, true);
                                 }
                             }
 
                             if (firstHighlight) {
-                                graphics.drawRegion(Resources.starIcons, 0, 40, 10, 10, 0,
+                                graphics.drawRegion(Resources.starImage, 0, 40, 10, 10, 0,
                                         this.boxX + 15 + (blinkLimit > 1 ? cycleLength * 11 : 0),
                                         this.boxY + lineY + 3, 3, true);
                             }
 
                             if (blinking4) {
                                 if (altSlot < cycleLength) {
-                                    graphics.drawRegion(Resources.starIcons, 0, 10, 10, 10, 0,
+                                    graphics.drawRegion(Resources.starImage, 0, 10, 10, 10, 0,
                                             this.boxX + 15 + altSlot * 11, this.boxY + lineY + 3, 3, true);
                                 }
 
                                 if (altSlot > 0 && altSlot < cycleLength + 1) {
-                                    graphics.drawRegion(Resources.starIcons, 0, 20, 10, 10, 0,
+                                    graphics.drawRegion(Resources.starImage, 0, 20, 10, 10, 0,
                                             this.boxX + 15 + (altSlot - 1) * 11, this.boxY + lineY + 3, 3, true);
                                 }
 
                                 if (altSlot >= 2 && altSlot < cycleLength + 2) {
-                                    graphics.drawRegion(Resources.starIcons, 0, 30, 10, 10, 0,
+                                    graphics.drawRegion(Resources.starImage, 0, 30, 10, 10, 0,
                                             this.boxX + 15 + (altSlot - 2) * 11, this.boxY + lineY + 3, 3, true);
                                 }
                             }
@@ -494,31 +494,31 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
                                 if (blinkLimit2 > 1) {
                                     for (int star = 0; star < cycleLength2; ++star) {
-                                        graphics.drawRegion(Resources.starIcons, 0, 0, 10, 10, 0,
+                                        graphics.drawRegion(Resources.starImage, 0, 0, 10, 10, 0,
                                                 this.boxX + 15 + star * 11, this.boxY + lineY + 3, 3, true);
                                     }
                                 }
 
                                 if (oddExtra) {
-                                    graphics.drawRegion(Resources.starIcons, 0, 40, 10, 10, 0,
+                                    graphics.drawRegion(Resources.starImage, 0, 40, 10, 10, 0,
                                             this.boxX + 15 + (blinkLimit2 > 1 ? cycleLength2 * 11 : 0),
                                             this.boxY + lineY + 3, 3, true);
                                 }
 
                                 if (blinking2) {
                                     if (blinkCounter2 < cycleLength2) {
-                                        graphics.drawRegion(Resources.starIcons, 0, 10, 10, 10, 0,
+                                        graphics.drawRegion(Resources.starImage, 0, 10, 10, 10, 0,
                                                 this.boxX + 15 + blinkCounter2 * 11, this.boxY + lineY + 3, 3, true);
                                     }
 
                                     if (blinkCounter2 > 0 && blinkCounter2 < cycleLength2 + 1) {
-                                        graphics.drawRegion(Resources.starIcons, 0, 20, 10, 10, 0,
+                                        graphics.drawRegion(Resources.starImage, 0, 20, 10, 10, 0,
                                                 this.boxX + 15 + (blinkCounter2 - 1) * 11, this.boxY + lineY + 3, 3,
                                                 true);
                                     }
 
                                     if (blinkCounter2 >= 2 && blinkCounter2 < cycleLength2 + 2) {
-                                        graphics.drawRegion(Resources.starIcons, 0, 30, 10, 10, 0,
+                                        graphics.drawRegion(Resources.starImage, 0, 30, 10, 10, 0,
                                                 this.boxX + 15 + (blinkCounter2 - 2) * 11, this.boxY + lineY + 3, 3,
                                                 true);
                                     }
@@ -537,7 +537,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if (dragSlots != null && this.dragSlots[badgeIndex] != -1) {
 
                         Sprite badge;
-                        if ((badge = ZoneManager.findSprite((short) (this.dragSlots[badgeIndex] + RandomUtil.baseId))) != null
+                        if ((badge = ZoneManager.findSprite((short) (this.dragSlots[badgeIndex] + PanelStyle.iconOffset))) != null
                                 && badge.image != null) {
                             graphics.drawImage(badge.image, this.boxX + this.boxWidth - 26,
                                     this.boxY + 35 + badgeIndex * 20, 0, true);
@@ -603,7 +603,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
 
         Graphics.resetClip();
-        Game.toggleLayer(graphics);
+        Game.resetClip(graphics);
         if (locked) {
             graphics.drawImage(Resources.markIcons[2], this.boxX + this.boxWidth - 3, this.boxY + boxHeight - 13,
                     Graphics.TOP | Graphics.RIGHT, false);
@@ -611,8 +611,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     Graphics.TOP | Graphics.RIGHT, false);
         }
 
-        Game.toggleLayer(graphics);
-        if (this.buttonList != null && Game.panelOpen && this.buttonList.size() > 0 && Game.activeDialog == null
+        Game.resetClip(graphics);
+        if (this.buttonList != null && Game.touchMode && this.buttonList.size() > 0 && Game.activeDialog == null
                 && !Game.screen.hidden) {
             for (int buttonIndex = 0; buttonIndex < this.buttonList.size(); ++buttonIndex) {
                 Command button;

@@ -227,7 +227,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 int typeItem = item.getTypeItem();
                 Item fallback = null;
                 if (iconBytes[typeItem] >= 0) {
-                    fallback = Resources.player.items[iconBytes[typeItem]];
+                    fallback = GameScreen.player.items[iconBytes[typeItem]];
                 }
                 boolean dragAllowed = this.canDrag;
                 drawItemAt(item, drawX, drawY, fallback);
@@ -251,8 +251,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     selectedSlot3--;
                 } else if (Game.activeDialog == null && currentTab != 8) {
                     closing2 = false;
-                    int btnWidth = Graphics.getImageWidth(Resources.buttonIcons[4]);
-                    if (Game.isPointerInRect(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 6, btnWidth, btnWidth, 0) && Game.isPointerActive()) {
+                    int btnWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
+                    if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 6, btnWidth, btnWidth, 0) && Game.isPointerActive()) {
                         closing2 = true;
                         if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                             resetFields();
@@ -261,7 +261,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     }
                     if (confirmPanel != null) {
                         confirmPanel.selected = false;
-                        if (Game.isPointerInRect(confirmPanel.x, confirmPanel.y, confirmPanel.width, confirmPanel.height, 0) && Game.isPointerActive()) {
+                        if (Game.hitTest(confirmPanel.x, confirmPanel.y, confirmPanel.width, confirmPanel.height, 0) && Game.isPointerActive()) {
                             confirmPanel.selected = false;
                             if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                                 confirmPanel.onAction();
@@ -284,7 +284,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         if (currentTab == 3) {
                             if (autoScroll) {
                                 if (Game.isPointerActive()) {
-                                    if (Game.isPointerInRect(gridX - 15, (originY + headerHeight + 3), 25, 28, 0)) {
+                                    if (Game.hitTest(gridX - 15, (originY + headerHeight + 3), 25, 28, 0)) {
                                         if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                                             confirmOpen = true;
                                             disabled = false;
@@ -299,7 +299,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                             cursor = -1;
                                             Game.pointerPressed[0] = false;
                                         }
-                                    } else if (Game.isPointerInRect(gridX + cellSize * columns - 40, (originY + headerHeight + 3), 30, 28, 0)) {
+                                    } else if (Game.hitTest(gridX + cellSize * columns - 40, (originY + headerHeight + 3), 30, 28, 0)) {
                                         if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                                             confirmOpen = true;
                                             disabled = false;
@@ -361,14 +361,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
                                     for (int idx = 0; idx < slotX2.length; idx++) {
                                     }
-                                    if (Game.popup.active) {
+                                    if (Game.menu.active) {
                                         break touchInput;
                                     }
                                     if (hasEquipped) {
                                         confirmPanel.setPosition(-100, -100);
                                     }
                                     if (Game.touchMode) {
-                                        if (Game.isPointerInRect(slotX2[0] - cellSize / 2, slotY2[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10, 0) && detailScroll.selectedIndex != -1) {
+                                        if (Game.hitTest(slotX2[0] - cellSize / 2, slotY2[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10, 0) && detailScroll.selectedIndex != -1) {
                                             if (cursor != detailScroll.selectedIndex) {
                                                 setCmdCenter("updateTouch 1");
                                                 initTooltip();
@@ -383,7 +383,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     int listX2 = originX + panelWidth5 - 7 - columns * cellSize - innerW / 2 + (6 * cellSize) / 2;
                                     int listY2 = (originY + headerHeight) + 4 * 4 - listHalf;
                                     int rowHeight2 = Game.screenHeight >= 200 ? 30 : 22;
-                                    if (Game.isPointerInRect(listX2, listY2, innerW, cmdNames.length * rowHeight2, 0) && Game.isPointerActive()) {
+                                    if (Game.hitTest(listX2, listY2, innerW, cmdNames.length * rowHeight2, 0) && Game.isPointerActive()) {
                                         cursor = (Game.pointerY[0] - listY2) / rowHeight2;
                                         if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                                             if (rowCount != cursor) {
@@ -398,12 +398,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             }
                             dismissed = false;
                             if (layoutPending) {
-                                int halfH = Graphics.imageHeight(Resources.buttonIcons[4]) / 2;
-                                int btnW2 = Graphics.getImageWidth(Resources.buttonIcons[4]);
+                                int halfH = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
+                                int btnW2 = Graphics.getImageWidth(GameScreen.buttonImages[4]);
                                 int listXCopy = listX;
                                 int listWidthCopy = listWidth;
                                 int listYCopy = listY;
-                                if (Game.isPointerInRect(0 - btnWidth - 2, -22, btnW2, halfH, 0) && Game.isPointerActive()) {
+                                if (Game.hitTest(0 - btnWidth - 2, -22, btnW2, halfH, 0) && Game.isPointerActive()) {
                                     dismissed = true;
                                     if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                                         resetFields();
@@ -431,7 +431,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     + 21;
                             int slot = 0;
                             while (slot < slotX2.length) {
-                                if (Game.isPointerInRect(slotX2[slot], slotY2[slot], touchSize, touchSize, 0)) {
+                                if (Game.hitTest(slotX2[slot], slotY2[slot], touchSize, touchSize, 0)) {
                                     if (Game.isPointerActive()) {
                                         cursor = slot;
                                         if (hasEquipped) {
@@ -454,7 +454,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         } else if (currentTab == 2) {
                             int touchSize = (hasEquipped ? 6 : 0)
                                     + 21;
-                            if (Game.isPointerInRect(baseX, frameY,
+                            if (Game.hitTest(baseX, frameY,
                                     2 * cellSize,
                                     frameHeight - 36, 0) && Game.isPointerActive()) {
                                 int drawX = originX + cellSize / 2
@@ -475,7 +475,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             }
                             int btnIdx = 0;
                             while (btnIdx < buttonPositions.length) {
-                                if (!Game.isPointerInRect(buttonPositions[btnIdx][0] - cellSize / 2, buttonPositions[btnIdx][1] - cellSize / 2, cellSize, cellSize, 0) || !Game.isPointerActive()) {
+                                if (!Game.hitTest(buttonPositions[btnIdx][0] - cellSize / 2, buttonPositions[btnIdx][1] - cellSize / 2, cellSize, cellSize, 0) || !Game.isPointerActive()) {
                                     btnIdx++;
                                     continue;
                                 }
@@ -506,7 +506,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 break;
                             }
                             for (int slotIdx = 0; slotIdx < slotX2.length; slotIdx++) {
-                                if (Game.isPointerInRect(slotX2[slotIdx] - cellSize / 2,
+                                if (Game.hitTest(slotX2[slotIdx] - cellSize / 2,
                                         slotY2[slotIdx], touchSize, touchSize,
                                         0)) {
                                     if (Game.isPointerActive()) {
@@ -535,7 +535,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             }
                         }
                     } else if (Game.isPointerActive()) {
-                        if (Game.isPointerInRect(gridX - 15, originY + headerHeight + 3, 25, 28, 0)) {
+                        if (Game.hitTest(gridX - 15, originY + headerHeight + 3, 25, 28, 0)) {
                             if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                                 confirmOpen = true;
                                 disabled = true;
@@ -543,7 +543,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 rowCount = -1;
                                 cursor = -1;
                             }
-                        } else if (Game.isPointerInRect(gridX + cellSize * columns - 40, originY + headerHeight + 3, 30, 28, 0) && Game.pointerReleased[0] && Game.pointerPressed[0]) {
+                        } else if (Game.hitTest(gridX + cellSize * columns - 40, originY + headerHeight + 3, 30, 28, 0) && Game.pointerReleased[0] && Game.pointerPressed[0]) {
                             confirmOpen = true;
                             disabled = true;
                             Game.keyPressed[6] = true;
@@ -559,11 +559,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         if (Game.keyReleased[5] && !Game.touchMode) {
             if (currentTab == 12) {
                 InventoryPanel self = this;
-                if (Resources.player.items != null && Resources.player.items[14] != null) {
+                if (GameScreen.player.items != null && GameScreen.player.items[14] != null) {
                     int drawX = self.originX + self.cellSize / 2
                             + (self.cursor % self.columns) * self.cellSize + 16;
                     int drawY = 11 + self.originY + (self.cursor / self.columns) * self.cellSize + self.cellSize * 3 / 2 + self.cellSize - 1;
-                    Item item = Resources.player.items[14];
+                    Item item = GameScreen.player.items[14];
                     boolean dragAllowed = self.canDrag;
                     self.drawItemAt(item, drawX, drawY, null);
                 }
@@ -621,7 +621,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                         drawItemAt(item, drawX, drawY, null);
                                         buttons.clear();
                                         buttons.add(actionCurrent);
-                                        actionCurrent.label = !cmdCenterLabel.equals("") ? cmdCenterLabel : Strings.useLabel;
+                                        actionCurrent.label = !cmdCenterLabel.equals("") ? cmdCenterLabel : Strings.select;
                                         confirmingUse = false;
                                         positionButtons();
                                     }
@@ -734,7 +734,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
         if (layoutPending) {
 
-            if (Game.isKeyHit(4)) {
+            if (Game.isKeyPressed(4)) {
                 hasSelection = false;
                 if (hidden2) {
                     clearLayout();
@@ -747,7 +747,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 cmdButton = new Sprite2("", this, -4);
                 counter = 15;
                 canScroll = false;
-            } else if (Game.isKeyHit(6)) {
+            } else if (Game.isKeyPressed(6)) {
                 if (hidden2) {
                     clearLayout();
                     layoutPending = false;
@@ -759,11 +759,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 cmdButton = new Sprite2("", this, -4);
                 counter = 15;
                 canScroll = false;
-            } else if (Game.isKeyHit(2)) {
+            } else if (Game.isKeyPressed(2)) {
                 if (hidden2) {
                     clearView.scrollBy(-1);
                 }
-            } else if (Game.isKeyHit(8)) {
+            } else if (Game.isKeyPressed(8)) {
                 if (hidden2) {
                     clearView.scrollBy(1);
                 }
@@ -856,7 +856,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         if (compactMode) {
                             maxIdx = 15;
                         } else if (hasEquipped) {
-                            maxIdx = Resources.player.getnSkill() - 1;
+                            maxIdx = GameScreen.player.getnSkill() - 1;
                         }
                         if (++cursor > maxIdx) {
                             cursor = 0;
@@ -1068,7 +1068,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 int maxIdx = activeLabels.length - 1;
                 if (isTabLocked()) {
                     if (hasEquipped) {
-                        maxIdx = Resources.player.getnSkill() - 1;
+                        maxIdx = GameScreen.player.getnSkill() - 1;
                         clearLayout();
                     } else if (canEdit) {
                         maxIdx = 4;
@@ -1234,7 +1234,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 } else {
                     if (isTabLocked()) {
                         if (hasEquipped) {
-                            maxIdx = Resources.player.getnSkill() - 1;
+                            maxIdx = GameScreen.player.getnSkill() - 1;
                             clearLayout();
                         } else if (canEdit) {
                             maxIdx = 5;
@@ -1292,7 +1292,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     }
                 }
             }
-        } else if (Game.isKeyHit(5)) {
+        } else if (Game.isKeyPressed(5)) {
             switch (currentTab) {
                 case 3:
                 case 4:

@@ -130,12 +130,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private void drawSelectedItem2() {
         if (currentTab == 4 && cursorIndex >= 0) {
             if (cursorIndex < 6) {
-                if (Resources.player.slotItems != null && Resources.player.slotItems[cursorIndex] != null) {
+                if (GameScreen.player.slotItems != null && GameScreen.player.slotItems[cursorIndex] != null) {
                     int row = cursorIndex / 2;
                     int col = cursorIndex % 2;
                     int x = baseX + cellSize - 10 + col * (cellSize + 2);
                     int y = originY + panelHeight - 5 * cellSize - cellSize + 5 + row * cellSize;
-                    drawItemAt(Resources.player.slotItems[cursorIndex], x, y, null);
+                    drawItemAt(GameScreen.player.slotItems[cursorIndex], x, y, null);
                     return;
                 }
             } else {
@@ -344,7 +344,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         return;
                     }
                     ObjectList list = new ObjectList();
-                    list.add(new ListEntry(new String[]{Strings.tabLabels[cursorIndex]}, 0));
+                    list.add(new MenuLine(new String[]{Strings.typeTips[cursorIndex]}, 0));
                     layoutItems(list, buttonPositions[cursorIndex][0] + 12, buttonPositions[cursorIndex][1] + 12, null, true, true);
                 } else if (blinking) {
                     blinking = false;
@@ -406,18 +406,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
     private void refreshLabels() {
         closeOnIdle = false;
-        actionCurrent.label = Strings.defaultTitle;
-        actionCurrent.label = (!cmdCenterLabel.equals("") ? cmdCenterLabel : Strings.defaultTitle);
+        actionCurrent.label = Strings.select;
+        actionCurrent.label = (!cmdCenterLabel.equals("") ? cmdCenterLabel : Strings.select);
         confirmingUse = false;
         if (hasEquipped) {
             buttons.clear();
-            actionBuyPotion.label = Strings.buyText;
+            actionBuyPotion.label = Strings.buy;
             buttons.add(actionBuyPotion);
             buttons.add(actionSellItem);
             positionButtons();
         } else if (compactMode) {
             buttons.clear();
-            actionBuyItem.label = String.valueOf(Strings.buyText);
+            actionBuyItem.label = String.valueOf(Strings.buy);
             if (Session.count > 0) {
                 buttons.add(actionBuyItem);
             }
@@ -431,12 +431,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         } else if (currentTab == 1) {
             buttons.clear();
             if (actionSellOne != null) {
-                actionSellOne.label = Strings.sellOneText;
+                actionSellOne.label = Strings.sellOneLabel;
             }
             buttons.add(actionSellOne);
             buttons.add(actionDetail);
             if (actionInfo != null) {
-                actionInfo.label = Strings.infoText;
+                actionInfo.label = Strings.useLabel;
             }
             buttons.add(actionInfo);
             if (hasGem) {
@@ -449,10 +449,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
 
     private void updateFrame2() {
-        if (Game.frameCount % 80 == 0 && blinkLimit > 1) {
+        if (Game.tick % 80 == 0 && blinkLimit > 1) {
             blinking4 = true;
         }
-        if (blinking4 && Game.frameCount % 2 == 0) {
+        if (blinking4 && Game.tick % 2 == 0) {
             altSlot++;
             if (altSlot > cycleLength + 2) {
                 altSlot = 0;
@@ -460,7 +460,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
         }
         if (Game.isKeyPressed(12)) {
-            Game.input.handle(buttons);
+            Game.menu.setItems(buttons);
         }
         if (hasMenu) {
             animating = true;
@@ -489,7 +489,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             for (int i = 0; i < buttons.size(); i++) {
                 Sprite2 btn = (Sprite2) buttons.get(i);
                 if (btn != null && isButtonHit(btn)) {
-                    Game.touchDown[0] = false;
+                    Game.pointerPressed[0] = false;
                     btn.onAction();
                     break;
                 }
@@ -543,17 +543,17 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
             }
         }
-        if (Game.frameCount % 2 == 0 && animating) {
+        if (Game.tick % 2 == 0 && animating) {
             ParticleEmitter pe = new ParticleEmitter(0, centerX, centerY - 25 + 10);
             childList.add((Object) pe);
         }
-        if (Game.touchMode && Game.hitArea(slotX2[0] - 20, slotY2[0] + 3, 142, 74, 0) && scrollBar.selectedIndex != -1 && selectedIndex != scrollBar.selectedIndex) {
+        if (Game.touchMode && Game.hitTest(slotX2[0] - 20, slotY2[0] + 3, 142, 74, 0) && scrollBar.selectedIndex != -1 && selectedIndex != scrollBar.selectedIndex) {
             cursorKind = -1;
             selectedIndex = scrollBar.selectedIndex;
             cursorIndex = -1;
             setCmdCenter("updateDapDo 0");
         }
-        if (Game.hitArea(centerX - 11, centerY - 11 - 30 + 5, 21, 21, 0)) {
+        if (Game.hitTest(centerX - 11, centerY - 11 - 30 + 5, 21, 21, 0)) {
             selectedIndex = -1;
             if (primaryItem != null) {
                 cursorKind = 0;
@@ -562,7 +562,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 layoutItems(primaryItem.buildInfoList(true), pX, pY, null, true, false);
             }
         }
-        if (Game.hitArea(centerX - 42 - 11 + 10, centerY - 11 + 30, 21, 21, 0)) {
+        if (Game.hitTest(centerX - 42 - 11 + 10, centerY - 11 + 30, 21, 21, 0)) {
             selectedIndex = -1;
             if (primaryItem != null) {
                 cursorKind = 1;
@@ -571,7 +571,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 layoutItems(primaryItem.buildInfoList(true), pX, pY, null, true, false);
             }
         }
-        if (Game.hitArea(centerX + 42 - 11 - 10, centerY - 11 + 30, 21, 21, 0)) {
+        if (Game.hitTest(centerX + 42 - 11 - 10, centerY - 11 + 30, 21, 21, 0)) {
             selectedIndex = -1;
             if (catalystItem != null) {
                 cursorKind = 2;
@@ -630,15 +630,15 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             PacketSender.getInstance().sendSync();
         }
         refreshView(true);
-        Game.touchDown[0] = false;
-        Game.touchHeld[0] = false;
+        Game.pointerPressed[0] = false;
+        Game.pointerReleased[0] = false;
         hoverIndex = -1;
         cursorIndex = -1;
         blinking3 = true;
-        if (Resources.player.wearingItems != null && Resources.player.wearingItems[14] != null) {
+        if (GameScreen.player.wearingItems != null && GameScreen.player.wearingItems[14] != null) {
             int overlayX = originX + cellSize / 2 + cursorIndex % columns * cellSize + 16;
             int overlayY = 11 + originY + cursorIndex / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
-            Item overlayItem = Resources.player.wearingItems[14];
+            Item overlayItem = GameScreen.player.wearingItems[14];
             boolean savedOrientation = canDrag;
             drawItemAt(overlayItem, overlayX, overlayY, null);
         }
@@ -654,7 +654,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             int hitW = 30;
             int hitH = panelHeight - 47;
             int selectedIndex;
-            if (Game.hitArea(hitX, hitY, hitW, hitH, 0) && listBox.selectedIndex != -1 && currentTab != 9 && currentTab != 10 && currentTab != 8 && currentTab != 11 && (selectedIndex = listBox.selectedIndex) < tabCount) {
+            if (Game.hitTest(hitX, hitY, hitW, hitH, 0) && listBox.selectedIndex != -1 && currentTab != 9 && currentTab != 10 && currentTab != 8 && currentTab != 11 && (selectedIndex = listBox.selectedIndex) < tabCount) {
                 flagFrame = 0;
                 if (maptopaintIcon[selectedIndex] != -1) {
                     confirmOpen = false;
@@ -710,8 +710,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         PacketSender.getInstance().sendSync();
                     }
                     refreshView(true);
-                    Game.touchDown[0] = false;
-                    Game.touchHeld[0] = false;
+                    Game.pointerPressed[0] = false;
+                    Game.pointerReleased[0] = false;
                     return;
                 }
                 if (maptopaintIcon[selectedIndex] == -1 && flagX) {
@@ -761,15 +761,15 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         PacketSender.getInstance().sendSync();
                     }
                     refreshView(true);
-                    Game.touchDown[0] = false;
-                    Game.touchHeld[0] = false;
+                    Game.pointerPressed[0] = false;
+                    Game.pointerReleased[0] = false;
                     hoverIndex = -1;
                     cursorIndex = -1;
                     blinking3 = true;
-                    if (Resources.player.wearingItems != null && Resources.player.wearingItems[14] != null) {
+                    if (GameScreen.player.wearingItems != null && GameScreen.player.wearingItems[14] != null) {
                         int overlayX = originX + cellSize / 2 + cursorIndex % columns * cellSize + 16;
                         int overlayY = 11 + originY + cursorIndex / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
-                        Item overlayItem = Resources.player.wearingItems[14];
+                        Item overlayItem = GameScreen.player.wearingItems[14];
                         boolean savedOrientation = canDrag;
                         drawItemAt(overlayItem, overlayX, overlayY, null);
                     }
@@ -782,11 +782,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             int touchY = originY + headerHeight + tabOffset;
             int touchW = originX + panelWidth5 - 7 - columns * cellSize - originX - 5 + 12 - cellSize;
             int touchH = tabNames.length * cellSize + 1;
-            if (!Game.hitArea(touchX, touchY, touchW, touchH, 0) || !Game.isTouching() || !Game.touchDown[0] || !Game.touchHeld[0] || currentTab == 9 || currentTab == 10 || currentTab == 8 || currentTab == 11) {
+            if (!Game.hitTest(touchX, touchY, touchW, touchH, 0) || !Game.isPointerActive() || !Game.pointerPressed[0] || !Game.pointerReleased[0] || currentTab == 9 || currentTab == 10 || currentTab == 8 || currentTab == 11) {
                 return;
             }
             // Row of the tab list under the touch point
-            int touchRow = (Game.touchY[0] - touchY) / cellSize;
+            int touchRow = (Game.pointerY[0] - touchY) / cellSize;
             flagFrame = 0;
             if (maptopaintIcon[touchRow] != -1) {
                 confirmOpen = false;
@@ -842,8 +842,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     PacketSender.getInstance().sendSync();
                 }
                 refreshView(true);
-                Game.touchDown[0] = false;
-                Game.touchHeld[0] = false;
+                Game.pointerPressed[0] = false;
+                Game.pointerReleased[0] = false;
             }
             if (maptopaintIcon[touchRow] == -1 && flagX) {
                 flagFrame = 1;
@@ -892,15 +892,15 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     PacketSender.getInstance().sendSync();
                 }
                 refreshView(true);
-                Game.touchDown[0] = false;
-                Game.touchHeld[0] = false;
+                Game.pointerPressed[0] = false;
+                Game.pointerReleased[0] = false;
                 hoverIndex = -1;
                 cursorIndex = -1;
                 blinking3 = true;
-                if (Resources.player.wearingItems != null && Resources.player.wearingItems[14] != null) {
+                if (GameScreen.player.wearingItems != null && GameScreen.player.wearingItems[14] != null) {
                     int overlayX = originX + cellSize / 2 + cursorIndex % columns * cellSize + 16;
                     int overlayY = 11 + originY + cursorIndex / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
-                    Item overlayItem = Resources.player.wearingItems[14];
+                    Item overlayItem = GameScreen.player.wearingItems[14];
                     boolean savedOrientation = canDrag;
                     drawItemAt(overlayItem, overlayX, overlayY, null);
                 }

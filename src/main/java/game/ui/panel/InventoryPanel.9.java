@@ -134,24 +134,24 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     panel.idTemplate.stepMovement();
                 }
                 if (Game.hitTest(panel.baseX, panel.frameY, 2 * panel.cellSize, panel.frameHeight - 36, 0)
-                        && Game.isPressed()) {
+                        && Game.isPointerActive()) {
                     panel.hoverIndex = -1;
                     cursor = -1;
                     panel.buttons.clear();
                     panel.blinking3 = true;
-                    if (Resources.sprites.itemSlots != null && Resources.sprites.itemSlots[14] != null) {
+                    if (GameScreen.player.itemSlots != null && GameScreen.player.itemSlots[14] != null) {
                         int x = panel.originX + panel.cellSize / 2 + cursor % panel.columns * panel.cellSize + 16;
                         int y = 11 + panel.originY + cursor / panel.columns * panel.cellSize
                                 + panel.cellSize * 3 / 2
                                 + panel.cellSize - 1;
-                        Item item = Resources.sprites.itemSlots[14];
+                        Item item = GameScreen.player.itemSlots[14];
                         boolean cMode = panel.canDrag;
                         panel.drawItemAt(item, x, y, null);
                     }
                 }
                 panel.scrollBar.update();
                 panel.scrollBar.animate();
-                if (!Game.shiftHeld) {
+                if (!Game.touchMode) {
                     if (Game.isKeyPressed(6)) {
                         if (++cursor > bagItems.size() - 1) {
                             cursor = bagItems.size() - 1;
@@ -196,10 +196,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                     }
                 }
-                if (Game.isKeyPressed(12) && !Game.shiftHeld && buttonClose != null) {
+                if (Game.isKeyPressed(12) && !Game.touchMode && buttonClose != null) {
                     buttonClose.perform();
                 }
-                if (Game.shiftHeld && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+                if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
                         && panel.scrollBar.selectedRow != -1 && cursor != panel.scrollBar.selectedRow) {
                     cursor = panel.scrollBar.selectedRow;
                     panel.hoverIndex = -1;
@@ -211,21 +211,21 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (currentTab == 4) {
             InventoryPanel panel = this;
-            if (Game.hitTest(baseX, panel.frameY, 2 * panel.cellSize, panel.frameHeight - 36, 0) && Game.isPressed()) {
+            if (Game.hitTest(baseX, panel.frameY, 2 * panel.cellSize, panel.frameHeight - 36, 0) && Game.isPointerActive()) {
                 cursor = -1;
                 panel.buttons.clear();
             }
             int buttonX = panel.originX + panel.cellSize * 5 + 4;
             int buttonY = panel.originY + panel.panelHeight - 2 * panel.cellSize - panel.cellSize / 2
-                    - (Game.compactLayout ? 24 : 38) + panel.extraHeight;
+                    - (Game.wideLayout ? 24 : 38) + panel.extraHeight;
             if (Game.hitTest(buttonX - panel.cellSize / 2, buttonY - panel.cellSize, panel.cellSize << 1,
-                    panel.cellSize << 1, 0) && Game.isPressed() && Resources.sprites.itemSlots != null
-                    && Resources.sprites.itemSlots[11] != null) {
+                    panel.cellSize << 1, 0) && Game.isPointerActive() && GameScreen.player.itemSlots != null
+                    && GameScreen.player.itemSlots[11] != null) {
                 cursor = -1;
                 panel.buttons.clear();
-                panel.drawItemAt(Resources.sprites.itemSlots[11], buttonX, buttonY, null);
+                panel.drawItemAt(GameScreen.player.itemSlots[11], buttonX, buttonY, null);
             }
-            if (Game.shiftHeld) {
+            if (Game.touchMode) {
                 for (int slot = 0; slot < 6; slot++) {
                     int row = slot / 2;
                     int col = slot % 2;
@@ -233,12 +233,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     int y = panel.originY + panel.panelHeight - 5 * panel.cellSize - panel.cellSize + 5
                             + row * panel.cellSize;
                     if (Game.hitTest(x - panel.cellSize / 2, y - panel.cellSize / 2, panel.cellSize, panel.cellSize, 0)
-                            && Game.isPressed()) {
+                            && Game.isPointerActive()) {
                         cursor = slot;
                         panel.buttons.clear();
                         panel.setCmdCenter("updateMountEquip");
-                        if (Resources.sprites.mountSlots != null && Resources.sprites.mountSlots[slot] != null) {
-                            panel.drawItemAt(Resources.sprites.mountSlots[slot], x, y, null);
+                        if (GameScreen.player.mountSlots != null && GameScreen.player.mountSlots[slot] != null) {
+                            panel.drawItemAt(GameScreen.player.mountSlots[slot], x, y, null);
                         }
                         break;
                     }
@@ -247,7 +247,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             panel.scrollBar.update();
             panel.scrollBar.animate();
             // Cursor indices 0-5 are the mount equipment slots, later ones the food items.
-            if (!Game.shiftHeld) {
+            if (!Game.touchMode) {
                 if (Game.isKeyPressed(6)) {
                     if (++cursor < 6) {
                         if (cursor > 5) {
@@ -258,14 +258,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     }
                     if (cursor >= 0) {
                         if (cursor < 6) {
-                            if (Resources.sprites.mountSlots != null
-                                    && Resources.sprites.mountSlots[cursor] != null) {
+                            if (GameScreen.player.mountSlots != null
+                                    && GameScreen.player.mountSlots[cursor] != null) {
                                 int row = cursor / 2;
                                 int col = cursor % 2;
                                 int x = panel.baseX + panel.cellSize - 10 + col * (panel.cellSize + 2);
                                 int y = panel.originY + panel.panelHeight - 5 * panel.cellSize - panel.cellSize
                                         + 5 + row * panel.cellSize;
-                                panel.drawItemAt(Resources.sprites.mountSlots[cursor], x, y, null);
+                                panel.drawItemAt(GameScreen.player.mountSlots[cursor], x, y, null);
                             }
                             panel.setCmdCenter("updateMountEquip");
                         } else {
@@ -294,14 +294,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     }
                     if (cursor >= 0) {
                         if (cursor < 6) {
-                            if (Resources.sprites.mountSlots != null
-                                    && Resources.sprites.mountSlots[cursor] != null) {
+                            if (GameScreen.player.mountSlots != null
+                                    && GameScreen.player.mountSlots[cursor] != null) {
                                 int row = cursor / 2;
                                 int col = cursor % 2;
                                 int x = panel.baseX + panel.cellSize - 10 + col * (panel.cellSize + 2);
                                 int y = panel.originY + panel.panelHeight - 5 * panel.cellSize - panel.cellSize
                                         + 5 + row * panel.cellSize;
-                                panel.drawItemAt(Resources.sprites.mountSlots[cursor], x, y, null);
+                                panel.drawItemAt(GameScreen.player.mountSlots[cursor], x, y, null);
                             }
                             panel.setCmdCenter("updateMountEquip");
                         } else {
@@ -322,10 +322,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     }
                 }
             }
-            if (Game.isKeyPressed(12) && !Game.shiftHeld && buttonClose != null) {
+            if (Game.isKeyPressed(12) && !Game.touchMode && buttonClose != null) {
                 buttonClose.perform();
             }
-            if (Game.shiftHeld && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+            if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
                     && panel.scrollBar.selectedRow != -1 && cursor != panel.scrollBar.selectedRow + 6) {
                 cursor = panel.scrollBar.selectedRow + 6;
                 panel.buttons.clear();
@@ -345,7 +345,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         if (currentTab == 2 && cursor == 14 && Game.isKeyPressed(5)) {
             PacketSender.getInstance().sendAck();
         }
-        if (Game.pressedFlags[0]
+        if (Game.pointerReleased[0]
                 && !Game.hitTest(boxX + boxWidth - 81 + 2, originY + boxHeight + 36, Sprite2.DEFAULT_HEIGHT,
                         Sprite2.DEFAULT_WIDTH, 0)
                 && closeOnIdle) {
@@ -367,13 +367,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (currentTab == 8) {
             closing2 = false;
-            int closeSize = Graphics.getImageWidth(Resources.images[4]);
+            int closeSize = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
-                    + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPressed()) {
+                    + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPointerActive()) {
                 closing2 = true;
-                if (Game.clickFlags[0] && Game.pressedFlags[0]) {
+                if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                     resetFields();
-                    Game.pressedFlags[0] = false;
+                    Game.pointerReleased[0] = false;
                 }
             }
             InventoryPanel panel = this;
@@ -400,13 +400,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
             }
             if (Game.isKeyPressed(12)) {
-                Game.focusManager.cycleFocus(panel.buttons);
+                Game.menu.setItems(panel.buttons);
             }
-            if (Game.shiftHeld) {
+            if (Game.touchMode) {
                 for (int i = 0; i < panel.buttons.size(); i++) {
                     Sprite2 button;
                     if ((button = (Sprite2) panel.buttons.get(i)) != null && panel.handleTouch(button)) {
-                        Game.clickFlags[0] = false;
+                        Game.pointerPressed[0] = false;
                         button.perform();
                         break;
                     }
@@ -418,7 +418,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 panel.tabCount = 0;
             }
             navigation: {
-                if (!Game.shiftHeld) {
+                if (!Game.touchMode) {
                     if (Game.isKeyPressed(6)) {
                         panel.clearLayout();
                         // Stepping right past the fourth slot moves the cursor into the item list.
@@ -481,7 +481,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     }
                 }
                 if (Game.hitTest(cursorX - panel.cellSize / 2, cursorY - panel.cellSize / 2, panel.cellSize, panel.cellSize, 0)
-                        && Game.isPressed() && cursor != 3) {
+                        && Game.isPointerActive() && cursor != 3) {
                     panel.clearLayout();
                     cursor = 3;
                     int x = panel.originX + panel.cellSize / 2 + cursor % panel.columns * panel.cellSize + 16;
@@ -501,7 +501,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
                 panel.scrollBar.update();
                 panel.scrollBar.animate();
-                if (Game.shiftHeld && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+                if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
                         && panel.scrollBar.selectedRow != -1
                         && panel.selectedIndex != panel.scrollBar.selectedRow) {
                     panel.selectedIndex = panel.scrollBar.selectedRow;
@@ -519,13 +519,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (currentTab == 11) {
             closing2 = false;
-            int closeSize = Graphics.getImageWidth(Resources.images[4]);
+            int closeSize = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
-                    + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPressed()) {
+                    + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPointerActive()) {
                 closing2 = true;
-                if (Game.clickFlags[0] && Game.pressedFlags[0]) {
+                if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                     resetFields();
-                    Game.pressedFlags[0] = false;
+                    Game.pointerReleased[0] = false;
                 }
             }
             InventoryPanel panel = this;
@@ -550,7 +550,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
             }
             if (Game.isKeyPressed(12)) {
-                Game.focusManager.cycleFocus(panel.buttons);
+                Game.menu.setItems(panel.buttons);
             }
             if (panel.hasMenu) {
                 panel.animating = true;
@@ -582,17 +582,17 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     tooltip = null;
                 }
             }
-            if (Game.shiftHeld) {
+            if (Game.touchMode) {
                 for (int i = 0; i < panel.buttons.size(); i++) {
                     Sprite2 button;
                     if ((button = (Sprite2) panel.buttons.get(i)) != null && panel.handleTouch(button)) {
-                        Game.clickFlags[0] = false;
+                        Game.pointerPressed[0] = false;
                         button.perform();
                         break;
                     }
                 }
             }
-            if (!Game.shiftHeld) {
+            if (!Game.touchMode) {
                 if (Game.isKeyPressed(6)) {
                     panel.clearLayout();
                     if (panel.selectedIndex < auxList.size() - 1) {
@@ -646,7 +646,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 ParticleEmitter emitter = new ParticleEmitter(0, panel.centerX, panel.centerY);
                 panel.childList.add((Object) emitter);
             }
-            if (Game.shiftHeld && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+            if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
                     && panel.scrollBar.selectedRow != -1
                     && panel.selectedIndex != panel.scrollBar.selectedRow) {
                 panel.selectedIndex = panel.scrollBar.selectedRow;
@@ -694,13 +694,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (currentTab == 9) {
             closing2 = false;
-            int closeSize = Graphics.getImageWidth(Resources.images[4]);
+            int closeSize = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
-                    + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPressed()) {
+                    + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPointerActive()) {
                 closing2 = true;
-                if (Game.clickFlags[0] && Game.pressedFlags[0]) {
+                if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                     resetFields();
-                    Game.pressedFlags[0] = false;
+                    Game.pointerReleased[0] = false;
                 }
             }
             InventoryPanel panel = this;
@@ -715,7 +715,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
             }
             if (Game.isKeyPressed(12)) {
-                Game.focusManager.cycleFocus(panel.buttons);
+                Game.menu.setItems(panel.buttons);
             }
             if (panel.hasMenu) {
                 panel.animating = true;
@@ -745,17 +745,17 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     tooltip = null;
                 }
             }
-            if (Game.shiftHeld) {
+            if (Game.touchMode) {
                 for (int i = 0; i < panel.buttons.size(); i++) {
                     Sprite2 button;
                     if ((button = (Sprite2) panel.buttons.get(i)) != null && panel.handleTouch(button)) {
-                        Game.clickFlags[0] = false;
+                        Game.pointerPressed[0] = false;
                         button.perform();
                         break;
                     }
                 }
             }
-            if (!Game.shiftHeld) {
+            if (!Game.touchMode) {
                 if (Game.isKeyPressed(6)) {
                     panel.clearLayout();
                     if (panel.selectedIndex < auxList.size() - 1) {
@@ -809,7 +809,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 ParticleEmitter emitter = new ParticleEmitter(0, panel.centerX, panel.centerY);
                 panel.childList.add((Object) emitter);
             }
-            if (Game.shiftHeld && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+            if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
                     && panel.scrollBar.selectedRow != -1
                     && panel.selectedIndex != panel.scrollBar.selectedRow) {
                 panel.selectedIndex = panel.scrollBar.selectedRow;
@@ -823,13 +823,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (currentTab == 10) {
             closing2 = false;
-            int closeSize = Graphics.getImageWidth(Resources.images[4]);
+            int closeSize = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
-                    + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPressed()) {
+                    + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPointerActive()) {
                 closing2 = true;
-                if (Game.clickFlags[0] && Game.pressedFlags[0]) {
+                if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                     resetFields();
-                    Game.pressedFlags[0] = false;
+                    Game.pointerReleased[0] = false;
                 }
             }
             updateExtraTab();
@@ -839,11 +839,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             return;
         }
         if (isTabLocked() && canEdit) {
-            fieldLevel.refresh();
-            fieldRank.refresh();
-            fieldName.refresh();
-            fieldExtra.refresh();
-            fieldNote.refresh();
+            fieldLevel.update();
+            fieldRank.update();
+            fieldName.update();
+            fieldExtra.update();
+            fieldNote.update();
         }
         boolean closing = this.closing;
         if (Game.tick % 3 == 0) {
@@ -872,11 +872,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 blinking4 = false;
             }
         }
-        if (Game.shiftHeld) {
+        if (Game.touchMode) {
             for (int i = 0; i < buttons.size(); i++) {
                 Sprite2 button;
                 if ((button = (Sprite2) buttons.get(i)) != null && handleTouch(button)) {
-                    Game.clickFlags[0] = false;
+                    Game.pointerPressed[0] = false;
                     button.perform();
                     break;
                 }
@@ -914,7 +914,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
             }
         }
-        if (Game.shiftHeld) {
+        if (Game.touchMode) {
             super.update();
         }
         if (child != null) {

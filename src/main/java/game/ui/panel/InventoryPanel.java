@@ -302,8 +302,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
     private static String buildLabel(String prefix, String template, Item item) {
         if (item == null) return "";
-        String text = MathUtil.replace(template, "#", String.valueOf(prefix) + " " + item.getName());
-        text = MathUtil.replace(text, "@", String.valueOf(prefix) + " " + item.getName());
+        String text = MathUtil.fillPlaceholder(template, "#", String.valueOf(prefix) + " " + item.getName());
+        text = MathUtil.fillPlaceholder(text, "@", String.valueOf(prefix) + " " + item.getName());
         return text;
     }
 
@@ -382,7 +382,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
 
     public static void initTabNames() {
-        cmdLabels = Resources.myChar.clanId == -1 ? new String[]{"Top", "Đăng ký"} : (Resources.myChar.clanRole == 0 ? new String[]{"Thông tin", "Tin nhắn", "Kỹ năng", " N.vụ", "Q.góp", "T.viên", "Top", "Chat", "Giải tán"} : new String[]{"Thông tin", "Tin nhắn", "Kỹ năng", " N.vụ", "Q.góp", "T.viên", "Top", "Chat", "Rời bang"});
+        cmdLabels = GameScreen.player.clanId == -1 ? new String[]{"Top", "Đăng ký"} : (GameScreen.player.clanRole == 0 ? new String[]{"Thông tin", "Tin nhắn", "Kỹ năng", " N.vụ", "Q.góp", "T.viên", "Top", "Chat", "Giải tán"} : new String[]{"Thông tin", "Tin nhắn", "Kỹ năng", " N.vụ", "Q.góp", "T.viên", "Top", "Chat", "Rời bang"});
     }
 
     @Override

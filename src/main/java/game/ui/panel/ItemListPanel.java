@@ -3,7 +3,7 @@ package game.ui.panel;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
-import app.chat.RandomUtil;
+import app.chat.PanelStyle;
 import app.item.Callback;
 import app.item.Item;
 import app.item.ScrollController;
@@ -66,13 +66,13 @@ public final class ItemListPanel extends BaseScreen implements Callback {
         ItemListPanel.entries = ItemListPanel.itemData.buildInfoList(true);
         this.wrappedLines = Font.textFont.wrap(ItemListPanel.subtitle, this.panelWidth - 10);
         for (int i = 0; i < ItemListPanel.entries.size(); ++i) {
-            final ListEntry listEntry;
-            if ((listEntry = (ListEntry)ItemListPanel.entries.get(i)).lines != null) {
+            final MenuLine listEntry;
+            if ((listEntry = (MenuLine)ItemListPanel.entries.get(i)).lines != null) {
                 if (i == 0) {
-                    listEntry.setText(Font.titleFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.typeFromIndex(listEntry.kind));
+                    listEntry.setLines(Font.titleFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.typeFromIndex(listEntry.colorIndex));
                 }
                 else {
-                    listEntry.setText(Font.bodyFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.colorFromIndex(listEntry.kind));
+                    listEntry.setLines(Font.bodyFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.colorFromIndex(listEntry.colorIndex));
                 }
                 listEntry.getMaxWidth();
             }
@@ -88,24 +88,24 @@ public final class ItemListPanel extends BaseScreen implements Callback {
         if (this.child != null) {
             this.child.draw(graphics);
         }
-        RandomUtil.drawFrame(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 60, 60, GameScreen.backgroundImages[0], false);
+        PanelStyle.drawPanel(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 60, 60, Resources.backgrounds[0], false);
         graphics.setColor(-9751532);
         graphics.fillRect(this.panelX, this.panelY - 28, this.panelWidth, 28, false);
         for (int i = 0; i < 7; ++i) {
-            graphics.drawRegion(GameScreen.bdImages[5], 0, 25, 12, 25, 0, this.panelX + this.panelWidth / 2 - 42 + i * 12, this.panelY - 14, Graphics.VCENTER | Graphics.LEFT, false);
+            graphics.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, this.panelX + this.panelWidth / 2 - 42 + i * 12, this.panelY - 14, Graphics.VCENTER | Graphics.LEFT, false);
         }
         for (int j = 0; j < 3; ++j) {
-            graphics.setColor(RandomUtil.frameColors[j]);
+            graphics.setColor(PanelStyle.colors[j]);
             graphics.drawRect(this.panelX + j, this.panelY - 28 + j, this.panelWidth - (j << 1), 28 - (j << 1), false);
         }
-        graphics.drawRegion(GameScreen.bdImages[5], 0, 0, 12, 25, 0, this.panelX + this.panelWidth / 2 - 44, this.panelY - 14, Graphics.VCENTER | Graphics.LEFT, false);
+        graphics.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, this.panelX + this.panelWidth / 2 - 44, this.panelY - 14, Graphics.VCENTER | Graphics.LEFT, false);
         final boolean fontOffset;
-        graphics.drawRegion(GameScreen.bdImages[5], 0, 0, 12, 25, 2, this.panelX + this.panelWidth / 2 + 44, this.panelY - 14 + ((fontOffset = Clock.paused) ? 1 : 0) - (fontOffset ? 1 : 0), Graphics.VCENTER | Graphics.RIGHT, false);
-        PanelFonts.titleFont.drawString(graphics, ItemListPanel.title, this.panelX + this.panelWidth / 2, this.panelY - 20 + 1, 2, false);
-        graphics.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 7, this.panelX + this.panelWidth + 1, this.panelY + 1, Graphics.BOTTOM | Graphics.RIGHT, false);
-        graphics.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 1, this.panelX, this.panelY + 1, Graphics.BOTTOM | Graphics.LEFT, false);
-        graphics.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 0, this.panelX, this.panelY - 28, Graphics.TOP | Graphics.LEFT, false);
-        graphics.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 2, this.panelX + this.panelWidth + 1, this.panelY - 28, Graphics.TOP | Graphics.RIGHT, false);
+        graphics.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, this.panelX + this.panelWidth / 2 + 44, this.panelY - 14 + ((fontOffset = Clock.paused) ? 1 : 0) - (fontOffset ? 1 : 0), Graphics.VCENTER | Graphics.RIGHT, false);
+        Font.titleFont.drawString(graphics, ItemListPanel.title, this.panelX + this.panelWidth / 2, this.panelY - 20 + 1, 2, false);
+        graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, this.panelX + this.panelWidth + 1, this.panelY + 1, Graphics.BOTTOM | Graphics.RIGHT, false);
+        graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, this.panelX, this.panelY + 1, Graphics.BOTTOM | Graphics.LEFT, false);
+        graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, this.panelX, this.panelY - 28, Graphics.TOP | Graphics.LEFT, false);
+        graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, this.panelX + this.panelWidth + 1, this.panelY - 28, Graphics.TOP | Graphics.RIGHT, false);
         final Graphics canvas = graphics;
         final ItemListPanel itemListPanel = this;
         int lineOffset = 0;
@@ -123,25 +123,25 @@ public final class ItemListPanel extends BaseScreen implements Callback {
             if (k == 1 && itemListPanel.starCount > 0) {
                 lineOffset += itemListPanel.lineHeight;
                 for (int l = 0; l < itemListPanel.starCount; ++l) {
-                    canvas.drawRegion(GameScreen.buttonAlpha, 0, 0, 10, 10, 0, itemListPanel.panelX + 15 + l * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                    canvas.drawRegion(Resources.starImage, 0, 0, 10, 10, 0, itemListPanel.panelX + 15 + l * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
                 }
                 if (itemListPanel.hasHalfStar) {
-                    canvas.drawRegion(GameScreen.buttonAlpha, 0, 40, 10, 10, 0, itemListPanel.panelX + 15 + itemListPanel.starCount * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                    canvas.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, itemListPanel.panelX + 15 + itemListPanel.starCount * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
                 }
                 if (itemListPanel.hoverActive) {
                     if (itemListPanel.hoverIndex < itemListPanel.starCount) {
-                        canvas.drawRegion(GameScreen.buttonAlpha, 0, 10, 10, 10, 0, itemListPanel.panelX + 15 + itemListPanel.hoverIndex * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                        canvas.drawRegion(Resources.starImage, 0, 10, 10, 10, 0, itemListPanel.panelX + 15 + itemListPanel.hoverIndex * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
                     }
                     if (itemListPanel.hoverIndex > 0 && itemListPanel.hoverIndex < itemListPanel.starCount + 1) {
-                        canvas.drawRegion(GameScreen.buttonAlpha, 0, 20, 10, 10, 0, itemListPanel.panelX + 15 + (itemListPanel.hoverIndex - 1) * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                        canvas.drawRegion(Resources.starImage, 0, 20, 10, 10, 0, itemListPanel.panelX + 15 + (itemListPanel.hoverIndex - 1) * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
                     }
                     if (itemListPanel.hoverIndex >= 2 && itemListPanel.hoverIndex < itemListPanel.starCount + 2) {
-                        canvas.drawRegion(GameScreen.buttonAlpha, 0, 30, 10, 10, 0, itemListPanel.panelX + 15 + (itemListPanel.hoverIndex - 2) * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                        canvas.drawRegion(Resources.starImage, 0, 30, 10, 10, 0, itemListPanel.panelX + 15 + (itemListPanel.hoverIndex - 2) * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
                     }
                 }
             }
-            ListEntry listEntry = null;
-            if ((listEntry = (ListEntry)ItemListPanel.entries.get(k)) != null && listEntry.lines != null) {
+            MenuLine listEntry = null;
+            if ((listEntry = (MenuLine)ItemListPanel.entries.get(k)) != null && listEntry.lines != null) {
                 final Font font = listEntry.font;
                 if (listEntry.lines != null && listEntry.lines[listEntry.lines.length - 1] != null && font != null && listEntry.lines[listEntry.lines.length - 1] != null) {
                     for (int line = 0; line < listEntry.lines.length; ++line) {
@@ -176,14 +176,14 @@ public final class ItemListPanel extends BaseScreen implements Callback {
         if (Game.isKeyPressed(13)) {
             this.nextButton.onAction();
         }
-        if (Game.isPointerIn(this.panelX, this.panelY, this.panelWidth, this.panelHeight, 0)) {
+        if (Game.hitTest(this.panelX, this.panelY, this.panelWidth, this.panelHeight, 0)) {
             this.scrollList.update();
         }
         this.scrollList.animate();
-        if (Game.frameCount % 80 == 0) {
+        if (Game.tick % 80 == 0) {
             this.hoverActive = true;
         }
-        if (this.hoverActive && Game.frameCount % 2 == 0) {
+        if (this.hoverActive && Game.tick % 2 == 0) {
             ++this.hoverIndex;
             if (this.hoverIndex > this.starCount + 2) {
                 this.hoverIndex = 0;
@@ -193,15 +193,15 @@ public final class ItemListPanel extends BaseScreen implements Callback {
         if (this.child != null) {
             this.child.update();
         }
-        if (Game.touchScreen) {
+        if (Game.touchMode) {
             if (this.prevButton != null && this.isButtonHit(this.prevButton)) {
-                Game.pointerActive[0] = false;
+                Game.pointerReleased[0] = false;
                 if (this.prevButton != null) {
                     this.prevButton.onAction();
                 }
             }
             if (this.nextButton != null && this.isButtonHit(this.nextButton)) {
-                Game.pointerActive[0] = false;
+                Game.pointerReleased[0] = false;
                 if (this.nextButton != null) {
                     this.nextButton.onAction();
                 }

@@ -106,9 +106,9 @@ public final class LoadingScreen extends BaseScreen implements Callback {
     }
 
     public LoadingScreen() {
-        if (Resources.spinnerStrip != null) {
-            loadingWidth = Graphics.getImageWidth(Resources.spinnerStrip);
-            loadingHeight = Graphics.imageHeight(Resources.spinnerStrip) / 12;
+        if (GameScreen.imgPointer != null) {
+            loadingWidth = Graphics.getImageWidth(GameScreen.imgPointer);
+            loadingHeight = Graphics.imageHeight(GameScreen.imgPointer) / 12;
         }
         this.loadingAction = new Sprite2(Strings.loadingText, this, 0);
     }
@@ -141,7 +141,7 @@ public final class LoadingScreen extends BaseScreen implements Callback {
                 boolean flagOnWait = this.flag;
                 if (!redirected && this.loadDeadline - Clock.now() < 0L) {
                     redirected = true;
-                    Game.showScreen(Strings.nextAction, this.loadingAction);
+                    Game.showConfirm(Strings.nextAction, this.loadingAction);
                 } else {
                     boolean retryDue = false;
                     if (retryTime - Clock.now() > 0L) {
@@ -158,7 +158,7 @@ public final class LoadingScreen extends BaseScreen implements Callback {
                 }
             } else {
                 boolean flagOnProceed = this.flag;
-                PacketSender sender = Game.network.sender;
+                PacketSender sender = PacketSender.getInstance();
                 Packet packet = PacketSender.newPacket((byte) 12);
                 sender.connection.send(packet);
                 packet.release();
@@ -179,7 +179,7 @@ public final class LoadingScreen extends BaseScreen implements Callback {
         g.setColor(0x000000);
         g.fillRect(0, 0, Game.screenWidth, Game.screenHeight, false);
         g.drawImage(Game.getLogo(), Game.centerX, Game.centerY - 25, 3, false);
-        Skill.ImageRenderer.drawString(g, Resources.title, Game.centerX + (Graphics.getImageWidth(Game.getLogo()) / 2), Game.centerY, 0, false);
+        Font.ImageRenderer.drawString(g, Resources.version, Game.centerX + (Graphics.getImageWidth(Game.getLogo()) / 2), Game.centerY, 0, false);
         g.drawImage(spinnerFrames1[frameIndexA], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
         g.drawImage(spinnerFrames2[frameIndexB], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
         g.drawImage(spinnerFrames3[frameIndexC], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);

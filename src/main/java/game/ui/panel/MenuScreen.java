@@ -12,7 +12,7 @@ import app.net.PacketSender;
 import app.chat.ItemDef;
 import app.chat.LoginMenu;
 import app.chat.MathUtil;
-import app.chat.RandomUtil;
+import app.chat.PanelStyle;
 import game.ui.queue.QueuePanel;
 import core.Account;
 import core.ActionDispatcher;
@@ -20,9 +20,10 @@ import core.Client;
 import core.Clock;
 import core.Graphics;
 import core.Language;
+import core.Menu;
 import core.ObjectList;
 import core.Font;
-import core.Keyboard;
+
 import core.TextField;
 
 public final class MenuScreen extends BaseScreen implements Callback
@@ -307,7 +308,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				return;
 			}
 		}
-		Keyboard.reset();
+		Game.clearKeys();
 		instantAction = new boolean[items.size()];
 		for (int i = 0; i < instantAction.length; i++)
 			instantAction[i] = false;
@@ -549,7 +550,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				onEvent(selectButton.actionId, selectButton.actionData);
 			else
 				actionDelay = 2;
-			Keyboard.reset();
+			Game.clearKeys();
 		} else
 		{
 			boolean wasDirty = dirty;
@@ -560,7 +561,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				if (!explode)
 					explode = true;
 				scrollingDown = true;
-				Keyboard.reset();
+				Game.clearKeys();
 			}
 		}
 		if (isDirty)
@@ -573,22 +574,22 @@ public final class MenuScreen extends BaseScreen implements Callback
 				scrollTarget = scrollPos;
 		}
 		boolean wasDirty = dirty;
-		if (Game.pointerReleased[0] && !Game.isPointerIn(listX, listBottom, listWidth, itemHeight, 0) && !pressed)
+		if (Game.pointerReleased[0] && !Game.hitTest(listX, listBottom, listWidth, itemHeight, 0) && !pressed)
 		{
 			if (isScrolling())
 				return;
 			pointerStartY = 0;
 			debounce = 0;
 			pressed = false;
-			Game.cancelPointer();
+			Game.clearPointer();
 			scrollingDown = true;
 			explode = true;
-			Keyboard.reset();
+			Game.clearKeys();
 			return;
 		}
-		if (Game.pointerHeld[0])
+		if (Game.pointerDown[0])
 		{
-			if (!pressed && Game.isPointerIn(listX, listBottom, listWidth, itemHeight, 0))
+			if (!pressed && Game.hitTest(listX, listBottom, listWidth, itemHeight, 0))
 			{
 				for (int j = 0; j < dragHistory.length; j++)
 					dragHistory[j] = Game.pointerX[0];
@@ -686,27 +687,27 @@ public final class MenuScreen extends BaseScreen implements Callback
 		canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
 		if (inSubMenu)
 		{
-			RandomUtil.drawPanel(canvas, panelX, panelY, panelWidth, panelHeight, 60, 60, GameScreen.panelBackgrounds[0], false);
+			PanelStyle.drawPanel(canvas, panelX, panelY, panelWidth, panelHeight, 60, 60, Resources.backgrounds[0], false);
 			canvas.setColor(-9751532);
 			canvas.fillRect(panelX, panelY - 28, panelWidth, 28, false);
 			for (int i = 0; i < 3; i++)
 			{
-				canvas.setColor(RandomUtil.borderColors[i]);
+				canvas.setColor(PanelStyle.colors[i]);
 				canvas.drawRect(panelX + i, (panelY - 28) + i, panelWidth - (i << 1), 28 - (i << 1), false);
 			}
 
-			canvas.drawRegion(GameScreen.frameImages[1], 0, 0, 8, 8, 7, panelX + panelWidth + 1, panelY + 1, Graphics.BOTTOM | Graphics.RIGHT, false);
-			canvas.drawRegion(GameScreen.frameImages[1], 0, 0, 8, 8, 1, panelX, panelY + 1, Graphics.BOTTOM | Graphics.LEFT, false);
-			canvas.drawRegion(GameScreen.frameImages[1], 0, 0, 8, 8, 0, panelX, panelY - 28, Graphics.TOP | Graphics.LEFT, false);
-			canvas.drawRegion(GameScreen.frameImages[1], 0, 0, 8, 8, 2, panelX + panelWidth + 1, panelY - 28, Graphics.TOP | Graphics.RIGHT, false);
+			canvas.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, panelX + panelWidth + 1, panelY + 1, Graphics.BOTTOM | Graphics.RIGHT, false);
+			canvas.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, panelX, panelY + 1, Graphics.BOTTOM | Graphics.LEFT, false);
+			canvas.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, panelX, panelY - 28, Graphics.TOP | Graphics.LEFT, false);
+			canvas.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, panelX + panelWidth + 1, panelY - 28, Graphics.TOP | Graphics.RIGHT, false);
 			for (int i = 0; i < 7; i++)
-				canvas.drawRegion(GameScreen.frameImages[5], 0, 25, 12, 25, 0, (panelX + panelWidth / 2 - 42) + i * 12, panelY - 14, Graphics.VCENTER | Graphics.LEFT, false);
+				canvas.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, (panelX + panelWidth / 2 - 42) + i * 12, panelY - 14, Graphics.VCENTER | Graphics.LEFT, false);
 
-			canvas.drawRegion(GameScreen.frameImages[5], 0, 0, 12, 25, 0, panelX + panelWidth / 2 - 44, panelY - 14, Graphics.VCENTER | Graphics.LEFT, false);
+			canvas.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, panelX + panelWidth / 2 - 44, panelY - 14, Graphics.VCENTER | Graphics.LEFT, false);
 			boolean flag = Clock.paused;
-			canvas.drawRegion(GameScreen.frameImages[5], 0, 0, 12, 25, 2, (panelX + panelWidth / 2 + 44) + 1, (panelY - 14) + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
-			Skill.LabelDrawer.drawString(canvas, Strings.settings, panelX + panelWidth / 2, panelY - 19, 2, false);
-			canvas.setColor(RandomUtil.borderColors[1]);
+			canvas.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, (panelX + panelWidth / 2 + 44) + 1, (panelY - 14) + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
+			Font.LabelDrawer.drawString(canvas, Strings.settings, panelX + panelWidth / 2, panelY - 19, 2, false);
+			canvas.setColor(PanelStyle.colors[1]);
 			canvas.drawLine(panelX + 1, panelY + 22, (panelX + panelWidth) - 2, panelY + 22, false);
 			for (int i = 0; i < Strings.tabTitles.length; i++)
 			{
@@ -717,7 +718,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				canvas.fillRect(panelX + i * tabButtonW, panelY + 1, tabButtonW - 1, 21, false);
 			}
 
-			canvas.setColor(RandomUtil.borderColors[1]);
+			canvas.setColor(PanelStyle.colors[1]);
 			for (int i = 0; i < Strings.tabTitles.length; i++)
 				canvas.drawRect(panelX + i * tabButtonW, panelY + 1, tabButtonW - 1, 21, false);
 
@@ -730,28 +731,28 @@ public final class MenuScreen extends BaseScreen implements Callback
 			{
 				Graphics gc = canvas;
 				MenuScreen self = this;
-				if (optionFocus[0] && (!self.optionFocus[0] || Game.frameCount % 4 != 0))
+				if (optionFocus[0] && (!self.optionFocus[0] || Game.tick % 4 != 0))
 				{
 					Font.TextOutline.drawString(gc, Strings.optionLabels[0][0], self.optionPos[0][0] + 10, self.optionPos[0][1], 0, false);
 				} else
 				{
 					Font.TextSplitter.drawString(gc, Strings.optionLabels[0][0], self.optionPos[0][0] + 10, self.optionPos[0][1], 0, false);
 				}
-				if (self.optionFocus[1] && (!self.optionFocus[1] || Game.frameCount % 4 != 0))
+				if (self.optionFocus[1] && (!self.optionFocus[1] || Game.tick % 4 != 0))
 				{
 					Font.TextOutline.drawString(gc, Strings.optionLabels[0][1], self.optionPos[1][0] + 10, self.optionPos[1][1], 0, false);
 				} else
 				{
 					Font.TextSplitter.drawString(gc, Strings.optionLabels[0][1], self.optionPos[1][0] + 10, self.optionPos[1][1], 0, false);
 				}
-				if (self.optionFocus[3] && (!self.optionFocus[3] || Game.frameCount % 4 != 0))
+				if (self.optionFocus[3] && (!self.optionFocus[3] || Game.tick % 4 != 0))
 				{
 					Font.TextOutline.drawString(gc, Strings.optionLabels[0][2], self.optionPos[3][0] + 10, self.optionPos[3][1], 0, false);
 				} else
 				{
 					Font.TextSplitter.drawString(gc, Strings.optionLabels[0][2], self.optionPos[3][0] + 10, self.optionPos[3][1], 0, false);
 				}
-				if (self.optionFocus[6] && (!self.optionFocus[6] || Game.frameCount % 4 != 0))
+				if (self.optionFocus[6] && (!self.optionFocus[6] || Game.tick % 4 != 0))
 				{
 					Font.TextOutline.drawString(gc, Strings.optionLabels[0][3], self.optionPos[6][0] + 10, self.optionPos[6][1], 0, false);
 				} else
@@ -762,7 +763,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				gc.drawRegion(GameScreen.checkboxImage, 0, self.optionToggles[1] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, self.optionPos[1][0], self.optionPos[1][1] + 5, Graphics.VCENTER | Graphics.HCENTER, false);
 				gc.drawRegion(GameScreen.checkboxImage, 0, self.optionToggles[3] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, self.optionPos[3][0], self.optionPos[3][1] + 5, Graphics.VCENTER | Graphics.HCENTER, false);
 				gc.drawRegion(GameScreen.checkboxImage, 0, self.optionToggles[6] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, self.optionPos[6][0], self.optionPos[6][1] + 5, Graphics.VCENTER | Graphics.HCENTER, false);
-				if (self.optionFocus[2] && (!self.optionFocus[2] || Game.frameCount % 4 != 0))
+				if (self.optionFocus[2] && (!self.optionFocus[2] || Game.tick % 4 != 0))
 				{
 					gc.setColor(-16777216);
 				} else
@@ -770,7 +771,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 					gc.setColor(-9751532);
 				}
 				gc.fillRect(self.panelX + 9, self.buttonPos[0][1] - 5, self.panelWidth - 18, 10, false);
-				if (self.optionFocus[4] && (!self.optionFocus[4] || Game.frameCount % 4 != 0))
+				if (self.optionFocus[4] && (!self.optionFocus[4] || Game.tick % 4 != 0))
 				{
 					gc.setColor(-16777216);
 				} else
@@ -808,7 +809,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				{
 					if (!Game.touchMode)
 					{
-						if (selectionMap[m] && (!selectionMap[m] || Game.frameCount % 4 != 0))
+						if (selectionMap[m] && (!selectionMap[m] || Game.tick % 4 != 0))
 						{
 							Font.TextOutline.drawString(gc, GameScreen.listLabels[m], self.panelX + 25, self.panelY + 30 + m * 20, 0, true);
 						} else
@@ -831,8 +832,8 @@ public final class MenuScreen extends BaseScreen implements Callback
 			{
 				Graphics gc = canvas;
 				MenuScreen self = this;
-				int half = Graphics.imageHeight(GameScreen.slotImages[3]) / 2;
-				int frameW = Graphics.getImageWidth(GameScreen.slotImages[3]);
+				int half = Graphics.imageHeight(GameScreen.buttonImages[3]) / 2;
+				int frameW = Graphics.getImageWidth(GameScreen.buttonImages[3]);
 				gc.setColor(-11262464);
 				gc.drawRect(self.panelX + 19, (self.panelY + self.panelHeight) - 30 - 11, self.panelWidth - 39, 38, false);
 				gc.setColor(-15850710);
@@ -844,12 +845,12 @@ public final class MenuScreen extends BaseScreen implements Callback
 						Menu.getInstance();
 						Menu.drawCursor(gc, self.commandPos[j][0], self.commandPos[j][1], 1, true);
 					}
-					gc.drawRegion(GameScreen.slotImages[3], 0, half, frameW, half, 0, (self.panelX + (self.panelWidth - 90) / 4 * (j + 1) + 30 / 2) + 30 * (j % 3), (self.panelY + 30 / 2) + 30, 3, false);
+					gc.drawRegion(GameScreen.buttonImages[3], 0, half, frameW, half, 0, (self.panelX + (self.panelWidth - 90) / 4 * (j + 1) + 30 / 2) + 30 * (j % 3), (self.panelY + 30 / 2) + 30, 3, false);
 					for (int k = 0; k < GameScreen.inventory.size(); k++)
 					{
 						ItemDef itemDef;
 						Sprite sprite;
-						if ((itemDef = (ItemDef)GameScreen.inventory.get(k)) != null && k == self.slotAssign[j][0] && Session.itemCounts[self.slotAssign[j][0]] >= 0 && (sprite = ZoneManager.getSprite((short)(itemDef.iconId + RandomUtil.iconOffset))) != null && sprite.image != null)
+						if ((itemDef = (ItemDef)GameScreen.inventory.get(k)) != null && k == self.slotAssign[j][0] && Session.itemCounts[self.slotAssign[j][0]] >= 0 && (sprite = ZoneManager.getSprite((short)(itemDef.iconId + PanelStyle.iconOffset))) != null && sprite.image != null)
 							gc.drawImage(sprite.image, (self.panelX + (self.panelWidth - 90) / 4 * (j + 1) + 30 / 2) + 30 * (j % 3), (self.panelY + 30 / 2) + 30, 3, false);
 					}
 
@@ -866,7 +867,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				{
 					ItemDef itemDef;
 					Sprite sprite;
-					if ((sprite = ZoneManager.getSprite((short)((itemDef = (ItemDef)GameScreen.inventory.get(idx)).iconId + RandomUtil.iconOffset))) == null || sprite.image == null || itemDef.category != 1 || Session.itemCounts[idx] < 0)
+					if ((sprite = ZoneManager.getSprite((short)((itemDef = (ItemDef)GameScreen.inventory.get(idx)).iconId + PanelStyle.iconOffset))) == null || sprite.image == null || itemDef.category != 1 || Session.itemCounts[idx] < 0)
 						continue;
 					int offset = 0;
 					// horizontal wobble for the selected slot
@@ -879,8 +880,8 @@ public final class MenuScreen extends BaseScreen implements Callback
 					order[7] = -1;
 					int[] wobble = order;
 					if (j == self.slotPanel.selectedRow)
-						offset = wobble[Game.frameCount % 8];
-					gc.drawRegion(GameScreen.slotImages[3], 0, half, frameW, half, 0, ((self.panelX + 20 + 35 * (j + 1)) - 30 / 2) + offset, (self.panelY + self.panelHeight) - 30 / 2 - 5, 3, false);
+						offset = wobble[Game.tick % 8];
+					gc.drawRegion(GameScreen.buttonImages[3], 0, half, frameW, half, 0, ((self.panelX + 20 + 35 * (j + 1)) - 30 / 2) + offset, (self.panelY + self.panelHeight) - 30 / 2 - 5, 3, false);
 					gc.drawImage(sprite.image, ((self.panelX + 20 + 35 * (j + 1)) - 30 / 2) + offset, (self.panelY + self.panelHeight) - 30 / 2 - 5, 3, false);
 					j++;
 				}
@@ -905,7 +906,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				{
 					if (!Game.touchMode)
 					{
-						if (self.categoryFocus[m] && (!self.categoryFocus[m] || Game.frameCount % 4 != 0))
+						if (self.categoryFocus[m] && (!self.categoryFocus[m] || Game.tick % 4 != 0))
 						{
 							Font.TextOutline.drawString(gc, Strings.toggleLabels[m], self.panelX + 25, self.panelY + 30 + m * 20, 0, true);
 						} else
@@ -928,7 +929,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				selectSprite.draw(canvas);
 			for (int i = 0; i < Strings.tabTitles.length; i++)
 			{
-				canvas.setColor(RandomUtil.borderColors[1]);
+				canvas.setColor(PanelStyle.colors[1]);
 				canvas.drawRect(panelX + i * tabButtonW, panelY + 1, tabButtonW - 1, 21, false);
 				if (i != submode)
 					Font.TextSplitter.drawString(canvas, Strings.tabTitles[i], panelX + i * tabButtonW + 21 + 1, panelY + 7, 2, false);
@@ -946,12 +947,12 @@ public final class MenuScreen extends BaseScreen implements Callback
 		{
 			scrollingDown = false;
 			running = false;
-			Keyboard.reset();
+			Game.clearKeys();
 		}
 		Sprite2 button;
 		if (activate && selectedIndex >= 0 && (button = (Sprite2)items.get(selectedIndex)) != null)
 		{
-			Keyboard.reset();
+			Game.clearKeys();
 			button.onAction();
 		}
 	}
@@ -994,7 +995,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			if (Game.pointerPressed[0] && scrollBox.selectedRow != -1 && !scrollBox.dragging)
 				soundFlags[scrollBox.selectedRow] = !soundFlags[scrollBox.selectedRow];
 			for (int i = 0; i < Strings.tabTitles.length; i++)
-				if (Game.pointerPressed[0] && i != submode && Game.isPointerIn(panelX + i * 40 + 1, panelY + 1, 40, 21, 0))
+				if (Game.pointerPressed[0] && i != submode && Game.hitTest(panelX + i * 40 + 1, panelY + 1, 40, 21, 0))
 					submode = i;
 
 		}
@@ -1023,7 +1024,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				categoryPanel.selectedRow = -1;
 			}
 			for (int i = 0; i < Strings.tabTitles.length; i++)
-				if (Game.pointerPressed[0] && i != submode && Game.isPointerIn(panelX + i * 40 + 1, panelY + 1, 40, 21, 0))
+				if (Game.pointerPressed[0] && i != submode && Game.hitTest(panelX + i * 40 + 1, panelY + 1, 40, 21, 0))
 					submode = i;
 
 		}
@@ -1086,7 +1087,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				self2.scrollBox.updateScroll();
 			}
 			for (int i = 0; i < Strings.tabTitles.length; i++)
-				if (Game.pointerPressed[0] && i != submode && Game.isPointerIn(self2.panelX + i * self2.tabButtonW + 1, self2.panelY + 1, self2.tabButtonW, 21, 0))
+				if (Game.pointerPressed[0] && i != submode && Game.hitTest(self2.panelX + i * self2.tabButtonW + 1, self2.panelY + 1, self2.tabButtonW, 21, 0))
 					submode = i;
 
 			switch (submode)
@@ -1097,7 +1098,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			case 0:
 				for (int i = 0; i < self2.optionPos.length; i++)
 				{
-					if (Game.pointerPressed[0] && Game.isPointerIn(self2.optionPos[i][0] - 10, self2.optionPos[i][1] - 10, self2.panelWidth - 20, 20, 0))
+					if (Game.pointerPressed[0] && Game.hitTest(self2.optionPos[i][0] - 10, self2.optionPos[i][1] - 10, self2.panelWidth - 20, 20, 0))
 					{
 						boolean[] toggles = self2.optionToggles;
 						toggles[i] = !toggles[i];
@@ -1113,7 +1114,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				}
 
 				for (int i = 0; i < self2.buttonPos.length; i++)
-					if (Game.pointerPressed[0] && Game.isPointerIn(self2.buttonPos[i][0] - 10, self2.buttonPos[i][1] - 10, 20, 20, 0))
+					if (Game.pointerPressed[0] && Game.hitTest(self2.buttonPos[i][0] - 10, self2.buttonPos[i][1] - 10, 20, 20, 0))
 					{
 						if (i == 0)
 							self2.musicVolume = self2.musicVolume - 1 <= 1 ? 1 : self2.musicVolume - 1;
@@ -1133,14 +1134,14 @@ public final class MenuScreen extends BaseScreen implements Callback
 				return;
 
 			case 2:
-				if (Game.frameCount % 2 == 0)
+				if (Game.tick % 2 == 0)
 				{
 					Menu.getInstance().cursorFrame++;
 					if (Menu.getInstance().cursorFrame > 2)
 						Menu.getInstance().cursorFrame = 0;
 				}
 				for (int i = 0; i < self2.commandPos.length; i++)
-					if (Game.pointerPressed[0] && Game.isPointerIn(self2.commandPos[i][0] - 15, self2.commandPos[i][1] - 15, 30, 30, 0))
+					if (Game.pointerPressed[0] && Game.hitTest(self2.commandPos[i][0] - 15, self2.commandPos[i][1] - 15, 30, 30, 0))
 						self2.focusIndex = i;
 
 				break;
@@ -1240,8 +1241,8 @@ public final class MenuScreen extends BaseScreen implements Callback
 			else
 			if (Game.pendingScreen != null)
 			{
-				Game.pendingScreen.refresh();
-				Game.pendingScreen.open(Game.gameScreen);
+				Game.pendingScreen.layout();
+				Game.pendingScreen.openChild(Game.screen);
 			}
 			GameScreen.pendingAction = 0;
 			break;
@@ -1252,7 +1253,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			for (int i = 0; i < Strings.optionEntries.length; i++)
 				list.add(new Sprite2(Strings.optionEntries[i], Game.popupMenu, -1));
 
-			Game.popupMenu.show(list, 1, Strings.options);
+			Game.popupMenu.open(list, 1, Strings.options);
 			break;
 		}
 
@@ -1266,7 +1267,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			break;
 
 		case 3:
-			Menu.getInstance().attach(Game.gameScreen);
+			Menu.getInstance().attach(Game.screen);
 			Menu.getInstance().show();
 			break;
 
@@ -1275,7 +1276,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			break;
 
 		case 5:
-			Game.gameScreen.viewMode = 2;
+			Game.screen.viewMode = 2;
 			PacketSender.getInstance().requestStatus();
 			break;
 
@@ -1287,9 +1288,9 @@ public final class MenuScreen extends BaseScreen implements Callback
 
 		case 8:
 		{
-			Game.closeDialogs();
+			Game.closeDialog();
 			Client.getInstance().disconnect();
-			GameScreen screen = Game.gameScreen;
+			GameScreen screen = Game.screen;
 			GameScreen.reset();
 			GameScreen.releaseResources();
 			LoginMenu.getInstance().activate();
@@ -1299,7 +1300,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 		case 9:
 			if (GameScreen.player.partnerId != -1)
 			{
-				Game.gameScreen.viewMode = 2;
+				Game.screen.viewMode = 2;
 				PacketSender.getInstance().sendMode((byte)0, (short)-1, (short)-1, "");
 				break;
 			}
@@ -1308,16 +1309,16 @@ public final class MenuScreen extends BaseScreen implements Callback
 
 		case 10:
 		{
-			Game.gameScreen.chatOpen = true;
-			TextField chatField = Game.gameScreen.chatField;
+			Game.screen.chatOpen = true;
+			TextField chatField = Game.screen.chatField;
 			if (Clock.touchInput)
-				Game.gameScreen.chatField.setFocus(true);
+				Game.screen.chatField.setFocus(true);
 			break;
 		}
 
 		case 12:
 		{
-			GameScreen screen = Game.gameScreen;
+			GameScreen screen = Game.screen;
 			screen.compactHud = !screen.compactHud;
 			break;
 		}
@@ -1330,7 +1331,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			Language.current = Language.current != 1 ? (byte)1 : (byte)2;
 			Account.save();
 			Account.save();
-			Game.closeDialogs();
+			Game.closeDialog();
 			System.exit(-1);
 			break;
 
@@ -1346,10 +1347,10 @@ public final class MenuScreen extends BaseScreen implements Callback
 				for (int i = 0; i < Monster.names.length; i++)
 					list.add(new Sprite2(Monster.names[i], Game.popupMenu, 6));
 
-				Game.popupMenu.show(list, 0, Strings.roster);
+				Game.popupMenu.open(list, 0, Strings.roster);
 				break;
 			}
-			Game.showAlert(Strings.rosterUnavailable);
+			Game.showMessage(Strings.rosterUnavailable);
 			break;
 
 		case 16:
@@ -1360,7 +1361,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 
 		case 30:
 			PacketSender.getInstance().sendByte((byte)0);
-			Game.closeDialogs();
+			Game.closeDialog();
 			break;
 
 		case 31:

@@ -141,9 +141,9 @@ public final class PartyScreen extends BaseScreen implements Callback {
 		}
 		Graphics gfx = graphics;
 		PartyScreen screen = this;
-		Game.drawLayer(gfx);
+		Game.resetClip(gfx);
 		int listBottom = screen.panelHeight - 10;
-		Game.drawLayer(gfx);
+		Game.resetClip(gfx);
 		screen.itemScroll.configure(screen.contentHeight + 1, 16, screen.originX + 6, screen.originY + 5 + 20 + 20, screen.panelWidth6 - 12, listBottom - 20 - 25, true, 1);
 		int listLeft = screen.originX;
 		int listTop = screen.originY;
@@ -174,7 +174,7 @@ public final class PartyScreen extends BaseScreen implements Callback {
 			}
 		}
 		Graphics.resetClip();
-		Game.drawLayer(gfx);
+		Game.resetClip(gfx);
 		int rowY = screen.originY + 10;
 		screen.memberScroll.configure(members.size(), 35, screen.originX + 1 + screen.panelWidth6 / 3 - 10, screen.originY + 20 + 20, screen.panelWidth6 - (1 + screen.panelWidth6 / 3 - 10), screen.panelHeight - 70 - 40, true, 1);
 		int listLeft2 = screen.originX;
@@ -205,13 +205,13 @@ public final class PartyScreen extends BaseScreen implements Callback {
 		}
 
 		Graphics.resetClip();
-		Game.drawLayer(gfx);
+		Game.resetClip(gfx);
 		gfx.setColor(-4034289);
 		gfx.fillRect(screen.originX + 1 + screen.panelWidth6 / 3 - 10, screen.originY + 20 + 20 + (screen.panelHeight - 70 - 40), screen.panelWidth6 - (1 + screen.panelWidth6 / 3 - 10), 1, false);
 		Graphics gfx2 = gfx;
 		PartyScreen screen2 = screen;
 		gfx2.fillRect(0, 0, 0, 0, false);
-		Game.drawLayer(gfx2);
+		Game.resetClip(gfx2);
 		int bottom = screen2.panelHeight - 10;
 		screen2.scrollList.configure(screen2.buttons.size(), 90, screen2.originX + 1 + screen2.panelWidth6 / 3 - 10, screen2.originY + 20 + 20 + (screen2.panelHeight - 70 - 40), screen2.panelWidth6 - (1 + screen2.panelWidth6 / 3 - 10), screen2.panelHeight + 22 - (bottom - 20 - 25), false, 1);
 		int listLeft3 = screen2.originX;
@@ -229,17 +229,17 @@ public final class PartyScreen extends BaseScreen implements Callback {
 			}
 		}
 		Graphics.resetClip();
-		Game.drawLayer(gfx2);
+		Game.resetClip(gfx2);
 
 		// title bar: repeated middle pieces, then the left cap and the mirrored right cap
 		for (int i = 0; i < 7; i++) {
-			graphics.drawRegion(Resources.buttonSheets[5], 0, 25, 12, 25, 0, originX + panelWidth6 / 2 - 42 + i * 12, this.originY - 14, Graphics.TOP | Graphics.LEFT, false);
+			graphics.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, originX + panelWidth6 / 2 - 42 + i * 12, this.originY - 14, Graphics.TOP | Graphics.LEFT, false);
 		}
 
-		graphics.drawRegion(Resources.buttonSheets[5], 0, 0, 12, 25, 0, originX + panelWidth6 / 2 - 44, this.originY - 14, Graphics.TOP | Graphics.LEFT, false);
+		graphics.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, originX + panelWidth6 / 2 - 44, this.originY - 14, Graphics.TOP | Graphics.LEFT, false);
 		boolean paused = Clock.paused;
-		graphics.drawRegion(Resources.buttonSheets[5], 0, 0, 12, 25, 2, originX + panelWidth6 / 2 + 44, this.originY - 14 + 1 - 1, Graphics.TOP | Graphics.RIGHT, false);
-		Skill.LabelDrawer.drawString(graphics, title, originX + panelWidth6 / 2, this.originY - 20 + 1, 2, false);
+		graphics.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, originX + panelWidth6 / 2 + 44, this.originY - 14 + 1 - 1, Graphics.TOP | Graphics.RIGHT, false);
+		Font.LabelDrawer.drawString(graphics, title, originX + panelWidth6 / 2, this.originY - 20 + 1, 2, false);
 		graphics.setColor(-9751532);
 		graphics.fillRect(originX + 2, this.originY + 1, panelWidth6 - 4, 21, false);
 		graphics.setColor(-4034289);
@@ -250,11 +250,11 @@ public final class PartyScreen extends BaseScreen implements Callback {
 		}
 		Font.ImageDrawer.drawString(graphics, Strings.buttonNames[0], originX + 2 + columnWidth / 2 - 5, this.originY + 1 + 6, 2, false);
 		graphics.fillRect(originX + 1 + panelWidth6 / 3 - 10, this.originY + 1, 1, this.panelHeight - 1, false);
-		if (Game.touchMode && !Game.dialog.blocking) {
+		if (Game.touchMode && !Game.dialogOpen) {
 			closeButton.draw(graphics);
 		}
 		Sprite icon;
-		if (Resources.player.targetId != -1 && (icon = ZoneManager.findSprite((short) (Resources.player.entityId + PanelStyle.iconOffset))) != null && icon.image != null) {
+		if (GameScreen.player.targetId != -1 && (icon = ZoneManager.findSprite((short) (GameScreen.player.entityId + PanelStyle.iconOffset))) != null && icon.image != null) {
 			Item.renderer.draw(originX + 2 + columnWidth / 2 - 5 + 1, this.originY - 20 + 1 + 30 + 2 + 22, 15, 16, graphics, 1);
 			graphics.drawImage(icon.image, originX + 2 + columnWidth / 2 - 5 + 1, this.originY - 20 + 1 + 30 + 2 + 22, 3, false);
 		}
@@ -263,32 +263,32 @@ public final class PartyScreen extends BaseScreen implements Callback {
 
 	@Override
 	public final void update() {
-		if (Game.overlay.showing) {
+		if (Game.dialogOpen) {
 			return;
 		}
 		if (Game.activeDialog != null) {
 			return;
 		}
-		if (Game.dialog.blocking || Game.menu.open || Game.activeDialog != null) {
+		if (Game.dialogOpen || Game.menu.active || Game.activeDialog != null) {
 
 		} else {
 			if (Game.isKeyPressed(13)) {
 				closeButton.onAction();
 			}
-			if (Game.touchMode && closeButton != null && !Game.dialog.blocking && prepareButton(closeButton)) {
-				Game.released[0] = false;
+			if (Game.touchMode && closeButton != null && !Game.dialogOpen && prepareButton(closeButton)) {
+				Game.pointerReleased[0] = false;
 				if (closeButton != null) {
 					closeButton.onAction();
 				}
 			}
 			itemScroll.animate();
-			if (Game.touchedIn(originX, 0, panelWidth6 / 3 - 10, Game.screenHeight, 0)) {
+			if (Game.hitTest(originX, 0, panelWidth6 / 3 - 10, Game.screenHeight, 0)) {
 				itemScroll.update();
 			}
 			memberScroll.animate();
 			memberScroll.update();
 			// first tap selects a member, a second tap on the same one opens its menu
-			if (Game.pressed[0] && Game.touchedIn(originX + 1 + panelWidth6 / 3 - 10, originY + 1, panelWidth6 - (1 + panelWidth6 / 3 - 10), panelHeight - 70, 0)) {
+			if (Game.pointerPressed[0] && Game.hitTest(originX + 1 + panelWidth6 / 3 - 10, originY + 1, panelWidth6 - (1 + panelWidth6 / 3 - 10), panelHeight - 70, 0)) {
 				if (selectedIndex != memberScroll.selectedIndex) {
 					selectedIndex = memberScroll.selectedIndex;
 				} else if (selectedIndex >= 0 && selectedIndex < members.size()) {
@@ -298,15 +298,15 @@ public final class PartyScreen extends BaseScreen implements Callback {
 						menu.add(new Sprite2(menuItems[i], this, 1));
 					}
 					Game.menu.setItems(menu);
-					Game.pressed[0] = false;
+					Game.pointerPressed[0] = false;
 				}
 			}
-			if (!Game.menu.open) {
+			if (!Game.menu.active) {
 				scrollList.animate();
 				scrollList.update();
 
 				int bottom = panelHeight - 10;
-				if (Game.touchedIn(originX + 1 + panelWidth6 / 3 - 10, originY + 20 + 20 + (panelHeight - 70 - 40), panelWidth6 - (1 + panelWidth6 / 3 - 10), panelHeight + 22 - (bottom - 20 - 25), 0)
+				if (Game.hitTest(originX + 1 + panelWidth6 / 3 - 10, originY + 20 + 20 + (panelHeight - 70 - 40), panelWidth6 - (1 + panelWidth6 / 3 - 10), panelHeight + 22 - (bottom - 20 - 25), 0)
 					&& scrollList.selectedIndex >= 0 && scrollList.selectedIndex < buttons.size()) {
 					if (lastIndex != scrollList.selectedIndex) {
 						lastSelected = lastIndex = scrollList.selectedIndex;
@@ -316,7 +316,7 @@ public final class PartyScreen extends BaseScreen implements Callback {
 						button.selected = true;
 					}
 
-					if (Game.pressed[0]) {
+					if (Game.pointerPressed[0]) {
 						button.onAction();
 					}
 				}

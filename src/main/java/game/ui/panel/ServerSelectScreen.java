@@ -1,6 +1,7 @@
 package game.ui.panel;
 
 import core.DataReader;
+import core.Font;
 import core.Graphics;
 import core.Account;
 import a.Session;
@@ -93,8 +94,8 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 
 	@Override
 	public final void layout() {
-		Resources.panX = Resources.pendingX;
-		Resources.panY = Resources.pendingY;
+		BaseScreen.panX = BaseScreen.pendingX;
+		BaseScreen.panY = BaseScreen.pendingY;
 
 		scrollTarget = 0;
 		scrollOffset = 0;
@@ -170,34 +171,34 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 			this.animTick = 0;
 		}
 
-		if (Resources.panX == Resources.panXMax && this.scrollDirX > 0) {
+		if (BaseScreen.panX == BaseScreen.panXMax && this.scrollDirX > 0) {
 			this.scrollDirX = 0;
 			this.scrollDirY = 1;
 		}
-		if (Resources.panY == Resources.panYMax && this.scrollDirY > 0) {
+		if (BaseScreen.panY == BaseScreen.panYMax && this.scrollDirY > 0) {
 			this.scrollDirX = -1;
 			this.scrollDirY = 0;
 		}
 
-		if (Resources.panX == 0 && this.scrollDirX < 0) {
+		if (BaseScreen.panX == 0 && this.scrollDirX < 0) {
 			this.scrollDirX = 0;
 			this.scrollDirY = -1;
 		}
-		if (Resources.panY == 0 && this.scrollDirY < 0) {
+		if (BaseScreen.panY == 0 && this.scrollDirY < 0) {
 			this.scrollDirX = 1;
 			this.scrollDirY = 0;
 		}
 
 		this.scrollX += this.scrollDirX;
 		this.scrollY += this.scrollDirY;
-		Resources.pendingX = this.scrollX + Session.mapX;
-		Resources.pendingY = this.scrollY + Session.mapY;
-		Game.spriteCache.refresh();
+		BaseScreen.pendingX = this.scrollX + Session.mapX;
+		BaseScreen.pendingY = this.scrollY + Session.mapY;
+		Game.world.scroll();
 	}
 
 	public static void drawBackground(Graphics gfx) {
-		Game.drawLayer(gfx);
-		gfx.translate(-Resources.panX, -Resources.panY);
+		Game.resetClip(gfx);
+		gfx.translate(-BaseScreen.panX, -BaseScreen.panY);
 		Session.drawTiles(gfx);
 		Session.drawObjects(gfx);
 	}
@@ -207,7 +208,7 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 		canvas.setColor(0xFF000000);
 		canvas.fillRect(0, 0, Game.screenWidth, Game.screenHeight, false);
 		drawBackground(canvas);
-		Game.drawLayer(canvas);
+		Game.resetClip(canvas);
 		canvas.drawImage(Game.getLogo(), Game.centerX, Game.centerY - 70, 3, false);
 		Graphics graphics = canvas;
 		ServerSelectScreen screen = this;
@@ -218,7 +219,7 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 		int clipWidth = screen.logoWidth;
 		int clipHeight = screen.viewHeight;
 		graphics.translate(0, -scrollOffset);
-		Game.drawLayer(graphics);
+		Game.resetClip(graphics);
 		screen.listScroll.configure(serverNames.length + 1, 30, Game.centerX - 100, Game.centerY - 30, 200, (Game.screenHeight > 200 ? 140 : 110), true, 1);
 		screen.listScroll.drawFrame(graphics, Game.centerX - 100, Game.centerY - 33, 200, (Game.screenHeight > 200 ? 120 : 90));
 		for (int i = 0; i < serverNames.length; i++) {
@@ -228,17 +229,17 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 				graphics.setColor(12742927);
 				graphics.fillRect(Game.centerX - 73, Game.centerY - 36 + selectedIndex * 30 + 5, 147, 26, false);
 			}
-			Skill.fonts[0].drawString(graphics, serverNames[i], Game.centerX, Game.centerY - 26 + i * 30, 2, false);
+			Font.fonts[0].drawString(graphics, serverNames[i], Game.centerX, Game.centerY - 26 + i * 30, 2, false);
 		}
 		if (!Game.touchMode) {
 			if (screen.topButton != null) {
-				Skill.LabelDrawer.drawString(graphics, screen.topButton.label, 5, Game.screenHeight - 13, 0, false);
+				Font.LabelDrawer.drawString(graphics, screen.topButton.label, 5, Game.screenHeight - 13, 0, false);
 			}
 			if (screen.midButton != null) {
-				Skill.LabelDrawer.drawString(graphics, screen.midButton.label, Game.centerX, Game.screenHeight - 13, 2, false);
+				Font.LabelDrawer.drawString(graphics, screen.midButton.label, Game.centerX, Game.screenHeight - 13, 2, false);
 			}
 			if (screen.bottomButton != null) {
-				Skill.LabelDrawer.drawString(graphics, screen.bottomButton.label, Game.screenWidth - 5, Game.screenHeight - 13, 1, false);
+				Font.LabelDrawer.drawString(graphics, screen.bottomButton.label, Game.screenWidth - 5, Game.screenHeight - 13, 1, false);
 			}
 		} else {
 			drawButtons(graphics, screen.topButton, screen.midButton, screen.bottomButton);
@@ -247,7 +248,7 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 		if (!Game.touchMode) {
 			super.draw(canvas);
 		}
-		Skill.ImageRenderer.drawString(canvas, Resources.version, Game.screenWidth - 4, 1, 1, false);
+		Font.ImageRenderer.drawString(canvas, Resources.version, Game.screenWidth - 4, 1, 1, false);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import core.ActionDispatcher;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
-import app.chat.RandomUtil;
+import app.chat.MathUtil;
 import app.item.Callback;
 import app.item.Item;
 import app.item.Monster;
@@ -71,8 +71,8 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
     }
     
     public WearPreviewPanel() {
-        final int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[0]);
-        final int halfHeight = Graphics.imageHeight(GameScreen.commandImages[0]) / 2;
+        final int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[0]);
+        final int halfHeight = Graphics.imageHeight(GameScreen.buttonImages[0]) / 2;
         this.panelHeight = Game.screenHeight - (halfHeight << 1);
         if (this.panelHeight > 240 - (halfHeight << 1)) {
             this.panelHeight = 240 - (halfHeight << 1);
@@ -135,15 +135,15 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
             this.child.update();
         }
         final WearPreviewPanel wearPreviewPanel = this;
-        if (Game.touchScreen) {
+        if (Game.touchMode) {
             wearPreviewPanel.pressed = false;
-            final int halfHeight = Graphics.imageHeight(GameScreen.commandImages[4]) / 2;
-            final int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[4]);
+            final int halfHeight = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
+            final int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             // help button above the panel's top-right corner
-            if (Game.isPointerIn(wearPreviewPanel.panelLeft + wearPreviewPanel.panelWidth - 21, wearPreviewPanel.panelTop - 21, imageWidth, imageWidth, 0)) {
-                if (Game.isPointerDown()) {
+            if (Game.hitTest(wearPreviewPanel.panelLeft + wearPreviewPanel.panelWidth - 21, wearPreviewPanel.panelTop - 21, imageWidth, imageWidth, 0)) {
+                if (Game.isPointerActive()) {
                     wearPreviewPanel.pressed = true;
-                    if (Game.pointerActive[0] && Game.pointerPressed[0]) {
+                    if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                         wearPreviewPanel.showHelp();
                         Game.pointerPressed[0] = false;
                     }
@@ -169,7 +169,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         for (int i = 0; i < array.length; i++) {
             Sprite2 sprite2 = null;
             if ((sprite2 = array[i]) != null && this.isButtonHit(sprite2)) {
-                Game.pointerActive[0] = false;
+                Game.pointerReleased[0] = false;
                 sprite2.onAction();
                 break;
             }
@@ -212,9 +212,9 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                 setItems(item.buildInfoList(true), null, true, false);
             }
         }
-        if (Game.isPointerDown()) {
-            if (Game.isPointerIn(this.infoX - 20, this.infoTop - 20, 50, 50, 0)) {
-                if (Game.pointerActive[0] && Game.pointerPressed[0]) {
+        if (Game.isPointerActive()) {
+            if (Game.hitTest(this.infoX - 20, this.infoTop - 20, 50, 50, 0)) {
+                if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                     prevFlash = 5;
                     Game.pointerPressed[0] = false;
                     this.selectedIndex--;
@@ -227,7 +227,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                     }
                 }
             }
-            else if (Game.isPointerIn(this.infoRight - 20, this.infoBottom - 20, 50, 50, 0) && Game.pointerActive[0] && Game.pointerPressed[0]) {
+            else if (Game.hitTest(this.infoRight - 20, this.infoBottom - 20, 50, 50, 0) && Game.pointerReleased[0] && Game.pointerPressed[0]) {
                 nextFlash = 5;
                 Game.pointerPressed[0] = false;
                 ++this.selectedIndex;
@@ -256,11 +256,11 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         Game.resetClip(gfx);
         gfx.clearRect(0, 0, Game.screenWidth, Game.screenHeight, false);
         final WearPreviewPanel wearPreviewPanel = this;
-        if (Game.touchScreen) {
+        if (Game.touchMode) {
             final int statsY = (wearPreviewPanel.panelTop - 14) / 2 + (wearPreviewPanel.panelTop - 14) / 2 - 4;
             final int statsX = wearPreviewPanel.panelLeft + wearPreviewPanel.panelWidth - 42;
-            final String goldText = RandomUtil.formatAmount(GameScreen.player.gold);
-            final String gemsText = RandomUtil.formatAmount((long)GameScreen.player.gems);
+            final String goldText = MathUtil.formatNumber(GameScreen.player.gold);
+            final String gemsText = MathUtil.formatNumber((long)GameScreen.player.gems);
             int offset = 0;
             if (Clock.largeFontMode) {
                 offset = -3;
@@ -269,24 +269,24 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                 offset = -1;
             }
             gfx.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, statsX + 5, statsY, 0, false);
-            PanelFonts.smallFont.drawString(gfx, goldText, statsX, statsY + offset - 1, 1, false);
+            Font.smallFont.drawString(gfx, goldText, statsX, statsY + offset - 1, 1, false);
             gfx.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, statsX + 5, statsY + 11, 0, false);
-            PanelFonts.smallFont.drawString(gfx, gemsText, statsX, statsY + 10 + offset, 1, false);
+            Font.smallFont.drawString(gfx, gemsText, statsX, statsY + 10 + offset, 1, false);
         }
         else {
-            final String goldText = RandomUtil.formatAmount(GameScreen.player.gold);
-            final String gemsText = RandomUtil.formatAmount((long)GameScreen.player.gems);
-            final int goldWidth = PanelFonts.smallFont.measure(goldText);
-            final int gemsWidth = PanelFonts.smallFont.measure(gemsText);
+            final String goldText = MathUtil.formatNumber(GameScreen.player.gold);
+            final String gemsText = MathUtil.formatNumber((long)GameScreen.player.gems);
+            final int goldWidth = Font.smallFont.measure(goldText);
+            final int gemsWidth = Font.smallFont.measure(gemsText);
             final int maxWidth = (goldWidth > gemsWidth) ? goldWidth : gemsWidth;
             int statsX = Game.screenWidth - 50 - maxWidth;
-            if (!Game.touchScreen) {
+            if (!Game.touchMode) {
                 statsX = 10;
             }
             gfx.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, statsX, 5, 0, false);
-            PanelFonts.smallFont.drawString(gfx, goldText, statsX + 10, 3, 0, false);
+            Font.smallFont.drawString(gfx, goldText, statsX + 10, 3, 0, false);
             gfx.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, statsX, 14, 0, false);
-            PanelFonts.smallFont.drawString(gfx, gemsText, statsX + 10, 14, 0, false);
+            Font.smallFont.drawString(gfx, gemsText, statsX + 10, 14, 0, false);
         }
         if (GameScreen.player != null) {
             gfx.setColor(-13232632);
@@ -297,15 +297,15 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
             gfx.fillRect(2 + this.panelLeft - 2, 2 + this.panelTop, this.panelWidth - 4, this.panelHeight - 4, false);
             gfx.setColor(-16180203);
             gfx.fillRect(3 + this.panelLeft - 2, 3 + this.panelTop, this.panelWidth - 6, this.panelHeight - 6, false);
-            gfx.drawRegion(GameScreen.bdImages[6], 0, 0, 9, 9, 7, this.panelLeft + this.panelWidth - 2, this.panelTop + this.panelHeight, Graphics.BOTTOM | Graphics.RIGHT, false);
-            gfx.drawRegion(GameScreen.bdImages[6], 0, 0, 9, 9, 1, this.panelLeft - 2, this.panelTop + this.panelHeight, Graphics.BOTTOM | Graphics.LEFT, false);
-            gfx.drawRegion(GameScreen.bdImages[6], 0, 0, 9, 9, 0, this.panelLeft - 2, this.panelTop, Graphics.TOP | Graphics.LEFT, false);
-            gfx.drawRegion(GameScreen.bdImages[6], 0, 0, 9, 9, 2, this.panelLeft + this.panelWidth - 2, this.panelTop, Graphics.TOP | Graphics.RIGHT, false);
-            if (Game.touchScreen) {
+            gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 7, this.panelLeft + this.panelWidth - 2, this.panelTop + this.panelHeight, Graphics.BOTTOM | Graphics.RIGHT, false);
+            gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 1, this.panelLeft - 2, this.panelTop + this.panelHeight, Graphics.BOTTOM | Graphics.LEFT, false);
+            gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 0, this.panelLeft - 2, this.panelTop, Graphics.TOP | Graphics.LEFT, false);
+            gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 2, this.panelLeft + this.panelWidth - 2, this.panelTop, Graphics.TOP | Graphics.RIGHT, false);
+            if (Game.touchMode) {
                 Game.resetClip(gfx);
-                final int halfHeight = Graphics.imageHeight(GameScreen.commandImages[4]) / 2;
-                final int imageWidth = Graphics.getImageWidth(GameScreen.commandImages[4]);
-                gfx.drawRegion(GameScreen.commandImages[4], 0, (this.pressed ? 1 : 0) * halfHeight, imageWidth, halfHeight, 0, this.panelLeft + this.panelWidth - 21, this.panelTop - 21, 0, false);
+                final int halfHeight = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
+                final int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
+                gfx.drawRegion(GameScreen.buttonImages[4], 0, (this.pressed ? 1 : 0) * halfHeight, imageWidth, halfHeight, 0, this.panelLeft + this.panelWidth - 21, this.panelTop - 21, 0, false);
             }
             this.infoPanel.drawPreview(gfx, this.arrowX, this.arrowY);
             gfx.drawImage(GameScreen.bigArrowImages[0], this.infoX - prevFlash, this.infoTop, Graphics.VCENTER | Graphics.LEFT, false);
@@ -328,12 +328,12 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         final int height = panel.panelHeight;
         panel.scrollList.drawFrame(graphics, panel.panelLeft + 6, panel.arrowY + 30, panel.panelWidth, panel.panelHeight - 65);
         for (int i = 0; i < panel.items.size(); i++) {
-            ListEntry listEntry = null;
-            if ((listEntry = (ListEntry)panel.items.get(i)) != null && listEntry.lines != null) {
+            MenuLine listEntry = null;
+            if ((listEntry = (MenuLine)panel.items.get(i)) != null && listEntry.lines != null) {
                 Font font;
                 if (listEntry.lines != null && listEntry.lines[listEntry.lines.length - 1] != null && (font = listEntry.font) != null && listEntry.lines[listEntry.lines.length - 1] != null) {
                     int lastLineWidth;
-                    if (listEntry.icon >= 0 && listEntry.icon == 3) {
+                    if (listEntry.iconIndex >= 0 && listEntry.iconIndex == 3) {
                         font = Font.highlightFont;
                     }
                     lastLineWidth = font.measure(listEntry.lines[listEntry.lines.length - 1]);
@@ -341,8 +341,8 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                         font.drawString(graphics, listEntry.lines[j], panel.panelLeft + 10, panel.arrowY + 30 + 10 + lineOffset, 0, true);
                         lineOffset += panel.lineSpacing;
                     }
-                    if (listEntry.icon >= 0 && listEntry.icon != 3) {
-                        graphics.drawImage(GameScreen.arrowImages[listEntry.icon], panel.panelLeft + 10 + lastLineWidth + 1, panel.arrowY + 30 + 12 + lineOffset - panel.lineSpacing, 0, false);
+                    if (listEntry.iconIndex >= 0 && listEntry.iconIndex != 3) {
+                        graphics.drawImage(Resources.markIcons[listEntry.iconIndex], panel.panelLeft + 10 + lastLineWidth + 1, panel.arrowY + 30 + 12 + lineOffset - panel.lineSpacing, 0, false);
                     }
                 }
             }
@@ -364,14 +364,14 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         int index = 0;
         try {
             for (; index < this.items.size(); ++index) {
-                ListEntry listEntry = null;
-                if ((listEntry = (ListEntry)items.get(index)) != null && listEntry.lines != null) {
+                MenuLine listEntry = null;
+                if ((listEntry = (MenuLine)items.get(index)) != null && listEntry.lines != null) {
                     if (listEntry.lines[0] != null) {
                         if (index == 0) {
-                            listEntry.setText(Font.titleFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.typeFromIndex(listEntry.kind));
+                            listEntry.setLines(Font.titleFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.typeFromIndex(listEntry.colorIndex));
                         }
                         else {
-                            listEntry.setText(Font.bodyFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.colorFromIndex(listEntry.kind));
+                            listEntry.setLines(Font.bodyFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.colorFromIndex(listEntry.colorIndex));
                         }
                     }
                     this.lineCount += listEntry.lines.length;

@@ -6,7 +6,7 @@ import core.Graphics;
 import core.ObjectList;
 
 import app.chat.ChatWindow;
-import app.chat.RandomUtil;
+import app.chat.PanelStyle;
 import app.item.Callback;
 import app.item.Item;
 import app.item.ScrollController;
@@ -21,7 +21,7 @@ import core.Font;
 import game.ui.panel.BaseScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.ItemListPanel;
-import game.ui.panel.PanelFonts;
+import game.ui.panel.Resources;
 import game.ui.panel.SlotInfo;
 
 public final class QueuePanel extends BaseScreen implements Callback {
@@ -171,34 +171,34 @@ public final class QueuePanel extends BaseScreen implements Callback {
          int frameWidth = this.width;
          int frameHeight = this.height;
          String title = Strings.queueTitle;
-         RandomUtil.drawPanel(g, frameX, frameY, frameWidth, frameHeight, 60, 60, GameScreen.backgroundImages[0], false);
+         PanelStyle.drawPanel(g, frameX, frameY, frameWidth, frameHeight, 60, 60, Resources.backgrounds[0], false);
          g.setColor(-9751532);
          g.fillRect(frameX, frameY - 28, frameWidth, 28, false);
 
          for(int border = 0; border < 3; ++border) {
-            g.setColor(RandomUtil.borderColors[border]);
+            g.setColor(PanelStyle.colors[border]);
             g.drawRect(frameX + border, frameY - 28 + border, frameWidth - (border << 1), 28 - (border << 1), false);
          }
 
-         g.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 7, frameX + frameWidth + 1, frameY + 1, Graphics.BOTTOM | Graphics.RIGHT, false);
-         g.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 1, frameX, frameY + 1, Graphics.BOTTOM | Graphics.LEFT, false);
-         g.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 0, frameX, frameY - 28, Graphics.TOP | Graphics.LEFT, false);
-         g.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 2, frameX + frameWidth + 1, frameY - 28, Graphics.TOP | Graphics.RIGHT, false);
+         g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, frameX + frameWidth + 1, frameY + 1, Graphics.BOTTOM | Graphics.RIGHT, false);
+         g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, frameX, frameY + 1, Graphics.BOTTOM | Graphics.LEFT, false);
+         g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, frameX, frameY - 28, Graphics.TOP | Graphics.LEFT, false);
+         g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, frameX + frameWidth + 1, frameY - 28, Graphics.TOP | Graphics.RIGHT, false);
 
          for(int tile = 0; tile < 7; ++tile) {
-            g.drawRegion(GameScreen.bdImages[5], 0, 25, 12, 25, 0, frameX + frameWidth / 2 - 42 + tile * 12, frameY - 14, Graphics.VCENTER | Graphics.LEFT, false);
+            g.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, frameX + frameWidth / 2 - 42 + tile * 12, frameY - 14, Graphics.VCENTER | Graphics.LEFT, false);
          }
 
-         g.drawRegion(GameScreen.bdImages[5], 0, 0, 12, 25, 0, frameX + frameWidth / 2 - 44, frameY - 14, Graphics.VCENTER | Graphics.LEFT, false);
-         g.drawRegion(GameScreen.bdImages[5], 0, 0, 12, 25, 2, frameX + frameWidth / 2 + 44, frameY - 14, Graphics.VCENTER | Graphics.RIGHT, false);
-         PanelFonts.titleFont.drawString(g, title, frameX + frameWidth / 2, frameY - 19, 2, false);
+         g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, frameX + frameWidth / 2 - 44, frameY - 14, Graphics.VCENTER | Graphics.LEFT, false);
+         g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, frameX + frameWidth / 2 + 44, frameY - 14, Graphics.VCENTER | Graphics.RIGHT, false);
+         Font.titleFont.drawString(g, title, frameX + frameWidth / 2, frameY - 19, 2, false);
 
          this.scrollBar.configure(queue.size(), 34, this.left, this.top + 22, this.width, this.height, true, 1);
          this.scrollBar.drawFrame(g, this.left, this.top + 22, this.width, this.height);
          int rowY = this.top + Game.titleBarHeight + 3;
          if(queue.size() > 0) {
             if(this.selected >= 0) {
-               RandomUtil.drawSelection(g, this.left + 5, rowY - 2 + this.selected * this.rowHeight, this.width - 8);
+               PanelStyle.drawRowHighlight(g, this.left + 5, rowY - 2 + this.selected * this.rowHeight, this.width - 8);
             }
 
             rowY = rowY + this.rowHeight * this.firstVisible;
@@ -252,13 +252,13 @@ public final class QueuePanel extends BaseScreen implements Callback {
                if(command.action != null) {
                   command.action.onPaint(g, command.type, x, y, command.data2);
                } else {
-                  Game.mainScreen.onPaint(g, command.type, x, y, command.data2);
+                  Game.screen.onPaint(g, command.type, x, y, command.data2);
                }
             }
          }
 
          if((Clock.darkOverlay || Clock.compactHeader) && queue.size() > 0) {
-            PanelFonts.titleFont.drawString(g, Strings.queueTitle, this.left + this.width / 2, this.top + 5, 2, false);
+            Font.titleFont.drawString(g, Strings.queueTitle, this.left + this.width / 2, this.top + 5, 2, false);
          }
 
          if(Game.touchMode) {
@@ -280,12 +280,12 @@ public final class QueuePanel extends BaseScreen implements Callback {
       }
 
       if(this.closeButton != null && Game.touchMode && this.checkTouched(this.closeButton)) {
-         Game.touchPressed[0] = false;
+         Game.pointerPressed[0] = false;
          this.closeButton.onAction();
       }
 
       this.scrollBar.update();
-      if(Game.touchReleased[0] && this.scrollBar.selectedIndex != -1 && !this.scrollBar.wasFlinging) {
+      if(Game.pointerReleased[0] && this.scrollBar.selectedIndex != -1 && !this.scrollBar.wasFlinging) {
          if(this.selected != this.scrollBar.selectedIndex) {
             this.selected = this.scrollBar.selectedIndex;
          } else {
@@ -298,7 +298,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
          for(int index = 0; index < commands.size(); ++index) {
             Sprite2 command = (Sprite2)commands.get(index);
             if(this.checkTouched(command)) {
-               Game.touchPressed[0] = false;
+               Game.pointerPressed[0] = false;
                if(command != null) {
                   command.onAction();
                }
@@ -395,7 +395,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
          this.selected = clampIndex(this.selected, queue.size() - 1, false);
          boolean remove = false;
          // a press on the right edge of the list dismisses the entry instead of opening it
-         if(Game.isPointerInRect(this.left + this.width - 30, this.top + Game.titleBarHeight, 30, this.height - Game.titleBarHeight, 0) && this.selected > 0) {
+         if(Game.hitTest(this.left + this.width - 30, this.top + Game.titleBarHeight, 30, this.height - Game.titleBarHeight, 0) && this.selected > 0) {
             remove = true;
          }
 
@@ -419,7 +419,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
             item.state = 0;
             break;
          case 1:
-            Game.showMessage(item.name + Strings.requestSuffix, new Sprite2(Strings.acceptLabel, item, 1, "1"));
+            Game.showConfirm(item.name + Strings.requestSuffix, new Sprite2(Strings.acceptLabel, item, 1, "1"));
             item.state = 0;
             queue.remove(item);
             break;
@@ -459,7 +459,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
             ItemListPanel.title = item.subtitle;
             ItemListPanel.subtitle = item.tooltip;
             ItemListPanel.selectedId = item.level;
-            ItemListPanel.getInstance().openChild(Game.mainScreen);
+            ItemListPanel.getInstance().openChild(Game.screen);
             item.state = 0;
             queue.remove(item);
          }

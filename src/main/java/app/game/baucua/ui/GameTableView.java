@@ -1,6 +1,6 @@
 package app.game.baucua.ui;
 
-import game.ui.panel.GameScreen;
+import game.ui.panel.Resources;
 import game.ui.panel.MenuLine;
 import game.ui.panel.ResourceLoader;
 import app.item.Item;
@@ -111,7 +111,7 @@ public final class GameTableView {
             }
             // Draw selection frame
             if (check && selectedIndex >= 0 && selectedIndex < items.size()) {
-                g.drawImage(GameScreen.frameImages[3], left + 7 + (selectedIndex % w) * 26 + 26 / 2, top + 3 + (selectedIndex /w) * 26 + 26 / 2, 3, true);
+                g.drawImage(Resources.frameImages[3], left + 7 + (selectedIndex % w) * 26 + 26 / 2, top + 3 + (selectedIndex /w) * 26 + 26 / 2, 3, true);
             }
             Font.bodyFont.drawString(g, " ", -10, -10, 1, true);
             Game.resetClip(g);
@@ -210,7 +210,7 @@ public final class GameTableView {
         itemLayout.update();
         if (Game.touchMode) {
             if (clickable) {
-                if (Game.isPointerInside(nameplateX, nameplateY, nameplateWidth, nameplateHeight, 0) && Game.isTapReady()) {
+                if (Game.hitTest(nameplateX, nameplateY, nameplateWidth, nameplateHeight, 0) && Game.isPointerActive()) {
                     if (Game.pointerDown[0] && Game.pointerPressed[0]) {
                         Game.pointerPressed[0] = false;
                         PacketSender.getInstance().sendPosition((int)tableId, (int)slot);
@@ -237,8 +237,8 @@ public final class GameTableView {
                 MenuLine bet = (MenuLine)bets.get(i);
                 if (bet != null && bet.lines != null) {
                     if (bet.lines[0] != null) {
-                        if (i == 0) bet.setLines(Font.titleFont.wrap(bet.lines[0], popupWidth - 20), Item.typeFromIndex(bet.styleIndex));
-                        else bet.setLines(Font.bodyFont.wrap(bet.lines[0], popupWidth - 20), Item.colorFromIndex(bet.styleIndex));
+                        if (i == 0) bet.setLines(Font.titleFont.wrap(bet.lines[0], popupWidth - 20), Item.typeFromIndex(bet.colorIndex));
+                        else bet.setLines(Font.bodyFont.wrap(bet.lines[0], popupWidth - 20), Item.colorFromIndex(bet.colorIndex));
                     }
                     totalCount = (byte)(totalCount + bet.lines.length);
                     bet.getMaxWidth();
@@ -304,7 +304,7 @@ public final class GameTableView {
         _h = popupHeight;
         for (int i = 0; i < w + 1; i++) {
             for (int j = 0; j < h + 1; j++) {
-                g.drawImage(GameScreen.bgImage, popupX + (i << 5), popupY + (j << 5) - 5, 0, true);
+                g.drawImage(Resources.tileImage, popupX + (i << 5), popupY + (j << 5) - 5, 0, true);
             }
         }  
         
@@ -323,10 +323,10 @@ public final class GameTableView {
         g_.drawRect(x + 2, y + 2, width - 4, height - 4, true);
         g_.setColor(0xffc2710f);
         g_.drawRect(x + 1, y + 1, width - 2, height - 2, true);
-        g_.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 7, x + width + left, y + height + top, Graphics.BOTTOM|Graphics.RIGHT, true);
-        g_.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 1, x, y + height + top, Graphics.BOTTOM|Graphics.LEFT, true);
-        g_.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 0, x, y, Graphics.TOP|Graphics.LEFT, true);
-        g_.drawRegion(GameScreen.bdImages[1], 0, 0, 8, 8, 2, x + width + left, y, Graphics.TOP|Graphics.RIGHT, true);
+        g_.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, x + width + left, y + height + top, Graphics.BOTTOM|Graphics.RIGHT, true);
+        g_.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, x, y + height + top, Graphics.BOTTOM|Graphics.LEFT, true);
+        g_.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, x, y, Graphics.TOP|Graphics.LEFT, true);
+        g_.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, x + width + left, y, Graphics.TOP|Graphics.RIGHT, true);
         
         Font.bodyFont.drawString(g, " ", -10, -10, 1, false);
         Game.resetClip(g);
@@ -346,18 +346,18 @@ public final class GameTableView {
                     offset += rowHeight;
                     if (fullChipCount > 1) { 
                         for (int j = 0; j < chipCount; j++) {
-                            g.drawRegion(GameScreen.buttonAlpha, 0, 0, 10, 10, 0, popupX + 15 + j * 11, popupY + offset + 3, 3, true);
+                            g.drawRegion(Resources.starImage, 0, 0, 10, 10, 0, popupX + 15 + j * 11, popupY + offset + 3, 3, true);
                         }
                     }
-                    if (firstRowHalf) g.drawRegion(GameScreen.buttonAlpha, 0, 40, 10, 10, 0, popupX + 15 + (fullChipCount > 1 ? chipCount * 11 : 0), popupY + offset + 3, 3, true);
+                    if (firstRowHalf) g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, popupX + 15 + (fullChipCount > 1 ? chipCount * 11 : 0), popupY + offset + 3, 3, true);
                     if (secondRowCount > 0) {
                         offset += rowHeight;
                         if (secondRowFull > 1) {
                             for (int k = 0; k < secondRowCount; k++) {
-                                g.drawRegion(GameScreen.buttonAlpha, 0, 0, 10, 10, 0, popupX + 15 + k * 11, popupY + offset + 3, 3, true);
+                                g.drawRegion(Resources.starImage, 0, 0, 10, 10, 0, popupX + 15 + k * 11, popupY + offset + 3, 3, true);
                             }
                         }
-                        if (secondRowHalf) g.drawRegion(GameScreen.buttonAlpha, 0, 40, 10, 10, 0, popupX + 15 + (secondRowFull > 1 ? secondRowCount * 11 : 0), popupY + offset + 3, 3, true);
+                        if (secondRowHalf) g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, popupX + 15 + (secondRowFull > 1 ? secondRowCount * 11 : 0), popupY + offset + 3, 3, true);
                     }
                 }
                 int textWidth;
@@ -368,7 +368,7 @@ public final class GameTableView {
                         w_.drawString(g, line.lines[j], popupX + 10, popupY + 10 + offset, 0, true);
                         offset += rowHeight;
                     }
-                    if (line.iconIndex >= 0 && line.iconIndex != 3) g.drawImage(GameScreen.arrowImages[line.iconIndex], (popupX + 10) + textWidth + 1, popupY + 12 + offset - rowHeight, 0, false); 
+                    if (line.iconIndex >= 0 && line.iconIndex != 3) g.drawImage(Resources.markIcons[line.iconIndex], (popupX + 10) + textWidth + 1, popupY + 12 + offset - rowHeight, 0, false); 
                 }
             } else {
                 g.setColor(0xffeeaa22);

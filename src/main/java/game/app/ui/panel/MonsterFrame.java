@@ -12,9 +12,9 @@ import app.item.Sprite;
 import app.item.Sprite2;
 import game.app.item.TextScroller;
 import app.session.Game;
-import app.chat.RandomUtil;
-import core.Font;
-import core.Font;
+import app.chat.PanelStyle;
+import game.ui.panel.GameScreen;
+import game.ui.panel.Resources;
 
 public final class MonsterFrame extends Widget {
     private String[] lines;
@@ -44,7 +44,7 @@ public final class MonsterFrame extends Widget {
     private ObjectList effects = new ObjectList();
 
 @Override
-public void onEvent(Graphics g, int code, int a, int b, Object param) {
+public void onPaint(Graphics g, int code, int a, int b, Object param) {
     }
 
 public MonsterFrame() {
@@ -86,7 +86,7 @@ public void showWithButtons(String text, Sprite2 topButton, Sprite2 midButton, S
         if (lines.length >= 5) {
             boxHeight = 20 + lines.length * Font.TextMetrics.getHeight();
         }
-        if (Game.touchLayout) {
+        if (Game.touchMode) {
             if (topButton != null) {
                 this.topButton.x = Game.screenWidth / 2 - 78 - 5;
                 this.topButton.y = Game.screenHeight - 40;
@@ -128,7 +128,7 @@ public void showNpcSpeech(String name, String text, Sprite2 topButton, Sprite2 b
         if (lines.length >= 5) {
             boxHeight = 20 + lines.length * Font.TextMetrics.getHeight();
         }
-        if (Game.touchLayout) {
+        if (Game.touchMode) {
             if (topButton != null) {
                 this.topButton.x = Game.screenWidth / 2 - 78 - 5;
                 this.topButton.y = Game.screenHeight - 40;
@@ -162,7 +162,7 @@ public void showWithTwoButtons(String text, Sprite2 topButton, Sprite2 bottomBut
         if (lines.length >= 5) {
             boxHeight = 20 + lines.length * Font.TextMetrics.getHeight();
         }
-        if (Game.touchLayout) {
+        if (Game.touchMode) {
             if (topButton != null) {
                 this.topButton.x = Game.screenWidth / 2 - 78 - 5;
                 this.topButton.y = Game.screenHeight - 40;
@@ -196,7 +196,7 @@ public void setInfo(String text) {
         if (lines.length >= 5) {
             boxHeight = 20 + lines.length * Font.TextMetrics.getHeight();
         }
-        if (Game.touchLayout) {
+        if (Game.touchMode) {
             if (topButton != null) {
                 topButton.x = Game.screenWidth / 2 - 78 - 5;
                 topButton.y = Game.screenHeight - 40;
@@ -231,7 +231,7 @@ public void showWithNpc(String text, Sprite2 midButton, int npc) {
         if (lines.length >= 5) {
             boxHeight = 20 + lines.length * Font.TextMetrics.getHeight();
         }
-        if (Game.touchLayout) {
+        if (Game.touchMode) {
             if (topButton != null) {
                 topButton.x = Game.screenWidth / 2 - 78 - 5;
                 topButton.y = Game.screenHeight - 40;
@@ -273,7 +273,7 @@ public void showWithItems(String text, ObjectList items) {
         if (lines.length >= 5) {
             boxHeight = 20 + lines.length * Font.TextMetrics.getHeight();
         }
-        if (Game.touchLayout) {
+        if (Game.touchMode) {
             if (topButton != null) {
                 topButton.x = Game.screenWidth / 2 - 78 - 5;
                 topButton.y = Game.screenHeight - 40;
@@ -295,25 +295,25 @@ public void showWithItems(String text, ObjectList items) {
 @Override
 public void draw(Graphics g) {
         boolean flag = active;
-        Game.draw(g);
+        Game.resetClip(g);
         if (choiceMode) {
-            RandomUtil.drawTiled(g, left, top, width, height, 40 + 20, 40 + 20, Resources.boxImages[0], false);
+            PanelStyle.drawPanel(g, left, top, width, height, 40 + 20, 40 + 20, Resources.backgrounds[0], false);
             g.setColor(-9751532);
             g.fillRect(left, top - 28, width, 28, false);
             for (int i = 0; i < 3; i++) {
-                g.setColor(RandomUtil.borderColors[i]);
+                g.setColor(PanelStyle.colors[i]);
                 g.drawRect(left + i, top - 28 + i, width - (i << 1), 28 - (i << 1), false);
             }
-            g.drawRegion(Resources.uiImages[1], 0, 0, 8, 8, 7, left + width + 1, top + 1, Graphics.TOP | Graphics.RIGHT, false);
-            g.drawRegion(Resources.uiImages[1], 0, 0, 8, 8, 1, left, top + 1, Graphics.TOP | Graphics.LEFT, false);
-            g.drawRegion(Resources.uiImages[1], 0, 0, 8, 8, 0, left, top - 28, Graphics.BOTTOM | Graphics.LEFT, false);
-            g.drawRegion(Resources.uiImages[1], 0, 0, 8, 8, 2, left + width + 1, top - 28, Graphics.BOTTOM | Graphics.RIGHT, false);
+            g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, left + width + 1, top + 1, Graphics.TOP | Graphics.RIGHT, false);
+            g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, left, top + 1, Graphics.TOP | Graphics.LEFT, false);
+            g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, left, top - 28, Graphics.BOTTOM | Graphics.LEFT, false);
+            g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, left + width + 1, top - 28, Graphics.BOTTOM | Graphics.RIGHT, false);
             for (int i = 0; i < 7; i++) {
-                g.drawRegion(Resources.uiImages[5], 0, 25, 12, 25, 0, left + width / 2 - 42 + i * 12, top - 14, Graphics.VCENTER | Graphics.LEFT, false);
+                g.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, left + width / 2 - 42 + i * 12, top - 14, Graphics.VCENTER | Graphics.LEFT, false);
             }
-            g.drawRegion(Resources.uiImages[5], 0, 0, 12, 25, 0, left + width / 2 - 44, top - 14, Graphics.VCENTER | Graphics.LEFT, false);
+            g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, left + width / 2 - 44, top - 14, Graphics.VCENTER | Graphics.LEFT, false);
             boolean flag3 = Clock.blinkOn;
-            g.drawRegion(Resources.uiImages[5], 0, 0, 12, 25, 2, left + width / 2 + 44, top - 14 + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
+            g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, left + width / 2 + 44, top - 14 + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
             Font.LabelDrawer.drawString(g, speaker, left + width / 2, top - 19, 2, false);
             boolean flag2 = false;
             if (choices.size() > 4) {
@@ -333,15 +333,15 @@ public void draw(Graphics g) {
                     }
                 }
                 if (j < 4) {
-                    g.drawImage(Resources.slotImages[3], columnX[j], i, 0, false);
+                    g.drawImage(GameScreen.buttonImages[3], columnX[j], i, 0, false);
                 } else {
-                    g.drawImage(Resources.slotImages[3], columnX[j], i + (flag2 ? 1 : 0) * 26 + 3, 0, false);
+                    g.drawImage(GameScreen.buttonImages[3], columnX[j], i + (flag2 ? 1 : 0) * 26 + 3, 0, false);
                 }
             }
-            if (!Game.touchLayout) {
+            if (!Game.touchMode) {
                 super.draw(g);
             }
-            if (cursor != null && Game.touchLayout) {
+            if (cursor != null && Game.touchMode) {
                 cursor.paint(g);
             }
             for (int k = 0; k < effects.size(); k++) {
@@ -367,7 +367,7 @@ public void draw(Graphics g) {
                 }
             }
         } else if (npcId != -1) {
-            if (Game.touchLayout) {
+            if (Game.touchMode) {
                 if (topButton != null) {
                     topButton.y = Game.screenHeight - 33;
                 }
@@ -389,18 +389,18 @@ public void draw(Graphics g) {
                 typeText.draw(g, 0);
             }
         }
-        Game.draw(g);
+        Game.resetClip(g);
         super.draw(g);
     }
 
 @Override
 public void update() {
         boolean flag = active;
-        if (midButton != null && Game.isPressed(5)) {
+        if (midButton != null && Game.isKeyPressed(5)) {
             midButton.onAction();
         }
         if (choiceMode) {
-            if (Game.isPressed(5)) {
+            if (Game.isKeyPressed(5)) {
                 cursor.onAction();
             }
             if (revealIndex < choices.size()) {
@@ -414,8 +414,8 @@ public void update() {
                     effectDelay = 2;
                 }
             }
-            if (cursor != null && Game.touchLayout && isTouched(cursor)) {
-                Game.keyStates[0] = false;
+            if (cursor != null && Game.touchMode && prepareButton(cursor)) {
+                Game.pointerReleased[0] = false;
                 cursor.onAction();
             }
             for (int i = 0; i < effects.size(); i++) {
@@ -427,12 +427,12 @@ public void update() {
                     }
                 }
             }
-            if (!Game.touchLayout) {
+            if (!Game.touchMode) {
                 super.update();
             }
             return;
         }
-        if (topButton != null && Game.isPressed(5)) {
+        if (topButton != null && Game.isKeyPressed(5)) {
             topButton.onAction();
         }
         // widen the box step by step until it reaches its full width
@@ -461,7 +461,7 @@ public void update() {
                     t.lineIndex++;
                 }
             }
-            if (Game.touchLayout) {
+            if (Game.touchMode) {
                 if (topButton != null) {
                     topButton.y = Game.screenHeight - 35;
                 }
@@ -476,7 +476,7 @@ public void update() {
     }
 
 @Override
-public void onEventReceived(int code, Object payload) {
+public void onEvent(int code, Object payload) {
         switch (code) {
             case 0:
                 choiceMode = false;

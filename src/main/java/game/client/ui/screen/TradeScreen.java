@@ -11,15 +11,15 @@ import game.client.common.ItemOption;
 import app.item.ScrollResult;
 import game.client.common.ScrollView;
 import game.client.common.Texts;
-import game.client.core.GameCanvas;
+import app.session.Game;
 import game.client.network.Service;
 import game.client.ui.MoneyFormat;
 import core.Font;
 import core.TextField;
-
+import game.ui.panel.GameScreen;
 import java.util.ArrayList;
 import java.util.List;
-
+import game.ui.panel.Resources;
 public final class TradeScreen extends Screen implements ActionListener {
    private static TradeScreen instance;
    private static Button cancelButton;
@@ -87,8 +87,8 @@ public final class TradeScreen extends Screen implements ActionListener {
    public final void initLayout() {
       this.panelWidth2 = 300;
       this.panelHeight = 200;
-      this.panelX = GameCanvas.screenWidth / 2 - this.panelWidth2 / 2;
-      this.panelY = GameCanvas.screenHeight / 2 - this.panelHeight / 2;
+      this.panelX = Game.screenWidth / 2 - this.panelWidth2 / 2;
+      this.panelY = Game.screenHeight / 2 - this.panelHeight / 2;
       this.titleHeight = 35;
       this.padding = 5;
       this.bodyY = this.panelY + this.titleHeight + this.padding;
@@ -101,8 +101,8 @@ public final class TradeScreen extends Screen implements ActionListener {
       this.visibleCount = this.slotsPerRow * 5;
       this.rightWidth = this.panelWidth2 - this.slotsPerRow * this.slotSize - 2;
       this.rightX = this.panelX + (this.panelWidth2 - this.rightWidth);
-      int closeHalfHeight = Graphics.imageHeight(Globals.buttonImages[4]) / 2;
-      int closeWidth = Graphics.getImageWidth(Globals.buttonImages[4]);
+      int closeHalfHeight = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
+      int closeWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
       this.toggleX = this.panelX + this.panelWidth2 - closeWidth;
       this.toggleY = this.panelY - closeHalfHeight - 3;
       this.toggleWidth = closeHalfHeight;
@@ -192,13 +192,13 @@ public final class TradeScreen extends Screen implements ActionListener {
                   }
 
                   if (coins < 0) {
-                     GameCanvas.showMessage("Số xu nhập vào không phù hợp.");
+                     Game.showMessage("Số xu nhập vào không phù hợp.");
                   } else {
                      Service service = Service.getInstance();
                      service.sendTrade(0, null, coins, this.tradeBag);
                   }
                } catch (Exception e) {
-                  GameCanvas.showMessage("Số xu nhập vào không phù hợp.");
+                  Game.showMessage("Số xu nhập vào không phù hợp.");
                }
             }
             break;
@@ -209,29 +209,29 @@ public final class TradeScreen extends Screen implements ActionListener {
             break;
          case 20:
             try {
-               String text = GameCanvas.chatPanel.inputField.getText();
-               GameCanvas.closeInputDialog();
+               String text = Game.inputDialog.textField.getText();
+               Game.closeDialog();
                if (text.equals("")) {
                   break;
                }
 
                int amount = Integer.parseInt(text);
                if (amount < 0) {
-                  GameCanvas.showMessage("Số lượng không phù hợp.");
+                  Game.showMessage("Số lượng không phù hợp.");
                   break;
                }
 
                if (this.selectedIndex >= 0 && this.selectedIndex < this.itemBag.size()) {
                   item = (Item)this.itemBag.get(this.selectedIndex);
                   if (item.count < amount) {
-                     GameCanvas.showMessage("Số lượng không đủ.");
+                     Game.showMessage("Số lượng không đủ.");
                      break;
                   }
 
                   this.addToTrade(item, amount);
                }
             } catch (Exception e) {
-               GameCanvas.showMessage("Có lỗi xảy ra, vui lòng chỉ nhập số.");
+               Game.showMessage("Có lỗi xảy ra, vui lòng chỉ nhập số.");
             }
       }
 
@@ -241,7 +241,7 @@ public final class TradeScreen extends Screen implements ActionListener {
       for(int i = 0; i < this.tradeBag.size(); ++i) {
          Item existing;
          if ((existing = (Item)this.tradeBag.get(i)).id == source.id) {
-            GameCanvas.showMessage("Đã có item này.");
+            Game.showMessage("Đã có item này.");
             return;
          }
       }
@@ -284,12 +284,12 @@ public final class TradeScreen extends Screen implements ActionListener {
          this.child.paint(g);
       }
 
-      GameCanvas.resetTranslate(g);
+      Game.resetClip(g);
       g.clipRect(this.panelX, this.panelY, this.panelWidth2, this.panelHeight);
 
       for(int col = 0; col < this.panelWidth2 / 32 + 1; ++col) {
          for(int row = 0; row < this.panelHeight / 32 + 1; ++row) {
-            g.drawImage(Globals.backgroundTile, this.panelX + (col << 5), this.panelY + (row << 5) - 5, 0, true);
+            g.drawImage(Resources.tileImage, this.panelX + (col << 5), this.panelY + (row << 5) - 5, 0, true);
          }
       }
 
@@ -299,12 +299,12 @@ public final class TradeScreen extends Screen implements ActionListener {
 
          for(int i = 0; i < pieces; ++i) {
             if (i != 0 && i != pieces - 1) {
-               g.drawRegion(Globals.frameImages[5], 0, 25, 12, 25, 0, tab.x + i * 12, centerY, Graphics.VCENTER | Graphics.LEFT, false);
+               g.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, tab.x + i * 12, centerY, Graphics.VCENTER | Graphics.LEFT, false);
             }
          }
 
-         g.drawRegion(Globals.frameImages[5], 0, 0, 12, 25, 0, tab.x, centerY, Graphics.VCENTER | Graphics.LEFT, false);
-         g.drawRegion(Globals.frameImages[5], 0, 0, 12, 25, 2, tab.x + tab.width, centerY, Graphics.VCENTER | Graphics.RIGHT, false);
+         g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, tab.x, centerY, Graphics.VCENTER | Graphics.LEFT, false);
+         g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, tab.x + tab.width, centerY, Graphics.VCENTER | Graphics.RIGHT, false);
          if (tab.selected) {
             Font.titleFont.drawString(g, tab.label, tab.x + tab.width / 2, centerY - 6, Graphics.VCENTER, false);
          } else {
@@ -337,7 +337,7 @@ public final class TradeScreen extends Screen implements ActionListener {
             }
             break;
          case 1:
-            this.moneyInput.paint(g);
+            this.moneyInput.draw(g);
             this.paintItemGrid(g, this.tradeBag, this.visibleCount, leftWidth, lineY);
             if (!this.myReady) {
                confirmButton.paint(g);
@@ -358,7 +358,7 @@ public final class TradeScreen extends Screen implements ActionListener {
                   textOffset = -1;
                }
 
-               g.drawRegion(Globals.currencyImage, 0, 7, 9, 7, 0, moneyX, moneyY, 0, false);
+               g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, moneyX, moneyY, 0, false);
                Font.titleFont.drawString(g, money, moneyX + 15, moneyY + textOffset - 1, 0, false);
                this.paintItemGrid(g, this.partnerBag, this.visibleCount, leftWidth, lineY);
             } else {
@@ -372,7 +372,7 @@ public final class TradeScreen extends Screen implements ActionListener {
 
       if (this.infoVisible) {
          Font.smallFont.drawString(g, " ", -10, -10, 1, false);
-         GameCanvas.resetTranslate(g);
+         Game.resetClip(g);
          this.offerGrid.setStyle(this.offerCount + 1, this.rowHeight, this.rightX, this.listY, this.rightWidth, this.listHeight - 8, true, 0);
          this.offerGrid.setClip(g, this.offerGrid.clipX, this.offerGrid.clipY + 2, this.offerGrid.clipW, this.offerGrid.clipH + 4);
          int lineOffset = 0;
@@ -391,24 +391,24 @@ public final class TradeScreen extends Screen implements ActionListener {
                   lineOffset += this.rowHeight;
                   if (this.offerCols > 1) {
                      for(int star = 0; star < this.offerRows; ++star) {
-                        g.drawRegion(Globals.starImage, 0, 0, 10, 10, 0, this.rightX + 15 + star * 11, this.listY + lineOffset + 3, 3, true);
+                        g.drawRegion(Resources.starImage, 0, 0, 10, 10, 0, this.rightX + 15 + star * 11, this.listY + lineOffset + 3, 3, true);
                      }
                   }
 
                   if (this.offerOddCol) {
-                     g.drawRegion(Globals.starImage, 0, 40, 10, 10, 0, this.rightX + 15 + (this.offerCols > 1 ? this.offerRows * 11 : 0), this.listY + lineOffset + 3, 3, true);
+                     g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, this.rightX + 15 + (this.offerCols > 1 ? this.offerRows * 11 : 0), this.listY + lineOffset + 3, 3, true);
                   }
 
                   if (this.offerExtraRows > 0) {
                      lineOffset += this.rowHeight;
                      if (this.offerExtraTotal > 1) {
                         for(int star = 0; star < this.offerExtraRows; ++star) {
-                           g.drawRegion(Globals.starImage, 0, 0, 10, 10, 0, this.rightX + 15 + star * 11, this.listY + lineOffset + 3, 3, true);
+                           g.drawRegion(Resources.starImage, 0, 0, 10, 10, 0, this.rightX + 15 + star * 11, this.listY + lineOffset + 3, 3, true);
                         }
                      }
 
                      if (this.offerOddExtra) {
-                        g.drawRegion(Globals.starImage, 0, 40, 10, 10, 0, this.rightX + 15 + (this.offerExtraTotal > 1 ? this.offerExtraRows * 11 : 0), this.listY + lineOffset + 3, 3, true);
+                        g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, this.rightX + 15 + (this.offerExtraTotal > 1 ? this.offerExtraRows * 11 : 0), this.listY + lineOffset + 3, 3, true);
                      }
                   }
                }
@@ -426,26 +426,26 @@ public final class TradeScreen extends Screen implements ActionListener {
                   }
 
                   if (line.iconIndex >= 0 && line.iconIndex != 3) {
-                     g.drawImage(Globals.lineIcons[line.iconIndex], this.rightX + 10 + lastWidth + 1, this.listY + 12 + lineOffset - this.rowHeight, 0, false);
+                     g.drawImage(Resources.markIcons[line.iconIndex], this.rightX + 10 + lastWidth + 1, this.listY + 12 + lineOffset - this.rowHeight, 0, false);
                   }
                }
             }
          }
 
          Graphics.resetClip();
-         GameCanvas.resetTranslate(g);
+         Game.resetClip(g);
       }
 
       g.fillRect(0, 0, 0, 0, false);
-      if (GameCanvas.touchEnabled) {
-         g.drawRegion(Globals.buttonImages[4], 0, (this.hoverBag ? 1 : 0) * this.toggleWidth, this.toggleHeight, this.toggleWidth, 0, this.toggleX, this.toggleY, 0, false);
+      if (Game.touchMode) {
+         g.drawRegion(GameScreen.buttonImages[4], 0, (this.hoverBag ? 1 : 0) * this.toggleWidth, this.toggleHeight, this.toggleWidth, 0, this.toggleX, this.toggleY, 0, false);
       }
 
       // own coin and gem balance beside the close button
       int moneyY = this.toggleY + 2;
       int moneyX = this.panelX + this.panelWidth2 - 42;
-      String gold = MoneyFormat.format(Globals.player.gold);
-      String gems = MoneyFormat.format((long)Globals.player.gems);
+      String gold = MoneyFormat.format(GameScreen.player.gold);
+      String gems = MoneyFormat.format((long)GameScreen.player.gems);
       int textOffset = 0;
       if (Clock.largeFontMode) {
          textOffset = -3;
@@ -455,11 +455,11 @@ public final class TradeScreen extends Screen implements ActionListener {
          textOffset = -1;
       }
 
-      g.drawRegion(Globals.currencyImage, 0, 7, 9, 7, 0, moneyX + 5, moneyY, 0, false);
+      g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, moneyX + 5, moneyY, 0, false);
       Font.numberFont.drawString(g, gold, moneyX, moneyY + textOffset - 1, 1, false);
-      g.drawRegion(Globals.currencyImage, 0, 0, 9, 7, 0, moneyX + 5, moneyY + 11, 0, false);
+      g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, moneyX + 5, moneyY + 11, 0, false);
       Font.numberFont.drawString(g, gems, moneyX, moneyY + 10 + textOffset, 1, false);
-      GameCanvas.resetTranslate(g);
+      Game.resetClip(g);
    }
 
    private static void paintFrame(Graphics g, int x, int y, int width, int height, boolean filled) {
@@ -468,10 +468,10 @@ public final class TradeScreen extends Screen implements ActionListener {
       g.drawRect(x + 2, y + 2, width - 4, height - 4, false);
       g.setColor(-4034289);
       g.drawRect(x + 1, y + 1, width - 2, height - 2, false);
-      g.drawRegion(Globals.frameImages[1], 0, 0, 8, 8, 7, x + width + 1, y + height + 1, Graphics.BOTTOM | Graphics.RIGHT, false);
-      g.drawRegion(Globals.frameImages[1], 0, 0, 8, 8, 1, x, y + height + 1, Graphics.BOTTOM | Graphics.LEFT, false);
-      g.drawRegion(Globals.frameImages[1], 0, 0, 8, 8, 0, x, y, Graphics.TOP | Graphics.LEFT, false);
-      g.drawRegion(Globals.frameImages[1], 0, 0, 8, 8, 2, x + width + 1, y, Graphics.TOP | Graphics.RIGHT, false);
+      g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, x + width + 1, y + height + 1, Graphics.BOTTOM | Graphics.RIGHT, false);
+      g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, x, y + height + 1, Graphics.BOTTOM | Graphics.LEFT, false);
+      g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, x, y, Graphics.TOP | Graphics.LEFT, false);
+      g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, x + width + 1, y, Graphics.TOP | Graphics.RIGHT, false);
    }
 
    private void paintItemGrid(Graphics g, ObjectList items, int slotCount, int areaWidth, int top) {
@@ -498,11 +498,11 @@ public final class TradeScreen extends Screen implements ActionListener {
          }
 
          if (this.selectedIndex >= 0 && this.selectedIndex < items.size()) {
-            g.drawImage(Globals.cursorImages[3], gridX + this.selectedIndex % this.slotsPerRow * this.slotSize + this.slotSize / 2, gridY + this.selectedIndex / this.slotsPerRow * this.slotSize + this.slotSize / 2, 3, true);
+            g.drawImage(Resources.frameImages[3], gridX + this.selectedIndex % this.slotsPerRow * this.slotSize + this.slotSize / 2, gridY + this.selectedIndex / this.slotsPerRow * this.slotSize + this.slotSize / 2, 3, true);
          }
 
          Graphics.resetClip();
-         GameCanvas.resetTranslate(g);
+         Game.resetClip(g);
       } else {
          Font.smallFont.drawString(g, "Không có vật phẩm nào.", this.panelX + areaWidth / 2, top + ((this.bodyHeight - 25) / 2 - 6), Graphics.VCENTER, false);
       }
@@ -529,9 +529,9 @@ public final class TradeScreen extends Screen implements ActionListener {
                } else {
                   if (line.lines[0] != null) {
                      if (i == 0) {
-                        line.setLines(Font.headerFont.wrap(line.lines[0], this.rightWidth - 20), Item.getTitleFont(line.colorType));
+                        line.setLines(Font.headerFont.wrap(line.lines[0], this.rightWidth - 20), Item.getTitleFont(line.colorIndex));
                      } else {
-                        line.setLines(Font.smallFont.wrap(line.lines[0], this.rightWidth - 20), Item.getInfoFont(line.colorType));
+                        line.setLines(Font.smallFont.wrap(line.lines[0], this.rightWidth - 20), Item.getInfoFont(line.colorIndex));
                      }
                   }
 
@@ -604,13 +604,13 @@ public final class TradeScreen extends Screen implements ActionListener {
       }
 
       this.offerGrid.updatePointer();
-      if (GameCanvas.touchEnabled) {
+      if (Game.touchMode) {
          this.hoverBag = false;
-         if (GameCanvas.isPointerInRect(this.toggleX, this.toggleY, this.toggleHeight, this.toggleWidth, 0) && GameCanvas.isPointerActive()) {
+         if (Game.hitTest(this.toggleX, this.toggleY, this.toggleHeight, this.toggleWidth, 0) && Game.isPointerActive()) {
             this.hoverBag = true;
-            if (GameCanvas.pressed[0] && GameCanvas.clicked[0]) {
+            if (Game.pointerDown[0] && Game.pointerPressed[0]) {
                this.close(true);
-               GameCanvas.clicked[0] = false;
+               Game.pointerPressed[0] = false;
             }
          }
       }
@@ -622,7 +622,7 @@ public final class TradeScreen extends Screen implements ActionListener {
       for(int i = 0; i < this.tabs.size(); ++i) {
          Tab tab = this.tabs.get(i);
          if (this.selectedTab != tab) {
-            if (GameCanvas.isPointerInRect(tab.x, tab.y, tab.width, tab.height, 0)) {
+            if (Game.hitTest(tab.x, tab.y, tab.width, tab.height, 0)) {
                this.selectTab(i);
                break;
             }
@@ -661,7 +661,7 @@ public final class TradeScreen extends Screen implements ActionListener {
 
    @Override
    public final boolean keyPressed(int keyCode) {
-      return this.tabIndex == 1 && !this.myReady ? this.moneyInput.keyPressed(keyCode) : false;
+      return this.tabIndex == 1 && !this.myReady ? this.moneyInput.handleKey(keyCode) : false;
    }
 
    public final void close(boolean notifyServer) {

@@ -1,0 +1,13 @@
+package app.chat;
+
+// Integer distances on the map.
+public final class Geometry {
+    // Length of (dx, dy), rounded down
+    public static int hypot(int dx, int dy) {
+        return (int) Math.sqrt((double) dx * dx + (double) dy * dy);
+    }
+
+    public static int distance(int x1, int y1, int x2, int y2) {
+        return hypot(x2 - x1, y2 - y1);
+    }
+}

@@ -1,0 +1,221 @@
+package game.ui.panel;
+
+import java.util.Hashtable;
+
+import app.item.Callback;
+import app.item.Monster;
+import app.item.Monster2;
+import app.net.PacketSender;
+import app.session.Game;
+import core.ActionDispatcher;
+import core.Font;
+import core.Graphics;
+import core.ObjectList;
+import core.TextField;
+import javax.microedition.lcdui.Image;
+
+// The in-game screen: the play state shared by the game's classes, its images (Resources.load()),
+// the floating damage texts and the impact splashes. The world draws into it in a later step.
+public final class GameScreen extends BaseScreen implements Callback {
+
+	// the local player
+	public static Monster player = new Monster();
+
+	public static Image checkboxImage, arrowImage, cursorImage, imgPointer, statIcons, moveImage, lockImage, pkImage,
+			colorImage, colorImage1, focusMarker, hiddenMarker, eventImage;
+	// two-state buttons (normal above pressed) and bars
+	public static Image[] buttonImages = new Image[7];
+	public static Image[] textImages = new Image[4];
+	public static Image[] bigArrowImages = new Image[1];
+	public static Image[] shadows = new Image[3];
+
+	// re-login countdown shown on the login menu
+	public static boolean timerActive, timerDisabled;
+	public static long deadline;
+
+	public static boolean busy2, offlineMode, autoChase;
+	public static int menuOpen, facingDirection, pendingAction, selectedMenuOption, expGained;
+	// screen-shake amount set by impacts
+	public static int shake;
+	public static Monster2 boss;
+	public static boolean bossActive, bossAlert, bossDone, bossStarted;
+	public static int bossIndex, bossKills, bossPhase, bossState, battleTicks, completedActions, pointsSpent, score;
+	public static long nextSyncTime, syncInterval = 1000;
+	public static int pathState, gridOffsetX, gridOffsetY;
+	// one byte per server, sent with the login
+	public static byte[] borderAlphas = new byte[ServerSelectScreen.hostAddresses.length];
+	public static String[] listLabels = new String[0];
+
+	// running screen effects and the ones kept outside the view
+	public static ObjectList effects = new ObjectList();
+	public static ObjectList cachedEntities = new ObjectList();
+	public static ObjectList hudPanel = new ObjectList();
+	public static ObjectList overlays = new ObjectList();
+	public static ObjectList exitPanel = new ObjectList();
+	public static ObjectList inventory = new ObjectList();
+	// boss skill animations by skill id
+	public static Hashtable<String, Object> skillData = new Hashtable<String, Object>();
+
+	public boolean hidden, compactHud, chatOpen, savedVisible;
+	public int cooldown, viewMode, state;
+	public TextField chatField = new TextField();
+
+	// floating texts, in map coordinates
+	private static final Font[] MESSAGE_FONTS = {Font.TextBright, Font.TextOutline, Font.lackFont};
+	private final String[] messageText = new String[10];
+	private final int[] messageStyle = new int[10], messageX = new int[10], messageY = new int[10],
+			messageDx = new int[10], messageDy = new int[10], messageAge = new int[10];
+	// impact splashes: kind, x, y, age
+	private static final int[][] splashes = new int[12][];
+
+	public static GameScreen getInstance() {
+		return Game.screen;
+	}
+
+	@Override
+	public void layout() {
+		chatField.x = 2;
+		chatField.width = Game.screenWidth - 4;
+		chatField.height = TextField.getHeight();
+		chatField.y = Game.screenHeight - chatField.height - 2;
+	}
+
+	// text with a dark 1px border
+	public static void drawText(Graphics g, String text, int x, int y, int align, Font font, boolean clip) {
+		Font.shadowFont.drawString(g, text, x - 1, y, align, clip);
+		Font.shadowFont.drawString(g, text, x + 1, y, align, clip);
+		Font.shadowFont.drawString(g, text, x, y - 1, align, clip);
+		Font.shadowFont.drawString(g, text, x, y + 1, align, clip);
+		font.drawString(g, text, x, y, align, clip);
+	}
+
+	public static void drawText(Graphics g, String text, int x, int y, int align, Font font) {
+		drawText(g, text, x, y, align, font, false);
+	}
+
+	public static boolean isRectVisible(int x, int y, int w, int h) {
+		return x + w >= panX && x <= panX + Game.screenWidth && y + h >= panY && y <= panY + Game.screenHeight;
+	}
+
+	// floating text at (x, y) drifting by (dx * dir, dy) each frame; style 0 yellow, 1 white, 2 red
+	public final void addMessage(String text, int style, int x, int y, int dx, int dy, int dir) {
+		for (int i = 0; i < messageText.length; i++) {
+			if (messageText[i] == null) {
+				messageText[i] = text;
+				messageStyle[i] = style;
+				messageX[i] = x;
+				messageY[i] = y;
+				messageDx[i] = dx * dir;
+				messageDy[i] = dy;
+				messageAge[i] = 0;
+				return;
+			}
+		}
+	}
+
+	public final void addMessage(String text, int style, int x, int y, int dx, int dy) {
+		addMessage(text, style, x, y, dx, dy, 1);
+	}
+
+	// a short dust splash of the given size (1..4) at (x, y)
+	public static void spawnEffect(int kind, int x, int y) {
+		for (int i = 0; i < splashes.length; i++) {
+			if (splashes[i] == null) {
+				splashes[i] = new int[]{kind, x, y, 0};
+				return;
+			}
+		}
+	}
+
+	public static void playBackgroundMusic() {
+		ActionDispatcher.dispatch(1, ActionDispatcher.defaultQueue, true);
+	}
+
+	// the state before login
+	public static void reset() {
+		effects.clear();
+		cachedEntities.clear();
+		hudPanel.clear();
+		overlays.clear();
+		exitPanel.clear();
+		boss = null;
+		bossActive = false;
+		timerActive = false;
+		timerDisabled = false;
+		deadline = 0;
+		shake = 0;
+		menuOpen = 0;
+		pendingAction = 0;
+		for (int i = 0; i < splashes.length; i++) {
+			splashes[i] = null;
+		}
+		if (Game.screen != null) {
+			Game.screen.chatOpen = false;
+			Game.screen.viewMode = 0;
+			for (int i = 0; i < Game.screen.messageText.length; i++) {
+				Game.screen.messageText[i] = null;
+			}
+		}
+	}
+
+	public static void releaseResources() {
+		skillData.clear();
+	}
+
+	// the flip-card game: number of tickets to flip, and its time
+	public final void setInputLatHinh(String count) {
+		PacketSender.getInstance().sendText(count);
+	}
+
+	public static void setTimeLatHinh(String time) {
+		PacketSender.getInstance().sendText(time);
+	}
+
+	@Override
+	public void update() {
+		for (int i = 0; i < messageText.length; i++) {
+			if (messageText[i] != null) {
+				messageX[i] += messageDx[i];
+				messageY[i] += messageDy[i];
+				if (++messageAge[i] > 20) {
+					messageText[i] = null;
+				}
+			}
+		}
+		for (int i = 0; i < splashes.length; i++) {
+			if (splashes[i] != null && ++splashes[i][3] > 6) {
+				splashes[i] = null;
+			}
+		}
+	}
+
+	@Override
+	public void draw(Graphics g) {
+		super.draw(g);
+		g.translate(-panX, -panY);
+		g.setColor(0xB4A082);
+		for (int i = 0; i < splashes.length; i++) {
+			int[] s = splashes[i];
+			if (s != null) {
+				int d = s[3] * (s[0] + 1);
+				g.fillOval(s[1] - d - 2, s[2] - s[3] - 2, 4, 4, false);
+				g.fillOval(s[1] + d - 2, s[2] - s[3] - 2, 4, 4, false);
+			}
+		}
+		for (int i = 0; i < messageText.length; i++) {
+			if (messageText[i] != null) {
+				drawText(g, messageText[i], messageX[i], messageY[i], 2, MESSAGE_FONTS[messageStyle[i] % 3]);
+			}
+		}
+		g.translate(panX, panY);
+	}
+
+	@Override
+	public void onPaint(Graphics g, int slotIndex, int x, int y, Object obj) {
+	}
+
+	// the world's commands come with the world; the placeholder buttons send nothing
+	@Override
+	public void onEvent(int eventType, Object data) {
+	}
+}
