@@ -4,8 +4,8 @@ import core.Clock;
 import core.Graphics;
 import core.ObjectList;
 import app.item.Callback;
-import com.app.item.ChatEntry;
-import com.app.item.PixelScroller;
+import app.item.ChatPanel;
+import app.item.ScrollInput;
 import app.item.ScrollController;
 import app.item.SmoothScroll;
 import app.item.Sprite2;
@@ -28,10 +28,10 @@ public final class ChatWindow extends BaseScreen implements Callback {
     public int originY;
 	
 	public static ObjectList entries = new ObjectList();
-	public static ChatEntry selected;
+	public static ChatPanel selected;
 	private ScrollController scrollHandle;
     private SmoothScroll scrollState;
-    private PixelScroller pixelScroller;
+    private ScrollInput pixelScroller;
 	
 	private int firstRow;
 	private int lastRow;
@@ -110,7 +110,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		leftPad = (width - (itemSpacing - 1) * (rowHeight - 1) - sliderLength) / 2 - 18;
 		chatButton = new Sprite2("chat", this, 0);
 
-		this.pixelScroller = new PixelScroller(originX, originY + rowHeight, width, height - rowHeight * 3, 0, 0, 0);
+		this.pixelScroller = new ScrollInput(originX, originY + rowHeight, width, height - rowHeight * 3, 0, 0, 0);
 
         this.scrollHandle.setMarker(originX + width - 6, originY + rowHeight + 10, height - rowHeight - TextField.getHeight() - 25, palette[9]);
 		
@@ -143,7 +143,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 				focusIndex = 0;
 			}
 			
-			selected = (ChatEntry) entries.get(focusIndex);
+			selected = (ChatPanel) entries.get(focusIndex);
 			selectEntry();
 		}
 		
@@ -227,7 +227,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 			g.setColor(palette[7]);
 			for (int missedMsgIndex = this.firstVisible; missedMsgIndex < focusIndex; missedMsgIndex++) {
 
-				ChatEntry chatEntry = (ChatEntry) entries.get(missedMsgIndex);
+				ChatPanel chatEntry = (ChatPanel) entries.get(missedMsgIndex);
 
 				g.drawRegion(tabIcons[17], 0, 0, 32, 32, 2, absX, absY - 15, 0, true);
 				if(chatEntry.blinking && (Game.tick % 10) == 0) {
@@ -242,7 +242,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 			absX += sliderLength - 1;
 			
 			for (int i = lastVisible - 1; i >= focusIndex + 1; i--) {
-				ChatEntry e = (ChatEntry) entries.get(i);
+				ChatPanel e = (ChatPanel) entries.get(i);
 
 				int drawX = absX + (i - focusIndex - 1) * (rowHeight + 4);
 				
@@ -276,16 +276,16 @@ public final class ChatWindow extends BaseScreen implements Callback {
 			    }
 			}
 	
-			if (Font.TextRenderer2.measure(selected.name) < sliderLength - 4) {
-				s = selected.name;
+			if (Font.TextRenderer2.measure(selected.title) < sliderLength - 4) {
+				s = selected.title;
 			} else {
-			    s = selected.name.substring(0, (lineCount - 1) << 1) + "..";
+			    s = selected.title.substring(0, (lineCount - 1) << 1) + "..";
 			}
 			Font.TextRenderer2.drawString(g, s, listEnd + sliderLength / 2, absY + rowHeight / 2 - 7, 2, true);
 	
 			int yOffset = absY + rowHeight;
 	
-			int heightAdj = (selected.kind == 0?17:0);
+			int heightAdj = (selected.type == 0?17:0);
 			
 			if (Game.touchMode) {
 			    heightAdj = 3;
@@ -305,11 +305,11 @@ public final class ChatWindow extends BaseScreen implements Callback {
 
 			for (int i = firstRow; i <= lastRow; i++) {
 
-				if (i >= selected.messages.size() || i < 0) {
+				if (i >= selected.buffer.size() || i < 0) {
 					continue;
 				}
 
-				TextBlock msg = ((TextBlock) selected.messages.get(i));
+				TextBlock msg = ((TextBlock) selected.buffer.get(i));
 				if (msg.style == 1) {
 
 				    Font.TextRenderer1.drawString(g, msg.text, this.originX + padding + width, yOffset + 2 + i * Game.lineHeight, 1, true);
@@ -323,12 +323,12 @@ public final class ChatWindow extends BaseScreen implements Callback {
 
 			Game.resetClip(g);
 
-            if (scrollState.max > 0) {
-			    this.scrollHandle.draw(g);
+            if (scrollState.positionMax > 0) {
+			    this.scrollHandle.drawMarker(g);
 			}
 			
 			
-			if (selected.kind == 0 && (!Game.touchMode || (confirming && Clock.blinkPhase) || Clock.debug)) {
+			if (selected.type == 0 && (!Game.touchMode || (confirming && Clock.blinkPhase) || Clock.debug)) {
 			    selected.input.draw(g);
 			}
 		}
@@ -336,10 +336,10 @@ public final class ChatWindow extends BaseScreen implements Callback {
         RandomUtil.drawTitle(g, this.originX + this.width / 2, this.originY - Game.margin + 9, Font.TextRenderer2, Strings.TITLE);
 		
 		if (sendButton != null && Game.touchMode) {
-		    sendButton.draw(g);
+		    sendButton.paint(g);
 		}
 		
-		cancelButton.draw(g);
+		cancelButton.paint(g);
 		if (!Game.touchMode) {
 		    super.draw(g);
 		}
@@ -349,14 +349,14 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	    
 	    if (Game.touchMode) {
 	        
-	        pixelScroller.target = selected.scrollPos;
-	        if (pixelScroller.position + height / 4 > pixelScroller.target && pixelScroller.target > 0) {
-	            pixelScroller.offset += Game.lineHeight * pixels;
+	        pixelScroller.maxScroll = selected.scrollMax;
+	        if (pixelScroller.targetPos + height / 4 > pixelScroller.maxScroll && pixelScroller.maxScroll > 0) {
+	            pixelScroller.scrollPos += Game.lineHeight * pixels;
 	        }
 	        
 	    } else {
-	        scrollState.max = selected.scrollPos;
-	        if (scrollState.position + height / 4 > scrollState.max) {
+	        scrollState.positionMax = selected.scrollMax;
+	        if (scrollState.position + height / 4 > scrollState.positionMax) {
 	            scrollState.positionTarget += Game.lineHeight * pixels;
 	        }
 	    }
@@ -372,8 +372,8 @@ public final class ChatWindow extends BaseScreen implements Callback {
         
         if (Game.touchMode) {
             
-            pixelScroller.update();
-            scrollState.position = pixelScroller.position;
+            pixelScroller.onInput();
+            scrollState.position = pixelScroller.targetPos;
         }
         
         if (Clock.debug) {
@@ -382,13 +382,13 @@ public final class ChatWindow extends BaseScreen implements Callback {
 			}
         }
         
-        if (sendButton != null && Game.touchMode && hit(sendButton)) {
+        if (sendButton != null && Game.touchMode && prepareButton(sendButton)) {
             
             Game.pointerReleased[0] = false;
             sendButton.onAction();
         }
         
-        if (cancelButton != null && Game.touchMode && hit(cancelButton)) {
+        if (cancelButton != null && Game.touchMode && prepareButton(cancelButton)) {
             
             Game.pointerReleased[0] = false;
             cancelButton.onAction();
@@ -406,7 +406,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 
 			for (int i = 0; i < entries.size(); i++) {
 				if (!(i >= firstVisible && i < lastVisible)) {
-					ChatEntry e = (ChatEntry) entries.get(i);
+					ChatPanel e = (ChatPanel) entries.get(i);
 					if (e.blinking) {
 						if (i < firstVisible) {
 							this.moreAbove = true;
@@ -421,20 +421,20 @@ public final class ChatWindow extends BaseScreen implements Callback {
 				focusIndex = 0;
 			}
 
-			if (scrollState.max > 0) {
-				scrollHandle.setMarkerScale(scrollState.position, scrollState.max);
+			if (scrollState.positionMax > 0) {
+				scrollHandle.setMarkerScale(scrollState.position, scrollState.positionMax);
 			}
 			
 			
 			if (Game.touchMode) {
-			    pixelScroller.animate();
+			    pixelScroller.applyMomentum();
 			} else {
 				
 				scrollState.step();
 				scrollState.step();
 			}
 			
-			if (selected.kind == 0) {
+			if (selected.type == 0) {
 				
 				if (!Game.touchMode) {
 				    selected.input.update();
@@ -448,7 +448,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		} else {
             if (selected == null && entries.size() > 0) {
     			focusIndex = 0;
-                selected = (ChatEntry) entries.get(focusIndex);
+                selected = (ChatPanel) entries.get(focusIndex);
                 selectEntry();
     		}
 		}
@@ -481,8 +481,8 @@ public final class ChatWindow extends BaseScreen implements Callback {
                 Game.clearKey(2);
             } else if (Game.keyPressed[8]) {
                 toolTip.scrollState.positionTarget += Game.lineHeight;
-                if (toolTip.scrollState.positionTarget > toolTip.scrollState.max) {
-                    toolTip.scrollState.positionTarget = toolTip.scrollState.max;
+                if (toolTip.scrollState.positionTarget > toolTip.scrollState.positionMax) {
+                    toolTip.scrollState.positionTarget = toolTip.scrollState.positionMax;
                 }
                 Game.clearKey(8);
             }
@@ -541,7 +541,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		
 		super.handleKey(k);
 		if (entries.size() > 0 && selected != null) {
-			if (selected.kind == 0) {
+			if (selected.type == 0) {
 			    boolean r = selected.input.handleKey(k);
 			    if (r) {
 			        return true;
@@ -554,13 +554,13 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	
 	private void selectEntry() {
 	    
-		selected = (ChatEntry) entries.get(focusIndex);
+		selected = (ChatPanel) entries.get(focusIndex);
 		
 		if (midButton == null) {
 		    midButton = defaultButton;
 		}
 		
-		if (selected.kind == 0) {
+		if (selected.type == 0) {
 		    
 			selected.input.setText("");
 			if (!Game.touchMode) {
@@ -574,32 +574,32 @@ public final class ChatWindow extends BaseScreen implements Callback {
 			bottomButton = null;
 		}
 
-        if (selected.state > 0) {
-            selected.state = -1;
+        if (selected.flashIndex > 0) {
+            selected.flashIndex = -1;
             selected.blinking = false;
         }
         
-        if (selected.scrollPos > 0) {
-		    int viewPos = selected.scrollPos - (height) / 4;
+        if (selected.scrollMax > 0) {
+		    int viewPos = selected.scrollMax - (height) / 4;
 		    if (viewPos < 0) {
 		        viewPos = 0;
 		    }
 		    
 		    if (Game.touchMode) {
-		        pixelScroller.target = selected.scrollPos;
-		        pixelScroller.offset = selected.scrollPos;
+		        pixelScroller.maxScroll = selected.scrollMax;
+		        pixelScroller.scrollPos = selected.scrollMax;
 		    } else {
 		        
-                scrollState.setRange(0, selected.scrollPos, 0, viewPos);
-                scrollState.positionTarget = selected.scrollPos;
+                scrollState.setRange(0, selected.scrollMax, 0, viewPos);
+                scrollState.positionTarget = selected.scrollMax;
             }
 		} else {
 		  
 		    if (!Game.touchMode) {
                 scrollState.setRange(0, 0, 0, 0);
 		    } else {
-		        pixelScroller.target = 0;
-		        pixelScroller.offset = 0;
+		        pixelScroller.maxScroll = 0;
+		        pixelScroller.scrollPos = 0;
 		    }
 		}
         
@@ -687,7 +687,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 					return;
 				}
 
-			    ChatEntry e = (ChatEntry) entries.get(focusIndex);
+			    ChatPanel e = (ChatPanel) entries.get(focusIndex);
 			    if (e != null) {
 			        entries.remove(focusIndex);
 			        if (focusIndex > 0) {
@@ -732,18 +732,18 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	public static void getStrName() {
 		labels = new String[entries.size()];
 		for (int i = 0; i < labels.length; i++) {
-		    ChatEntry e = (ChatEntry) entries.get(i);
-		    labels[i] = (e.name.length()) <= 4 ? e.name : e.name.substring (0, 4);
+		    ChatPanel e = (ChatPanel) entries.get(i);
+		    labels[i] = (e.title.length()) <= 4 ? e.title : e.title.substring (0, 4);
 		}
 	}
 	
     public final void addEntry(String sender, String mô, String actualMessage, byte type, boolean annul) {
 
-        ChatEntry entry;
+        ChatPanel entry;
         for (int row = 0; row < entries.size(); row++)
         {
-            entry = (ChatEntry) entries.get(row);
-            if (entry.name.compareTo(sender) == 0)
+            entry = (ChatPanel) entries.get(row);
+            if (entry.title.compareTo(sender) == 0)
             {
                 if (annul)
                 {
@@ -757,7 +757,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
             }
         }
             
-        entry = new ChatEntry(sender, type);
+        entry = new ChatPanel(sender, type);
         if (type == 0)
         {
             entry.addMessage(Strings.NAME_PREFIX + sender, sender);
@@ -804,10 +804,10 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	}
 	
 	public static void setIndexFocus(String name) {
-		ChatEntry entry;
+		ChatPanel entry;
 		for (int index = 0; index < entries.size(); index++) {
-		    entry = (ChatEntry) entries.get(index);
-		    if (entry.name.compareTo(name) == 0) {
+		    entry = (ChatPanel) entries.get(index);
+		    if (entry.title.compareTo(name) == 0) {
 				focusIndex = index;
 				return;
 			}
@@ -818,13 +818,13 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	public static void trimEntries() {
 	    int h = 80;
 		for (int i = 0; i < entries.size(); i++) {
-		    ChatEntry entry = (ChatEntry) entries.get(i);
-		    int l2 = entry.messages.size();
+		    ChatPanel entry = (ChatPanel) entries.get(i);
+		    int l2 = entry.buffer.size();
             if (l2 > h) {
                 for (int i3 = 0; i3 < l2 - h; i3++) {
-                    entry.messages.remove(0);
+                    entry.buffer.remove(0);
                 }
-                entry.trim();
+                entry.updateScroll();
 		    }
 		}
 	}

@@ -1,5 +1,7 @@
 package app.chat;
 
+import app.item.Actor;
+
 // Integer distances on the map.
 public final class Geometry {
     // Length of (dx, dy), rounded down
@@ -9,5 +11,9 @@ public final class Geometry {
 
     public static int distance(int x1, int y1, int x2, int y2) {
         return hypot(x2 - x1, y2 - y1);
+    }
+
+    public static int distance(Actor a, Actor b) {
+        return hypot(b.posX - a.posX, b.posY - a.posY);
     }
 }

@@ -3,7 +3,7 @@ package app.chat;
 import game.ui.panel.BaseScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.LoadingScreen;
-import app.chat.panel.PanelLoader;
+
 import game.ui.panel.ServerSelectScreen;
 import core.Font;
 import game.ui.queue.QueuePanel;
@@ -21,7 +21,7 @@ import core.Client;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
-import engine.Session;
+
 import game.ui.panel.Resources;
 
 public final class LoginMenu extends BaseScreen implements Callback {
@@ -77,9 +77,9 @@ public final class LoginMenu extends BaseScreen implements Callback {
    @Override
    public final void onFocusChanged(boolean hasFocus) {
       super.activate();
-      if(Session.state != 7 || Clock.reloadRequested) {
-         PanelLoader.load();
-         Session.changeScreen(7, null);
+      if(Game.world.mapId != 7 || Clock.reloadRequested) {
+         Resources.load();
+         Game.world.loadMap(7);
       }
 
       String saved = Account.savedUsername();
@@ -138,9 +138,9 @@ public final class LoginMenu extends BaseScreen implements Callback {
    @Override
    public final void activate() {
       super.activate();
-      if(Session.state != 7 || Clock.reloadRequested) {
-         PanelLoader.load();
-         Session.changeScreen(7, null);
+      if(Game.world.mapId != 7 || Clock.reloadRequested) {
+         Resources.load();
+         Game.world.loadMap(7);
       }
 
       String saved = Account.savedUsername();

@@ -1,5 +1,7 @@
 package app.chat;
 
+import app.item.Actor;
+
 // Integer maths for the effects (angles in degrees, sin and cos scaled by 1024) and the number texts.
 public final class MathUtil {
     private static final int[] SIN = new int[360];
@@ -27,6 +29,15 @@ public final class MathUtil {
     // Direction of (dx, dy) in degrees 0..359: cos of it goes along dx, sin along dy
     public static int angleOf(int dx, int dy) {
         return normalizeAngle((int) Math.round(Math.toDegrees(Math.atan2(dy, dx))));
+    }
+
+    // Facing (0 down, 1 up, 2 left, 3 right) of one actor turned to another: the longer axis decides
+    public static short directionTo(Actor from, Actor to) {
+        int dx = to.posX - from.posX, dy = to.posY - from.posY;
+        if (abs(dx) > abs(dy)) {
+            return (short) (dx < 0 ? 2 : 3);
+        }
+        return (short) (dy < 0 ? 1 : 0);
     }
 
     public static int abs(int n) {

@@ -12,6 +12,8 @@ public final class RandomUtil {
     public static Image tileImage;
     // The largest icon drawn so far
     public static int maxIconWidth, maxIconHeight;
+    // Monster templates by type (Monster2.setType asks the server for a missing one); sized by the server
+    public static app.item.MonsterTemplate[] monsterTemplates;
 
     private static final java.util.Random random = new java.util.Random();
 

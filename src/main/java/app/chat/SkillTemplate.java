@@ -41,53 +41,53 @@ public final class SkillTemplate
       String[] texts = new String[effect.palette.length];
       ObjectList effectLines = new ObjectList();
       ItemState state = (ItemState)ItemDef.itemRegistry.get(effect.itemId);
-      if (!state.isPlainValue() && !state.isScaledValue() && !state.isDurationValue() && !state.isSingleLine()) {
-        if (state.isScaledPair()) {
-          texts[0] = MathUtil.fillPlaceholder(state.label, "#", MathUtil.formatDecimal(effect.palette[0][index]));
+      if (!state.isSimple() && !state.isDecimal() && !state.isDuration() && !state.isInline()) {
+        if (state.isDecimalRange()) {
+          texts[0] = MathUtil.fillPlaceholder(state.text, "#", MathUtil.formatDecimal(effect.palette[0][index]));
           texts[0] = MathUtil.fillPlaceholder(texts[0], "#", MathUtil.formatDecimal(effect.palette[1][index]));
-          effectLines.add(new MenuLine(new String[] {texts[0]}, state.extra));
+          effectLines.add(new MenuLine(new String[] {texts[0]}, state.color));
         } else {
           String second = String.valueOf(effect.palette[1][index]);
-          if (state.isScaledWithDuration()) {
+          if (state.hasDecimalBase()) {
             second = MathUtil.formatDuration(effect.palette[1][index]);
           }
-          texts[0] = MathUtil.fillPlaceholder(state.label, "#", state.isScaledWithDuration() ? MathUtil.formatDecimal(effect.palette[0][index]) : String.valueOf(effect.palette[0][index]));
+          texts[0] = MathUtil.fillPlaceholder(state.text, "#", state.hasDecimalBase() ? MathUtil.formatDecimal(effect.palette[0][index]) : String.valueOf(effect.palette[0][index]));
           texts[0] = MathUtil.fillPlaceholder(texts[0], "#", second);
-          effectLines.add(new MenuLine(new String[] {texts[0]}, state.extra));
+          effectLines.add(new MenuLine(new String[] {texts[0]}, state.color));
         }
       } else {
-        if (state.isSingleLine()) {
+        if (state.isInline()) {
           texts = new String[1];
         }
         String first = String.valueOf(effect.palette[0][index]);
-        if (state.isDurationValue()) {
+        if (state.isDuration()) {
           first = MathUtil.formatDuration(effect.palette[0][index]);
-        } else if (state.isScaledValue() || state.isScaledWithDuration()) {
+        } else if (state.isDecimal() || state.hasDecimalBase()) {
           first = MathUtil.formatDecimal(effect.palette[0][index]);
         }
-        texts[0] = MathUtil.fillPlaceholder(state.label, "#", first);
+        texts[0] = MathUtil.fillPlaceholder(state.text, "#", first);
         if (effect.palette.length > 1) {
           String second = String.valueOf(effect.palette[1][index]);
-          if (state.isScaledValue()) {
+          if (state.isDecimal()) {
             second = MathUtil.formatDecimal(effect.palette[1][index]);
           }
-          if (!state.isScaledWithDuration()) {
-            if (state.state == 4 || state.isDurationValue()) {
+          if (!state.hasDecimalBase()) {
+            if (state.kind == 4 || state.isDuration()) {
               second = MathUtil.formatDuration(effect.palette[1][index]);
             }
           } else {
             second = MathUtil.formatDuration(effect.palette[1][index]);
           }
-          if (state.isSingleLine()) {
+          if (state.isInline()) {
             texts[0] = MathUtil.fillPlaceholder(texts[0], "#", second);
-            effectLines.add(new MenuLine(new String[] {texts[0]}, state.extra));
+            effectLines.add(new MenuLine(new String[] {texts[0]}, state.color));
           } else {
-            effectLines.add(new MenuLine(new String[] {texts[0]}, state.extra));
-            texts[1] = MathUtil.fillPlaceholder(state.label + " " + Strings.secondLineSuffix, "#", second);
-            effectLines.add(new MenuLine(new String[] {texts[1]}, state.extra));
+            effectLines.add(new MenuLine(new String[] {texts[0]}, state.color));
+            texts[1] = MathUtil.fillPlaceholder(state.text + " " + Strings.secondLineSuffix, "#", second);
+            effectLines.add(new MenuLine(new String[] {texts[1]}, state.color));
           }
         } else {
-          effectLines.add(new MenuLine(new String[] {texts[0]}, state.extra));
+          effectLines.add(new MenuLine(new String[] {texts[0]}, state.color));
         }
       }
       ObjectList sorted = InventoryPanel.sortByGroup(effectLines);

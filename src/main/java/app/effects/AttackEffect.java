@@ -1,6 +1,6 @@
 package app.effects;
 
-import app.battle.effect.EffectSprites;
+import app.battle.effect.Effects;
 import app.battle.effect.Explosion;
 import app.battle.effect.ProjectileSkill;
 import app.battle.effect.RingBlast;
@@ -13,7 +13,6 @@ import app.chat.RandomUtil;
 import app.item.Actor;
 import app.item.BossSkill;
 import app.item.Effect;
-import app.item.Effects;
 import app.item.Monster2;
 import app.item.Projectile;
 import app.session.Game;
@@ -79,11 +78,11 @@ public final class AttackEffect extends Effect {
                 Actor targetActor;
                 for (int i = 0; i < targets.size(); i++) {
                     if ((targetActor = (Actor) targets.get(i)) != null) {
-                        EffectSprites.spawnAt(targetActor.posX, targetActor.posY - targetActor.getHeight() / 2, 30);
+                        Effects.spawn(targetActor.posX, targetActor.posY - targetActor.getHeight() / 2, 30);
                         Game.screen.addMessage("-" + damageArray[i], 2, targetActor.posX, targetActor.posY - 35, -1, -2);
                     }
                 }
-                alive = true;
+                done = true;
                 break;
             case ATTACK_STAT_BONUS:
                 Actor actor9;
@@ -91,11 +90,11 @@ public final class AttackEffect extends Effect {
                     if ((actor9 = (Actor) targets.get(i)) != null) {
                         GameScreen.sendStatus(actor9, 1);
                         Game.screen.addMessage("-" + damageArray[i], 2, actor9.posX, actor9.posY - 35, -1, -2);
-                        EffectSprites.spawnAt(actor9.posX, actor9.posY - actor9.getHeight() / 2, 30);
-                        Effects.spawnFlash(actor9.posX, actor9.posY, 55);
+                        Effects.spawn(actor9.posX, actor9.posY - actor9.getHeight() / 2, 30);
+                        Effects.spawn(actor9.posX, actor9.posY, 55);
                     }
                 }
-                alive = true;
+                done = true;
                 return;
             case ATTACK_TYPE_EXPLOSIVE:
                 for (int i = 0; i < targets.size(); i++) {
@@ -106,27 +105,27 @@ public final class AttackEffect extends Effect {
                         }
                     }
                 }
-                alive = true;
+                done = true;
                 return;
             case ATTACK_TYPE_RING_BLAST:
                 for (int i = 0; i < targets.size(); i++) {
                     Actor ringTarget = (Actor) targets.get(i);
-                    Effects.add(new RingBlast(attacker.posX, attacker.posY, ringTarget.posX, ringTarget.posY, i * 5, damageArray[i]));
+                    app.item.Effects.active.add(new RingBlast(attacker.posX, attacker.posY, ringTarget.posX, ringTarget.posY, i * 5, damageArray[i]));
                 }
-                alive = true;
+                done = true;
                 break;
             case ATTACK_TYPE_SHOT_SPAWNER:
                 ShotSpawner shotSpawner = new ShotSpawner();
-                shotSpawner.code = 119;
+                shotSpawner.type = 119;
                 shotSpawner.damages = damageArray;
                 shotSpawner.targets = targets;
                 shotSpawner.monster = (BossSkill) attacker;
-                Effects.add(shotSpawner);
-                alive = true;
+                app.item.Effects.active.add(shotSpawner);
+                done = true;
                 break;
             case ATTACK_TYPE_TARGET_SEEKER:
-                Effects.add(new TargetSeeker(targets, (BossSkill) attacker, damageArray));
-                alive = true;
+                app.item.Effects.active.add(new TargetSeeker(targets, (BossSkill) attacker, damageArray));
+                done = true;
                 break;
             case ATTACK_TYPE_DAMAGE_MULTI:
                 for (int i = 0; i < targets.size(); i++) {
@@ -136,9 +135,9 @@ public final class AttackEffect extends Effect {
                     skill.damage = damageArray[i];
                     skill.spriteId = 221;
                     skill.setOwner(attacker);
-                    Effects.add(skill);
+                    app.item.Effects.active.add(skill);
                 }
-                alive = true;
+                done = true;
                 break;
             case ATTACK_TYPE_SUMMON_MONSTER:
                 for (int i = 0; i < targets.size(); i++) {
@@ -146,12 +145,12 @@ public final class AttackEffect extends Effect {
                     Effect summonEffect = new SummonEffect(actor10, 235);
                     summonEffect.damage = damageArray[i];
                     summonEffect.setOwner(attacker);
-                    Effects.add(summonEffect);
+                    app.item.Effects.active.add(summonEffect);
                 }
-                alive = true;
+                done = true;
                 break;
             case 12:
-                alive = true;
+                done = true;
                 break;
             case ATTACK_TYPE_SUMMON_MONSTER2:
                 for (int i = 0; i < targets.size(); i++) {
@@ -159,9 +158,9 @@ public final class AttackEffect extends Effect {
                     Effect summonEffect = new SummonEffect(actor11, 4);
                     summonEffect.damage = damageArray[i];
                     summonEffect.setOwner(attacker);
-                    Effects.add(summonEffect);
+                    app.item.Effects.active.add(summonEffect);
                 }
-                alive = true;
+                done = true;
                 break;
             case ATTACK_TYPE_BOMB:
                 state = -1;
@@ -245,8 +244,8 @@ public final class AttackEffect extends Effect {
         }
         projBurst.speedX = tickX;
         projBurst.speedY = tickY;
-        projBurst.originX = anchorX;
-        projBurst.originY = anchorY;
+        projBurst.targetX = anchorX;
+        projBurst.targetY = anchorY;
         projBurst.lifetime = ticks;
         return projBurst;
     }
@@ -257,8 +256,8 @@ public final class AttackEffect extends Effect {
         this.owner = attacker;
         this.target = target;
         this.hitDamage = damage;
-        this.x = attacker.posX;
-        this.y = attacker.posY;
+        this.posX = attacker.posX;
+        this.posY = attacker.posY;
         this.targetX = (short) target.posX;
         if (variant == 2) {
             this.state = 2;
@@ -280,8 +279,8 @@ public final class AttackEffect extends Effect {
     }
 
     public final void setspeed(int spd) {
-        this.deltaX = (short) (this.targetX - this.x);
-        this.deltaY = (short) (this.targetY - this.y);
+        this.deltaX = (short) (this.targetX - this.posX);
+        this.deltaY = (short) (this.targetY - this.posY);
         this.heading = (short) MathUtil.angleOf(this.deltaX, this.deltaY);
         int absDist = (Math.abs(this.deltaX) + Math.abs(this.deltaY)) / 20;
         if (absDist < 2) {
@@ -290,13 +289,13 @@ public final class AttackEffect extends Effect {
         this.pathXs = new int[absDist];
         this.pathYs = new int[absDist];
         for (int j = 0; j < absDist; j++) {
-            this.pathXs[j] = this.x + (j * this.deltaX) / absDist;
-            this.pathYs[j] = this.y + (j * this.deltaY) / absDist;
+            this.pathXs[j] = this.posX + (j * this.deltaX) / absDist;
+            this.pathYs[j] = this.posY + (j * this.deltaY) / absDist;
         }
         int ang = MathUtil.angleOf(this.deltaX, -this.deltaY);
-        int dirIndex = game.effect.DirectionTable.indexForAngle(ang);
-        this.frameStep = game.effect.DirectionTable.DIR_SEQUENCE[dirIndex];
-        this.angle = game.effect.DirectionTable.ANGLE_STEPS[dirIndex];
+        int dirIndex = game.effect.Projectile.indexForAngle(ang);
+        this.frameStep = game.effect.Projectile.DIR_SEQUENCE[dirIndex];
+        this.angle = game.effect.Projectile.ANGLE_STEPS[dirIndex];
     }
 
     @Override
@@ -325,19 +324,19 @@ public final class AttackEffect extends Effect {
             switch (this.state) {
                 case 0:
                 case 1:
-                    if ((img = EffectSprites.getImage(this.spriteId)) != null) {
-                        g.drawRegion(img, 0, this.frame * EffectSprites.getFrameWidth(this.spriteId),
-                                EffectSprites.getFrameHeight(this.spriteId),
-                                EffectSprites.getFrameWidth(this.spriteId), this.angle,
-                                this.x, this.y, Graphics.VCENTER | Graphics.HCENTER, false);
+                    if ((img = Effects.getImage(this.spriteId)) != null) {
+                        g.drawRegion(img, 0, this.frame * Effects.getFrameHeight(this.spriteId),
+                                Effects.getWidth(this.spriteId),
+                                Effects.getFrameHeight(this.spriteId), this.angle,
+                                this.posX, this.posY, Graphics.VCENTER | Graphics.HCENTER, false);
                         break;
                     }
                     break;
                 case 2:
-                    if ((img = EffectSprites.getImage(this.spriteId)) != null) {
-                        g.drawRegion(img, 0, this.frameStep * EffectSprites.getFrameWidth(this.spriteId),
-                                EffectSprites.getFrameHeight(this.spriteId),
-                                EffectSprites.getFrameWidth(this.spriteId), this.angle,
+                    if ((img = Effects.getImage(this.spriteId)) != null) {
+                        g.drawRegion(img, 0, this.frameStep * Effects.getFrameHeight(this.spriteId),
+                                Effects.getWidth(this.spriteId),
+                                Effects.getFrameHeight(this.spriteId), this.angle,
                                 this.pathXs[this.pathIndex], this.pathYs[this.pathIndex],
                                 Graphics.VCENTER | Graphics.HCENTER, false);
                         break;
@@ -359,9 +358,9 @@ public final class AttackEffect extends Effect {
                             } else {
                                 multiplier = 2;
                             }
-                            if ((img = EffectSprites.getImage(this.spriteId)) != null) {
+                            if ((img = Effects.getImage(this.spriteId)) != null) {
 
-                                g.drawRegion(img, 0, this.frame * EffectSprites.getFrameWidth(this.spriteId), EffectSprites.getFrameHeight(this.spriteId), EffectSprites.getFrameWidth(this.spriteId) / divisor * (multiplier + 1), 0, projBurst.posX, projBurst.posY, Graphics.BOTTOM | Graphics.HCENTER, false);
+                                g.drawRegion(img, 0, this.frame * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId) / divisor * (multiplier + 1), 0, projBurst.posX, projBurst.posY, Graphics.BOTTOM | Graphics.HCENTER, false);
                             }
                         }
                         i++;
@@ -374,7 +373,7 @@ public final class AttackEffect extends Effect {
     }
 
     private void showHitEffect() {
-        EffectSprites.spawnAt(this.targetX, this.targetY + 10, 30);
+        Effects.spawn(this.targetX, this.targetY + 10, 30);
     }
 
     @Override
@@ -393,7 +392,7 @@ public final class AttackEffect extends Effect {
                             projBurst.frameCount = 0;
                             if (RandomUtil.nextInt(4) == 0) {
                                 Explosion explosion = new Explosion(projBurst.posX, projBurst.posY, 24);
-                                Effects.add(explosion);
+                                app.item.Effects.active.add(explosion);
                             }
                         }
                     } else if (projBurst.kind == 1) {
@@ -416,11 +415,11 @@ public final class AttackEffect extends Effect {
                     Actor targetActor;
                     for (int i2 = 0; i2 < this.targets.size(); i2++) {
                         if ((targetActor = (Actor) this.targets.get(i2)) != null) {
-                            EffectSprites.spawnAt(targetActor.posX, targetActor.posY - targetActor.getHeight() / 2, 30);
+                            Effects.spawn(targetActor.posX, targetActor.posY - targetActor.getHeight() / 2, 30);
                             Game.screen.addMessage("-" + this.damageValues[i2], 2, targetActor.posX, targetActor.posY - 35, -1, -2);
                         }
                     }
-                    this.alive = true;
+                    this.done = true;
                 }
                 break;
             default:
@@ -430,50 +429,50 @@ public final class AttackEffect extends Effect {
             case 0:
             case 1:
                 this.frame = (byte) (this.frame + 1);
-                if (this.frame > EffectSprites.getFrameCount(this.spriteId) - 1) {
+                if (this.frame > Effects.getFrameCount(this.spriteId) - 1) {
                     this.frame = 0;
                 }
                 if (this.target != null) {
                     this.targetX = (short) this.target.posX;
                     this.targetY = (short) (this.target.posY - 20);
                 } else {
-                    this.alive = true;
+                    this.done = true;
                 }
-                this.deltaX = (short) (this.targetX - this.x);
-                this.deltaY = (short) (this.targetY - this.y);
+                this.deltaX = (short) (this.targetX - this.posX);
+                this.deltaY = (short) (this.targetY - this.posY);
                 this.heading = (short) MathUtil.angleOf(this.deltaX, this.deltaY);
                 short stepX = (short) ((12 * MathUtil.sin(this.heading)) >> 10);
                 short stepY = (short) ((12 * MathUtil.cos(this.heading)) >> 10);
-                this.x += stepX;
-                this.y += stepY;
-                short dx = (short) Math.abs(this.x - this.targetX);
-                short dy = (short) Math.abs(this.y - this.targetY);
+                this.posX += stepX;
+                this.posY += stepY;
+                short dx = (short) Math.abs(this.posX - this.targetX);
+                short dy = (short) Math.abs(this.posY - this.targetY);
                 boolean xDone = false;
                 boolean yDone = false;
-                int distance = Geometry.distance(this.x, this.y, this.targetX, this.targetY);
+                int distance = Geometry.distance(this.posX, this.posY, this.targetX, this.targetY);
                 if (dx <= stepX) {
                     xDone = true;
-                    this.x = this.targetX;
+                    this.posX = this.targetX;
                 }
                 if (dy <= stepY) {
                     yDone = true;
-                    this.y = this.targetY;
+                    this.posY = this.targetY;
                 }
                 if ((xDone && yDone) || distance < 20) {
-                    this.alive = true;
+                    this.done = true;
                     Game.screen.addMessage("-" + this.hitDamage, 2, this.targetX, this.targetY - 15, -1, -2);
                     if (this.target != null) {
                         showHitEffect();
                         if (Game.random.nextInt(11) < 12) {
-                            this.target.kill();
+                            this.target.onHit(this.owner);
                         }
                     }
                 }
                 if (this.spriteId == -1 && Game.tick % 3 == 0) {
-                    Effects.spawnSprite(4, this.x, this.y + 3);
+                    app.item.Effects.playAt(4, this.posX, this.posY + 3);
                 }
                 if (this.state == 1) {
-                    EffectSprites.spawnAt(this.x, this.y - 20, this.spriteId);
+                    Effects.spawn(this.posX, this.posY - 20, this.spriteId);
                     break;
                 }
                 break;
@@ -485,11 +484,11 @@ public final class AttackEffect extends Effect {
                     this.pathIndex = (short) (this.pathXs.length - 1);
                     this.pathXs[this.pathIndex] = this.targetX;
                     this.pathYs[this.pathIndex] = this.targetY;
-                    this.alive = true;
+                    this.done = true;
 
                     showHitEffect();
                     if (this.target != null) {
-                        this.target.kill();
+                        this.target.onHit(this.owner);
                     }
                     Game.screen.addMessage("-" + this.hitDamage, 2, this.targetX, this.targetY - 15, -1, -2);
                 }
@@ -506,7 +505,7 @@ public final class AttackEffect extends Effect {
                     i2++;
                 }
                 if (this.tick >= this.duration) {
-                    this.alive = true;
+                    this.done = true;
                     break;
                 }
                 break;

@@ -28,7 +28,7 @@ public final class AnimatedSprite {
 	// Draws the animated sprite at the current position
 	public final void draw(Graphics g) {
 		try {
-			if (tileX == -1 || GameScreen.player.actionMode != 1 || tileY == -1)
+			if (tileX == -1 || GameScreen.player.state != 1 || tileY == -1)
 				return;
 
 			g.drawRegion(GameScreen.moveImage, 0, frameWidth * frameCount, frameHeight, frameWidth, 0, tileX << 4, tileY << 4, Graphics.HCENTER | Graphics.VCENTER, false);

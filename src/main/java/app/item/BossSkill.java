@@ -3,7 +3,7 @@ package app.item;
 import app.effects.AttackEffect;
 import game.ui.panel.GameScreen;
 
-public final class BossSkill extends NpcUnit {
+public final class BossSkill extends Skill {
 	
 	public BossSkill() {
 		
@@ -25,32 +25,32 @@ public final class BossSkill extends NpcUnit {
 		
 		if (getIDSkillBoss() == 8) {			
 			skillTimer = 0;
-			if (!triggered && animRow == 1 && animCol == 1){
-				AttackEffect attEff = new AttackEffect(getIDSkillBoss(), this, targetEntity, variant);
-				effectList.add(attEff);
-				triggered = true;
+			if (!fired && segment == 1 && step == 1){
+				AttackEffect attEff = new AttackEffect(getIDSkillBoss(), this, targetList, flyDamage);
+				Effects.active.add(attEff);
+				fired = true;
 			}
 				
-			if (!finished && animRow == 2 && animCol == 9) {
+			if (!finished && segment == 2 && step == 9) {
 				finished = true;						
 			}
 			
 		} else if (getIDSkillBoss() == 10) {
 			skillTimer = 0;
-			if (animRow == 1 && animCol == 7){
-				AttackEffect attEff = new AttackEffect(getIDSkillBoss(), this, targetEntity, variant);
-				effectList.add(attEff);
+			if (segment == 1 && step == 7){
+				AttackEffect attEff = new AttackEffect(getIDSkillBoss(), this, targetList, flyDamage);
+				Effects.active.add(attEff);
 				return;
 			}
 			
 		} else if (getIDSkillBoss() == 9) {
 			// spawns a lingering effect first, the attack follows after a short delay
-			if (!triggered) {
-				triggered = true;
+			if (!fired) {
+				fired = true;
 				
-				effect = new Animation2(231, spawnX, spawnY, -1L);
-				effect.expireTime = System.currentTimeMillis() + 1000000L;
-				attachEffect(effect, spawnX, spawnY);
+				followUp = new Animation2(231, spawnX, spawnY, -1L);
+				followUp.expireTime = System.currentTimeMillis() + 1000000L;
+				playAnimation(followUp, spawnX, spawnY);
 				
 				skillTimer = 20;					
 				new StringBuilder("Tao eff con doi ").append(finished);
@@ -59,8 +59,8 @@ public final class BossSkill extends NpcUnit {
 			if (!finished){
 				if (skillTimer <= 0) {
 					finished = true;
-					AttackEffect attEff = new AttackEffect(getIDSkillBoss(), this, targetEntity, variant);
-					effectList.add(attEff);
+					AttackEffect attEff = new AttackEffect(getIDSkillBoss(), this, targetList, flyDamage);
+					Effects.active.add(attEff);
 					
 					new StringBuilder("Time delay :").append(skillTimer);				
 				}
@@ -81,43 +81,43 @@ public final class BossSkill extends NpcUnit {
 			
 			byte[][] dataAnim = item.frames;
 
-			if(altMode == 1)
+			if(variant == 1)
 				dataAnim = item.masks;
 
-			byte[] rowAnim = dataAnim[animRow];
+			byte[] rowAnim = dataAnim[segment];
 		 	
-			currentFrame = rowAnim[animCol];
-			animCol++;
+			frame = rowAnim[step];
+			step++;
 
-			if(animCol > rowAnim.length - 1) {
+			if(step > rowAnim.length - 1) {
 			 
-				animRow++;
-				animCol = 0;
+				segment++;
+				step = 0;
 
-				if (animRow > dataAnim.length - 1) {
+				if (segment > dataAnim.length - 1) {
 					
 					if(id == 9) {					
-						animRow = dataAnim.length - 1; 
-						currentFrame = rowAnim[animCol]; // freeze last state of skill
+						segment = dataAnim.length - 1; 
+						frame = rowAnim[step]; // freeze last state of skill
 						return;
 					}
 					
-					animRow = 0; 
-					currentFrame = 0; 
-					animState = 0;   
-					if (effect != null) {	
-						effect.done = true; 
+					segment = 0; 
+					frame = 0; 
+					state = 0;   
+					if (followUp != null) {	
+						followUp.done = true; 
 					}
 				}
 			}
 			return;
 		}
-		animState = 0;
+		state = 0;
 	}
 	
 	@Override
-	public final void setSkillIndex(int index) {		
-		super.setSkillIndex(index);
+	public final void useSkill(int index) {		
+		super.useSkill(index);
 		skillTimer = 0;
 	}
 }

@@ -16,8 +16,8 @@ public final class ChatPanel {
 	public String title;
 	private String name;
 	public byte flashIndex;
-	public boolean hasNewMessage;
-	public TextField inputField;
+	public boolean blinking;
+	public TextField input;
 	public byte type;
 	public int scrollMax;
 	private int chatIndex;
@@ -26,15 +26,15 @@ public final class ChatPanel {
 	public ChatPanel(String title, byte tab) {
 		this.buffer = new ObjectList();
 		this.flashIndex = -1;
-		this.hasNewMessage = false;
+		this.blinking = false;
 		this.type = (byte) 0;
 		this.scrollMax = 0;
 		this.chatIndex = 0;
 		this.title = title;
 		this.type = tab;
 		if (this.type == 0) {
-			this.inputField = new TextField(Game.chatWindow.originX, Game.chatWindow.originY + Game.chatWindow.height - (TextField.getHeight() + (Game.touchMode ? 3 : 10)), Game.chatWindow.width, 30);
-			this.inputField.visible = true;
+			this.input = new TextField(Game.chatWindow.originX, Game.chatWindow.originY + Game.chatWindow.height - (TextField.getHeight() + (Game.touchMode ? 3 : 10)), Game.chatWindow.width, 30);
+			this.input.visible = true;
 		} else if (this.type == 2) {
 			this.name = title;
 		}
@@ -47,7 +47,7 @@ public final class ChatPanel {
 			String[] lines = Font.TextSplitter.wrap(message, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8);
 			String string = nick;
 			byte getColor = 0;
-			if (string.compareTo(GameScreen.player.completedActions) == 0) {
+			if (string.compareTo(GameScreen.player.getName()) == 0) {
 				getColor = 1;
 			}
 			TextBlock[] blocks;
@@ -61,16 +61,16 @@ public final class ChatPanel {
 				Game.chatWindow.scrollBy(lines.length);
 			}
 			if (ChatWindow.selected != null && ChatWindow.selected != this && this.title.compareTo(Strings.SYSTEM) != 0) {
-				this.hasNewMessage = true;
+				this.blinking = true;
 				this.flashIndex = (byte) RandomUtil.between(1, 11);
 			}
 		}
 	}
 
-	public final void send() {
+	public final void flush() {
 		String string = "";
-		if (this.inputField != null) {
-			string = this.inputField.getText();
+		if (this.input != null) {
+			string = this.input.getText();
 		}
 
 		if (string.length() > 0) {
@@ -98,8 +98,8 @@ public final class ChatPanel {
 			}
 		}
 
-		if (this.inputField != null) {
-			this.inputField.setText("");
+		if (this.input != null) {
+			this.input.setText("");
 		}
 
 	}

@@ -6,9 +6,9 @@ public class Effect extends Actor {
     public boolean active;
     public Actor target;
     public Actor owner;
-    public int dame;
+    public int damage;
     public boolean enabled;
-    public int[] values;
+    public int[] damages;
     private byte phase;
     public short width;
     public short height;
@@ -18,6 +18,9 @@ public class Effect extends Actor {
     public short angle;
     protected int pivotX;
     protected int pivotY;
+    public int delay, layer, frameNo, imageId, tick, duration, mode;
+    // set when the hit did no damage
+    public boolean missed;
 
     public Effect()
     {
@@ -25,14 +28,12 @@ public class Effect extends Actor {
         phase = 0;
     }
 
-    @Override
     public void setDame(int value) {
-        dame = value;
+        damage = value;
     }
 
-    @Override
     public int getDame() {
-        return dame;
+        return damage;
     }
 
     public void settarget(Actor actor) {
@@ -45,7 +46,7 @@ public class Effect extends Actor {
         }
     }
 
-    public static void showDamageAt(int damage, int type, int x, int y, int color) {
+    public static void applyDamage(int damage, int type, int x, int y, int color) {
         if (damage > 0) {
             app.session.Game.screen.addMessage("- " + damage, 0, x, y, 1, -2, color);
         }
@@ -68,6 +69,6 @@ public class Effect extends Actor {
     }
 
     @Override
-    public void render(Graphics graphics) {
+    public void draw(Graphics graphics) {
     }
 }

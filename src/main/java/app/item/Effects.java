@@ -1,19 +1,19 @@
 package app.item;
 
-import app.battle.effect.EffectAnimation;
 import core.Graphics;
 import core.ObjectList;
 
 public final class Effects extends ObjectList {
-    public static Effects playerSprites = new Effects();
-    public static Effects enemySprites = new Effects();
+    // the running effects: queued ones are drawn behind the actors, active ones in front
+    public static Effects queued = new Effects();
+    public static Effects active = new Effects();
 
     public final void updateAll() {
         Effect effect;
         for (int i = size() - 1; i >= 0; i--) {
             if ((effect = (Effect) get(i)) != null) {
                 effect.update();
-                if (effect.removed)
+                if (effect.done)
                     remove(i);
             }
         }
@@ -25,51 +25,51 @@ public final class Effects extends ObjectList {
             if ((effect = (Effect) get(i)) != null) {
                 if (effect.active) {
                     if (game.ui.panel.GameScreen.isVisible(effect)) {
-                        effect.render(graphics);
+                        effect.draw(graphics);
                     }
                 } else {
-                    effect.render(graphics);
+                    effect.draw(graphics);
                 }
             }
         }
     }
 
     public static void addEffect(int hp, int x, int y) {
-        EffectAnimation anim = new EffectAnimation(hp, x, y, 0);
-        enemySprites.add(anim);
+        app.battle.effect.Effects anim = new app.battle.effect.Effects(hp, x, y, 0);
+        active.add(anim);
     }
 
     public static void addPlayerEffect(int cgThisX, int cgThisY, int cgMapX) {
-        Skill2 skill = new Skill2(cgThisX, cgThisY, cgMapX, cgThisX);
-        playerSprites.add(skill);
+        Animation2 skill = new Animation2(cgThisX, cgThisY, cgMapX, cgThisX);
+        queued.add(skill);
     }
 
-    public static void addEnemyEffect(int cgThisX, int cgThisY, int cgMapX) {
-        Skill2 skill = new Skill2(cgThisX, cgThisY, cgMapX, cgThisX);
-        enemySprites.add(skill);
+    public static void playAt(int cgThisX, int cgThisY, int cgMapX) {
+        Animation2 skill = new Animation2(cgThisX, cgThisY, cgMapX, cgThisX);
+        active.add(skill);
     }
 
     public static void addTimedEffect(int id, int x, int y, int duration) {
-        Skill2 skill = new Skill2(394, x, y, 394, duration);
-        enemySprites.add(skill);
+        Animation2 skill = new Animation2(394, x, y, 394, duration);
+        active.add(skill);
     }
 
     public static void addCharEffect(int id, int x, int y, Session target) {
-        Skill2 skill = new Skill2(55, x, y, 55);
-        skill.setMychar(target);
-        enemySprites.add(skill);
+        Animation2 skill = new Animation2(55, x, y, 55);
+        skill.settarget(target);
+        active.add(skill);
     }
 
     public static void addPlayerUnit(Effect effect) {
-        enemySprites.add(effect);
+        active.add(effect);
     }
 
     public static void addEnemyUnit(Effect effect) {
-        playerSprites.add(effect);
+        queued.add(effect);
     }
 
     public static void addFoeEffect(int hp, int x, int y) {
-        EffectAnimation anim = new EffectAnimation(hp, x, y, 0);
-        playerSprites.add(anim);
+        app.battle.effect.Effects anim = new app.battle.effect.Effects(hp, x, y, 0);
+        queued.add(anim);
     }
 }

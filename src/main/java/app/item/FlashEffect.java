@@ -78,7 +78,7 @@ public final class FlashEffect {
     }
 
     // Draws the level box and the dot trails that run around its edge.
-    public final void drawDots(int x, int y, int expLevel, int radius, Graphics g, int offset) {
+    public final void draw(int x, int y, int expLevel, int radius, Graphics g, int offset) {
         if (expLevel > 0) {
             palette = defaultPalette;
             if (expLevel > 15) {

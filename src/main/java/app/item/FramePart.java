@@ -2,20 +2,20 @@ package app.item;
 
 public final class FramePart {
 
-	public short posZ;
+	public short regionIndex;
 
-	public short posX;
+	public short dx;
 
-	public short posY;
+	public short dy;
 
 	public byte kind;
 
-	public byte state;
+	public byte mirror;
 
 	public FramePart(int x, int y, int z) {
-		this.state = (byte) 0;
-		this.posZ = (short) z;
-		this.posX = (short) x;
-		this.posY = (short) y;
+		this.mirror = (byte) 0;
+		this.regionIndex = (short) z;
+		this.dx = (short) x;
+		this.dy = (short) y;
 	}
 }

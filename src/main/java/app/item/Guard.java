@@ -27,25 +27,25 @@ public final class Guard extends Skill {
 		AttackEffect effect = null;
 		if (this.getIDSkillBoss() == 15) {
 			if (this.segment == 0 && this.step == 0) {
-				BaseScreen.addEffect(effect = new AttackEffect(14, this, this.targets, this.damageValues));
+				Effects.active.add(effect = new AttackEffect(14, this, this.targetList, this.flyDamage));
 			}
 		} else if (this.getIDSkillBoss() == 14) {
 			this.phase = 0;
 			if (this.segment == 0 && this.step == 0) {
-				Character player = null;
+				Actor player = null;
 
-				for (int i = 0; i < this.targets.size(); ++i) {
-					if ((player = (Character) this.targets.get(i)) != null) {
-						Game.screen.addMessage("-" + this.damageValues[i], 2, player.posX, player.posY - 35, -1, -2);
+				for (int i = 0; i < this.targetList.size(); ++i) {
+					if ((player = (Actor) this.targetList.get(i)) != null) {
+						Game.screen.addMessage("-" + this.flyDamage[i], 2, player.posX, player.posY - 35, -1, -2);
 					}
 				}
 			}
 		} else if (this.getIDSkillBoss() == 16) {
 			if (this.segment == 0 && this.step == 0) {
-				Character player = null;
-				for (int i = 0; i < this.targets.size(); ++i) {
-					if ((player = (Character) this.targets.get(i)) != null) {
-						BaseScreen.addEffect(new BeamEffect(player, i + 5, this.damageValues[i]));
+				Actor player = null;
+				for (int i = 0; i < this.targetList.size(); ++i) {
+					if ((player = (Actor) this.targetList.get(i)) != null) {
+						Effects.active.add(new BeamEffect(player, i + 5, this.flyDamage[i]));
 					}
 				}
 			}
@@ -57,9 +57,9 @@ public final class Guard extends Skill {
 		short size = this.getIDSkillBoss();
 		Object data;
 		if ((data = (Object) GameScreen.skillData.get(String.valueOf(size))) != null) {
-			byte[][] imgId = ((SkillData) data).sequences;
+			byte[][] imgId = ((TileLayers) data).frames;
 			if (this.variant == 1) {
-				imgId = ((SkillData) data).altSequences;
+				imgId = ((TileLayers) data).masks;
 			}
 
 			byte[] row = imgId[this.segment];
@@ -76,10 +76,10 @@ public final class Guard extends Skill {
 					} else {
 						this.segment = 0;
 						this.frame = (byte) 0;
-						this.playState = 0;
+						this.state = 0;
 						if (this.followUp != null) {
-							Skill2 s = (Skill2) this.followUp;
-							s.ended = true;
+							Animation2 s = (Animation2) this.followUp;
+							s.done = true;
 						}
 					}
 
@@ -87,13 +87,13 @@ public final class Guard extends Skill {
 
 			}
 		} else {
-			this.playState = 0;
+			this.state = 0;
 		}
 	}
 
 	@Override
-	public final void setStage(int index) {
-		super.setStage(index);
+	public final void useSkill(int index) {
+		super.useSkill(index);
 		this.phase = 0;
 	}
 }

@@ -19,7 +19,7 @@ public final class IconDrawer {
 
 	// Draws an icon image at the specified position.
 	public static void drawIcon(Graphics g, int x, int y, int iconIndex) {
-		SpriteEntry entry = SpriteCache
+		Sprite entry = SpriteCache
 				.get((short) (iconIndex + app.chat.PanelStyle.iconOffset));
 		try {
 

@@ -171,14 +171,14 @@ public final class InputDialog extends Widget {
         }
         this.leftButton = new Sprite2(confirmText, this, 1);
         if (Game.touchMode) {
-            this.leftButton.moveTo(this.x, this.y + this.height + 2);
+            this.leftButton.setPosition(this.x, this.y + this.height + 2);
         } else {
             this.midButton = this.leftButton;
         }
         this.rightButton = new Sprite2("", this, 0);
         if (Game.touchMode) {
             this.rightButton.label = Strings.closeLabel;
-            this.rightButton.moveTo(this.x + this.width - Sprite2.DEFAULT_HEIGHT, this.y + this.height + 2);
+            this.rightButton.setPosition(this.x + this.width - Sprite2.DEFAULT_HEIGHT, this.y + this.height + 2);
         } else {
             this.rightButton.setPosition(0, Game.screenHeight - 20);
         }
@@ -260,13 +260,13 @@ public final class InputDialog extends Widget {
             this.textField.update();
         } else {
             if (Game.touchMode) {
-                if (isTapped(this.rightButton)) {
+                if (prepareButton(this.rightButton)) {
                     Game.pointerReleased[0] = false;
                     if (this.rightButton != null) {
                         this.rightButton.onAction();
                     }
                 }
-                if (isTapped(this.leftButton)) {
+                if (prepareButton(this.leftButton)) {
                     Game.pointerReleased[0] = false;
                     if (this.leftButton != null) {
                         this.leftButton.onAction();

@@ -13,7 +13,7 @@ import game.ui.panel.InventoryPanel;
 import core.Font;
 import game.ui.panel.LoadingScreen;
 import game.ui.panel.MenuLine;
-import app.game.ui.panel.SpriteCache;
+import app.chat.panel.SpriteCache;
 import java.io.IOException;
 
 public class Item extends Actor {
@@ -43,11 +43,11 @@ public class Item extends Actor {
     public boolean hasTimer = false;
     private long expireTime;
     public short[] slots;
-    private Skill2 effPhatSang = null;
-    private Skill2 effIcon = null;
+    private Animation2 effPhatSang = null;
+    private Animation2 effIcon = null;
 
     // Color ring effect renderer (shared static)
-    public static RingEffect renderer = new RingEffect();
+    public static FlashEffect renderer = new FlashEffect();
 
     private ObjectList extraList = new ObjectList();
     public boolean flagY;
@@ -63,9 +63,9 @@ public class Item extends Actor {
     }
 
     @Override
-    public final void moveTo(short x, short y) {
-        targetX = x;
-        targetY = y;
+    public final void moveTo(int x, int y) {
+        targetX = (short) x;
+        targetY = (short) y;
         speed = 15;
         moving = true;
     }
@@ -79,13 +79,13 @@ public class Item extends Actor {
         return (ItemDef) ItemDef.textRegistry.get(String.valueOf(templateId));
     }
 
-    public Skill2 getEffPhatSang() {
-        Skill2 effect = effPhatSang;
+    public Animation2 getEffPhatSang() {
+        Animation2 effect = effPhatSang;
         return null;
     }
 
-    public Skill2 getEffIcon() {
-        Skill2 effect = effIcon;
+    public Animation2 getEffIcon() {
+        Animation2 effect = effIcon;
         return null;
     }
 
@@ -126,13 +126,13 @@ public class Item extends Actor {
                 }
                 valStr = MathUtil.fillPlaceholder(label, "#", base);
 
-                if (stat.extraValue > 0) {
-                    String maxStr = String.valueOf(stat.extraValue);
+                if (stat.extra > 0) {
+                    String maxStr = String.valueOf(stat.extra);
                     if (stat.isPercent()) {
-                        maxStr = MathUtil.formatDecimal(stat.extraValue);
+                        maxStr = MathUtil.formatDecimal(stat.extra);
                     }
                     if (stat.isFlagged() || stat.isRange() || stat.isCounter()) {
-                        maxStr = MathUtil.formatDuration(stat.extraValue);
+                        maxStr = MathUtil.formatDuration(stat.extra);
                     }
                     if (stat.isTimed()) {
                         valStr = MathUtil.fillPlaceholder(valStr, "#", maxStr);
@@ -144,11 +144,11 @@ public class Item extends Actor {
                 // two-value stats
                 if (stat.isSpecial()) {
                     valStr = MathUtil.fillPlaceholder(stat.getLabel(), "#", MathUtil.formatDecimal(stat.value));
-                    valStr = MathUtil.fillPlaceholder(valStr, "#", MathUtil.formatDecimal(stat.extraValue));
+                    valStr = MathUtil.fillPlaceholder(valStr, "#", MathUtil.formatDecimal(stat.extra));
                 } else {
-                    String minVal = String.valueOf(stat.extraValue);
+                    String minVal = String.valueOf(stat.extra);
                     if (stat.isFlagged()) {
-                        minVal = MathUtil.formatDuration(stat.extraValue);
+                        minVal = MathUtil.formatDuration(stat.extra);
                     }
                     String levelOrAdd = stat.isFlagged()
                             ? MathUtil.formatDecimal(stat.value)
@@ -222,13 +222,13 @@ public class Item extends Actor {
                 }
                 valStr = MathUtil.fillPlaceholder(label, "#", base);
 
-                if (stat.extraValue > 0) {
-                    String maxStr = String.valueOf(stat.extraValue);
+                if (stat.extra > 0) {
+                    String maxStr = String.valueOf(stat.extra);
                     if (stat.isPercent()) {
-                        maxStr = MathUtil.formatDecimal(stat.extraValue);
+                        maxStr = MathUtil.formatDecimal(stat.extra);
                     }
                     if (stat.isFlagged() || stat.isRange() || stat.isCounter()) {
-                        maxStr = MathUtil.formatDuration(stat.extraValue);
+                        maxStr = MathUtil.formatDuration(stat.extra);
                     }
 
                     if (stat.isTimed()) {
@@ -252,14 +252,14 @@ public class Item extends Actor {
                 }
             } else {
                 // two-value attribute
-                String minVal = String.valueOf(stat.extraValue);
+                String minVal = String.valueOf(stat.extra);
                 if (stat.isFlagged()) {
-                    minVal = MathUtil.formatDuration(stat.extraValue);
+                    minVal = MathUtil.formatDuration(stat.extra);
                 }
 
                 if (stat.isSpecial()) {
                     valStr = MathUtil.fillPlaceholder(stat.getLabel(), "#", MathUtil.formatDecimal(stat.value));
-                    valStr = MathUtil.fillPlaceholder(valStr, "#", MathUtil.formatDecimal(stat.extraValue));
+                    valStr = MathUtil.fillPlaceholder(valStr, "#", MathUtil.formatDecimal(stat.extra));
                 } else {
                     String levelOrAdd = stat.isFlagged()
                             ? MathUtil.formatDecimal(stat.value)
@@ -349,7 +349,7 @@ public class Item extends Actor {
             int centerX = x;
             int centerY = y + 1;
             if (ringValue > 0) {
-                renderer.palette = renderer.basePalette;
+                renderer.palette = renderer.defaultPalette;
                 if (ringValue > 15) {
                     ringValue -= 15;
                     renderer.palette = renderer.altPalette;
@@ -358,10 +358,10 @@ public class Item extends Actor {
                 g.setColor(renderer.palette[paletteRow][6]);
                 g.fillRect(centerX - 22 / 2 - 1, centerY - 22 / 2 - 1, 22, 23, true);
                 for (int i = 0; i < renderer.dotSizes.length; i++) {
-                    int dotX = centerX - 22 / 2 + RingEffect.offsetX(Game.tick - i * renderer.phaseStep, 22);
-                    int dotY = centerY - 22 / 2 + RingEffect.offsetY(Game.tick - i * renderer.phaseStep, 22);
+                    int dotX = centerX - 22 / 2 + FlashEffect.offsetX(Game.tick - i * renderer.step, 22);
+                    int dotY = centerY - 22 / 2 + FlashEffect.offsetY(Game.tick - i * renderer.step, 22);
                     int shift = 0;
-                    if (RingEffect.offsetY(Game.tick - i * renderer.phaseStep, 22) == 22) {
+                    if (FlashEffect.offsetY(Game.tick - i * renderer.step, 22) == 22) {
                         shift = 1;
                     }
                     g.setColor(renderer.palette[paletteRow][i]);
@@ -370,10 +370,10 @@ public class Item extends Actor {
                 }
                 if (ringValue >= 6 && ringValue < 11) {
                     for (int i = 0; i < renderer.dotSizes.length; i++) {
-                        int dotX = centerX - 22 / 2 + RingEffect.offsetX(Game.tick - 44 - i * renderer.phaseStep, 22);
-                        int dotY = centerY - 22 / 2 + RingEffect.offsetY(Game.tick - 44 - i * renderer.phaseStep, 22);
+                        int dotX = centerX - 22 / 2 + FlashEffect.offsetX(Game.tick - 44 - i * renderer.step, 22);
+                        int dotY = centerY - 22 / 2 + FlashEffect.offsetY(Game.tick - 44 - i * renderer.step, 22);
                         int shift = 0;
-                        if (RingEffect.offsetY(Game.tick - 44 - i * renderer.phaseStep, 22) == 22) {
+                        if (FlashEffect.offsetY(Game.tick - 44 - i * renderer.step, 22) == 22) {
                             shift = 1;
                         }
                         g.setColor(renderer.palette[paletteRow][i]);
@@ -384,11 +384,11 @@ public class Item extends Actor {
                 if (ringValue >= 11) {
                     for (int i = 0; i < renderer.dotSizes.length; i++) {
                         int dotX = centerX - 22 / 2
-                                + RingEffect.offsetX(Game.tick - 286 / 10 - i * renderer.phaseStep, 22);
+                                + FlashEffect.offsetX(Game.tick - 286 / 10 - i * renderer.step, 22);
                         int dotY = centerY - 22 / 2
-                                + RingEffect.offsetY(Game.tick - 286 / 10 - i * renderer.phaseStep, 22);
+                                + FlashEffect.offsetY(Game.tick - 286 / 10 - i * renderer.step, 22);
                         int shift = 0;
-                        if (RingEffect.offsetY(Game.tick - 286 / 10 - i * renderer.phaseStep, 22) == 22) {
+                        if (FlashEffect.offsetY(Game.tick - 286 / 10 - i * renderer.step, 22) == 22) {
                             shift = 1;
                         }
                         g.setColor(renderer.palette[paletteRow][i]);
@@ -397,11 +397,11 @@ public class Item extends Actor {
                     }
                     for (int i = 0; i < renderer.dotSizes.length; i++) {
                         int dotX = centerX - 22 / 2
-                                + RingEffect.offsetX(Game.tick - 286 / 5 - i * renderer.phaseStep, 22);
+                                + FlashEffect.offsetX(Game.tick - 286 / 5 - i * renderer.step, 22);
                         int dotY = centerY - 22 / 2
-                                + RingEffect.offsetY(Game.tick - 286 / 5 - i * renderer.phaseStep, 22);
+                                + FlashEffect.offsetY(Game.tick - 286 / 5 - i * renderer.step, 22);
                         int shift = 0;
-                        if (RingEffect.offsetY(Game.tick - 286 / 5 - i * renderer.phaseStep, 22) == 22) {
+                        if (FlashEffect.offsetY(Game.tick - 286 / 5 - i * renderer.step, 22) == 22) {
                             shift = 1;
                         }
                         g.setColor(renderer.palette[paletteRow][i]);
@@ -507,7 +507,7 @@ public class Item extends Actor {
 
     // Main paint call: draws the item's name and icon at its position
     @Override
-    public final void paint(Graphics g) {
+    public final void draw(Graphics g) {
         // draw shadow outline
         Font.shadowFont.drawString(g, name, posX + 1, posY - 30 + 1, 2, false);
 
@@ -533,7 +533,7 @@ public class Item extends Actor {
             if (Game.screen.currentTarget != null && Game.screen.currentTarget.equals(this)) {
                 Game.screen.currentTarget = null;
             }
-            this.dead = true;
+            this.done = true;
         }
 
         if (this.moving) {
@@ -578,7 +578,7 @@ public class Item extends Actor {
                 if (Game.screen.currentTarget != null && Game.screen.currentTarget.equals(this)) {
                     Game.screen.currentTarget = null;
                 }
-                this.dead = true;
+                this.done = true;
             }
 
             // move toward target
@@ -704,7 +704,7 @@ public class Item extends Actor {
             stat.typeId = p.stream().readShort();
             stat.color = p.stream().readByte();
             stat.value = p.stream().readInt();
-            stat.extraValue = p.stream().readInt();
+            stat.extra = p.stream().readInt();
             this.attributes.add(stat);
         }
 

@@ -9,12 +9,12 @@ public final class ItemColorInfo {
 	public final int getIDColor() {
 		ItemState state;
 		if ((state = (ItemState) ItemDef.itemRegistry.get(this.itemId)) != null) {
-			return state.extra;
+			return state.color;
 		}
 		return 0;
 	}
 
 	public final int getIdColorPaint() {
-		return ((ItemState) ItemDef.itemRegistry.get(this.itemId)).extra;
+		return ((ItemState) ItemDef.itemRegistry.get(this.itemId)).color;
 	}
 }

@@ -17,6 +17,7 @@ public class ItemDef {
     public byte tier;
     public String iconName;
     public short cost;
+    public short id, iconId;
     private byte flags = 0;
     public static Config2 textRegistry = new Config2();
     public static ObjectList itemRegistry = new ObjectList();
@@ -25,5 +26,10 @@ public class ItemDef {
     public ItemDef() {
         entries = new ObjectList();
         slots = new short[10];
+    }
+
+    // the amount the entry gives at a level (0 first), 0 past the last
+    public final int amountAt(int level) {
+        return level >= 0 && level < entries.size() ? ((Integer) entries.get(level)).intValue() : 0;
     }
 }

@@ -1,6 +1,6 @@
 package app.item;
 
-import app.chat.ItemDef;
+
 import app.chat.MathUtil;
 import game.ui.panel.GameScreen;
 import app.net.PacketSender;
@@ -20,11 +20,11 @@ public final class Monster extends Session {
 	public static long respawnTime;
 	private ObjectList pathA = new ObjectList();
 	private ObjectList pathB = new ObjectList();
-	public static String[] labels;
+	public static String[] names;
 	public static Stat currentTarget;
 	public static short selectedIndex;
 	private String tag = "";
-	public ObjectList effects = new ObjectList();
+	public int gold, gems, groupId = -1, partnerId = -1, rosterId = -1, clanId = -1, clanRole, entityId, pendingTarget = -1, pendingState = -1, scrollOffset;
 	public static boolean paused;
 	public static byte threshold;
 	public boolean needsSync = false;
@@ -91,7 +91,7 @@ public final class Monster extends Session {
 			ItemDef item = (ItemDef)game.ui.panel.Resources.itemTemplates.get(cycleSequence[index]);
 			boolean usable = false;
 			if(item != null) {
-				if(item.type == ItemDef.usableType) {
+				if(item.category == 1) {
 					usable = true;
 				}
 
@@ -104,36 +104,36 @@ public final class Monster extends Session {
 	@Override
 	public final void update() {
 		super.update();
-		if(this.hitPoints <= 0L && this.state != 3) {
-			this.onDeath();
+		if(this.hp <= 0L && this.state != 3) {
+			this.kill(null);
 		}
 
 		if(Clock.now() - GameScreen.nextSyncTime >= 0L && !this.needsSync) {
 			GameScreen.nextSyncTime = Clock.now() + GameScreen.syncInterval;
-			PacketSender.getInstance().sendPosition(this.x, this.y);
+			PacketSender.getInstance().sendPosition(this.posX, this.posY);
 			this.needsSync = true;
 		}
 
 		if(this.path != null) {
 			Monster self = this;
-			if(MathUtil.abs(this.x - self.destX) <= 3 && MathUtil.abs(self.y - self.destY) <= 3) {
+			if(MathUtil.abs(this.posX - self.destX) <= 3 && MathUtil.abs(self.posY - self.destY) <= 3) {
 				for(int step = self.path.length - 1 - self.pathStep; step >= 0; --step) {
 					if(self.path[step] > 0) {
 						// each path entry holds the tile column in its high byte and the row in its low byte
 						byte tileX = (byte)(GameScreen.gridOffsetX + (self.path[step] >> 8));
 						byte tileY = (byte)(GameScreen.gridOffsetY + (self.path[step] & 255));
 						if(GameScreen.pathState != 2) {
-							if(self.direction != 1) {
+							if(self.facing != 1) {
 								boolean quiet = AppState.quietMode;
 							} else {
 								GameScreen screen = Game.screen;
 								short offset = self.tileOffset;
 								short offsetAgain = self.tileOffset;
-								short dir = self.direction;
+								short dir = self.facing;
 							}
 						}
 
-						self.moveTo((short)((tileX << 4) + self.tileOffset), (short)((tileY << 4) + self.tileOffset));
+						self.setMoveTarget((short)((tileX << 4) + self.tileOffset), (short)((tileY << 4) + self.tileOffset));
 						self.path[step] = -1;
 						++self.pathStep;
 						break;
@@ -158,19 +158,19 @@ public final class Monster extends Session {
 		GameScreen game = Game.screen;
 		if(GameScreen.pathState != 2) {
 			if(self.wasMoving && !self.hitPending && self.state == 1) {
-				if(self.direction != 2) {
-					short dir = self.direction;
+				if(self.facing != 2) {
+					short dir = self.facing;
 				}
 
-				if(self.direction != 0) {
-					short dir = self.direction;
+				if(self.facing != 0) {
+					short dir = self.facing;
 				}
 
-				if(Math.abs(self.x - self.lastX) >= 16 || Math.abs(self.y - self.lastY) >= 16) {
+				if(Math.abs(self.posX - self.lastX) >= 16 || Math.abs(self.posY - self.lastY) >= 16) {
 					GameScreen screen = Game.screen;
-					short posX = self.x;
-					short posY = self.y;
-					short dir = self.direction;
+					short posX = self.posX;
+					short posY = self.posY;
+					short dir = self.facing;
 				}
 			}
 
@@ -188,10 +188,10 @@ public final class Monster extends Session {
 		return true;
 	}
 
-	public final boolean canAttack(Character other) {
+	public final boolean canAttack(Session other) {
 		if(other.isForcedTarget()) {
 			return true;
-		} else if(!other.isTargetable()) {
+		} else if(!other.canBeTargeted()) {
 			return false;
 		} else if(other.equals(this)) {
 			return false;
@@ -260,7 +260,7 @@ public final class Monster extends Session {
 	}
 
 	public static boolean isReady() {
-		if(Counter.value() >= threshold) {
+		if(GameScreen.inventory.size() >= threshold) {
 			return true;
 		}
 		return false;
@@ -274,5 +274,18 @@ public final class Monster extends Session {
 		paused = false;
 		threshold = 40;
 		cycleSequence = new byte[]{0,1,2,1,2,1};
+	}
+
+	public ObjectList stats = new ObjectList();
+
+	// back to a fresh character before a new login
+	public final void reset() {
+		state = 0;
+		hp = 0L;
+		path = null;
+		pathStep = 0;
+		stats.clear();
+		effects.clear();
+		needsSync = true;
 	}
 }

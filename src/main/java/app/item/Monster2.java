@@ -4,7 +4,7 @@ import core.Clock;
 import core.Graphics;
 import core.ObjectList;
 import core.Random;
-import platform.Session;
+
 import core.Font;
 import core.Packet;
 import app.session.Game;
@@ -14,9 +14,9 @@ import app.chat.MathUtil;
 import game.ui.panel.GameScreen;
 import app.net.PacketSender;
 import app.effects.AttackEffect;
-import app.effects.battle.Effects;
+import app.battle.effect.Effects;
 
-public class Monster2 extends Monster {
+public class Monster2 extends Session {
 
 	private int pathId = -1;
 	private short randomOffset = 40;
@@ -53,8 +53,8 @@ public class Monster2 extends Monster {
 	private boolean canRegen;
 	short monsterId;
 	private short detectRange = 10;
-	private short lastX;
-	private short lastY;
+
+
 	private static Random random = new Random(Clock.now());
 	public boolean isStunned = false;
 	private short speedX;
@@ -83,7 +83,7 @@ public class Monster2 extends Monster {
 	private short[] hitOffsetsX = new short[] { -16, 16, 8, -8, 12, -12, 20, -20 };
 	private short[] hitOffsetsY = new short[] { -16, 16, 8, -8, 12, -12, 20, -20 };
 	private byte stepIndex = 0;
-	private byte moveStep = 25;
+
 	boolean rareFlag;
 	private int chaseTicks;
 	private int chaseSteps;
@@ -115,7 +115,7 @@ public class Monster2 extends Monster {
 		velocityX = 0;
 		frameCounter = 0;
 		MonsterTemplate template = (MonsterTemplate) MonsterTemplate.templates.get(id + "");
-		templateName = nameText = template.name;
+		templateName = name = template.name;
 		hp = 100L;
 		canMove = true;
 		visible = true;
@@ -378,7 +378,7 @@ public class Monster2 extends Monster {
 			list = template.getDataMonster();
 		}
 		// the first frame decides whether the monster is drawn as flying
-		MonsterFrame frame = (MonsterFrame) list.get(0);
+		Animation frame = (Animation) list.get(0);
 		if (frame != null && frame.flyOffset <= -5) {
 			return true;
 		}
@@ -392,7 +392,7 @@ public class Monster2 extends Monster {
 		if (template != null) {
 			list = template.getDataMonster();
 		}
-		MonsterFrame frame = (MonsterFrame) list.get(0);
+		Animation frame = (Animation) list.get(0);
 		if (frame != null && frame.flyOffset <= -5) {
 			return frame.flyOffset;
 		}
@@ -400,7 +400,7 @@ public class Monster2 extends Monster {
 	}
 
 	@Override
-	public void paint(Graphics g2) {
+	public void draw(Graphics g2) {
 		if (this.state == 8 && dieTimer <= 0)
 			return;
 		if (!visible)
@@ -415,13 +415,13 @@ public class Monster2 extends Monster {
 
 		try {
 			paintInfo(g2);
-			MonsterFrame frame = (MonsterFrame) list.get(0);
+			Animation frame = (Animation) list.get(0);
 			if (frame != null) {
-				byte shadowfly = frame.shadowIndex;
+				byte shadowfly = frame.imageIndex;
 				if (Game.screen.currentTarget != null && this.equals(Game.screen.currentTarget)) {
 					g2.drawRegion(GameScreen.focusMarker, 0, (animFrame * 14), 36, 14, 0, posX, posY + 7, 3, false);
 				}
-				paintFlyBack(g2, getStartPointPaintFly());
+				drawShadow(g2, getStartPointPaintFly());
 				MonsterTemplate template2 = (MonsterTemplate) MonsterTemplate.templates.get(monsterId + "");
 				if (template2 != null) {
 					if (widthValue == 0 || heightValue == 0) {
@@ -431,10 +431,10 @@ public class Monster2 extends Monster {
 					}
 					byte st = this.state;
 					if (shadowfly >= 0) {
-						byte realIndex = frame.getFrameIndex(animIndex, st, animDirection);
-						byte[] hitArr = frame.getOffset(realIndex);
+						byte realIndex = frame.getFrameId(animIndex, st, animDirection);
+						byte[] hitArr = frame.getOffsets(realIndex);
 						if (st == 3 && template2.attackFrames != null && template2.attackFrames.length > 0) {
-							hitArr = frame.getOffset(animIndex);
+							hitArr = frame.getOffsets(animIndex);
 						}
 
 						// shadow
@@ -458,22 +458,22 @@ public class Monster2 extends Monster {
 							frame.paint(g2, animIndex, posX + flyOffsetX, posY - offsetY + flyOffsetY - stunTimer + bodyOffset,
 									facingDir, template2.getImage());
 						} else {
-							frame.paint(g2, frame.getFrameIndex(animIndex, st, animDirection), posX + flyOffsetX,
+							frame.paint(g2, frame.getFrameId(animIndex, st, animDirection), posX + flyOffsetX,
 									posY - offsetY + flyOffsetY - stunTimer + bodyOffset, facingDir, template2.getImage());
 						}
 					}
 				}
 			}
 
-			paintFlyFront(g2, getStartPointPaintFly());
+			drawLayer(g2, getStartPointPaintFly());
 			if (this.hidden && !isFlyingMonster()) {
 				int frameY = (state == 0 || facing == 1 || facing == 0) ? 0 : 40;
 				g2.drawRegion(GameScreen.hiddenMarker, 0, frameY + (Game.tick / 2 % 2) * 20, 44, 20, 0, posX, posY, 3, false);
 			}
 
-			super.paint(g2);
+			super.draw(g2);
 		} catch (Exception e) {
-			new StringBuilder(" loi ne monster: ").append(this.nameId).append(" > ").append(this.monsterId)
+			new StringBuilder(" loi ne monster: ").append(this.id).append(" > ").append(this.monsterId)
 					.append(" >> ").append(e.toString());
 			Clock.tick();
 		}
@@ -483,13 +483,13 @@ public class Monster2 extends Monster {
 	public final void paintInfo(Graphics g2) {
 		if (!displayName.equals("")) {
 			Font.shadowFont.drawString(g2, displayName, posX + 1,
-					posY + 15 - (getHeight() + 15) - getYfly() + getDyWater() + yOffset, 2, false);
+					posY + 15 - (getHeight() + 15) - getYfly() + getDy() + yOffset, 2, false);
 			Font.textFont.drawString(g2, displayName, posX,
-					posY + 15 - (getHeight() + 15) - getYfly() + getDyWater() + yOffset, 2, false);
+					posY + 15 - (getHeight() + 15) - getYfly() + getDy() + yOffset, 2, false);
 		}
-		if (statusLevel >= 0 && statusLevel <= 6) {
-			g2.drawRegion(GameScreen.pkImage, 0, 12 * (statusLevel * 3 + Game.tick / 3 % 3), 12, 12, 0, posX,
-					posY + 30 - (getHeight() + 15) - getYfly() + getDyWater() + yOffset, 3, false);
+		if (typePk >= 0 && typePk <= 6) {
+			g2.drawRegion(GameScreen.pkImage, 0, 12 * (typePk * 3 + Game.tick / 3 % 3), 12, 12, 0, posX,
+					posY + 30 - (getHeight() + 15) - getYfly() + getDy() + yOffset, 3, false);
 		}
 	}
 
@@ -537,11 +537,11 @@ public class Monster2 extends Monster {
 				state = 7;
 				return;
 			}
-			Effects.play(posX, posY, 81);
+			Effects.spawn(posX, posY, 81);
 			posX = spawnX;
 			posY = spawnY;
 			state = 0;
-			Effects.play(posX, posY, 81);
+			Effects.spawn(posX, posY, 81);
 		}
 	}
 
@@ -564,7 +564,7 @@ public class Monster2 extends Monster {
 		}
 		if (lifeTime < 0 && lifeTime != -2) {
 			if (frameCounter >= 6) {
-				EffectLayer.add(new AttackEffect(skillId, this, targetList, flyDamage));
+				app.item.Effects.active.add(new AttackEffect(skillId, this, targetList, flyDamage));
 				state = 0;
 			}
 			if (frameCounter > 6) {
@@ -582,7 +582,7 @@ public class Monster2 extends Monster {
 					Actor temp = (Actor) targetList.get(i);
 					if (temp != null) {
 						int dmg = GameScreen.offlineMode ? RandomUtil.between(200, 250) : flyDamage[i];
-						EffectLayer.add(new AttackEffect(typeMove, skillId, this, temp, dmg));
+						app.item.Effects.active.add(new AttackEffect(typeMove, skillId, this, temp, dmg));
 						if (i == 0) {
 							target = temp;
 						}
@@ -592,9 +592,9 @@ public class Monster2 extends Monster {
 				int dmg = GameScreen.offlineMode ? 200 : flyDamage[0];
 				AttackEffect effect = new AttackEffect(typeMove, skillId, this, target, dmg);
 				if (skillId == 21) {
-					EffectLayer.addBack(effect);
+					app.item.Effects.queued.add(effect);
 				} else {
-					EffectLayer.add(effect);
+					app.item.Effects.active.add(effect);
 				}
 			}
 			if (lifeTime == -1) {
@@ -608,16 +608,16 @@ public class Monster2 extends Monster {
 			int dmg = GameScreen.offlineMode ? 200 : flyDamage[0];
 			Game.screen.addMessage("-" + dmg, 2, target.posX, target.posY - 35, -1, -2);
 			if (target != null) {
-				target.onHit();
+				target.onHit(this);
 			}
-			Effects.play(target.posX, target.posY - 35, 30);
+			Effects.spawn(target.posX, target.posY - 35, 30);
 		}
 		if (typeMove == 0 && frameCounter > 5) {
 			int dmg = GameScreen.offlineMode ? 200 : flyDamage[0];
 			if (waitingForHitCheck == 0) {
 				Game.screen.addMessage("-" + dmg, 2, target.posX, target.posY - 15, -1, -2);
-				target.onHit();
-				Effects.play(target.posX, target.posY - 20, 30);
+				target.onHit(this);
+				Effects.spawn(target.posX, target.posY - 20, 30);
 			}
 
 			if (state != 0 && waitingForHitCheck > 2) {
@@ -639,9 +639,9 @@ public class Monster2 extends Monster {
 		}
 
 		if (list.size() > 0) {
-			MonsterFrame frame = (MonsterFrame) list.get(0);
+			Animation frame = (Animation) list.get(0);
 			byte st = this.state;
-			animIndex = (byte) ((animIndex + 1) % frame.getAnimation(st, animDirection).frames.length);
+			animIndex = (byte) ((animIndex + 1) % frame.getAction(st, animDirection).frames.length);
 		}
 	}
 
@@ -697,7 +697,7 @@ public class Monster2 extends Monster {
 			nextAnimFrame();
 			if ((!canRegen || hp > maxHp) && Clock.now() - lastHealTime > 15000L) {
 				lastHealTime = Clock.now();
-				Game.screen.monsterService.requestInfo(nameId);
+				PacketSender.getInstance().sendId(id);
 			}
 			if (RandomUtil.monsterTemplates != null && RandomUtil.monsterTemplates[typeId] != null && !initialized) {
 				setType(typeId);
@@ -726,7 +726,7 @@ public class Monster2 extends Monster {
 							canY = 1;
 						}
 						if (Session.isBlocked(posX, posY, 2)) {
-							Effects.play(posX, posY, 81);
+							Effects.spawn(posX, posY, 81);
 							posX = moveTargetX;
 							posY = moveTargetY;
 							canX = 1;
@@ -957,7 +957,7 @@ public class Monster2 extends Monster {
 						}
 						if (Session.isBlocked(posX, posY, 2) && !isFlyingMonster()
 								|| (dx >= 80 || dy >= 80) && typeMove == 0) {
-							Effects.play(posX, posY, 81);
+							Effects.spawn(posX, posY, 81);
 							int ptnx = 16;
 							int ptny = -16;
 							if (Game.tick % 2 == 0) {
@@ -1010,7 +1010,7 @@ public class Monster2 extends Monster {
 				}
 				if (lifeTime != -1 && lifeTime != -2 || Session.isSkillMode()) {
 					if (!canRevive) {
-						isDead = true;
+						done = true;
 						return;
 					}
 					if (reviveTime - Clock.now() < 0L && canRevive) {
@@ -1018,10 +1018,10 @@ public class Monster2 extends Monster {
 					}
 					break;
 				}
-				isDead = true;
+				done = true;
 				return;
 			case 11: {
-				Effects.play(posX, posY, 81);
+				Effects.spawn(posX, posY, 81);
 				int ptnx = 16;
 				int ptny = -16;
 				if (Game.tick % 2 == 0) {
@@ -1034,7 +1034,7 @@ public class Monster2 extends Monster {
 				break;
 			}
 			case 12:
-				Effects.play(posX, posY, 81);
+				Effects.spawn(posX, posY, 81);
 				posX = returnX;
 				posY = returnY;
 				state = 0;
@@ -1124,14 +1124,14 @@ public class Monster2 extends Monster {
 		this.posY = info22.spawnY;
 		this.moveTargetX = this.posX;
 		this.moveTargetY = this.posY;
-		setCanFocus(info22.canFocus);
+		canFocus = info22.canFocus;
 		this.colorName = info22.colorName;
 		this.markType = info22.markType;
 		if (colorName == 3) {
-			this.nameText = templateName + " " + Texts.colorThreeSuffix;
+			this.name = templateName + " " + Strings.colorThreeSuffix;
 		}
 		if (colorName == 1) {
-			this.nameText = templateName + " " + Texts.colorOneSuffix;
+			this.name = templateName + " " + Strings.colorOneSuffix;
 		}
 		if (hp <= 0L) {
 			hp = 0L;
@@ -1207,7 +1207,7 @@ public class Monster2 extends Monster {
 			canY = 1;
 		}
 		if (Session.isBlocked(posX, posY, 2) && !isFlyingMonster()) {
-			Effects.play(posX, posY, 81);
+			Effects.spawn(posX, posY, 81);
 			int ptnx = 16;
 			int ptny = -16;
 			if (Game.tick % 2 == 0) {
@@ -1315,7 +1315,7 @@ public class Monster2 extends Monster {
 
 	@Override
 	public String getName() {
-		return this.nameText;
+		return this.name;
 	}
 
 	@Override
@@ -1357,7 +1357,7 @@ public class Monster2 extends Monster {
 			if (dieBlinkCount <= 0 && lifeTime != -1 && state != 8) {
 				state = 8;
 				reviveTime = System.currentTimeMillis() + lifeTime;
-				Effects.play(posX, posY, 81);
+				Effects.spawn(posX, posY, 81);
 				isDying = true;
 				return;
 			}
@@ -1374,7 +1374,7 @@ public class Monster2 extends Monster {
 					if (dieBlinkCount <= 0 && lifeTime != -1 && state != 8) {
 						state = 8;
 						reviveTime = System.currentTimeMillis() + lifeTime;
-						Effects.play(posX, posY, 81);
+						Effects.spawn(posX, posY, 81);
 						isDying = true;
 					}
 				}
@@ -1409,7 +1409,7 @@ public class Monster2 extends Monster {
 	}
 
 	@Override
-	public final void applyKnockback(Actor attacker) {
+	public final void onHit(Actor attacker) {
 		if (isStunned) {
 			return;
 		}
@@ -1455,7 +1455,7 @@ public class Monster2 extends Monster {
 				return;
 			}
 			if (attacker == GameScreen.player) {
-				if (RandomUtil.isNear(this, GameScreen.player, 32)) {
+				if (Geometry.distance(this, GameScreen.player) <= 32) {
 					if (pushVelX > 0) {
 						pushVelX += 4;
 					}
@@ -1502,7 +1502,7 @@ public class Monster2 extends Monster {
 
 	private void respawn() {
 		clearEffects();
-		isDead = false;
+		done = false;
 		isDying = false;
 		visible = true;
 		dieTimer = -1;
@@ -1533,7 +1533,7 @@ public class Monster2 extends Monster {
 		if (this.monsterId == 88) {
 			GameScreen.boss = null;
 			GameScreen.bossActive = false;
-			Game.world.actors.remove(this);
+			Game.world.entities.remove(this);
 			Game.screen.currentTarget = null;
 			return;
 		}
@@ -1543,7 +1543,7 @@ public class Monster2 extends Monster {
 		if (lifeTime != -1 && lifeTime != -2) {
 			if (attacker == null) {
 				isDying = true;
-				Effects.play(posX, posY, 81);
+				Effects.spawn(posX, posY, 81);
 				this.state = 8;
 				reviveTime = Clock.now() + lifeTime;
 			} else {
@@ -1577,7 +1577,7 @@ public class Monster2 extends Monster {
 			}
 			return;
 		}
-		isDead = true;
+		done = true;
 	}
 
 	@Override
@@ -1589,15 +1589,15 @@ public class Monster2 extends Monster {
 	public void setTickDie(int ticks) {
 		hp = 0L;
 		if (this.lifeTime == -1 || this.lifeTime == -2) {
-			this.isDead = true;
+			this.done = true;
 		}
 		dieTimer = ticks;
 	}
 
 	private static boolean isPathClear(int x, int y) {
-		for (int k = 0; k < Game.world.actors.size(); k++) {
+		for (int k = 0; k < Game.world.entities.size(); k++) {
 			Actor temp;
-			if ((temp = (Actor) Game.world.actors.get(k)) != null && temp.kind == 0
+			if ((temp = (Actor) Game.world.entities.get(k)) != null && temp.kind == 0
 					&& RandomUtil.isInBox(temp.posX - 16, temp.posY - 16, x, y, 32)) {
 				return false;
 			}

@@ -24,7 +24,7 @@ public final class Monster3 extends Skill {
 			case 11: {
 
 				if ((!this.fired) && (this.step == 8)) {
-					BaseScreen.addEffect(atkE = new AttackEffect(this.getIDSkillBoss(), this, this.targets, this.damageValues));
+					Effects.active.add(atkE = new AttackEffect(this.getIDSkillBoss(), this, this.targetList, this.flyDamage));
 					this.fired = true;
 				}
 				break;
@@ -36,7 +36,7 @@ public final class Monster3 extends Skill {
 			case 13: {
 
 				if ((!this.fired) && (this.step == 10)) {
-					BaseScreen.addEffect(atkE = new AttackEffect(this.getIDSkillBoss(), this, this.targets, this.damageValues));
+					Effects.active.add(atkE = new AttackEffect(this.getIDSkillBoss(), this, this.targetList, this.flyDamage));
 					this.fired = true;
 				}
 				break;

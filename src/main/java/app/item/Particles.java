@@ -54,16 +54,16 @@ public final class Particles extends Effect
             else {
                 s.velocityY = RandomUtil.nextInt(3);
             }
-            s.frameLength = 16 + (RandomUtil.nextInt(3) << 2);
+            s.lifetime = 16 + (RandomUtil.nextInt(3) << 2);
             s.velocityX = RandomUtil.between(-1, 1);
-            s.frameIndex = RandomUtil.nextInt(s.frameLength);
+            s.frameCount = RandomUtil.nextInt(s.lifetime);
             s.kind = (byte)RandomUtil.nextInt(20);
             this.particleList.add(s);
         }
     }
     
     @Override
-    public final void paint(final Graphics g) {
+    public final void draw(final Graphics g) {
         Game.resetClip(g);
         g.translate(-GameScreen.panX, -GameScreen.panY);
         switch (this.kind) {
@@ -78,12 +78,12 @@ public final class Particles extends Effect
                 break;
             }
             case 1: {
-                final Image img = Effects.get(this.frameId);
+                final Image img = Effects.getImage(this.frameId);
                 if (img != null) {
                     for (int index = 0; index < this.count; ++index) {
                         final Projectile particle = (Projectile)this.particleList.get(index);
                         if (particle.posX / 10 > GameScreen.panX && particle.posX / 10 < GameScreen.panX + Game.screenWidth && particle.posY / 10 > GameScreen.panY) {
-                            g.drawRegion(img, 0, particle.frameIndex / (particle.frameLength / 4) * 10, 16, 10, 0, particle.posX / 10, particle.posY / 10, 3, false);
+                            g.drawRegion(img, 0, particle.frameCount / (particle.lifetime / 4) * 10, 16, 10, 0, particle.posX / 10, particle.posY / 10, 3, false);
                         }
                     }
                     break;
@@ -91,7 +91,7 @@ public final class Particles extends Effect
                 break;
             }
             case 2: {
-                final Image img = Effects.get(this.frameId);
+                final Image img = Effects.getImage(this.frameId);
                 if (img != null) {
                     for (int index = 0; index < this.count; ++index) {
                         final Projectile particle = (Projectile)this.particleList.get(index);
@@ -104,7 +104,7 @@ public final class Particles extends Effect
                 break;
             }
             case 3: {
-                final Image img = Effects.get(this.frameId);
+                final Image img = Effects.getImage(this.frameId);
                 if (img != null) {
                     for (int index = 0; index < this.count; ++index) {
                         final Projectile particle = (Projectile)this.particleList.get(index);
@@ -156,7 +156,7 @@ public final class Particles extends Effect
                 for (int index = 0; index < this.count; ++index) {
                     final Projectile particle = (Projectile)this.particleList.get(index);
                     particle.posY += (particle.velocityY + 1) * 15 + (3 - particle.velocityY) * 3;
-                    ++particle.spriteWidth;
+                    ++particle.frameCount;
                     particle.posX += (3 - particle.velocityY + 1 << 1) + Particles.speedFactor * Particles.windFactor;
                     if (particle.posY / 10 < GameScreen.panY - Game.centerX || particle.posY / 10 > GameScreen.panY + Game.screenHeight + Game.centerY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.centerX || particle.posX / 10 > GameScreen.panX + Game.screenWidth + Game.centerX) {
                         this.respawn(particle);
@@ -169,9 +169,9 @@ public final class Particles extends Effect
                     final Projectile particle = (Projectile)this.particleList.get(index);
                     particle.posY += 10;
                     particle.posX += particle.velocityX * 10 + Particles.speedFactor * Particles.windFactor;
-                    ++particle.frameIndex;
-                    if (particle.frameIndex >= particle.frameLength) {
-                        particle.frameIndex = 0;
+                    ++particle.frameCount;
+                    if (particle.frameCount >= particle.lifetime) {
+                        particle.frameCount = 0;
                     }
                     if (particle.posY / 10 < GameScreen.panY - Game.centerX || particle.posY / 10 > GameScreen.panY + Game.screenHeight + Game.centerY - (4 - particle.velocityY) * 50 || particle.posX / 10 < GameScreen.panX - Game.centerX || particle.posX / 10 > GameScreen.panX + Game.screenWidth + Game.centerX) {
                         this.respawn(particle);
@@ -212,7 +212,7 @@ public final class Particles extends Effect
             this.particleList.remove(particle);
             this.count = this.particleList.size();
             if (this.particleList.size() == 0) {
-                GameScreen.effects.remove(this);
+                this.done = true;
             }
         }
         else {

@@ -7,7 +7,7 @@ import core.Clock;
 import app.battle.effect.DelayedHit;
 import app.chat.Geometry;
 import app.chat.RandomUtil;
-import app.effects.Position;
+import app.battle.effect.RotatingRing;
 import app.session.Game;
 import game.effect.BeamEffect;
 import game.effect.RingEffect;
@@ -15,7 +15,7 @@ import game.ui.panel.GameScreen;
 import javax.microedition.lcdui.Image;
 
 public final class PetController extends Combat {
-	private byte state;
+
 	private byte moving;
 	private byte lastState;
 	private int     prevX;
@@ -44,7 +44,7 @@ public final class PetController extends Combat {
 	private short aggression;
 
 	private int[] damages;
-	private Actor master;
+	private Session master;
 
 	private boolean retreating;
 
@@ -63,7 +63,7 @@ public final class PetController extends Combat {
 
 	public PetController(int monsterId) {
 		this.monsterId   = monsterId;
-		facingDirection = 0;
+		facing = 0;
 		state           = 0;
 		moving          = 0;
 		moveMode        = 0;
@@ -82,7 +82,7 @@ public final class PetController extends Combat {
 		this.prevX  = session.posX;
 		this.prevY  = session.posY;
 		this.attackRange  = 48;
-		facingDirection = 0;
+		facing = 0;
 		this.speed        = 4;
 		moveStep        = (short)(session.getSpeed() - 1);
 		state           = 0;
@@ -102,7 +102,7 @@ public final class PetController extends Combat {
 	public final void drawEffect(Graphics g, int x, int y) {
 		ObjectList data2 = new ObjectList();
 		MonsterTemplate mbdata2;
-		if((mbdata2 = (MonsterTemplate)MonsterTemplate.templates.lookup(monsterId + "")) != null)
+		if((mbdata2 = (MonsterTemplate)MonsterTemplate.templates.get(monsterId + "")) != null)
 			data2 = mbdata2.getDataMonster();
 		if(data2.size() == 0)return;
 		try {Animation data;
@@ -129,7 +129,7 @@ public final class PetController extends Combat {
 
 				drawShadow(g, this.getStartPointPaintFly());
 				MonsterTemplate template;
-				if((template = (MonsterTemplate)MonsterTemplate.templates.lookup(monsterId + "")) != null) {
+				if((template = (MonsterTemplate)MonsterTemplate.templates.get(monsterId + "")) != null) {
 					if(spriteWidth == 0 || spriteHeight == 0) {
 						spriteWidth = data.getWith();
 						spriteHeight = data.getHeight();
@@ -145,14 +145,14 @@ public final class PetController extends Combat {
 						FrameData frame;
 						if((frame = (FrameData)data.frameTable.get(frameId)) == null) {
 							(new StringBuilder()).append(data.frameTable.size()).append("...NULLL frame ").append(frameId);
-						} else if(frame.parts == null)
+						} else if(frame.getListPartPaint() == null)
 							Clock.now();
 
-						if(frame.parts != null)
+						if(frame.getListPartPaint() != null)
 							try {
 								int partIndex = 0;
-								while(partIndex < frame.parts.size()) {
-									FramePart framePart = (FramePart)frame.parts.get(partIndex);
+								while(partIndex < frame.getListPartPaint().size()) {
+									FramePart framePart = (FramePart)frame.getListPartPaint().get(partIndex);
 									HitBox region      = data.regions[framePart.regionIndex];
 
 									int offsetX = framePart.dx;
@@ -190,10 +190,10 @@ public final class PetController extends Combat {
 	}
 	
 	@Override
-	public final void paint(Graphics g) {
+	public final void draw(Graphics g) {
 		ObjectList data2 = new ObjectList();
 		MonsterTemplate mbdata2;
-		if((mbdata2 = (MonsterTemplate)MonsterTemplate.templates.lookup(monsterId + "")) != null)
+		if((mbdata2 = (MonsterTemplate)MonsterTemplate.templates.get(monsterId + "")) != null)
 			data2 = mbdata2.getDataMonster();
 		if(data2.size() == 0)return;
 		try {Animation data;
@@ -220,7 +220,7 @@ public final class PetController extends Combat {
 
 				drawShadow(g, this.getStartPointPaintFly());
 				MonsterTemplate template;
-				if((template = (MonsterTemplate)MonsterTemplate.templates.lookup(monsterId + "")) != null) {
+				if((template = (MonsterTemplate)MonsterTemplate.templates.get(monsterId + "")) != null) {
 					if(spriteWidth == 0 || spriteHeight == 0) {
 						spriteWidth = data.getWith();
 						spriteHeight = data.getHeight();
@@ -236,13 +236,13 @@ public final class PetController extends Combat {
 						FrameData frame;
 						if((frame = (FrameData) data.frameTable.get(frameId)) == null) {
 							(new StringBuilder()).append(data.frameTable.size()).append("...NULLL frame ").append(frameId);
-						} else if(frame.parts == null)
+						} else if(frame.getListPartPaint() == null)
 							Clock.now();
-if(frame.parts != null)
+if(frame.getListPartPaint() != null)
 							try {
 								int partIndex = 0;
-								while(partIndex < frame.parts.size()) {
-									FramePart framePart = (FramePart) frame.parts.get(partIndex);
+								while(partIndex < frame.getListPartPaint().size()) {
+									FramePart framePart = (FramePart) frame.getListPartPaint().get(partIndex);
 									HitBox region      = data.regions[framePart.regionIndex];
 
 									int offsetX = framePart.dx;
@@ -286,13 +286,13 @@ if(frame.parts != null)
 	private boolean isInDanger() {
 		ObjectList ma = new ObjectList();
 		MonsterTemplate mb;
-		if((mb = (MonsterTemplate)MonsterTemplate.templates.lookup(monsterId + "")) != null)
+		if((mb = (MonsterTemplate)MonsterTemplate.templates.get(monsterId + "")) != null)
 			ma = mb.getDataMonster();
 
 		Animation anim;
 		if((anim = (Animation)ma.get(0)) != null) {
 			int limit = -5;
-			if(anim.flyLevel <= limit)
+			if(anim.flyOffset <= limit)
 				return true;
 		}
 
@@ -304,7 +304,7 @@ if(frame.parts != null)
 		if(app.chat.MathUtil.abs(jitter = RandomUtil.jitter(3)) > 1)
 			--step;
 
-		switch(facingDirection) {
+		switch(facing) {
 		case 0:
 			velY = step;
 			velX = jitter;
@@ -330,18 +330,18 @@ if(frame.parts != null)
 			moveMode   = 0;
 		}
 
-		facingDirection = (short)(velX > 0?3:2);
+		facing = (short)(velX > 0?3:2);
 
 		dirX = (byte)(velY > 0?1:0);
 
 		dirY = (byte)(velX > 0?0:2);
 		dirY = 0;
-		if(facingDirection == 3) {
+		if(facing == 3) {
 			dirY = 2;
-		} else if(facingDirection != 2) {
-			if(facingDirection == 0) {
+		} else if(facing != 2) {
+			if(facing == 0) {
 				dirX = 0;
-			} else if(facingDirection == 1) {
+			} else if(facing == 1) {
 				dirX = 1;
 			}
 		}
@@ -354,12 +354,12 @@ if(frame.parts != null)
 
 		dirY = (byte)(posX - targetX > 0?0:2);
 		dirY = 0;
-		if(facingDirection == 3) {
+		if(facing == 3) {
 			dirY = 2;
-		} else if(facingDirection != 2) {
-			if(facingDirection == 0) {
+		} else if(facing != 2) {
+			if(facing == 0) {
 				dirX = 0;
-			} else if(facingDirection == 1) {
+			} else if(facing == 1) {
 				dirX = 1;
 			}
 
@@ -376,27 +376,27 @@ if(frame.parts != null)
 
 		if(posX < goalX) {
 			posX += moveStep;
-			facingDirection = 3;
+			facing = 3;
 		} else if(posX > goalX) {
 			posX -= moveStep;
-			facingDirection = 2;
+			facing = 2;
 		} else if(posY > goalY) {
 			posY -= moveStep;
-			facingDirection = 1;
+			facing = 1;
 		} else if(posY < goalY) {
-			facingDirection = 0;
+			facing = 0;
 			posY += moveStep;
 		}
 
 		dirX = (byte)(velY > 0?1:0);
 		dirY = (byte)(velX > 0?0:2);
 		dirY = 0;
-		if(facingDirection == 3) {
+		if(facing == 3) {
 			dirY = 2;
-		} else if(facingDirection != 2) {
-			if(facingDirection == 0) {
+		} else if(facing != 2) {
+			if(facing == 0) {
 				dirX = 0;
-			} else if(facingDirection == 1) {
+			} else if(facing == 1) {
 				dirX = 1;
 			}
 		}
@@ -404,11 +404,11 @@ if(frame.parts != null)
 		if(state != 3 && (master.getDir() == 1 || master.getDir() == 0)) {
 			bounceOffset += bounceStep;
 			if(bounceStep > 0) {
-				facingDirection = 3;
+				facing = 3;
 			}
 
 			if(bounceStep < 0) {
-				facingDirection = 2;
+				facing = 2;
 			}
 
 			if(bounceOffset + bounceStep >= 48 && bounceStep > 0 || bounceOffset + bounceStep < -48 && bounceStep < 0) {
@@ -463,24 +463,24 @@ if(frame.parts != null)
 								switch(attackType) {
 								case 0:
 									Game.screen.addMessage("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
-									Effects.spawn(135, target.posX, target.posY);
+									Effects.playAt(135, target.posX, target.posY);
 									break;
 								case 1:
 									Game.screen.addMessage("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
-									Effects.spawn(135, target.posX, target.posY);
+									Effects.playAt(135, target.posX, target.posY);
 									Game.screen.queueLinkEffect(this, target, 0);
 									break;
 								case 2:
-									Game.screen.queueHitEffect(20, this, target, posX, posY, damages[n], -1);
+									Game.screen.queueLinkEffect(20, this, target, posX, posY, damages[n], -1);
 									break;
 								case 3:
 									if(n == 0) {
-										Effects.add(new Position(posX, posY));
-										Effects.spawn(120, posX, posY);
+										Effects.active.add(new RotatingRing(posX, posY));
+										Effects.playAt(120, posX, posY);
 									}
 	
 									Game.screen.addMessage("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
-									Effects.spawn(135, target.posX, target.posY);
+									Effects.playAt(135, target.posX, target.posY);
 									break;
 								case 4:
 									DelayedHit hit = new DelayedHit(target, damages[n]);
@@ -501,7 +501,7 @@ if(frame.parts != null)
 										}
 
 										Game.screen.cooldown = 20;
-										Effects.spawn(135, target.posX, target.posY);
+										Effects.playAt(135, target.posX, target.posY);
 									}
 									Game.screen.addMessage("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
 								}
@@ -517,7 +517,7 @@ if(frame.parts != null)
 	private void advanceFrame() {
 		ObjectList data2 = new ObjectList();
 		MonsterTemplate mbdata2;
-		if((mbdata2 = (MonsterTemplate)MonsterTemplate.templates.lookup(monsterId + "")) != null)
+		if((mbdata2 = (MonsterTemplate)MonsterTemplate.templates.get(monsterId + "")) != null)
 			data2 = mbdata2.getDataMonster();
 		if(data2.size() > 0) {
 			Animation anim = (Animation)data2.get(0);
@@ -550,7 +550,7 @@ if(frame.parts != null)
 	
 	
 	@Override
-	public final void updateState() {
+	public final void update() {
 	try { 
 		if(!retreating && aggression > 0) {
 			aggression -= 3;
@@ -604,7 +604,7 @@ if(frame.parts != null)
 					pet.stateTicks = 0;
 					pet.moving = 1;
 					pet.moveMode = 2;
-					pet.facingDirection = (short)RandomUtil.nextInt(4);
+					pet.facing = (short)RandomUtil.nextInt(4);
 					int stepSize = pet.speed;
 					pet.setSpeedInDirection(stepSize);
 				}
@@ -711,7 +711,7 @@ if(frame.parts != null)
 	}
 
 	@Override
-	public final void startChase(ObjectList list, int amount) {
+	public final void setTargets(ObjectList list, int amount) {
 		state      = 2;
 	
 	}

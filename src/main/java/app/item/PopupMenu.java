@@ -3,7 +3,7 @@ package app.item;
 import app.net.PacketSender;
 import app.session.Game;
 import game.ui.panel.GameScreen;
-import app.ui.screen.LoadingScreen;
+import game.ui.panel.LoadingScreen;
 import core.Font;
 import core.Clock;
 import core.Graphics;
@@ -288,7 +288,7 @@ public final class PopupMenu implements Callback
             if(Game.isKeyPressed(5))
                 closeButton.onAction();
             scroller.update();
-            scroller.moveToTarget();
+            scroller.animate();
             if(Game.isKeyPressed(13))
                 closeButton.onAction();
         }
@@ -334,7 +334,7 @@ public final class PopupMenu implements Callback
                     {
                         Game.menu.setItems(optionList);
                     }
-            scroller.moveToTarget();
+            scroller.animate();
             if(Game.isKeyPressed(13))
                 closeButton.onAction();
         }
@@ -433,7 +433,7 @@ public final class PopupMenu implements Callback
         {
             if(((menuMode == 0) || (menuMode > 1)) && i != 200)
             {
-                PacketSender.getInstance().sendMenuChoice(menuMode, label, (byte)i, (short)selectedIndex);
+                PacketSender.getInstance().sendMixed(menuMode, label, (byte)i, (short)selectedIndex);
                 active = false;
                 return;
             }
@@ -446,18 +446,18 @@ public final class PopupMenu implements Callback
                 ChatEntry clanrequest;
                 if((clanrequest = (ChatEntry)itemList.get(selectedIndex)) != null)
                 {
-                    PacketSender.getInstance().sendPartyAction((byte)3, (short)selectedIndex, (short)-1, clanrequest.sender);
+                    PacketSender.getInstance().sendMode((byte)3, (short)selectedIndex, (short)-1, clanrequest.sender);
                     (new StringBuilder("kich 1 thang ra khoi party ")).append(clanrequest.sender).append(" ").append(selectedIndex);
                     Clock.tick();
                 }
                 break;
 
             case 3: // '\003'
-                PacketSender.getInstance().sendPartyAction((byte)4, (short)-1, (short)-1, "");
+                PacketSender.getInstance().sendMode((byte)4, (short)-1, (short)-1, "");
                 break;
 
             case 2: // '\002'
-                PacketSender.getInstance().sendPartyAction((byte)5, (short)-1, (short)-1, "");
+                PacketSender.getInstance().sendMode((byte)5, (short)-1, (short)-1, "");
                 break;
 
             case 4: // '\004'
@@ -471,12 +471,12 @@ public final class PopupMenu implements Callback
         {
         case 0: // '\0'
             if(menuType == 1 && selectedIndex != -1)
-                PacketSender.getInstance().sendPkType((byte)(selectedIndex + 1));
+                PacketSender.getInstance().sendByteValue((byte)(selectedIndex + 1));
             active = false;
             return;
 
         case 1: // '\001'
-            PacketSender.getInstance().sendPkType((byte)-1);
+            PacketSender.getInstance().sendByteValue((byte)-1);
             active = false;
             return;
 
@@ -491,9 +491,9 @@ public final class PopupMenu implements Callback
 
         case -1: 
             if(selectedIndex == 0)
-                PacketSender.getInstance().sendPkType((byte)-1);
+                PacketSender.getInstance().sendByteValue((byte)-1);
             else
-                PacketSender.getInstance().sendPkType((byte)selectedIndex);
+                PacketSender.getInstance().sendByteValue((byte)selectedIndex);
             active = false;
             return;
 
@@ -502,7 +502,7 @@ public final class PopupMenu implements Callback
             {
                 Clock.tick();
                 Actor player = (Session)itemList.get(selectedIndex);
-                PacketSender.getInstance().requestPlayerInfo(player.playerId);
+                PacketSender.getInstance().sendInt(player.id);
             }
             active = false;
             return;
@@ -511,24 +511,24 @@ public final class PopupMenu implements Callback
             if(selectedIndex != -1 && selectedIndex < itemList.size())
             {
                 Actor player = (Session)itemList.get(selectedIndex);
-                PacketSender.getInstance().sendPlayerAction((byte)3, player.getName());
+                PacketSender.getInstance().sendByteString((byte)3, player.getName());
             }
             active = false;
             return;
 
         case 200: 
             if(menuType == 1 && selectedIndex != -1)
-                PacketSender.getInstance().sendPkType((byte)(selectedIndex + 1));
+                PacketSender.getInstance().sendByteValue((byte)(selectedIndex + 1));
             active = false;
             return;
 
         case 2: // '\002'
-            PacketSender.getInstance().sendMenuChoice(menuMode, label, (byte)i, (short)selectedIndex);
+            PacketSender.getInstance().sendMixed(menuMode, label, (byte)i, (short)selectedIndex);
             active = false;
             return;
 
         case 6: // '\006'
-            PacketSender.getInstance().sendIndexRequest((byte)selectedIndex, 13);
+            PacketSender.getInstance().sendByteInt((byte)selectedIndex, 13);
             active = false;
             return;
 
@@ -543,7 +543,7 @@ public final class PopupMenu implements Callback
             break;
 
         case 3: // '\003'
-            PacketSender.getInstance().sendSelection((short)partyIndex, (byte)subType, (byte)selectedIndex);
+            PacketSender.getInstance().sendFacing((short)partyIndex, (byte)subType, (byte)selectedIndex);
             return;
 
         case 4: // '\004'

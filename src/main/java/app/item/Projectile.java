@@ -1,6 +1,5 @@
 package app.item;
 
-import app.chat.Particle;
 import app.chat.SayTimeSetter;
 import app.session.Game;
 import core.ObjectList;
@@ -34,6 +33,7 @@ public class Projectile {
 	public byte kind;
 	public ObjectList children = new ObjectList();
 	public int hp;
+	public int lifetime;
 
 	public Projectile() {
 	}
@@ -59,7 +59,7 @@ public class Projectile {
 		this.posY += this.speedY;
 		int index = 0;
 		if(index < this.children.size()) {
-			Particle child = (Particle)this.children.get(index);
+			Projectile child = (Projectile)this.children.get(index);
 			throw null;
 		}
 		SayTimeSetter currentOwner = this.owner;

@@ -23,7 +23,7 @@ public final class ScrollController
 	private int dragFrames;
 	private int touchAnchor;
 	public int[] touchHistory = new int[3];
-	private boolean dragging;
+	public boolean dragging;
 	public boolean wasFlinging;
 	private int flingVelocity;
 	public int selectedIndex;

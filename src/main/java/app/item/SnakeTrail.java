@@ -16,11 +16,11 @@ public final class SnakeTrail extends Effect {
     private ObjectList path = new ObjectList();
     private ObjectList outline = new ObjectList();
 
-    public SnakeTrail(Character target) {
+    public SnakeTrail(Actor target) {
         this.target = target;
         if (target != null) {
-            this.startX2 = target.x;
-            this.startY2 = target.y;
+            this.startX2 = target.posX;
+            this.startY2 = target.posY;
         }
         this.lifetime = 5;
         this.stepSize = 7;
@@ -28,11 +28,11 @@ public final class SnakeTrail extends Effect {
         this.variant = 0;
     }
 
-    public SnakeTrail(Character target, int pVariant) {
+    public SnakeTrail(Actor target, int pVariant) {
         this.target = target;
         if (target != null) {
-            this.startX2 = target.x;
-            this.startY2 = target.y;
+            this.startX2 = target.posX;
+            this.startY2 = target.posY;
         }
         this.lifetime = 5;
         this.stepSize = 7;
@@ -40,20 +40,20 @@ public final class SnakeTrail extends Effect {
         this.variant = (byte) pVariant;
     }
 
-    public SnakeTrail(Character source, Character target, int pVariant) {
+    public SnakeTrail(Actor source, Actor target, int pVariant) {
         this.target = target;
         if (target != null) {
-            this.startX2 = target.x;
-            this.startY2 = target.y;
+            this.startX2 = target.posX;
+            this.startY2 = target.posY;
         }
         this.lifetime = 5;
         this.stepSize = 7;
-        buildPath(source.x, source.y, this.startX2, this.startY2, true);
+        buildPath(source.posX, source.posY, this.startX2, this.startY2, true);
         this.variant = (byte) pVariant;
     }
 
     private void buildPath(int startX, int startY, int endX, int endY, boolean pIsSnake) {
-        Particle p = null;
+        Projectile p = null;
         int len = Geometry.distance(startX, startY, endX, endY) / 15;
         len += app.chat.RandomUtil.nextInt(3);
         int branchDirection = app.chat.RandomUtil.nextInt(2);
@@ -62,16 +62,16 @@ public final class SnakeTrail extends Effect {
         int BRANCH_MIN_ANGLE = 10;
         int BRANCH_MAX_ANGLE = 40;
         int s = 0;
-        Particle branch = null;
+        Projectile branch = null;
         int direction = MathUtil.angleOf(endX - startX, endY - startY);
         for (int z = 0; z < len; z++) {
-            p = new Particle();
+            p = new Projectile();
             if (z == 0) {
                 // positions are kept in thousandths of a pixel
                 p.posX = startX * 1000;
                 p.posY = startY * 1000;
             } else {
-                Particle prev = (Particle) this.path.get(z - 1);
+                Projectile prev = (Projectile) this.path.get(z - 1);
                 int minV = (20 + app.chat.RandomUtil.jitter(10));
                 int l;
                 if ((l = Geometry.distance(prev.posX / 1000, prev.posY / 1000, endX, endY)) < 25 || z == len - 1) {
@@ -95,7 +95,7 @@ public final class SnakeTrail extends Effect {
                 p.posY = prev.posY + (MathUtil.sin(dir) * minV);
                 if (app.chat.RandomUtil.nextInt(6) < 5) {
                     this.outline.add(p);
-                    branch = new Particle();
+                    branch = new Projectile();
                     branch = p;
                     int t = app.chat.RandomUtil.between(3, 7);
                     for (int y = 0; y < t; y++) {
@@ -103,7 +103,7 @@ public final class SnakeTrail extends Effect {
                         int dirb = dir;
                         dirb = y % 2 == branchDirection ? dirb - app.chat.RandomUtil.between(BRANCH_MIN_ANGLE, BRANCH_MAX_ANGLE) : dirb + app.chat.RandomUtil.between(BRANCH_MIN_ANGLE, BRANCH_MAX_ANGLE);
                         dirb = MathUtil.normalizeAngle(dirb);
-                        Particle next = new Particle();
+                        Projectile next = new Projectile();
                         next.posX = branch.posX + (MathUtil.cos(dirb) * minVb);
                         next.posY = branch.posY + (MathUtil.sin(dirb) * minVb);
                         this.outline.add(next);
@@ -119,17 +119,17 @@ public final class SnakeTrail extends Effect {
     }
 
     @Override
-    public final void render(Graphics g) {
-        Particle prev;
-        Particle particle;
+    public final void draw(Graphics g) {
+        Projectile prev;
+        Projectile particle;
         switch (this.variant) {
             case 0:
                 if (this.pivotX % 5 >= 2 && this.pivotX % 5 != 3) {
                     return;
                 }
                 for (int i = 1; i < this.path.size(); i++) {
-                    prev = (Particle) this.path.get(i - 1);
-                    particle = (Particle) this.path.get(i);
+                    prev = (Projectile) this.path.get(i - 1);
+                    particle = (Projectile) this.path.get(i);
                     g.setColor(0xFFF8EEEE);
                     g.drawLine(prev.posX / 1000, prev.posY / 1000 - 1, particle.posX / 1000, particle.posY / 1000 - 1, false);
                     g.drawLine(prev.posX / 1000, prev.posY / 1000 + 1, particle.posX / 1000, particle.posY / 1000 + 1, false);
@@ -138,8 +138,8 @@ public final class SnakeTrail extends Effect {
                     g.drawLine(prev.posX / 1000, prev.posY / 1000, particle.posX / 1000, particle.posY / 1000, false);
                 }
                 for (int i = 1; i < this.outline.size(); i++) {
-                    prev = (Particle) this.outline.get(i - 1);
-                    particle = (Particle) this.outline.get(i);
+                    prev = (Projectile) this.outline.get(i - 1);
+                    particle = (Projectile) this.outline.get(i);
                     if (particle.posX != -1 && prev.posX != -1) {
                         g.setColor(0xFFF8F828);
                         g.drawLine(prev.posX / 1000, prev.posY / 1000, particle.posX / 1000, particle.posY / 1000, false);
@@ -152,8 +152,8 @@ public final class SnakeTrail extends Effect {
                     return;
                 }
                 for (int i = 1; i < this.path.size(); i++) {
-                    prev = (Particle) this.path.get(i - 1);
-                    particle = (Particle) this.path.get(i);
+                    prev = (Projectile) this.path.get(i - 1);
+                    particle = (Projectile) this.path.get(i);
                     g.setColor(0xFFF8EEEE);
                     g.drawLine(prev.posX / 1000, prev.posY / 1000 - 1, particle.posX / 1000, particle.posY / 1000 - 1, false);
                     g.drawLine(prev.posX / 1000, prev.posY / 1000 + 1, particle.posX / 1000, particle.posY / 1000 + 1, false);
@@ -162,8 +162,8 @@ public final class SnakeTrail extends Effect {
                     g.drawLine(prev.posX / 1000, prev.posY / 1000, particle.posX / 1000, particle.posY / 1000, false);
                 }
                 for (int i = 1; i < this.outline.size(); i++) {
-                    prev = (Particle) this.outline.get(i - 1);
-                    particle = (Particle) this.outline.get(i);
+                    prev = (Projectile) this.outline.get(i - 1);
+                    particle = (Projectile) this.outline.get(i);
                     if (particle.posX != -1 && prev.posX != -1) {
                         g.setColor(0xFFF828D8);
                         g.drawLine(prev.posX / 1000, prev.posY / 1000, particle.posX / 1000, particle.posY / 1000, false);

@@ -8,7 +8,7 @@ import core.ObjectList;
 import game.ui.panel.BaseScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
-import game.ui.panel.ScreenLayout;
+
 import game.ui.queue.QueuePanel;
 import javax.microedition.lcdui.Image;
 import core.Font;
@@ -28,8 +28,8 @@ public class Sprite2 {
 	public int x = -1;
 	public int y = -1;
 	public String label = "";
-	public int width = ScreenLayout.buttonWidth;
-	public int height = ScreenLayout.buttonHeight;
+	public int width = DEFAULT_HEIGHT;
+	public int height = DEFAULT_WIDTH;
 	private int lastIndex = -1;
 	private boolean held = false;
 	private int pad = 0;

@@ -1,6 +1,6 @@
 package app.item;
 
-import app.battle.effect.EffectAnimation;
+import app.battle.effect.Effects;
 import core.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -11,10 +11,10 @@ public final class Sprite3 {
     public short frameCount;
 
     public Sprite3(int index) {
-        image = EffectAnimation.getImage(index);
-        frameWidth = (short) EffectAnimation.getFrameWidth(index);
-        frameHeight = (short) EffectAnimation.getFrameHeight(index);
-        frameCount = (short) EffectAnimation.getFrameCount(index);
+        image = Effects.getImage(index);
+        frameWidth = (short) Effects.getWidth(index);
+        frameHeight = (short) Effects.getFrameHeight(index);
+        frameCount = (short) Effects.getFrameCount(index);
     }
 
     public final void draw(int idx, int x, int y, int length, int direction, Graphics g) {

@@ -11,21 +11,23 @@ public final class Stat {
     public int value;
     public int extra;
     public byte level = 0;
+    // colour of its line, sent with the item
+    public byte color;
 
     public final short getCode(boolean byKey) {
-        StatInfo si = (StatInfo) ItemDef.itemRegistry.get(typeId);
+        ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.color;
     }
 
     public final String getLabel() {
-        StatInfo si = (StatInfo) ItemDef.itemRegistry.get(typeId);
+        ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.text;
     }
 
     public final String getValue() {
         String result = String.valueOf((typeId == 33 || typeId == 34)
                 ? value * 1000 : value);
-        StatInfo si = (StatInfo) ItemDef.itemRegistry.get(typeId);
+        ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         if (si.kind == 1) {
             result = (value / 10) + "." + (value % 10);
         }
@@ -41,37 +43,37 @@ public final class Stat {
     }
 
     public final boolean isPlain() {
-        StatInfo si = (StatInfo) ItemDef.itemRegistry.get(typeId);
+        ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 0;
     }
 
     public final boolean isPercent() {
-        StatInfo si = (StatInfo) ItemDef.itemRegistry.get(typeId);
+        ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 1;
     }
 
     public final boolean isCounter() {
-        StatInfo si = (StatInfo) ItemDef.itemRegistry.get(typeId);
+        ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 2;
     }
 
     public final boolean isFlagged() {
-        StatInfo si = (StatInfo) ItemDef.itemRegistry.get(typeId);
+        ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 3;
     }
 
     public final boolean isRange() {
-        StatInfo si = (StatInfo) ItemDef.itemRegistry.get(typeId);
+        ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 4;
     }
 
     public final boolean isTimed() {
-        StatInfo si = (StatInfo) ItemDef.itemRegistry.get(typeId);
+        ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 5;
     }
 
     public final boolean isSpecial() {
-        StatInfo si = (StatInfo) ItemDef.itemRegistry.get(typeId);
+        ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 7;
     }
 
@@ -91,7 +93,7 @@ public final class Stat {
     public final String[] buildDisplayLines() {
         String[] lines = new String[1];
         if (extra > 0) lines = new String[2];
-        StatInfo si = (StatInfo) ItemDef.itemRegistry.get(typeId);
+        ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         if (si.isSimple() || si.isDecimal() || si.isDuration() || si.isInline()) {
             if (si.isInline()) lines = new String[1];
             String base = (si.isDecimal() || si.hasDecimalBase())
@@ -125,7 +127,7 @@ public final class Stat {
         String[] lines = new String[1];
         core.ObjectList rows = new core.ObjectList();
         if (extra > 0) lines = new String[2];
-        StatInfo si = (StatInfo) ItemDef.itemRegistry.get(typeId);
+        ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         if (si.isSimple() || si.isDecimal() || si.isDuration() || si.isInline()) {
             if (si.isInline()) lines = new String[1];
             String base = (si.isDecimal() || si.hasDecimalBase())

@@ -79,4 +79,6 @@ public final class Strings {
 	public static final String limitReached = "Đã đạt số lượng tối đa.", alreadyAdded = "Vật phẩm này đã được chọn.";
 	public static final String needMainItem = "Hãy chọn vật phẩm chính trước.", notEnoughItems = "Cần ít nhất 6 vật phẩm để ghép.";
 	public static final String missingItems = "Chưa đủ vật phẩm để dung hợp.", slotsNotFilled = "Hãy đặt vật phẩm vào đủ các ô.";
+	// name suffixes of the stronger monsters (by name colour)
+	public static final String colorOneSuffix = "(Thủ lĩnh)", colorThreeSuffix = "(Tinh anh)";
 }

@@ -61,7 +61,7 @@ public final class TimedMessage {
 			return;
 		}
 
-		SpriteEntry entry = SpriteCache
+		Sprite entry = SpriteCache
 				.get((short) (targetId + PanelStyle.iconOffset));
 
 		if (entry == null) {

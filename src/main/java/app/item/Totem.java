@@ -27,32 +27,32 @@ public final class Totem extends Skill {
 		super.update();
 		if (this.getIDSkillBoss() == 17) {
 			if (this.segment == 0 && this.step == 0) {
-				Character player = null;
+				Actor player = null;
 
-				for (int i = 0; i < this.targets.size(); ++i) {
-					if ((player = (Character) this.targets.get(i)) != null) {
-						BaseScreen.addEffect(player.posX, player.posY - 35, 54);
-						Game.screen.addMessage("-" + this.damageValues[i], 2, player.posX, player.posY - 35, -1, -2);
+				for (int i = 0; i < this.targetList.size(); ++i) {
+					if ((player = (Actor) this.targetList.get(i)) != null) {
+						app.battle.effect.Effects.spawn(player.posX, player.posY - 35, 54);
+						Game.screen.addMessage("-" + this.flyDamage[i], 2, player.posX, player.posY - 35, -1, -2);
 					}
 				}
 			}
 		} else if (this.getIDSkillBoss() == 18) {
 			this.phase = 0;
 			if (this.segment == 0 && this.step == 0) {
-				Character player = null;
+				Actor player = null;
 
-				for (int i = 0; i < this.targets.size(); ++i) {
-					if ((player = (Character) this.targets.get(i)) != null) {
-						BaseScreen.addEffect(new DelayedHit(player, this.damageValues[i], this.posX));
+				for (int i = 0; i < this.targetList.size(); ++i) {
+					if ((player = (Actor) this.targetList.get(i)) != null) {
+						Effects.active.add(new DelayedHit(player, this.flyDamage[i], this.posX));
 					}
 				}
 			}
 		} else if (this.getIDSkillBoss() == 19) {
 			if (this.segment == 0 && this.step == 0) {
-				Character player = null;
-				for (int i = 0; i < this.targets.size(); ++i) {
-					if ((player = (Character) this.targets.get(i)) != null) {
-						GameScreen.queueLinkEffect(19, this, player, this.posX, this.posY, this.damageValues[i], 120);
+				Actor player = null;
+				for (int i = 0; i < this.targetList.size(); ++i) {
+					if ((player = (Actor) this.targetList.get(i)) != null) {
+						GameScreen.queueLinkEffect(19, this, player, this.posX, this.posY, this.flyDamage[i], 120);
 					}
 				}
 			}
@@ -64,9 +64,9 @@ public final class Totem extends Skill {
 		short size = this.getIDSkillBoss();
 		Object data;
 		if ((data = (Object) GameScreen.skillData.get(String.valueOf(size))) != null) {
-			byte[][] imgId = ((SkillData) data).sequences;
+			byte[][] imgId = ((TileLayers) data).frames;
 			if (this.variant == 1) {
-				imgId = ((SkillData) data).altSequences;
+				imgId = ((TileLayers) data).masks;
 			}
 
 			byte[] row = imgId[this.segment];
@@ -83,10 +83,10 @@ public final class Totem extends Skill {
 					} else {
 						this.segment = 0;
 						this.frame = (byte) 0;
-						this.playState = 0;
+						this.state = 0;
 						if (this.followUp != null) {
-							Skill2 s = (Skill2) this.followUp;
-							s.ended = true;
+							Animation2 s = (Animation2) this.followUp;
+							s.done = true;
 						}
 					}
 
@@ -94,13 +94,13 @@ public final class Totem extends Skill {
 
 			}
 		} else {
-			this.playState = 0;
+			this.state = 0;
 		}
 	}
 
 	@Override
-	public final void setStage(int index) {
-		super.setStage(index);
+	public final void useSkill(int index) {
+		super.useSkill(index);
 		this.phase = 0;
 	}
 }

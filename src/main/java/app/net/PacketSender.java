@@ -73,7 +73,7 @@ public final class PacketSender extends PacketBase {
         }
     }
 
-    public final void sendAction(byte action, short slot) {
+    public final void sendAction(byte action, int slot) {
         Packet packet = newPacket((byte) 28);
         try {
             packet.getStream().writeByte(action);

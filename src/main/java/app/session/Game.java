@@ -9,6 +9,7 @@ import app.item.Sprite2;
 import core.Graphics;
 import core.ObjectList;
 import core.Random;
+import game.app.ui.panel.LoginScreen;
 import game.app.ui.panel.MonsterFrame;
 import game.ui.panel.BaseScreen;
 import game.ui.panel.Carousel;
@@ -58,6 +59,9 @@ public final class Game implements Runnable, Callback {
     public static ChatWindow chatWindow;
     // the queue of notifications, opened over the game screen
     public static QueuePanel pendingScreen;
+    // the account form and the map the screens show
+    public static LoginScreen loginScreen;
+    public static World world = new World();
 
     // the saved settings and the slot table
     public static boolean[] settingFlags = new boolean[8];

@@ -2,7 +2,7 @@ package app.session;
 
 import core.Account;
 import core.Client;
-import game.app.battle.effect.EffectSheet;
+import app.battle.effect.Effects;
 import app.item.InputDialog;
 import game.app.item.ItemPanel;
 import app.item.Sprite2;
@@ -68,7 +68,7 @@ public final class GameLauncher {
             RandomUtil.init();
             RandomUtil.load();
             RandomUtil.setup();
-            EffectSheet.reset();
+            Effects.reset();
             InventoryPanel.getInstance();
             InventoryPanel.initTabNames();
             InventoryPanel.getInstance().applyStateData(0, true, new byte[] { 0, 9 });
@@ -84,7 +84,7 @@ public final class GameLauncher {
                 ServerSelectScreen.lastPort = Short.parseShort(port);
             }
             if (ServerSelectScreen.pendingName != null && ServerSelectScreen.lastPort != -1) {
-                Game.loginScreen.nameField.setText("");
+                Game.loginScreen.usernameField.setText("");
                 Game.loginScreen.passwordField.setText("");
             }
             initialized = true;
@@ -94,7 +94,7 @@ public final class GameLauncher {
     public static void validateLogin() {
         String host = ServerSelectScreen.hostAddresses[ServerSelectScreen.selectedIndex];
         short port = ServerSelectScreen.ports[ServerSelectScreen.selectedIndex];
-        String user = Game.loginScreen.nameField.getText().toLowerCase().trim();
+        String user = Game.loginScreen.usernameField.getText().toLowerCase().trim();
         String pass = Game.loginScreen.passwordField.getText();
         LoginMenu instance = LoginMenu.getInstance();
         instance.activate();
@@ -112,5 +112,10 @@ public final class GameLauncher {
     }
 
     public static void onResume() {
+    }
+
+    // Leaves the program (the title menu's "Thoát")
+    public static void quit() {
+        System.exit(0);
     }
 }

@@ -34,7 +34,7 @@ public final class BeamEffect extends Effect {
 		width = 4;
 		this.owner = owner;
 		this.target = target;
-		Effects.showAt(this.endX, this.endY, 50);
+		Effects.spawn(this.endX, this.endY, 50);
 		this.target.setMove2Target(owner);
 		this.mode = 0;
 	}
@@ -47,11 +47,11 @@ public final class BeamEffect extends Effect {
 		dy = endY - startY;
 		angle = MathUtil.angleOf(dx, dy);
 		width = 10;
-		Effects.showAt(endX, endY, 50);
+		Effects.spawn(endX, endY, 50);
 		target.setMove2Target(owner);
 		mode = 0;
 		colorIndex = 3;
-		Effects.playAt(target.posX, target.posY, 55);
+		Effects.spawn(target.posX, target.posY, 55);
 	}
 	public BeamEffect(int startX, int startY, int endX, int endY, int mode, int game, int width) {
 		this.startX = startX;
@@ -68,7 +68,7 @@ public final class BeamEffect extends Effect {
 		colorIndex = 1;
 	}
 	@Override
-	public final void render(Graphics g) {
+	public final void draw(Graphics g) {
 		if(angle > 60 && angle < 120 || angle > 240 && angle < 300) {
 			g.setColor(COLORS[colorIndex]);
 			for(int i = 0; i < width; i++) {
@@ -99,11 +99,11 @@ public final class BeamEffect extends Effect {
 		int mode = this.mode;
 		if(mode == 0) {
 			width--;
-			if(width <= 0) finished = true;
+			if(width <= 0) done = true;
 		}
 		if(mode == 1) {
 			if(life >= 0) life--;
-			if(life <= 0) finished = true;
+			if(life <= 0) done = true;
 			width--;
 			if(width <= 0) width = initialWidth;
 		}

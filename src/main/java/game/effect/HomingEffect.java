@@ -49,20 +49,20 @@ public final class HomingEffect extends Effect {
 	}
 	private void applyHit() {
 		if(target.getHp() <= 0) {
-			Combat.onDeath(target, attacker.attackSlot);
+			Combat.onDeath(target, attacker.id);
 			finished = true;
 			return;
 		}
-		target.receiveHit(attacker);
+		target.onHit(attacker);
 		if(target != null) {
 			if(target.getState() != 8 && target.getState() != 5) {
 				target.setMove2Target(attacker);
-				target.receiveHit(attacker);
+				target.onHit(attacker);
 			}
-			Effects.spawnIcon(133, target.posX, target.posY - target.getHeight() / 2);
+			Effects.playAt(133, target.posX, target.posY - target.getHeight() / 2);
 			finished = true;
 			if(power > 0) Game.screen.addMessage(("- " + power), 0, target.posX, target.posY, -1, 2);
-		} else Effects.spawnIcon(133, pathX[step], pathY[step]);
+		} else Effects.playAt(133, pathX[step], pathY[step]);
 	}
 	@Override
 	public final void update() {
@@ -76,6 +76,6 @@ public final class HomingEffect extends Effect {
 	}
 	@Override
 	public final void render(Graphics g) {
-		if(app.battle.effect.Effects.getImage(targetId) != null) g.drawRegion(app.battle.effect.Effects.getImage(targetId), 0, moveStep * app.battle.effect.Effects.getHeight(targetId), app.battle.effect.Effects.getWidth(targetId), app.battle.effect.Effects.getHeight(targetId), angleStep, pathX[step], pathY[step], 3, false);
+		if(app.battle.effect.Effects.getImage(targetId) != null) g.drawRegion(app.battle.effect.Effects.getImage(targetId), 0, moveStep * app.battle.effect.Effects.getFrameHeight(targetId), app.battle.effect.Effects.getWidth(targetId), app.battle.effect.Effects.getFrameHeight(targetId), angleStep, pathX[step], pathY[step], 3, false);
 	}
 }

@@ -119,21 +119,21 @@ public final class Projectile extends Effect {
 	}
 	@Override
 	public final void update() {
-		if(sprite != null) sprite.tick();
+		if(sprite != null) sprite.update();
 		step++;
 		if(step >= pathX.length) step = pathX.length;
-		if(trailEffectId != -1 && step < pathX.length - 1 && (step % 3 == 0 || step == 1)) Effects.spawnAt(20, pathX[step], pathY[step]);
+		if(trailEffectId != -1 && step < pathX.length - 1 && (step % 3 == 0 || step == 1)) Effects.playAt(20, pathX[step], pathY[step]);
 		if(step == pathX.length) {
 			if(damage > 0) Game.screen.addMessage(("- " + damage), 0, startX, startY, -1, 2);
-			if(hitMode == 0) Effects.add(new app.battle.effect.Effects(startX, startY - 20, effectId));
-			else Effects.spawnIcon(effectId, startX, startY);
-			if(target.getHp() <= 0) Combat.onDeath(target, attacker.attackSlot);
-			else target.receiveHit(attacker);
+			if(hitMode == 0) Effects.active.add(new app.battle.effect.Effects(startX, startY - 20, effectId));
+			else Effects.playAt(effectId, startX, startY);
+			if(target.getHp() <= 0) Combat.onDeath(target, attacker.id);
+			else target.onHit(attacker);
 			finished = true;
 		}
 	}
 	@Override
 	public final void render(Graphics g) {
-		if(sprite != null) sprite.drawAt(g, pathX[step], pathY[step]);
+		if(sprite != null) sprite.draw(g, pathX[step], pathY[step]);
 	}
 }

@@ -4,7 +4,7 @@ import core.Graphics;
 
 import app.chat.MathUtil;
 import app.item.Actor;
-import app.item.Effects;
+import app.battle.effect.Effects;
 import app.session.Game;
 import game.ui.panel.GameScreen;
 

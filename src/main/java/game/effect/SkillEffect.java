@@ -2,15 +2,15 @@ package game.effect;
 
 import core.Graphics;
 
-import app.battle.effect.Burst;
+import app.battle.effect.BurstEffect;
 import app.battle.effect.Explosion;
-import app.battle.effect.Flash;
+import app.battle.effect.SwayEffect;
 import app.chat.RandomUtil;
 import app.item.Actor;
 import app.item.Animation2;
 import app.item.Animator;
 import app.item.Combat;
-import app.item.Effects;
+import app.battle.effect.Effects;
 import app.session.Game;
 import game.ui.panel.GameScreen;
 
@@ -60,9 +60,9 @@ public final class SkillEffect extends Effect {
 	}
 	@Override
 	public final void update() {
-		if(sprite != null) sprite.tick();
-		if(looping && skill == 17) Effects.spawnIcon(157, posX, posY);
-		if(skill == 20) app.battle.effect.Effects.showAt(posX, posY, 90);
+		if(sprite != null) sprite.update();
+		if(looping && skill == 17) app.item.Effects.playAt(157, posX, posY);
+		if(skill == 20) app.battle.effect.Effects.spawn(posX, posY, 90);
 		animator.update();
 		posX = animator.posX;
 		posY = animator.posY;
@@ -71,15 +71,15 @@ public final class SkillEffect extends Effect {
 			short actorY = animator.actor.posY;
 			switch(skill) {
 				case 1:
-					app.battle.effect.Effects.showAt(posX, posY, 4);
+					app.battle.effect.Effects.spawn(posX, posY, 4);
 					if(damage > 0) showDamage(damage, 0, posX, posY, source.posX > posX ? -1 : 1);
-					animator.actor.advance();
+					animator.actor.onHit(source);
 					break;
 				case 2:
 					Effects.spawn(actorX, actorY - 10, 5);
 					break;
 				case 4:
-					Effects.spawnPuff(actorX, actorY - 25, 15);
+					Effects.spawn(actorX, actorY - 25, 15);
 					Effects.spawn(actorX, actorY - 15, 15);
 					Effects.spawn(actorX - 10, actorY - 20, 15);
 					Effects.spawn(actorX + 10, actorY - 20, 15);
@@ -90,45 +90,45 @@ public final class SkillEffect extends Effect {
 					break;
 				case 8:
 					Effects.spawn(actorX, actorY - 10, 3);
-					Effects.spawnPuff(actorX, actorY - 25, 11);
+					Effects.spawn(actorX, actorY - 25, 11);
 					Effects.spawn(actorX, actorY - 15, 9);
 					Effects.spawn(actorX - 10, actorY - 20, 11);
 					Effects.spawn(actorX + 10, actorY - 20, 9);
 					break;
 				case 19:
 					if(damage > 0) showDamage(damage, 0, posX, posY, source.posX > posX ? -1 : 1);
-					animator.actor.advance();
+					animator.actor.onHit(source);
 					GameScreen.spawnEffect(3, animator.actor.posX, animator.actor.posY + 10);
-					if(animator.actor.getHp() <= 0) Combat.onDeath(animator.actor, source.attackSlot);
+					if(animator.actor.getHp() <= 0) Combat.onDeath(animator.actor, source.id);
 					break;
 				case 18:
 					if(damage > 0) showDamage(damage, 0, posX, posY, source.posX > posX ? -1 : 1);
-					animator.actor.advance();
-					Effects.spawnIcon(329, posX, posY);
-					if(animator.actor.getHp() <= 0) Combat.onDeath(animator.actor, source.attackSlot);
+					animator.actor.onHit(source);
+					app.item.Effects.playAt(329, posX, posY);
+					if(animator.actor.getHp() <= 0) Combat.onDeath(animator.actor, source.id);
 					break;
 				case 17:
-					app.battle.effect.Effects.showAt(posX, posY, 30);
+					app.battle.effect.Effects.spawn(posX, posY, 30);
 					break;
 				case 14:
 					for(int i = 0; i < 5; i++)
-						Effects.add(new Explosion(posX, posY, 40));
-					app.battle.effect.Effects.playAt(posX, posY, 13);
-					app.battle.effect.Effects.playAt(posX, posY, 56);
+						app.item.Effects.active.add(new Explosion(posX, posY, 40));
+					app.battle.effect.Effects.spawn(posX, posY, 13);
+					app.battle.effect.Effects.spawn(posX, posY, 56);
 					break;
 				case 15:
-					Effects.spawnIcon(60, posX, posY);
+					app.item.Effects.playAt(60, posX, posY);
 					break;
 				case 3:
-					Effects.addLate(new Burst(posX, posY, 53, 30));
-					app.battle.effect.Effects.showAt(posX, posY, 54);
+					app.item.Effects.queued.add(new BurstEffect(posX, posY, 53, 30));
+					app.battle.effect.Effects.spawn(posX, posY, 54);
 					break;
 				case 20:
-					app.battle.effect.Effects.showAt(posX, posY, 54);
+					app.battle.effect.Effects.spawn(posX, posY, 54);
 					showDamage(damage, 0, posX, posY, source.posX > posX ? -1 : 1);
 					break;
 				case 21:
-					app.battle.effect.Effects.showAt(posX, posY, 21);
+					app.battle.effect.Effects.spawn(posX, posY, 21);
 					break;
 			}
 			if(skill != 1 && skill != 18 && skill != 19) Game.screen.addMessage(("-" + damage), 2, posX, posY - 15, -1, -2);
@@ -139,16 +139,16 @@ public final class SkillEffect extends Effect {
 				Effects.spawn(posX, posY, 1);
 				break;
 			case 1:
-				app.battle.effect.Effects.showAt(posX, posY, 60);
+				app.battle.effect.Effects.spawn(posX, posY, 60);
 				break;
 			case 2:
 				Effects.spawn(posX, posY, 4);
 				break;
 			case 21:
-				app.battle.effect.Effects.showAt(posX, posY, 127);
+				app.battle.effect.Effects.spawn(posX, posY, 127);
 				break;
 			case 3:
-				app.battle.effect.Effects.showAt(posX, posY, 63);
+				app.battle.effect.Effects.spawn(posX, posY, 63);
 				break;
 			case 4:
 				Effects.spawn(posX, posY, 8);
@@ -158,7 +158,7 @@ public final class SkillEffect extends Effect {
 				Effects.spawn(posX, posY, 29);
 				break;
 			case 14:
-				Effects.add(new Flash(posX, posY, 39));
+				app.item.Effects.active.add(new SwayEffect(posX, posY, 39));
 				break;
 			case 15:
 				frame++;
@@ -170,7 +170,7 @@ public final class SkillEffect extends Effect {
 	@Override
 	public final void render(Graphics g) {
 		if(looping) {
-			if(sprite != null) sprite.drawFrame(g, posX, posY);
+			if(sprite != null) sprite.draw(g, posX, posY);
 			return;
 		}
 		if(skill >= SPRITE_INDEX.length) return;
@@ -178,7 +178,7 @@ public final class SkillEffect extends Effect {
 		int i = SPRITE_INDEX[skill];
 		if(skill == 15) {
 			if(app.battle.effect.Effects.getImage(79) != null) g.drawRegion(app.battle.effect.Effects.getImage(79), 0, frameIndex * Projectile.SPRITE_DATA[1][i], Projectile.SPRITE_DATA[0][i], Projectile.SPRITE_DATA[1][i], animator.tint, posX, posY, 3, false);
-		} else if(RandomUtil.getImage(i) != null) g.drawRegion(RandomUtil.images[i], 0, animator.frame * Projectile.SPRITE_DATA[1][i], Projectile.SPRITE_DATA[0][i], Projectile.SPRITE_DATA[1][i], animator.tint, posX, posY, 3, false);
+		} else if(Effects.getImage(i) != null) g.drawRegion(Effects.getImage(i), 0, animator.frame * Projectile.SPRITE_DATA[1][i], Projectile.SPRITE_DATA[0][i], Projectile.SPRITE_DATA[1][i], animator.tint, posX, posY, 3, false);
 	}
 	private static void showDamage(int damage, int type, int x, int y, int direction) {
 		if(damage > 0) Game.screen.addMessage((("- " + damage)), 0, x, y, 1, -2, direction);

@@ -29,10 +29,10 @@ public final class AngleSpray extends Effect {
    public final void update() {
       // launch angles per facing direction (rows) and step (columns)
       short[][] angles = new short[][]{{90, 315, 225, 270, 315, 225, 90, 315, 225, 315, 225}, {270, 135, 45, 90, 135, 45, 270, 135, 45, 135, 45}, {180, 45, 315, 180, 45, 315, 180, 45, 315, 45, 315}, {0, 135, 225, 0, 135, 225, 0, 135, 225, 135, 225}};
-      Game.screen.spawnSkill(3, this.player, this.target, this.player.posX + this.offsetX[this.player.dir], this.player.posY + this.offsetY[this.player.dir], this.player.power / this.stepLimit, (byte)0, angles[this.player.dir][this.step]);
+      Game.screen.queueDirectedEffect(3, this.player, this.target, this.player.posX + this.offsetX[this.player.facing], this.player.posY + this.offsetY[this.player.facing], this.player.power / this.stepLimit, (byte)0, angles[this.player.facing][this.step]);
       ++this.step;
       if (this.step < this.stepLimit) {
-         this.player.actionTimer = 0;
+         this.player.actionStep = 0;
       }
 
       this.done = true;

@@ -2,7 +2,7 @@ package app.battle.effect;
 
 import app.item.Projectile;
 
-public final class BeamEffect extends app.game.item.Effect {
+public final class BeamEffect extends app.item.Effect {
     private int baseX, baseY;
     private int tipX, tipY;
     private int originX, originY;
@@ -23,7 +23,7 @@ public final class BeamEffect extends app.game.item.Effect {
         baseY = attacker.posY;
         owner = attacker;
         posX = attacker.posX;
-        posY = game.ui.panel.GameScreen.panY;
+        posY = (short) game.ui.panel.GameScreen.panY;
         countdown = power;
         active = false;
         damage = duration;
@@ -60,14 +60,14 @@ public final class BeamEffect extends app.game.item.Effect {
             if (!finished) {
                 app.session.Game.screen.addMessage("-" + damage, 2, owner.posX, owner.posY - 35, -1, -2);
                 finished = true;
-                app.game.item.Effects.play(owner.posX, owner.posY - 35, 13);
+                Effects.spawn(owner.posX, owner.posY - 35, 13);
             }
         }
 
         if (active) {
             if (age == 5) {
-                Sprites.play(owner.posX, owner.posY, 55);
-                Sprites.play(owner.posX, owner.posY, 30);
+                Effects.spawn(owner.posX, owner.posY, 55);
+                Effects.spawn(owner.posX, owner.posY, 30);
             }
             if (age < lifetime) {
                 if (age == 8) {
@@ -76,8 +76,8 @@ public final class BeamEffect extends app.game.item.Effect {
                 }
                 if (age > 8 && age % 3 == 2) {
                     Projectile p = new Projectile();
-                    p.x = baseX + app.chat.RandomUtil.nextInt(5);
-                    p.y = baseY + app.chat.RandomUtil.nextInt(5);
+                    p.posX = baseX + app.chat.RandomUtil.nextInt(5);
+                    p.posY = baseY + app.chat.RandomUtil.nextInt(5);
                     particles.add(p);
                 }
             }

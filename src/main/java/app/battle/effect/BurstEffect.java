@@ -26,12 +26,12 @@ public final class BurstEffect extends Effect {
     }
 
     @Override
-    public final void render(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         if (this.type == 11) {
             for (int i = 0; i < this.vb.length; ++i) {
                 Image imageData;
-                if ((imageData = effects.imageOf(this.type)) != null) {
-                    graphics.drawRegion(imageData, 0, this.frame * effects.frameWidth(this.type), effects.frameHeight(this.type), effects.frameWidth(this.type), 0, MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
+                if ((imageData = Effects.getImage(this.type)) != null) {
+                    graphics.drawRegion(imageData, 0, this.frame * Effects.getFrameHeight(this.type), Effects.getWidth(this.type), Effects.getFrameHeight(this.type), 0, MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
                 }
             }
         }
@@ -41,7 +41,7 @@ public final class BurstEffect extends Effect {
     @Override
     public final void update() {
         ++this.frame;
-        if (this.frame >= effects.frameCount(this.type) - 1) {
+        if (this.frame >= Effects.getFrameCount(this.type) - 1) {
             this.frame = 0;
         }
 
@@ -49,7 +49,7 @@ public final class BurstEffect extends Effect {
             case 6:
                 for (int i = 0; i < this.va.length; ++i) {
                     this.va[i] += this.decay / 2;
-                    effects.addEffect(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, 64);
+                    Effects.spawn(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, 64);
                 }
 
                 this.decay /= 2;
@@ -73,7 +73,7 @@ public final class BurstEffect extends Effect {
                 for (int i = 0; i < this.va.length; ++i) {
                     if (i % 3 != 0) {
                         this.va[i] += this.decay / 2;
-                        effects.addEffect(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, this.type);
+                        Effects.spawn(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, this.type);
                     }
                 }
 
@@ -85,7 +85,7 @@ public final class BurstEffect extends Effect {
             case 28:
                 for (int i = 0; i < this.va.length; ++i) {
                     this.va[i] += this.decay / 2;
-                    effects.addSpriteEffect(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, 28);
+                    Effects.spawn(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, 28);
                 }
 
                 this.decay /= 2;
@@ -97,7 +97,7 @@ public final class BurstEffect extends Effect {
                 for (int i = 0; i < this.va.length; ++i) {
                     if (i % 3 != 0) {
                         this.va[i] += this.decay / 2;
-                        effects.addEffect(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, this.type);
+                        Effects.spawn(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, this.type);
                     }
                 }
 
@@ -115,7 +115,7 @@ public final class BurstEffect extends Effect {
                 for (int i = 0; i < this.va.length; ++i) {
                     if (i % 3 == 0) {
                         this.va[i] += this.decay / 2;
-                        effects.addEffect(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, this.type);
+                        Effects.spawn(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, this.type);
                     }
                 }
 
@@ -127,7 +127,7 @@ public final class BurstEffect extends Effect {
             case 58:
                 for (int i = 0; i < this.va.length; ++i) {
                     this.va[i] += this.decay / 2;
-                    effects.addEffect(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, 57);
+                    Effects.spawn(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, 57);
                 }
 
                 this.decay /= 2;
@@ -140,7 +140,7 @@ public final class BurstEffect extends Effect {
                 for (int i = 0; i < this.va.length; ++i) {
                     this.va[i] += this.decay / 2;
                     if (i % 2 == 0) {
-                        effects.addEffect(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, this.type);
+                        Effects.spawn(MathUtil.cos(this.vb[i]) * this.va[i] / 1024 + this.startX, MathUtil.sin(this.vb[i]) * this.va[i] / 1024 + this.startY, this.type);
                     }
                 }
 

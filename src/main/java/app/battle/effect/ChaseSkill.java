@@ -1,6 +1,6 @@
 package app.battle.effect;
 
-public final class ChaseSkill extends app.game.item.Effect {
+public final class ChaseSkill extends app.item.Effect {
     private int dx;
     private int dy;
     private int angle;
@@ -19,7 +19,7 @@ public final class ChaseSkill extends app.game.item.Effect {
         posY = attacker.posY;
         owner = attacker;
         this.target = target;
-        if (owner.kind == app.item.Session.KIND_RANGED) {
+        if (owner.jobId == app.item.Session.KIND_RANGED) {
             range = 150;
         } else {
             range = 60;
@@ -33,14 +33,14 @@ public final class ChaseSkill extends app.game.item.Effect {
             chasing = false;
         }
 
-        if (!(target == null || !game.ui.panel.GameScreen.autoChase || owner.actionMode == 3 || owner.actionMode == 6)) {
+        if (!(target == null || !game.ui.panel.GameScreen.autoChase || owner.state == 3 || owner.state == 6)) {
             owner.actionStep = 0;
-            owner.actionMode = 6;
+            owner.state = 6;
         }
 
         if (!game.ui.panel.GameScreen.autoChase) {
             owner.actionStep = 0;
-            owner.actionMode = 7;
+            owner.state = 7;
         }
     }
 
@@ -61,7 +61,7 @@ public final class ChaseSkill extends app.game.item.Effect {
 
     @Override
     public final void update() {
-        if (owner.actionMode == 3) {
+        if (owner.state == 3) {
             done = true;
             target = null;
             return;
@@ -79,38 +79,38 @@ public final class ChaseSkill extends app.game.item.Effect {
                 if (attackReady) {
                     if (attackType == 2) {
                         if (owner.actionStep == 3) {
-                            game.ui.panel.GameScreen.showEffects(owner.getDir(), owner.kind, owner);
+                            game.ui.panel.GameScreen.showEffects(owner.getDir(), owner.jobId, owner);
                             done = true;
                         }
 
                         if (!castDone) {
                             if (damage == 0) {
-                                hitSent = true;
+                                missed = true;
                             }
 
                             game.ui.panel.GameScreen.queueTimedEffect(80, owner, target, owner.posX, owner.posY - 40, damage, (byte) 0, 80);
                             castDone = true;
                         }
                     } else {
-                        game.ui.panel.GameScreen.showEffects(owner.getDir(), owner.kind, owner);
+                        game.ui.panel.GameScreen.showEffects(owner.getDir(), owner.jobId, owner);
                         target.setMove2Target(owner);
-                        app.game.item.Effects.playAt(attackType, target.posX, target.posY - target.getHeight() / 2);
+                        app.item.Effects.playAt(attackType, target.posX, target.posY - target.getHeight() / 2);
                         done = true;
                         applyDamage(damage, 0, target.posX, target.posY - target.getHeight() / 2, owner.posX > target.posX ? -1 : 1);
                         if (damage == 0) {
-                            hitSent = true;
+                            missed = true;
                         }
 
                         owner.chaseTarget = null;
                         if (target.getHp() <= 0L) {
-                            app.item.Combat.kill(target, owner.attackPower);
+                            app.item.Combat.onDeath(target, owner.id);
                         } else {
-                            target.hitBy(owner);
+                            target.onHit(owner);
                         }
                     }
                 }
 
-                specialSpr = spriteFor(owner.kind, owner.actionStep);
+                specialSpr = spriteFor(owner.jobId, owner.actionStep);
                 if (specialSpr != -1) {
                     attackType = specialSpr;
                     attackReady = true;
@@ -123,9 +123,9 @@ public final class ChaseSkill extends app.game.item.Effect {
                     owner.targetY = owner.posY;
                     stepX = 0;
                     stepY = 0;
-                    if (owner.actionMode != 7) {
+                    if (owner.state != 7) {
                         owner.actionStep = 0;
-                        owner.actionMode = 7;
+                        owner.state = 7;
                         owner.targetX = target.posX;
                         owner.targetY = target.posY;
                     }
@@ -134,7 +134,7 @@ public final class ChaseSkill extends app.game.item.Effect {
                         target.setMove(true);
                         if (attackType == 2) {
                             if (owner.actionStep == 3) {
-                                game.ui.panel.GameScreen.showEffects(owner.getDir(), owner.kind, owner);
+                                game.ui.panel.GameScreen.showEffects(owner.getDir(), owner.jobId, owner);
                                 done = true;
                             }
 
@@ -143,20 +143,20 @@ public final class ChaseSkill extends app.game.item.Effect {
                                 castDone = true;
                             }
                         } else {
-                            game.ui.panel.GameScreen.showEffects(owner.getDir(), owner.kind, owner);
+                            game.ui.panel.GameScreen.showEffects(owner.getDir(), owner.jobId, owner);
                             target.setMove2Target(owner);
-                            target.hitBy(owner);
-                            app.game.item.Effects.playAt(attackType, target.posX, target.posY - target.getHeight() / 2);
+                            target.onHit(owner);
+                            app.item.Effects.playAt(attackType, target.posX, target.posY - target.getHeight() / 2);
                             done = true;
-                            hitAt(damage, 0, target.posX, target.posY - 40);
+                            showDamage(damage, 0, target.posX, target.posY - 40);
                             owner.chaseTarget = null;
                             if (target.getHp() <= 0L) {
-                                app.item.Combat.kill(target, owner.attackPower);
+                                app.item.Combat.onDeath(target, owner.id);
                             }
                         }
                     }
 
-                    specialSpr = spriteFor(owner.kind, owner.actionStep);
+                    specialSpr = spriteFor(owner.jobId, owner.actionStep);
                     if (specialSpr != -1) {
                         attackType = specialSpr;
                         attackReady = true;
@@ -172,7 +172,7 @@ public final class ChaseSkill extends app.game.item.Effect {
                     stepY = speed * app.chat.MathUtil.sin(angle) >> 10;
                     owner.facing = app.chat.MathUtil.directionTo(owner, target);
                     owner.actionStep = 0;
-                    owner.actionMode = 6;
+                    owner.state = 6;
                     owner.targetX = target.posX;
                     owner.targetY = target.posY;
                     owner.posX = (short) (owner.posX + stepX);
@@ -189,7 +189,7 @@ public final class ChaseSkill extends app.game.item.Effect {
                 owner.targetY = owner.posY;
             }
 
-            owner.actionMode = 0;
+            owner.state = 0;
             done = true;
         }
     }

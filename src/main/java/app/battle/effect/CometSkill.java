@@ -1,6 +1,6 @@
 package app.battle.effect;
 
-public final class CometSkill extends app.game.item.Effect {
+public final class CometSkill extends app.item.Effect {
     private int[] distances;
     private int[] spreadOffsets;
     private int index;
@@ -31,8 +31,8 @@ public final class CometSkill extends app.game.item.Effect {
         targetY = endY;
         originX = startX;
         originY = (short) (startY - 25);
-        posX = endX - 60;
-        posY = endY - 100 - distances[Math.abs(app.session.Game.random.nextInt() % distances.length)];
+        posX = (short) (endX - 60);
+        posY = (short) (endY - 100 - distances[Math.abs(app.session.Game.random.nextInt() % distances.length)]);
 
         dx = targetX - posX;
         dy = targetY - posY;
@@ -52,29 +52,29 @@ public final class CometSkill extends app.game.item.Effect {
             pathY[i] = (int) (posY + i * dy / segments);
         }
 
-        Sprites.play(endX, endY, 45);
+        Effects.spawn(endX, endY, 45);
         lifeTicks = 5;
         spriteId = 35;
-        this.attacker = attacker;
+        this.owner = attacker;
         this.target = target;
     }
 
     @Override
     public final void draw(core.Graphics g) {
         if (!landed) {
-            javax.microedition.lcdui.Image meteor = Sprites.imageOf(45);
+            javax.microedition.lcdui.Image meteor = Effects.getImage(45);
             if (meteor != null) {
-                g.drawRegion(meteor, 0, frameTick * Sprites.heightOf(45), Sprites.widthOf(45), Sprites.heightOf(45), 0, originX, originY, 3, false);
+                g.drawRegion(meteor, 0, frameTick * Effects.getFrameHeight(45), Effects.getWidth(45), Effects.getFrameHeight(45), 0, originX, originY, 3, false);
             }
             int i;
             for (i = 0; i < 3; i += 1) {
-                javax.microedition.lcdui.Image fire = Sprites.imageOf(64);
+                javax.microedition.lcdui.Image fire = Effects.getImage(64);
                 if (fire != null) {
-                    g.drawRegion(fire, 0, frameTick * Sprites.heightOf(64), Sprites.widthOf(64), Sprites.heightOf(64), 0, originX + wingOffsetX[i], originY + wingOffsetY[i], 3, false);
+                    g.drawRegion(fire, 0, frameTick * Effects.getFrameHeight(64), Effects.getWidth(64), Effects.getFrameHeight(64), 0, originX + wingOffsetX[i], originY + wingOffsetY[i], 3, false);
                 }
             }
         } else {
-            javax.microedition.lcdui.Image impact = Sprites.imageOf(spriteId);
+            javax.microedition.lcdui.Image impact = Effects.getImage(spriteId);
             if (impact != null) {
                 g.drawImage(impact, pathX[index], pathY[index], core.Graphics.VCENTER | core.Graphics.HCENTER, false);
             }
@@ -94,7 +94,7 @@ public final class CometSkill extends app.game.item.Effect {
             if (index < pathX.length) {
                 ++index;
                 if (index < pathX.length && index > 1) {
-                    Sprites.playAt(pathX[index], pathY[index], 64);
+                    Effects.spawn(pathX[index], pathY[index], 64);
                 }
             }
             if (index >= pathX.length) {
@@ -104,19 +104,19 @@ public final class CometSkill extends app.game.item.Effect {
                 done = true;
                 int i;
                 for (i = 0; i < 5; ++i) {
-                    app.game.item.Effects.add(new Explosion(targetX, targetY, 23));
+                    app.item.Effects.active.add(new Explosion(targetX, targetY, 23));
                 }
 
-                Sprites.play((int) (pathX[index] + 7), (int) (pathY[index] + 10), 4);
-                Sprites.play(pathX[index], pathY[index], 3);
-                app.game.item.Effects.addLater(new Burst(pathX[index], pathY[index], 6, 50));
+                Effects.spawn((int) (pathX[index] + 7), (int) (pathY[index] + 10), 4);
+                Effects.spawn(pathX[index], pathY[index], 3);
+                app.item.Effects.queued.add(new BurstEffect(pathX[index], pathY[index], 6, 50));
 
                 if (damage > 0) {
-                    applyDamage(damage, 0, target.posX, target.posY, attacker.posX > target.posX ? -1 : 1);
+                    applyDamage(damage, 0, target.posX, target.posY, owner.posX > target.posX ? -1 : 1);
                 }
 
                 if (target.getHp() <= 0L) {
-                    app.item.Combat.kill(target, attacker.attackPower);
+                    app.item.Combat.onDeath(target, owner.id);
                 }
             }
         }

@@ -28,8 +28,8 @@ public final class CurvedShot extends Effect {
    private int iconId;
 
    public CurvedShot(int startX, int startY, int x, int y, int delay, int option, Session target, Actor attacker) {
-      this.posX = x;
-      this.posY = y;
+      this.posX = (short) x;
+      this.posY = (short) y;
       this.startX = startX;
       this.startY = startY;
       this.delay = delay;
@@ -82,7 +82,7 @@ public final class CurvedShot extends Effect {
       this.iconId = 18;
       this.hitEffect = 13;
       this.target = target;
-      this.attacker = attacker;
+      this.owner = attacker;
    }
 
    @Override
@@ -93,8 +93,8 @@ public final class CurvedShot extends Effect {
    @Override
    public final void draw(Graphics graphics) {
       Image image;
-      if (this.delay < 0 && (image = this.sprites.getImage(this.iconId)) != null) {
-         graphics.drawRegion(image, 0, this.frame * this.sprites.getFrameHeight(this.iconId), this.sprites.getWidth(this.iconId), this.sprites.getFrameHeight(this.iconId), 0, this.midX + this.amplitude * MathUtil.cos(this.angle) / 1024, this.midY + this.amplitude * MathUtil.sin(this.angle) / 1024, Graphics.HCENTER | Graphics.VCENTER, false);
+      if (this.delay < 0 && (image = Effects.getImage(this.iconId)) != null) {
+         graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.iconId), Effects.getWidth(this.iconId), Effects.getFrameHeight(this.iconId), 0, this.midX + this.amplitude * MathUtil.cos(this.angle) / 1024, this.midY + this.amplitude * MathUtil.sin(this.angle) / 1024, Graphics.HCENTER | Graphics.VCENTER, false);
       }
 
    }
@@ -102,7 +102,7 @@ public final class CurvedShot extends Effect {
    @Override
    public final void update() {
       ++this.frame;
-      if (this.frame >= this.sprites.getFrameCount(this.iconId)) {
+      if (this.frame >= Effects.getFrameCount(this.iconId)) {
          this.frame = 0;
       }
 
@@ -125,18 +125,18 @@ public final class CurvedShot extends Effect {
 
          if (this.travelled > 180 && Math.abs(this.angleStep) <= 20) {
             this.done = true;
-            this.sprites.spawnEffect(this.posX, this.posY, 1);
-            this.sprites.spawnEffect(this.posX, this.posY, 57);
+            Effects.spawn(this.posX, this.posY, 1);
+            Effects.spawn(this.posX, this.posY, 57);
             if (this.hitEffect != 0) {
-               ListEntry.spawn(this.posX, this.posY, this.hitEffect);
+               Effects.spawn(this.posX, this.posY, this.hitEffect);
             }
 
             if (this.damage > 0) {
-               this.applyDamage(this.damage, 0, this.posX, this.posY, this.attacker.posX > this.target.posX ? -1 : 1);
+               this.applyDamage(this.damage, 0, this.posX, this.posY, this.owner.posX > this.target.posX ? -1 : 1);
             }
 
             if (this.target.getHp() <= 0L) {
-               Combat.onKilled(this.target, this.attacker.id);
+               Combat.onDeath(this.target, this.owner.id);
             }
          }
       }
@@ -144,18 +144,18 @@ public final class CurvedShot extends Effect {
       // short paths with a fast step finish earlier
       if (this.travelled > 130 && Math.abs(this.angleStep) > 20) {
          if (this.damage > 0) {
-            this.applyDamage(this.damage, 0, this.posX, this.posY, this.attacker.posX > this.target.posX ? -1 : 1);
+            this.applyDamage(this.damage, 0, this.posX, this.posY, this.owner.posX > this.target.posX ? -1 : 1);
          }
 
          if (this.target.getHp() <= 0L) {
-            Combat.onKilled(this.target, this.attacker.id);
+            Combat.onDeath(this.target, this.owner.id);
          }
 
          this.done = true;
-         this.sprites.spawnEffect(this.posX, this.posY, 1);
-         this.sprites.spawnEffect(this.posX, this.posY, 57);
+         Effects.spawn(this.posX, this.posY, 1);
+         Effects.spawn(this.posX, this.posY, 57);
          if (this.hitEffect != 0) {
-            ListEntry.spawn(this.posX, this.posY, this.hitEffect);
+            Effects.spawn(this.posX, this.posY, this.hitEffect);
          }
       }
 

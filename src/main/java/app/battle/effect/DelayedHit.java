@@ -4,7 +4,6 @@ import app.chat.RandomUtil;
 import game.ui.panel.GameScreen;
 import app.item.Actor;
 import app.item.Effect;
-import app.item.EffectManager;
 import app.session.Game;
 import core.Graphics;
 import javax.microedition.lcdui.Image;
@@ -18,8 +17,8 @@ public final class DelayedHit extends Effect {
    private int frame;
 
    public DelayedHit(Actor target, int damage) {
-      this.effectX = target.posX;
-      this.effectY = GameScreen.panY - 5;
+      this.posX = target.posX;
+      this.posY = (short) (GameScreen.panY - 5);
       this.groundY = target.posY;
       this.damage = damage;
       this.fallSpeed = 5;
@@ -30,8 +29,8 @@ public final class DelayedHit extends Effect {
    }
 
    public DelayedHit(Actor target, int damage, int targetX) {
-      this.effectX = target.posX;
-      this.effectY = target.posY - 170;
+      this.posX = target.posX;
+      this.posY = (short) (target.posY - 170);
       this.groundY = target.posY;
       this.damage = damage;
       this.fallSpeed = 5;
@@ -42,10 +41,10 @@ public final class DelayedHit extends Effect {
    }
 
    @Override
-   public final void paint(Graphics graphics) {
+   public final void draw(Graphics graphics) {
       Image image;
       if ((image = Effects.getImage(this.kind)) != null && this.delay <= 0) {
-         graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.kind), Effects.getWidth(this.kind), Effects.getFrameHeight(this.kind), 0, this.effectX, this.effectY, Graphics.HCENTER | Graphics.VCENTER, false);
+         graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.kind), Effects.getWidth(this.kind), Effects.getFrameHeight(this.kind), 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
       }
 
    }
@@ -55,31 +54,31 @@ public final class DelayedHit extends Effect {
       if (this.delay > 0) {
          --this.delay;
       } else {
-         this.effectY += this.fallSpeed;
+         this.posY += this.fallSpeed;
          this.fallSpeed += 4;
-         if (this.effectY + this.fallSpeed >= this.groundY) {
-            this.effectY = this.groundY;
+         if (this.posY + this.fallSpeed >= this.groundY) {
+            this.posY = (short) this.groundY;
          }
 
-         if (this.effectY >= this.groundY) {
+         if (this.posY >= this.groundY) {
             if (this.kind == 120) {
                GameScreen.spawnEffect(3, this.target.posX, this.target.posY + 10);
-               EffectManager.spawnGroundEffect(this.effectX, this.groundY, 14);
-               EffectManager.spawnEffect(this.effectX, this.groundY, 54);
-               EffectManager.spawnGroundEffect(this.effectX, this.groundY - 10, 120);
+               Effects.spawn(this.posX, this.groundY, 14);
+               Effects.spawn(this.posX, this.groundY, 54);
+               Effects.spawn(this.posX, this.groundY - 10, 120);
                GameScreen.shake = RandomUtil.between(1, 5);
-               this.showDamage(this.damage, 0, this.target.posX, this.target.posY, this.target.posX > this.targetX ? -1 : 1);
+               this.applyDamage(this.damage, 0, this.target.posX, this.target.posY, this.target.posX > this.targetX ? -1 : 1);
             }
 
             if (this.kind == 47) {
                GameScreen.spawnEffect(2, this.target.posX, this.target.posY + 10);
-               EffectManager.spawnGroundEffect(this.effectX, this.groundY, 55);
-               EffectManager.spawnEffect(this.effectX, this.groundY, 50);
+               Effects.spawn(this.posX, this.groundY, 55);
+               Effects.spawn(this.posX, this.groundY, 50);
                GameScreen.shake = RandomUtil.between(1, 5);
-               Game.screen.addMessage("- " + this.damage, 2, this.effectX, this.effectY, 1, -2, 1);
+               Game.screen.addMessage("- " + this.damage, 2, this.posX, this.posY, 1, -2, 1);
             }
 
-            this.removed = true;
+            this.done = true;
          }
 
       }

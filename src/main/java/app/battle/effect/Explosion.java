@@ -36,10 +36,10 @@ public final class Explosion extends Effect {
     }
 
     @Override
-    public final void render(Graphics g) {
+    public final void draw(Graphics g) {
         Image image;
-        if ((image = effects.imageOf(this.sf)) != null) {
-            g.drawRegion(image, 0, this.myL * effects.frameWidth(this.sf), effects.frameHeight(this.sf), effects.frameWidth(this.sf), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
+        if ((image = Effects.getImage(this.sf)) != null) {
+            g.drawRegion(image, 0, this.myL * Effects.getFrameHeight(this.sf), Effects.getWidth(this.sf), Effects.getFrameHeight(this.sf), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
         }
     }
 
@@ -47,13 +47,13 @@ public final class Explosion extends Effect {
     public final void update() {
         if (this.sf != 72) {
             ++this.myL;
-            if (this.myL >= effects.frameCount(this.sf) - 1) {
+            if (this.myL >= Effects.getFrameCount(this.sf) - 1) {
                 this.myL = 0;
             }
         } else {
-            this.myL = effects.frameTable[72][this.mY];
+            this.myL = Effects.frameTable[72][this.mY];
             ++this.mY;
-            if (this.mY >= effects.frameTable[72].length - 1) {
+            if (this.mY >= Effects.frameTable[72].length - 1) {
                 this.mY = 0;
                 this.done = true;
             }

@@ -3,7 +3,6 @@ package app.battle.effect;
 import app.chat.RandomUtil;
 import game.ui.panel.GameScreen;
 import app.item.Effect;
-import app.item.Effects;
 import app.session.Game;
 import core.Graphics;
 import javax.microedition.lcdui.Image;
@@ -14,9 +13,9 @@ public final class FallingDrop extends Effect {
    private int groundY;
 
    public FallingDrop(int x, int groundY, int delay) {
-      this.posX = x;
+      this.posX = (short) x;
       this.groundY = groundY;
-      this.posY = groundY - 250;
+      this.posY = (short) (groundY - 250);
       this.imageId = 129;
       this.delay = delay;
       this.speed = 10;
@@ -26,8 +25,8 @@ public final class FallingDrop extends Effect {
    public final void draw(Graphics graphics) {
       if (this.delay <= 0) {
          Image image;
-         if ((image = this.sprites.getImage(this.imageId)) != null) {
-            graphics.drawRegion(image, 0, this.frameNo * this.sprites.getFrameHeight(this.imageId), this.sprites.getWidth(this.imageId), this.sprites.getFrameHeight(this.imageId), 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
+         if ((image = Effects.getImage(this.imageId)) != null) {
+            graphics.drawRegion(image, 0, this.frameNo * Effects.getFrameHeight(this.imageId), Effects.getWidth(this.imageId), Effects.getFrameHeight(this.imageId), 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
          }
       }
    }
@@ -46,7 +45,7 @@ public final class FallingDrop extends Effect {
          this.posY += this.speed;
          ++this.speed;
          if (this.posY + this.speed >= this.groundY) {
-            this.posY = this.groundY;
+            this.posY = (short) this.groundY;
             GameScreen.shake = RandomUtil.between(1, 5);
             Effects.spawn(this.posX, this.posY, 32);
             GameScreen.spawnEffect(4, this.posX, this.posY);

@@ -1,13 +1,13 @@
 package app.battle.effect;
 
-public final class FallingEffect extends app.game.item.Effect {
+public final class FallingEffect extends app.item.Effect {
     private short holdTicks;
     private short speed;
     private short accel;
 
     public FallingEffect(int targetX, int targetY, int delay) {
-        posX = targetX;
-        posY = targetY;
+        posX = (short) targetX;
+        posY = (short) targetY;
         this.delay = (short) delay;
         holdTicks = 0;
         speed = 5;
@@ -19,11 +19,11 @@ public final class FallingEffect extends app.game.item.Effect {
         if (delay >= 0) {
             return;
         }
-        javax.microedition.lcdui.Image sprite = Sprites.imageOf(131);
+        javax.microedition.lcdui.Image sprite = Effects.getImage(131);
         if (sprite == null) {
             return;
         }
-        g.drawRegion(sprite, 0, 0, Sprites.widthOf(131), drop, 0, posX, posY, core.Graphics.BOTTOM | core.Graphics.HCENTER, false);
+        g.drawRegion(sprite, 0, 0, Effects.getWidth(131), height, 0, posX, posY, core.Graphics.BOTTOM | core.Graphics.HCENTER, false);
     }
 
     @Override
@@ -35,23 +35,23 @@ public final class FallingEffect extends app.game.item.Effect {
         if (delay == -1) {
             game.ui.panel.GameScreen.shake = app.chat.RandomUtil.between(1, 5);
 
-            app.game.item.Effects.burst(posX, posY, 14);
+            Effects.spawn(posX, posY, 14);
             game.ui.panel.GameScreen.spawnEffect(1, posX, posY + 10);
             game.ui.panel.GameScreen.spawnEffect(1, posX + 10, posY + 10);
             game.ui.panel.GameScreen.spawnEffect(1, posX - 10, posY + 10);
 
             game.ui.panel.GameScreen.shake = 10;
-            app.game.item.Effects.playAt(57, posX, posY);
+            app.item.Effects.playAt(57, posX, posY);
             applyDamage(damage, 0, posX, posY, 1);
             delay = -2;
         }
 
         // Grow to full height, hold, then shrink away.
-        if (drop < Sprites.heightOf(131) && holdTicks == 0) {
-            drop += speed;
+        if (height < Effects.getFrameHeight(131) && holdTicks == 0) {
+            height += speed;
         }
 
-        if (drop == Sprites.heightOf(131)) {
+        if (height == Effects.getFrameHeight(131)) {
             holdTicks += 1;
         }
 
@@ -59,16 +59,16 @@ public final class FallingEffect extends app.game.item.Effect {
             speed += 8;
         }
 
-        if (drop >= Sprites.heightOf(131)) {
-            drop = Sprites.heightOf(131);
+        if (height >= Effects.getFrameHeight(131)) {
+            height = (short) Effects.getFrameHeight(131);
         }
 
         if (holdTicks > 20) {
-            drop -= accel;
+            height -= accel;
             accel++;
         }
 
-        if (drop <= 0) {
+        if (height <= 0) {
             done = true;
         }
     }

@@ -1,7 +1,6 @@
 package app.battle.effect;
 
 import app.item.Effect;
-import app.item.Effects;
 import app.session.Game;
 import core.Graphics;
 import javax.microedition.lcdui.Image;
@@ -24,14 +23,14 @@ public final class FloatingText extends Effect {
         this.angle = 3;
         this.duration = 10;
         this.spriteId = 32;
-        this.dame = amount;
+        this.damage = amount;
     }
 
     @Override
-    public final void render(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         Image image;
-        if ((image = effects.imageOf(this.spriteId)) != null) {
-            graphics.drawRegion(image, 0, this.frame * effects.frameWidth(this.spriteId), effects.frameHeight(this.spriteId), effects.frameWidth(this.spriteId), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
+        if ((image = Effects.getImage(this.spriteId)) != null) {
+            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
         }
     }
 
@@ -48,15 +47,15 @@ public final class FloatingText extends Effect {
 
         this.startY += this.speed2;
         boolean active = this.active2;
-        effects.addEffect(this.startX, this.startY - 10, 10);
-        effects.addEffect(this.startX, this.startY - 10, 49);
+        Effects.spawn(this.startX, this.startY - 10, 10);
+        Effects.spawn(this.startX, this.startY - 10, 49);
         // on landing, show the damage text and the impact effects
         if (this.startY >= this.targetY) {
             this.startY = this.targetY;
             this.done = true;
-            Game.screen.addMessage("-" + this.dame, 2, this.winL, this.targetY - 35, -1, -2);
-            Effects.addEnemyEffect(112, this.winL, this.targetY);
-            effects.addEffect(this.winL, this.targetY, 30);
+            Game.screen.addMessage("-" + this.damage, 2, this.winL, this.targetY - 35, -1, -2);
+            app.item.Effects.playAt(112, this.winL, this.targetY);
+            Effects.spawn(this.winL, this.targetY, 30);
         }
 
     }

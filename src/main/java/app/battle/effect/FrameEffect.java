@@ -1,7 +1,6 @@
 package app.battle.effect;
 
 import app.item.Effect;
-import app.item.Effects;
 import core.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -16,23 +15,23 @@ public final class FrameEffect extends Effect {
     }
 
     @Override
-    public final void render(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         Image image;
-        if ((image = effects.imageOf(this.spriteId)) != null) {
-            graphics.drawRegion(image, 0, effects.frameTable[this.spriteId][this.frame] * effects.frameWidth(this.spriteId), effects.frameHeight(this.spriteId), effects.frameWidth(this.spriteId), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
+        if ((image = Effects.getImage(this.spriteId)) != null) {
+            graphics.drawRegion(image, 0, Effects.frameTable[this.spriteId][this.frame] * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
         }
     }
 
     public static void spawn(int x, int y, int cmd) {
         FrameEffect effect;
-        Effects.addPlayerUnit(effect = new FrameEffect(x, y, cmd));
+        app.item.Effects.active.add(effect = new FrameEffect(x, y, cmd));
     }
 
     @Override
     public final void update() {
         ++this.frame;
         this.startY -= 5;
-        if (this.frame >= effects.frameTable[this.spriteId].length - 1) {
+        if (this.frame >= Effects.frameTable[this.spriteId].length - 1) {
             this.done = true;
         }
 

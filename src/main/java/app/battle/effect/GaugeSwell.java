@@ -6,7 +6,6 @@ import app.chat.RandomUtil;
 import game.ui.panel.GameScreen;
 import app.item.Actor;
 import app.item.Effect;
-import app.item.Effects;
 import app.session.Game;
 import core.Graphics;
 import javax.microedition.lcdui.Image;
@@ -19,11 +18,11 @@ public final class GaugeSwell extends Effect {
    private boolean started;
 
    public GaugeSwell(int x, int y, Actor target, int delay) {
-      this.posX = x;
-      this.posY = y + 4;
+      this.posX = (short) x;
+      this.posY = (short) (y + 4);
       this.target = target;
       this.delay = delay;
-      Effects.spawnFlash(x, y, 126);
+      Effects.spawn(x, y, 126);
       GameScreen.shake = RandomUtil.between(1, 5);
    }
 
@@ -45,8 +44,8 @@ public final class GaugeSwell extends Effect {
          graphics.setColor(-131);
          graphics.fillRect(this.posX - 10 - -4 + shift, this.posY - this.barHeight, 12 - (shift << 1), this.barHeight, false);
          Image image;
-         if ((image = this.sprites.getImage(59)) != null) {
-            graphics.drawRegion(image, 0, this.frameNo * this.sprites.getFrameHeight(59), this.sprites.getWidth(59), this.sprites.getFrameHeight(59), 0, this.posX - 1, this.posY - 17, Graphics.HCENTER | Graphics.VCENTER, false);
+         if ((image = Effects.getImage(59)) != null) {
+            graphics.drawRegion(image, 0, this.frameNo * Effects.getFrameHeight(59), Effects.getWidth(59), Effects.getFrameHeight(59), 0, this.posX - 1, this.posY - 17, Graphics.HCENTER | Graphics.VCENTER, false);
          }
       }
 
@@ -63,10 +62,10 @@ public final class GaugeSwell extends Effect {
 
          this.frameNo = (this.frameNo + 1) % 3;
          if (!this.started) {
-            Effects.spawnFlash(this.posX, this.posY - 18, 126);
+            Effects.spawn(this.posX, this.posY - 18, 126);
 
             for(int i = 0; i < this.angles.length; ++i) {
-               Game.screen.spawnFor(21, this.target, MathUtil.cos(this.angles[i]) * RandomUtil.between(80, 100) / 1024 + this.posX, MathUtil.sin(this.angles[i]) * RandomUtil.between(80, 100) / 1024 + this.posY - 200, 0);
+               GameScreen.spawnFor(21, this.target, MathUtil.cos(this.angles[i]) * RandomUtil.between(80, 100) / 1024 + this.posX, MathUtil.sin(this.angles[i]) * RandomUtil.between(80, 100) / 1024 + this.posY - 200, 0);
             }
 
             this.started = true;

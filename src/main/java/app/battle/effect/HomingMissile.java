@@ -3,8 +3,7 @@ package app.battle.effect;
 import core.Graphics;
 import app.item.Actor;
 import app.item.Combat;
-import game.app.item.Effect;
-import game.app.item.Effects;
+import app.item.Effect;
 import app.item.Session;
 import app.session.Game;
 import app.chat.MathUtil;
@@ -30,22 +29,22 @@ public final class HomingMissile extends Effect {
     public HomingMissile(short x, short y, Session source, Actor target) {
         this.posX = x;
         this.posY = y;
-        this.actor = target;
+        this.target = target;
         this.targetX = target.posX;
         this.targetY = target.posY;
         this.speed = 70;
         this.step = 10;
         this.targetY += 5;
-        EffectSheet.spawn(x, y, 66);
-        this.session = source;
+        Effects.spawn(x, y, 66);
+        this.owner = source;
     }
 
     @Override
     public final void draw(Graphics g) {
-        Image img = EffectSheet.getImage(speed);
+        Image img = Effects.getImage(speed);
         if (img != null) {
-            g.drawRegion(img, 0, frame * EffectSheet.getWidth(speed),
-                    EffectSheet.getHeight(speed), EffectSheet.getWidth(speed),
+            g.drawRegion(img, 0, frame * Effects.getFrameHeight(speed),
+                    Effects.getWidth(speed), Effects.getFrameHeight(speed),
                     0, posX, posY, 3, false);
         }
     }
@@ -57,9 +56,9 @@ public final class HomingMissile extends Effect {
             frame = 0;
         }
         // steer toward the target's current position
-        if (actor != null) {
-            targetX = actor.posX;
-            targetY = actor.posY;
+        if (target != null) {
+            targetX = target.posX;
+            targetY = target.posY;
         }
         dx = (short) (targetX - posX);
         dy = (short) (targetY - posY);
@@ -79,20 +78,20 @@ public final class HomingMissile extends Effect {
             reachedY = true;
         }
         if (reachedX && reachedY) {
-            Effects.play(75, posX, posY);
-            Effects.play(238, posX, posY);
+            app.item.Effects.playAt(75, posX, posY);
+            app.item.Effects.playAt(238, posX, posY);
             if (damage > 0) {
-                spawnHit(damage, 0, posX, posY,
-                        session.posX > actor.posX ? -1 : 1);
+                applyDamage(damage, 0, posX, posY,
+                        owner.posX > target.posX ? -1 : 1);
             }
-            if (actor.getHp() <= 0L) {
-                Combat.onKill(actor, session.level);
+            if (target.getHp() <= 0L) {
+                Combat.onDeath(target, owner.id);
             }
-            finished = true;
+            done = true;
         }
         if (posX != targetX && posY != targetY) {
             if (Game.tick % 2 == 0) {
-                EffectSheet.spawn(posX, posY - 5, 73);
+                Effects.spawn(posX, posY - 5, 73);
             }
         }
     }

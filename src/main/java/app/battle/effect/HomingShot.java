@@ -4,7 +4,6 @@ import app.chat.MathUtil;
 import app.item.Actor;
 import app.item.Combat;
 import app.item.Effect;
-import app.item.Effects;
 import core.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -36,20 +35,20 @@ public final class HomingShot extends Effect {
       this.speed = 15;
       this.iconA = 25;
       this.iconB = 26;
-      this.sprites.spawnEffect(x, y, 67);
+      Effects.spawn(x, y, 67);
    }
 
    @Override
    public final void draw(Graphics graphics) {
       if (this.delay < 0) {
          Image image;
-         if ((image = this.sprites.getImage(this.iconA)) != null) {
-            graphics.drawRegion(image, 0, this.frame * this.sprites.getFrameHeight(this.iconA), this.sprites.getWidth(this.iconA), this.sprites.getFrameHeight(this.iconA), 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
+         if ((image = Effects.getImage(this.iconA)) != null) {
+            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.iconA), Effects.getWidth(this.iconA), Effects.getFrameHeight(this.iconA), 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
          }
 
          Image tailImage;
-         if ((tailImage = this.sprites.getImage(this.iconB)) != null) {
-            graphics.drawRegion(tailImage, 0, this.animFrame * this.sprites.getFrameHeight(this.iconB), this.sprites.getWidth(this.iconB), this.sprites.getFrameHeight(this.iconB), 0, this.posX, this.posY + this.sprites.getFrameHeight(this.iconA) / 2, Graphics.HCENTER | Graphics.VCENTER, false);
+         if ((tailImage = Effects.getImage(this.iconB)) != null) {
+            graphics.drawRegion(tailImage, 0, this.animFrame * Effects.getFrameHeight(this.iconB), Effects.getWidth(this.iconB), Effects.getFrameHeight(this.iconB), 0, this.posX, this.posY + Effects.getFrameHeight(this.iconA) / 2, Graphics.HCENTER | Graphics.VCENTER, false);
          }
       }
 
@@ -105,14 +104,14 @@ public final class HomingShot extends Effect {
                this.missed = true;
             }
 
-            this.applyDamage(this.damage, 0, this.targetX, this.targetY, this.attacker.posX > this.targetX ? -1 : 1);
+            this.applyDamage(this.damage, 0, this.targetX, this.targetY, this.owner.posX > this.targetX ? -1 : 1);
             if (this.target.getHp() <= 0L) {
-               Combat.onKilled(this.target, this.attacker.id);
+               Combat.onDeath(this.target, this.owner.id);
             } else {
-               this.target.hitBy(this.attacker);
+               this.target.onHit(this.owner);
             }
 
-            Effects.spawnById(136, this.targetX, this.targetY);
+            app.item.Effects.playAt(136, this.targetX, this.targetY);
          }
       }
    }

@@ -2,7 +2,6 @@ package app.battle.effect;
 
 import app.item.Actor;
 import app.item.Effect;
-import app.item.EffectManager;
 import app.chat.MathUtil;
 import app.item.Combat;
 import core.Graphics;
@@ -28,8 +27,8 @@ public final class HomingShot2 extends Effect {
    private boolean hit;
 
    public HomingShot2(short x, short y, Actor target) {
-      this.effectX = x;
-      this.effectY = y;
+      this.posX = x;
+      this.posY = y;
       this.target = target;
       this.targetX = target.posX;
       this.targetY = target.posY;
@@ -40,11 +39,11 @@ public final class HomingShot2 extends Effect {
 
    private static void addEffectAt(int x, int y, int id) {
       Effects effect;
-      EffectManager.addEffect(effect = new Effects(x, y, id, 4));
+      app.item.Effects.active.add(effect = new Effects(x, y, id, 4));
    }
 
    @Override
-   public final void paint(Graphics graphics) {
+   public final void draw(Graphics graphics) {
       Image image;
       if (this.hit && (image = Effects.getImage(this.spriteId)) != null) {
          try {
@@ -66,35 +65,35 @@ public final class HomingShot2 extends Effect {
          this.targetY = this.target.posY;
       }
 
-      this.dx = (short)(this.targetX - this.effectX);
-      this.dy = (short)(this.targetY - this.effectY);
+      this.dx = (short)(this.targetX - this.posX);
+      this.dy = (short)(this.targetY - this.posY);
       this.angle = MathUtil.angleOf(this.dx, this.dy);
       this.stepX = (short)(this.speed * MathUtil.cos(this.angle) >> 10);
       this.stepY = (short)(this.speed * MathUtil.sin(this.angle) >> 10);
-      this.effectX += this.stepX;
-      this.effectY += this.stepY;
-      this.distX = Math.abs(this.effectX - this.targetX);
-      this.distY = Math.abs(this.effectY - this.targetY);
+      this.posX += this.stepX;
+      this.posY += this.stepY;
+      this.distX = Math.abs(this.posX - this.targetX);
+      this.distY = Math.abs(this.posY - this.targetY);
       if (this.distX <= this.stepX) {
-         this.effectX = (short)this.targetX;
+         this.posX = (short)this.targetX;
          this.reachedX = true;
       }
 
       if (this.distY < this.stepY) {
-         this.effectY = (short)this.targetY;
+         this.posY = (short)this.targetY;
          this.reachedY = true;
       }
 
-      if (this.target.actorType == 1 && (this.target.getState() == 1 || this.target.getState() == 5)) {
+      if (this.target.kind == 1 && (this.target.getState() == 1 || this.target.getState() == 5)) {
          this.reachedX = true;
          this.reachedY = true;
       }
 
       if (this.reachedX && this.reachedY) {
-         this.effectX = this.targetX;
-         this.effectY = this.targetY;
+         this.posX = (short) this.targetX;
+         this.posY = (short) this.targetY;
          if (this.hitCount <= 0) {
-            addEffectAt(this.effectX, this.effectY, 54);
+            addEffectAt(this.posX, this.posY, 54);
          }
 
          ++this.hitCount;
@@ -102,22 +101,22 @@ public final class HomingShot2 extends Effect {
       }
 
       if (this.hitCount == 5) {
-         this.removed = true;
+         this.done = true;
          if (this.damage == 0) {
             this.missed = true;
          }
 
-         this.showDamage(this.damage, 0, this.target.posX, this.target.posY, this.owner.posX > this.target.posX ? -1 : 1);
+         this.applyDamage(this.damage, 0, this.target.posX, this.target.posY, this.owner.posX > this.target.posX ? -1 : 1);
          if (this.target.getHp() <= 0L) {
-            Combat.handleKill(this.target, this.owner.id);
+            Combat.onDeath(this.target, this.owner.id);
          } else {
             this.target.onHit(this.owner);
          }
       }
 
-      if (this.effectX != this.targetX && this.effectY != this.targetY) {
-         addEffectAt(this.effectX, this.effectY, 19);
-         addEffectAt(this.effectX, this.effectY, 16);
+      if (this.posX != this.targetX && this.posY != this.targetY) {
+         addEffectAt(this.posX, this.posY, 19);
+         addEffectAt(this.posX, this.posY, 16);
       }
 
    }

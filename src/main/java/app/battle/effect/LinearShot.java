@@ -2,7 +2,6 @@ package app.battle.effect;
 
 import app.item.Combat;
 import app.item.Effect;
-import app.item.EffectManager;
 import core.Graphics;
 import javax.microedition.lcdui.Image;
 import app.chat.MathUtil;
@@ -27,13 +26,13 @@ public final class LinearShot extends Effect {
    public LinearShot(short x, short y, short targetX, short targetY, int unused) {
       this.endType = 0;
       this.height = 0;
-      this.effectX = x;
-      this.effectY = y;
+      this.posX = x;
+      this.posY = y;
       this.targetX = targetX;
       this.targetY = targetY;
       this.layer = 4;
-      this.dx = this.targetX - this.effectX;
-      this.dy = this.targetY - this.effectY;
+      this.dx = this.targetX - this.posX;
+      this.dy = this.targetY - this.posY;
       this.angle = MathUtil.angleOf(this.dx, this.dy);
       int steps;
       if ((steps = (Math.abs(this.dx) + Math.abs(this.dy)) / 30) < 2) {
@@ -44,8 +43,8 @@ public final class LinearShot extends Effect {
       this.pathY = new int[steps];
 
       for(int step = 0; step < steps; ++step) {
-         this.pathX[step] = this.effectX + step * this.dx / steps;
-         this.pathY[step] = this.effectY + step * this.dy / steps;
+         this.pathX[step] = this.posX + step * this.dx / steps;
+         this.pathY[step] = this.posY + step * this.dy / steps;
       }
 
       // pick the sprite transform and half-frame for the travel direction
@@ -93,7 +92,7 @@ public final class LinearShot extends Effect {
    }
 
    @Override
-   public final void paint(Graphics graphics) {
+   public final void draw(Graphics graphics) {
       Image image;
       if ((image = Effects.getImage(this.imageId)) != null) {
          graphics.drawRegion(image, 0, this.flip * Graphics.imageHeight(image) / 2, Graphics.getImageWidth(image), Graphics.imageHeight(image) / 2, this.height, this.pathX[this.index], this.pathY[this.index], Graphics.HCENTER | Graphics.VCENTER, false);
@@ -111,22 +110,22 @@ public final class LinearShot extends Effect {
          this.index = this.pathX.length - 1;
          this.pathX[this.index] = this.targetX;
          this.pathY[this.index] = this.targetY;
-         this.removed = true;
+         this.done = true;
          if (this.damage == 0) {
             this.missed = true;
          }
 
-         this.showDamage(this.damage, 0, this.targetX, this.targetY, this.owner.posX > this.targetX ? -1 : 1);
+         this.applyDamage(this.damage, 0, this.targetX, this.targetY, this.owner.posX > this.targetX ? -1 : 1);
          if (this.target.getHp() <= 0L) {
-            Combat.handleKill(this.target, this.owner.id);
+            Combat.onDeath(this.target, this.owner.id);
          } else {
             this.target.onHit(this.owner);
          }
 
          if (this.endType == 0) {
-            EffectManager.spawnImpact(59, this.targetX, this.targetY);
+            app.item.Effects.playAt(59, this.targetX, this.targetY);
          } else {
-            EffectManager.spawnImpact(137, this.targetX, this.targetY);
+            app.item.Effects.playAt(137, this.targetX, this.targetY);
          }
 
       }

@@ -2,7 +2,6 @@ package app.battle.effect;
 
 import app.item.Actor;
 import app.item.Effect;
-import app.item.EffectManager;
 import app.session.Game;
 import core.Graphics;
 import core.ObjectList;
@@ -21,8 +20,8 @@ public final class MultiShooter extends Effect {
 
    public MultiShooter(short x, short y, ObjectList monsters) {
       this.targets = new ObjectList();
-      this.effectX = x;
-      this.effectY = y - 15;
+      this.posX = x;
+      this.posY = (short) (y - 15);
       this.setMonster(monsters);
       Effects.spawn(x, y, 17);
       this.spriteA = 25;
@@ -31,8 +30,8 @@ public final class MultiShooter extends Effect {
 
    public MultiShooter(short x, short y, ObjectList monsters, int[] damages) {
       this.targets = new ObjectList();
-      this.effectX = x;
-      this.effectY = y - 15;
+      this.posX = x;
+      this.posY = (short) (y - 15);
       this.setMonster(monsters);
       Effects.spawn(x, y, 17);
       this.spriteA = 25;
@@ -53,15 +52,15 @@ public final class MultiShooter extends Effect {
    }
 
    @Override
-   public final void paint(Graphics graphics) {
+   public final void draw(Graphics graphics) {
       for(int index = 0; index < this.offsets.length; ++index) {
          Image image;
          if ((image = Effects.getImage(this.spriteA)) != null) {
-            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteA), Effects.getWidth(this.spriteA), Effects.getFrameHeight(this.spriteA), 0, MathUtil.cos(this.offsets[index]) * 40 / 1024 + this.effectX, MathUtil.sin(this.offsets[index]) * 40 / 1024 + this.effectY, Graphics.HCENTER | Graphics.VCENTER, false);
+            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteA), Effects.getWidth(this.spriteA), Effects.getFrameHeight(this.spriteA), 0, MathUtil.cos(this.offsets[index]) * 40 / 1024 + this.posX, MathUtil.sin(this.offsets[index]) * 40 / 1024 + this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
          }
 
          if ((image = Effects.getImage(this.spriteB)) != null) {
-            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteB), Effects.getWidth(this.spriteB), Effects.getFrameHeight(this.spriteB), 0, MathUtil.cos(this.offsets[index]) * 40 / 1024 + this.effectX, MathUtil.sin(this.offsets[index]) * 40 / 1024 + this.effectY + Effects.getFrameHeight(this.spriteA) / 2, Graphics.HCENTER | Graphics.VCENTER, false);
+            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteB), Effects.getWidth(this.spriteB), Effects.getFrameHeight(this.spriteB), 0, MathUtil.cos(this.offsets[index]) * 40 / 1024 + this.posX, MathUtil.sin(this.offsets[index]) * 40 / 1024 + this.posY + Effects.getFrameHeight(this.spriteA) / 2, Graphics.HCENTER | Graphics.VCENTER, false);
          }
       }
 
@@ -72,7 +71,7 @@ public final class MultiShooter extends Effect {
       (shot = new Projectile(fromX, fromY, toX, toY, sprite, (byte)68, (byte)0, (byte)20)).setOwner(this.owner);
       shot.setDame(damage);
       shot.settarget(target);
-      EffectManager.addEffect(shot);
+      app.item.Effects.active.add(shot);
    }
 
    @Override
@@ -99,17 +98,17 @@ public final class MultiShooter extends Effect {
                   this.missed = true;
                }
 
-               this.fireAt((short)(MathUtil.cos(this.offsets[0]) * 40 / 1024 + this.effectX), (short)(MathUtil.sin(this.offsets[0]) * 40 / 1024 + this.effectY), monster.posX, monster.posY, (byte)this.spriteA, (byte)20, monster, damage);
-               this.fireAt((short)(MathUtil.cos(this.offsets[0]) * 40 / 1024 + this.effectX), (short)(MathUtil.sin(this.offsets[0]) * 40 / 1024 + this.effectY + Effects.getFrameHeight(this.spriteA) / 2), monster.posX, (short)(monster.posY - Effects.getFrameHeight(this.spriteA) / 4), (byte)this.spriteB, (byte)20, monster, damage);
+               this.fireAt((short)(MathUtil.cos(this.offsets[0]) * 40 / 1024 + this.posX), (short)(MathUtil.sin(this.offsets[0]) * 40 / 1024 + this.posY), monster.posX, monster.posY, (byte)this.spriteA, (byte)20, monster, damage);
+               this.fireAt((short)(MathUtil.cos(this.offsets[0]) * 40 / 1024 + this.posX), (short)(MathUtil.sin(this.offsets[0]) * 40 / 1024 + this.posY + Effects.getFrameHeight(this.spriteA) / 2), monster.posX, (short)(monster.posY - Effects.getFrameHeight(this.spriteA) / 4), (byte)this.spriteB, (byte)20, monster, damage);
                this.pick = this.choices[Math.abs(Game.random.nextInt() % this.choices.length)];
-               this.fireAt((short)(MathUtil.cos(this.offsets[1]) * 40 / 1024 + this.effectX), (short)(MathUtil.sin(this.offsets[1]) * 40 / 1024 + this.effectY), monster.posX, monster.posY, (byte)this.spriteA, (byte)20, monster, damage);
-               this.fireAt((short)(MathUtil.cos(this.offsets[1]) * 40 / 1024 + this.effectX), (short)(MathUtil.sin(this.offsets[1]) * 40 / 1024 + this.effectY + Effects.getFrameHeight(this.spriteA) / 2), monster.posX, (short)(monster.posY - Effects.getFrameHeight(this.spriteA) / 4), (byte)this.spriteB, (byte)20, monster, damage);
+               this.fireAt((short)(MathUtil.cos(this.offsets[1]) * 40 / 1024 + this.posX), (short)(MathUtil.sin(this.offsets[1]) * 40 / 1024 + this.posY), monster.posX, monster.posY, (byte)this.spriteA, (byte)20, monster, damage);
+               this.fireAt((short)(MathUtil.cos(this.offsets[1]) * 40 / 1024 + this.posX), (short)(MathUtil.sin(this.offsets[1]) * 40 / 1024 + this.posY + Effects.getFrameHeight(this.spriteA) / 2), monster.posX, (short)(monster.posY - Effects.getFrameHeight(this.spriteA) / 4), (byte)this.spriteB, (byte)20, monster, damage);
             }
          }
       }
 
       if (this.ticks == 2) {
-         this.removed = true;
+         this.done = true;
       }
 
       for(index = 0; index < this.offsets.length; ++index) {

@@ -1,6 +1,6 @@
 package app.battle.effect;
 
-public final class OrbitEffect extends app.game.item.Effect {
+public final class OrbitEffect extends app.item.Effect {
     private short[] slotAngles;
     private int[] offsets;
     private short[] phases;
@@ -39,7 +39,7 @@ public final class OrbitEffect extends app.game.item.Effect {
         }
 
         for (i = 0; i < phases.length; i += 1) {
-            Sprites.playAt((int) (app.chat.MathUtil.cos(phases[i]) * radius / 1024 + posX), (int) (app.chat.MathUtil.sin(phases[i]) * radius / 1024 + posY), 38);
+            Effects.spawn((int) (app.chat.MathUtil.cos(phases[i]) * radius / 1024 + posX), (int) (app.chat.MathUtil.sin(phases[i]) * radius / 1024 + posY), 38);
             short[] sArr = phases;
             sArr[i] = (short) (sArr[i] + 15);
             if (phases[i] >= 359) {
@@ -48,7 +48,7 @@ public final class OrbitEffect extends app.game.item.Effect {
         }
 
         if (app.session.Game.tick % 10 == 0) {
-            Sprites.playAt(posX, posY, 37);
+            Effects.spawn(posX, posY, 37);
         }
 
         if (objects.size() > 0) {
@@ -56,7 +56,7 @@ public final class OrbitEffect extends app.game.item.Effect {
                 app.item.Actor actor = (app.item.Actor) objects.get(i);
                 actor.moveTo(posX, posY);
                 if (cycles > 1) {
-                    app.game.item.Effects.add(new Burst(posX, posY, 28, 100));
+                    app.item.Effects.active.add(new BurstEffect(posX, posY, 28, 100));
                     done = true;
                 }
             }

@@ -24,8 +24,8 @@ public final class OrbitRing extends Effect {
       this.spread = 0;
       this.lifetime = 5;
       this.target = target;
-      this.effectX = target.posX;
-      this.effectY = target.posY;
+      this.posX = target.posX;
+      this.posY = target.posY;
       this.radius = 13;
       this.spinTicks = 0;
       this.spriteId = 44;
@@ -37,11 +37,11 @@ public final class OrbitRing extends Effect {
    }
 
    @Override
-   public final void paint(Graphics graphics) {
+   public final void draw(Graphics graphics) {
       for(int index = 0; index < this.angles.length; ++index) {
          Image image;
          if ((image = Effects.getImage(this.spriteId)) != null) {
-            graphics.drawRegion(image, 0, 0, Effects.getWidth(this.spriteId), this.spread, 0, MathUtil.cos(this.angles[index]) * this.radius / 1024 + this.effectX, MathUtil.sin(this.angles[index]) * this.radius / 1024 + this.effectY, Graphics.TOP | Graphics.LEFT, false);
+            graphics.drawRegion(image, 0, 0, Effects.getWidth(this.spriteId), this.spread, 0, MathUtil.cos(this.angles[index]) * this.radius / 1024 + this.posX, MathUtil.sin(this.angles[index]) * this.radius / 1024 + this.posY, Graphics.TOP | Graphics.LEFT, false);
          }
       }
 
@@ -54,14 +54,14 @@ public final class OrbitRing extends Effect {
             this.missed = true;
          }
 
-         this.showDamage(this.damage, 0, this.effectX, this.effectY - 10, this.owner.posX > this.target.posX ? -1 : 1);
+         this.applyDamage(this.damage, 0, this.posX, this.posY - 10, this.owner.posX > this.target.posX ? -1 : 1);
          this.started = true;
       }
 
       if (!this.finished && this.owner != null) {
          this.finished = true;
          if (this.target.getHp() <= 0L) {
-            Combat.handleKill(this.target, this.owner.id);
+            Combat.onDeath(this.target, this.owner.id);
          } else {
             this.target.onHit(this.owner);
          }
@@ -93,7 +93,7 @@ public final class OrbitRing extends Effect {
          }
 
          if (this.spread <= 0) {
-            this.removed = true;
+            this.done = true;
          }
 
          for(int index = 0; index < this.angles.length; ++index) {

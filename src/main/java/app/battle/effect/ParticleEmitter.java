@@ -20,8 +20,8 @@ public final class ParticleEmitter extends Effect {
 
    public ParticleEmitter(int type, int x, int y) {
       this.type = type;
-      this.posX = x;
-      this.posY = y;
+      this.posX = (short) x;
+      this.posY = (short) y;
       int spriteId = 0;
       switch(type) {
       case 0:
@@ -43,7 +43,7 @@ public final class ParticleEmitter extends Effect {
             Projectile particle = new Projectile();
             particle.posX = x + RandomUtil.jitter(4);
             particle.posY = y + RandomUtil.jitter(5);
-            particle.hp = RandomUtil.nextInt(this.sprite.frames);
+            particle.hp = RandomUtil.nextInt(this.sprite.frameCount);
             particle.speedY = -RandomUtil.between(5, 9);
             particle.speedX = RandomUtil.between(0, 3);
             if (i % 2 == 0) {
@@ -63,7 +63,7 @@ public final class ParticleEmitter extends Effect {
             Projectile particle = new Projectile();
             particle.posX = x + RandomUtil.jitter(4);
             particle.posY = y + RandomUtil.jitter(5);
-            particle.hp = RandomUtil.nextInt(this.sprite.frames);
+            particle.hp = RandomUtil.nextInt(this.sprite.frameCount);
             particle.speedY = -RandomUtil.between(6, 9);
             particle.speedX = RandomUtil.between(1, 4);
             if (i % 2 == 0) {

@@ -5,8 +5,6 @@ import app.chat.MathUtil;
 import app.item.Actor;
 import app.item.Combat;
 import app.item.Effect;
-import app.item.Effects;
-import app.item.motion.DirectionTable;
 import core.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -44,7 +42,7 @@ public class Projectile extends Effect {
         this.skillType = -1;
         this.haf = (short) 0;
         setspeed((byte) this.speed);
-        this.dame = dame;
+        this.damage = dame;
         this.owner = owner;
     }
 
@@ -117,23 +115,23 @@ public class Projectile extends Effect {
             this.moY[i] = this.startY + i * this.deltaY / tN;
         }
         if (type == 2 || type == 71) {
-            int tdir = DirectionTable.indexForAngle(MathUtil.angleOf(deltaX, -deltaY));
-            spriteWidth = DirectionTable.DIR_SEQUENCE[tdir];
-            rrot = DirectionTable.ANGLE_STEPS[tdir];
+            int tdir = game.effect.Projectile.indexForAngle(MathUtil.angleOf(deltaX, -deltaY));
+            spriteWidth = game.effect.Projectile.DIR_SEQUENCE[tdir];
+            rrot = game.effect.Projectile.ANGLE_STEPS[tdir];
         }
     }
 
     @Override
-    public final void render(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         if (this.type != 100) {
             Image image;
             if (this.type == 71 || this.type == 2) {
-                if ((image = effects.imageOf(this.type)) != null) {
+                if ((image = Effects.getImage(this.type)) != null) {
 
-                    graphics.drawRegion(image, 0, this.spriteWidth * effects.frameWidth(this.type), effects.frameHeight(this.type), effects.frameWidth(this.type), this.rrot, this.moX[this.myB], this.moY[this.myB], Graphics.HCENTER | Graphics.VCENTER, false);
+                    graphics.drawRegion(image, 0, this.spriteWidth * Effects.getFrameHeight(this.type), Effects.getWidth(this.type), Effects.getFrameHeight(this.type), this.rrot, this.moX[this.myB], this.moY[this.myB], Graphics.HCENTER | Graphics.VCENTER, false);
                 }
-            } else if ((image = effects.imageOf(this.type)) != null) {
-                graphics.drawRegion(image, 0, this.animFrame * effects.frameWidth(this.type), effects.frameHeight(this.type), effects.frameWidth(this.type), this.haf, this.moX[this.myB], this.moY[this.myB], Graphics.HCENTER | Graphics.VCENTER, false);
+            } else if ((image = Effects.getImage(this.type)) != null) {
+                graphics.drawRegion(image, 0, this.animFrame * Effects.getFrameHeight(this.type), Effects.getWidth(this.type), Effects.getFrameHeight(this.type), this.haf, this.moX[this.myB], this.moY[this.myB], Graphics.HCENTER | Graphics.VCENTER, false);
             }
         }
 
@@ -168,7 +166,7 @@ public class Projectile extends Effect {
 
                 boolean reachedX = false;
                 boolean reachedY = false;
-                if (this.target.side == 1 && (this.target.getState() == 1 || this.target.getState() == 5)) {
+                if (this.target.kind == 1 && (this.target.getState() == 1 || this.target.getState() == 5)) {
                     reachedX = true;
                     reachedY = true;
                 }
@@ -191,15 +189,15 @@ public class Projectile extends Effect {
 
                     this.done = true;
                     if (this.target != null) {
-                        effects.addSpriteEffect(this.startX, this.startY, 24);
-                        this.target.release();
+                        Effects.spawn(this.startX, this.startY, 24);
+                        this.target.onHit(this.owner);
                     }
                 }
 
-                effects.addSpriteEffect(this.startX, this.startY, this.trailSprite);
+                Effects.spawn(this.startX, this.startY, this.trailSprite);
             } else {
                 ++this.animFrame;
-                if (this.animFrame >= effects.frameCount(this.type)) {
+                if (this.animFrame >= Effects.getFrameCount(this.type)) {
                     this.animFrame = 0;
                 }
 
@@ -215,54 +213,54 @@ public class Projectile extends Effect {
 
                     if (this.skillType == -1) {
                         ScatterBlast blast;
-                        Effects.addPlayerUnit(blast = new ScatterBlast(this.mX, this.mY, this.target, this.owner, this.dame));
-                        effects.addEffect(this.mX, this.mY, 42);
+                        app.item.Effects.active.add(blast = new ScatterBlast(this.mX, this.mY, this.target, this.owner, this.damage));
+                        Effects.spawn(this.mX, this.mY, 42);
                     }
 
                     if (this.done) {
                         if (this.type == 32) {
-                            Effects.addEffect(this.mX, this.mY, 50);
+                            Effects.spawn(this.mX, this.mY, 50);
                         }
 
-                        if (this.dame == 0) {
+                        if (this.damage == 0) {
                             this.enabled = true;
                         }
 
                         if (this.skillType != -1) {
-                            this.showDamageAt(this.dame, 0, this.mX, this.mY, this.owner.posX > this.mX ? -1 : 1);
+                            this.applyDamage(this.damage, 0, this.mX, this.mY, this.owner.posX > this.mX ? -1 : 1);
                         }
                     }
 
                     switch (this.type) {
                         case 34:
-                            effects.addEffect(this.mX, this.mY, 27);
-                            effects.addEffect(this.mX, this.mY, 115);
+                            Effects.spawn(this.mX, this.mY, 27);
+                            Effects.spawn(this.mX, this.mY, 115);
                             break;
                         case 53:
-                            effects.addEffect(this.mX, this.mY, this.skillType);
-                            effects.addEffect(this.mX, this.mY + effects.frameWidth(this.type) / 3, 84);
+                            Effects.spawn(this.mX, this.mY, this.skillType);
+                            Effects.spawn(this.mX, this.mY + Effects.getFrameHeight(this.type) / 3, 84);
                     }
 
                     if (this.skillType > 0) {
                         if (this.skillType == 68) {
-                            Effects.addEnemyEffect(136, this.mX, this.mY);
+                            app.item.Effects.playAt(136, this.mX, this.mY);
                         } else {
-                            effects.addEffect(this.mX, this.mY, this.skillType);
+                            Effects.spawn(this.mX, this.mY, this.skillType);
                         }
                     }
 
                     switch (this.skillType) {
                         case -3:
-                            Effects.addEnemyEffect(134, this.mX, this.mY);
+                            app.item.Effects.playAt(134, this.mX, this.mY);
                             break;
                         case -2:
-                            Effects.addEnemyEffect(133, this.mX, this.mY);
+                            app.item.Effects.playAt(133, this.mX, this.mY);
                     }
 
                     if (this.target.getHp() <= 0L) {
                         Combat.onDeath(this.target, this.owner.id);
                     } else {
-                        this.target.applyHit(this.owner);
+                        this.target.onHit(this.owner);
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package app.battle.effect;
 
-public final class ProjectileSkill extends Shot {
+public final class ProjectileSkill extends Projectile {
     public int spriteId;
 
     public ProjectileSkill(short startX, short startY, app.item.Actor attacker, byte spriteId, byte initialTravelMode, byte finalEndState, byte speed, int damage) {
@@ -11,22 +11,22 @@ public final class ProjectileSkill extends Shot {
     @Override
     public final void update() {
         try {
-            frame++;
-            if (frame >= Sprites.frameCount(sprite)) {
-                frame = 0;
+            animFrame++;
+            if (animFrame >= Effects.getFrameCount(type)) {
+                animFrame = 0;
             }
-            if (index < pathX.length) {
-                index++;
+            if (myB < moX.length) {
+                myB++;
             }
-            if (index >= pathX.length) {
-                index = (short) (pathX.length - 1);
-                pathX[index] = endX;
-                pathY[index] = endY;
+            if (myB >= moX.length) {
+                myB = (short) (moX.length - 1);
+                moX[myB] = mX;
+                moY[myB] = mY;
                 done = true;
                 if (target.getHp() <= 0L) {
-                    app.item.Combat.kill(target, attacker.attackPower);
+                    app.item.Combat.onDeath(target, owner.id);
                 } else {
-                    target.refresh();
+                    target.onHit(owner);
                 }
 
                 app.item.Animation2 hit = new app.item.Animation2(spriteId, posX, posY, 0L);
@@ -37,9 +37,9 @@ public final class ProjectileSkill extends Shot {
 
             if (done) {
                 if (damage == 0) {
-                    hitSent = true;
+                    missed = true;
                 }
-                applyDamage(damage, 0, endX, endY, attacker.posX <= endX ? 1 : -1);
+                applyDamage(damage, 0, mX, mY, owner.posX <= mX ? 1 : -1);
             }
         } catch (Exception ex) {
             done = true;

@@ -1,7 +1,6 @@
 package app.battle.effect;
 
 import app.item.Effect;
-import app.item.EffectManager;
 import core.Graphics;
 import javax.microedition.lcdui.Image;
 import app.chat.MathUtil;
@@ -13,13 +12,13 @@ public final class RingBlast extends Effect {
    private int spawnY;
    private int countdown;
    private int fallSpeed;
-   private boolean done;
+
    private byte frame;
    private int spriteId;
 
    public RingBlast(int x, int y, int spawnX, int spawnY, int countdown, int damage) {
-      this.effectX = x;
-      this.effectY = y;
+      this.posX = (short) x;
+      this.posY = (short) y;
       this.countdown = countdown;
       this.fallSpeed = 40;
       this.spawnX = spawnX;
@@ -30,19 +29,19 @@ public final class RingBlast extends Effect {
    }
 
    @Override
-   public final void paint(Graphics graphics) {
+   public final void draw(Graphics graphics) {
       int angle;
       Image image;
       if (!this.done) {
          for(angle = 0; angle < 360; angle += 30) {
             if ((image = Effects.getImage(73)) != null) {
-               graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(73), Effects.getWidth(73), Effects.getFrameHeight(73), 0, MathUtil.cos(angle) * this.radius / 1024 + this.effectX, MathUtil.sin(angle) * this.radius / 1024 + this.effectY - 20, 3, false);
+               graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(73), Effects.getWidth(73), Effects.getFrameHeight(73), 0, MathUtil.cos(angle) * this.radius / 1024 + this.posX, MathUtil.sin(angle) * this.radius / 1024 + this.posY - 20, 3, false);
             }
          }
       }
 
       if (this.countdown < 0 && (image = Effects.getImage(this.spriteId)) != null) {
-         graphics.drawRegion(image, 0, 0, Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.effectX, this.effectY, Graphics.HCENTER | Graphics.VCENTER, false);
+         graphics.drawRegion(image, 0, 0, Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
       }
 
    }
@@ -64,14 +63,14 @@ public final class RingBlast extends Effect {
          }
 
          if (this.countdown < 0) {
-            this.effectY -= this.fallSpeed;
+            this.posY -= this.fallSpeed;
             this.fallSpeed++;
          }
 
          if (this.countdown < -15) {
-            this.removed = true;
-            StrikeEffect strike;
-            EffectManager.addActor(strike = new StrikeEffect(this.spawnX, this.spawnY, this.damage));
+            super.done = true;
+            FloatingText strike;
+            app.item.Effects.active.add(strike = new FloatingText(this.spawnX, this.spawnY, this.damage));
          }
       }
 

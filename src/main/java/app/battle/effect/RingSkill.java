@@ -1,11 +1,11 @@
 package app.battle.effect;
 
-public final class RingSkill extends app.game.item.Effect {
+public final class RingSkill extends app.item.Effect {
     private short cycleLength;
     private short spriteId;
     private short fallSpeed;
     private short startY;
-    private Shot currentShard;
+    private Projectile currentShard;
     private byte[] frames;
     private byte frame;
     private boolean dropping;
@@ -21,19 +21,19 @@ public final class RingSkill extends app.game.item.Effect {
         fallSpeed = 30;
         cycleLength = 36;
         spriteId = 34;
-        this.attacker = attacker;
+        this.owner = attacker;
     }
 
     @Override
     public final void draw(core.Graphics g) {
         int i;
         if (dropping) {
-            javax.microedition.lcdui.Image rings = Sprites.imageOf(spriteId);
+            javax.microedition.lcdui.Image rings = Effects.getImage(spriteId);
             if (rings != null) {
                 for (i = 0; i < angles.length; i += 1) {
-                    g.drawRegion(rings, 0, 0, Sprites.widthOf(spriteId), Sprites.heightOf(spriteId), 3, app.chat.MathUtil.cos(angles[i]) * 30 / 1024 + posX, app.chat.MathUtil.sin(angles[i]) * 30 / 1024 + posY, core.Graphics.VCENTER | core.Graphics.HCENTER, false);
+                    g.drawRegion(rings, 0, 0, Effects.getWidth(spriteId), Effects.getFrameHeight(spriteId), 3, app.chat.MathUtil.cos(angles[i]) * 30 / 1024 + posX, app.chat.MathUtil.sin(angles[i]) * 30 / 1024 + posY, core.Graphics.VCENTER | core.Graphics.HCENTER, false);
                 }
-                g.drawRegion(rings, 0, 0, Sprites.widthOf(spriteId), Sprites.heightOf(spriteId), 3, posX, posY, core.Graphics.VCENTER | core.Graphics.HCENTER, false);
+                g.drawRegion(rings, 0, 0, Effects.getWidth(spriteId), Effects.getFrameHeight(spriteId), 3, posX, posY, core.Graphics.VCENTER | core.Graphics.HCENTER, false);
             }
         }
     }
@@ -44,7 +44,7 @@ public final class RingSkill extends app.game.item.Effect {
         if (app.session.Game.tick % 10 == 0) {
             dropping = true;
             frame = 0;
-            Sprites.play(posX, startY, 0);
+            Effects.spawn(posX, startY, 0);
         }
 
         if (dropping) {
@@ -52,20 +52,20 @@ public final class RingSkill extends app.game.item.Effect {
         }
 
         fallSpeed += 1;
-        if (posY < game.ui.panel.GameScreen.panY - (Sprites.heightOf(spriteId) << 2)) {
+        if (posY < game.ui.panel.GameScreen.panY - (Effects.getFrameHeight(spriteId) << 2)) {
             dropping = false;
             fallSpeed = 0;
-            currentShard = new Shot((short) posX, (short) posY, (short) posX, startY, (byte) spriteId, (byte) 115, (byte) 0, (byte) 30);
-            currentShard.setOwner(attacker);
+            currentShard = new Projectile((short) posX, (short) posY, (short) posX, startY, (byte) spriteId, (byte) 115, (byte) 0, (byte) 30);
+            currentShard.setOwner(owner);
             currentShard.setDame(damage);
-            app.game.item.Effects.add(currentShard);
+            app.item.Effects.active.add(currentShard);
 
             int i;
             for (i = 0; i < angles.length; i += 1) {
-                currentShard = new Shot((short) (app.chat.MathUtil.cos(angles[i]) * 20 / 1024 + posX), (short) (app.chat.MathUtil.sin(angles[i]) * 20 / 1024 + posY - i * 60), (short) (app.chat.MathUtil.cos(angles[i]) * 20 / 1024 + posX), (short) (app.chat.MathUtil.sin(angles[i]) * 20 / 1024 + startY), (byte) spriteId, (byte) 27, (byte) 0, (byte) 35);
-                currentShard.setOwner(attacker);
+                currentShard = new Projectile((short) (app.chat.MathUtil.cos(angles[i]) * 20 / 1024 + posX), (short) (app.chat.MathUtil.sin(angles[i]) * 20 / 1024 + posY - i * 60), (short) (app.chat.MathUtil.cos(angles[i]) * 20 / 1024 + posX), (short) (app.chat.MathUtil.sin(angles[i]) * 20 / 1024 + startY), (byte) spriteId, (byte) 27, (byte) 0, (byte) 35);
+                currentShard.setOwner(owner);
                 currentShard.setDame(damage);
-                app.game.item.Effects.add(currentShard);
+                app.item.Effects.active.add(currentShard);
                 currentShard = null;
             }
             done = true;

@@ -5,7 +5,6 @@ import app.chat.RandomUtil;
 import game.ui.panel.GameScreen;
 import app.item.Animation2;
 import app.item.Effect;
-import app.item.Effects;
 import app.session.Game;
 import core.Graphics;
 
@@ -26,7 +25,7 @@ public final class RotatingRing extends Effect {
    public final void draw(Graphics graphics) {
       for(int i = 0; i < this.angles.length; ++i) {
          this.sprite.draw(graphics, this.centerX + MathUtil.cos(this.angles[i]) * this.radius / 1024, this.centerY + MathUtil.sin(this.angles[i]) * this.radius / 1024);
-         this.sprite.drawOver(graphics, this.centerX + MathUtil.cos(this.angles[i]) * this.radius / 1024, this.centerY + MathUtil.sin(this.angles[i]) * this.radius / 1024);
+         this.sprite.draw(graphics, this.centerX + MathUtil.cos(this.angles[i]) * this.radius / 1024, this.centerY + MathUtil.sin(this.angles[i]) * this.radius / 1024);
       }
 
    }
@@ -43,7 +42,7 @@ public final class RotatingRing extends Effect {
          }
 
          if (Game.tick % 12 == 0) {
-            Effects.spawnFlash(this.centerX + MathUtil.cos(this.angles[i]) * this.radius / 1024, this.centerY + MathUtil.sin(this.angles[i]) * this.radius / 1024, 14);
+            Effects.spawn(this.centerX + MathUtil.cos(this.angles[i]) * this.radius / 1024, this.centerY + MathUtil.sin(this.angles[i]) * this.radius / 1024, 14);
          }
       }
 

@@ -4,7 +4,6 @@ import app.chat.MathUtil;
 import app.item.Actor;
 import app.item.Combat;
 import app.item.Effect;
-import app.item.Effects;
 import app.session.Game;
 import core.Graphics;
 import javax.microedition.lcdui.Image;
@@ -25,8 +24,8 @@ public final class ScatterBlast extends Effect {
 
    public ScatterBlast(int x, int y, Actor target, Actor attacker, int damage) {
       this.hitDelays = new int[]{5, 10, 15, 8, 20, 18};
-      this.posX = x + 40;
-      this.posY = y - 100;
+      this.posX = (short) (x + 40);
+      this.posY = (short) (y - 100);
       this.startX = x;
       this.startY = y;
       this.dxTotal = this.startX - this.posX;
@@ -48,7 +47,7 @@ public final class ScatterBlast extends Effect {
 
       this.iconId = 22;
       this.cooldown = this.hitDelays[Math.abs(Game.random.nextInt() % this.hitDelays.length)];
-      this.attacker = attacker;
+      this.owner = attacker;
       this.damage = damage;
       this.target = target;
    }
@@ -56,8 +55,8 @@ public final class ScatterBlast extends Effect {
    @Override
    public final void draw(Graphics graphics) {
       Image image;
-      if ((image = this.sprites.getImage(this.iconId)) != null) {
-         graphics.drawRegion(image, 0, this.frame * this.sprites.getFrameHeight(this.iconId), this.sprites.getWidth(this.iconId), this.sprites.getFrameHeight(this.iconId), 0, this.pathX[this.segment], this.pathY[this.segment], Graphics.HCENTER | Graphics.VCENTER, false);
+      if ((image = Effects.getImage(this.iconId)) != null) {
+         graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.iconId), Effects.getWidth(this.iconId), Effects.getFrameHeight(this.iconId), 0, this.pathX[this.segment], this.pathY[this.segment], Graphics.HCENTER | Graphics.VCENTER, false);
       }
    }
 
@@ -68,7 +67,7 @@ public final class ScatterBlast extends Effect {
       }
 
       if (Game.tick % 2 == 0 && this.cooldown >= 0) {
-         this.frame = (this.frame + 1) % this.sprites.getFrameCount(this.iconId);
+         this.frame = (this.frame + 1) % Effects.getFrameCount(this.iconId);
       }
 
       if (this.cooldown < 0) {
@@ -76,7 +75,7 @@ public final class ScatterBlast extends Effect {
             this.frame = 2;
          }
 
-         this.frame = (this.frame + 1) % this.sprites.getFrameCount(this.iconId);
+         this.frame = (this.frame + 1) % Effects.getFrameCount(this.iconId);
          if (this.segment < this.pathX.length) {
             if (this.segment >= this.segment / 2) {
                this.segment += 2;
@@ -90,21 +89,21 @@ public final class ScatterBlast extends Effect {
             this.pathX[this.segment] = this.startX;
             this.pathY[this.segment] = this.startY;
             this.done = true;
-            this.sprites.spawnEffect(this.pathX[this.segment], this.pathY[this.segment], 5);
-            this.sprites.spawnEffect(this.pathX[this.segment], this.pathY[this.segment], 8);
-            BurstEffect burst = new BurstEffect(this.startX, this.startY + this.sprites.getFrameHeight(18) / 2, 61, 20);
-            Effects.add(burst);
+            Effects.spawn(this.pathX[this.segment], this.pathY[this.segment], 5);
+            Effects.spawn(this.pathX[this.segment], this.pathY[this.segment], 8);
+            BurstEffect burst = new BurstEffect(this.startX, this.startY + Effects.getFrameHeight(18) / 2, 61, 20);
+            app.item.Effects.active.add(burst);
             if (this.damage > 0) {
-               this.applyDamage(this.damage, 0, this.posX, this.posY, this.attacker.posX > this.posX ? -1 : 1);
+               this.applyDamage(this.damage, 0, this.posX, this.posY, this.owner.posX > this.posX ? -1 : 1);
             }
 
             if (this.target.getHp() <= 0L) {
-               Combat.onKilled(this.target, this.attacker.id);
+               Combat.onDeath(this.target, this.owner.id);
             }
 
             for(int i = 0; i < 3; ++i) {
                Explosion explosion = new Explosion(this.startX, this.startY, 39);
-               Effects.add(explosion);
+               app.item.Effects.active.add(explosion);
             }
          }
       }

@@ -2,7 +2,6 @@ package app.battle.effect;
 
 import app.item.Actor;
 import app.item.BossSkill;
-import app.item.EffectManager;
 import core.ObjectList;
 
 public final class ShotSpawner extends Projectile {
@@ -10,24 +9,24 @@ public final class ShotSpawner extends Projectile {
    public ObjectList targets = new ObjectList();
 
    public ShotSpawner() {
-      this.trailX = new int[1];
-      this.trailY = new int[1];
+      this.moX = new int[1];
+      this.moY = new int[1];
    }
 
    @Override
    public final void update() {
-      ++this.frame;
-      if (this.frame >= Effects.getFrameCount(this.spriteId)) {
-         this.frame = 0;
+      ++this.animFrame;
+      if (this.animFrame >= Effects.getFrameCount(this.type)) {
+         this.animFrame = 0;
       }
 
       if (this.monster != null) {
-         this.trailX[0] = this.monster.posX;
-         this.trailY[0] = this.monster.posY - this.monster.getHeight();
-         if (this.monster.skillState != 3) {
-            this.removed = true;
-         } else if (this.monster.attackReady) {
-            this.removed = true;
+         this.moX[0] = this.monster.posX;
+         this.moY[0] = this.monster.posY - this.monster.getHeight();
+         if (this.monster.state != 3) {
+            this.done = true;
+         } else if (this.monster.finished) {
+            this.done = true;
             int count = this.targets.size();
 
             for(int index = 0; index < count; ++index) {
@@ -35,8 +34,8 @@ public final class ShotSpawner extends Projectile {
                ProjectileSkill shot;
                (shot = new ProjectileSkill(this.monster.posX, (short)(this.monster.posY - this.monster.getHeight()), target, (byte)119, (byte)45, (byte)-2, (byte)32, (-target.getHeight() << 1) / 3)).damage = this.damages[index];
                shot.setOwner(this.monster);
-               shot.hitEffectId = 233;
-               EffectManager.addActor(shot);
+               shot.spriteId = 233;
+               app.item.Effects.active.add(shot);
             }
 
          }

@@ -79,15 +79,15 @@ public final class SkillEffect extends Effect {
         for (int i = 0; i < targets.size(); ++i) {
             this.targets.add((Object) (Actor) targets.get(i));
         }
-        this.state = 0;
-        this.offsets = offsets;
+        this.state = state;
+        this.damages = offsets;
         this.enterState();
     }
 
     private void enterState() {
         switch (this.state) {
             case 0: {
-                if (!this.owner.getCanpaint()) {
+                if (!this.owner.canBeTargeted()) {
                     this.done = true;
                     return;
                 }
@@ -139,9 +139,9 @@ public final class SkillEffect extends Effect {
                     final Actor actor = (Actor) this.targets.get(i);
                     for (int k = 0; k < 4; ++k) {
                         GameScreen.queueDirectedEffect(15, this.owner, actor,
-                                this.posX + SkillEffect.DIR_DX[this.owner.facingDirection] + SkillEffect.SLOT_DX[k],
-                                this.posY + SkillEffect.DIR_DY[this.owner.facingDirection] + SkillEffect.SLOT_DY[k],
-                                0, (byte) 0, SkillEffect.angleTable[this.owner.facingDirection][k]);
+                                this.posX + SkillEffect.DIR_DX[this.owner.facing] + SkillEffect.SLOT_DX[k],
+                                this.posY + SkillEffect.DIR_DY[this.owner.facing] + SkillEffect.SLOT_DY[k],
+                                0, (byte) 0, SkillEffect.angleTable[this.owner.facing][k]);
                     }
                 }
                 this.done = true;
@@ -172,7 +172,7 @@ public final class SkillEffect extends Effect {
                 if (this.target != null) {
                     this.owner.posY = this.target.posY;
                     this.owner.posX = (short) (this.owner.posX + ((this.target.posX > this.owner.posX) ? -80 : 80));
-                    this.owner.facingDirection = (short) ((this.target.posX > this.owner.posX) ? 3 : 2);
+                    this.owner.facing = (short) ((this.target.posX > this.owner.posX) ? 3 : 2);
                     this.owner.setYfly(60);
                     this.speed = 20;
                     return;
@@ -232,7 +232,7 @@ public final class SkillEffect extends Effect {
                         this.targets.remove(actor);
                     }
                 }
-                this.owner.facingDirection = MathUtil.directionTo(this.owner, this.target);
+                this.owner.facing = MathUtil.directionTo(this.owner, this.target);
                 this.speed = 40;
                 this.flyHeight = 0;
                 this.accel = 10;
@@ -265,7 +265,7 @@ public final class SkillEffect extends Effect {
                 for (int i = 0; i < this.targets.size(); ++i) {
                     final Actor actor;
                     if ((actor = (Actor) this.targets.get(i)) != null) {
-                        app.item.Effects.playAtOwner(55, actor.posX, actor.posY, this.owner);
+                        app.item.Effects.addCharEffect(55, actor.posX, actor.posY, this.owner);
                         actor.setMove2Target(this.owner);
                         if (i == this.targets.size() - 1) {
                             this.owner.posX = actor.posX;
@@ -282,7 +282,7 @@ public final class SkillEffect extends Effect {
                 if (RandomUtil.between(0, 10) % 2 == 0) {
                     offsetX = -38;
                 }
-                this.posX = this.owner.posX + offsetX;
+                this.posX = (short) (this.owner.posX + offsetX);
                 this.posY = this.owner.posY;
                 this.offsetY = -15;
                 this.accel = 0;
@@ -381,32 +381,32 @@ public final class SkillEffect extends Effect {
                     break;
                 }
                 case 4: {
-                    if (this.owner.lift > 0 && Effects.imageFor(this.animation) != null) {
-                        g.drawRegion(Effects.imageFor(this.animation), 0,
-                                this.frame * Effects.frameHeight(this.animation),
-                                Effects.frameWidth(this.animation),
-                                Effects.frameHeight(this.animation), 0, this.posX,
+                    if (this.owner.lift > 0 && Effects.getImage(this.animation) != null) {
+                        g.drawRegion(Effects.getImage(this.animation), 0,
+                                this.frame * Effects.getFrameHeight(this.animation),
+                                Effects.getWidth(this.animation),
+                                Effects.getFrameHeight(this.animation), 0, this.posX,
                                 this.posY - this.owner.lift, 3, false);
                     }
                     break;
                 }
                 case 10: {
-                    if (Effects.imageFor(this.animation) != null) {
-                        g.drawRegion(Effects.imageFor(this.animation), 0,
-                                this.frame * Effects.frameHeight(this.animation),
-                                Effects.frameWidth(this.animation),
-                                Effects.frameHeight(this.animation), this.offsetX,
+                    if (Effects.getImage(this.animation) != null) {
+                        g.drawRegion(Effects.getImage(this.animation), 0,
+                                this.frame * Effects.getFrameHeight(this.animation),
+                                Effects.getWidth(this.animation),
+                                Effects.getFrameHeight(this.animation), this.offsetX,
                                 this.posX, this.posY, 3, false);
                         break;
                     }
                     break;
                 }
                 case 3: {
-                    if (Effects.imageFor(this.animation) != null) {
-                        g.drawRegion(Effects.imageFor(this.animation), 0,
-                                this.frame * Effects.frameHeight(this.animation),
-                                Effects.frameWidth(this.animation),
-                                Effects.frameHeight(this.animation), 0, this.posX,
+                    if (Effects.getImage(this.animation) != null) {
+                        g.drawRegion(Effects.getImage(this.animation), 0,
+                                this.frame * Effects.getFrameHeight(this.animation),
+                                Effects.getWidth(this.animation),
+                                Effects.getFrameHeight(this.animation), 0, this.posX,
                                 this.posY, 3, false);
                         break;
                     }
@@ -415,7 +415,7 @@ public final class SkillEffect extends Effect {
             }
         } catch (Exception ex) {
             System.out.println("LOI SKILL new_effect_skill: " + this.state + " >> "
-                    + ((this.trail != null) ? (int) this.trail.frame : 0));
+                    + ((this.trail != null) ? (int) this.trail.frameNo : 0));
             ex.printStackTrace();
         }
     }
@@ -434,7 +434,7 @@ public final class SkillEffect extends Effect {
                     this.done = true;
                     this.owner.posX = (short) this.originX;
                     this.owner.posY = (short) this.originY;
-                    this.owner.actionMode = 0;
+                    this.owner.state = 0;
                     this.owner.setCanPaint(true);
                 }
                 ++this.frame;
@@ -468,28 +468,28 @@ public final class SkillEffect extends Effect {
                     }
                     if (arrivedX && arrivedY) {
                         ++this.arrivals;
-                        this.posX = this.targetX;
-                        this.posY = this.targetY;
-                        if (this.offsets != null) {
-                            if (this.offsets.length > 0) {
-                                this.hitValue = this.offsets[this.pathStep];
+                        this.posX = (short) this.targetX;
+                        this.posY = (short) this.targetY;
+                        if (this.damages != null) {
+                            if (this.damages.length > 0) {
+                                this.damage = this.damages[this.pathStep];
                                 ++this.pathStep;
-                                if (this.pathStep > this.offsets.length - 1) {
+                                if (this.pathStep > this.damages.length - 1) {
                                     this.pathStep = 0;
                                 }
                             }
                         }
                         app.item.Effects.playAt(59, this.targetX, this.targetY);
                         if (this.target.getHp() <= 0L) {
-                            Combat.resolveHit(this.target, this.owner.deathKind);
+                            Combat.onDeath(this.target, this.owner.id);
                         } else {
-                            this.target.applyEffect(this.damage);
+                            this.target.onHit(this.owner);
                         }
                         if (this.effectCount > 0) {
-                            if (this.hitValue == 0) {
-                                this.hitMarked = true;
+                            if (this.damage == 0) {
+                                this.missed = true;
                             }
-                            this.showHit(this.hitValue, 0, this.targetX, this.targetY - 10);
+                            this.showDamage(this.damage, 0, this.targetX, this.targetY - 10);
                             --this.effectCount;
                         }
                         if (this.targets.size() > 0) {
@@ -507,7 +507,7 @@ public final class SkillEffect extends Effect {
                             this.done = true;
                             this.owner.posX = (short) this.originX;
                             this.owner.posY = (short) this.originY;
-                            this.owner.actionMode = 0;
+                            this.owner.state = 0;
                             this.target = null;
                             this.targetPoint = null;
                             this.owner.setCanPaint(true);
@@ -520,7 +520,7 @@ public final class SkillEffect extends Effect {
                     this.done = true;
                     this.owner.posX = (short) this.originX;
                     this.owner.posY = (short) this.originY;
-                    this.owner.actionMode = 0;
+                    this.owner.state = 0;
                     this.target = null;
                     this.targetPoint = null;
                     this.owner.setCanPaint(true);
@@ -539,12 +539,12 @@ public final class SkillEffect extends Effect {
                     --this.hitDelay;
                 }
                 if (this.owner.getYfly() > 0 && this.hitDelay <= 0 && !this.flying) {
-                    if (this.owner.actionMode != 7) {
-                        this.owner.actionMode = 7;
+                    if (this.owner.state != 7) {
+                        this.owner.state = 7;
                         this.owner.phase = 0;
                     }
                     if (this.owner.phase == 0) {
-                        GameScreen.showEffects(this.owner.facingDirection, this.owner.facingSprite,
+                        GameScreen.showEffects(this.owner.facing, this.owner.jobId,
                                 this.owner);
                     }
                     if (this.owner.phase == 2) {
@@ -589,7 +589,7 @@ public final class SkillEffect extends Effect {
                     if (this.owner.lift < 0) {
                         this.owner.lift = 0;
                     }
-                    this.owner.facingDirection = MathUtil.directionTo(this.owner, this.target);
+                    this.owner.facing = MathUtil.directionTo(this.owner, this.target);
                     final short distX = (short) Math.abs(this.posX - this.targetX);
                     final short distY = (short) Math.abs(this.posY - this.targetY);
                     boolean arrivedX = false;
@@ -603,8 +603,8 @@ public final class SkillEffect extends Effect {
                         arrivedY = true;
                     }
                     if (arrivedX && arrivedY) {
-                        this.posX = this.targetX;
-                        this.posY = this.targetY;
+                        this.posX = (short) this.targetX;
+                        this.posY = (short) this.targetY;
                         this.owner.posX = (short) this.targetX;
                         this.owner.posY = (short) this.targetY;
                         app.item.Effects.playAt(55, this.targetX,
@@ -646,8 +646,8 @@ public final class SkillEffect extends Effect {
                         arrivedY = true;
                     }
                     if (arrivedX && arrivedY) {
-                        this.posX = this.targetX;
-                        this.posY = this.targetY;
+                        this.posX = (short) this.targetX;
+                        this.posY = (short) this.targetY;
                         app.item.Effects.playAt(54, this.targetX,
                                 this.targetY - this.target.getHeight() / 2);
                         if (this.targets.size() > 0) {
@@ -684,10 +684,10 @@ public final class SkillEffect extends Effect {
                         this.owner.lift = 0;
                         --this.remaining;
                         if (this.remaining <= 0) {
-                            Effects.spawnHit(this.owner.posX, this.owner.posY - 30, 4);
+                            Effects.spawn(this.owner.posX, this.owner.posY - 30, 4);
                             this.done = true;
                             this.owner.phase = 0;
-                            this.owner.actionMode = 2;
+                            this.owner.state = 2;
                             for (int i = 0; i < this.targets.size(); ++i) {
                                 final Actor actor = (Actor) this.targets.get(i);
                                 GameScreen.queueTimedEffect(0, this.owner, actor, this.owner.posX,
@@ -730,7 +730,7 @@ public final class SkillEffect extends Effect {
                             this.finished = true;
                         }
                     }
-                    Effects.spawnHit(this.owner.posX, this.owner.posY - 40, 30);
+                    Effects.spawn(this.owner.posX, this.owner.posY - 40, 30);
                     this.speed = 0;
                     this.offsetY = 80;
                 }
@@ -777,8 +777,8 @@ public final class SkillEffect extends Effect {
                 if (this.offsetY > 40 && !this.finishSent) {
                     this.offsetY = 0;
                     this.done = true;
-                    Effects.spawnEffect(this.posX, this.posY - 16, 27, 0);
-                    Effects.spawnHit(this.posX, this.posY - 16, 43);
+                    Effects.spawn(this.posX, this.posY - 16, 27);
+                    Effects.spawn(this.posX, this.posY - 16, 43);
                     break;
                 }
                 break;

@@ -16,7 +16,7 @@ public final class SparkBurst extends Effect {
       for(int i = 0; i < targets.size(); ++i) {
          Actor actor;
          if ((actor = (Actor)targets.get(i)) != null) {
-            Effects.spawnDelayed(394, actor.posX, actor.posY, i * RandomUtil.nextInt(5));
+            Effects.addTimedEffect(394, actor.posX, actor.posY, i * RandomUtil.nextInt(5));
          }
       }
 
@@ -38,7 +38,7 @@ public final class SparkBurst extends Effect {
       if (this.tick == 5) {
          for(i = 0; i < this.targets.size(); ++i) {
             if ((actor = (Actor)this.targets.get(i)) != null) {
-               Effects.spawnDelayed(394, actor.posX + RandomUtil.between(10, 30), actor.posY + RandomUtil.between(10, 30), i * RandomUtil.nextInt(5));
+               Effects.addTimedEffect(394, actor.posX + RandomUtil.between(10, 30), actor.posY + RandomUtil.between(10, 30), i * RandomUtil.nextInt(5));
             }
          }
       }
@@ -47,7 +47,7 @@ public final class SparkBurst extends Effect {
          count = RandomUtil.between(4, 7);
 
          for(i = 0; i < count; ++i) {
-            Effects.spawnDelayed(394, this.posX + RandomUtil.between(30, 50), this.posY + RandomUtil.between(20, 40), i * RandomUtil.nextInt(5));
+            Effects.addTimedEffect(394, this.posX + RandomUtil.between(30, 50), this.posY + RandomUtil.between(20, 40), i * RandomUtil.nextInt(5));
          }
       }
 
@@ -55,7 +55,7 @@ public final class SparkBurst extends Effect {
          count = RandomUtil.between(5, 10);
 
          for(i = 0; i < count; ++i) {
-            Effects.spawnDelayed(394, this.posX + RandomUtil.jitter(50), this.posY + RandomUtil.jitter(100), i * RandomUtil.nextInt(5));
+            Effects.addTimedEffect(394, this.posX + RandomUtil.jitter(50), this.posY + RandomUtil.jitter(100), i * RandomUtil.nextInt(5));
          }
       }
 
@@ -63,7 +63,7 @@ public final class SparkBurst extends Effect {
          count = RandomUtil.between(7, 12);
 
          for(i = 0; i < count; ++i) {
-            Effects.spawnDelayed(394, this.posX + RandomUtil.jitter(100), this.posY + RandomUtil.jitter(150), i * RandomUtil.nextInt(5));
+            Effects.addTimedEffect(394, this.posX + RandomUtil.jitter(100), this.posY + RandomUtil.jitter(150), i * RandomUtil.nextInt(5));
          }
 
          this.done = true;

@@ -2,8 +2,8 @@ package app.battle.effect;
 
 import core.Graphics;
 import app.item.Actor;
-import game.app.item.Effect;
-import game.app.item.Effects;
+import app.item.Effect;
+import app.item.Effects;
 
 public final class SpellCaster extends Effect {
     private byte tickCounter;
@@ -17,7 +17,7 @@ public final class SpellCaster extends Effect {
     public SpellCaster(short x, short y, Actor target) {
         this.posX = x;
         this.posY = y;
-        this.actor = target;
+        this.target = target;
         this.startX = target.posX;
         this.startY = target.posY;
         this.castFrames = 31;
@@ -36,12 +36,12 @@ public final class SpellCaster extends Effect {
             // fire a projectile on every other tick
             if (this.tickCounter % 2 != 0) {
                 Projectile dart = new Projectile((short) this.posX, (short) (this.posY + 5),
-                        this.actor, (byte) 32, (byte) 50, (byte) 0, (byte) 20);
+                        this.target, (byte) 32, (byte) 50, (byte) 0, (byte) 20);
                 if (this.damage == 0) {
-                    this.noDamage = true;
+                    this.missed = true;
                 }
                 dart.setDame(this.damage);
-                Effects.add(dart);
+                Effects.active.add(dart);
                 this.castCount += 1;
             }
             if (this.tickCounter > 3) {
@@ -49,7 +49,7 @@ public final class SpellCaster extends Effect {
             }
         }
         if (this.castCount == 19) {
-            this.finished = true;
+            this.done = true;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.battle.effect;
 
-public final class SpinningDropEffect extends app.game.item.Effect {
+public final class SpinningDropEffect extends app.item.Effect {
     private short fallSpeed;
     private int countdown;
     private short[] angles;
@@ -12,15 +12,15 @@ public final class SpinningDropEffect extends app.game.item.Effect {
         angles = new short[]{0, 90, 180, 270};
         sizes = new int[]{15, 6, 9};
         posX = startX;
-        posY = startY - 100;
+        posY = (short) (startY - 100);
         groundY = startY;
         fallSpeed = 20;
         layer = 11;
         countdown = sizes[Math.abs(app.session.Game.random.nextInt() % sizes.length)];
-        Sprites.play(startX, startY, 26);
+        Effects.spawn(startX, startY, 26);
         spriteId = 34;
         this.damage = damage;
-        this.attacker = attacker;
+        this.owner = attacker;
         this.target = target;
     }
 
@@ -28,7 +28,7 @@ public final class SpinningDropEffect extends app.game.item.Effect {
     public final void draw(core.Graphics g) {
         int i;
         for (i = 0; i < angles.length; i += 1) {
-            javax.microedition.lcdui.Image ball = Sprites.imageOf(spriteId);
+            javax.microedition.lcdui.Image ball = Effects.getImage(spriteId);
             if (ball != null) {
                 g.drawImage(ball, app.chat.MathUtil.cos(angles[i]) * 15 / 1024 + posX, app.chat.MathUtil.sin(angles[i]) * 15 / 1024 + posY, core.Graphics.VCENTER | core.Graphics.HCENTER, false);
             }
@@ -56,16 +56,16 @@ public final class SpinningDropEffect extends app.game.item.Effect {
         }
 
         if (posY + fallSpeed > groundY) {
-            posY = groundY;
+            posY = (short) groundY;
             done = true;
-            app.game.item.Effects.playAt(330, posX, posY);
-            app.game.item.Effects.play(posX, posY, 115);
+            app.item.Effects.playAt(330, posX, posY);
+            Effects.spawn(posX, posY, 115);
             if (damage > 0) {
-                applyDamage(damage, 0, posX, posY, attacker.posX > posX ? -1 : 1);
+                applyDamage(damage, 0, posX, posY, owner.posX > posX ? -1 : 1);
             }
 
             if (target.getHp() <= 0L) {
-                app.item.Combat.kill(target, attacker.attackPower);
+                app.item.Combat.onDeath(target, owner.id);
             }
         }
     }

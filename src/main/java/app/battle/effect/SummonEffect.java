@@ -1,6 +1,6 @@
 package app.battle.effect;
 
-public final class SummonEffect extends app.game.item.Effect {
+public final class SummonEffect extends app.item.Effect {
     public SummonEffect(app.item.Actor target, int meteorDamage) {
         this.target = target;
 
@@ -9,7 +9,7 @@ public final class SummonEffect extends app.game.item.Effect {
         meteor.posY = (short) (this.target.posY + this.target.getHeight() / 2);
         this.target.playAnimation(meteor, this.target.posX, this.target.posY + this.target.getHeight() / 2);
 
-        this.target.refresh();
+        this.target.onHit(null);
         done = true;
     }
 
@@ -20,7 +20,7 @@ public final class SummonEffect extends app.game.item.Effect {
             return;
         }
         if (damage == 0) {
-            hitSent = true;
+            missed = true;
         }
         applyDamage(damage, 0, target.posX, target.posY, 1);
     }

@@ -19,10 +19,10 @@ public final class SwayEffect extends Effect {
     }
 
     @Override
-    public final void render(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         Image imageData;
-        if ((imageData = effects.imageOf(this.spriteId)) != null) {
-            graphics.drawRegion(imageData, 0, this.frame * effects.frameWidth(this.spriteId), effects.frameHeight(this.spriteId), effects.frameWidth(this.spriteId), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
+        if ((imageData = Effects.getImage(this.spriteId)) != null) {
+            graphics.drawRegion(imageData, 0, this.frame * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
         }
     }
 

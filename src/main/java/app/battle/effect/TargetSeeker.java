@@ -26,23 +26,23 @@ public final class TargetSeeker extends Effect {
    @Override
    public final void update() {
       if (this.sprite == null) {
-         this.removed = true;
+         this.done = true;
       } else {
          --this.cooldown;
          int[] position;
          // {-100, -100} means no target is left
          if ((position = this.getPositionTo())[0] == -100 && position[1] == -100) {
             if (this.cooldown <= 0) {
-               this.sprite.skillState = 0;
+               this.sprite.state = 0;
                this.sprite.posX = (short)this.origin[0];
                this.sprite.posY = (short)this.origin[1];
                this.sprite.lastX = this.sprite.posX;
                this.sprite.lastY = this.sprite.posY;
-               if (this.sprite.skillAnim != null) {
-                  (this.sprite.skillAnim).removed = true;
+               if (this.sprite.followUp != null) {
+                  (this.sprite.followUp).done = true;
                }
 
-               this.removed = true;
+               this.done = true;
             }
          } else {
             this.targetX = position[0];
@@ -55,14 +55,14 @@ public final class TargetSeeker extends Effect {
                this.cooldown = 5;
                if (this.target != null) {
                   Animation2 animation;
-                  (animation = new Animation2(230, this.effectX, this.effectY, 0L)).effectX = this.target.posX;
-                  animation.effectY = this.target.posY;
-                  this.target.addAnimation(animation, this.target.posX, this.target.posY);
+                  (animation = new Animation2(230, this.posX, this.posY, 0L)).posX = this.target.posX;
+                  animation.posY = this.target.posY;
+                  this.target.playAnimation(animation, this.target.posX, this.target.posY);
                   if (this.damage == 0) {
                      this.missed = true;
                   }
 
-                  this.showDamage(this.damage, 0, this.target.posX, this.target.posY, this.target.posX > this.targetX ? -1 : 1);
+                  this.applyDamage(this.damage, 0, this.target.posX, this.target.posY, this.target.posX > this.targetX ? -1 : 1);
                }
 
             }

@@ -2,7 +2,7 @@ package app.battle.effect;
 
 import app.item.Actor;
 import app.item.Effect;
-import app.item.EffectManager;
+import app.item.Effects;
 import app.item.Session;
 import core.ObjectList;
 
@@ -13,21 +13,21 @@ public final class TrailEffect extends Effect {
    public TrailEffect(short x, short y, Actor target, Session owner) {
       this.trail = new ObjectList();
       this.target = target;
-      this.effectX = x;
-      this.effectY = y;
+      this.posX = x;
+      this.posY = y;
       this.owner = owner;
       Projectile shot;
       (shot = new Projectile(x, y, target, (byte)71, (byte)-2, (byte)0, (byte)30)).setOwner(owner);
       this.trail.add((Object)shot);
-      EffectManager.addActor(shot);
+      Effects.active.add(shot);
    }
 
    public TrailEffect(short x, short y, Actor target, Session owner, int damage) {
       this.trail = new ObjectList();
       this.target = target;
       this.damage = damage;
-      this.effectX = x;
-      this.effectY = y;
+      this.posX = x;
+      this.posY = y;
       this.owner = owner;
       Projectile shot = new Projectile(x, y, target, (byte)71, (byte)-2, (byte)0, (byte)30);
       if (damage <= 0) {
@@ -37,7 +37,7 @@ public final class TrailEffect extends Effect {
       shot.setOwner(owner);
       shot.setDame(damage);
       this.trail.add((Object)shot);
-      EffectManager.addActor(shot);
+      Effects.active.add(shot);
    }
 
    @Override
@@ -45,17 +45,17 @@ public final class TrailEffect extends Effect {
       ++this.tick;
       Projectile shot;
       if (this.tick % 3 == 0) {
-         (shot = new Projectile((short)this.effectX, (short)this.effectY, this.target, (byte)71, (byte)-2, (byte)0, (byte)30)).setDame(this.damage);
+         (shot = new Projectile((short)this.posX, (short)this.posY, this.target, (byte)71, (byte)-2, (byte)0, (byte)30)).setDame(this.damage);
          if (this.damage <= 0) {
             this.missed = true;
          }
 
          this.trail.add((Object)shot);
-         EffectManager.addActor(shot);
+         Effects.active.add(shot);
       }
 
       if (this.tick >= 6) {
-         this.removed = true;
+         this.done = true;
       }
 
    }

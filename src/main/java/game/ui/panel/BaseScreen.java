@@ -5,7 +5,7 @@ import core.Graphics;
 import app.item.ButtonBar;
 import app.session.Game;
 
-public abstract class BaseScreen extends ButtonBar {
+public abstract class BaseScreen extends ButtonBar implements app.item.Callback {
 
 	public static short menuStyle = 17;
 	public static final int lineHeight = Font.fonts[0].getHeight() + 6;

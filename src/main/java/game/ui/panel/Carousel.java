@@ -12,7 +12,7 @@ import app.item.Sprite2;
 import app.net.PacketSender;
 import app.session.Game;
 import game.ui.panel.Widget;
-import b.font.ItemInfo;
+import app.chat.panel.SpriteCache;
 import core.Font;
 import javax.microedition.lcdui.Image;
 
@@ -31,7 +31,7 @@ public final class Carousel implements Callback {
     private static int maxScroll;
     private static int decayCounter;
     private Sprite2 leftCommand = new Sprite2("Chọn", 0);
-    private Sprite2 closeCommand = new Sprite2("Đóng", 0, Game.screenWidth - 71, Game.screenHeight - Sprite2.buttonHeight + 1);
+    private Sprite2 closeCommand = new Sprite2("Đóng", 0, Game.screenWidth - 71, Game.screenHeight - Sprite2.DEFAULT_WIDTH + 1);
     private Sprite2 centerCommand = null;
     private static Image buttonImage = Game.loadImage("/mainImage/btB_0.png");
     private static Image selectedButtonImage = Game.loadImage("/mainImage/btB_1.png");
@@ -70,7 +70,7 @@ public final class Carousel implements Callback {
 
     static {
         // Ensures Skill's images are initialized.
-        Skill.images[0].getHeight();
+        Font.fonts[0].getHeight();
     }
 
     public final void show(ObjectList items, int range, int actionId, String caption, int iconId) {
@@ -129,9 +129,9 @@ public final class Carousel implements Callback {
             for (int index = 0; index < items.size(); ++index) {
                 Sprite2 item;
                 item = (Sprite2) items.get(index);
-                item.focused = false;
-                if (Font.TextRenderer2.measure(item.text) > this.itemWidth - 8) {
-                    item.lines = Font.TextRenderer2.wrap(item.text, this.itemWidth - 15);
+                item.selected = false;
+                if (Font.TextRenderer2.measure(item.label) > this.itemWidth - 8) {
+                    item.lines = Font.TextRenderer2.wrap(item.label, this.itemWidth - 15);
                 }
             }
 
@@ -357,7 +357,7 @@ public final class Carousel implements Callback {
             Sprite2 item = (Sprite2) this.items.get(index);
             String[] lines;
             if ((lines = ((Sprite2) this.items.get(index)).lines) == null) {
-                lines = new String[]{((Sprite2) this.items.get(index)).text};
+                lines = new String[]{((Sprite2) this.items.get(index)).label};
             }
 
             int textY = itemY[index] + (this.itemHeight - lines.length * 14) / 2 + 1 + (lines.length == 3 ? lines.length << 2 : 10);
@@ -373,8 +373,8 @@ public final class Carousel implements Callback {
             }
 
             int seconds = 0;
-            if (item.cooldownEnd - Clock.now() > 0L) {
-                seconds = (int) ((item.cooldownEnd - Clock.now()) / 1000L);
+            if (item.end - Clock.now() > 0L) {
+                seconds = (int) ((item.end - Clock.now()) / 1000L);
             }
 
             for (int line = 0; line < lines.length; ++line) {
@@ -384,10 +384,10 @@ public final class Carousel implements Callback {
 
                 if (seconds > 0) {
                     if (line == lines.length - 1) {
-                        ItemInfo.drawString(graphics, String.valueOf(lines[line]) + " " + seconds, this.startX + index * this.itemWidth + this.itemWidth / 2 + pressedShift,
+                        Font.CountdownFont.drawString(graphics, String.valueOf(lines[line]) + " " + seconds, this.startX + index * this.itemWidth + this.itemWidth / 2 + pressedShift,
                                 textY + line * 14 - lineOffset - (lines.length << 1) + shiftY + pressedShift, 2, false);
                     } else {
-                        ItemInfo.drawString(graphics, lines[line], this.startX + index * this.itemWidth + this.itemWidth / 2 + pressedShift,
+                        Font.CountdownFont.drawString(graphics, lines[line], this.startX + index * this.itemWidth + this.itemWidth / 2 + pressedShift,
                                 textY + line * 14 - lineOffset - (lines.length << 1) + shiftY + pressedShift, 2, false);
                     }
                 } else {
@@ -409,11 +409,11 @@ public final class Carousel implements Callback {
         graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         int top = Game.screenHeight - this.captionHeight - 58;
         Sprite icon;
-        if (this.iconId != -1 && (icon = ZoneManager.getSprite((short) this.iconId)) != null && icon.image != null) {
+        if (this.iconId != -1 && (icon = SpriteCache.get((short) this.iconId)) != null && icon.image != null) {
             graphics.drawImage(icon.image, Game.centerX + this.captionWidth / 2 + 10, top, Graphics.HCENTER | Graphics.VCENTER, false);
         }
 
-        Panel.drawFrame(graphics, Game.centerX - this.captionWidth / 2, top - 5, this.captionWidth, this.captionHeight);
+        Panel.drawPaper(graphics, Game.centerX - this.captionWidth / 2, top - 5, this.captionWidth, this.captionHeight);
         if (this.captionLines != null) {
             int height = Font.captionFont.getHeight();
             int length = this.captionLines.length;
@@ -519,8 +519,8 @@ public final class Carousel implements Callback {
                 this.caption = "";
                 Sprite2 item;
                 if (this.confirmOnClose && this.selectedIndex >= 0 && (item = (Sprite2) this.items.get(this.selectedIndex)) != null
-                        && item.cooldownEnd - Clock.now() <= 0L) {
-                    item.perform();
+                        && item.end - Clock.now() <= 0L) {
+                    item.onAction();
                 }
             }
         }
@@ -545,7 +545,7 @@ public final class Carousel implements Callback {
                 if (this.selectedIndex >= 0) {
                     Sprite2 item;
                     if ((item = (Sprite2) this.items.get(this.selectedIndex)) != null) {
-                        item.perform();
+                        item.onAction();
                     }
                 }
             }
@@ -569,7 +569,7 @@ public final class Carousel implements Callback {
                     return;
                 }
 
-                PacketSender.getInstance().sendMenuSelect((short) this.actionId, (byte) this.range, (byte) this.selectedIndex);
+                PacketSender.getInstance().sendDirection((short) this.actionId, (byte) this.range, (byte) this.selectedIndex);
                 break;
 
             default:

@@ -141,15 +141,15 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         this.nameField.setMaxTextLenght(16);
 
         this.infoA = new Monster();
-        this.infoA.kind = Session.indexB;
-        this.infoA.setInfoWearing(Session.infoTable[Session.indexC][0]);
+        this.infoA.jobId = Session.indexB;
+        this.infoA.setInfoWearingShopModel(Session.infoTable[Session.indexC][0]);
 
         this.infoB = new Monster();
-        this.infoB.kind = Session.indexD;
-        this.infoB.setInfoWearing(Session.infoTable[Session.indexD][0]);
+        this.infoB.jobId = Session.indexD;
+        this.infoB.setInfoWearingShopModel(Session.infoTable[Session.indexD][0]);
 
-        this.infoA.setState(0);
-        this.infoB.setState(0);
+        this.infoA.state = 0;
+        this.infoB.state = 0;
     }
 
     @Override
@@ -291,15 +291,15 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         int iconX1 = startX + 2 * this.cellSize / 2;
         int iconX2 = startX + offsetB + 2 * this.cellSize / 2;
         if (this.selectedTab == 0) {
-            this.infoA.kind = (byte) this.selectedIndex;
-            this.infoA.setInfoWearing(Session.infoTable[this.selectedIndex == 0 ? Session.indexA : this.selectedIndex == 1 ? Session.indexB : Session.indexC][0]);
+            this.infoA.jobId = (byte) this.selectedIndex;
+            this.infoA.setInfoWearingShopModel(Session.infoTable[this.selectedIndex == 0 ? Session.indexA : this.selectedIndex == 1 ? Session.indexB : Session.indexC][0]);
         } else {
-            this.infoB.kind = (byte) this.selectedIndex;
-            this.infoB.setInfoWearing(Session.infoTable[this.selectedIndex == 0 ? Session.indexD : Session.indexE][0]);
+            this.infoB.jobId = (byte) this.selectedIndex;
+            this.infoB.setInfoWearingShopModel(Session.infoTable[this.selectedIndex == 0 ? Session.indexD : Session.indexE][0]);
         }
 
-        this.infoA.draw(g, iconX1, upperY + innerH - 15, 0);
-        this.infoB.draw(g, iconX2, upperY + innerH - 15, 0);
+        this.infoA.drawPortrait(g, iconX1, upperY + innerH - 15);
+        this.infoB.drawPortrait(g, iconX2, upperY + innerH - 15);
         g.setColor(0xFFEEAA22);
         g.fillRect(textX + 5, boxY + 17 + infoLines.length * 20 + 36 + 6, boxW - 14, 1, false);
 
@@ -318,7 +318,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         Font.TextLayout.drawString(g, Strings.nameHint, margin + (((2 * this.cellSize) << 1) + margin) / 2, rightEdge + 15 + hintShift, 2, false);
 
         if (this.confirmButton != null && Game.landscape) {
-            this.confirmButton.draw(g);
+            this.confirmButton.paint(g);
         }
         g.drawRegion(Resources.helpIcon, 0, 0, Graphics.getImageWidth(Resources.helpIcon), Graphics.imageHeight(Resources.helpIcon), 5, Game.screenWidth - Graphics.imageHeight(Resources.helpIcon) - 22 + this.scrollOffset, 10, 0, false);
         super.draw(g);

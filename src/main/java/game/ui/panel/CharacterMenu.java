@@ -4,15 +4,15 @@ import core.Graphics;
 import core.ObjectList;
 import app.item.Callback;
 import app.item.Item;
-import app.item.ItemIcon;
-import app.item.LevelBar;
+import app.item.Sprite;
+import app.item.FlashEffect;
 import app.item.ScrollController;
 import app.item.Session;
 import app.item.Sprite2;
 import app.item.Stat;
 import app.item.Strings;
 import app.session.Game;
-import app.ui.IconIds;
+import app.chat.panel.SpriteCache;
 import core.Font;
 
 import com.badlogic.gdx.graphics.Color;
@@ -156,8 +156,8 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         this.layout();
         this.itemsTab = new Sprite2(Strings.TAB_ITEMS, this, 1);
         this.skillsTab = new Sprite2(Strings.TAB_SKILLS, this, 2);
-        this.itemsTab.moveTo(Game.screenWidth / 2 - Sprite2.DEFAULT_HEIGHT / 2, this.panelY + this.panelWidth4 + 4);
-        this.skillsTab.moveTo(Game.screenWidth / 2 - Sprite2.DEFAULT_HEIGHT / 2, this.panelY + this.panelWidth4 + 4);
+        this.itemsTab.setPosition(Game.screenWidth / 2 - Sprite2.DEFAULT_HEIGHT / 2, this.panelY + this.panelWidth4 + 4);
+        this.skillsTab.setPosition(Game.screenWidth / 2 - Sprite2.DEFAULT_HEIGHT / 2, this.panelY + this.panelWidth4 + 4);
         this.activeButton = this.skillsTab;
     }
 
@@ -201,8 +201,8 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         }
 
         this.panelWidth4 = this.rowHeight * (this.columns + 3);
-        if (this.panelWidth4 > Game.screenHeight - BaseScreen.bottomMargin + 2) {
-            this.panelWidth4 = Game.screenHeight - BaseScreen.bottomMargin + (Game.landscape ? 8 : 0);
+        if (this.panelWidth4 > Game.screenHeight - BaseScreen.marginY + 2) {
+            this.panelWidth4 = Game.screenHeight - BaseScreen.marginY + (Game.landscape ? 8 : 0);
         }
 
         this.panelY = Game.screenHeight / 2 - this.panelWidth4 / 2 - 12;
@@ -254,15 +254,15 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         this.justOpened = true;
         int index = 0;
         Item item;
-        ItemInfo info;
+        SlotInfo info;
         if (focusChar != null && focusChar.items != null) {
             int length = focusChar.items.length;
 
             for (int slot = 0; slot < length; ++slot) {
                 if ((item = focusChar.items[slot]) != null) {
-                    info = new ItemInfo();
-                    info.item = item;
-                    info.index = index;
+                    info = new SlotInfo();
+                    info.image = item;
+                    info.originX = index;
                     this.itemButtons.add(new Sprite2("", this, 45, info, info));
                 }
 
@@ -271,10 +271,10 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         }
 
         this.setInfo(this.itemButtons);
-        this.selectButton = new Sprite2("Chọn", this, 2);
+        this.midButton = new Sprite2("Chọn", this, 2);
         if (Game.landscape) {
-            this.selectButton.label = "";
-            this.selectButton.type = 1000;
+            this.midButton.label = "";
+            this.midButton.type = 1000;
         }
     }
 
@@ -286,7 +286,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
         for (int i = 0; i < this.itemButtons.size(); ++i) {
             Sprite2 button;
-            if ((button = (Sprite2) this.itemButtons.get(i)) != null && button.data != null && ((ItemInfo) button.data).index == hoverIndex) {
+            if ((button = (Sprite2) this.itemButtons.get(i)) != null && button.data != null && ((SlotInfo) button.data).originX == hoverIndex) {
                 this.selectedButton = button;
             }
         }
@@ -325,7 +325,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
             }
         }
 
-        if (Game.landscape && this.activeButton != null && this.isVisible(this.activeButton)) {
+        if (Game.landscape && this.activeButton != null && this.prepareButton(this.activeButton)) {
             Game.pointerPressed[0] = false;
             if (this.activeButton != null) {
                 this.activeButton.onAction();
@@ -344,9 +344,9 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                 for (int slot = 0; slot < length; ++slot) {
                     Item item;
                     if ((item = focusChar.items[slot]) != null) {
-                        ItemInfo info = new ItemInfo();
-                        info.item = item;
-                        info.index = index;
+                        SlotInfo info = new SlotInfo();
+                        info.image = item;
+                        info.originX = index;
                         this.itemButtons.add(new Sprite2("", this, 45, info, info));
                     }
 
@@ -390,7 +390,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
         if (!Game.landscape && Game.isKeyPressed(13)) {
             Game.keyPressed[13] = false;
-            ScreenManager.back();
+            this.child.activate();
             return;
         }
 
@@ -573,9 +573,9 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         if (focusChar != null) {
             g.drawRegion(Resources.barImage, 0, 0, Graphics.getImageWidth(Resources.barImage), Graphics.imageHeight(Resources.barImage) / 3, 0, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 3 + 12, 0, false);
             Font.textDrawer.drawString(g, String.valueOf(focusChar.getLevel()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1, 0, false);
-            Font.textDrawer.drawString(g, app.chat.MathUtil.formatNumber(focusChar.getMaxHp()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 12, 0, false);
+            Font.textDrawer.drawString(g, app.chat.MathUtil.formatNumber(focusChar.maxHp), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 12, 0, false);
             g.drawRegion(Resources.barImage, 0, Graphics.imageHeight(Resources.barImage) / 3, Graphics.getImageWidth(Resources.barImage), Graphics.imageHeight(Resources.barImage) / 3, 0, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 4 + 24, 0, false);
-            Font.textDrawer.drawString(g, app.chat.MathUtil.formatNumber((long) focusChar.getMaxMp()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 24, 0, false);
+            Font.textDrawer.drawString(g, app.chat.MathUtil.formatNumber((long) focusChar.maxMp), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 24, 0, false);
         }
 
         if (focusChar != null) {
@@ -644,7 +644,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
         int lineY = 0;
         this.optionList.configure(this.popupLineCount + 2, this.lineHeight2, this.popupX, this.popupY, this.popupWidth, this.popupHeight - 8, true, 0);
-        this.optionList.setViewClip(g, this.optionList.viewX, this.optionList.viewY + 2, this.optionList.viewWidth, this.optionList.viewHeight + 4);
+        this.optionList.drawFrame(g, this.optionList.viewX, this.optionList.viewY + 2, this.optionList.viewWidth, this.optionList.viewHeight + 4);
         int badgeCount = 0;
 
         for (int i = 0; i < this.popupLines.size(); ++i) {
@@ -711,8 +711,8 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                     g.setColor(Color.rgb888(Color.ORANGE));
                     g.drawRect(this.popupX + this.popupWidth - 25, this.popupY + 35 + badgeCount * 20, 15, 15, true);
                     if (this.itemEffects != null && this.itemEffects[badgeCount] != -1) {
-                        ItemIcon icon;
-                        if ((icon = Icons.find((short) (this.itemEffects[badgeCount] + IconIds.effectBase))) != null && icon.image != null) {
+                        Sprite icon;
+                        if ((icon = SpriteCache.get((short) (this.itemEffects[badgeCount] + app.chat.PanelStyle.iconOffset))) != null && icon.image != null) {
                             g.drawImage(icon.image, this.popupX + this.popupWidth - 26, this.popupY + 35 + badgeCount * 20, 0, true);
                         }
 
@@ -732,7 +732,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                             fill = (effect - 930 + 1) * 3;
                         }
 
-                        new LevelBar().draw(this.popupX + this.popupWidth - 25, this.popupY + 35 + badgeCount * 20, fill, 15, g, -7);
+                        new FlashEffect().draw(this.popupX + this.popupWidth - 25, this.popupY + 35 + badgeCount * 20, fill, 15, g, -7);
                     }
 
                     ++badgeCount;
@@ -795,7 +795,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
     }
 
     private void resetPopup() {
-        this.optionList.rewind();
+        this.optionList.reset();
         this.popupVisible = false;
         if (!Game.landscape) {
             this.popupHeight = 0;
@@ -872,8 +872,8 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                     this.popupX = 4;
                 }
 
-                if (this.popupY + this.popupHeight > Game.screenHeight - BaseScreen.bottomMargin) {
-                    int overflow = this.popupY + this.popupHeight - (Game.screenHeight - BaseScreen.bottomMargin);
+                if (this.popupY + this.popupHeight > Game.screenHeight - BaseScreen.marginY) {
+                    int overflow = this.popupY + this.popupHeight - (Game.screenHeight - BaseScreen.marginY);
                     this.popupY -= overflow;
                 }
 
@@ -963,7 +963,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                 return;
             case 45:
                 if (data != null) {
-                    this.showItemPopup(((ItemInfo) data).item, popupLeft, popupTop);
+                    this.showItemPopup(((SlotInfo) data).image, popupLeft, popupTop);
                 }
                 break;
             default:
@@ -976,4 +976,6 @@ public final class CharacterMenu extends BaseScreen implements Callback {
     public final void onPaint(Graphics g, int x, int y, int index, Object data) {
     }
 
+    // the slot under the pointer or the cursor, -1 for none
+    private int hoverIndex;
 }

@@ -2,7 +2,13 @@ package game.ui.panel;
 
 import java.util.Hashtable;
 
+import app.item.Actor;
+import app.item.Actor;
 import app.item.Callback;
+import app.item.Effect;
+import app.item.Effects;
+import app.item.Session;
+import app.item.SnakeTrail;
 import app.item.Monster;
 import app.item.Monster2;
 import app.net.PacketSender;
@@ -12,6 +18,10 @@ import core.Font;
 import core.Graphics;
 import core.ObjectList;
 import core.TextField;
+import game.effect.BeamEffect;
+import game.effect.HomingEffect;
+import game.effect.Projectile;
+import game.effect.SkillEffect;
 import javax.microedition.lcdui.Image;
 
 // The in-game screen: the play state shared by the game's classes, its images (Resources.load()),
@@ -46,7 +56,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public static byte[] borderAlphas = new byte[ServerSelectScreen.hostAddresses.length];
 	public static String[] listLabels = new String[0];
 
-	// running screen effects and the ones kept outside the view
+	// running game.effect effects and the ones kept outside the view
 	public static ObjectList effects = new ObjectList();
 	public static ObjectList cachedEntities = new ObjectList();
 	public static ObjectList hudPanel = new ObjectList();
@@ -56,6 +66,8 @@ public final class GameScreen extends BaseScreen implements Callback {
 	// boss skill animations by skill id
 	public static Hashtable<String, Object> skillData = new Hashtable<String, Object>();
 
+	// the actor the player has selected
+	public Actor currentTarget;
 	public boolean hidden, compactHud, chatOpen, savedVisible;
 	public int cooldown, viewMode, state;
 	public TextField chatField = new TextField();
@@ -127,6 +139,71 @@ public final class GameScreen extends BaseScreen implements Callback {
 		}
 	}
 
+	// The battle effects the world starts: each makes its effect; app.item effects run in Effects.active,
+	// game.effect ones in effects.
+	public static void queueDirectedEffect(int type, Actor att, Actor tar, int x, int y, int damage, byte speed, int angle) {
+		SkillEffect e = new SkillEffect();
+		e.launch(type, x, y, damage, speed, att, tar);
+		e.setAngle(angle);
+		effects.add(e);
+	}
+
+	public static void queueLinkEffect(int type, Actor att, Actor tar, int x, int y, int damage, int cast) {
+		SkillEffect e = new SkillEffect();
+		e.launchTimed(type, x, y, damage, att, tar, cast);
+		effects.add(e);
+	}
+
+	// a shot drawn with effect image id from (x, y) to tar
+	public static void queueTimedEffect(int type, Actor att, Actor tar, int x, int y, int damage, byte mode, int id) {
+		HomingEffect e = new HomingEffect(id);
+		e.launch(type, x, y, damage, mode, att, tar);
+		effects.add(e);
+	}
+
+	public static void spawnFor(int id, Actor tar, int x, int y, int damage) {
+		queueTimedEffect(0, null, tar, x, y, damage, (byte) 0, id);
+	}
+
+	public static void queueAnimation(int x, int y, Actor att, Actor tar, int damage, int fly1, int fly2, int fly3, int hitEffect, int mode, int speed) {
+		Projectile e = new Projectile();
+		e.launchWithPath(x, y, att, tar, damage, fly1, fly2, fly3, hitEffect, (byte) mode, (byte) speed);
+		effects.add(e);
+	}
+
+	public static void queueEffectAt(int x, int y, Actor tar, int damage, int fly, int hitEffect, int trailEffect) {
+		Projectile e = new Projectile();
+		e.launchDelayed(x, y, tar, damage, fly, hitEffect, trailEffect);
+		effects.add(e);
+	}
+
+	public static void enqueueFlash(int x1, int y1, int x2, int y2, Actor owner, Actor target) {
+		Effects.active.add(new BeamEffect(x1, y1, x2, y2, owner, target));
+	}
+
+	// a beam from the top of the view onto target
+	public static void sendStatus(Actor target, int dir) {
+		Effects.active.add(new BeamEffect(target, dir));
+	}
+
+	// lightning onto target, or from source to target
+	public static void queueRemoval(Actor target) {
+		Effects.active.add(new SnakeTrail(target));
+	}
+
+	public static void queueLinkEffect(Actor source, Actor target, int variant) {
+		Effects.active.add(new SnakeTrail(source, target, variant));
+	}
+
+	// the attack animation on owner (the class art is not shipped: one animation for every kind and dir)
+	public static void showEffects(int dir, int kind, Session owner) {
+		Effects.addCharEffect(kind, owner.posX, owner.posY, owner);
+	}
+
+	public static boolean isVisible(Effect e) {
+		return isRectVisible(e.posX - 40, e.posY - 40, 80, 80);
+	}
+
 	public static void playBackgroundMusic() {
 		ActionDispatcher.dispatch(1, ActionDispatcher.defaultQueue, true);
 	}
@@ -173,6 +250,16 @@ public final class GameScreen extends BaseScreen implements Callback {
 
 	@Override
 	public void update() {
+		Effects.active.updateAll();
+		Effects.queued.updateAll();
+		Object[] running = effects.toArray();
+		for (int i = 0; i < running.length; i++) {
+			game.effect.Effect e = (game.effect.Effect) running[i];
+			e.update();
+			if (e.finished) {
+				effects.remove(e);
+			}
+		}
 		for (int i = 0; i < messageText.length; i++) {
 			if (messageText[i] != null) {
 				messageX[i] += messageDx[i];
@@ -193,6 +280,11 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public void draw(Graphics g) {
 		super.draw(g);
 		g.translate(-panX, -panY);
+		Effects.queued.renderAll(g);
+		Effects.active.renderAll(g);
+		for (int i = 0; i < effects.size(); i++) {
+			((game.effect.Effect) effects.get(i)).render(g);
+		}
 		g.setColor(0xB4A082);
 		for (int i = 0; i < splashes.length; i++) {
 			int[] s = splashes[i];

@@ -194,13 +194,13 @@ public final class ItemListPanel extends BaseScreen implements Callback {
             this.child.update();
         }
         if (Game.touchMode) {
-            if (this.prevButton != null && this.isButtonHit(this.prevButton)) {
+            if (this.prevButton != null && this.prepareButton(this.prevButton)) {
                 Game.pointerReleased[0] = false;
                 if (this.prevButton != null) {
                     this.prevButton.onAction();
                 }
             }
-            if (this.nextButton != null && this.isButtonHit(this.nextButton)) {
+            if (this.nextButton != null && this.prepareButton(this.nextButton)) {
                 Game.pointerReleased[0] = false;
                 if (this.nextButton != null) {
                     this.nextButton.onAction();

@@ -4,7 +4,7 @@ import core.ActionDispatcher;
 import core.Client;
 import core.Clock;
 import core.Graphics;
-import engine.Session;
+
 import app.chat.LoginMenu;
 import app.item.Callback;
 import app.item.Sprite2;
@@ -163,7 +163,7 @@ public final class LoadingScreen extends BaseScreen implements Callback {
                 sender.connection.send(packet);
                 packet.release();
                 this.child.activate();
-                if (Session.state != 0) {
+                if (Game.world.mapId != 0) {
                 } else {
                     boolean flagOnDispatch = this.flag;
                     ActionDispatcher.dispatch(0, ActionDispatcher.defaultQueue, true);

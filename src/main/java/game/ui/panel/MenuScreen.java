@@ -9,7 +9,7 @@ import app.item.Sprite;
 import app.item.Sprite2;
 import app.item.Strings;
 import app.net.PacketSender;
-import app.chat.ItemDef;
+import app.item.ItemDef;
 import app.chat.LoginMenu;
 import app.chat.MathUtil;
 import app.chat.PanelStyle;
@@ -479,14 +479,14 @@ public final class MenuScreen extends BaseScreen implements Callback
 					if (Game.keyPressed[5])
 					{
 						self.categoryOpen = !self.categoryOpen;
-						self.slotPanel.selectedRow = !self.categoryOpen ? -1 : 0;
+						self.slotPanel.selectedIndex = !self.categoryOpen ? -1 : 0;
 					}
 					if (self.categoryOpen)
 					{
 						if (Game.keyPressed[6])
-							self.slotPanel.selectedRow++;
+							self.slotPanel.selectedIndex++;
 						if (Game.keyPressed[4])
-							self.slotPanel.selectedRow--;
+							self.slotPanel.selectedIndex--;
 					}
 					if (Game.keyPressed[2])
 					{
@@ -546,8 +546,8 @@ public final class MenuScreen extends BaseScreen implements Callback
 		{
 			if (isScrolling())
 				return;
-			if (selectButton.actionId > 0)
-				onEvent(selectButton.actionId, selectButton.actionData);
+			if (selectButton.type > 0)
+				onEvent(selectButton.type, selectButton.data);
 			else
 				actionDelay = 2;
 			Game.clearKeys();
@@ -804,7 +804,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				int panelTop = self.panelY;
 				int panelW = self.panelWidth;
 				int panelH = self.panelHeight;
-				self.scrollBox.beginClip(gc, self.panelX, self.panelY + 30, self.panelWidth, self.panelHeight - 30);
+				self.scrollBox.drawFrame(gc, self.panelX, self.panelY + 30, self.panelWidth, self.panelHeight - 30);
 				for (int m = 0; m < GameScreen.listLabels.length; m++)
 				{
 					if (!Game.touchMode)
@@ -850,7 +850,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 					{
 						ItemDef itemDef;
 						Sprite sprite;
-						if ((itemDef = (ItemDef)GameScreen.inventory.get(k)) != null && k == self.slotAssign[j][0] && Session.itemCounts[self.slotAssign[j][0]] >= 0 && (sprite = ZoneManager.getSprite((short)(itemDef.iconId + PanelStyle.iconOffset))) != null && sprite.image != null)
+						if ((itemDef = (ItemDef)GameScreen.inventory.get(k)) != null && k == self.slotAssign[j][0] && Session.itemCounts[self.slotAssign[j][0]] >= 0 && (sprite = app.chat.panel.SpriteCache.get((short)(itemDef.iconId + PanelStyle.iconOffset))) != null && sprite.image != null)
 							gc.drawImage(sprite.image, (self.panelX + (self.panelWidth - 90) / 4 * (j + 1) + 30 / 2) + 30 * (j % 3), (self.panelY + 30 / 2) + 30, 3, false);
 					}
 
@@ -862,12 +862,12 @@ public final class MenuScreen extends BaseScreen implements Callback
 				int panelTop = self.panelY;
 				int panelH = self.panelHeight;
 				int panelW = self.panelWidth;
-				self.slotPanel.beginClip(gc, self.panelX + 20, (self.panelY + self.panelHeight) - 30 - 10, self.panelWidth - 40, 40);
+				self.slotPanel.drawFrame(gc, self.panelX + 20, (self.panelY + self.panelHeight) - 30 - 10, self.panelWidth - 40, 40);
 				for (int idx = 0; idx < GameScreen.inventory.size(); idx++)
 				{
 					ItemDef itemDef;
 					Sprite sprite;
-					if ((sprite = ZoneManager.getSprite((short)((itemDef = (ItemDef)GameScreen.inventory.get(idx)).iconId + PanelStyle.iconOffset))) == null || sprite.image == null || itemDef.category != 1 || Session.itemCounts[idx] < 0)
+					if ((sprite = app.chat.panel.SpriteCache.get((short)((itemDef = (ItemDef)GameScreen.inventory.get(idx)).iconId + PanelStyle.iconOffset))) == null || sprite.image == null || itemDef.category != 1 || Session.itemCounts[idx] < 0)
 						continue;
 					int offset = 0;
 					// horizontal wobble for the selected slot
@@ -879,7 +879,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 					order[5] = 1;
 					order[7] = -1;
 					int[] wobble = order;
-					if (j == self.slotPanel.selectedRow)
+					if (j == self.slotPanel.selectedIndex)
 						offset = wobble[Game.tick % 8];
 					gc.drawRegion(GameScreen.buttonImages[3], 0, half, frameW, half, 0, ((self.panelX + 20 + 35 * (j + 1)) - 30 / 2) + offset, (self.panelY + self.panelHeight) - 30 / 2 - 5, 3, false);
 					gc.drawImage(sprite.image, ((self.panelX + 20 + 35 * (j + 1)) - 30 / 2) + offset, (self.panelY + self.panelHeight) - 30 / 2 - 5, 3, false);
@@ -901,7 +901,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				int panelTop = self.panelY;
 				int panelW = self.panelWidth;
 				int panelH = self.panelHeight;
-				self.categoryPanel.beginClip(gc, self.panelX, self.panelY + 30, self.panelWidth, self.panelHeight - 30);
+				self.categoryPanel.drawFrame(gc, self.panelX, self.panelY + 30, self.panelWidth, self.panelHeight - 30);
 				for (int m = 0; m < Strings.toggleLabels.length; m++)
 				{
 					if (!Game.touchMode)
@@ -926,7 +926,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			}
 			}
 			if (Game.touchMode)
-				selectSprite.draw(canvas);
+				selectSprite.paint(canvas);
 			for (int i = 0; i < Strings.tabTitles.length; i++)
 			{
 				canvas.setColor(PanelStyle.colors[1]);
@@ -984,16 +984,16 @@ public final class MenuScreen extends BaseScreen implements Callback
 		}
 		if (submode == 1 && Game.touchMode)
 		{
-			if (Game.pointerPressed[0] && isPressed(selectSprite))
+			if (Game.pointerPressed[0] && prepareButton(selectSprite))
 			{
 				Game.pointerReleased[0] = false;
 				selectSprite.onAction();
 				return;
 			}
-			scrollBox.updateDrag();
-			scrollBox.updateScroll();
-			if (Game.pointerPressed[0] && scrollBox.selectedRow != -1 && !scrollBox.dragging)
-				soundFlags[scrollBox.selectedRow] = !soundFlags[scrollBox.selectedRow];
+			scrollBox.update();
+			scrollBox.animate();
+			if (Game.pointerPressed[0] && scrollBox.selectedIndex != -1 && !scrollBox.dragging)
+				soundFlags[scrollBox.selectedIndex] = !soundFlags[scrollBox.selectedIndex];
 			for (int i = 0; i < Strings.tabTitles.length; i++)
 				if (Game.pointerPressed[0] && i != submode && Game.hitTest(panelX + i * 40 + 1, panelY + 1, 40, 21, 0))
 					submode = i;
@@ -1001,19 +1001,19 @@ public final class MenuScreen extends BaseScreen implements Callback
 		}
 		if (submode == 3 && Game.touchMode)
 		{
-			if (Game.pointerPressed[0] && isPressed(selectSprite))
+			if (Game.pointerPressed[0] && prepareButton(selectSprite))
 			{
 				Game.pointerReleased[0] = false;
 				selectSprite.onAction();
 				return;
 			}
 			categoryPanel.configure(Strings.toggleLabels.length, 20, panelX, panelY + 30, panelWidth, panelHeight - 30, true, 1);
-			categoryPanel.updateDrag();
-			categoryPanel.updateScroll();
-			if (Game.pointerPressed[0] && categoryPanel.selectedRow != -1 && !categoryPanel.dragging)
+			categoryPanel.update();
+			categoryPanel.animate();
+			if (Game.pointerPressed[0] && categoryPanel.selectedIndex != -1 && !categoryPanel.dragging)
 			{
-				categoryToggles[categoryPanel.selectedRow] = !categoryToggles[categoryPanel.selectedRow];
-				if (categoryPanel.selectedRow == 1)
+				categoryToggles[categoryPanel.selectedIndex] = !categoryToggles[categoryPanel.selectedIndex];
+				if (categoryPanel.selectedIndex == 1)
 				{
 					if (!categoryToggles[1])
 						ActionDispatcher.stopAll();
@@ -1021,7 +1021,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 						GameScreen.playBackgroundMusic();
 				}
 				Account.save();
-				categoryPanel.selectedRow = -1;
+				categoryPanel.selectedIndex = -1;
 			}
 			for (int i = 0; i < Strings.tabTitles.length; i++)
 				if (Game.pointerPressed[0] && i != submode && Game.hitTest(panelX + i * 40 + 1, panelY + 1, 40, 21, 0))
@@ -1030,9 +1030,9 @@ public final class MenuScreen extends BaseScreen implements Callback
 		}
 		if (inSubMenu)
 		{
-			slotPanel.updateDrag();
-			slotPanel.updateScroll();
-			if (submode == 2 && slotPanel.selectedRow != -1 && focusIndex != -1)
+			slotPanel.update();
+			slotPanel.animate();
+			if (submode == 2 && slotPanel.selectedIndex != -1 && focusIndex != -1)
 			{
 				int i = 0;
 				for (int j = 0; j < GameScreen.inventory.size(); j++)
@@ -1040,7 +1040,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 					ItemDef itemDef;
 					if ((itemDef = (ItemDef)GameScreen.inventory.get(j)) == null || itemDef.category != 1)
 						continue;
-					if (i == slotPanel.selectedRow)
+					if (i == slotPanel.selectedIndex)
 					{
 						if (slotAssign[focusIndex][0] == -1 || slotAssign[focusIndex][1] != itemDef.id)
 						{
@@ -1067,7 +1067,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 							slotAssign[focusIndex][1] = -1;
 							Account.save();
 						}
-						slotPanel.selectedRow = -1;
+						slotPanel.selectedIndex = -1;
 						break;
 					}
 					i++;
@@ -1075,7 +1075,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 
 			}
 			MenuScreen self2 = this;
-			if (isPressed(self2.selectSprite))
+			if (prepareButton(self2.selectSprite))
 			{
 				Game.pointerReleased[0] = false;
 				if (self2.selectSprite != null)
@@ -1083,8 +1083,8 @@ public final class MenuScreen extends BaseScreen implements Callback
 			}
 			if (submode == 1)
 			{
-				self2.scrollBox.updateDrag();
-				self2.scrollBox.updateScroll();
+				self2.scrollBox.update();
+				self2.scrollBox.animate();
 			}
 			for (int i = 0; i < Strings.tabTitles.length; i++)
 				if (Game.pointerPressed[0] && i != submode && Game.hitTest(self2.panelX + i * self2.tabButtonW + 1, self2.panelY + 1, self2.tabButtonW, 21, 0))
@@ -1148,12 +1148,12 @@ public final class MenuScreen extends BaseScreen implements Callback
 
 			case 3:
 				self2.categoryPanel.configure(Strings.toggleLabels.length, 20, self2.panelX, self2.panelY + 30, self2.panelWidth, self2.panelHeight - 30, true, 1);
-				self2.categoryPanel.updateDrag();
-				self2.categoryPanel.updateScroll();
-				if (Game.pointerPressed[0] && self2.categoryPanel.selectedRow != -1 && !self2.categoryPanel.dragging)
+				self2.categoryPanel.update();
+				self2.categoryPanel.animate();
+				if (Game.pointerPressed[0] && self2.categoryPanel.selectedIndex != -1 && !self2.categoryPanel.dragging)
 				{
-					self2.categoryToggles[self2.categoryPanel.selectedRow] = !self2.categoryToggles[self2.categoryPanel.selectedRow];
-					if (self2.categoryPanel.selectedRow == 1)
+					self2.categoryToggles[self2.categoryPanel.selectedIndex] = !self2.categoryToggles[self2.categoryPanel.selectedIndex];
+					if (self2.categoryPanel.selectedIndex == 1)
 					{
 						if (!self2.categoryToggles[1])
 							ActionDispatcher.stopAll();
@@ -1161,7 +1161,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 							GameScreen.playBackgroundMusic();
 					}
 					Account.save();
-					self2.categoryPanel.selectedRow = -1;
+					self2.categoryPanel.selectedIndex = -1;
 				}
 				break;
 			}
@@ -1272,12 +1272,12 @@ public final class MenuScreen extends BaseScreen implements Callback
 			break;
 
 		case 4:
-			PacketSender.getInstance().sendCommand((byte)4, "");
+			PacketSender.getInstance().sendByteString((byte)4, "");
 			break;
 
 		case 5:
 			Game.screen.viewMode = 2;
-			PacketSender.getInstance().requestStatus();
+			PacketSender.getInstance().sendPing();
 			break;
 
 		case 6:

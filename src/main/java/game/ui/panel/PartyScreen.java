@@ -117,7 +117,7 @@ public final class PartyScreen extends BaseScreen implements Callback {
 		int listHeight = (listBottom = panelHeight - 10) - 20 - 25;
 		for (int i = 0; i < buttonLabels.length; i++) {
 			Sprite2 button;
-			(button = new Sprite2(buttonLabels[i], this, 2)).moveTo(originX + panelWidth6 / 3 + i * 85, panelHeight - (panelHeight - listHeight) / 2 + 11);
+			(button = new Sprite2(buttonLabels[i], this, 2)).setPosition(originX + panelWidth6 / 3 + i * 85, panelHeight - (panelHeight - listHeight) / 2 + 11);
 			buttons.add(button);
 		}
 	}
@@ -191,7 +191,7 @@ public final class PartyScreen extends BaseScreen implements Callback {
 					PanelStyle.drawRowHighlight(gfx, screen.originX + 1 + screen.panelWidth6 / 3 - 10, screen.originY + 20 + 20 + row * 35 + 1, screen.panelWidth6 - (1 + screen.panelWidth6 / 3 - 10) - 3);
 				}
 				member.drawPortrait(gfx, screen.originX + 1 + screen.panelWidth6 / 3 + 3, rowY + 10 + 25 + 55 + 1);
-				Font.TextSplitter.drawString(gfx, member.displayName, screen.originX + screen.panelWidth6 / 3 + 0 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25, 2, true);
+				Font.TextSplitter.drawString(gfx, member.name, screen.originX + screen.panelWidth6 / 3 + 0 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25, 2, true);
 				Font.TextSplitter.drawString(gfx, "Lv: " + member.level, screen.originX + screen.panelWidth6 / 3 + 0 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25 + 16, 2, true);
 				Font.TextSplitter.drawString(gfx, member.rank, screen.originX + screen.panelWidth6 / 3 + 1 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25 + 8, 2, true);
 				Font.TextSplitter.drawString(gfx, String.valueOf(member.score), screen.originX + screen.panelWidth6 / 3 + 2 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25 + 8, 2, true);
@@ -225,7 +225,7 @@ public final class PartyScreen extends BaseScreen implements Callback {
 		for (int i = 0; i < screen2.buttons.size(); i++) {
 			Sprite2 button;
 			if ((button = (Sprite2) screen2.buttons.get(i)) != null) {
-				button.paintHighlight(gfx2, true);
+				button.paint(gfx2, true);
 			}
 		}
 		Graphics.resetClip();
@@ -251,10 +251,10 @@ public final class PartyScreen extends BaseScreen implements Callback {
 		Font.ImageDrawer.drawString(graphics, Strings.buttonNames[0], originX + 2 + columnWidth / 2 - 5, this.originY + 1 + 6, 2, false);
 		graphics.fillRect(originX + 1 + panelWidth6 / 3 - 10, this.originY + 1, 1, this.panelHeight - 1, false);
 		if (Game.touchMode && !Game.dialogOpen) {
-			closeButton.draw(graphics);
+			closeButton.paint(graphics);
 		}
 		Sprite icon;
-		if (GameScreen.player.targetId != -1 && (icon = ZoneManager.findSprite((short) (GameScreen.player.entityId + PanelStyle.iconOffset))) != null && icon.image != null) {
+		if (GameScreen.player.clanId != -1 && (icon = app.chat.panel.SpriteCache.get((short) (GameScreen.player.entityId + PanelStyle.iconOffset))) != null && icon.image != null) {
 			Item.renderer.draw(originX + 2 + columnWidth / 2 - 5 + 1, this.originY - 20 + 1 + 30 + 2 + 22, 15, 16, graphics, 1);
 			graphics.drawImage(icon.image, originX + 2 + columnWidth / 2 - 5 + 1, this.originY - 20 + 1 + 30 + 2 + 22, 3, false);
 		}

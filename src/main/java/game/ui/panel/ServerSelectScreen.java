@@ -4,7 +4,7 @@ import core.DataReader;
 import core.Font;
 import core.Graphics;
 import core.Account;
-import a.Session;
+
 import app.chat.LoginMenu;
 import app.chat.PanelStyle;
 import app.item.Callback;
@@ -191,16 +191,16 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 
 		this.scrollX += this.scrollDirX;
 		this.scrollY += this.scrollDirY;
-		BaseScreen.pendingX = this.scrollX + Session.mapX;
-		BaseScreen.pendingY = this.scrollY + Session.mapY;
+		BaseScreen.pendingX = this.scrollX + Game.world.mapX;
+		BaseScreen.pendingY = this.scrollY + Game.world.mapY;
 		Game.world.scroll();
 	}
 
 	public static void drawBackground(Graphics gfx) {
 		Game.resetClip(gfx);
 		gfx.translate(-BaseScreen.panX, -BaseScreen.panY);
-		Session.drawTiles(gfx);
-		Session.drawObjects(gfx);
+		Game.world.drawTiles(gfx);
+		Game.world.drawObjects(gfx);
 	}
 
 	@Override

@@ -168,7 +168,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         final Sprite2[] array = {this.prevButton, this.nextButton, this.wearButton};
         for (int i = 0; i < array.length; i++) {
             Sprite2 sprite2 = null;
-            if ((sprite2 = array[i]) != null && this.isButtonHit(sprite2)) {
+            if ((sprite2 = array[i]) != null && this.prepareButton(sprite2)) {
                 Game.pointerReleased[0] = false;
                 sprite2.onAction();
                 break;
@@ -307,7 +307,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                 final int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
                 gfx.drawRegion(GameScreen.buttonImages[4], 0, (this.pressed ? 1 : 0) * halfHeight, imageWidth, halfHeight, 0, this.panelLeft + this.panelWidth - 21, this.panelTop - 21, 0, false);
             }
-            this.infoPanel.drawPreview(gfx, this.arrowX, this.arrowY);
+            this.infoPanel.drawPortrait(gfx, this.arrowX, this.arrowY);
             gfx.drawImage(GameScreen.bigArrowImages[0], this.infoX - prevFlash, this.infoTop, Graphics.VCENTER | Graphics.LEFT, false);
             final int arrowWidth = Graphics.getImageWidth(GameScreen.bigArrowImages[0]);
             final int arrowHeight = Graphics.imageHeight(GameScreen.bigArrowImages[0]);

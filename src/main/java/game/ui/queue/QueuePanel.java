@@ -122,7 +122,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
 
       commands.add(closeCommand);
       this.setPosCmdNew(0);
-      this.defaultButton = closeCommand;
+      this.bottomButton = closeCommand;
    }
 
    public final void setPosCmdNew(int offsetY) {
@@ -262,7 +262,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
          }
 
          if(Game.touchMode) {
-            this.closeButton.draw(g);
+            this.closeButton.paint(g);
          }
 
       }
@@ -279,7 +279,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
          this.closeButton.onAction();
       }
 
-      if(this.closeButton != null && Game.touchMode && this.checkTouched(this.closeButton)) {
+      if(this.closeButton != null && Game.touchMode && this.prepareButton(this.closeButton)) {
          Game.pointerPressed[0] = false;
          this.closeButton.onAction();
       }
@@ -293,11 +293,11 @@ public final class QueuePanel extends BaseScreen implements Callback {
          }
       }
 
-      this.scrollBar.finishUpdate();
+      this.scrollBar.animate();
       if(commands != null) {
          for(int index = 0; index < commands.size(); ++index) {
             Sprite2 command = (Sprite2)commands.get(index);
-            if(this.checkTouched(command)) {
+            if(this.prepareButton(command)) {
                Game.pointerPressed[0] = false;
                if(command != null) {
                   command.onAction();

@@ -6,24 +6,24 @@ import core.ObjectList;
 import core.Font;
 import app.battle.effect.ParticleEmitter;
 import app.item.Actor;
-import game.app.item.Effect;
+import app.item.Effect;
 import app.item.Item;
 import app.item.Sprite;
 import app.item.Sprite2;
-import game.app.item.TextScroller;
+import app.item.ScrollText;
 import app.session.Game;
 import app.chat.PanelStyle;
 import game.ui.panel.GameScreen;
 import game.ui.panel.Resources;
 
-public final class MonsterFrame extends Widget {
+public final class MonsterFrame extends game.ui.panel.Widget {
     private String[] lines;
     private boolean pending;
     public boolean active;
     private int boxHeight;
     private int npcId = -1;
     private int layoutGap = 35;
-    private TextScroller typeText;
+    private ScrollText typeText;
     private String title;
     private boolean hasIcon;
     private int boxWidth;
@@ -138,7 +138,7 @@ public void showNpcSpeech(String name, String text, Sprite2 topButton, Sprite2 b
         }
         pending = false;
         boxWidth = fullWidth;
-        typeText = new TextScroller();
+        typeText = new ScrollText();
         typeText.start(text, 0, Game.centerX - boxWidth / 2 + 10, Game.screenHeight - boxHeight - 6 * lines.length - 10 + Game.textOffsetY - 3, fullWidth - 40, Font.TextRenderer3);
     }
 
@@ -243,7 +243,7 @@ public void showWithNpc(String text, Sprite2 midButton, int npc) {
         }
         hasIcon = true;
         boxWidth = fullWidth;
-        typeText = new TextScroller();
+        typeText = new ScrollText();
         typeText.start(text, 0, Game.centerX - boxWidth / 2 + 10, Game.screenHeight - boxHeight - 6 * lines.length - 10 + Game.textOffsetY, fullWidth - 40, Font.TextRenderer3);
         pending = false;
     }
@@ -355,7 +355,7 @@ public void draw(Graphics g) {
         if (!hasIcon) {
             g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
             int i = Game.screenHeight - boxHeight - (hasIcon ? 30 : 38);
-            Game.boxPanel.fillRect(g, Game.centerX - boxWidth / 2, i, boxWidth, boxHeight);
+            app.item.Panel.drawPaper(g, Game.centerX - boxWidth / 2, i, boxWidth, boxHeight);
             int h = Font.TextMetrics.getHeight();
             int len = lines.length;
             int y = i + boxHeight / 2 - len * h / 2;
@@ -379,14 +379,14 @@ public void draw(Graphics g) {
                 }
             }
             Sprite s;
-            if ((s = ZoneManager.findSprite((short) npcId)) != null && s.image != null) {
+            if ((s = app.chat.panel.SpriteCache.get((short) npcId)) != null && s.image != null) {
                 g.drawImage(s.image, Game.centerX + boxWidth / 2, Game.screenHeight - boxHeight - (hasIcon ? 24 : 34), Graphics.TOP | Graphics.RIGHT, false);
             }
             g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
             int i = Game.screenHeight - boxHeight - (hasIcon ? 30 : 38);
-            Game.boxPanel.fillRect(g, Game.centerX - boxWidth / 2, i, boxWidth, boxHeight);
+            app.item.Panel.drawPaper(g, Game.centerX - boxWidth / 2, i, boxWidth, boxHeight);
             if (typeText != null) {
-                typeText.draw(g, 0);
+                typeText.paint(g, 0);
             }
         }
         Game.resetClip(g);
@@ -422,7 +422,7 @@ public void update() {
                 Actor actor;
                 if ((actor = (Effect) effects.get(i)) != null) {
                     actor.update();
-                    if (actor.finished) {
+                    if (actor.done) {
                         effects.remove(actor);
                     }
                 }
@@ -452,13 +452,13 @@ public void update() {
         }
         super.update();
         if (hasIcon) {
-            TextScroller t;
+            ScrollText t;
             // reveal two more characters of the typed text per tick
-            if (typeText != null && (t = typeText).active && t.lineIndex < t.lines.length) {
-                t.charIndex += 2;
-                if (t.charIndex >= t.lines[t.lineIndex].length()) {
-                    t.charIndex = 0;
-                    t.lineIndex++;
+            if (typeText != null && (t = typeText).active && t.currentLine < t.lines.length) {
+                t.visibleChars += 2;
+                if (t.visibleChars >= t.lines[t.currentLine].length()) {
+                    t.visibleChars = 0;
+                    t.currentLine++;
                 }
             }
             if (Game.touchMode) {

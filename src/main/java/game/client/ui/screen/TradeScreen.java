@@ -493,7 +493,7 @@ public final class TradeScreen extends Screen implements ActionListener {
          for(int i = 0; i < slotCount; ++i) {
             if (i < items.size()) {
                Item item = (Item)items.get(i);
-               item.paintIcon(g, gridX + i % this.slotsPerRow * this.slotSize + this.slotSize / 2 + 1, gridY + i / this.slotsPerRow * this.slotSize + this.slotSize / 2 + 1, true);
+               item.drawLarge(g, gridX + i % this.slotsPerRow * this.slotSize + this.slotSize / 2 + 1, gridY + i / this.slotsPerRow * this.slotSize + this.slotSize / 2 + 1, true);
             }
          }
 
@@ -596,7 +596,7 @@ public final class TradeScreen extends Screen implements ActionListener {
             int infoX = this.panelX + this.slotSize / 2 + this.selectedIndex % this.slotsPerRow * this.slotSize + 16;
             int infoY = 11 + this.panelY + this.selectedIndex / this.slotsPerRow * this.slotSize + this.slotSize * 3 / 2 + this.slotSize - 1;
             if (item != null) {
-               this.showInfo(item.getInfoLines(true), item, true, false);
+               this.showInfo(item.buildInfoList(true), item, true, false);
             }
          } else {
             this.hideInfo();

@@ -1,0 +1,68 @@
+package app.item;
+
+import app.battle.effect.Effects;
+import core.Clock;
+import core.Graphics;
+import javax.microedition.lcdui.Image;
+
+// One effect of the sprite sheet (imageId) played frame by frame: once, or looped until
+// expireTime; done when it ends. Drawn at its own place, at its target's, or where the caller says.
+public final class Animation2 extends Effect {
+	public long expireTime = -1L;
+	private int transform;
+
+	public Animation2() {
+		imageId = -1;
+	}
+
+	public Animation2(int id) {
+		imageId = id;
+	}
+
+	// transform: drawRegion's, for the heading
+	public Animation2(int id, int transform) {
+		imageId = id;
+		this.transform = transform;
+	}
+
+	public Animation2(int id, int x, int y, long expireTime) {
+		imageId = id;
+		posX = (short) x;
+		posY = (short) y;
+		this.expireTime = expireTime;
+	}
+
+	// starts after delay updates
+	public Animation2(int id, int x, int y, long expireTime, int delay) {
+		this(id, x, y, expireTime);
+		this.delay = delay;
+	}
+
+	@Override
+	public final void update() {
+		if (target != null) {
+			posX = target.posX;
+			posY = target.posY;
+		}
+		if (delay > 0) {
+			delay--;
+		} else if (++frameNo >= Effects.getFrameCount(imageId)) {
+			frameNo = 0;
+			done = Clock.now() >= expireTime;
+		}
+	}
+
+	@Override
+	public final void draw(Graphics g) {
+		draw(g, posX, posY);
+	}
+
+	public final void draw(Graphics g, int x, int y) {
+		Image image = Effects.getImage(imageId);
+		if (delay <= 0 && image != null && frameNo < Effects.getFrameCount(imageId)) {
+			int h = Effects.getFrameHeight(imageId);
+			g.drawRegion(image, 0, Effects.frameTable[imageId][frameNo] * h, Effects.getWidth(imageId), h, transform, x, y,
+					Graphics.HCENTER | Graphics.VCENTER, false);
+		}
+	}
+}
