@@ -10,4 +10,8 @@ public class ObjectList extends Vector<Object> {
     public ObjectList(int capacity) {
         super(capacity);
     }
+
+    // DualPanel shows a side of its panel through the menu; a list of entries has nothing of its own to draw
+    public final void draw(Menu menu) {
+    }
 }

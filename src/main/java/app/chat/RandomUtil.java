@@ -32,6 +32,18 @@ public final class RandomUtil {
         return nextInt(2 * n + 1) - n;
     }
 
+    // The start's hooks: the template table is sized here, the server fills it
+    public static void init() {
+        monsterTemplates = new app.item.MonsterTemplate[256];
+    }
+
+    // nothing to set up or prepare on the desktop: the data comes from the server
+    public static void setup() {
+    }
+
+    public static void prepare() {
+    }
+
     public static void load() {
         tileImage = Game.loadImage("/tile/tiles.png");
     }

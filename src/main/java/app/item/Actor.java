@@ -7,7 +7,7 @@ public class Actor {
 	public short posX, posY;
 	// 0 player, 1 monster, ...
 	public byte kind;
-	public int id;
+	public short id;
 	// 0 down, 1 up, 2 left, 3 right
 	public short facing;
 	// height above the ground (jumps, knock-ups)
@@ -113,6 +113,11 @@ public class Actor {
 	}
 
 	public void setColorname(byte color) {
+	}
+
+	// pets: the template of the monster they are
+	public int getIDTem() {
+		return -1;
 	}
 
 	public int getColorItem() {

@@ -58,10 +58,29 @@ public final class Animation2 extends Effect {
 	}
 
 	public final void draw(Graphics g, int x, int y) {
-		Image image = Effects.getImage(imageId);
-		if (delay <= 0 && image != null && frameNo < Effects.getFrameCount(imageId)) {
-			int h = Effects.getFrameHeight(imageId);
-			g.drawRegion(image, 0, Effects.frameTable[imageId][frameNo] * h, Effects.getWidth(imageId), h, transform, x, y,
+		if (delay <= 0) {
+			drawFrame(g, imageId, frameNo, transform, x, y);
+		}
+	}
+
+	// a mount: its sheet holds the frames drawn behind the rider, the next sheet the parts drawn over him
+	public final void drawBack(Graphics g, int x, int y, int transform, int frame) {
+		drawFrame(g, imageId, frame, transform, x, y);
+	}
+
+	public final void drawFront(Graphics g, int x, int y, int transform, int frame) {
+		drawFrame(g, imageId + 1, frame, transform, x, y);
+	}
+
+	public final int frameCount() {
+		return Effects.getFrameCount(imageId);
+	}
+
+	private static void drawFrame(Graphics g, int id, int frame, int transform, int x, int y) {
+		Image image = Effects.getImage(id);
+		if (image != null && frame >= 0 && frame < Effects.getFrameCount(id)) {
+			int h = Effects.getFrameHeight(id);
+			g.drawRegion(image, 0, Effects.frameTable[id][frame] * h, Effects.getWidth(id), h, transform, x, y,
 					Graphics.HCENTER | Graphics.VCENTER, false);
 		}
 	}

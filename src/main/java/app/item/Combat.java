@@ -58,10 +58,6 @@ public class Combat extends Actor {
 	public void setidTemplatePet(short templateId) {
 	}
 
-	public int getIDTem() {
-		return -1;
-	}
-
 	public boolean isSameMap() {
 		return true;
 	}

@@ -22,6 +22,8 @@ public class Item extends Actor {
     public static byte maxTier = 14;
     public static byte maxLevel = 15;
     public int count = 1;                  // stack count
+    public int price;                      // shop price
+    public int buyCoin, buyGold;           // buy prices in coins and in gold
     private short templateId = 0;          // reference to ItemDef database entry
     private byte defaultType = 2;
     private byte defaultColor = 5;
@@ -54,8 +56,14 @@ public class Item extends Actor {
     public boolean flagZ;
     public byte paintColor;
     public int infoIndex;
-    public byte extraCount;
-    public int[] extraValues;
+    public byte effect;
+    public int[] effectColors;
+    // the currency of a shop item's price (an index of typeNames)
+    public byte currency;
+    // state of an item that cannot be traded: locked, bound to its owner
+    public static final byte LOCKED_CODE = 1, BOUND_CODE = 2;
+    // typeItem of the gems and jewels set into other items
+    public static final byte KIND_GEM = 16, KIND_JEWEL = 17;
 
     @Override
     public void setTimelive(long time) {
@@ -291,6 +299,11 @@ public class Item extends Actor {
         }
 
         return result;
+    }
+
+    // not worn (no equipment slot): used up by upgrades and crafting
+    public final boolean isMaterial() {
+        return typeItem < 0 || typeItem >= InventoryPanel.iconBytes.length || InventoryPanel.iconBytes[typeItem] < 0;
     }
 
     public int getPriceSellShop() {
@@ -711,11 +724,11 @@ public class Item extends Actor {
         this.typeItem = p.stream().readByte();
 
         byte extraCnt = p.stream().readByte();
-        this.extraCount = extraCnt;
-        this.extraValues = new int[extraCnt];
+        this.effect = extraCnt;
+        this.effectColors = new int[extraCnt];
 
-        for (int i = 0; i < this.extraCount; i++) {
-            this.extraValues[i] = p.stream().readInt();
+        for (int i = 0; i < this.effect; i++) {
+            this.effectColors[i] = p.stream().readInt();
         }
     }
 }

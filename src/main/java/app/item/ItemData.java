@@ -13,5 +13,8 @@ public final class ItemData {
     private int count = 0;
     public byte slot = -1;
     public int price = RandomUtil.nextInt(68);
+    // the glow drawn around its slot: a colour of colors (-1 none) and how far it has run round
+    public byte colorIndex = -1;
+    public int phase;
     public static int[] colors = { -9109773, -13442560, -72192 };
 }

@@ -7,4 +7,8 @@ public final class MenuEntry {
     public short level = 0;
     public String title;
     public String description;
+    // 0 not open yet (drawn grey), 1, 2 and 4 blink; type 2 can be added
+    public byte state;
+    public byte type;
+    public int targetId;
 }

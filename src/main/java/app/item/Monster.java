@@ -91,7 +91,7 @@ public final class Monster extends Session {
 			ItemDef item = (ItemDef)game.ui.panel.Resources.itemTemplates.get(cycleSequence[index]);
 			boolean usable = false;
 			if(item != null) {
-				if(item.category == 1) {
+				if(item.type == 1) {
 					usable = true;
 				}
 
@@ -234,7 +234,7 @@ public final class Monster extends Session {
 		}
 	}
 
-	public static void releaseSlot(int id) {
+	public static void unassignItem(int id) {
 		for(int index = 0; index < slots.length; ++index) {
 			if(slots[index] != null && slots[index].state == 1 && slots[index].itemId == id) {
 				slots[index].state = 0;
@@ -246,7 +246,7 @@ public final class Monster extends Session {
 
 	}
 
-	public static void clearSlotsFor(short skillId) {
+	public static void unassignPotion(short skillId) {
 		for(int index = 0; index < slots.length; ++index) {
 			if(slots[index] != null && slots[index].state == 2 && slots[index].skillId == skillId) {
 				slots[index].iconId = -1;
@@ -277,6 +277,21 @@ public final class Monster extends Session {
 	}
 
 	public ObjectList stats = new ObjectList();
+
+	// the mount: its sprite (-1 none), whether it is ridden, where its sprite sits and its six equipment slots
+	public int mountId = -1, mountOffsetX, mountOffsetY;
+	public boolean mounted;
+	public Item[] mountSlots = new Item[6];
+
+	// the sprite of a mount, null for none
+	public static Animation2 findMount(int id) {
+		return id < 0 ? null : new Animation2(id);
+	}
+
+	// how many skills the player has (learned or not)
+	public final int getnSkill() {
+		return skillLevels.length;
+	}
 
 	// back to a fresh character before a new login
 	public final void reset() {

@@ -14,15 +14,23 @@ public class Session extends Combat {
 	// the look of each class on the creation screen, and the classes offered on its two tabs
 	public static short[][][] infoTable = new short[5][1][0];
 	public static byte indexA = 0, indexB = 1, indexC = 2, indexD = 3, indexE = 4;
-	// amount held of each inventory entry
-	public static int[] itemCounts = new int[0];
+	// level of each skill (the order of Resources.itemDefs), -1 not learned
+	public static byte[] skillLevels = new byte[0];
+	// the local player's bag, his unspent stat (potential) and skill points, and the attack and defense his stat panel shows
+	public static ObjectList inventoryItems = new ObjectList();
+	public static int potentialPoints, skillPoints, attack, defense;
+	// what command 62 of the bag reads (Constants)
+	public static ObjectList entries = new ObjectList();
+	// the frames the mount in the bag plays: standing (rows 2 and 3) and ridden (the first frame of each step)
+	public static byte[][] frameTable = {{0}, {0}, {0, 1, 2, 1}, {0, 1, 2, 1}};
+	public static byte[] horseFrames = {0, 1, 2, 1};
 	static boolean skillMode;
 
 	public String name = "";
 	public byte jobId;
 	public short level;
 	public int mp, maxMp;
-	public Item[] items;
+	public Item[] items = new Item[15];
 	public short[] equipSlots = new short[0];
 	// item ids drawn on the body
 	public short[] wearingItems = new short[0];

@@ -21,4 +21,10 @@ public final class Slot {
 			skillId = id;
 		}
 	}
+
+	// puts a potion in the slot, the way unassignPotion finds it
+	public final void setIsPotion(short id) {
+		state = 2;
+		skillId = id;
+	}
 }

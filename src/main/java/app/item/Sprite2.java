@@ -152,7 +152,7 @@ public class Sprite2 {
 		this.type = type; 
 	} 
 	
-	public final void recycle() {
+	public final void reset() {
 		type = 1000;
 		label = "";
 	}

@@ -42,6 +42,10 @@ public final class Stat {
         return typeId;
     }
 
+    // a stat holds what the server last sent: nothing to recompute before it is painted
+    public final void refresh() {
+    }
+
     public final boolean isPlain() {
         ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 0;

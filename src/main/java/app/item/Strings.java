@@ -5,7 +5,7 @@ public final class Strings {
 	// Common buttons
 	public static final String select = "Chọn", confirmLabel = "Đồng ý", CONFIRM = "Xác nhận", CANCEL = "Hủy", cancelLabel = "Hủy";
 	public static final String closeLabel = "Đóng", acceptLabel = "Chấp nhận", declineLabel = "Từ chối", dismissLabel = "Bỏ qua";
-	public static final String yesLabel = "Có", noLabel = "Không", openLabel = "Xem", back = "Quay lại", backLabel = "Quay lại";
+	public static final String yesLabel = "Có", noLabel = "Không", openLabel = "Xem", back = "Quay lại", backLabel = "Quay lại", lockLabel = "Khóa";
 	public static final String PREVIOUS = "Trước", NEXT = "Sau", WEAR = "Mặc thử", wearLabel = "Mặc";
 
 	// Login and server choice (modeNames is replaced by ServerListParser)

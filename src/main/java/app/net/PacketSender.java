@@ -8,7 +8,7 @@ import core.ObjectList;
 import app.item.Actor;
 import app.item.Item;
 import app.item.Monster;
-import app.item.PacketHandler;
+import game.app.net.PacketHandler;
 import app.item.Slot;
 import app.session.Game;
 import app.session.GameLauncher;
@@ -183,7 +183,7 @@ public final class PacketSender extends PacketBase {
             this.connection.send(packet);
             packet.release();
             GameScreen.player.reset();
-            Game.current.dialogButton = null;
+            Game.activeDialog = null;
             GameScreen.timerActive = false;
             GameScreen.timerDisabled = false;
             GameScreen.deadline = 0L;
@@ -501,7 +501,7 @@ public final class PacketSender extends PacketBase {
 
             for (int i = 0; i < list.size(); ++i) {
                 if ((info = (SlotInfo) list.get(i)) != null) {
-                    packet.getStream().writeByte(info.slotIndex);
+                    packet.getStream().writeByte(info.originX);
                 }
             }
 
@@ -535,7 +535,7 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendTriShort(byte unused, short first, short second, short third) {
+    public final void sendTriShort(byte unused, int first, int second, int third) {
         Packet packet = newPacket((byte) 67);
 
         try {
@@ -678,7 +678,7 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendFlag(short value, byte unused) {
+    public final void sendFlag(int value, byte unused) {
         Packet packet = newPacket((byte) -21);
 
         try {

@@ -10,10 +10,12 @@ import core.Graphics;
 import core.ObjectList;
 import core.Random;
 import game.app.ui.panel.LoginScreen;
+import game.app.net.PacketHandler;
 import game.app.ui.panel.MonsterFrame;
 import game.ui.panel.BaseScreen;
 import game.ui.panel.Carousel;
 import game.ui.panel.GameScreen;
+import game.ui.panel.InventoryPanel;
 import game.ui.panel.Widget;
 import game.ui.queue.QueuePanel;
 import java.awt.image.BufferedImage;
@@ -54,6 +56,8 @@ public final class Game implements Runnable, Callback {
     public static MonsterFrame activeFrame;
     public static GameScreen screen;
     public static InputDialog inputDialog;
+    // the second item panel
+    public static InventoryPanel itemPanel;
     public static Carousel menu;
     public static PopupMenu popupMenu;
     public static ChatWindow chatWindow;
@@ -123,6 +127,7 @@ public final class Game implements Runnable, Callback {
     // One frame: the dialog on top, else an open menu, else the screen takes the input
     public static synchronized void update() {
         tick++;
+        PacketHandler.getInstance().handleAll();
         if (activeDialog != null) {
             activeDialog.update();
         } else if (menu != null && menu.active) {
@@ -130,6 +135,7 @@ public final class Game implements Runnable, Callback {
         } else if (popupMenu != null && popupMenu.active) {
             popupMenu.update();
         } else if (currentScreen != null) {
+            currentScreen.handleClick();
             currentScreen.update();
         }
         // key presses and a finished tap last one frame

@@ -4,19 +4,19 @@ import core.Account;
 import core.Client;
 import app.battle.effect.Effects;
 import app.item.InputDialog;
-import game.app.item.ItemPanel;
+import core.Options;
 import app.item.Sprite2;
 import game.app.net.PacketHandler;
 import app.net.PacketSender;
 import app.chat.LoginMenu;
 import app.chat.RandomUtil;
 import game.ui.panel.BaseScreen;
-import game.app.ui.panel.DetailScreen;
+import game.ui.panel.CharacterMenu;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
 import game.app.ui.panel.LoginScreen;
-import game.app.ui.panel.PopupScreen;
-import game.app.ui.panel.ScreenLoader;
+import game.ui.panel.PartyScreen;
+import game.ui.panel.Resources;
 import game.ui.panel.ServerSelectScreen;
 
 public final class GameLauncher {
@@ -39,11 +39,11 @@ public final class GameLauncher {
                 new Thread(network).start();
             }
             Game.threadStarted = true;
-            RandomUtil.state.enabled = true;
+            Options.enabled = true;
             Game.screen = new GameScreen();
             Game.loginScreen = new LoginScreen();
             Game.inputDialog = new InputDialog();
-            Game.itemPanel = new ItemPanel();
+            Game.itemPanel = new InventoryPanel();
             BaseScreen.loadIcons();
             new Sprite2("", network, 1);
             network.start();
@@ -54,11 +54,11 @@ public final class GameLauncher {
                     Game.loginScreen.layout();
                 }
                 Game.screen.layout();
-                if (Game.currentScreen == DetailScreen.instance) {
-                    DetailScreen.getInstance().layout();
+                if (Game.currentScreen == CharacterMenu.getInstance()) {
+                    CharacterMenu.getInstance().layout();
                 }
-                if (Game.currentScreen == PopupScreen.instance) {
-                    PopupScreen.getInstance().layout();
+                if (Game.currentScreen == PartyScreen.getInstance()) {
+                    PartyScreen.getInstance().layout();
                 }
                 Game.currentScreen.layout();
                 if (Game.activeDialog == Game.inputDialog) {
@@ -73,7 +73,7 @@ public final class GameLauncher {
             InventoryPanel.initTabNames();
             InventoryPanel.getInstance().applyStateData(0, true, new byte[] { 0, 9 });
             RandomUtil.prepare();
-            ScreenLoader.load();
+            Resources.load();
             validateLogin();
             Game.needsLogin = false;
             ServerSelectScreen.pendingName = null;

@@ -28,7 +28,10 @@ public final class ServerListParser {
         GameScreen.borderAlphas = new byte[hosts.size()];
         Strings.modeNames = names.toArray(new String[0]);
         game.ui.panel.ServerSelectScreen.hostAddresses = hosts.toArray(new String[0]);
-        game.ui.panel.ServerSelectScreen.ports = ports.toArray(new String[0]);
+        game.ui.panel.ServerSelectScreen.ports = new short[ports.size()];
+        for (int i = 0; i < ports.size(); i++) {
+            game.ui.panel.ServerSelectScreen.ports[i] = Short.parseShort(ports.get(i).trim());
+        }
         if (LoginMenu.selectedMode >= hosts.size()) {
             LoginMenu.selectedMode = 0;
         }

@@ -888,8 +888,8 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
             if (hoverIndex >= 0 && hoverIndex < focusChar.items.length && focusChar.items[hoverIndex + this.pageOffset] != null) {
                 this.itemCount = focusChar.items[hoverIndex + this.pageOffset].paintColor;
-                this.itemSlots = focusChar.items[hoverIndex + this.pageOffset].extraCount;
-                this.itemEffects = focusChar.items[hoverIndex + this.pageOffset].extraValues;
+                this.itemSlots = focusChar.items[hoverIndex + this.pageOffset].effect;
+                this.itemEffects = focusChar.items[hoverIndex + this.pageOffset].effectColors;
                 if (focusChar.items[hoverIndex + this.pageOffset].getTypeItem() == 55) {
                     typeFlag = 1;
                 }

@@ -21,7 +21,7 @@ import app.battle.effect.Effects;
 import app.item.Actor;
 import app.item.Effect;
 import app.chat.PanelStyle;
-import app.chat.ItemDef;
+import app.item.ItemDef;
 import app.item.FlashEffect;
 import com.badlogic.gdx.graphics.Color;
 import app.item.MenuEntry;
@@ -32,6 +32,7 @@ import core.ActionDispatcher;
 import app.item.ItemData;
 import app.item.Stat;
 import app.chat.RandomUtil;
+import app.chat.panel.SpriteCache;
 import app.item.Constants;
 import core.Account;
 import core.Options;
@@ -265,6 +266,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         this.cmdLists = new ObjectList();
         this.maxRows = 3;
         this.commandList = new ObjectList();
+        this.itemCommands = new ObjectList();
+        this.itemsF = new ObjectList();
+        this.markedItems = new ObjectList();
+        this.pendingItems = new ObjectList();
+        sellItems = new ObjectList();
+        scienceItems = new ObjectList();
         this.cellSize2 = 26;
         this.counterLabels = new Font[]{Font.title, Font.normal, Font.bold, Font.small};
         this.dataText = "";
@@ -416,8 +423,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     public final void setPosWearing(boolean wear) {
         int baseY2 = this.originY + this.panelHeight - 2 * this.cellSize - 3 - (wear ? 12 : 0);
         if (wear) baseY2 = this.originY + this.panelHeight / 2 - 30;
-        this.slotX2 = new int[wear ? Resources.wearSlots.count() : 15];
-        this.slotY2 = new int[wear ? Resources.wearSlots.count() : 15];
+        this.slotX2 = new int[wear ? Resources.itemDefs.size() : 15];
+        this.slotY2 = new int[wear ? Resources.itemDefs.size() : 15];
         int startX2 = this.baseX;
         boolean snapshot = this.closing;
         if (wear) {
@@ -614,29 +621,29 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     this.scrollBar.configure(
         rows + 3,
         this.cellSize2 + 2,
-        this.slotX[0] - 10,
-        this.slotY[0] + 9,
+        this.slotX2[0] - 10,
+        this.slotY2[0] + 9,
         this.columns * this.cellSize2,
         5 * this.cellSize2,
         true,
         this.columns);
-    int gridX = this.slotX[0];
-    int gridY = this.slotY[0];
+    int gridX = this.slotX2[0];
+    int gridY = this.slotY2[0];
     this.scrollBar.drawFrame(
         graphics,
-        this.slotX[0] - 20,
-        this.slotY[0] + 3,
+        this.slotX2[0] - 20,
+        this.slotY2[0] + 3,
         142,
         offset + 74);
     for (int slot = 0; slot < totalSlots; ++slot) {
       graphics.setColor(-14458807);
       graphics.drawRect(
-          this.slotX[0]
+          this.slotX2[0]
               + (slot % this.columns) * this.cellSize2
               + 2
               - 5
               - 10,
-          this.slotY[0]
+          this.slotY2[0]
               + (slot / this.columns) * this.cellSize2
               + 10
               - 2
@@ -730,7 +737,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     if (confirmed && frameSkip != -1) {
       Sprite sprite;
       if ((sprite =
-                  ZoneManager.findSprite((short) (frameSkip + app.chat.PanelStyle.iconOffset))) != null
+                  SpriteCache.get((short) (frameSkip + app.chat.PanelStyle.iconOffset))) != null
           && sprite.image != null) {
         graphics.drawImage(sprite.image, cursorX, cursorY, 3, true);
       }
@@ -961,7 +968,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         2,
         false);
     if (showSlots && cmdContext != null) {
-      cmdContext.drawAt(
+      cmdContext.drawPortrait(
           graphics,
           panelX + this.cellSize - 1,
           this.originY
@@ -971,7 +978,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
               - (Game.wideLayout ? 24 : 38)
               + this.extraHeight);
     } else {
-      cmdContext.drawAt(
+      cmdContext.drawPortrait(
           graphics,
           panelX + this.cellSize - 1,
           this.originY
@@ -982,11 +989,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
               + this.cellSize
               + this.extraHeight);
     }
-    for (int cell = 0; cell < this.slotX.length; ++cell) {
+    for (int cell = 0; cell < this.slotX2.length; ++cell) {
       graphics.drawImage(
           Resources.slotImage,
-          this.slotX[cell],
-          this.slotY[cell] + (this.cellSize / 2),
+          this.slotX2[cell],
+          this.slotY2[cell] + (this.cellSize / 2),
           Graphics.HCENTER | Graphics.VCENTER,
           false);
     }
@@ -1005,8 +1012,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   17,
                   17,
                   0,
-                  this.slotX[this.slotIds[slot]],
-                  this.slotY[this.slotIds[slot]] + (this.cellSize / 2),
+                  this.slotX2[this.slotIds[slot]],
+                  this.slotY2[this.slotIds[slot]] + (this.cellSize / 2),
                   Graphics.HCENTER | Graphics.VCENTER,
                   false);
             } else if (this.slotIds[slot] != -1) {
@@ -1017,8 +1024,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   17,
                   17,
                   0,
-                  this.slotX[this.slotIds[slot]],
-                  this.slotY[this.slotIds[slot]] + (this.cellSize / 2),
+                  this.slotX2[this.slotIds[slot]],
+                  this.slotY2[this.slotIds[slot]] + (this.cellSize / 2),
                   Graphics.HCENTER | Graphics.VCENTER,
                   false);
             }
@@ -1031,14 +1038,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 17,
                 17,
                 0,
-                this.slotX[4],
-                this.slotY[4] + (this.cellSize / 2),
+                this.slotX2[4],
+                this.slotY2[4] + (this.cellSize / 2),
                 Graphics.HCENTER | Graphics.VCENTER,
                 false);
           }
         }
       }
-      for (int slotIdx = 0; slotIdx < this.slotX.length; ++slotIdx) {
+      for (int slotIdx = 0; slotIdx < this.slotX2.length; ++slotIdx) {
         if (cmdContext != null
             && cmdContext.items != null
             && slotIdx + this.currentTab2
@@ -1046,8 +1053,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             && cmdContext.items[slotIdx + this.currentTab2] != null) {
           cmdContext.items[slotIdx + this.currentTab2].drawWithSlots(
               graphics,
-              this.slotX[slotIdx],
-              this.slotY[slotIdx] + (this.cellSize / 2));
+              this.slotX2[slotIdx],
+              this.slotY2[slotIdx] + (this.cellSize / 2));
         }
       }
     }
@@ -1126,14 +1133,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       }
       Graphics.resetClip();
     }
-    if (this.cursor >= 0 && this.cursor < this.slotX.length
+    if (this.cursor >= 0 && this.cursor < this.slotX2.length
         && !blinking
         && !disabled) {
       drawIcon(
           graphics,
-          (this.slotX[this.cursor] - (this.cellSize / 2))
+          (this.slotX2[this.cursor] - (this.cellSize / 2))
               + (this.cellSize / 2),
-          this.slotY[this.cursor] + (this.cellSize / 2),
+          this.slotY2[this.cursor] + (this.cellSize / 2),
           0,
           true);
     }
@@ -1150,14 +1157,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         false);
     Font.fonts[1].drawString(
         graphics,
-        String.valueOf(Session.points),
+        String.valueOf(Session.potentialPoints),
         (this.buttonPositions[0][0] - (this.cellSize / 2) + 3) + labelWidth,
         (this.originY + this.cellSize + 18 - (this.extraHeight / 3)) - 1,
         0,
         false);
     String[] statValues = {
-      String.valueOf(Session.hp) + "".trim(),
-      String.valueOf(Session.mp) + "".trim(),
+      String.valueOf(GameScreen.player.maxHp) + "".trim(),
+      String.valueOf(GameScreen.player.maxMp) + "".trim(),
       String.valueOf(Session.attack) + "".trim(),
       String.valueOf(Session.defense) + "".trim()
     };
@@ -1306,7 +1313,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		    for(int i = 0; i < bagItems.size(); ++i) {
 		      Item item = (Item)bagItems.get(i);
 		      if(item != null) {
-		        item.drawMedium(gfx, this.slotX2[0] + i % this.columns * this.cellSize2 + 1, this.slotY2[0] + i / this.columns * this.cellSize2 + this.cellSize2 - 9, true);
+		        item.drawLarge(gfx, this.slotX2[0] + i % this.columns * this.cellSize2 + 1, this.slotY2[0] + i / this.columns * this.cellSize2 + this.cellSize2 - 9, true);
 		      }
 		    }
 		    
@@ -1345,8 +1352,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	    g.drawRegion(GameScreen.buttonImages[2], 0, 0, Graphics.getImageWidth(GameScreen.buttonImages[2]), Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, 0, y1, x1, 0, false);
 	    g.drawRegion(GameScreen.buttonImages[2], 0, Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, Graphics.getImageWidth(GameScreen.buttonImages[2]), Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, 0, y1, x1 + 10, 0, false);
 	    int w;
-	    if(GameScreen.player.hpCurrent > 0L) {
-	      w = (int)(GameScreen.player.hpCurrent * 60L / GameScreen.player.hpMax);
+	    if(GameScreen.player.hp > 0L) {
+	      w = (int)(GameScreen.player.hp * 60L / GameScreen.player.maxHp);
 	      if(w <= 0) {
 	        w = 1;
 	      } else if(w > 60) {
@@ -1356,8 +1363,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	      g.drawRegion(GameScreen.buttonImages[1], 0, 0, w, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, 0, y1 + 1, x1 + 1, 0, true);
 	    }
 
-	    if(GameScreen.player.currentMp > 0) {
-	      w = GameScreen.player.currentMp * 60 / GameScreen.player.maxMp;
+	    if(GameScreen.player.mp > 0) {
+	      w = GameScreen.player.mp * 60 / GameScreen.player.maxMp;
 	      if(w <= 0) {
 	        w = 1;
 	      } else if(w > 60) {
@@ -1367,15 +1374,15 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	      g.drawRegion(GameScreen.buttonImages[1], 0, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, w, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, 0, y1 + 1, x1 + 11, 0, true);
 	    }
 
-	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.hpCurrent) + "/" + GameScreen.player.hpMax, y1 + 30, x1, 2, false);
-	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.currentMp) + "/" + GameScreen.player.maxMp, 30 + y1, 10 + x1, 2, false);
+	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.hp) + "/" + GameScreen.player.maxHp, y1 + 30, x1, 2, false);
+	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.mp) + "/" + GameScreen.player.maxMp, 30 + y1, 10 + x1, 2, false);
 	  }
 
 	  if(Game.touchMode) {
 	    int x1 = (this.originY + this.headerHeight - 14) / 2 + (this.originY + this.headerHeight - 14) / 2 - 4;
 	    int y1 = this.boxX + this.boxWidth - 42;
-	    String name = MathUtil.formatNumber(GameScreen.player.name);
-	    String gold = MathUtil.formatNumber((long) GameScreen.player.gold);
+	    String name = MathUtil.formatNumber(GameScreen.player.gold);
+	    String gold = MathUtil.formatNumber((long) GameScreen.player.gems);
 	    int w = 0;
 	    if(Clock.largeFontMode) {
 	      w = -3;
@@ -1390,8 +1397,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, y1 + 5, x1 + 11, 0, false);
 	    Font.TextDrawer.drawString(g, gold, y1, x1 + 10 + w, 1, false);
 	  } else {
-	    String name = MathUtil.formatNumber(GameScreen.player.name);
-	    String gold = MathUtil.formatNumber((long) GameScreen.player.gold);
+	    String name = MathUtil.formatNumber(GameScreen.player.gold);
+	    String gold = MathUtil.formatNumber((long) GameScreen.player.gems);
 	    int w1 = Font.TextDrawer.measure(name);
 	    int w2 = Font.TextDrawer.measure(gold);
 	    int maxW = w1 > w2?w1:w2;
@@ -1466,7 +1473,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		    for(int i = 0; i < auxList.size(); ++i) {
 		      Item item = (Item)auxList.get(i);
 		      if(item != null) {
-		        item.drawMedium(gfx, this.slotX2[0] + i % this.columns * this.cellSize2 + 1, this.slotY2[0] + i / this.columns * this.cellSize2 + this.cellSize2 - 9 + 20, true);
+		        item.drawLarge(gfx, this.slotX2[0] + i % this.columns * this.cellSize2 + 1, this.slotY2[0] + i / this.columns * this.cellSize2 + this.cellSize2 - 9 + 20, true);
 		      }
 		    }
 
@@ -1650,7 +1657,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         
         if (markId != -1) {
         	Sprite sprite;
-            if ((sprite = ZoneManager.findSprite((short)(markId + PanelStyle.iconOffset))) != null && sprite.image != null) {
+            if ((sprite = SpriteCache.get((short)(markId + PanelStyle.iconOffset))) != null && sprite.image != null) {
             	graphics.drawImage(sprite.image, this.centerX, this.centerY, 3, false);
             } else {
                 graphics.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, this.centerX, this.centerY, 3, true);
@@ -1883,7 +1890,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                         }
                                         final ItemDef itemDef = (ItemDef) Resources.itemDefs.get(slot);
                                         Sprite sprite;
-                                        if ((sprite = ZoneManager.findSprite((short) (itemDef.itemId + (Session.slotFlags[slot] == -1 ? 200 : 0) + PanelStyle.iconOffset))) != null && sprite.image != null) {
+                                        if ((sprite = SpriteCache.get((short) (itemDef.iconId + (Session.skillLevels[slot] == -1 ? 200 : 0) + PanelStyle.iconOffset))) != null && sprite.image != null) {
                                             gfx.drawImage(sprite.image, slotX2[slot] + 5, slotY2[slot] + (cellSize << 1), 3, true);
                                         } else {
                                             gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, slotX2[slot] + 5, slotY2[slot] + (cellSize << 1), 3, true);
@@ -1892,7 +1899,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     Graphics.resetClip();
                                     Game.resetClip(gfx);
                                     Font.TextRenderer2.drawString(gfx, Strings.partyLabel, slotX2[1] + cellSize / 4, slotY2[0], 2, false);
-                                    Font.labelFonts[1].drawString(gfx, "" + Session.amount, slotX2[1] + cellSize / 4 + 20, slotY2[0], 0, false);
+                                    Font.labelFonts[1].drawString(gfx, "" + Session.skillPoints, slotX2[1] + cellSize / 4 + 20, slotY2[0], 0, false);
                                     gfx.setColor(-1136094);
                                     gfx.fillRect(slotX2[0], slotY2[0] + cellSize - 3, frameWidth + 20, 1, false);
                                 } else if (!canEdit && !compactMode) {
@@ -2036,7 +2043,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 slotGfx.drawRegion(GameScreen.colorImage1, 0, colorIndex * 19, 20, 19, 0, slotX4 + 3, slotY3 + 3, 0, true);
                             }
                             Sprite slotSprite;
-                            if ((slotSprite = ZoneManager.findSprite((short) (slotItem2.iconId + PanelStyle.iconOffset))) != null && slotSprite.image != null) {
+                            if ((slotSprite = SpriteCache.get((short) (slotItem2.iconId + PanelStyle.iconOffset))) != null && slotSprite.image != null) {
                                 slotGfx.drawImage(slotSprite.image, slotX4 + 5, slotY3 + 4, 0, false);
                             } else {
                                 slotGfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, slotX4 + 5, slotY3 + 5, 0, true);
@@ -2061,7 +2068,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                         if (activeTab == 0) {
                             Sprite markSprite;
-                            if ((markSprite = ZoneManager.findSprite((short) (markId + PanelStyle.iconOffset))) != null && markSprite.image != null) {
+                            if ((markSprite = SpriteCache.get((short) (markId + PanelStyle.iconOffset))) != null && markSprite.image != null) {
                                 gfx.drawImage(markSprite.image, centerX, centerY, 3, false);
                             } else {
                                 gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, centerX, centerY, 3, true);
@@ -2270,13 +2277,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 this.originY + this.panelHeight - 3 * this.cellSize - this.cellSize + 5,
                 Graphics.HCENTER | Graphics.VCENTER, false);
 
-        if (GameScreen.player.equipment != null) {
+        if (GameScreen.player.mountSlots != null) {
             for (int slot = 0; slot < 6; slot++) {
                 Item item;
-                if ((item = GameScreen.player.equipment[slot]) != null) {
+                if ((item = GameScreen.player.mountSlots[slot]) != null) {
                     int row = slot / 2;
                     int column = slot % 2;
-                    item.drawSlot(graphics, this.baseX + this.cellSize - 10
+                    item.drawWithSlots(graphics, this.baseX + this.cellSize - 10
                             + column * (this.cellSize + 2), this.originY + this.panelHeight
                             - 5 * this.cellSize - this.cellSize + 5 + row * this.cellSize);
                 } else {
@@ -2492,16 +2499,16 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         int viewWidth = this.boxWidth;
         int viewHeight = boxHeight - 8;
         // leave room for the action label when one is shown
-        int reserved = Game.touchMode && !confirmPanel.label.equals("") ? BaseScreen.labelHeight : 0;
+        int reserved = Game.touchMode && !confirmPanel.label.equals("") ? BaseScreen.lineHeight : 0;
 
         boolean open = Game.touchMode;
         view.configure(rowCount, rowHeight, viewX, viewY, viewWidth, viewHeight - reserved, true, 0);
-        int frameLeft = this.clearView.x;
-        int frameTop = this.clearView.y;
-        int frameRight = this.clearView.width;
-        int frameBottom = this.clearView.height;
-        this.clearView.drawFrame(graphics, this.clearView.x, this.clearView.y + 2, this.clearView.width,
-                this.clearView.height + 4);
+        int frameLeft = this.clearView.viewX;
+        int frameTop = this.clearView.viewY;
+        int frameRight = this.clearView.viewWidth;
+        int frameBottom = this.clearView.viewHeight;
+        this.clearView.drawFrame(graphics, this.clearView.viewX, this.clearView.viewY + 2, this.clearView.viewWidth,
+                this.clearView.viewHeight + 4);
 
         int index = 0;
         int badgeIndex = 0;
@@ -2595,7 +2602,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if (dragSlots != null && this.dragSlots[badgeIndex] != -1) {
 
                         Sprite badge;
-                        if ((badge = ZoneManager.findSprite((short) (this.dragSlots[badgeIndex] + PanelStyle.iconOffset))) != null
+                        if ((badge = SpriteCache.get((short) (this.dragSlots[badgeIndex] + PanelStyle.iconOffset))) != null
                                 && badge.image != null) {
                             graphics.drawImage(badge.image, this.boxX + this.boxWidth - 26,
                                     this.boxY + 35 + badgeIndex * 20, 0, true);
@@ -2889,7 +2896,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                         ObjectList list = new ObjectList();
                                         if (entry != null) {
                                             list.add(new MenuLine(new String[]{entry.title}, 0));
-                                            String[] lines = MathUtil.split(entry.body, "\n");
+                                            String[] lines = MathUtil.split(entry.description, "\n");
                                             try {
                                                 for (int li = 0; li < lines.length; li++) {
                                                     if (lines[li].length() > 5) {
@@ -3053,12 +3060,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                             buttonPositions[cursor][1] + 12, null,
                                             true, true);
                                     buttons.clear();
-                                    if (Session.points > 0 && !closeOnIdle) {
+                                    if (Session.potentialPoints > 0 && !closeOnIdle) {
                                         buttons.add(actionBuyItem);
-                                        if (Session.points >= 5) {
+                                        if (Session.potentialPoints >= 5) {
                                             buttons.add((Object) null);
                                         }
-                                        if (Session.points >= 10) {
+                                        if (Session.potentialPoints >= 10) {
                                             buttons.add((Object) null);
                                         }
                                         positionButtons();
@@ -3900,12 +3907,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private void drawSelectedItem2() {
         if (currentTab == 4 && cursor >= 0) {
             if (cursor < 6) {
-                if (GameScreen.player.slotItems != null && GameScreen.player.slotItems[cursor] != null) {
+                if (GameScreen.player.mountSlots != null && GameScreen.player.mountSlots[cursor] != null) {
                     int row = cursor / 2;
                     int col = cursor % 2;
                     int x = baseX + cellSize - 10 + col * (cellSize + 2);
                     int y = originY + panelHeight - 5 * cellSize - cellSize + 5 + row * cellSize;
-                    drawItemAt(GameScreen.player.slotItems[cursor], x, y, null);
+                    drawItemAt(GameScreen.player.mountSlots[cursor], x, y, null);
                     return;
                 }
             } else {
@@ -4160,7 +4167,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         pageStep = 4;
         autoScroll = true;
         canDrag = false;
-        initDefaults();
+        initOverlayList();
         overlayList.clear();
         if (!Game.touchMode) {
             topButton = new Sprite2("Xem", this, -3);
@@ -4188,13 +4195,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         } else if (compactMode) {
             buttons.clear();
             actionBuyItem.label = String.valueOf(Strings.buy);
-            if (Session.count > 0) {
+            if (Session.potentialPoints > 0) {
                 buttons.add(actionBuyItem);
             }
-            if (Session.count >= 5) {
+            if (Session.potentialPoints >= 5) {
                 buttons.add((Object) null);
             }
-            if (Session.count >= 10) {
+            if (Session.potentialPoints >= 10) {
                 buttons.add((Object) null);
             }
             positionButtons();
@@ -4405,10 +4412,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         cursor = -1;
         cursor = -1;
         blinking3 = true;
-        if (GameScreen.player.wearingItems != null && GameScreen.player.wearingItems[14] != null) {
+        if (GameScreen.player.items != null && GameScreen.player.items[14] != null) {
             int overlayX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
             int overlayY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
-            Item overlayItem = GameScreen.player.wearingItems[14];
+            Item overlayItem = GameScreen.player.items[14];
             boolean savedOrientation = canDrag;
             drawItemAt(overlayItem, overlayX, overlayY, null);
         }
@@ -4536,10 +4543,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     cursor = -1;
                     cursor = -1;
                     blinking3 = true;
-                    if (GameScreen.player.wearingItems != null && GameScreen.player.wearingItems[14] != null) {
+                    if (GameScreen.player.items != null && GameScreen.player.items[14] != null) {
                         int overlayX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
                         int overlayY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
-                        Item overlayItem = GameScreen.player.wearingItems[14];
+                        Item overlayItem = GameScreen.player.items[14];
                         boolean savedOrientation = canDrag;
                         drawItemAt(overlayItem, overlayX, overlayY, null);
                     }
@@ -4667,10 +4674,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 cursor = -1;
                 cursor = -1;
                 blinking3 = true;
-                if (GameScreen.player.wearingItems != null && GameScreen.player.wearingItems[14] != null) {
+                if (GameScreen.player.items != null && GameScreen.player.items[14] != null) {
                     int overlayX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
                     int overlayY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
-                    Item overlayItem = GameScreen.player.wearingItems[14];
+                    Item overlayItem = GameScreen.player.items[14];
                     boolean savedOrientation = canDrag;
                     drawItemAt(overlayItem, overlayX, overlayY, null);
                 }
@@ -4698,12 +4705,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     cursor = -1;
                     panel.buttons.clear();
                     panel.blinking3 = true;
-                    if (GameScreen.player.itemSlots != null && GameScreen.player.itemSlots[14] != null) {
+                    if (GameScreen.player.items != null && GameScreen.player.items[14] != null) {
                         int x = panel.originX + panel.cellSize / 2 + cursor % panel.columns * panel.cellSize + 16;
                         int y = 11 + panel.originY + cursor / panel.columns * panel.cellSize
                                 + panel.cellSize * 3 / 2
                                 + panel.cellSize - 1;
-                        Item item = GameScreen.player.itemSlots[14];
+                        Item item = GameScreen.player.items[14];
                         boolean cMode = panel.canDrag;
                         panel.drawItemAt(item, x, y, null);
                     }
@@ -4717,7 +4724,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                         if (cursor >= 0) {
                             if (cursor < bagItems.size() - 1 && cursor > 1 && cursor % 5 == 0) {
-                                panel.scrollBar.scrollTo((cursor / 5 + 1) * panel.cellSize2);
+                                panel.scrollBar.centerOn((cursor / 5 + 1) * panel.cellSize2);
                             }
                             int x = panel.originX + panel.cellSize / 2 + cursor % panel.columns * panel.cellSize + 16;
                             int y = 11 + panel.originY + cursor / panel.columns * panel.cellSize
@@ -4750,17 +4757,17 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 panel.setCmdCenter("updateDapDo 0");
                             }
                             if (cursor < bagItems.size() - 1) {
-                                panel.scrollBar.scrollTo(cursor / 5 * panel.cellSize2);
+                                panel.scrollBar.centerOn(cursor / 5 * panel.cellSize2);
                             }
                         }
                     }
                 }
                 if (Game.isKeyPressed(12) && !Game.touchMode && buttonClose != null) {
-                    buttonClose.perform();
+                    buttonClose.onAction();
                 }
                 if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
-                        && panel.scrollBar.selectedRow != -1 && cursor != panel.scrollBar.selectedRow) {
-                    cursor = panel.scrollBar.selectedRow;
+                        && panel.scrollBar.selectedIndex != -1 && cursor != panel.scrollBar.selectedIndex) {
+                    cursor = panel.scrollBar.selectedIndex;
                     panel.cursor = -1;
                     panel.blinking3 = false;
                     panel.buttons.clear();
@@ -4778,11 +4785,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             int buttonY = panel.originY + panel.panelHeight - 2 * panel.cellSize - panel.cellSize / 2
                     - (Game.wideLayout ? 24 : 38) + panel.extraHeight;
             if (Game.hitTest(buttonX - panel.cellSize / 2, buttonY - panel.cellSize, panel.cellSize << 1,
-                    panel.cellSize << 1, 0) && Game.isPointerActive() && GameScreen.player.itemSlots != null
-                    && GameScreen.player.itemSlots[11] != null) {
+                    panel.cellSize << 1, 0) && Game.isPointerActive() && GameScreen.player.items != null
+                    && GameScreen.player.items[11] != null) {
                 cursor = -1;
                 panel.buttons.clear();
-                panel.drawItemAt(GameScreen.player.itemSlots[11], buttonX, buttonY, null);
+                panel.drawItemAt(GameScreen.player.items[11], buttonX, buttonY, null);
             }
             if (Game.touchMode) {
                 for (int slot = 0; slot < 6; slot++) {
@@ -4830,7 +4837,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         } else {
                             int foodIndex;
                             if ((foodIndex = cursor - 6) < extraItems.size() && foodIndex > 1 && foodIndex % 5 == 0) {
-                                panel.scrollBar.scrollTo((foodIndex / 5 + 1) * panel.cellSize2);
+                                panel.scrollBar.centerOn((foodIndex / 5 + 1) * panel.cellSize2);
                             }
                             int x = panel.originX + panel.cellSize / 2 + cursor % panel.columns * panel.cellSize + 16;
                             int y = 11 + panel.originY + cursor / panel.columns * panel.cellSize + panel.cellSize
@@ -4875,18 +4882,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 panel.setCmdCenter("updateMountFood");
                             }
                             if (foodIndex < extraItems.size() - 1) {
-                                panel.scrollBar.scrollTo(foodIndex / 5 * panel.cellSize2);
+                                panel.scrollBar.centerOn(foodIndex / 5 * panel.cellSize2);
                             }
                         }
                     }
                 }
             }
             if (Game.isKeyPressed(12) && !Game.touchMode && buttonClose != null) {
-                buttonClose.perform();
+                buttonClose.onAction();
             }
             if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
-                    && panel.scrollBar.selectedRow != -1 && cursor != panel.scrollBar.selectedRow + 6) {
-                cursor = panel.scrollBar.selectedRow + 6;
+                    && panel.scrollBar.selectedIndex != -1 && cursor != panel.scrollBar.selectedIndex + 6) {
+                cursor = panel.scrollBar.selectedIndex + 6;
                 panel.buttons.clear();
                 panel.setCmdCenter("updateMountFood");
             }
@@ -4966,7 +4973,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     Sprite2 button;
                     if ((button = (Sprite2) panel.buttons.get(i)) != null && panel.prepareButton(button)) {
                         Game.pointerPressed[0] = false;
-                        button.perform();
+                        button.onAction();
                         break;
                     }
                 }
@@ -4998,7 +5005,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         if (mountPhase == 1 && panel.selectedIndex < itemList.size() - 1) {
                             panel.selectedIndex++;
                             if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                                panel.scrollBar.scrollTo((panel.selectedIndex / 5 + 1) * panel.cellSize2);
+                                panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.cellSize2);
                             }
                         }
                         int x = panel.originX + panel.cellSize / 2 + panel.selectedIndex % panel.columns * panel.cellSize + 16;
@@ -5031,12 +5038,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 panel.setCmdCenter("updateDapDo 0");
                             }
                             if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                                panel.scrollBar.scrollTo(panel.selectedIndex / 5 * panel.cellSize2);
+                                panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.cellSize2);
                             }
                         }
                     }
                     if (Game.isKeyPressed(5)) {
-                        panel.cmdButton.perform();
+                        panel.cmdButton.onAction();
                     }
                 }
                 if (Game.hitTest(cursorX - panel.cellSize / 2, cursorY - panel.cellSize / 2, panel.cellSize, panel.cellSize, 0)
@@ -5061,9 +5068,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 panel.scrollBar.update();
                 panel.scrollBar.animate();
                 if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
-                        && panel.scrollBar.selectedRow != -1
-                        && panel.selectedIndex != panel.scrollBar.selectedRow) {
-                    panel.selectedIndex = panel.scrollBar.selectedRow;
+                        && panel.scrollBar.selectedIndex != -1
+                        && panel.selectedIndex != panel.scrollBar.selectedIndex) {
+                    panel.selectedIndex = panel.scrollBar.selectedIndex;
                     cursor = -1;
                     panel.setCmdCenter("updateDapDo 0");
                 }
@@ -5146,7 +5153,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     Sprite2 button;
                     if ((button = (Sprite2) panel.buttons.get(i)) != null && panel.prepareButton(button)) {
                         Game.pointerPressed[0] = false;
-                        button.perform();
+                        button.onAction();
                         break;
                     }
                 }
@@ -5157,7 +5164,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if (panel.selectedIndex < auxList.size() - 1) {
                         panel.selectedIndex++;
                         if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                            panel.scrollBar.scrollTo((panel.selectedIndex / 5 + 1) * panel.cellSize2);
+                            panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.cellSize2);
                         }
                     }
                     int x = panel.originX + panel.cellSize / 2 + panel.selectedIndex % panel.columns * panel.cellSize + 16;
@@ -5184,7 +5191,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             panel.setCmdCenter("updateDapDo 0");
                         }
                         if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                            panel.scrollBar.scrollTo(panel.selectedIndex / 5 * panel.cellSize2);
+                            panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.cellSize2);
                         }
                     }
                 }
@@ -5206,9 +5213,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 panel.childList.add((Object) emitter);
             }
             if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
-                    && panel.scrollBar.selectedRow != -1
-                    && panel.selectedIndex != panel.scrollBar.selectedRow) {
-                panel.selectedIndex = panel.scrollBar.selectedRow;
+                    && panel.scrollBar.selectedIndex != -1
+                    && panel.selectedIndex != panel.scrollBar.selectedIndex) {
+                panel.selectedIndex = panel.scrollBar.selectedIndex;
                 cursor = -1;
                 panel.hoverSlot = -1;
                 panel.setCmdCenter("updateDapDo 0");
@@ -5309,7 +5316,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     Sprite2 button;
                     if ((button = (Sprite2) panel.buttons.get(i)) != null && panel.prepareButton(button)) {
                         Game.pointerPressed[0] = false;
-                        button.perform();
+                        button.onAction();
                         break;
                     }
                 }
@@ -5320,7 +5327,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if (panel.selectedIndex < auxList.size() - 1) {
                         panel.selectedIndex++;
                         if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                            panel.scrollBar.scrollTo((panel.selectedIndex / 5 + 1) * panel.cellSize2);
+                            panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.cellSize2);
                         }
                     }
                     int x = panel.originX + panel.cellSize / 2 + panel.selectedIndex % panel.columns * panel.cellSize + 16;
@@ -5347,7 +5354,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             panel.setCmdCenter("updateDapDo 0");
                         }
                         if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                            panel.scrollBar.scrollTo(panel.selectedIndex / 5 * panel.cellSize2);
+                            panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.cellSize2);
                         }
                     }
                 }
@@ -5369,9 +5376,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 panel.childList.add((Object) emitter);
             }
             if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
-                    && panel.scrollBar.selectedRow != -1
-                    && panel.selectedIndex != panel.scrollBar.selectedRow) {
-                panel.selectedIndex = panel.scrollBar.selectedRow;
+                    && panel.scrollBar.selectedIndex != -1
+                    && panel.selectedIndex != panel.scrollBar.selectedIndex) {
+                panel.selectedIndex = panel.scrollBar.selectedIndex;
                 cursor = -1;
                 panel.setCmdCenter("updateDapDo 0");
             }
@@ -5436,19 +5443,19 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 Sprite2 button;
                 if ((button = (Sprite2) buttons.get(i)) != null && prepareButton(button)) {
                     Game.pointerPressed[0] = false;
-                    button.perform();
+                    button.onAction();
                     break;
                 }
             }
         }
         if (autoScroll && hasSelection) {
-            headerList.scrollTo(itemIndex * headerHeight);
+            headerList.centerOn(itemIndex * headerHeight);
         }
         if (Game.hitTest(0, 0, Game.screenWidth, Game.screenHeight, 0)) {
             hasSelection = false;
         }
         if (currentTab == 2) {
-            cmdContext.refresh();
+            cmdContext.updateEffects();
         }
         if (hasEquipped) {
             if (Game.isKeyPressed(4)) {
@@ -5459,7 +5466,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     setCmdCenter("update 1");
                     initTooltip();
                     if (cursor > 1 && (cursor + 1) % 3 == 0) {
-                        detailScroll.scrollTo((cursor + 1) / 3 * 30);
+                        detailScroll.centerOn((cursor + 1) / 3 * 30);
                     }
                 }
             } else if (Game.isKeyPressed(6)) {
@@ -5469,7 +5476,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 setCmdCenter("update 1");
                 initTooltip();
                 if (cursor > 5 && (cursor + 1) % 3 == 0) {
-                    detailScroll.scrollTo((cursor + 1) / 3 * 30);
+                    detailScroll.centerOn((cursor + 1) / 3 * 30);
                 }
             }
         }
@@ -5536,7 +5543,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     for (int tab = 0; tab < itemLists.length; tab++) {
                         for (int row = 0; row < itemLists[tab].size(); row++) {
                             MenuEntry entry;
-                            if ((entry = (MenuEntry) itemLists[tab].get(row)) != null && entry.count != 0) {
+                            if ((entry = (MenuEntry) itemLists[tab].get(row)) != null && entry.total != 0) {
                                 itemIndex = row;
                                 cursor = row;
                                 hasSelection = true;
@@ -5749,15 +5756,15 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         if (openSkillView) initSkillTab();
         if (openBagView) initBagTab();
         // remember the template of the first ready actor of kind 12
-        for (int index = 0; index < Game.world.actors.size(); index++) {
+        for (int index = 0; index < Game.world.entities.size(); index++) {
             Actor actor;
-            if ((actor = (Actor) Game.world.actors.get(index)) != null && actor.kind == 12 && actor.ready()) {
+            if ((actor = (Actor) Game.world.entities.get(index)) != null && actor.kind == 12 && actor.isActive()) {
                 petController = new PetController(actor.getIDTem());
                 break;
             }
         }
 
-        (buttonClose = new Sprite2(Strings.textBack, this, 39)).moveTo(-18, Game.screenHeight - 25);
+        (buttonClose = new Sprite2(Strings.textBack, this, 39)).setPosition(-18, Game.screenHeight - 25);
     }
 
     private void initEquipTab() {
@@ -5915,7 +5922,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         setMode(0);
                     }
                 } else if (item.flags == 0) {
-                    if (primaryItem != null && primaryItem.uid != item.uid) {
+                    if (primaryItem != null && primaryItem.id != item.id) {
                         selectedCount = 1;
                         primaryItem = item;
                     }
@@ -5924,14 +5931,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         selectedCount = 1;
                     }
                 } else if (item.flags == 1) {
-                    if (secondaryItem != null && secondaryItem.uid != item.uid) {
+                    if (secondaryItem != null && secondaryItem.id != item.id) {
                         secondaryItem = item;
                     }
                     if (secondaryItem == null) {
                         secondaryItem = item;
                     }
                 } else if (item.flags == 2) {
-                    if (thirdItem != null && thirdItem.uid != item.uid) {
+                    if (thirdItem != null && thirdItem.id != item.id) {
                         thirdItem = item;
                     }
                     if (thirdItem == null) {
@@ -6020,7 +6027,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						int typeItem = item.getTypeItem();
 						Item wornItem = null;
 						if (iconBytes[typeItem] >= 0) {
-							wornItem = GameScreen.player.equipped[iconBytes[typeItem]];
+							wornItem = GameScreen.player.items[iconBytes[typeItem]];
 						}
 						boolean canDrag = this.canDrag;
 						drawItemAt(item, cellX, cellY, wornItem);
@@ -6052,7 +6059,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				int cellX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
 				int cellY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
 				Item item;
-				if ((item = cmdContext.equipped[cursor + currentTab2]) != null) {
+				if ((item = cmdContext.items[cursor + currentTab2]) != null) {
 					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 				}
@@ -6098,13 +6105,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			bottomButton = new Sprite2(Strings.select, this, 2);
 			if (cursor >= 0) {
 				if (cursor < 6) {
-					if (GameScreen.player.quickSlots != null && GameScreen.player.quickSlots[cursor] != null) {
+					if (GameScreen.player.mountSlots != null && GameScreen.player.mountSlots[cursor] != null) {
 						// quick slots are laid out two per row
 						int row = cursor / 2;
 						int column = cursor % 2;
 						int cellX = baseX + cellSize - 10 + column * (cellSize + 2);
 						int cellY = originY + panelHeight - 5 * cellSize - cellSize + 5 + row * cellSize;
-						drawItemAt(GameScreen.player.quickSlots[cursor], cellX, cellY, null);
+						drawItemAt(GameScreen.player.mountSlots[cursor], cellX, cellY, null);
 						buttons.clear();
 						buttons.add(new Sprite2("Th\u00e1o", this, 60));
 					}
@@ -6171,7 +6178,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							setMode(0);
 						}
 					} else if (item.flags == 0) {
-						if (primaryItem != null && primaryItem.position != item.position) {
+						if (primaryItem != null && primaryItem.id != item.id) {
 							selectedCount = 1;
 							primaryItem = item;
 						}
@@ -6180,14 +6187,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							selectedCount = 1;
 						}
 					} else if (item.flags == 1) {
-						if (secondaryItem != null && secondaryItem.position != item.position) {
+						if (secondaryItem != null && secondaryItem.id != item.id) {
 							secondaryItem = item;
 						}
 						if (secondaryItem == null) {
 							secondaryItem = item;
 						}
 					} else if (item.flags == 2) {
-						if (thirdItem != null && thirdItem.position != item.position) {
+						if (thirdItem != null && thirdItem.id != item.id) {
 							thirdItem = item;
 						}
 						if (thirdItem == null) {
@@ -6369,13 +6376,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		Monster player = GameScreen.player;
 		infoLines[0] = String.valueOf(player.attack) + "+" + player.getPercent();
 		infoPanel.add(new MenuLine(new String[] { player.name }, 0));
-		infoPanel.add(new MenuLine(new String[] { new StringBuilder("HP: ").append(player.hpCurrent).append("/")
-				.append(player.hpMax).toString() }, 0));
-		infoPanel.add(new MenuLine(new String[] { new StringBuilder("MP: ").append(player.mpCurrent).append("/")
-				.append(player.mpMax).toString() }, 0));
-		for (int index = 0; index < GameScreen.player.effects.size(); index++) {
+		infoPanel.add(new MenuLine(new String[] { new StringBuilder("HP: ").append(player.hp).append("/")
+				.append(player.maxHp).toString() }, 0));
+		infoPanel.add(new MenuLine(new String[] { new StringBuilder("MP: ").append(player.mp).append("/")
+				.append(player.maxMp).toString() }, 0));
+		for (int index = 0; index < GameScreen.player.stats.size(); index++) {
 			Stat stat;
-			String[] lines = (stat = (Stat) GameScreen.player.effects.get(index)).buildDisplayLines();
+			String[] lines = (stat = (Stat) GameScreen.player.stats.get(index)).buildDisplayLines();
 			for (int lineIndex = 0; lineIndex < lines.length; lineIndex++) {
 				infoPanel.add(new MenuLine(new String[] { lines[lineIndex] }, stat.getCode(false)));
 			}
@@ -6479,12 +6486,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	public final ObjectList getWearing() {
 		ObjectList list = new ObjectList();
 		int nextIndex = 0;
-		if (cmdContext.equipped != null) {
-			int length = cmdContext.equipped.length;
+		if (cmdContext.items != null) {
+			int length = cmdContext.items.length;
 			for (int index = 0; index < length; index++) {
 				int slotIndex = nextIndex;
 				Item item;
-				if ((item = cmdContext.equipped[index]) != null) {
+				if ((item = cmdContext.items[index]) != null) {
 					SlotInfo info;
 					(info = new SlotInfo()).image = item;
 					info.originX = slotIndex;
@@ -6515,7 +6522,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		updateLabel();
 	}
 
-	public final void refreshTab() {
+	public final void refreshList() {
 		// only the bag tab is refreshed here
 		if (currentTab != 1) {
 			return;
@@ -6698,7 +6705,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         Item equipped = null;
                         this.potionSelected = false;
                         if (InventoryPanel.iconBytes[typeItem] >= 0) {
-                            equipped = GameScreen.player.equipment[InventoryPanel.iconBytes[typeItem]];
+                            equipped = GameScreen.player.items[InventoryPanel.iconBytes[typeItem]];
                         }
                         final boolean detail = this.detailShown;
                         this.drawItemAt(item, n, n2, equipped);
@@ -6714,7 +6721,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             this.itemCommands.add(InventoryPanel.useCommand);
                             this.itemCommands.add(InventoryPanel.infoCommand);
                             this.itemCommands.add(InventoryPanel.dropCommand);
-                            if (current.typeItem != Item.maxLevel && current.typeItem != Item.maxTier && current.category != 4) {
+                            if (current.typeItem != Item.maxLevel && current.typeItem != Item.maxTier && current.kind != 4) {
                                 this.itemCommands.add(new Sprite2(Strings.shortcutLabel, this, 25, null));
                             }
                             else {
@@ -6777,20 +6784,20 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
 
     public final void getInfoNap() {
-        if (Game.serverList.names.size() == 0) {
+        if (Strings.modeNames.length == 0) {
             return;
         }
         this.infoButtons = new ObjectList();
-        for (int i = 0; i < Game.serverList.names.size(); ++i) {
-            final String host = (String) Game.serverList.hosts.get(i);
-            final String port = (String) Game.serverList.ports.get(i);
-            final String name = (String) Game.serverList.names.get(i);
+        for (int i = 0; i < Strings.modeNames.length; ++i) {
+            final String host = ServerSelectScreen.hostAddresses[i];
+            final String port = String.valueOf(ServerSelectScreen.ports[i]);
+            final String name = Strings.modeNames[i];
             final String value = String.valueOf(host) + ":" + port + ":" + name;
             if (port.length() >= 4) {
-                this.infoButtons.add(new Sprite2((String) Game.serverList.names.get(i), this, 630, value));
+                this.infoButtons.add(new Sprite2(Strings.modeNames[i], this, 630, value));
             }
             else {
-                this.infoButtons.add(new Sprite2((String) Game.serverList.names.get(i), this, 660, value));
+                this.infoButtons.add(new Sprite2(Strings.modeNames[i], this, 660, value));
             }
         }
     }
@@ -6806,7 +6813,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             case 73: {
                 final SlotInfo slot = (SlotInfo) o;
-                Font.fonts[3].drawString(g, String.valueOf(slot.defId > 1 ? (int) RandomUtil.getItemDef((short) slot.defId).amount : 1),
+                Font.fonts[3].drawString(g, String.valueOf(slot.originY > 1 ? (int) ((ItemDef) ItemDef.textRegistry.get(String.valueOf(slot.originY))).amount : 1),
                         n + 10 - ((this.cellSize == 20) ? 4 : 0), n2 + 5 - ((this.cellSize == 20) ? 5 : 0), 1, false);
                 return;
             }
@@ -6881,7 +6888,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         final int n = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16;
         final int n2 = 11 + this.originY + cursor / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
         this.layoutItems(selectedItem.buildInfoList(true), n, n2, null, true, false);
-        this.updateLayout();
+        this.layout();
     }
 
     private void buildItemButtons() {
@@ -6895,16 +6902,16 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             final Item item = (Item) Session.inventoryItems.get(i);
             final SlotInfo slot;
-            (slot = new SlotInfo()).item = item;
-            slot.index = i;
-            slot.typeItem = (short) item.typeItem;
+            (slot = new SlotInfo()).image = item;
+            slot.originX = i;
+            slot.cost = (short) item.typeItem;
             InventoryPanel.useCommand = new Sprite2(Strings.useLabel, this, 102, slot);
             InventoryPanel.infoCommand = new Sprite2(Strings.infoLabel, this, -3, item);
             InventoryPanel.dropCommand = new Sprite2(Strings.dropLabel, this, 108, item);
             list.add(InventoryPanel.useCommand);
             list.add(InventoryPanel.infoCommand);
             list.add(InventoryPanel.dropCommand);
-            if (item.typeItem != Item.maxLevel && item.typeItem != Item.maxTier && item.category != 4) {
+            if (item.typeItem != Item.maxLevel && item.typeItem != Item.maxTier && item.kind != 4) {
                 list.add(InventoryPanel.shortcutCommand);
             }
             else {
@@ -6918,26 +6925,35 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
     }
 
+    // the bag item's commands become the panel's buttons
+    private void showItemCommands() {
+        this.buttons.clear();
+        for (int i = 0; i < this.itemCommands.size(); ++i) {
+            this.buttons.add(this.itemCommands.get(i));
+        }
+        this.positionButtons();
+    }
+
     private static void useItem() {
         final Item item;
         if ((item = (Item) Session.inventoryItems.get(cursor)) != null) {
             if (item.typeItem == Item.maxTier || item.typeItem == Item.maxLevel) {
-                if (item.typeItem == Item.maxTier && GameScreen.player.hpCurrent < GameScreen.player.hpMax) {
-                    PacketSender.getInstance().sendUseItem(item.itemId);
+                if (item.typeItem == Item.maxTier && GameScreen.player.hp < GameScreen.player.maxHp) {
+                    PacketSender.getInstance().sendUseItem(item.id);
                     return;
                 }
-                if (item.typeItem == Item.maxLevel && GameScreen.player.currentMp < GameScreen.player.maxMp) {
-                    PacketSender.getInstance().sendUseItem(item.itemId);
+                if (item.typeItem == Item.maxLevel && GameScreen.player.mp < GameScreen.player.maxMp) {
+                    PacketSender.getInstance().sendUseItem(item.id);
                     return;
                 }
             }
             if (item.count > 1) {
                 Game.inputDialog.setupOptions(new String[] { "Nhập số lượng muốn sử dụng" }, "OK", new byte[] { 0 }, false, 0, 2704, "Số lượng", "");
                 Game.inputDialog.show();
-                Game.serverList.selectedIndex = 0;
+                ServerSelectScreen.selectedIndex = 0;
                 return;
             }
-            PacketSender.getInstance().sendUseItem(item.itemId);
+            PacketSender.getInstance().sendUseItem(item.id);
         }
     }
 
@@ -6953,12 +6969,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         final ObjectList list = new ObjectList();
         if (this.currentTab == 1) {
             final Item item;
-            if ((item = (Item) Session.inventoryItems.get(cursor)) != null && (item.typeItem == Item.maxTier || item.typeItem == Item.maxLevel || item.category == 4)) {
+            if ((item = (Item) Session.inventoryItems.get(cursor)) != null && (item.typeItem == Item.maxTier || item.typeItem == Item.maxLevel || item.kind == 4)) {
                 for (int i = 1; i < 5; ++i) {
                     final SlotInfo slot;
-                    (slot = new SlotInfo()).itemId = item.itemId;
-                    slot.fromDefs = false;
-                    slot.iconId = item.iconId;
+                    (slot = new SlotInfo()).maxMp = item.id;
+                    slot.locked = false;
+                    slot.flags = item.iconId;
                     slot.kind = item.typeItem;
                     list.add(new Sprite2(String.valueOf(Strings.slotLabel) + " " + (i + 1), this, i + 42, slot));
                 }
@@ -6969,19 +6985,19 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         boolean special = false;
         final ItemDef itemDef;
         if ((itemDef = (ItemDef) Resources.shortcutDefs.get(cursor)) != null) {
-            if (itemDef.type == ItemDef.TYPE_NO_SHORTCUT) {
+            if (itemDef.type == ItemDef.TYPE_PASSIVE) {
                 return;
             }
-            if (itemDef.type == ItemDef.TYPE_SPECIAL) {
+            if (itemDef.type == ItemDef.TYPE_TIMED) {
                 special = true;
             }
             for (int j = 0; j < 5; ++j) {
                 final int index = j;
                 final SlotInfo slot;
-                (slot = new SlotInfo()).defId = n;
-                slot.special = special;
-                slot.index = index;
-                slot.fromDefs = true;
+                (slot = new SlotInfo()).originY = n;
+                slot.visible = special;
+                slot.originX = index;
+                slot.locked = true;
                 list.add(new Sprite2(String.valueOf(Strings.slotLabel) + " " + (j + 1), this, j + 42, slot));
             }
             Game.menu.setItems(list);
@@ -7009,7 +7025,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             if (item.count >= parseInt && parseInt > 0) {
                 for (int i = 0; i < parseInt; ++i) {
-                    PacketSender.getInstance().sendUseItem(item.itemId);
+                    PacketSender.getInstance().sendUseItem(item.id);
                 }
                 return;
             }
@@ -7052,7 +7068,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 									new String[] { itemListEntry.title }, 0));
 							// One row per line; a leading digit sets the row's style.
 							String[] split = MathUtil.split(
-									itemListEntry.text, "\n");
+									itemListEntry.description, "\n");
 							for (int line = 0; line < split.length; ++line) {
 								byte style;
 								if (isDigit(
@@ -7069,7 +7085,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 												style));
 							}
 							string = itemListEntry.title + " \n"
-									+ itemListEntry.text;
+									+ itemListEntry.description;
 						}
 						if (!string.equals("")) {
 							layoutItems(panelItems,this.originX + this.columns
@@ -7083,9 +7099,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					}
 					if (this.compactMode
 							&& this.cursor >= 0
-							&& this.cursor < cmdContext.equipment.length - 1
-							&& cmdContext.equipment[this.cursor] != null) {
-						Item item = cmdContext.equipment[this.cursor];
+							&& this.cursor < cmdContext.items.length - 1
+							&& cmdContext.items[this.cursor] != null) {
+						Item item = cmdContext.items[this.cursor];
 						boolean highlight = canDrag;
 						
 						drawItemAt(item,maxWidth, rowHeight, null);
@@ -7107,7 +7123,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						panelItems.add(new MenuLine(
 								new String[] { itemListEntry.title }, 0));
 						String[] split = MathUtil.split(
-								itemListEntry.text, "\n");
+								itemListEntry.description, "\n");
 						for (int line = 0; line < split.length; ++line) {
 							byte style;
 							if (isDigit(
@@ -7125,7 +7141,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 											style));
 						}
 						string = itemListEntry.title + " \n"
-								+ itemListEntry.text;
+								+ itemListEntry.description;
 					}
 					if (!string.equals("")) {
 						layoutItems(panelItems,this.originX + this.columns
@@ -7139,9 +7155,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				}
 				if (this.compactMode
 						&& this.cursor >= 0
-						&& this.cursor < cmdContext.equipment.length - 1
-						&& cmdContext.equipment[this.cursor] != null) {
-					Item item = cmdContext.equipment[this.cursor];
+						&& this.cursor < cmdContext.items.length - 1
+						&& cmdContext.items[this.cursor] != null) {
+					Item item = cmdContext.items[this.cursor];
 					boolean highlight = canDrag;
 					
 					drawItemAt(item,maxWidth, rowHeight, null);
@@ -7165,10 +7181,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						int position;
 						if ((position = findItem(avatarList, item)) != -1) {
 							if (choices[position] == 0
-									&& item.quantity >= this.frameCounter) {
+									&& item.count >= this.frameCounter) {
 								choices[position] += this.frameCounter;
 							} else if (choices[position] < this.frameCounter
-									&& item.quantity >= this.frameCounter) {
+									&& item.count >= this.frameCounter) {
 								++this.choices[position];
 							} else {
 								Game.showMessage(Strings.limitReached,
@@ -7192,7 +7208,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 									avatarList.add((Object) item);
 									int post;
 									if ((post = getPost()) != -1
-											&& item.quantity >= this.frameCounter) {
+											&& item.count >= this.frameCounter) {
 										slotItems[post] = item;
 										choices[post] = this.frameCounter;
 										break;
@@ -7201,10 +7217,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 								int position;
 								if ((position = findMaterial(avatarList, item)) != -1) {
 									if (choices[position] == 0
-											&& item.quantity >= this.frameCounter) {
+											&& item.count >= this.frameCounter) {
 										choices[position] += this.frameCounter;
 									} else if (choices[position] < this.frameCounter
-											&& item.quantity >= this.frameCounter) {
+											&& item.count >= this.frameCounter) {
 										++this.choices[position];
 									} else {
 										Game.showMessage(
@@ -7219,7 +7235,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 								break;
 							}
 						} else {
-							this.markId = item.groupId;
+							this.markId = item.iconId;
 							this.activeItem = item;
 							PacketSender.getInstance().sendSwitch(1,
 									item, (ObjectList) null);
@@ -7365,7 +7381,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						PacketSender.getInstance()
 								.sendPosition5(item.id,
 										this.layoutMode, this.pageCount,
-										item.category, 1);
+										item.kind, 1);
                         Clock.tick();
 						this.closeOnIdle = false;
 						this.actionCurrent.label = Strings.boughtLabel;
@@ -7401,7 +7417,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 								+ " "
 								+ Strings.buySuffix + " ?";
 						SlotInfo usesitem = new SlotInfo();
-						usesitem.maxHp = items.category;
+						usesitem.maxHp = items.kind;
 						usesitem.mp = items.id;
 						usesitem.hp = usAmount;
 						Game.showConfirm(text4,
@@ -7416,7 +7432,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				Item item;
 				if ((item = (Item) this.cmdLists.get(this.cursor)) != null) {
 					PacketSender.getInstance().sendPosition5(item.id, this.layoutMode, this.pageCount,
-							item.category, 1);
+							item.kind, 1);
 				} else {
 					Game.closeDialog();
 				}
@@ -7461,7 +7477,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 15: {
 				if (Game.touchMode) {
-					Game.screens.push(this.child);
+					this.child.activate();
 					break;
 				} else {
 					ObjectList menuButtons = new ObjectList();
@@ -7480,7 +7496,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				MenuEntry mlistItem2 = (MenuEntry) (itemLists[tabIndex])
 						.get(itemIndex);
 				PacketSender.getInstance().sendMove(2, mlistItem2.targetId,
-						mlistItem2.entryId);
+						mlistItem2.index);
 				buttons.remove(actionAddItem);
 				break;
 			}
@@ -7496,7 +7512,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						if ((selectedCount >= 10)
 								|| ((primaryItem != null)
 
-								&& (selectedCount >= primaryItem.quantity))
+								&& (selectedCount >= primaryItem.count))
 								|| (statusText.equals("100,0%"))) {
 							Game.showMessage(Strings.limitReached,
 									(byte) 0);
@@ -7506,7 +7522,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 								limit = 5;
 							}
 							if (selectedCount < limit
-									&& selectedCount < primaryItem.quantity) {
+									&& selectedCount < primaryItem.count) {
 								++selectedCount;
 							}
 							this.buttons.clear();
@@ -7570,7 +7586,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 18: {
-				Game.screens.push(this.child);
+				this.child.activate();
 				break;
 			}
 			case 19: {
@@ -7698,11 +7714,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					int res;
 					if ((res = findItem(avatarList, item)) != -1) {
 						if (choices[res] == 0
-								&& item.quantity >= frameCounter) {
+								&& item.count >= frameCounter) {
 							choices[res] = choices[res] + frameCounter;
 						} else {
 							if (choices[res] < frameCounter
-									&& item.quantity >= frameCounter) {
+									&& item.count >= frameCounter) {
 								++choices[res];
 							} else {
 								Game.showMessage(Strings.limitReached,
@@ -7763,11 +7779,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 33: {
 				if ((bestItem != null) && (itemSlotC != null)) {
 					cursorKind = -1;
-					short catx = (short) (-1);
+					int catx = (short) (-1);
 					if (catalystItem != null) {
 						catx = catalystItem.id;
 					}
-					PacketSender.getInstance().sendMixed(
+					PacketSender.getInstance().sendTriShort(
 							(byte) 5, bestItem.id,
 							itemSlotC.id, catx);
 				} else {
@@ -7857,7 +7873,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 39: {
-				short ids = 0;
+				int ids = 0;
 				if (this.cursor >= 0) {
 					Item item;
 					if ((item = (Item) bagItems
@@ -7942,7 +7958,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 47: {
-				showNext();
+				advancePage();
 				break;
 			}
 			case 48: {
@@ -7965,7 +7981,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 50: {
 				Item item;
-				if ((item = cmdContext.equipment[this.cursor
+				if ((item = cmdContext.items[this.cursor
 						+ currentTab2]) != null) {
 					PacketSender.getInstance().sendWord(
 							(short) (this.cursor + currentTab2));
@@ -7974,8 +7990,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 60: {
 				if (cursor < 6 && cursor >= 0) {
-					if ((GameScreen.player.extraSlots != null)
-							&& (GameScreen.player.extraSlots[cursor] != null)) {
+					if ((GameScreen.player.mountSlots != null)
+							&& (GameScreen.player.mountSlots[cursor] != null)) {
 						PacketSender.getInstance().sendCode(
 								(byte) (cursor));
 					}
@@ -8024,7 +8040,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					Item equipped = null;
 					hasGem = false;
 					if (iconBytes[typeItem] >= 0) {
-						equipped = GameScreen.player.equipment[iconBytes[typeItem]];
+						equipped = GameScreen.player.items[iconBytes[typeItem]];
 					}
 					boolean highlight = this.canDrag;
 					
@@ -8040,8 +8056,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						this.buttons.add(actionSellOne);
 						this.buttons.add(actionDetail);
 						this.buttons.add(actionInfo);
-						if (!(item.code != Item.LOCKED_CODE
-								&& item.code != Item.BOUND_CODE && item.category != 4)) {
+						if (!(item.state != Item.LOCKED_CODE
+								&& item.state != Item.BOUND_CODE && item.kind != 4)) {
 							this.hasGem = true;
 							this.buttons.add(actionSellItem);
 						} else {
@@ -8289,10 +8305,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 				break;
 			case 110: {
-				Resources resources = Game.resources;
+				GameScreen resources = Game.screen;
 				Session character;
 				if ((character = (Session) resources
-						.getEntity(resources.focusIndex)) != null) {
+						.currentTarget) != null) {
 					PacketSender.getInstance()
 							.sendInt(character.id);
 				} else {
@@ -8434,6 +8450,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          actionIndex = 0;
          scrollIndex = 0;
       }
+   }
+
+   // the closed panel starts again with empty button lists
+   private void resetButtons() {
+      infoTemplate = new ObjectList();
+      buttons.clear();
    }
 
    private void initOverlayList() {
@@ -8688,24 +8710,24 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                }
             }
          } else if (currentTab == 2) {
-            if (cursor >= 0 && cursor < cmdContext.inventory.length) {
-               if (cmdContext.inventory[cursor + currentTab2] != null) {
-                  blinkOn = cmdContext.inventory[cursor + currentTab2].level;
-                  blinkOff = cmdContext.inventory[cursor + currentTab2].effect;
-                  effectColors = cmdContext.inventory[cursor + currentTab2].effectColors;
+            if (cursor >= 0 && cursor < cmdContext.items.length) {
+               if (cmdContext.items[cursor + currentTab2] != null) {
+                  blinkOn = cmdContext.items[cursor + currentTab2].level;
+                  blinkOff = cmdContext.items[cursor + currentTab2].effect;
+                  effectColors = cmdContext.items[cursor + currentTab2].effectColors;
                }
 
-               if (cmdContext.inventory[cursor + currentTab2] != null && cmdContext.inventory[cursor + currentTab2].getTypeItem() == 55) {
+               if (cmdContext.items[cursor + currentTab2] != null && cmdContext.items[cursor + currentTab2].getTypeItem() == 55) {
                   blinkExtra = true;
                }
             }
          } else if (currentTab == 4) {
             if (cursor >= 0 && cursor < 6) {
-               if (GameScreen.player.equipment != null && GameScreen.player.equipment[cursor] != null) {
-                  blinkOn = GameScreen.player.equipment[cursor].level;
-                  blinkOff = GameScreen.player.equipment[cursor].effect;
-                  effectColors = GameScreen.player.equipment[cursor].effectColors;
-                  if (GameScreen.player.equipment[cursor].getTypeItem() == 55) {
+               if (GameScreen.player.mountSlots != null && GameScreen.player.mountSlots[cursor] != null) {
+                  blinkOn = GameScreen.player.mountSlots[cursor].level;
+                  blinkOff = GameScreen.player.mountSlots[cursor].effect;
+                  effectColors = GameScreen.player.mountSlots[cursor].effectColors;
+                  if (GameScreen.player.mountSlots[cursor].getTypeItem() == 55) {
                      blinkExtra = true;
                   }
                }
@@ -8831,13 +8853,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
    private static void addCommandFlags() {
       ItemDef itemDef;
-      if (!Game.touchMode && (itemDef = (ItemDef)Resources.itemTemplates.get(cursor)) != null && Session.slotStates[cursor] >= 0) {
+      if (!Game.touchMode && (itemDef = (ItemDef)Resources.itemTemplates.get(cursor)) != null && Session.skillLevels[cursor] >= 0) {
          ObjectList flags = new ObjectList();
-         if (Session.buyAllowance > 0) {
+         if (Session.skillPoints > 0) {
             flags.add(actionBuyPotion);
          }
 
-         if (itemDef.category != ItemDef.unsellableCategory) {
+         if (itemDef.type != ItemDef.TYPE_PASSIVE) {
             flags.add(actionSellItem);
          }
 
@@ -8846,7 +8868,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    }
 
    private void showNumberInput() {
-      if (Session.inputAllowance == 0) {
+      if (Session.potentialPoints == 0) {
          Game.showMessage(Strings.emptyNotice, (byte)0);
          Game.closeDialog();
       } else {
@@ -8953,7 +8975,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             case 11: {
                itemPicked = false;
                setPosWearing(false);
-               closeSubMenu();
+               clearLayout();
                blinkOn = 0;
                blinkOff = 0;
                effectColors = null;
@@ -9165,7 +9187,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					}
 
 					if (_def.type != ItemDef.TYPE_PASSIVE) {
-						info.add(new MenuLine(new String[] { "" + Strings.cooldownLabel + ": " + MathUtil.formatDuration(_def.getCooldown(level - 1)) + "s" }, 0));
+						info.add(new MenuLine(new String[] { "" + Strings.cooldownLabel + ": " + MathUtil.formatDuration(_def.cooldowns[level - 1]) + "s" }, 0));
 					}
 
 					if (_def.type == ItemDef.TYPE_TIMED) {
@@ -9279,7 +9301,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					int typeItem = item.getTypeItem();
 					this.hasGem = false;
 					if (iconBytes[typeItem] >= 0) {
-						deco = GameScreen.player.equipment[iconBytes[typeItem]];
+						deco = GameScreen.player.items[iconBytes[typeItem]];
 					}
 
 					boolean flag = this.canDrag;
@@ -9290,8 +9312,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						SlotInfo _info = (SlotInfo) (sprite2 = (Sprite2) inventory.get(0)).data;
 						this.buttons.clear();
 						actionSellOne = new Sprite2(Strings.sellOneLabel, this, 102, _info);
-						actionDetail = new Sprite2(Strings.detailLabel, this, -3, _info.item);
-						actionInfo = new Sprite2(Strings.useLabel, this, 108, _info.item);
+						actionDetail = new Sprite2(Strings.detailLabel, this, -3, _info.image);
+						actionInfo = new Sprite2(Strings.useLabel, this, 108, _info.image);
 						this.buttons.add(actionSellOne);
 						this.buttons.add(actionDetail);
 						this.buttons.add(actionInfo);
@@ -9381,8 +9403,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				this.cycleLength = this.blinkLimit;
 			}
 
-			this.dragStartY = selectedItem.extraCount;
-			this.dragSlots = selectedItem.extraValues;
+			this.dragStartY = selectedItem.effect;
+			this.dragSlots = selectedItem.effectColors;
 		}
 
 	}
@@ -9489,6 +9511,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		return -1;
 	}
 
+	// the info box turns to its next page, back to the first after the last
+	private void advancePage() {
+		if (++this.pageIndex > (this.infoPanel != null ? this.baseRowBytes : 0)) {
+			this.pageIndex = 0;
+		}
+	}
+
 	private boolean isAutoScrolling() {
 		label25: {
 			if (Game.touchMode) {
@@ -9511,7 +9540,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         tips.add(new MenuLine(new String[]{Strings.typeTips[cursor]}, 0));
         layoutItems(tips, buttonPositions[cursor][0] + 12, buttonPositions[cursor][1] + 12, null, true, true);
         buttons.clear();
-        if (Session.points > 0 && !closeOnIdle) {
+        if (Session.potentialPoints > 0 && !closeOnIdle) {
             buttons.add(actionBuyItem);
             positionButtons();
         }

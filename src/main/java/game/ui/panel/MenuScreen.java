@@ -850,7 +850,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 					{
 						ItemDef itemDef;
 						Sprite sprite;
-						if ((itemDef = (ItemDef)GameScreen.inventory.get(k)) != null && k == self.slotAssign[j][0] && Session.itemCounts[self.slotAssign[j][0]] >= 0 && (sprite = app.chat.panel.SpriteCache.get((short)(itemDef.iconId + PanelStyle.iconOffset))) != null && sprite.image != null)
+						if ((itemDef = (ItemDef)GameScreen.inventory.get(k)) != null && k == self.slotAssign[j][0] && Session.skillLevels[self.slotAssign[j][0]] >= 0 && (sprite = app.chat.panel.SpriteCache.get((short)(itemDef.iconId + PanelStyle.iconOffset))) != null && sprite.image != null)
 							gc.drawImage(sprite.image, (self.panelX + (self.panelWidth - 90) / 4 * (j + 1) + 30 / 2) + 30 * (j % 3), (self.panelY + 30 / 2) + 30, 3, false);
 					}
 
@@ -867,7 +867,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				{
 					ItemDef itemDef;
 					Sprite sprite;
-					if ((sprite = app.chat.panel.SpriteCache.get((short)((itemDef = (ItemDef)GameScreen.inventory.get(idx)).iconId + PanelStyle.iconOffset))) == null || sprite.image == null || itemDef.category != 1 || Session.itemCounts[idx] < 0)
+					if ((sprite = app.chat.panel.SpriteCache.get((short)((itemDef = (ItemDef)GameScreen.inventory.get(idx)).iconId + PanelStyle.iconOffset))) == null || sprite.image == null || itemDef.type != 1 || Session.skillLevels[idx] < 0)
 						continue;
 					int offset = 0;
 					// horizontal wobble for the selected slot
@@ -1038,7 +1038,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				for (int j = 0; j < GameScreen.inventory.size(); j++)
 				{
 					ItemDef itemDef;
-					if ((itemDef = (ItemDef)GameScreen.inventory.get(j)) == null || itemDef.category != 1)
+					if ((itemDef = (ItemDef)GameScreen.inventory.get(j)) == null || itemDef.type != 1)
 						continue;
 					if (i == slotPanel.selectedIndex)
 					{
@@ -1057,7 +1057,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 							{
 								slotAssign[focusIndex][0] = j;
 								slotAssign[focusIndex][1] = itemDef.id;
-								slotAssign[focusIndex][3] = itemDef.amountAt(Session.itemCounts[j] - 1);
+								slotAssign[focusIndex][3] = itemDef.getEffect(Session.skillLevels[j] - 1);
 								Account.save();
 							}
 						} else

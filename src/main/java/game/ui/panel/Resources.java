@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Image;
 
 // The panels' images and the data tables the server fills.
 public final class Resources {
+    // the NPC conversation open now
+    public static app.item.DialogPage activeDialog = new app.item.DialogPage();
 
 	// frame pieces: 1 and 6 corners, 2 selection corners, 3 cursor, 4 two-state box, 5 title tab
 	public static Image[] frameImages = new Image[7];

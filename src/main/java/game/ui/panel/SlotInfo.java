@@ -14,7 +14,7 @@ public final class SlotInfo {
 	public String subtitle;
 	public byte kind;
 	public byte level;
-	public byte flags;
+	public int flags;
 	public short cost;
 	public int hp;
 	public int maxHp;

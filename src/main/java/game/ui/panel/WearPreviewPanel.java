@@ -107,7 +107,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                 final Item item;
                 if ((item = (Item)WearPreviewPanel.itemSource.get(this.selectedIndex)) != null) {
                     final PacketSender instance = PacketSender.getInstance();
-                    final short itemId = item.id;
+                    final short itemId = (short) item.id;
                     final PacketSender sender = instance;
                     final Packet packet = PacketSender.newPacket((byte)-124);
                     try {

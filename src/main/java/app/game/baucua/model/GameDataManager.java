@@ -1,11 +1,13 @@
 package app.game.baucua.model;
 
+import app.game.baucua.ui.BauCuaScreen;
+
 /**
  * Holds the single game instance used by the UI.
  */
 public final class GameDataManager {
     private static GameDataManager instance;
-    private Character game;
+    private BauCuaScreen game;
     private boolean uiActive = false;
     
     private GameDataManager() {
@@ -21,9 +23,9 @@ public final class GameDataManager {
     /**
      * Ensure game instance exists for UI
      */
-    public Character ensureGame() {
+    public BauCuaScreen ensureGame() {
         if (game == null) {
-            game = new Character();
+            game = new BauCuaScreen();
             uiActive = true;
             System.out.println("BauCua UI created - waiting for server room data");
         }
@@ -33,7 +35,7 @@ public final class GameDataManager {
     /**
      * Get current game instance
      */
-    public Character getCurrentGame() {
+    public BauCuaScreen getCurrentGame() {
         return game;
     }
     

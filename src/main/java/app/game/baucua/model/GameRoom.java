@@ -8,7 +8,7 @@ import java.util.Vector;
 public final class GameRoom {
     // Room data
     public int roomNumber;
-    public Vector<Skill> players = new Vector<Skill>();
+    public Vector<PlayerInfo> players = new Vector<PlayerInfo>();
     public int phase = 0;                    // Current phase
     public long phaseStart = 0;              // Phase start timestamp
     public int[] dice = new int[3];          // Current dice values
@@ -22,9 +22,9 @@ public final class GameRoom {
     /**
      * Get room owner (first player flagged as owner)
      */
-    public final Skill getRoomOwner() {
+    public final PlayerInfo getRoomOwner() {
         for (int i = 0; i < players.size(); i++) {
-            Skill player = (Skill)players.get(i);
+            PlayerInfo player = (PlayerInfo)players.get(i);
             if (player.owner) return player;
         }
         return null;

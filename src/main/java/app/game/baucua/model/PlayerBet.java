@@ -1,5 +1,7 @@
 package app.game.baucua.model;
 
+import app.game.baucua.ui.BauCuaScreen;
+
 /**
  * Record of a player's bet.
  */
@@ -10,9 +12,9 @@ final class PlayerBet {
     private int amount;
     public long timestamp;  // creation time
     public float winnings;
-    private Character game;
+    private BauCuaScreen game;
     
-    public PlayerBet(Character game, int seat, int bet, String name, int amount) {
+    public PlayerBet(BauCuaScreen game, int seat, int bet, String name, int amount) {
         this.game = game;
         this.seat = seat;
         this.bet = bet;

@@ -4,6 +4,7 @@ class PlayerInfo {
     public String name;
     public long score;
     public boolean ready;
+    public boolean owner;
     
     public PlayerInfo(String name) {
         this.name = name;

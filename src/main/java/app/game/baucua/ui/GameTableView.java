@@ -2,7 +2,7 @@ package app.game.baucua.ui;
 
 import game.ui.panel.Resources;
 import game.ui.panel.MenuLine;
-import game.ui.panel.ResourceLoader;
+import app.chat.panel.SpriteCache;
 import app.item.Item;
 import app.item.ScrollController;
 import app.item.ScrollResult;
@@ -153,7 +153,7 @@ public final class GameTableView {
         long t = System.currentTimeMillis();
         if (t - lastLoadTime > 200) {
             lastLoadTime = t;
-            Sprite img = ResourceLoader.getSprite((short)(29000 + imageId));
+            Sprite img = SpriteCache.get((short)(29000 + imageId));
             if (img != null) {
                 if (img.image != null) {
                     return img.image;

@@ -3,29 +3,30 @@ package game.client.ui.screen;
 import core.Graphics;
 import core.ObjectList;
 import core.Clock;
-import game.client.common.ActionListener;
-import game.client.common.BaseItem;
-import game.client.common.Button;
+import app.item.Callback;
+import app.item.Sprite2;
+import game.ui.panel.BaseScreen;
 import app.item.Item;
-import game.client.common.ItemOption;
+import app.item.Stat;
 import app.item.ScrollResult;
-import game.client.common.ScrollView;
-import game.client.common.Texts;
+import app.item.ScrollController;
+import app.item.Strings;
 import app.session.Game;
-import game.client.network.Service;
-import game.client.ui.MoneyFormat;
+import app.net.PacketSender;
+import app.chat.MathUtil;
 import core.Font;
 import core.TextField;
 import game.ui.panel.GameScreen;
+import game.ui.panel.MenuLine;
 import java.util.ArrayList;
 import java.util.List;
 import game.ui.panel.Resources;
-public final class TradeScreen extends Screen implements ActionListener {
+public final class TradeScreen extends BaseScreen implements Callback {
    private static TradeScreen instance;
-   private static Button cancelButton;
-   private static Button addButton;
-   private static Button confirmButton;
-   private static Button readyButton;
+   private static Sprite2 cancelButton;
+   private static Sprite2 addButton;
+   private static Sprite2 confirmButton;
+   private static Sprite2 readyButton;
    public List<Tab> tabs;
    private Tab selectedTab;
    private int tabIndex;
@@ -43,8 +44,8 @@ public final class TradeScreen extends Screen implements ActionListener {
    private int rightWidth;
    private int slotSize;
    private int slotsPerRow;
-   private ScrollView itemGrid;
-   private ScrollView offerGrid;
+   private ScrollController itemGrid;
+   private ScrollController offerGrid;
    private ObjectList itemBag;
    private int itemBagRows;
    private TextField moneyInput;
@@ -70,6 +71,7 @@ public final class TradeScreen extends Screen implements ActionListener {
    private int toggleHeight;
    public int visibleCount;
    private boolean tradeOpen;
+   private int selectedIndex;
 
    public static TradeScreen getInstance() {
       if (instance == null) {
@@ -80,11 +82,11 @@ public final class TradeScreen extends Screen implements ActionListener {
    }
 
    public TradeScreen() {
-      this.initLayout();
+      this.layout();
    }
 
    @Override
-   public final void initLayout() {
+   public final void layout() {
       this.panelWidth2 = 300;
       this.panelHeight = 200;
       this.panelX = Game.screenWidth / 2 - this.panelWidth2 / 2;
@@ -108,20 +110,20 @@ public final class TradeScreen extends Screen implements ActionListener {
       this.toggleWidth = closeHalfHeight;
       this.toggleHeight = closeWidth;
       this.tabs = new ArrayList<>();
-      this.itemGrid = new ScrollView();
-      this.offerGrid = new ScrollView();
+      this.itemGrid = new ScrollController();
+      this.offerGrid = new ScrollController();
       this.offerBag = new ObjectList((byte)0);
       this.tradeBag = new ObjectList((byte)0);
       this.moneyInput = new TextField();
       this.moneyInput.width = 100;
-      this.moneyInput.height = Screen.lineHeight + 4;
+      this.moneyInput.height = BaseScreen.lineHeight + 4;
       this.moneyInput.x = this.panelX + 10;
       this.moneyInput.y = this.bodyY + (25 - this.moneyInput.height);
       this.moneyInput.setStringNull("Nhập xu muốn gửi");
-      cancelButton = new Button(Texts.tradeAdd, this, 0);
-      addButton = new Button(Texts.tradeRemove, this, 1);
-      confirmButton = new Button(Texts.tradeLock, this, 2);
-      readyButton = new Button(Texts.tradeAccept, this, 3);
+      cancelButton = new Sprite2(Strings.addLabel, this, 0);
+      addButton = new Sprite2(Strings.textRemove, this, 1);
+      confirmButton = new Sprite2(Strings.lockLabel, this, 2);
+      readyButton = new Sprite2(Strings.acceptLabel, this, 3);
       cancelButton.setPosition(this.panelX + this.panelWidth2 - cancelButton.width, this.panelY + this.panelHeight + 3);
       confirmButton.setPosition(this.panelX + this.panelWidth2 - confirmButton.width, this.panelY + this.panelHeight + 3);
       readyButton.setPosition(this.panelX + this.panelWidth2 - readyButton.width, this.panelY + this.panelHeight + 3);
@@ -152,7 +154,7 @@ public final class TradeScreen extends Screen implements ActionListener {
    }
 
    @Override
-   public final void perform(int action, Object data) {
+   public final void onEvent(int action, Object data) {
       Item item;
       switch(action) {
          case 0:
@@ -165,7 +167,7 @@ public final class TradeScreen extends Screen implements ActionListener {
             break;
          case 1:
             if (this.selectedIndex >= 0 && this.selectedIndex < this.tradeBag.size()) {
-               BaseItem selected = (Item)this.tradeBag.get(this.selectedIndex);
+               Item selected = (Item)this.tradeBag.get(this.selectedIndex);
                int i = 0;
 
                while(true) {
@@ -194,8 +196,8 @@ public final class TradeScreen extends Screen implements ActionListener {
                   if (coins < 0) {
                      Game.showMessage("Số xu nhập vào không phù hợp.");
                   } else {
-                     Service service = Service.getInstance();
-                     service.sendTrade(0, null, coins, this.tradeBag);
+                     PacketSender service = PacketSender.getInstance();
+                     service.sendEntries(0, null, coins, this.tradeBag);
                   }
                } catch (Exception e) {
                   Game.showMessage("Số xu nhập vào không phù hợp.");
@@ -204,7 +206,7 @@ public final class TradeScreen extends Screen implements ActionListener {
             break;
          case 3:
             if (this.myReady && this.partnerReady) {
-               Service.getInstance().tradeCommand(1);
+               PacketSender.getInstance().sendCommand(1);
             }
             break;
          case 20:
@@ -250,38 +252,37 @@ public final class TradeScreen extends Screen implements ActionListener {
       (copy = new Item()).id = source.id;
       copy.price = source.price;
       copy.level = source.level;
-      copy.upgrade = source.upgrade;
-      copy.expire = source.expire;
-      copy.template = source.template;
-      copy.locked = source.locked;
-      copy.quality = source.quality;
+      copy.paintColor = source.paintColor;
+      copy.timeOrValue = source.timeOrValue;
+      copy.iconId = source.iconId;
+      copy.state = source.state;
+      copy.colorItem = source.colorItem;
       copy.buyCoin = source.buyCoin;
       copy.buyGold = source.buyGold;
-      copy.sellCoin = source.sellCoin;
-      copy.sys = source.sys;
+      copy.infoIndex = source.infoIndex;
       if (count == -1) {
          copy.count = source.count;
       } else {
          copy.count = count;
       }
 
-      for(int i = 0; i < source.options.size(); ++i) {
-         ItemOption option = (ItemOption)source.options.get(i);
-         ItemOption optionCopy;
-         (optionCopy = new ItemOption()).optionId = option.optionId;
-         optionCopy.param = option.param;
-         optionCopy.active = option.active;
-         optionCopy.bonus = option.bonus;
-         copy.options.add(optionCopy);
+      for(int i = 0; i < source.attributes.size(); ++i) {
+         Stat option = (Stat)source.attributes.get(i);
+         Stat optionCopy;
+         (optionCopy = new Stat()).typeId = option.typeId;
+         optionCopy.value = option.value;
+         optionCopy.color = option.color;
+         optionCopy.extra = option.extra;
+         copy.attributes.add(optionCopy);
       }
 
       this.tradeBag.add(copy);
    }
 
    @Override
-   public final void paint(Graphics g) {
+   public final void draw(Graphics g) {
       if (this.child != null) {
-         this.child.paint(g);
+         this.child.draw(g);
       }
 
       Game.resetClip(g);
@@ -348,7 +349,7 @@ public final class TradeScreen extends Screen implements ActionListener {
             if (this.partnerReady) {
                int moneyY = this.bodyY + 13 - 3;
                int moneyX = this.panelX + 10;
-               String money = MoneyFormat.format((long)this.partnerGold);
+               String money = MathUtil.formatNumber((long)this.partnerGold);
                int textOffset = 0;
                if (Clock.largeFontMode) {
                   textOffset = -3;
@@ -373,8 +374,8 @@ public final class TradeScreen extends Screen implements ActionListener {
       if (this.infoVisible) {
          Font.smallFont.drawString(g, " ", -10, -10, 1, false);
          Game.resetClip(g);
-         this.offerGrid.setStyle(this.offerCount + 1, this.rowHeight, this.rightX, this.listY, this.rightWidth, this.listHeight - 8, true, 0);
-         this.offerGrid.setClip(g, this.offerGrid.clipX, this.offerGrid.clipY + 2, this.offerGrid.clipW, this.offerGrid.clipH + 4);
+         this.offerGrid.configure(this.offerCount + 1, this.rowHeight, this.rightX, this.listY, this.rightWidth, this.listHeight - 8, true, 0);
+         this.offerGrid.drawFrame(g, this.offerGrid.viewX, this.offerGrid.viewY + 2, this.offerGrid.viewWidth, this.offerGrid.viewHeight + 4);
          int lineOffset = 0;
 
          for(int i = 0; i < this.offerBag.size(); ++i) {
@@ -444,8 +445,8 @@ public final class TradeScreen extends Screen implements ActionListener {
       // own coin and gem balance beside the close button
       int moneyY = this.toggleY + 2;
       int moneyX = this.panelX + this.panelWidth2 - 42;
-      String gold = MoneyFormat.format(GameScreen.player.gold);
-      String gems = MoneyFormat.format((long)GameScreen.player.gems);
+      String gold = MathUtil.formatNumber(GameScreen.player.gold);
+      String gems = MathUtil.formatNumber((long)GameScreen.player.gems);
       int textOffset = 0;
       if (Clock.largeFontMode) {
          textOffset = -3;
@@ -480,8 +481,8 @@ public final class TradeScreen extends Screen implements ActionListener {
          int rows = slotCount / this.slotsPerRow + (slotCount % this.slotsPerRow != 0 ? 1 : 0);
          int gridX = this.panelX + 2;
          int gridY = top + 3;
-         this.itemGrid.setStyle(rows, this.slotSize, gridX, gridY, this.slotsPerRow * this.slotSize, 5 * this.slotSize, true, this.slotsPerRow);
-         this.itemGrid.setClip(g, this.itemGrid.clipX - 1, this.itemGrid.clipY, this.itemGrid.clipW + 2, this.itemGrid.clipH + 2);
+         this.itemGrid.configure(rows, this.slotSize, gridX, gridY, this.slotsPerRow * this.slotSize, 5 * this.slotSize, true, this.slotsPerRow);
+         this.itemGrid.drawFrame(g, this.itemGrid.viewX - 1, this.itemGrid.viewY, this.itemGrid.viewWidth + 2, this.itemGrid.viewHeight + 2);
 
          for(int i = 0; i < slotCount; ++i) {
             g.setColor(-16114410);
@@ -529,9 +530,9 @@ public final class TradeScreen extends Screen implements ActionListener {
                } else {
                   if (line.lines[0] != null) {
                      if (i == 0) {
-                        line.setLines(Font.headerFont.wrap(line.lines[0], this.rightWidth - 20), Item.getTitleFont(line.colorIndex));
+                        line.setLines(Font.headerFont.wrap(line.lines[0], this.rightWidth - 20), Item.typeFromIndex(line.colorIndex));
                      } else {
-                        line.setLines(Font.smallFont.wrap(line.lines[0], this.rightWidth - 20), Item.getInfoFont(line.colorIndex));
+                        line.setLines(Font.smallFont.wrap(line.lines[0], this.rightWidth - 20), Item.colorFromIndex(line.colorIndex));
                      }
                   }
 
@@ -584,13 +585,13 @@ public final class TradeScreen extends Screen implements ActionListener {
    }
 
    @Override
-   public final void paintItem(Graphics g, int index, int x, int y, Object data) {
+   public final void onPaint(Graphics g, int index, int x, int y, Object data) {
    }
 
    @Override
    public final void update() {
       ScrollResult result;
-      if ((result = this.itemGrid.updatePointer()).pressed || result.released) {
+      if ((result = this.itemGrid.update()).dragging || result.scrolled) {
          if ((this.selectedIndex = result.index) >= 0 && this.selectedIndex < this.itemBag.size()) {
             Item item = (Item)this.itemBag.get(this.selectedIndex);
             int infoX = this.panelX + this.slotSize / 2 + this.selectedIndex % this.slotsPerRow * this.slotSize + 16;
@@ -603,7 +604,7 @@ public final class TradeScreen extends Screen implements ActionListener {
          }
       }
 
-      this.offerGrid.updatePointer();
+      this.offerGrid.update();
       if (Game.touchMode) {
          this.hoverBag = false;
          if (Game.hitTest(this.toggleX, this.toggleY, this.toggleHeight, this.toggleWidth, 0) && Game.isPointerActive()) {
@@ -618,7 +619,7 @@ public final class TradeScreen extends Screen implements ActionListener {
    }
 
    @Override
-   public final void updateKey() {
+   public final void handleClick() {
       for(int i = 0; i < this.tabs.size(); ++i) {
          Tab tab = this.tabs.get(i);
          if (this.selectedTab != tab) {
@@ -629,12 +630,12 @@ public final class TradeScreen extends Screen implements ActionListener {
          }
       }
 
-      this.itemGrid.updateKey();
-      this.offerGrid.updateKey();
+      this.itemGrid.animate();
+      this.offerGrid.animate();
       switch(this.tabIndex) {
          case 0:
-            if (!this.myReady && isPressed(cancelButton)) {
-               cancelButton.performAction();
+            if (!this.myReady && prepareButton(cancelButton)) {
+               cancelButton.onAction();
             }
             break;
          case 1:
@@ -643,31 +644,31 @@ public final class TradeScreen extends Screen implements ActionListener {
             }
 
             if (!this.myReady) {
-               if (isPressed(confirmButton)) {
-                  confirmButton.performAction();
+               if (prepareButton(confirmButton)) {
+                  confirmButton.onAction();
                }
 
-               if (isPressed(addButton)) {
-                  addButton.performAction();
+               if (prepareButton(addButton)) {
+                  addButton.onAction();
                }
             }
       }
 
-      if (this.myReady && this.partnerReady && isPressed(readyButton)) {
-         readyButton.performAction();
+      if (this.myReady && this.partnerReady && prepareButton(readyButton)) {
+         readyButton.onAction();
       }
 
    }
 
    @Override
-   public final boolean keyPressed(int keyCode) {
+   public final boolean handleKey(int keyCode) {
       return this.tabIndex == 1 && !this.myReady ? this.moneyInput.handleKey(keyCode) : false;
    }
 
    public final void close(boolean notifyServer) {
       if (this.tradeOpen) {
          if (notifyServer) {
-            Service.getInstance().tradeCommand(-2);
+            PacketSender.getInstance().sendCommand(-2);
          }
 
          this.hideInfo();
@@ -678,8 +679,8 @@ public final class TradeScreen extends Screen implements ActionListener {
    }
 
    @Override
-   public final void show(Screen previous) {
-      super.show(previous);
+   public final void openChild(BaseScreen previous) {
+      super.openChild(previous);
       this.tradeOpen = true;
       this.partnerGold = 0;
       this.myReady = false;
