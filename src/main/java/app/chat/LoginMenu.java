@@ -295,7 +295,6 @@ public final class LoginMenu extends BaseScreen implements Callback {
       }
 
       super.update();
-      this.handleClick();
       boolean needsRedraw = Clock.needsRedraw;
 
       for(int i = 0; i < Game.world.entities.size(); ++i) {

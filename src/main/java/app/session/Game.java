@@ -11,6 +11,7 @@ import core.ObjectList;
 import core.Random;
 import game.app.ui.panel.LoginScreen;
 import game.app.net.PacketHandler;
+import game.app.web.ServerListParser;
 import game.app.ui.panel.MonsterFrame;
 import game.ui.panel.BaseScreen;
 import game.ui.panel.Carousel;
@@ -93,6 +94,8 @@ public final class Game implements Runnable, Callback {
         topMargin = 10;
         textOffsetY = 0;
         chatFooter = 30;
+        // the server list: the setting program.servers ("name:host:port", several joined by commas) replaces the built-in one
+        ServerListParser.parse(System.getProperty("program.servers", "Máy chủ 1:127.0.0.1:19155").replace(',', '\n'));
         menu = new Carousel();
         popupMenu = new PopupMenu();
         chatWindow = new ChatWindow();

@@ -78,7 +78,6 @@ public final class LoginScreen extends BaseScreen {
         }
         usernameField.update();
         passwordField.update();
-        handleClick();
     }
 
     @Override

@@ -1,0 +1,41 @@
+package app.session;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.chat.LoginMenu;
+import java.awt.image.BufferedImage;
+import org.junit.jupiter.api.Test;
+
+class StartTest extends GameTestBase {
+    @Test
+    void startReachesTheTitleMenuWhoseArrowKeysMoveTheSelection() {
+        LoginMenu.getInstance().activate();
+        assertSame(LoginMenu.getInstance(), Game.currentScreen);
+        BufferedImage img = new BufferedImage(Game.screenWidth, Game.screenHeight, BufferedImage.TYPE_INT_RGB);
+        Game.update();
+        Game.paint(new core.Graphics(img.createGraphics()));
+        // the menu's labels are drawn in yellow over the middle of the screen
+        int yellow = 0;
+        for (int x = Game.centerX - 60; x < Game.centerX + 60; x++) {
+            for (int y = Game.centerY - 20; y < Game.centerY + 60; y++) {
+                int rgb = img.getRGB(x, y);
+                yellow += (rgb >> 16 & 255) > 200 && (rgb >> 8 & 255) > 180 && (rgb & 255) < 120 ? 1 : 0;
+            }
+        }
+        assertTrue(yellow > 50, "menu labels painted");
+
+        // down moves to "have an account": fire opens the login form, whose right soft key comes back
+        press(8);
+        press(5);
+        assertSame(Game.loginScreen, Game.currentScreen);
+        press(13);
+        assertSame(LoginMenu.getInstance(), Game.currentScreen);
+        // up from the top wraps to the last row, the server choice
+        press(2);
+        press(2);
+        assertFalse(Game.menu.active);
+        press(5);
+        assertTrue(Game.menu.active);
+        Game.menu.active = false;
+    }
+}
