@@ -4,6 +4,7 @@ import app.chat.ChatWindow;
 import app.item.Assets;
 import app.item.Callback;
 import app.item.InputDialog;
+import app.item.Monster;
 import app.item.PopupMenu;
 import app.item.Sprite2;
 import core.Graphics;
@@ -100,6 +101,9 @@ public final class Game implements Runnable, Callback {
         popupMenu = new PopupMenu();
         chatWindow = new ChatWindow();
         pendingScreen = new QueuePanel();
+        // the quick slots and the saved settings
+        Monster.initSlots();
+        Monster.loadSettings();
     }
 
     // The loop starts updating once the launcher has made the screens

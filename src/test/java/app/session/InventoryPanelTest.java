@@ -1,0 +1,59 @@
+package app.session;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.item.Item;
+import app.item.Session;
+import core.ObjectList;
+import game.ui.panel.GameScreen;
+import game.ui.panel.InventoryPanel;
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import org.junit.jupiter.api.Test;
+
+class InventoryPanelTest extends GameTestBase {
+    private static int cursor() throws Exception {
+        Field f = InventoryPanel.class.getDeclaredField("cursor");
+        f.setAccessible(true);
+        return f.getInt(null);
+    }
+
+    private static Item item() {
+        Item item = new Item();
+        item.setTypeItem((byte) 1);
+        return item;
+    }
+
+    @Test
+    void bagEquipmentAndShopTabsOpenAndTheArrowKeysMoveTheSelection() throws Exception {
+        InventoryPanel panel = InventoryPanel.getInstance();
+        for (int i = 0; i < 10; i++) {
+            Session.inventoryItems.add(item());
+        }
+        for (int i = 0; i < 4; i++) {
+            GameScreen.player.items[i] = item();
+        }
+        ObjectList shop = new ObjectList();
+        for (int i = 0; i < 10; i++) {
+            shop.add(item());
+        }
+        panel.setWindow(shop);
+        panel.applyStateData(0, true, new byte[] {10});
+        panel.openChild(Game.screen);
+        assertSame(panel, Game.currentScreen);
+        BufferedImage img = new BufferedImage(Game.screenWidth, Game.screenHeight, BufferedImage.TYPE_INT_RGB);
+        for (int tab = 0; tab < 3; tab++) {
+            panel.currentTab = tab;
+            panel.setSelectTab("");
+            Game.paint(new core.Graphics(img.createGraphics()));
+            press(6);
+            int first = cursor();
+            press(6);
+            assertEquals(first + 1, cursor(), "right moves to the next cell on tab " + tab);
+            press(4);
+            assertEquals(first, cursor(), "left moves back on tab " + tab);
+            Game.paint(new core.Graphics(img.createGraphics()));
+        }
+        panel.resetAll();
+    }
+}
