@@ -13,7 +13,8 @@ import java.util.Properties;
 // The setting program.data moves the folder (default: .program in the user's home).
 public final class Account {
     public static final String userKey = "user", passKey = "pass", dataFile = "data",
-            addressError = "addressError", portError = "portError",
+            // the login form's messages for an empty name and an empty password
+            addressError = "Chưa nhập tên đăng nhập.", portError = "Chưa nhập mật khẩu.",
             flag0Key = "flag0", flag1Key = "flag1", flag3Key = "flag3", flag6Key = "flag6",
             primaryLevelKey = "primaryLevel", secondaryLevelKey = "secondaryLevel",
             KEY_MUSIC = "music", KEY_MUSIC_VOLUME = "musicVolume", KEY_SFX = "sfx", KEY_SFX_VOLUME = "sfxVolume",
@@ -52,9 +53,14 @@ public final class Account {
         }
     }
 
-    // back to the default settings
+    // back to the default settings; the saved account stays
     public static void reset() {
+        String user = settings.getProperty(userKey), pass = settings.getProperty(passKey);
         settings.clear();
+        if (user != null && pass != null) {
+            setValue(userKey, user);
+            setValue(passKey, pass);
+        }
         save();
     }
 

@@ -561,6 +561,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
          return;
       case 5:
 		  selectedMode = Game.menu.selectedIndex;
+		  ServerSelectScreen.selectedIndex = selectedMode;
 		  Client.getInstance().disconnect();
 		  Account.clearSaved();
          return;

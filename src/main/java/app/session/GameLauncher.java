@@ -100,10 +100,10 @@ public final class GameLauncher {
         instance.activate();
         if (user.equals("") || pass.equals("")) {
             if (user.equals("")) {
-                Account.readSetting(Account.addressError);
+                Game.loginScreen.usernameField.setStringNull(Account.addressError);
             }
             if (pass.equals("")) {
-                Account.readSetting(Account.portError);
+                Game.loginScreen.passwordField.setStringNull(Account.portError);
             }
         }
     }

@@ -3,12 +3,15 @@ package app.session;
 import java.nio.file.Files;
 import org.junit.jupiter.api.BeforeAll;
 
-// Starts the program headless as Main does, without the loop thread: each test runs Game.update() itself.
+// Starts the stand-in game server and the program headless as Main does, without the loop thread:
+// each test runs Game.update() itself.
 public abstract class GameTestBase {
     @BeforeAll
     static void start() throws Exception {
         if (GameLauncher.instance == null) {
             System.setProperty("program.data", Files.createTempDirectory("program").toString());
+            // the server list is the stand-in, started in-process on a free loopback port
+            System.setProperty("program.servers", "Test:127.0.0.1:" + stub.GameServer.start(0));
             Game.threadStarted = true;
             new GameLauncher();
         }

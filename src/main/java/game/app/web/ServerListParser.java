@@ -30,7 +30,7 @@ public final class ServerListParser {
         game.ui.panel.ServerSelectScreen.hostAddresses = hosts.toArray(new String[0]);
         game.ui.panel.ServerSelectScreen.ports = new short[ports.size()];
         for (int i = 0; i < ports.size(); i++) {
-            game.ui.panel.ServerSelectScreen.ports[i] = Short.parseShort(ports.get(i).trim());
+            game.ui.panel.ServerSelectScreen.ports[i] = (short) Integer.parseInt(ports.get(i).trim());
         }
         if (LoginMenu.selectedMode >= hosts.size()) {
             LoginMenu.selectedMode = 0;

@@ -58,6 +58,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
     public final void activate() {
         super.activate();
         if (this.nameField != null) this.nameField.setText(""); //不显示原先已输入的名称
+        if (this.nameField != null) this.nameField.setFocus(true); // the desktop's typed keys go to the name on both layouts
         this.selectedTab = RandomUtil.nextInt(2);
     }
 
@@ -368,6 +369,10 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
 
         if (this.confirmButton != null && Game.landscape && prepareButton(this.confirmButton)) {
             Game.pointerReleased[0] = false;
+            this.confirmButton.onAction();
+        }
+        // fire confirms too (the middle soft key already did in portrait)
+        if (Game.isKeyPressed(5)) {
             this.confirmButton.onAction();
         }
 

@@ -278,6 +278,15 @@ public final class GameScreen extends BaseScreen implements Callback {
 
 	@Override
 	public void draw(Graphics g) {
+		// the map, the others on it and the player, under the soft keys and the effects
+		g.translate(-panX, -panY);
+		Game.world.drawTiles(g);
+		Game.world.drawObjects(g);
+		for (int i = 0; i < Game.world.entities.size(); i++) {
+			((Actor) Game.world.entities.get(i)).draw(g);
+		}
+		player.draw(g);
+		g.translate(panX, panY);
 		super.draw(g);
 		g.translate(-panX, -panY);
 		Effects.queued.renderAll(g);

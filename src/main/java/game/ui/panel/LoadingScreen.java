@@ -99,9 +99,6 @@ public final class LoadingScreen extends BaseScreen implements Callback {
 
         this.hintDeadline = Clock.now() + 1000L;
         this.opened = false;
-        if (Game.currentScreen != null) {
-            Game.currentScreen = null;
-        }
         this.redirected = false;
     }
 
@@ -111,12 +108,14 @@ public final class LoadingScreen extends BaseScreen implements Callback {
             loadingHeight = Graphics.imageHeight(GameScreen.imgPointer) / 12;
         }
         this.loadingAction = new Sprite2(Strings.loadingText, this, 0);
+        loadImages();
     }
 
     @Override
     public final void update() {
         boolean flagAtStart = this.flag;
-        if (Game.currentScreen != null) {
+        // the connection is gone (refused, closed): back to the title menu
+        if (!Client.getInstance().connected) {
             this.child = null;
             LoginMenu.getInstance().activate();
             return;

@@ -47,18 +47,14 @@ public final class LoginScreen extends BaseScreen {
         passwordField.setText("");
     }
 
-    // Connects to host:port and sends the login ("-1", "-1" asks for a guest account)
+    // Connects to host:port and sends the login ("-1", "-1" asks for a guest account); the reply saves the account.
+    // The port list holds shorts: a port above 32767 comes as its negative
     public final void login(String user, String pass, String host, String port) {
         try {
-            Client.getInstance().connect(host, Integer.parseInt(port));
+            Client.getInstance().connect(host, Integer.parseInt(port) & 0xFFFF);
         } catch (Exception e) {
             Game.showMessage("Không kết nối được máy chủ");
             return;
-        }
-        if (!user.equals("-1")) {
-            Account.setValue(Account.userKey, user);
-            Account.setValue(Account.passKey, pass);
-            Account.save();
         }
         PacketSender.getInstance().sendLogin(user, pass, "");
     }
@@ -96,7 +92,13 @@ public final class LoginScreen extends BaseScreen {
     public final void onEvent(int type, Object data) {
         if (type == 0) {
             int i = ServerSelectScreen.selectedIndex;
-            login(usernameField.getText().trim(), passwordField.getText(), ServerSelectScreen.hostAddresses[i], String.valueOf(ServerSelectScreen.ports[i]));
+            String user = usernameField.getText().trim(), pass = passwordField.getText();
+            // an empty field: the form says which, nothing is sent
+            if (user.equals("") || pass.equals("")) {
+                Game.showMessage(user.equals("") ? Account.addressError : Account.portError);
+                return;
+            }
+            login(user, pass, ServerSelectScreen.hostAddresses[i], String.valueOf(ServerSelectScreen.ports[i]));
             if (Client.getInstance().connected) {
                 LoadingScreen.getInstance().activate();
             }
