@@ -48,7 +48,6 @@ public final class LoginMenu extends BaseScreen implements Callback {
 	private int angle;
 	private int fullAngle;
 	private byte stateE;
-	public static int selectedMode = 1;
 	public static boolean loginPending;
 	private short dirX;
 	private short dirY;
@@ -267,7 +266,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
 
       for(int i = 0; i < this.menuItems.length; ++i) {
          if(i == 2) {
-            Font.fonts[0].drawString(g, Strings.modeNames[selectedMode], Game.centerX, Game.centerY + i * (this.itemHeight + 5) - this.itemHeight / 2 + 3 - 8 + 15, 2, false);
+            Font.fonts[0].drawString(g, ServerSelectScreen.serverNames[ServerSelectScreen.selectedIndex], Game.centerX, Game.centerY + i * (this.itemHeight + 5) - this.itemHeight / 2 + 3 - 8 + 15, 2, false);
          } else {
             Font.fonts[0].drawString(g, this.menuItems[i], Game.centerX, Game.centerY + i * (this.itemHeight + 5) - this.itemHeight / 2 + 3 - 8 + 15, 2, false);
          }
@@ -499,8 +498,8 @@ public final class LoginMenu extends BaseScreen implements Callback {
          case 2:
             ObjectList items = new ObjectList();
 
-            for(int i = 0; i < Strings.modeNames.length; ++i) {
-               items.add(new Sprite2(Strings.modeNames[i], screen, 5));
+            for(int i = 0; i < ServerSelectScreen.serverNames.length; ++i) {
+               items.add(new Sprite2(ServerSelectScreen.serverNames[i], screen, 5));
             }
 
             Game.menu.setItems(items);
@@ -560,8 +559,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
       default:
          return;
       case 5:
-		  selectedMode = Game.menu.selectedIndex;
-		  ServerSelectScreen.selectedIndex = selectedMode;
+		  ServerSelectScreen.selectedIndex = Game.menu.selectedIndex;
 		  Client.getInstance().disconnect();
 		  Account.clearSaved();
          return;

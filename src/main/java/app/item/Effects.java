@@ -35,7 +35,7 @@ public final class Effects extends ObjectList {
     }
 
     public static void addEffect(int hp, int x, int y) {
-        app.battle.effect.Effects anim = new app.battle.effect.Effects(hp, x, y, 0);
+        app.battle.effect.Effects anim = new app.battle.effect.Effects(x, y, hp, 0);
         active.add(anim);
     }
 
@@ -69,7 +69,7 @@ public final class Effects extends ObjectList {
     }
 
     public static void addFoeEffect(int hp, int x, int y) {
-        app.battle.effect.Effects anim = new app.battle.effect.Effects(hp, x, y, 0);
+        app.battle.effect.Effects anim = new app.battle.effect.Effects(x, y, hp, 0);
         queued.add(anim);
     }
 }

@@ -104,13 +104,18 @@ public final class Monster extends Session {
 	@Override
 	public final void update() {
 		super.update();
+		// a finished step is sent to the server (at most once a sync interval)
+		if(this.wasMoving && this.state == 0) {
+			this.needsSync = false;
+		}
+
 		if(this.hp <= 0L && this.state != 3) {
 			this.kill(null);
 		}
 
 		if(Clock.now() - GameScreen.nextSyncTime >= 0L && !this.needsSync) {
 			GameScreen.nextSyncTime = Clock.now() + GameScreen.syncInterval;
-			PacketSender.getInstance().sendPosition(this.posX, this.posY);
+			PacketSender.getInstance().sendCoords(this.posX, this.posY);
 			this.needsSync = true;
 		}
 
@@ -286,6 +291,15 @@ public final class Monster extends Session {
 	// the sprite of a mount, null for none
 	public static Animation2 findMount(int id) {
 		return id < 0 ? null : new Animation2(id);
+	}
+
+	// one tile towards (dx, dy), from where the walk is heading
+	public final void walk(int dx, int dy) {
+		int x = (this.state == 1 ? this.destX : this.posX) + dx * app.session.World.TILE;
+		int y = (this.state == 1 ? this.destY : this.posY) + dy * app.session.World.TILE;
+		if(!isBlocked(x, y, 0)) {
+			this.setMoveTarget((short)x, (short)y);
+		}
 	}
 
 	// how many skills the player has (learned or not)

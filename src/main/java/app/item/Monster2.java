@@ -410,6 +410,9 @@ public class Monster2 extends Session {
 		if (template != null) {
 			list = template.getDataMonster();
 		}
+		if (list.size() == 0) {
+			drawPlain(g2);
+		}
 		if (list.size() == 0)
 			return;
 
@@ -478,6 +481,21 @@ public class Monster2 extends Session {
 			Clock.tick();
 		}
 
+	}
+
+	// no sprite ships: a plain body, its health bar and its name
+	private void drawPlain(Graphics g2) {
+		if (Game.screen.currentTarget == this) {
+			g2.setColor(0xFFFF00);
+			g2.drawRect(posX - 14, posY - 26, 28, 30, false);
+		}
+		g2.setColor(0x8A5A2B);
+		g2.fillOval(posX - 10, posY - 18, 20, 18, false);
+		if (maxHp > 0) {
+			g2.setColor(0xC00000);
+			g2.fillRect(posX - 10, posY - 23, (int) (20 * Math.max(0L, hp) / maxHp), 3, false);
+		}
+		Font.textFont.drawString(g2, name, posX, posY - 38, 2, false);
 	}
 
 	public final void paintInfo(Graphics g2) {
@@ -1500,7 +1518,7 @@ public class Monster2 extends Session {
 		return super.canAct();
 	}
 
-	private void respawn() {
+	public final void respawn() {
 		clearEffects();
 		done = false;
 		isDying = false;

@@ -58,9 +58,9 @@ public class Projectile {
 		this.posX += this.speedX;
 		this.posY += this.speedY;
 		int index = 0;
-		if(index < this.children.size()) {
+		for(; index < this.children.size(); ++index) {
 			Projectile child = (Projectile)this.children.get(index);
-			throw null;
+			child.update();
 		}
 		SayTimeSetter currentOwner = this.owner;
 	}

@@ -113,7 +113,7 @@ public class Session extends Combat {
 	// after a step made by a skill: the server learns where the local player is
 	public final void move() {
 		if (isLocalPlayer()) {
-			PacketSender.getInstance().sendPosition(posX, posY);
+			PacketSender.getInstance().sendCoords(posX, posY);
 		}
 	}
 

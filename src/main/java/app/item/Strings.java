@@ -8,8 +8,7 @@ public final class Strings {
 	public static final String yesLabel = "Có", noLabel = "Không", openLabel = "Xem", back = "Quay lại", backLabel = "Quay lại", lockLabel = "Khóa";
 	public static final String PREVIOUS = "Trước", NEXT = "Sau", WEAR = "Mặc thử", wearLabel = "Mặc";
 
-	// Login and server choice (modeNames is replaced by ServerListParser)
-	public static String[] modeNames = {"Máy chủ 1", "Máy chủ 2", "Máy chủ 3", "Máy chủ 4"};
+	// Login
 	public static final String continuePrefix = "Tiếp tục với tài khoản", suffix = " đã lưu?";
 	public static final String loadingText = "Dừng tải", nextAction = "Tải dữ liệu quá lâu. Vui lòng thử lại sau.";
 

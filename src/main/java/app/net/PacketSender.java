@@ -16,7 +16,7 @@ import app.session.GameLauncher;
 import core.Packet;
 import core.PacketSink;
 
-import app.chat.LoginMenu;
+import game.ui.panel.ServerSelectScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.SlotInfo;
 
@@ -179,7 +179,7 @@ public final class PacketSender extends PacketBase {
             packet.getStream().writeUTF(GameLauncher.lastPortId);
             packet.getStream().writeByte(Config.version);
             packet.getStream().writeByte(PacketHandler.imageSetId);
-            packet.getStream().writeByte(GameScreen.borderAlphas[LoginMenu.selectedMode]);
+            packet.getStream().writeByte(GameScreen.borderAlphas[ServerSelectScreen.selectedIndex]);
             this.connection.send(packet);
             packet.release();
             GameScreen.player.reset();

@@ -12,15 +12,18 @@ import core.ObjectList;
 import core.Random;
 import game.app.ui.panel.LoginScreen;
 import game.app.net.PacketHandler;
+import game.app.web.HttpUtil;
 import game.app.web.ServerListParser;
 import game.app.ui.panel.MonsterFrame;
 import game.ui.panel.BaseScreen;
 import game.ui.panel.Carousel;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
+import game.ui.panel.ServerSelectScreen;
 import game.ui.panel.Widget;
 import game.ui.queue.QueuePanel;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Image;
@@ -28,6 +31,7 @@ import javax.microedition.lcdui.Image;
 // The game's canvas and loop: screen size and layout, the key and pointer state the platform fills,
 // the frame counter, image loading and the dialogs over the current screen.
 public final class Game implements Runnable, Callback {
+    private static final String LOCAL_SERVER = "Máy chủ 1:127.0.0.1:19155";
     // layout, set by init()
     public static int screenWidth, screenHeight, centerX, centerY;
     public static int margin, lineHeight, titleBarHeight, rowHeight, listItemHeight, padding, topMargin, textOffsetY, chatFooter;
@@ -95,8 +99,7 @@ public final class Game implements Runnable, Callback {
         topMargin = 10;
         textOffsetY = 0;
         chatFooter = 30;
-        // the server list: the setting program.servers ("name:host:port", several joined by commas) replaces the built-in one
-        ServerListParser.parse(System.getProperty("program.servers", "Máy chủ 1:127.0.0.1:19155").replace(',', '\n'));
+        loadServers();
         menu = new Carousel();
         popupMenu = new PopupMenu();
         chatWindow = new ChatWindow();
@@ -104,6 +107,23 @@ public final class Game implements Runnable, Callback {
         // the quick slots and the saved settings
         Monster.initSlots();
         Monster.loadSettings();
+    }
+
+    // The server list, one for the server choice and the login: the setting program.servers ("name:host:port" entries
+    // joined by commas, or an http(s) URL serving such lines) replaces the built-in list and the stored one ("ipnqsh").
+    // A list that cannot be read, or holds no entry, is this machine's.
+    static void loadServers() {
+        ServerSelectScreen.getInstance(); // reads the stored list first
+        String servers = System.getProperty("program.servers", LOCAL_SERVER);
+        try {
+            ServerListParser.parse(servers.matches("https?://.*") ? HttpUtil.httpGet(servers) : servers.replace(',', '\n'));
+        } catch (IOException e) {
+            System.err.println(servers + ": " + e);
+            ServerListParser.parse("");
+        }
+        if (ServerSelectScreen.serverNames.length == 0) {
+            ServerListParser.parse(LOCAL_SERVER);
+        }
     }
 
     // The loop starts updating once the launcher has made the screens
@@ -139,6 +159,7 @@ public final class Game implements Runnable, Callback {
             activeDialog.update();
         } else if (menu != null && menu.active) {
             menu.update();
+            menu.animate();
         } else if (popupMenu != null && popupMenu.active) {
             popupMenu.update();
         } else if (currentScreen != null) {

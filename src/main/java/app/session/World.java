@@ -37,6 +37,28 @@ public final class World {
         BaseScreen.panY = Math.max(0, Math.min(BaseScreen.pendingY, BaseScreen.panYMax));
     }
 
+    // the actor with this id, null if none
+    public Actor find(int id) {
+        for (int i = 0; i < entities.size(); i++) {
+            Actor a = (Actor) entities.get(i);
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    // the living actor whose body covers (x, y), map coordinates
+    public Actor actorAt(int x, int y) {
+        for (int i = entities.size() - 1; i >= 0; i--) {
+            Actor a = (Actor) entities.get(i);
+            if (a.isActive() && Math.abs(a.posX - x) <= 16 && y <= a.posY + 8 && y >= a.posY - 40) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     public void clearSprites() {
         entities.clear();
         deadUnits.clear();

@@ -24,9 +24,8 @@ class StartTest extends GameTestBase {
         }
         assertTrue(yellow > 50, "menu labels painted");
 
-        // down moves to "have an account": fire opens the login form, whose right soft key comes back
-        press(8);
-        press(5);
+        // a tap on the second row, "have an account", opens the login form, whose right soft key comes back
+        tap(Game.centerX, Game.centerY + 2);
         assertSame(Game.loginScreen, Game.currentScreen);
         press(13);
         assertSame(LoginMenu.getInstance(), Game.currentScreen);

@@ -14,6 +14,8 @@ public final class HttpUtil {
         try {
             URL u = new URL(url);
             conn = (HttpURLConnection) u.openConnection();
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             conn.setRequestMethod("GET");
             int code = conn.getResponseCode();
             if (code != 200) {

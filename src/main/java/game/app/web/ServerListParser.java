@@ -1,7 +1,6 @@
 package game.app.web;
 
-import app.item.Strings;
-import app.chat.LoginMenu;
+import game.ui.panel.ServerSelectScreen;
 import game.ui.panel.GameScreen;
 
 import java.util.ArrayList;
@@ -26,14 +25,14 @@ public final class ServerListParser {
             }
         }
         GameScreen.borderAlphas = new byte[hosts.size()];
-        Strings.modeNames = names.toArray(new String[0]);
-        game.ui.panel.ServerSelectScreen.hostAddresses = hosts.toArray(new String[0]);
-        game.ui.panel.ServerSelectScreen.ports = new short[ports.size()];
+        ServerSelectScreen.serverNames = names.toArray(new String[0]);
+        ServerSelectScreen.hostAddresses = hosts.toArray(new String[0]);
+        ServerSelectScreen.ports = new short[ports.size()];
         for (int i = 0; i < ports.size(); i++) {
-            game.ui.panel.ServerSelectScreen.ports[i] = (short) Integer.parseInt(ports.get(i).trim());
+            ServerSelectScreen.ports[i] = (short) Integer.parseInt(ports.get(i).trim());
         }
-        if (LoginMenu.selectedMode >= hosts.size()) {
-            LoginMenu.selectedMode = 0;
+        if (ServerSelectScreen.selectedIndex >= hosts.size()) {
+            ServerSelectScreen.selectedIndex = 0;
         }
     }
 }

@@ -248,8 +248,58 @@ public final class GameScreen extends BaseScreen implements Callback {
 		PacketSender.getInstance().sendText(time);
 	}
 
+	// arrows walk a tile, fire attacks the target; a tap on an actor selects it (on the target: attacks), elsewhere walks there
+	private void handleInput() {
+		if (Game.keyPressed[2]) {
+			player.walk(0, -1);
+		} else if (Game.keyPressed[8]) {
+			player.walk(0, 1);
+		} else if (Game.keyPressed[4]) {
+			player.walk(-1, 0);
+		} else if (Game.keyPressed[6]) {
+			player.walk(1, 0);
+		} else if (Game.keyPressed[5]) {
+			attack();
+		}
+		if (Game.pointerReleased[0] && Game.isPointerActive()) {
+			int x = Game.pointerX[0] + panX, y = Game.pointerY[0] + panY;
+			Actor tapped = Game.world.actorAt(x, y);
+			if (tapped == null) {
+				player.setMoveTarget((short) x, (short) y);
+			} else if (tapped == currentTarget) {
+				attack();
+			} else {
+				currentTarget = tapped;
+			}
+		}
+	}
+
+	// the player's attack on the selected target; the server replies with the damage
+	public final void attack() {
+		if (currentTarget instanceof Session && currentTarget.isActive() && player.canAttack((Session) currentTarget)) {
+			player.facing = app.chat.MathUtil.directionTo(player, currentTarget);
+			PacketSender.getInstance().sendSelect(currentTarget.id);
+			showEffects(player.facing, player.jobId, player);
+		}
+	}
+
 	@Override
 	public void update() {
+		if (Game.currentScreen == this) {
+			handleInput();
+		}
+		player.update();
+		for (int i = Game.world.entities.size() - 1; i >= 0; i--) {
+			Actor a = (Actor) Game.world.entities.get(i);
+			a.update();
+			if (a.done) {
+				Game.world.entities.remove(i);
+			}
+		}
+		// the camera follows the player
+		pendingX = player.posX - Game.centerX;
+		pendingY = player.posY - Game.centerY;
+		Game.world.scroll();
 		Effects.active.updateAll();
 		Effects.queued.updateAll();
 		Object[] running = effects.toArray();

@@ -6784,20 +6784,20 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
 
     public final void getInfoNap() {
-        if (Strings.modeNames.length == 0) {
+        if (ServerSelectScreen.serverNames.length == 0) {
             return;
         }
         this.infoButtons = new ObjectList();
-        for (int i = 0; i < Strings.modeNames.length; ++i) {
+        for (int i = 0; i < ServerSelectScreen.serverNames.length; ++i) {
             final String host = ServerSelectScreen.hostAddresses[i];
             final String port = String.valueOf(ServerSelectScreen.ports[i]);
-            final String name = Strings.modeNames[i];
+            final String name = ServerSelectScreen.serverNames[i];
             final String value = String.valueOf(host) + ":" + port + ":" + name;
             if (port.length() >= 4) {
-                this.infoButtons.add(new Sprite2(Strings.modeNames[i], this, 630, value));
+                this.infoButtons.add(new Sprite2(ServerSelectScreen.serverNames[i], this, 630, value));
             }
             else {
-                this.infoButtons.add(new Sprite2(Strings.modeNames[i], this, 660, value));
+                this.infoButtons.add(new Sprite2(ServerSelectScreen.serverNames[i], this, 660, value));
             }
         }
     }

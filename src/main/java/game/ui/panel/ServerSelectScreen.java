@@ -30,7 +30,7 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 	private static int scrollMax;
 	public static int selectedIndex;
 	public static String selectedName = "";
-	private static String []serverNames = {"test", "test", "test", "test"};
+	public static String []serverNames = {"test", "test", "test", "test"};
 	public static String []hostAddresses = {"192.168.1.90", "192.168.1.90", "192.168.1.90", "192.168.1.90"};
 	public static short []ports = {19155, 19155, 19155, 19155};
 	public static String  pendingName = null;
