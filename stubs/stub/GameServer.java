@@ -16,10 +16,11 @@ import java.util.List;
 import java.util.Map;
 
 // A stand-in for the game server, which is not available: it lets the client's jobs run on this machine.
-// It keeps accounts, characters and the monsters of the map in memory and answers in the client's frames
+// It keeps accounts, characters, the map's tiles and monsters in memory and answers in the client's frames
 // (command byte, int payload length, payload; a reply carries its request's command, see README):
-// the login chain, moves (relayed to the others on the map), attacks (it computes the damage, kills at 0
-// and brings the monster back later).
+// the login chain, moves (relayed to the others on the map), attacks and skills (it computes the damage, kills
+// at 0 and brings the monster back later); the monsters near a character bite him now and then, the boss uses
+// its skills on the characters near it; every character has a pet.
 // Messages it does not handle are ignored.
 public final class GameServer {
     // an account and its one character (null until created)
@@ -32,19 +33,29 @@ public final class GameServer {
         short id, level = 1, map = 1, x = 240, y = 200;
         String name;
         byte job;
-        int hp = 100;
+        int hp = 100, maxHp = 100;
     }
 
-    // a monster of the map; hp 0: dead until it returns
+    // a monster of the map; hp 0: dead until it returns. A boss has skills: its class (0 BossSkill, 1 Monster3,
+    // 2 Guard, 3 Totem) and the skills it uses in turn
     static final class Mob {
         short id, template, x, y;
         String name;
-        byte speed;
-        int hp, maxHp;
+        byte speed, type;
+        byte[] skills;
+        int hp, maxHp, turn;
     }
 
-    // ms until a killed monster returns
-    static final int RESPAWN = 3000;
+    // the map: 48 x 36 tiles of 16 pixels, a tile and a kind (0 walkable) per cell; trees all round,
+    // a pond north of where the characters start, a sand path; tile, column and row of the tiles placed on it
+    static final int MAP_W = 48, MAP_H = 36;
+    private static final byte[][] tiles = new byte[MAP_H][MAP_W], kinds = new byte[MAP_H][MAP_W];
+    private static final int[][] placed = {{4, 30, 10}, {4, 31, 10}, {5, 8, 6}, {5, 36, 24}};
+    // ms until a killed monster or character returns; ms between the bites of the monsters near a character,
+    // and how near they bite
+    static final int RESPAWN = 3000, BITE = 1000, NEAR = 80;
+    // how near a boss uses its skills; a character's pet has his id plus PETS
+    static final int BOSS_REACH = 160, PETS = 2000;
     private static final Map<String, Account> accounts = new HashMap<>();
     private static final List<Mob> mobs = new ArrayList<>();
     // the characters on the map, by their connection
@@ -54,6 +65,16 @@ public final class GameServer {
     private static ServerSocket server;
 
     static {
+        for (int y = 0; y < MAP_H; y++) {
+            for (int x = 0; x < MAP_W; x++) {
+                boolean edge = x == 0 || y == 0 || x == MAP_W - 1 || y == MAP_H - 1, pond = x >= 13 && x <= 17 && y >= 4 && y <= 6;
+                tiles[y][x] = (byte) (edge ? 5 : pond ? 3 : y == 16 ? 2 : (x * 7 + y * 3) % 5 == 0 ? 1 : 0);
+                kinds[y][x] = (byte) (edge || pond ? 1 : 0);
+            }
+        }
+        for (int[] tile : placed) {
+            kinds[tile[2]][tile[1]] = 1;
+        }
         String[] names = {"Sói xám", "Nhím gai"};
         for (int i = 0; i < 5; i++) {
             Mob mob = new Mob();
@@ -66,6 +87,16 @@ public final class GameServer {
             mob.hp = mob.maxHp = 100;
             mobs.add(mob);
         }
+        Mob guard = new Mob();
+        guard.id = 1100;
+        guard.template = 50;
+        guard.name = "Thạch vệ";
+        guard.x = 520;
+        guard.y = 240;
+        guard.hp = guard.maxHp = 2000;
+        guard.type = 2;
+        guard.skills = new byte[] {16, 14, 15};
+        mobs.add(guard);
     }
     // the commands received, in order (the tests read what the server was sent)
     public static final List<Byte> received = Collections.synchronizedList(new ArrayList<>());
@@ -81,6 +112,19 @@ public final class GameServer {
     public static synchronized int start(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         ServerSocket own = server;
+        thread(() -> {
+            while (!own.isClosed()) {
+                try {
+                    Thread.sleep(BITE);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                synchronized (GameServer.class) {
+                    bite();
+                    bosses();
+                }
+            }
+        });
         thread(() -> {
             try {
                 while (true) {
@@ -140,7 +184,9 @@ public final class GameServer {
                         });
                     } else if (command == 29 && account != null && account.hero != null) {
                         msg.readByte();
-                        attack(account.hero, msg.readShort());
+                        attack(account.hero, msg.readShort(), out);
+                    } else if (command == -52 && account != null && account.hero != null) {
+                        skill(account.hero, msg.readShort());
                     }
                 }
             }
@@ -228,12 +274,38 @@ public final class GameServer {
         enter(hero, out);
     }
 
-    // The map's monsters and the others on it go to the newcomer, the newcomer to the others
+    // The map's tiles, monsters, bosses, the others on it and their pets go to the newcomer; the newcomer and his pet
+    // to the others
     private static void enter(Hero hero, DataOutputStream out) throws IOException {
         leave(out);
+        send(out, 60, w -> {
+            w.writeShort(hero.map);
+            w.writeByte(MAP_W);
+            w.writeByte(MAP_H);
+            for (byte[] row : tiles) {
+                w.write(row);
+            }
+            for (byte[] row : kinds) {
+                w.write(row);
+            }
+            w.writeByte(placed.length);
+            for (int[] tile : placed) {
+                w.writeShort(tile[0]);
+                w.writeByte(tile[1]);
+                w.writeByte(tile[2]);
+            }
+        });
+        List<Mob> plain = new ArrayList<>();
+        for (Mob mob : mobs) {
+            if (mob.skills == null) {
+                plain.add(mob);
+            } else {
+                send(out, 61, w -> writeBoss(w, mob));
+            }
+        }
         send(out, 40, w -> {
-            w.writeShort(mobs.size());
-            for (Mob mob : mobs) {
+            w.writeShort(plain.size());
+            for (Mob mob : plain) {
                 w.writeShort(mob.id);
                 w.writeShort(mob.template);
                 w.writeUTF(mob.name);
@@ -250,6 +322,72 @@ public final class GameServer {
         }
         others(out, 42, w -> writeHero(w, hero));
         onMap.put(out, hero);
+        // every character has a pet that follows him
+        for (Hero other : onMap.values()) {
+            send(out, 63, w -> writePet(w, other));
+        }
+        others(out, 63, w -> writePet(w, hero));
+    }
+
+    // id, template, name, class, x, y, hp, max hp; its skills: id, the frames the skill plays and the alternate ones
+    private static void writeBoss(DataOutputStream w, Mob boss) throws IOException {
+        w.writeShort(boss.id);
+        w.writeShort(boss.template);
+        w.writeUTF(boss.name);
+        w.writeByte(boss.type);
+        w.writeShort(boss.x);
+        w.writeShort(boss.y);
+        w.writeInt(boss.hp);
+        w.writeInt(boss.maxHp);
+        w.writeByte(boss.skills.length);
+        for (byte skill : boss.skills) {
+            w.writeByte(skill);
+            w.write(new byte[] {2, 4, 0, 1, 2, 3, 4, 4, 5, 6, 7});
+            w.write(new byte[] {2, 2, 0, 1, 2, 2, 3});
+        }
+    }
+
+    // the pet's id, template and name, its master's id
+    private static void writePet(DataOutputStream w, Hero master) throws IOException {
+        w.writeShort(PETS + master.id);
+        w.writeShort(60);
+        w.writeUTF("Chó con");
+        w.writeShort(master.id);
+    }
+
+    // Each living boss uses its next skill on the living characters within BOSS_REACH of it, 10 damage each
+    // (the alternate frames every other round); at 0 a character dies and returns RESPAWN ms later
+    private static void bosses() {
+        for (Mob boss : mobs) {
+            List<Hero> near = new ArrayList<>();
+            for (Hero hero : onMap.values()) {
+                if (boss.skills != null && boss.hp > 0 && hero.hp > 0 && Math.hypot(boss.x - hero.x, boss.y - hero.y) <= BOSS_REACH) {
+                    near.add(hero);
+                }
+            }
+            if (near.isEmpty()) {
+                continue;
+            }
+            int turn = boss.turn++;
+            others(null, 62, w -> {
+                w.writeShort(boss.id);
+                w.writeByte(boss.skills[turn % boss.skills.length]);
+                w.writeByte(turn / boss.skills.length % 2);
+                w.writeByte(near.size());
+                for (Hero hero : near) {
+                    int damage = Math.min(hero.hp, 10);
+                    w.writeShort(hero.id);
+                    w.writeInt(damage);
+                    w.writeInt(hero.hp - damage);
+                }
+            });
+            for (Hero hero : near) {
+                hero.hp -= Math.min(hero.hp, 10);
+                if (hero.hp == 0) {
+                    reviveLater(hero);
+                }
+            }
+        }
     }
 
     // the character on this connection leaves the map: the others drop him
@@ -257,13 +395,22 @@ public final class GameServer {
         Hero hero = onMap.remove(out);
         if (hero != null) {
             others(out, 43, w -> w.writeShort(hero.id));
+            others(out, 43, w -> w.writeShort(PETS + hero.id));
         }
     }
 
-    // The damage is the attacker's: 20 + 5 a level; at 0 hp the monster dies and returns RESPAWN ms later
-    private static void attack(Hero hero, short id) {
+    // The damage is the attacker's: 20 + 5 a level, none (to him alone) out of his reach; at 0 hp the monster dies
+    // and returns RESPAWN ms later
+    private static void attack(Hero hero, short id, DataOutputStream out) throws IOException {
         for (Mob mob : mobs) {
-            if (mob.id == id && mob.hp > 0) {
+            if (mob.id == id && mob.hp > 0 && !inReach(hero, mob)) {
+                send(out, 29, w -> {
+                    w.writeShort(mob.id);
+                    w.writeShort(hero.id);
+                    w.writeInt(0);
+                    w.writeInt(mob.hp);
+                });
+            } else if (mob.id == id && mob.hp > 0) {
                 int damage = Math.min(mob.hp, 20 + 5 * hero.level);
                 mob.hp -= damage;
                 others(null, 29, w -> {
@@ -273,23 +420,105 @@ public final class GameServer {
                     w.writeInt(mob.hp);
                 });
                 if (mob.hp == 0) {
-                    thread(() -> {
-                        try {
-                            Thread.sleep(RESPAWN);
-                        } catch (InterruptedException e) {
-                            return;
-                        }
-                        synchronized (GameServer.class) {
-                            mob.hp = mob.maxHp;
-                            others(null, 41, w -> {
-                                w.writeShort(mob.id);
-                                w.writeInt(mob.hp);
-                            });
-                        }
-                    });
+                    respawnLater(mob);
                 }
             }
         }
+    }
+
+    // A skill hits every living monster in the caster's reach for 40 + 5 a level; the reply lists the hits (maybe none)
+    private static void skill(Hero hero, short skill) {
+        List<Mob> hit = new ArrayList<>();
+        for (Mob mob : mobs) {
+            if (mob.hp > 0 && inReach(hero, mob)) {
+                hit.add(mob);
+            }
+        }
+        int[] damages = new int[hit.size()];
+        for (int i = 0; i < damages.length; i++) {
+            damages[i] = Math.min(hit.get(i).hp, 40 + 5 * hero.level);
+            hit.get(i).hp -= damages[i];
+            if (hit.get(i).hp == 0) {
+                respawnLater(hit.get(i));
+            }
+        }
+        others(null, -52, w -> {
+            w.writeShort(hero.id);
+            w.writeShort(skill);
+            w.writeByte(damages.length);
+            for (int i = 0; i < damages.length; i++) {
+                w.writeShort(hit.get(i).id);
+                w.writeInt(damages[i]);
+                w.writeInt(hit.get(i).hp);
+            }
+        });
+    }
+
+    // the hero's reach is the client's (archers 150, the others 60), and a monster wanders up to 60 from where it is kept
+    private static boolean inReach(Hero hero, Mob mob) {
+        return Math.hypot(mob.x - hero.x, mob.y - hero.y) <= (hero.job == 3 ? 150 : 60) + 60;
+    }
+
+    // The monsters near each living character bite him for a quarter of his hp; at 0 he dies and returns
+    // RESPAWN ms later with all his hp, where he started
+    private static void bite() {
+        for (Hero hero : onMap.values()) {
+            for (Mob mob : mobs) {
+                if (hero.hp > 0 && mob.hp > 0 && mob.skills == null && Math.hypot(mob.x - hero.x, mob.y - hero.y) <= NEAR) {
+                    int damage = Math.min(hero.hp, hero.maxHp / 4);
+                    hero.hp -= damage;
+                    others(null, 50, w -> {
+                        w.writeShort(mob.id);
+                        w.writeShort(hero.id);
+                        w.writeInt(damage);
+                        w.writeInt(hero.hp);
+                    });
+                    if (hero.hp == 0) {
+                        reviveLater(hero);
+                    }
+                }
+            }
+        }
+    }
+
+    // he returns where the characters start
+    private static void reviveLater(Hero hero) {
+        later(() -> {
+            Hero fresh = new Hero();
+            hero.hp = hero.maxHp;
+            hero.x = fresh.x;
+            hero.y = fresh.y;
+            others(null, 51, w -> {
+                w.writeShort(hero.id);
+                w.writeInt(hero.hp);
+                w.writeShort(hero.x);
+                w.writeShort(hero.y);
+            });
+        });
+    }
+
+    private static void respawnLater(Mob mob) {
+        later(() -> {
+            mob.hp = mob.maxHp;
+            others(null, 41, w -> {
+                w.writeShort(mob.id);
+                w.writeInt(mob.hp);
+            });
+        });
+    }
+
+    // runs the job RESPAWN ms from now
+    private static void later(Runnable job) {
+        thread(() -> {
+            try {
+                Thread.sleep(RESPAWN);
+            } catch (InterruptedException e) {
+                return;
+            }
+            synchronized (GameServer.class) {
+                job.run();
+            }
+        });
     }
 
     // hp left of the monster with this id
@@ -322,7 +551,7 @@ public final class GameServer {
         w.writeByte(hero.job);
         w.writeShort(hero.level);
         w.writeInt(hero.hp);
-        w.writeInt(hero.hp);
+        w.writeInt(hero.maxHp);
         w.writeShort(hero.map);
         w.writeShort(hero.x);
         w.writeShort(hero.y);

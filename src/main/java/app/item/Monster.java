@@ -293,8 +293,12 @@ public final class Monster extends Session {
 		return id < 0 ? null : new Animation2(id);
 	}
 
-	// one tile towards (dx, dy), from where the walk is heading
+	// one tile towards (dx, dy), from where the walk is heading; it ends a walk to a target where he stands
 	public final void walk(int dx, int dy) {
+		if(this.chaseTarget != null) {
+			this.chaseTarget = null;
+			this.state = 0;
+		}
 		int x = (this.state == 1 ? this.destX : this.posX) + dx * app.session.World.TILE;
 		int y = (this.state == 1 ? this.destY : this.posY) + dy * app.session.World.TILE;
 		if(!isBlocked(x, y, 0)) {
@@ -313,6 +317,7 @@ public final class Monster extends Session {
 		hp = 0L;
 		path = null;
 		pathStep = 0;
+		chaseTarget = null;
 		stats.clear();
 		effects.clear();
 		needsSync = true;

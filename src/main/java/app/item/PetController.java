@@ -195,7 +195,7 @@ public final class PetController extends Combat {
 		MonsterTemplate mbdata2;
 		if((mbdata2 = (MonsterTemplate)MonsterTemplate.templates.get(monsterId + "")) != null)
 			data2 = mbdata2.getDataMonster();
-		if(data2.size() == 0)return;
+		if(data2.size() == 0) { drawPlain(g); return; }
 		try {Animation data;
 			if((data = (Animation)data2.get(0)) != null) {
 				byte mtype = moveMode;
@@ -283,6 +283,12 @@ if(frame.getListPartPaint() != null)
 		} catch (Exception ignored) {}
 	}
 	
+	// no sprite ships: a small body at the pet's feet
+	private void drawPlain(Graphics g) {
+		g.setColor(0xD89A3C);
+		g.fillOval(posX - 7, posY - 12, 14, 12, false);
+	}
+
 	private boolean isInDanger() {
 		ObjectList ma = new ObjectList();
 		MonsterTemplate mb;
@@ -723,6 +729,8 @@ if(frame.getListPartPaint() != null)
 
 	public final void setState(byte newState) {
 		state = newState;
+		// the wander's drift would hold back a pet that follows its master
+		velX = velY = 0;
 	}
 
 	@Override

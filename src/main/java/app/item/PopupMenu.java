@@ -340,7 +340,7 @@ public final class PopupMenu implements Callback
         }
         if(menuType == 5)
         {
-            if(Game.dialogOpen || Game.dialogOpen || Game.currentScreen == LoadingScreen.getInstance() || Game.activeDialog != null)
+            if(Game.dialogOpen || Game.currentScreen == LoadingScreen.getInstance() || Game.activeDialog != null)
                 return;
             if(Game.touchMode)
             {

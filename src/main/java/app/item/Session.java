@@ -2,7 +2,6 @@ package app.item;
 
 import app.net.PacketSender;
 import app.session.Game;
-import app.session.World;
 import core.Font;
 import core.Graphics;
 import core.ObjectList;
@@ -68,9 +67,9 @@ public class Session extends Combat {
 		return skillMode;
 	}
 
-	// outside the map
+	// outside the map or on a tile that is not walkable
 	public static boolean isBlocked(int x, int y, int layer) {
-		return x < 0 || y < 0 || x >= Game.world.tilesWide * World.TILE || y >= Game.world.tilesHigh * World.TILE;
+		return Game.world.isBlocked(x, y);
 	}
 
 	// players walk to (destX, destY), speed pixels a frame; monsters move and update their effects themselves
@@ -82,13 +81,15 @@ public class Session extends Combat {
 		updateEffects();
 		if (state == 1) {
 			int dx = destX - posX, dy = destY - posY;
-			if (dx == 0 && dy == 0) {
+			int stepX = Math.max(-speed, Math.min(speed, dx)), stepY = Math.max(-speed, Math.min(speed, dy));
+			// the local player stops before a tile he cannot walk on
+			if (dx == 0 && dy == 0 || isLocalPlayer() && isBlocked(posX + stepX, posY + stepY, 0)) {
 				state = 0;
 				return;
 			}
 			facing = (short) (Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? 2 : 3) : (dy < 0 ? 1 : 0));
-			posX += Math.max(-speed, Math.min(speed, dx));
-			posY += Math.max(-speed, Math.min(speed, dy));
+			posX += stepX;
+			posY += stepY;
 		}
 	}
 

@@ -78,6 +78,8 @@ public final class Main {
         case KeyEvent.VK_DOWN: return 8;
         case KeyEvent.VK_F1: return 12;
         case KeyEvent.VK_F2: case KeyEvent.VK_ESCAPE: return 13;
+        // the phone's 1, 3, 7, 9 and 0 use the quick slots (the other digits are typed only)
+        case KeyEvent.VK_1: case KeyEvent.VK_3: case KeyEvent.VK_7: case KeyEvent.VK_9: case KeyEvent.VK_0: return e.getKeyCode() - KeyEvent.VK_0;
         default: return -1;
         }
     }

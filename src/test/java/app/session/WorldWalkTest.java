@@ -46,9 +46,9 @@ class WorldWalkTest extends GameTestBase {
         assertEquals(x + World.TILE, GameScreen.player.posX);
         assertEquals(y + World.TILE, GameScreen.player.posY);
 
-        // a tap on the ground walks there
-        int toX = Game.centerX - 40 + GameScreen.panX, toY = Game.centerY + 20 + GameScreen.panY;
-        tap(Game.centerX - 40, Game.centerY + 20);
+        // a tap on the ground walks there (above him: the monsters wander below)
+        int toX = Game.centerX - 40 + GameScreen.panX, toY = Game.centerY - 20 + GameScreen.panY;
+        tap(Game.centerX - 40, Game.centerY - 20);
         LoginTest.waitFor(() -> (toX + "," + toY).equals(GameServer.where("Buoc")));
     }
 

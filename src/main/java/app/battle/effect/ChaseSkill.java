@@ -19,12 +19,7 @@ public final class ChaseSkill extends app.item.Effect {
         posY = attacker.posY;
         owner = attacker;
         this.target = target;
-        if (owner.jobId == app.item.Session.KIND_RANGED) {
-            range = 150;
-        } else {
-            range = 60;
-        }
-
+        range = rangeOf(owner);
         speed = 15;
 
         owner.facing = app.chat.MathUtil.directionTo(owner, target);
@@ -42,6 +37,17 @@ public final class ChaseSkill extends app.item.Effect {
             owner.actionStep = 0;
             owner.state = 7;
         }
+    }
+
+    // How far owner's attack reaches: archers shoot from afar
+    public static int rangeOf(app.item.Session owner) {
+        int range;
+        if (owner.jobId == app.item.Session.KIND_RANGED) {
+            range = 150;
+        } else {
+            range = 60;
+        }
+        return range;
     }
 
     // Effect sprite for the strike frame of a class's attack, or -1 if this step is not one.

@@ -1,14 +1,25 @@
 package game.app.net;
 
+import app.battle.effect.SkillEffect;
 import app.item.Actor;
+import app.item.BossSkill;
 import app.item.Combat;
+import app.item.Guard;
+import app.item.Effects;
 import app.item.Monster;
 import app.item.Monster2;
+import app.item.Monster3;
+import app.item.MonsterSpawn;
 import app.item.MonsterTemplate;
+import app.item.PetController;
 import app.item.Session;
+import app.item.Skill;
+import app.item.TileLayers;
+import app.item.Totem;
 import app.session.Game;
 import core.Account;
 import core.Client;
+import core.ObjectList;
 import core.Packet;
 import core.PacketSink;
 import game.ui.panel.BaseScreen;
@@ -17,6 +28,7 @@ import game.ui.panel.GameScreen;
 import game.ui.panel.LoadingScreen;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 // The messages from the server: the network thread queues them, the game loop handles them.
@@ -104,7 +116,7 @@ public final class PacketHandler implements PacketSink {
             short attackerId = in.readShort();
             int damage = in.readInt();
             int hp = in.readInt();
-            Actor attacker = attackerId == GameScreen.player.id ? GameScreen.player : Game.world.find(attackerId);
+            Actor attacker = find(attackerId);
             if (target instanceof Session) {
                 Game.screen.addMessage("-" + damage, 2, target.posX, target.posY - 40, 0, -2);
                 ((Session) target).setRealHP(hp);
@@ -125,6 +137,55 @@ public final class PacketHandler implements PacketSink {
             Game.world.entities.add(other);
             break;
         }
+        case -52: {
+            // a skill's hits: the skill's effect (its kind is the skill id) shows each damage when it lands and kills at 0
+            Actor caster = find(in.readShort());
+            byte kind = (byte) in.readShort();
+            ObjectList targets = new ObjectList();
+            int[] damages = new int[in.readByte()];
+            for (int i = 0; i < damages.length; i++) {
+                Actor target = find(in.readShort());
+                damages[i] = in.readInt();
+                int hp = in.readInt();
+                if (target instanceof Session) {
+                    ((Session) target).setRealHP(hp);
+                    targets.add(target);
+                }
+            }
+            if (caster instanceof Session && targets.size() == damages.length && damages.length > 0) {
+                Effects.active.add(new SkillEffect((Session) caster, targets, kind, damages));
+            }
+            break;
+        }
+        case 50: {
+            // a monster attacks a character: it runs to him and strikes; his hp drops, 0 kills him
+            Actor monster = find(in.readShort());
+            Actor target = find(in.readShort());
+            int damage = in.readInt(), hp = in.readInt();
+            if (monster instanceof Monster2 && target instanceof Session) {
+                ObjectList targets = new ObjectList();
+                targets.add(target);
+                ((Monster2) monster).setFlyDame(new int[] {damage});
+                ((Monster2) monster).setmuntiTarget(targets);
+                ((Session) target).setRealHP(hp);
+                if (hp <= 0) {
+                    Combat.onDeath(target, monster.id);
+                }
+            }
+            break;
+        }
+        case 51: {
+            // a killed character returns with his hp, standing there
+            Actor character = find(in.readShort());
+            int hp = in.readInt();
+            short x = in.readShort(), y = in.readShort();
+            if (character instanceof Session) {
+                ((Session) character).setRealHP(hp);
+                ((Session) character).state = 0;
+                character.moveTo(x, y);
+            }
+            break;
+        }
         case 43:
             // he left the map
             Game.world.entities.remove(Game.world.find(in.readShort()));
@@ -138,20 +199,72 @@ public final class PacketHandler implements PacketSink {
             }
             break;
         }
+        case 60:
+            // the map's tiles
+            Game.world.readTiles(in);
+            break;
+        case 61: {
+            // a boss
+            Skill boss = readBoss(in);
+            Game.world.entities.remove(Game.world.find(boss.id));
+            Game.world.entities.add(boss);
+            break;
+        }
+        case 62: {
+            // a boss uses a skill on its targets: the damage of each shows with the skill's effect, their hp drops, 0 kills
+            short bossId = in.readShort();
+            Actor boss = Game.world.find(bossId);
+            byte skill = in.readByte(), variant = in.readByte();
+            ObjectList targets = new ObjectList();
+            int[] damage = new int[in.readByte()];
+            for (int i = 0; i < damage.length; i++) {
+                Actor target = find(in.readShort());
+                damage[targets.size()] = in.readInt();
+                int hp = in.readInt();
+                if (target instanceof Session) {
+                    targets.add(target);
+                    ((Session) target).setRealHP(hp);
+                    if (hp <= 0) {
+                        Combat.onDeath(target, bossId);
+                    }
+                }
+            }
+            if (boss instanceof Skill && boss.isActive() && targets.size() > 0) {
+                ((Skill) boss).setmuntiTarget(targets);
+                ((Skill) boss).setFlyDame(Arrays.copyOf(damage, targets.size()));
+                ((Skill) boss).variant = variant;
+                ((Skill) boss).useSkill(skill);
+            }
+            break;
+        }
+        case 63: {
+            // a pet of the template follows its master
+            short id = in.readShort(), kind = in.readShort();
+            template(kind).name = in.readUTF();
+            Actor master = find(in.readShort());
+            if (master instanceof Session) {
+                PetController pet = new PetController((Session) master, kind);
+                pet.id = id;
+                pet.kind = 12;
+                Game.world.entities.remove(Game.world.find(id));
+                Game.world.entities.add(pet);
+            }
+            break;
+        }
         default:
             break;
         }
     }
 
+    // the player or the actor on the map with this id
+    private static Actor find(int id) {
+        return id == GameScreen.player.id ? GameScreen.player : Game.world.find(id);
+    }
+
     // id, template, name, speed, x, y, hp, max hp, ms until it returns when killed
     private static Monster2 readMonster(DataInputStream in) throws IOException {
         short id = in.readShort(), kind = in.readShort();
-        MonsterTemplate template = MonsterTemplate.templates.get(kind + "");
-        if (template == null) {
-            template = new MonsterTemplate();
-            template.id = kind;
-            MonsterTemplate.templates.put(kind + "", template);
-        }
+        MonsterTemplate template = template(kind);
         template.name = in.readUTF();
         template.speed = in.readByte();
         Monster2 monster = new Monster2(kind);
@@ -165,6 +278,54 @@ public final class PacketHandler implements PacketSink {
             monster.kill(null);
         }
         return monster;
+    }
+
+    // the template of the monster kind, made on first use
+    private static MonsterTemplate template(short kind) {
+        MonsterTemplate template = MonsterTemplate.templates.get(kind + "");
+        if (template == null) {
+            template = new MonsterTemplate();
+            template.id = kind;
+            MonsterTemplate.templates.put(kind + "", template);
+        }
+        return template;
+    }
+
+    // id, template, name, class (0 BossSkill, 1 Monster3, 2 Guard, 3 Totem), x, y, hp, max hp; then its skills:
+    // id, the frames the skill plays (rows), the alternate frames (variant 1)
+    private static Skill readBoss(DataInputStream in) throws IOException {
+        short id = in.readShort(), kind = in.readShort();
+        template(kind).name = in.readUTF();
+        byte type = in.readByte();
+        Skill boss = type == 0 ? new BossSkill(kind) : type == 1 ? new Monster3(kind) : type == 2 ? new Guard(kind) : new Totem(kind);
+        MonsterSpawn spawn = new MonsterSpawn();
+        spawn.x = spawn.spawnX = in.readShort();
+        spawn.y = spawn.spawnY = in.readShort();
+        int hp = in.readInt();
+        spawn.hp = in.readInt();
+        // it stays where it stands and acts as the server says
+        spawn.lifeTime = -1;
+        boss.id = id;
+        boss.setInfo(spawn);
+        boss.hp = hp;
+        for (int n = in.readByte(); n > 0; n--) {
+            byte skill = in.readByte();
+            TileLayers frames = new TileLayers();
+            frames.frames = readRows(in);
+            frames.masks = readRows(in);
+            GameScreen.skillData.put(String.valueOf(skill), frames);
+        }
+        return boss;
+    }
+
+    // byte rows, each a byte length and its bytes
+    private static byte[][] readRows(DataInputStream in) throws IOException {
+        byte[][] rows = new byte[in.readByte()][];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new byte[in.readByte()];
+            in.readFully(rows[i]);
+        }
+        return rows;
     }
 
     // id, name, class, level, hp, max hp, map (the rest of *character* is the caller's)

@@ -12,6 +12,7 @@ import app.item.SnakeTrail;
 import app.item.Monster;
 import app.item.Monster2;
 import app.net.PacketSender;
+import app.battle.effect.ChaseSkill;
 import app.session.Game;
 import core.ActionDispatcher;
 import core.Font;
@@ -68,6 +69,10 @@ public final class GameScreen extends BaseScreen implements Callback {
 
 	// the actor the player has selected
 	public Actor currentTarget;
+	// the phone keys of the five quick-use slots (Monster.slots)
+	private static final int[] SLOT_KEYS = {1, 3, 7, 9, 0};
+	// what the player does when the target he walks to is in reach: -1 attack, else this skill
+	private int pendingSkill = -1;
 	public boolean hidden, compactHud, chatOpen, savedVisible;
 	public int cooldown, viewMode, state;
 	public TextField chatField = new TextField();
@@ -248,8 +253,17 @@ public final class GameScreen extends BaseScreen implements Callback {
 		PacketSender.getInstance().sendText(time);
 	}
 
-	// arrows walk a tile, fire attacks the target; a tap on an actor selects it (on the target: attacks), elsewhere walks there
+	// arrows walk a tile, fire attacks the target, the slot keys use their skill; a tap on an actor selects it
+	// (on the target: attacks), elsewhere walks there. The dead do nothing.
 	private void handleInput() {
+		if (!player.canAct()) {
+			return;
+		}
+		for (int i = 0; i < SLOT_KEYS.length; i++) {
+			if (Game.keyPressed[SLOT_KEYS[i]] && Monster.slots[i] != null && Monster.slots[i].state == 2) {
+				useSkill(Monster.slots[i].skillId);
+			}
+		}
 		if (Game.keyPressed[2]) {
 			player.walk(0, -1);
 		} else if (Game.keyPressed[8]) {
@@ -265,6 +279,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 			int x = Game.pointerX[0] + panX, y = Game.pointerY[0] + panY;
 			Actor tapped = Game.world.actorAt(x, y);
 			if (tapped == null) {
+				player.chaseTarget = null;
 				player.setMoveTarget((short) x, (short) y);
 			} else if (tapped == currentTarget) {
 				attack();
@@ -276,10 +291,40 @@ public final class GameScreen extends BaseScreen implements Callback {
 
 	// the player's attack on the selected target; the server replies with the damage
 	public final void attack() {
+		pendingSkill = -1;
+		strike();
+	}
+
+	// a skill on the selected target, or around the player when none is selected; the server replies with its hits
+	public final void useSkill(int skillId) {
+		pendingSkill = skillId;
+		if (currentTarget == null) {
+			player.move();
+			PacketSender.getInstance().sendAbility(skillId);
+		} else {
+			strike();
+		}
+	}
+
+	// A target out of reach (ChaseSkill's range) is walked to first: update strikes once the player is there.
+	// The server checks the distance from where the player stands, so it learns that first.
+	private void strike() {
+		player.chaseTarget = null;
 		if (currentTarget instanceof Session && currentTarget.isActive() && player.canAttack((Session) currentTarget)) {
+			if (app.chat.Geometry.distance(player, currentTarget) > ChaseSkill.rangeOf(player)) {
+				player.chaseTarget = currentTarget;
+				player.setMoveTarget(currentTarget.posX, currentTarget.posY);
+				return;
+			}
+			player.state = 0;
 			player.facing = app.chat.MathUtil.directionTo(player, currentTarget);
-			PacketSender.getInstance().sendSelect(currentTarget.id);
-			showEffects(player.facing, player.jobId, player);
+			player.move();
+			if (pendingSkill < 0) {
+				PacketSender.getInstance().sendSelect(currentTarget.id);
+				showEffects(player.facing, player.jobId, player);
+			} else {
+				PacketSender.getInstance().sendAbility(pendingSkill);
+			}
 		}
 	}
 
@@ -289,6 +334,14 @@ public final class GameScreen extends BaseScreen implements Callback {
 			handleInput();
 		}
 		player.update();
+		if (player.chaseTarget != null) {
+			// following the target until it is in reach; another target, a walk or death ends the chase
+			if (player.chaseTarget == currentTarget && player.state == 1) {
+				strike();
+			} else {
+				player.chaseTarget = null;
+			}
+		}
 		for (int i = Game.world.entities.size() - 1; i >= 0; i--) {
 			Actor a = (Actor) Game.world.entities.get(i);
 			a.update();
