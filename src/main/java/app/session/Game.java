@@ -7,6 +7,7 @@ import app.item.InputDialog;
 import app.item.Monster;
 import app.item.PopupMenu;
 import app.item.Sprite2;
+import core.Account;
 import core.Graphics;
 import core.ObjectList;
 import core.Random;
@@ -110,11 +111,16 @@ public final class Game implements Runnable, Callback {
     }
 
     // The server list, one for the server choice and the login: the setting program.servers ("name:host:port" entries
-    // joined by commas, or an http(s) URL serving such lines) replaces the built-in list and the stored one ("ipnqsh").
-    // A list that cannot be read, or holds no entry, is this machine's.
+    // joined by commas, or an http(s) URL serving such lines) replaces the built-in list and the stored one ("ipnqsh");
+    // without the setting a stored list stands. A list that cannot be read, or holds no entry, is this machine's.
     static void loadServers() {
         ServerSelectScreen.getInstance(); // reads the stored list first
-        String servers = System.getProperty("program.servers", LOCAL_SERVER);
+        String servers = System.getProperty("program.servers");
+        if (servers == null && Account.loadData("ipnqsh") != null) {
+            GameScreen.borderAlphas = new byte[ServerSelectScreen.hostAddresses.length];
+            return;
+        }
+        servers = servers == null ? LOCAL_SERVER : servers;
         try {
             ServerListParser.parse(servers.matches("https?://.*") ? HttpUtil.httpGet(servers) : servers.replace(',', '\n'));
         } catch (IOException e) {
