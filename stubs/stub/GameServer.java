@@ -56,6 +56,8 @@ public final class GameServer {
     static final int RESPAWN = 3000, BITE = 1000, NEAR = 80;
     // how near a boss uses its skills; a character's pet has his id plus PETS
     static final int BOSS_REACH = 160, PETS = 2000;
+    // ms from a character's attack to his pet's
+    static final int PET_DELAY = 500;
     private static final Map<String, Account> accounts = new HashMap<>();
     private static final List<Mob> mobs = new ArrayList<>();
     // the characters on the map, by their connection
@@ -97,7 +99,25 @@ public final class GameServer {
         guard.type = 2;
         guard.skills = new byte[] {16, 14, 15};
         mobs.add(guard);
+        // the other boss classes, each with its own skills, away from where the characters start
+        boss(1101, "Dơi chúa", 640, 80, 0, new byte[] {8, 9, 10});
+        boss(1102, "Quỷ rừng", 640, 330, 1, new byte[] {11, 12, 13});
+        boss(1103, "Cột đá", 700, 200, 3, new byte[] {18, 17, 19});
     }
+    // a boss of the class (see Mob), 2000 hp, template id - 1050
+    private static void boss(int id, String name, int x, int y, int type, byte[] skills) {
+        Mob boss = new Mob();
+        boss.id = (short) id;
+        boss.template = (short) (id - 1050);
+        boss.name = name;
+        boss.x = (short) x;
+        boss.y = (short) y;
+        boss.hp = boss.maxHp = 2000;
+        boss.type = (byte) type;
+        boss.skills = skills;
+        mobs.add(boss);
+    }
+
     // the commands received, in order (the tests read what the server was sent)
     public static final List<Byte> received = Collections.synchronizedList(new ArrayList<>());
 
@@ -342,8 +362,8 @@ public final class GameServer {
         w.writeByte(boss.skills.length);
         for (byte skill : boss.skills) {
             w.writeByte(skill);
-            w.write(new byte[] {2, 4, 0, 1, 2, 3, 4, 4, 5, 6, 7});
-            w.write(new byte[] {2, 2, 0, 1, 2, 2, 3});
+            w.write(new byte[] {2, 12, 0, 1, 2, 3, 4, 5, 6, 7, 0, 1, 2, 3, 12, 4, 5, 6, 7, 0, 1, 2, 3, 4, 5, 6, 7});
+            w.write(new byte[] {2, 12, 0, 1, 0, 1, 2, 3, 2, 3, 0, 1, 0, 1, 12, 2, 3, 2, 3, 0, 1, 0, 1, 2, 3, 2, 3});
         }
     }
 
@@ -421,9 +441,37 @@ public final class GameServer {
                 });
                 if (mob.hp == 0) {
                     respawnLater(mob);
+                } else {
+                    petAttack(hero, mob);
                 }
             }
         }
+    }
+
+    // PET_DELAY ms after his attack, his pet attacks the monster too if it still lives: 10 damage, to everyone
+    private static void petAttack(Hero hero, Mob mob) {
+        thread(() -> {
+            try {
+                Thread.sleep(PET_DELAY);
+            } catch (InterruptedException e) {
+                return;
+            }
+            synchronized (GameServer.class) {
+                if (mob.hp > 0 && onMap.containsValue(hero)) {
+                    int damage = Math.min(mob.hp, 10);
+                    mob.hp -= damage;
+                    others(null, 64, w -> {
+                        w.writeShort(PETS + hero.id);
+                        w.writeShort(mob.id);
+                        w.writeInt(damage);
+                        w.writeInt(mob.hp);
+                    });
+                    if (mob.hp == 0) {
+                        respawnLater(mob);
+                    }
+                }
+            }
+        });
     }
 
     // A skill hits every living monster in the caster's reach for 40 + 5 a level; the reply lists the hits (maybe none)

@@ -4,7 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.battle.effect.BeamEffect;
 import app.chat.Geometry;
+import app.battle.effect.DelayedHit;
+import app.battle.effect.ShotSpawner;
+import app.battle.effect.SummonEffect;
+import app.item.Skill;
+import app.item.BossSkill;
 import app.item.Effects;
+import app.item.Monster2;
+import app.item.Monster3;
+import app.item.Totem;
 import app.item.Guard;
 import app.item.PetController;
 import game.ui.panel.GameScreen;
@@ -30,6 +38,20 @@ class WorldBossTest extends GameTestBase {
         // skill 16: lightning strikes the player, runs to its end and is removed
         LoginTest.waitFor(() -> Effects.active.stream().anyMatch(e -> e instanceof BeamEffect));
         LoginTest.waitFor(() -> Effects.active.stream().noneMatch(e -> e instanceof BeamEffect));
+
+        // each boss class the server sends (61's class byte 0 to 3) is that class here and runs one of its skills,
+        // whose effect is added and later removed; a fresh character (all his hp) walks near each
+        Object[][] bosses = {{1101, BossSkill.class, ShotSpawner.class}, {1102, Monster3.class, SummonEffect.class},
+            {1100, Guard.class, BeamEffect.class}, {1103, Totem.class, DelayedHit.class}};
+        for (Object[] row : bosses) {
+            WorldWalkTest.enterTheMap("Dungsi" + (char) ('a' + (int) row[0] - 1100));
+            Skill boss = (Skill) Game.world.find((int) row[0]);
+            assertSame(row[1], boss.getClass());
+            tap(boss.posX - 80 - GameScreen.panX, boss.posY - GameScreen.panY);
+            // Monster3's effects end in the frame they start: its fired flag says one went in
+            LoginTest.waitFor(() -> boss.fired || Effects.active.stream().anyMatch(((Class<?>) row[2])::isInstance));
+            LoginTest.waitFor(() -> Effects.active.stream().noneMatch(((Class<?>) row[2])::isInstance));
+        }
     }
 
     @Test
@@ -48,5 +70,13 @@ class WorldBossTest extends GameTestBase {
         LoginTest.waitFor(() -> GameScreen.player.state == 0);
         LoginTest.waitFor(() -> Geometry.distance(pet, GameScreen.player) <= 64);
         assertTrue(pet.posX - x >= 90, "it came east with him");
+
+        // he attacks a monster: the server orders his pet to attack it too (64), and its hit lowers the monster's hp
+        Monster2 target = WorldMonstersTest.monsters().stream().filter(m -> m.hp == m.maxHp).findFirst().get();
+        tap(target.posX - GameScreen.panX, target.posY - 10 - GameScreen.panY);
+        long full = target.hp;
+        press(5);
+        LoginTest.waitFor(() -> pet.state == 2);
+        assertEquals(full - 25 - 10, target.hp, "his 25, then his pet's 10");
     }
 }

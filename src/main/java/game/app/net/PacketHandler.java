@@ -251,6 +251,25 @@ public final class PacketHandler implements PacketSink {
             }
             break;
         }
+        case 64: {
+            // a pet attacks a monster (its own attack shows the damage): the target's hp drops, 0 kills
+            Actor pet = Game.world.find(in.readShort());
+            short targetId = in.readShort();
+            Actor target = Game.world.find(targetId);
+            int damage = in.readInt(), hp = in.readInt();
+            if (target instanceof Session) {
+                if (pet instanceof PetController) {
+                    ObjectList targets = new ObjectList();
+                    targets.add(target);
+                    ((PetController) pet).startAttack((byte) 0, targets, new int[] {damage}, (short) 30);
+                }
+                ((Session) target).setRealHP(hp);
+                if (hp <= 0) {
+                    Combat.onDeath(target, pet == null ? -1 : pet.id);
+                }
+            }
+            break;
+        }
         default:
             break;
         }
