@@ -21,6 +21,8 @@ import java.util.Map;
 // the login chain, moves (relayed to the others on the map), attacks and skills (it computes the damage, kills
 // at 0 and brings the monster back later); the monsters near a character bite him now and then, the boss uses
 // its skills on the characters near it; every character has a pet.
+// Each character has coins, a bag and the items he wears; a shop sells items (refused without the coins or with a
+// full bag), he sells them back for half, wears and takes them off.
 // Messages it does not handle are ignored.
 public final class GameServer {
     // an account and its one character (null until created)
@@ -34,7 +36,35 @@ public final class GameServer {
         String name;
         byte job;
         int hp = 100, maxHp = 100;
+        // his coins, bag and the items he wears (slot = the item's kind, see Ware)
+        int coins = COINS;
+        // a new character starts with a staff in his bag
+        final List<Ware> bag = new ArrayList<>(List.of(new Ware(++lastItem, "Gậy tre", 0, 1, 40)));
+        final Ware[] worn = new Ware[SLOTS];
     }
+
+    // an item: its id (a shop's: the template), name, kind (below SLOTS: worn in that slot), level, price
+    static final class Ware {
+        short id, level;
+        String name;
+        byte kind;
+        int price;
+
+        Ware(int id, String name, int kind, int level, int price) {
+            this.id = (short) id;
+            this.name = name;
+            this.kind = (byte) kind;
+            this.level = (short) level;
+            this.price = price;
+        }
+    }
+
+    // a new character's coins; the equipment slots; how many items a bag holds; the shop (id SHOP, opened by -30);
+    // an item sells back for half its price
+    static final int COINS = 500, SLOTS = 15, BAG = 10, SHOP = 39;
+    static final Ware[] shop = {new Ware(1, "Kiếm gỗ", 0, 1, 100), new Ware(2, "Áo vải", 1, 1, 150),
+            new Ware(3, "Nón lá", 2, 1, 80), new Ware(4, "Bình máu", 20, 1, 20)};
+    private static int lastItem = 5000;
 
     // a monster of the map; hp 0: dead until it returns. A boss has skills: its class (0 BossSkill, 1 Monster3,
     // 2 Guard, 3 Totem) and the skills it uses in turn
@@ -207,6 +237,10 @@ public final class GameServer {
                         attack(account.hero, msg.readShort(), out);
                     } else if (command == -52 && account != null && account.hero != null) {
                         skill(account.hero, msg.readShort());
+                    } else if (command == -30 && account != null && account.hero != null && msg.readShort() == SHOP) {
+                        send(out, 71, GameServer::writeShop);
+                    } else if ((command == 24 || command == 28 || command == -76) && account != null && account.hero != null) {
+                        items(account.hero, command, msg, out);
                     }
                 }
             }
@@ -347,6 +381,136 @@ public final class GameServer {
             send(out, 63, w -> writePet(w, other));
         }
         others(out, 63, w -> writePet(w, hero));
+        send(out, 70, w -> writeBag(w, hero));
+    }
+
+    // Buy (24: shop, page, item id, kind, amount), sell (28/0: item id, -1 all) or wear (28/1: item id), take off
+    // (-76: slot); the reply carries the request's command: byte 0 and the refusal, or byte 1 and the new bag
+    private static void items(Hero hero, byte command, DataInputStream msg, DataOutputStream out) throws IOException {
+        String refused = null;
+        if (command == 24) {
+            msg.readShort();
+            msg.readByte();
+            short id = msg.readShort();
+            msg.readByte();
+            int amount = Math.max(1, msg.readShort());
+            Ware ware = null;
+            for (Ware w : shop) {
+                ware = w.id == id ? w : ware;
+            }
+            refused = ware == null ? "Không có vật phẩm này." : hero.coins < ware.price * amount ? "Không đủ xu để mua."
+                    : hero.bag.size() + amount > BAG ? "Hành trang đã đầy." : null;
+            for (int i = 0; refused == null && i < amount; i++) {
+                hero.bag.add(new Ware(++lastItem, ware.name, ware.kind, ware.level, ware.price));
+                hero.coins -= ware.price;
+            }
+        } else if (command == 28) {
+            byte action = msg.readByte();
+            short id = msg.readShort();
+            Ware ware = null;
+            for (Ware w : hero.bag) {
+                ware = w.id == id ? w : ware;
+            }
+            if (action == 0 && id == -1) {
+                for (Ware w : hero.bag) {
+                    hero.coins += w.price / 2;
+                }
+                hero.bag.clear();
+            } else if (ware == null) {
+                refused = "Không có vật phẩm này.";
+            } else if (action == 0) {
+                hero.bag.remove(ware);
+                hero.coins += ware.price / 2;
+            } else if (ware.kind >= SLOTS) {
+                refused = "Không thể mặc vật phẩm này.";
+            } else {
+                hero.bag.remove(ware);
+                if (hero.worn[ware.kind] != null) {
+                    hero.bag.add(hero.worn[ware.kind]);
+                }
+                hero.worn[ware.kind] = ware;
+            }
+        } else {
+            short slot = msg.readShort();
+            refused = slot < 0 || slot >= SLOTS || hero.worn[slot] == null ? "Không có vật phẩm này."
+                    : hero.bag.size() >= BAG ? "Hành trang đã đầy." : null;
+            if (refused == null) {
+                hero.bag.add(hero.worn[slot]);
+                hero.worn[slot] = null;
+            }
+        }
+        String text = refused;
+        send(out, command, w -> {
+            w.writeByte(text == null ? 1 : 0);
+            if (text == null) {
+                writeBag(w, hero);
+            } else {
+                w.writeUTF(text);
+            }
+        });
+    }
+
+    // coins, short count and the bag's items, byte SLOTS and per slot: boolean worn, the item
+    private static void writeBag(DataOutputStream w, Hero hero) throws IOException {
+        w.writeInt(hero.coins);
+        w.writeShort(hero.bag.size());
+        for (Ware ware : hero.bag) {
+            writeItem(w, ware);
+        }
+        w.writeByte(SLOTS);
+        for (Ware ware : hero.worn) {
+            w.writeBoolean(ware != null);
+            if (ware != null) {
+                writeItem(w, ware);
+            }
+        }
+    }
+
+    // byte tab code (10: shop and bag), short shop id, byte page, short count, the items; byte count, the currency names
+    private static void writeShop(DataOutputStream w) throws IOException {
+        w.writeByte(10);
+        w.writeShort(SHOP);
+        w.writeByte(0);
+        w.writeShort(shop.length);
+        for (Ware ware : shop) {
+            writeItem(w, ware);
+        }
+        w.writeByte(2);
+        w.writeUTF("xu");
+        w.writeUTF("lượng");
+    }
+
+    // the client's item record (Item.readFrom: id, kind, level, info, name, state, colour, icon, colour tier, two
+    // flags, time, count, no stats, type, no effects), then its price and currency (0: coins)
+    private static void writeItem(DataOutputStream w, Ware ware) throws IOException {
+        w.writeShort(ware.id);
+        w.writeByte(ware.kind);
+        w.writeShort(ware.level);
+        w.writeByte(0);
+        w.writeUTF(ware.name);
+        w.writeByte(0);
+        w.writeByte(0);
+        w.writeShort(ware.id);
+        w.writeByte(0);
+        w.writeBoolean(false);
+        w.writeBoolean(false);
+        w.writeInt(0);
+        w.writeInt(1);
+        w.writeByte(0);
+        w.writeByte(ware.kind);
+        w.writeByte(0);
+        w.writeInt(ware.price);
+        w.writeByte(0);
+    }
+
+    // the coins of the character with this name (-1: no such character)
+    public static synchronized int coins(String heroName) {
+        for (Account account : accounts.values()) {
+            if (account.hero != null && account.hero.name.equals(heroName)) {
+                return account.hero.coins;
+            }
+        }
+        return -1;
     }
 
     // id, template, name, class, x, y, hp, max hp; its skills: id, the frames the skill plays and the alternate ones

@@ -64,6 +64,7 @@ public final class Strings {
 	public static final String dropLabel = "Vứt bỏ", buy = "Mua", sell = "Bán", sellAll = "Bán hết", sellOneLabel = "Bán 1", boughtLabel = "Đã mua";
 	public static final String add = "Thêm", remove = "Bỏ", actionLabel = "Thực hiện", shortcutLabel = "Gán phím", slotLabel = "Ô phím";
 	public static final String buyPrefix = "Bạn có muốn mua", pricePrefix = "với giá", buySuffix = "không";
+	public static final String buyMany = "Mua nhiều", amountLabel = "Số lượng muốn mua";
 	public static final String sellPrefix = "Xác nhận", sellWord = "bán";
 	public static final String addPrefix = "Bạn có muốn cộng", pointWord = "điểm", learnWord = "để học", skillWord = "kỹ năng";
 	public static final String notEnoughPoints = "Bạn không đủ điểm.", emptyNotice = "Bạn không còn điểm để cộng.", partyLabel = "Điểm";

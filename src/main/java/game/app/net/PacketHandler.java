@@ -5,6 +5,7 @@ import app.item.Actor;
 import app.item.BossSkill;
 import app.item.Combat;
 import app.item.Guard;
+import app.item.Item;
 import app.item.Effects;
 import app.item.Monster;
 import app.item.Monster2;
@@ -25,6 +26,7 @@ import core.PacketSink;
 import game.ui.panel.BaseScreen;
 import game.ui.panel.CharCreateScreen;
 import game.ui.panel.GameScreen;
+import game.ui.panel.InventoryPanel;
 import game.ui.panel.LoadingScreen;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -270,9 +272,58 @@ public final class PacketHandler implements PacketSink {
             }
             break;
         }
+        case 24:
+        case 28:
+        case -76:
+            // the reply to a buy, a sale, wearing or taking off: 0 refused (a message), 1 the new bag
+            if (in.readByte() == 0) {
+                Game.showMessage(in.readUTF());
+                break;
+            }
+        case 70: {
+            // the player's coins, bag and the items he wears
+            GameScreen.player.gold = in.readInt();
+            Session.inventoryItems = readItems(packet, in.readShort());
+            Item[] worn = new Item[in.readByte()];
+            for (int i = 0; i < worn.length; i++) {
+                worn[i] = in.readBoolean() ? (Item) readItems(packet, 1).get(0) : null;
+            }
+            GameScreen.player.items = worn;
+            break;
+        }
+        case 71: {
+            // a shop: its tab code, id and page, its items, the names of the currencies; the panel opens on it
+            InventoryPanel panel = InventoryPanel.getInstance();
+            byte code = in.readByte();
+            panel.layoutMode = in.readShort();
+            panel.pageCount = in.readByte();
+            panel.setWindow(readItems(packet, in.readShort()));
+            Item.typeNames = new String[in.readByte()];
+            for (int i = 0; i < Item.typeNames.length; i++) {
+                Item.typeNames[i] = in.readUTF();
+            }
+            panel.applyStateData(0, true, new byte[] {code});
+            // on the shop's tab, not the bag's
+            InventoryPanel.needsReset = false;
+            panel.openChild(Game.currentScreen);
+            break;
+        }
         default:
             break;
         }
+    }
+
+    // count items: each the item record (Item.readFrom), its price and currency
+    private static ObjectList readItems(Packet packet, int count) throws IOException {
+        ObjectList items = new ObjectList();
+        for (int i = 0; i < count; i++) {
+            Item item = new Item();
+            item.readFrom(packet);
+            item.price = packet.stream().readInt();
+            item.currency = packet.stream().readByte();
+            items.add(item);
+        }
+        return items;
     }
 
     // the player or the actor on the map with this id

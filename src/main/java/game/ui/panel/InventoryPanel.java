@@ -296,6 +296,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         this.actionBuyItem = new Sprite2(String.valueOf(Strings.buy), this, 19);
         this.actionSellItem = new Sprite2(Strings.sell, this, 40);
         this.actionCurrent = new Sprite2(Strings.select, this, 5);
+        this.actionBuyMany = new Sprite2(Strings.buyMany, this, 72);
+        actionSellOne = new Sprite2(Strings.sellOneLabel, this, 102);
         this.headerLabel = new Sprite2(Strings.remove, this, 15);
         if (!Game.touchMode) {
             this.actionRemoveItem = new Sprite2(Strings.remove, this, 18);
@@ -3194,6 +3196,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                         buttons.clear();
                                         buttons.add(actionCurrent);
                                         actionCurrent.label = !cmdCenterLabel.equals("") ? cmdCenterLabel : Strings.select;
+                                        buttons.add(actionBuyMany);
                                         confirmingUse = false;
                                         positionButtons();
                                     }
@@ -3898,6 +3901,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private boolean hasMenu;
     private static Sprite2 actionBuyPotion;
     private static Sprite2 actionSellItem;
+    // the shop's "buy several": the amount dialog (72), then the confirmation (6, 8)
+    private static Sprite2 actionBuyMany;
     private static Sprite2 actionInfo;
     private static Sprite2 actionDetail;
     private static Sprite2 actionSellAll;
@@ -8031,6 +8036,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 72: {
+				Game.inputDialog.show(Strings.amountLabel, new Sprite2("", this, 6), 1, true);
+				Game.inputDialog.show();
 				break;
 			}
 			case 79: {

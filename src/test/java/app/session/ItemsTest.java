@@ -1,0 +1,145 @@
+package app.session;
+
+import static app.session.LoginTest.fill;
+import static app.session.LoginTest.waitFor;
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.chat.LoginMenu;
+import app.item.Item;
+import app.item.Session;
+import app.net.PacketSender;
+import core.Client;
+import core.ObjectList;
+import game.app.net.PacketHandler;
+import game.ui.panel.CharCreateScreen;
+import game.ui.panel.GameScreen;
+import game.ui.panel.InventoryPanel;
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import org.junit.jupiter.api.Test;
+
+// The bag, the equipment and the shop against the stand-in: a new character has 500 coins and a staff in his bag.
+class ItemsTest extends GameTestBase {
+    private static int accounts;
+    private final InventoryPanel panel = InventoryPanel.getInstance();
+
+    // a new account and character on the map, his bag from the server
+    private static void enter() {
+        Client.getInstance().setHandler(PacketHandler.getInstance());
+        Game.closeDialog();
+        Session.inventoryItems = new ObjectList();
+        GameScreen.player.gold = -1;
+        LoginMenu.getInstance().activate();
+        tap(Game.centerX, Game.centerY + 2);
+        fill("dovat" + ++accounts);
+        press(8);
+        fill("matkhau");
+        press(12);
+        waitFor(() -> Game.currentScreen == CharCreateScreen.getInstance());
+        fill("ThuongNhan" + accounts);
+        press(5);
+        waitFor(() -> Game.currentScreen == Game.screen && GameScreen.player.gold == 500);
+        assertEquals("Gậy tre", bag(0).name);
+    }
+
+    private static Item bag(int i) {
+        return (Item) Session.inventoryItems.get(i);
+    }
+
+    private static void select(int cell) throws Exception {
+        Field f = InventoryPanel.class.getDeclaredField("cursor");
+        f.setAccessible(true);
+        f.setInt(null, cell);
+    }
+
+    private static void paint() {
+        BufferedImage img = new BufferedImage(Game.screenWidth, Game.screenHeight, BufferedImage.TYPE_INT_RGB);
+        Game.paint(new core.Graphics(img.createGraphics()));
+    }
+
+    // the shop (id 39) as MenuScreen opens it: Kiếm gỗ 100, Áo vải 150, Nón lá 80, Bình máu 20
+    private void openShop() {
+        PacketSender.getInstance().sendDirection((short) 39, (byte) 0, (byte) 0);
+        waitFor(() -> Game.currentScreen == panel && panel.cmdLists.size() == 4);
+        assertEquals(0, panel.currentTab);
+        paint();
+    }
+
+    // buys amount of the shop's cell through the amount dialog and its confirmation
+    private void buySeveral(int cell, int amount) throws Exception {
+        select(cell);
+        panel.onEvent(72, null);
+        fill(String.valueOf(amount));
+        press(5);
+        press(12);
+    }
+
+    @Test
+    void theBagComesFromTheServerAndEquipAndUnequipMoveTheItem() throws Exception {
+        enter();
+        InventoryPanel.needsReset = true;
+        panel.openChild(Game.screen);
+        assertEquals(1, panel.currentTab);
+        select(0);
+        paint();
+        panel.onEvent(108, null);
+        waitFor(() -> GameScreen.player.items[0] != null);
+        assertEquals("Gậy tre", GameScreen.player.items[0].name);
+        assertEquals(0, Session.inventoryItems.size());
+
+        panel.currentTab = 2;
+        panel.setSelectTab("");
+        select(0);
+        paint();
+        panel.onEvent(50, null);
+        waitFor(() -> GameScreen.player.items[0] == null && Session.inventoryItems.size() == 1);
+        assertEquals("Gậy tre", bag(0).name);
+        panel.resetAll();
+    }
+
+    @Test
+    void buyingOneAndThenTwoLowersTheCoinsAndFillsTheBag() throws Exception {
+        enter();
+        openShop();
+        select(1);
+        panel.onEvent(5, null);
+        press(12);
+        waitFor(() -> Session.inventoryItems.size() == 2);
+        assertEquals("Áo vải", bag(1).name);
+        assertEquals(350, GameScreen.player.gold);
+
+        buySeveral(2, 2);
+        waitFor(() -> Session.inventoryItems.size() == 4);
+        assertEquals("Nón lá", bag(3).name);
+        assertEquals(190, GameScreen.player.gold);
+        panel.resetAll();
+    }
+
+    @Test
+    void aBuyWithTooFewCoinsShowsTheServersRefusal() throws Exception {
+        enter();
+        openShop();
+        buySeveral(0, 6);
+        waitFor(() -> Game.activeDialog == Game.activeFrame);
+        assertEquals("Không đủ xu để mua.", LoginTest.shownMessage());
+        assertEquals(500, GameScreen.player.gold);
+        assertEquals(1, Session.inventoryItems.size());
+        Game.closeDialog();
+        panel.resetAll();
+    }
+
+    @Test
+    void anItemSoldBackAtTheShopLeavesTheBagForHalfItsPrice() throws Exception {
+        enter();
+        openShop();
+        panel.currentTab = 1;
+        panel.setSelectTab("");
+        select(0);
+        paint();
+        panel.onEvent(102, null);
+        panel.onEvent(102, null);
+        waitFor(() -> Session.inventoryItems.size() == 0);
+        assertEquals(520, GameScreen.player.gold);
+        panel.resetAll();
+    }
+}
