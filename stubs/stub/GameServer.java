@@ -22,7 +22,9 @@ import java.util.Map;
 // at 0 and brings the monster back later); the monsters near a character bite him now and then, the boss uses
 // its skills on the characters near it; every character has a pet.
 // Each character has coins, a bag and the items he wears; a shop sells items (refused without the coins or with a
-// full bag), he sells them back for half, wears and takes them off.
+// full bag), he sells them back for half, wears and takes them off, and uses a potion (kind POTION: hp back to max).
+// The forge (opened by -30 with FORGE) upgrades a bag's item (67) for UPGRADE coins: it succeeds while the item's
+// level is below 3 (the level goes up one) and fails from there (the coins are spent, the item stays).
 // Messages it does not handle are ignored.
 public final class GameServer {
     // an account and its one character (null until created)
@@ -61,7 +63,7 @@ public final class GameServer {
 
     // a new character's coins; the equipment slots; how many items a bag holds; the shop (id SHOP, opened by -30);
     // an item sells back for half its price
-    static final int COINS = 500, SLOTS = 15, BAG = 10, SHOP = 39;
+    static final int COINS = 500, SLOTS = 15, BAG = 10, SHOP = 39, POTION = 20, FORGE = 40, UPGRADE = 50;
     static final Ware[] shop = {new Ware(1, "Kiếm gỗ", 0, 1, 100), new Ware(2, "Áo vải", 1, 1, 150),
             new Ware(3, "Nón lá", 2, 1, 80), new Ware(4, "Bình máu", 20, 1, 20)};
     private static int lastItem = 5000;
@@ -237,9 +239,15 @@ public final class GameServer {
                         attack(account.hero, msg.readShort(), out);
                     } else if (command == -52 && account != null && account.hero != null) {
                         skill(account.hero, msg.readShort());
-                    } else if (command == -30 && account != null && account.hero != null && msg.readShort() == SHOP) {
-                        send(out, 71, GameServer::writeShop);
-                    } else if ((command == 24 || command == 28 || command == -76) && account != null && account.hero != null) {
+                    } else if (command == -30 && account != null && account.hero != null) {
+                        short npc = msg.readShort();
+                        Hero hero = account.hero;
+                        if (npc == SHOP) {
+                            send(out, 71, GameServer::writeShop);
+                        } else if (npc == FORGE) {
+                            send(out, 72, w -> writeForge(w, hero));
+                        }
+                    } else if ((command == 24 || command == 28 || command == -76 || command == -51 || command == 67) && account != null && account.hero != null) {
                         items(account.hero, command, msg, out);
                     }
                 }
@@ -385,10 +393,41 @@ public final class GameServer {
     }
 
     // Buy (24: shop, page, item id, kind, amount), sell (28/0: item id, -1 all) or wear (28/1: item id), take off
-    // (-76: slot); the reply carries the request's command: byte 0 and the refusal, or byte 1 and the new bag
+    // (-76: slot), use (-51: item id); the reply carries the request's command (-51's first the hp): byte 0 and the
+    // refusal, or byte 1 and the new bag
     private static void items(Hero hero, byte command, DataInputStream msg, DataOutputStream out) throws IOException {
         String refused = null;
-        if (command == 24) {
+        String[] result = {""};
+        if (command == 67) {
+            // an upgrade (action 1, or 4 confirmed; 0 only asks the rate): byte count, byte n, n ids, the first the item
+            byte action = msg.readByte();
+            msg.readByte();
+            short id = msg.readByte() > 0 ? msg.readShort() : -1;
+            Ware ware = null;
+            for (Ware w : hero.bag) {
+                ware = w.id == id ? w : ware;
+            }
+            if (action == 0) {
+                return;
+            }
+            refused = ware == null ? "Không có vật phẩm này." : hero.coins < UPGRADE ? "Không đủ xu để cường hóa." : null;
+            if (refused == null) {
+                hero.coins -= UPGRADE;
+                result[0] = ware.level < 3 ? "Cường hóa thành công: cấp " + ++ware.level : "Cường hóa thất bại.";
+            }
+        } else if (command == -51) {
+            // use: a potion leaves the bag and brings the hp up to the max
+            short id = msg.readShort();
+            Ware ware = null;
+            for (Ware w : hero.bag) {
+                ware = w.id == id ? w : ware;
+            }
+            refused = ware == null ? "Không có vật phẩm này." : ware.kind != POTION ? "Không thể dùng vật phẩm này." : null;
+            if (refused == null) {
+                hero.bag.remove(ware);
+                hero.hp = hero.maxHp;
+            }
+        } else if (command == 24) {
             msg.readShort();
             msg.readByte();
             short id = msg.readShort();
@@ -441,6 +480,12 @@ public final class GameServer {
         }
         String text = refused;
         send(out, command, w -> {
+            if (command == -51) {
+                w.writeInt(hero.hp);
+            }
+            if (command == 67) {
+                w.writeUTF(result[0]);
+            }
             w.writeByte(text == null ? 1 : 0);
             if (text == null) {
                 writeBag(w, hero);
@@ -463,6 +508,17 @@ public final class GameServer {
             if (ware != null) {
                 writeItem(w, ware);
             }
+        }
+    }
+
+    // the forge: short count, the bag's items, then per item its role (-1: the item to upgrade)
+    private static void writeForge(DataOutputStream w, Hero hero) throws IOException {
+        w.writeShort(hero.bag.size());
+        for (Ware ware : hero.bag) {
+            writeItem(w, ware);
+        }
+        for (Ware ware : hero.bag) {
+            w.writeByte(-1);
         }
     }
 

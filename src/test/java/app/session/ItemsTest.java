@@ -142,4 +142,45 @@ class ItemsTest extends GameTestBase {
         assertEquals(520, GameScreen.player.gold);
         panel.resetAll();
     }
+
+    @Test
+    void usingAPotionRaisesTheHpAndTakesItFromTheBag() throws Exception {
+        enter();
+        openShop();
+        select(3);
+        panel.onEvent(5, null);
+        press(12);
+        waitFor(() -> Session.inventoryItems.size() == 2);
+        assertEquals("Bình máu", bag(1).name);
+        panel.currentTab = 1;
+        panel.setSelectTab("");
+        GameScreen.player.hp = 40;
+        select(1);
+        panel.onEvent(-3, bag(1));
+        waitFor(() -> Session.inventoryItems.size() == 1);
+        assertEquals(GameScreen.player.maxHp, GameScreen.player.hp);
+        assertEquals("Gậy tre", bag(0).name);
+        panel.resetAll();
+    }
+
+    @Test
+    void anUpgradesResultReachesThePanel() throws Exception {
+        enter();
+        PacketSender.getInstance().sendDirection((short) 40, (byte) 0, (byte) 0);
+        waitFor(() -> Game.currentScreen == panel && panel.currentTab == 8);
+        try {
+            Field f = InventoryPanel.class.getDeclaredField("selectedIndex");
+            f.setAccessible(true);
+            f.setInt(panel, 0);
+            panel.onEvent(2, null);
+            assertEquals(1, InventoryPanel.selectedItem.level);
+            panel.onEvent(14, null);
+            waitFor(() -> InventoryPanel.selectedItem.level == 2);
+            assertEquals("Cường hóa thành công: cấp 2", InventoryPanel.statusText);
+            assertEquals(450, GameScreen.player.gold);
+            paint();
+        } finally {
+            panel.resetAll();
+        }
+    }
 }

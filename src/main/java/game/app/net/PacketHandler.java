@@ -272,6 +272,14 @@ public final class PacketHandler implements PacketSink {
             }
             break;
         }
+        case -51:
+            // the reply to using an item: the player's hp first, then as 24
+            GameScreen.player.setRealHP(in.readInt());
+        case 67:
+            // an upgrade's result: its message on the panel; the bag (as 24) carries the item's new level
+            if (packet.command == 67) {
+                InventoryPanel.statusText = in.readUTF();
+            }
         case 24:
         case 28:
         case -76:
@@ -289,6 +297,25 @@ public final class PacketHandler implements PacketSink {
                 worn[i] = in.readBoolean() ? (Item) readItems(packet, 1).get(0) : null;
             }
             GameScreen.player.items = worn;
+            // the upgrade view's item as it is now
+            for (Object item : Session.inventoryItems) {
+                if (InventoryPanel.selectedItem != null && ((Item) item).id == InventoryPanel.selectedItem.id) {
+                    InventoryPanel.selectedItem = (Item) item;
+                }
+            }
+            break;
+        }
+        case 72: {
+            // the forge: its items, then each one's role (-1 the item to upgrade, 0 a stone, 1 luck, 2 protection)
+            ObjectList items = readItems(packet, in.readShort());
+            for (Object item : items) {
+                ((Item) item).flags = in.readByte();
+            }
+            InventoryPanel.itemList = items;
+            InventoryPanel.openSpecialView = true;
+            InventoryPanel.getInstance().openChild(Game.currentScreen);
+            // the next opening shows the bag again
+            InventoryPanel.openSpecialView = false;
             break;
         }
         case 71: {
