@@ -43,6 +43,8 @@ public final class GameServer {
         // a new character starts with a staff in his bag
         final List<Ware> bag = new ArrayList<>(List.of(new Ware(++lastItem, "Gậy tre", 0, 1, 40)));
         final Ware[] worn = new Ware[SLOTS];
+        // what his pet wears: a collar at first
+        final List<Ware> petGear = new ArrayList<>(List.of(new Ware(++lastItem, "Vòng cổ", PET_SLOT, 1, 30)));
     }
 
     // an item: its id (a shop's: the template), name, kind (below SLOTS: worn in that slot), level, price
@@ -90,6 +92,8 @@ public final class GameServer {
     static final int BOSS_REACH = 160, PETS = 2000;
     // ms from a character's attack to his pet's
     static final int PET_DELAY = 500;
+    // the slot of the pet's items (-21 takes one off into the bag)
+    static final int PET_SLOT = 14;
     private static final Map<String, Account> accounts = new HashMap<>();
     private static final List<Mob> mobs = new ArrayList<>();
     // the characters on the map, by their connection
@@ -247,6 +251,30 @@ public final class GameServer {
                         } else if (npc == FORGE) {
                             send(out, 72, w -> writeForge(w, hero));
                         }
+                    } else if (command == -21 && account != null && account.hero != null) {
+                        // take the pet's item off into the bag (unless the bag is full): the pet's items, then the bag
+                        msg.readByte();
+                        short id = msg.readShort();
+                        Hero hero = account.hero;
+                        for (Ware ware : new ArrayList<>(hero.petGear)) {
+                            if (ware.id == id && hero.bag.size() < BAG) {
+                                hero.petGear.remove(ware);
+                                hero.bag.add(ware);
+                            }
+                        }
+                        send(out, -21, w -> writePetGear(w, hero));
+                        send(out, 70, w -> writeBag(w, hero));
+                    } else if (command == 119 && account != null && account.hero != null) {
+                        Hero other = hero(msg.readInt());
+                        send(out, 119, w -> {
+                            w.writeByte(other == null ? 0 : 1);
+                            if (other == null) {
+                                w.writeUTF("Không tìm thấy nhân vật.");
+                                return;
+                            }
+                            writeHero(w, other);
+                            writeWorn(w, other);
+                        });
                     } else if ((command == 24 || command == 28 || command == -76 || command == -51 || command == 67) && account != null && account.hero != null) {
                         items(account.hero, command, msg, out);
                     }
@@ -390,6 +418,15 @@ public final class GameServer {
         }
         others(out, 63, w -> writePet(w, hero));
         send(out, 70, w -> writeBag(w, hero));
+        send(out, -21, w -> writePetGear(w, hero));
+    }
+
+    // short count, the items the pet wears
+    private static void writePetGear(DataOutputStream w, Hero hero) throws IOException {
+        w.writeShort(hero.petGear.size());
+        for (Ware ware : hero.petGear) {
+            writeItem(w, ware);
+        }
     }
 
     // Buy (24: shop, page, item id, kind, amount), sell (28/0: item id, -1 all) or wear (28/1: item id), take off
@@ -502,6 +539,11 @@ public final class GameServer {
         for (Ware ware : hero.bag) {
             writeItem(w, ware);
         }
+        writeWorn(w, hero);
+    }
+
+    // byte SLOTS, then per slot: boolean worn, the item
+    private static void writeWorn(DataOutputStream w, Hero hero) throws IOException {
         w.writeByte(SLOTS);
         for (Ware ware : hero.worn) {
             w.writeBoolean(ware != null);
@@ -557,6 +599,16 @@ public final class GameServer {
         w.writeByte(0);
         w.writeInt(ware.price);
         w.writeByte(0);
+    }
+
+    // the character with this id (null: none)
+    private static Hero hero(int id) {
+        for (Account account : accounts.values()) {
+            if (account.hero != null && account.hero.id == id) {
+                return account.hero;
+            }
+        }
+        return null;
     }
 
     // the coins of the character with this name (-1: no such character)

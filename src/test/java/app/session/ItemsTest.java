@@ -15,7 +15,12 @@ import game.ui.panel.CharCreateScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
 import java.awt.image.BufferedImage;
+import game.ui.panel.CharacterMenu;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.Socket;
 import org.junit.jupiter.api.Test;
 
 // The bag, the equipment and the shop against the stand-in: a new character has 500 coins and a staff in his bag.
@@ -182,5 +187,83 @@ class ItemsTest extends GameTestBase {
         } finally {
             panel.resetAll();
         }
+    }
+
+    // reads the stand-in's frames until one of the command; its payload
+    private static DataInputStream until(DataInputStream in, int command) throws Exception {
+        while (true) {
+            byte c = in.readByte();
+            byte[] data = new byte[in.readInt()];
+            in.readFully(data);
+            if (c == command) {
+                return new DataInputStream(new java.io.ByteArrayInputStream(data));
+            }
+        }
+    }
+
+    @Test
+    void lookingAtAnotherPlayerOpensCharacterMenuWithHisNameAndWornItem() throws Exception {
+        enter();
+        String servers = System.getProperty("program.servers");
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(servers.substring(servers.lastIndexOf(':') + 1)))) {
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            WorldWalkTest.frame(out, 1, w -> {
+                w.writeUTF("nguoikhac" + accounts);
+                w.writeUTF("matkhau");
+            });
+            WorldWalkTest.frame(out, 14, w -> {
+                w.writeUTF("NguoiKhac" + accounts);
+                w.writeByte(0);
+                w.writeByte(0);
+            });
+            // he wears the staff of his bag (its id is the bag's first item)
+            DataInputStream bag = until(in, 70);
+            bag.readInt();
+            bag.readShort();
+            short staff = bag.readShort();
+            WorldWalkTest.frame(out, 28, w -> {
+                w.writeByte(1);
+                w.writeShort(staff);
+            });
+            until(in, 28);
+            String name = "NguoiKhac" + accounts;
+            waitFor(() -> WorldWalkTest.named(name) != null);
+            Game.screen.currentTarget = WorldWalkTest.named(name);
+            panel.onEvent(110, null);
+            waitFor(() -> Game.currentScreen == CharacterMenu.getInstance());
+            assertEquals(name, CharacterMenu.focusChar.name);
+            assertEquals("Gậy tre", CharacterMenu.focusChar.items[0].name);
+            paint();
+            Game.screen.currentTarget = null;
+        }
+    }
+
+    @Test
+    void thePetTabOpensOnThePlayersPetAndTakingOffItsCollarPutsItInTheBag() throws Exception {
+        InventoryPanel.bagItems = new ObjectList();
+        enter();
+        waitFor(() -> InventoryPanel.bagItems.size() == 1);
+        InventoryPanel.needsReset = true;
+        panel.openChild(Game.screen);
+        // the pet tab's own opening (the tab strip's pet button)
+        java.lang.reflect.Method open = InventoryPanel.class.getDeclaredMethod("enterSpecialMode");
+        open.setAccessible(true);
+        open.invoke(panel);
+        assertEquals(12, panel.currentTab);
+        assertEquals(60, ((app.item.PetController) field("petController")).getIDTem());
+        assertEquals("Vòng cổ", ((Item) InventoryPanel.bagItems.get(0)).name);
+        paint();
+        select(0);
+        panel.onEvent(39, null);
+        waitFor(() -> InventoryPanel.bagItems.size() == 0 && Session.inventoryItems.size() == 2);
+        assertEquals("Vòng cổ", bag(1).name);
+        panel.resetAll();
+    }
+
+    private Object field(String name) throws Exception {
+        Field f = InventoryPanel.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(panel);
     }
 }

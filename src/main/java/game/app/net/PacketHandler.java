@@ -25,6 +25,7 @@ import core.Packet;
 import core.PacketSink;
 import game.ui.panel.BaseScreen;
 import game.ui.panel.CharCreateScreen;
+import game.ui.panel.CharacterMenu;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
 import game.ui.panel.LoadingScreen;
@@ -292,11 +293,7 @@ public final class PacketHandler implements PacketSink {
             // the player's coins, bag and the items he wears
             GameScreen.player.gold = in.readInt();
             Session.inventoryItems = readItems(packet, in.readShort());
-            Item[] worn = new Item[in.readByte()];
-            for (int i = 0; i < worn.length; i++) {
-                worn[i] = in.readBoolean() ? (Item) readItems(packet, 1).get(0) : null;
-            }
-            GameScreen.player.items = worn;
+            GameScreen.player.items = readWorn(packet);
             // the upgrade view's item as it is now
             for (Object item : Session.inventoryItems) {
                 if (InventoryPanel.selectedItem != null && ((Item) item).id == InventoryPanel.selectedItem.id) {
@@ -335,6 +332,24 @@ public final class PacketHandler implements PacketSink {
             panel.openChild(Game.currentScreen);
             break;
         }
+        case -21:
+            // the items the player's pet wears (the pet tab's list)
+            InventoryPanel.bagItems = readItems(packet, in.readShort());
+            break;
+        case 119: {
+            // another character's equipment and stats (0: refused, a message): CharacterMenu opens on them
+            if (in.readByte() == 0) {
+                Game.showMessage(in.readUTF());
+                break;
+            }
+            Session other = new Session();
+            readCharacter(other, in);
+            other.moveTo(in.readShort(), in.readShort());
+            other.items = readWorn(packet);
+            CharacterMenu.focusChar = other;
+            CharacterMenu.getInstance().openChild(Game.currentScreen);
+            break;
+        }
         default:
             break;
         }
@@ -351,6 +366,15 @@ public final class PacketHandler implements PacketSink {
             items.add(item);
         }
         return items;
+    }
+
+    // byte slot count, then per slot: boolean worn, the item if worn
+    private static Item[] readWorn(Packet packet) throws IOException {
+        Item[] worn = new Item[packet.stream().readByte()];
+        for (int i = 0; i < worn.length; i++) {
+            worn[i] = packet.stream().readBoolean() ? (Item) readItems(packet, 1).get(0) : null;
+        }
+        return worn;
     }
 
     // the player or the actor on the map with this id
