@@ -30,6 +30,7 @@ public final class Strings {
 	public static final String languageConfirm = "Đổi ngôn ngữ sẽ khởi động lại trò chơi. Bạn có muốn tiếp tục?", languageConfirmButton = "Đổi";
 	public static final String groupConfirm = "Bạn chưa có nhóm. Tạo nhóm mới?", groupConfirmButton = "Tạo nhóm";
 	public static final String soundUnavailable = "Âm thanh hiện không dùng được.", rosterUnavailable = "Danh sách hiện chưa có.";
+	public static final String menuLabel = "Menu", bagLabel = "Hành trang";
 	public static final String queueEmpty = "Bạn không có thông báo mới.";
 	public static final String[] optionEntries = {"Hòa bình", "Tổ đội", "Bang hội", "Thiện ác", "Đồ sát"};
 

@@ -62,9 +62,16 @@ class ItemsTest extends GameTestBase {
         Game.paint(new core.Graphics(img.createGraphics()));
     }
 
-    // the shop (id 39) as MenuScreen opens it: Kiếm gỗ 100, Áo vải 150, Nón lá 80, Bình máu 20
+    // the shop (id 39) from the menu strip (the left soft key), its tenth button: Kiếm gỗ 100, Áo vải 150, Nón lá 80, Bình máu 20
     private void openShop() {
-        PacketSender.getInstance().sendDirection((short) 39, (byte) 0, (byte) 0);
+        press(12);
+        for (int i = 0; i < 100; i++) {
+            Game.update();
+        }
+        for (int i = 0; i < 10; i++) {
+            press(6);
+        }
+        press(5);
         waitFor(() -> Game.currentScreen == panel && panel.cmdLists.size() == 4);
         assertEquals(0, panel.currentTab);
         paint();

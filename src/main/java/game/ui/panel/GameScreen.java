@@ -9,6 +9,8 @@ import app.item.Effect;
 import app.item.Effects;
 import app.item.Session;
 import app.item.SnakeTrail;
+import app.item.Sprite2;
+import app.item.Strings;
 import app.item.Monster;
 import app.item.Monster2;
 import app.net.PacketSender;
@@ -76,6 +78,14 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public boolean hidden, compactHud, chatOpen, savedVisible;
 	public int cooldown, viewMode, state;
 	public TextField chatField = new TextField();
+	// the menu strip (the left soft key); the right soft key opens the bag
+	public final MenuScreen menuStrip = new MenuScreen();
+
+	{
+		MenuScreen.loadIcons();
+		topButton = new Sprite2(Strings.menuLabel, this, 1);
+		bottomButton = new Sprite2(Strings.bagLabel, this, 2);
+	}
 
 	// floating texts, in map coordinates
 	private static final Font[] MESSAGE_FONTS = {Font.TextBright, Font.TextOutline, Font.lackFont};
@@ -330,7 +340,10 @@ public final class GameScreen extends BaseScreen implements Callback {
 
 	@Override
 	public void update() {
-		if (Game.currentScreen == this) {
+		if (Game.currentScreen == this && menuStrip.running) {
+			menuStrip.handleInput();
+			menuStrip.update2();
+		} else if (Game.currentScreen == this) {
 			handleInput();
 		}
 		player.update();
@@ -412,14 +425,31 @@ public final class GameScreen extends BaseScreen implements Callback {
 			}
 		}
 		g.translate(panX, panY);
+		if (menuStrip.running) {
+			menuStrip.paint(g);
+		}
+	}
+
+	// the soft keys wait while the menu strip takes the keys
+	@Override
+	public void handleClick() {
+		if (!menuStrip.running) {
+			super.handleClick();
+		}
 	}
 
 	@Override
 	public void onPaint(Graphics g, int slotIndex, int x, int y, Object obj) {
 	}
 
-	// the world's commands come with the world; the placeholder buttons send nothing
+	// 1 the menu strip, 2 the bag
 	@Override
 	public void onEvent(int eventType, Object data) {
+		if (eventType == 1) {
+			menuStrip.reset();
+		} else if (eventType == 2) {
+			InventoryPanel.needsReset = true;
+			InventoryPanel.getInstance().openChild(this);
+		}
 	}
 }
