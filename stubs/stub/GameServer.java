@@ -68,7 +68,7 @@ public final class GameServer {
     static final int COINS = 500, SLOTS = 15, BAG = 10, SHOP = 39, POTION = 20, FORGE = 40, UPGRADE = 50;
     static final Ware[] shop = {new Ware(1, "Kiếm gỗ", 0, 1, 100), new Ware(2, "Áo vải", 1, 1, 150),
             new Ware(3, "Nón lá", 2, 1, 80), new Ware(4, "Bình máu", 20, 1, 20)};
-    private static int lastItem = 5000;
+    static int lastItem = 5000;
 
     // a monster of the map; hp 0: dead until it returns. A boss has skills: its class (0 BossSkill, 1 Monster3,
     // 2 Guard, 3 Totem) and the skills it uses in turn
@@ -94,13 +94,13 @@ public final class GameServer {
     static final int PET_DELAY = 500;
     // the slot of the pet's items (-21 takes one off into the bag)
     static final int PET_SLOT = 14;
-    private static final Map<String, Account> accounts = new HashMap<>();
-    private static final List<Mob> mobs = new ArrayList<>();
+    static final Map<String, Account> accounts = new HashMap<>();
+    static final List<Mob> mobs = new ArrayList<>();
     // the characters on the map, by their connection
-    private static final Map<DataOutputStream, Hero> onMap = new HashMap<>();
-    private static final List<Socket> clients = new ArrayList<>();
+    static final Map<DataOutputStream, Hero> onMap = new HashMap<>();
+    static final List<Socket> clients = new ArrayList<>();
     private static int guests, lastId;
-    private static ServerSocket server;
+    static ServerSocket server;
 
     static {
         for (int y = 0; y < MAP_H; y++) {
@@ -141,7 +141,7 @@ public final class GameServer {
         boss(1103, "Cột đá", 700, 200, 3, new byte[] {18, 17, 19});
     }
     // a boss of the class (see Mob), 2000 hp, template id - 1050
-    private static void boss(int id, String name, int x, int y, int type, byte[] skills) {
+    static void boss(int id, String name, int x, int y, int type, byte[] skills) {
         Mob boss = new Mob();
         boss.id = (short) id;
         boss.template = (short) (id - 1050);
@@ -205,14 +205,14 @@ public final class GameServer {
         clients.clear();
     }
 
-    private static void thread(Runnable job) {
+    static void thread(Runnable job) {
         Thread t = new Thread(job, "stand-in");
         t.setDaemon(true);
         t.start();
     }
 
     // One connection: frames in, replies out; the account logged in on it
-    private static void serve(Socket socket) {
+    static void serve(Socket socket) {
         Account account = null;
         DataOutputStream out = null;
         try (socket) {
@@ -301,7 +301,7 @@ public final class GameServer {
     }
 
     // Any name and password log in (a new name makes the account); "-1"/"-1" is a new guest account
-    private static Account login(String name, String password, DataOutputStream out) throws IOException {
+    static Account login(String name, String password, DataOutputStream out) throws IOException {
         if (name.equals("-1") && password.equals("-1")) {
             do {
                 name = "khach" + ++guests;
@@ -337,7 +337,7 @@ public final class GameServer {
     }
 
     // The name is checked (empty, taken); the class is the tab's choice (tab 0: 0..2, tab 1: 3..4)
-    private static void create(Account account, String name, int index, int tab, DataOutputStream out) throws IOException {
+    static void create(Account account, String name, int index, int tab, DataOutputStream out) throws IOException {
         String refused = account.hero != null ? "Tài khoản đã có nhân vật." : name.isEmpty() ? "Tên nhân vật không được để trống." : null;
         for (Account other : accounts.values()) {
             if (refused == null && other.hero != null && other.hero.name.equalsIgnoreCase(name)) {
@@ -366,7 +366,7 @@ public final class GameServer {
 
     // The map's tiles, monsters, bosses, the others on it and their pets go to the newcomer; the newcomer and his pet
     // to the others
-    private static void enter(Hero hero, DataOutputStream out) throws IOException {
+    static void enter(Hero hero, DataOutputStream out) throws IOException {
         leave(out);
         send(out, 60, w -> {
             w.writeShort(hero.map);
@@ -422,7 +422,7 @@ public final class GameServer {
     }
 
     // short count, the items the pet wears
-    private static void writePetGear(DataOutputStream w, Hero hero) throws IOException {
+    static void writePetGear(DataOutputStream w, Hero hero) throws IOException {
         w.writeShort(hero.petGear.size());
         for (Ware ware : hero.petGear) {
             writeItem(w, ware);
@@ -432,7 +432,7 @@ public final class GameServer {
     // Buy (24: shop, page, item id, kind, amount), sell (28/0: item id, -1 all) or wear (28/1: item id), take off
     // (-76: slot), use (-51: item id); the reply carries the request's command (-51's first the hp): byte 0 and the
     // refusal, or byte 1 and the new bag
-    private static void items(Hero hero, byte command, DataInputStream msg, DataOutputStream out) throws IOException {
+    static void items(Hero hero, byte command, DataInputStream msg, DataOutputStream out) throws IOException {
         String refused = null;
         String[] result = {""};
         if (command == 67) {
@@ -533,7 +533,7 @@ public final class GameServer {
     }
 
     // coins, short count and the bag's items, byte SLOTS and per slot: boolean worn, the item
-    private static void writeBag(DataOutputStream w, Hero hero) throws IOException {
+    static void writeBag(DataOutputStream w, Hero hero) throws IOException {
         w.writeInt(hero.coins);
         w.writeShort(hero.bag.size());
         for (Ware ware : hero.bag) {
@@ -543,7 +543,7 @@ public final class GameServer {
     }
 
     // byte SLOTS, then per slot: boolean worn, the item
-    private static void writeWorn(DataOutputStream w, Hero hero) throws IOException {
+    static void writeWorn(DataOutputStream w, Hero hero) throws IOException {
         w.writeByte(SLOTS);
         for (Ware ware : hero.worn) {
             w.writeBoolean(ware != null);
@@ -554,7 +554,7 @@ public final class GameServer {
     }
 
     // the forge: short count, the bag's items, then per item its role (-1: the item to upgrade)
-    private static void writeForge(DataOutputStream w, Hero hero) throws IOException {
+    static void writeForge(DataOutputStream w, Hero hero) throws IOException {
         w.writeShort(hero.bag.size());
         for (Ware ware : hero.bag) {
             writeItem(w, ware);
@@ -565,7 +565,7 @@ public final class GameServer {
     }
 
     // byte tab code (10: shop and bag), short shop id, byte page, short count, the items; byte count, the currency names
-    private static void writeShop(DataOutputStream w) throws IOException {
+    static void writeShop(DataOutputStream w) throws IOException {
         w.writeByte(10);
         w.writeShort(SHOP);
         w.writeByte(0);
@@ -580,7 +580,7 @@ public final class GameServer {
 
     // the client's item record (Item.readFrom: id, kind, level, info, name, state, colour, icon, colour tier, two
     // flags, time, count, no stats, type, no effects), then its price and currency (0: coins)
-    private static void writeItem(DataOutputStream w, Ware ware) throws IOException {
+    static void writeItem(DataOutputStream w, Ware ware) throws IOException {
         w.writeShort(ware.id);
         w.writeByte(ware.kind);
         w.writeShort(ware.level);
@@ -602,7 +602,7 @@ public final class GameServer {
     }
 
     // the character with this id (null: none)
-    private static Hero hero(int id) {
+    static Hero hero(int id) {
         for (Account account : accounts.values()) {
             if (account.hero != null && account.hero.id == id) {
                 return account.hero;
@@ -622,7 +622,7 @@ public final class GameServer {
     }
 
     // id, template, name, class, x, y, hp, max hp; its skills: id, the frames the skill plays and the alternate ones
-    private static void writeBoss(DataOutputStream w, Mob boss) throws IOException {
+    static void writeBoss(DataOutputStream w, Mob boss) throws IOException {
         w.writeShort(boss.id);
         w.writeShort(boss.template);
         w.writeUTF(boss.name);
@@ -640,7 +640,7 @@ public final class GameServer {
     }
 
     // the pet's id, template and name, its master's id
-    private static void writePet(DataOutputStream w, Hero master) throws IOException {
+    static void writePet(DataOutputStream w, Hero master) throws IOException {
         w.writeShort(PETS + master.id);
         w.writeShort(60);
         w.writeUTF("Chó con");
@@ -649,7 +649,7 @@ public final class GameServer {
 
     // Each living boss uses its next skill on the living characters within BOSS_REACH of it, 10 damage each
     // (the alternate frames every other round); at 0 a character dies and returns RESPAWN ms later
-    private static void bosses() {
+    static void bosses() {
         for (Mob boss : mobs) {
             List<Hero> near = new ArrayList<>();
             for (Hero hero : onMap.values()) {
@@ -683,7 +683,7 @@ public final class GameServer {
     }
 
     // the character on this connection leaves the map: the others drop him
-    private static void leave(DataOutputStream out) {
+    static void leave(DataOutputStream out) {
         Hero hero = onMap.remove(out);
         if (hero != null) {
             others(out, 43, w -> w.writeShort(hero.id));
@@ -693,7 +693,7 @@ public final class GameServer {
 
     // The damage is the attacker's: 20 + 5 a level, none (to him alone) out of his reach; at 0 hp the monster dies
     // and returns RESPAWN ms later
-    private static void attack(Hero hero, short id, DataOutputStream out) throws IOException {
+    static void attack(Hero hero, short id, DataOutputStream out) throws IOException {
         for (Mob mob : mobs) {
             if (mob.id == id && mob.hp > 0 && !inReach(hero, mob)) {
                 send(out, 29, w -> {
@@ -721,7 +721,7 @@ public final class GameServer {
     }
 
     // PET_DELAY ms after his attack, his pet attacks the monster too if it still lives: 10 damage, to everyone
-    private static void petAttack(Hero hero, Mob mob) {
+    static void petAttack(Hero hero, Mob mob) {
         thread(() -> {
             try {
                 Thread.sleep(PET_DELAY);
@@ -747,7 +747,7 @@ public final class GameServer {
     }
 
     // A skill hits every living monster in the caster's reach for 40 + 5 a level; the reply lists the hits (maybe none)
-    private static void skill(Hero hero, short skill) {
+    static void skill(Hero hero, short skill) {
         List<Mob> hit = new ArrayList<>();
         for (Mob mob : mobs) {
             if (mob.hp > 0 && inReach(hero, mob)) {
@@ -775,13 +775,13 @@ public final class GameServer {
     }
 
     // the hero's reach is the client's (archers 150, the others 60), and a monster wanders up to 60 from where it is kept
-    private static boolean inReach(Hero hero, Mob mob) {
+    static boolean inReach(Hero hero, Mob mob) {
         return Math.hypot(mob.x - hero.x, mob.y - hero.y) <= (hero.job == 3 ? 150 : 60) + 60;
     }
 
     // The monsters near each living character bite him for a quarter of his hp; at 0 he dies and returns
     // RESPAWN ms later with all his hp, where he started
-    private static void bite() {
+    static void bite() {
         for (Hero hero : onMap.values()) {
             for (Mob mob : mobs) {
                 if (hero.hp > 0 && mob.hp > 0 && mob.skills == null && Math.hypot(mob.x - hero.x, mob.y - hero.y) <= NEAR) {
@@ -802,7 +802,7 @@ public final class GameServer {
     }
 
     // he returns where the characters start
-    private static void reviveLater(Hero hero) {
+    static void reviveLater(Hero hero) {
         later(() -> {
             Hero fresh = new Hero();
             hero.hp = hero.maxHp;
@@ -817,7 +817,7 @@ public final class GameServer {
         });
     }
 
-    private static void respawnLater(Mob mob) {
+    static void respawnLater(Mob mob) {
         later(() -> {
             mob.hp = mob.maxHp;
             others(null, 41, w -> {
@@ -828,7 +828,7 @@ public final class GameServer {
     }
 
     // runs the job RESPAWN ms from now
-    private static void later(Runnable job) {
+    static void later(Runnable job) {
         thread(() -> {
             try {
                 Thread.sleep(RESPAWN);
@@ -852,7 +852,7 @@ public final class GameServer {
     }
 
     // to everyone on the map but skip (null: everyone); a connection that fails is left to its reader
-    private static void others(DataOutputStream skip, int command, Payload payload) {
+    static void others(DataOutputStream skip, int command, Payload payload) {
         for (DataOutputStream out : onMap.keySet()) {
             if (out != skip) {
                 try {
@@ -865,7 +865,7 @@ public final class GameServer {
     }
 
     // id, name, class, level, hp, max hp, map, x, y
-    private static void writeHero(DataOutputStream w, Hero hero) throws IOException {
+    static void writeHero(DataOutputStream w, Hero hero) throws IOException {
         w.writeShort(hero.id);
         w.writeUTF(hero.name);
         w.writeByte(hero.job);
@@ -881,7 +881,7 @@ public final class GameServer {
         void write(DataOutputStream w) throws IOException;
     }
 
-    private static void send(DataOutputStream out, int command, Payload payload) throws IOException {
+    static void send(DataOutputStream out, int command, Payload payload) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         payload.write(new DataOutputStream(bytes));
         out.writeByte(command);

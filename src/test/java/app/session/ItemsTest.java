@@ -17,10 +17,7 @@ import game.ui.panel.InventoryPanel;
 import java.awt.image.BufferedImage;
 import game.ui.panel.CharacterMenu;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.Socket;
 import org.junit.jupiter.api.Test;
 
 // The bag, the equipment and the shop against the stand-in: a new character has 500 coins and a staff in his bag.
@@ -29,7 +26,7 @@ class ItemsTest extends GameTestBase {
     private final InventoryPanel panel = InventoryPanel.getInstance();
 
     // a new account and character on the map, his bag from the server
-    private static void enter() {
+    static void enter() {
         Client.getInstance().setHandler(PacketHandler.getInstance());
         Game.closeDialog();
         Session.inventoryItems = new ObjectList();
@@ -47,17 +44,17 @@ class ItemsTest extends GameTestBase {
         assertEquals("Gậy tre", bag(0).name);
     }
 
-    private static Item bag(int i) {
+    static Item bag(int i) {
         return (Item) Session.inventoryItems.get(i);
     }
 
-    private static void select(int cell) throws Exception {
+    static void select(int cell) throws Exception {
         Field f = InventoryPanel.class.getDeclaredField("cursor");
         f.setAccessible(true);
         f.setInt(null, cell);
     }
 
-    private static void paint() {
+    static void paint() {
         BufferedImage img = new BufferedImage(Game.screenWidth, Game.screenHeight, BufferedImage.TYPE_INT_RGB);
         Game.paint(new core.Graphics(img.createGraphics()));
     }
@@ -196,44 +193,20 @@ class ItemsTest extends GameTestBase {
         }
     }
 
-    // reads the stand-in's frames until one of the command; its payload
-    private static DataInputStream until(DataInputStream in, int command) throws Exception {
-        while (true) {
-            byte c = in.readByte();
-            byte[] data = new byte[in.readInt()];
-            in.readFully(data);
-            if (c == command) {
-                return new DataInputStream(new java.io.ByteArrayInputStream(data));
-            }
-        }
-    }
-
     @Test
     void lookingAtAnotherPlayerOpensCharacterMenuWithHisNameAndWornItem() throws Exception {
         enter();
-        String servers = System.getProperty("program.servers");
-        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(servers.substring(servers.lastIndexOf(':') + 1)))) {
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            WorldWalkTest.frame(out, 1, w -> {
-                w.writeUTF("nguoikhac" + accounts);
-                w.writeUTF("matkhau");
-            });
-            WorldWalkTest.frame(out, 14, w -> {
-                w.writeUTF("NguoiKhac" + accounts);
-                w.writeByte(0);
-                w.writeByte(0);
-            });
+        try (Peer other = new Peer("nguoikhac" + accounts, "NguoiKhac" + accounts)) {
             // he wears the staff of his bag (its id is the bag's first item)
-            DataInputStream bag = until(in, 70);
+            DataInputStream bag = other.until(70);
             bag.readInt();
             bag.readShort();
             short staff = bag.readShort();
-            WorldWalkTest.frame(out, 28, w -> {
+            other.send(28, w -> {
                 w.writeByte(1);
                 w.writeShort(staff);
             });
-            until(in, 28);
+            other.until(28);
             String name = "NguoiKhac" + accounts;
             waitFor(() -> WorldWalkTest.named(name) != null);
             Game.screen.currentTarget = WorldWalkTest.named(name);
