@@ -243,6 +243,8 @@ public final class GameServer {
                         attack(account.hero, msg.readShort(), out);
                     } else if (command == -52 && account != null && account.hero != null) {
                         skill(account.hero, msg.readShort());
+                    } else if (account != null && account.hero != null && Social.handles(command, msg)) {
+                        Social.serve(command, msg, account.hero, out);
                     } else if (command == -30 && account != null && account.hero != null) {
                         short npc = msg.readShort();
                         Hero hero = account.hero;

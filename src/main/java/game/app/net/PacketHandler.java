@@ -29,6 +29,8 @@ import game.ui.panel.CharacterMenu;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
 import game.ui.panel.LoadingScreen;
+import game.ui.panel.PartyScreen;
+import game.client.ui.screen.TradeScreen;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Arrays;
@@ -186,6 +188,61 @@ public final class PacketHandler implements PacketSink {
                 ((Session) character).setRealHP(hp);
                 ((Session) character).state = 0;
                 character.moveTo(x, y);
+            }
+            break;
+        }
+        case 49: {
+            // the player's party (none: count 0; members as 42, leader first), the member menu and the buttons: PartyScreen
+            PartyScreen party = PartyScreen.getInstance();
+            PartyScreen.members.clear();
+            for (int n = in.readByte(); n > 0; n--) {
+                Session member = new Session();
+                readCharacter(member, in);
+                member.moveTo(in.readShort(), in.readShort());
+                member.score = (int) member.hp;
+                PartyScreen.members.add(member);
+            }
+            PartyScreen.menuItems = readTexts(in);
+            PartyScreen.buttonLabels = readTexts(in);
+            GameScreen.player.groupId = PartyScreen.members.size() == 0 ? -1 : ((Session) PartyScreen.members.get(0)).id;
+            if (PartyScreen.members.size() == 0 && Game.currentScreen == party) {
+                party.onEvent(0, null);
+            } else if (Game.currentScreen == party) {
+                party.layout();
+            } else if (PartyScreen.members.size() > 0) {
+                party.openChild(Game.currentScreen);
+            }
+            break;
+        }
+        case 101: {
+            // an inbox entry: its type (QueuePanel.execute), who, the text; a gift (8) also its id, the item, title, question
+            byte type = in.readByte();
+            String name = in.readUTF(), text = in.readUTF();
+            if (type == 8) {
+                int id = in.readInt();
+                Item item = (Item) readItems(packet, 1).get(0);
+                Game.pendingScreen.addItemWithIcon(name, type, text, id, item, in.readUTF(), in.readUTF());
+            } else {
+                Game.pendingScreen.addItem(name, type, text, 0);
+            }
+            break;
+        }
+        case -77: {
+            // the trade: 0 it opens on the bag, 1 the partner's locked offer, 2 the player's offer is locked, 3 it closes
+            TradeScreen trade = TradeScreen.getInstance();
+            byte mode = in.readByte();
+            if (mode == 0) {
+                trade.setItemBag(Session.inventoryItems);
+                trade.openChild(Game.currentScreen);
+            } else if (mode == 1) {
+                trade.partnerGold = in.readInt();
+                trade.partnerBag = readItems(packet, in.readShort());
+                trade.partnerReady = true;
+            } else if (mode == 2) {
+                trade.myReady = true;
+            } else {
+                trade.close(false);
+                Game.showMessage(in.readUTF());
             }
             break;
         }
@@ -366,6 +423,15 @@ public final class PacketHandler implements PacketSink {
             items.add(item);
         }
         return items;
+    }
+
+    // byte count, then the texts
+    private static String[] readTexts(DataInputStream in) throws IOException {
+        String[] texts = new String[in.readByte()];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = in.readUTF();
+        }
+        return texts;
     }
 
     // byte slot count, then per slot: boolean worn, the item if worn

@@ -291,12 +291,24 @@ public final class GameScreen extends BaseScreen implements Callback {
 			if (tapped == null) {
 				player.chaseTarget = null;
 				player.setMoveTarget((short) x, (short) y);
+			} else if (tapped == currentTarget && tapped.getClass() == Session.class) {
+				playerMenu();
 			} else if (tapped == currentTarget) {
 				attack();
 			} else {
 				currentTarget = tapped;
 			}
 		}
+	}
+
+	// another player tapped again: look at him (InventoryPanel 110), invite him to the party, trade, ask to be friends
+	private void playerMenu() {
+		ObjectList items = new ObjectList();
+		items.add(new Sprite2("Xem thông tin", InventoryPanel.getInstance(), 110));
+		items.add(new Sprite2("Mời vào nhóm", this, 3));
+		items.add(new Sprite2("Giao dịch", this, 4));
+		items.add(new Sprite2("Kết bạn", this, 5));
+		Game.menu.setItems(items);
 	}
 
 	// the player's attack on the selected target; the server replies with the damage
@@ -442,7 +454,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public void onPaint(Graphics g, int slotIndex, int x, int y, Object obj) {
 	}
 
-	// 1 the menu strip, 2 the bag
+	// 1 the menu strip, 2 the bag; the player menu's 3 party invite, 4 trade, 5 friend request
 	@Override
 	public void onEvent(int eventType, Object data) {
 		if (eventType == 1) {
@@ -450,6 +462,12 @@ public final class GameScreen extends BaseScreen implements Callback {
 		} else if (eventType == 2) {
 			InventoryPanel.needsReset = true;
 			InventoryPanel.getInstance().openChild(this);
+		} else if (eventType == 3) {
+			PacketSender.getInstance().sendMode((byte) 1, currentTarget.id, (short) -1, "");
+		} else if (eventType == 4) {
+			PacketSender.getInstance().sendEntries(-1, ((Session) currentTarget).name, 0, null);
+		} else if (eventType == 5) {
+			PacketSender.getInstance().sendByteString((byte) 3, ((Session) currentTarget).name);
 		}
 	}
 }

@@ -641,6 +641,8 @@ public final class TradeScreen extends BaseScreen implements Callback {
          case 1:
             if (!this.myReady) {
                this.moneyInput.update();
+               // the coin field takes the typed keys while this tab shows
+               this.moneyInput.openKeyboard();
             }
 
             if (!this.myReady) {
