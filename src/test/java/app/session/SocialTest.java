@@ -1,0 +1,180 @@
+package app.session;
+
+import static app.session.LoginTest.fill;
+import static app.session.LoginTest.waitFor;
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.item.Actor;
+import app.item.Session;
+import game.client.ui.screen.TradeScreen;
+import game.ui.panel.GameScreen;
+import game.ui.panel.ItemListPanel;
+import game.ui.panel.PartyScreen;
+import game.ui.queue.QueuePanel;
+import java.io.DataInputStream;
+import org.junit.jupiter.api.Test;
+
+// Party, trade and the inbox between the program and a second player (Peer) on the stand-in.
+class SocialTest extends GameTestBase {
+    private static int peers;
+    private final TradeScreen trade = TradeScreen.getInstance();
+
+    // the inbox from the menu strip's first button, its first entry opened
+    private static void openInbox() {
+        press(12);
+        for (int i = 0; i < 100; i++) {
+            Game.update();
+        }
+        press(6);
+        press(5);
+        waitFor(() -> Game.currentScreen == Game.pendingScreen);
+        ItemsTest.paint();
+        press(5);
+    }
+
+    private static Peer peer() throws Exception {
+        peers++;
+        return new Peer("banbe" + peers, "BanBe" + peers);
+    }
+
+    @Test
+    void aPartyInviteAcceptedFromTheInboxShowsBothMembers() throws Exception {
+        ItemsTest.enter();
+        QueuePanel.queue.clear();
+        try (Peer leader = peer()) {
+            leader.send(49, w -> w.writeByte(0));
+            leader.until(49);
+            leader.send(48, w -> {
+                w.writeByte(1);
+                w.writeShort(GameScreen.player.id);
+            });
+            waitFor(() -> QueuePanel.queue.size() == 1);
+            openInbox();
+            // the invitation's dialog: accept (66/2)
+            press(5);
+            waitFor(() -> Game.currentScreen == PartyScreen.getInstance() && PartyScreen.members.size() == 2);
+            assertEquals("BanBe" + peers, ((Session) PartyScreen.members.get(0)).name);
+            assertEquals(GameScreen.player.name, ((Session) PartyScreen.members.get(1)).name);
+            assertEquals(((Session) PartyScreen.members.get(0)).id, GameScreen.player.groupId);
+            ItemsTest.paint();
+            // its button "Rời nhóm": the party closes
+            PartyScreen.getInstance().onEvent(2, null);
+            waitFor(() -> GameScreen.player.groupId == -1 && Game.currentScreen == Game.pendingScreen);
+        }
+    }
+
+    // the program taps the peer twice, picks "Giao dịch" in the player menu; the peer accepts; the trade opens
+    private void openTrade(Peer other, String otherName) throws Exception {
+        waitFor(() -> WorldWalkTest.named(otherName) != null);
+        Actor him = WorldWalkTest.named(otherName);
+        tap(him.posX - GameScreen.panX, him.posY - 10 - GameScreen.panY);
+        tap(him.posX - GameScreen.panX, him.posY - 10 - GameScreen.panY);
+        assertTrue(Game.menu.active);
+        for (int i = 0; i < 30; i++) {
+            Game.update();
+        }
+        press(6);
+        press(6);
+        press(5);
+        for (int i = 0; i < 30 && Game.menu.active; i++) {
+            Game.update();
+        }
+        DataInputStream invite = other.until(101);
+        assertEquals(2, invite.readByte());
+        assertEquals(GameScreen.player.name, invite.readUTF());
+        other.send(48, w -> {
+            w.writeByte(2);
+            w.writeShort(1);
+            w.writeUTF(GameScreen.player.name);
+        });
+        waitFor(() -> Game.currentScreen == trade);
+        other.until(-77);
+    }
+
+    // the program offers its staff and 30 coins: the "Bản thân" tab, the coin field, the lock button
+    private void offer() {
+        trade.onEvent(0, null);
+        tap(Game.screenWidth / 2 - 150 + 90 + 35, Game.screenHeight / 2 - 100 + 17);
+        Game.update();
+        fill("30");
+        ItemsTest.paint();
+        trade.onEvent(2, null);
+        waitFor(() -> trade.myReady);
+    }
+
+    @Test
+    void aTradeSwapsItemsAndCoinsOnceBothConfirmAndACancelSwapsNothing() throws Exception {
+        ItemsTest.enter();
+        short mine = ItemsTest.bag(0).id;
+        try (Peer other = peer()) {
+            String otherName = "BanBe" + peers;
+            DataInputStream bag = other.until(70);
+            bag.readInt();
+            bag.readShort();
+            short his = bag.readShort();
+            openTrade(other, otherName);
+            offer();
+            // the close button: nothing moves
+            trade.close(true);
+            waitFor(() -> Game.currentScreen == Game.screen && Game.activeDialog != null);
+            assertEquals("Giao dịch đã bị hủy.", LoginTest.shownMessage());
+            Game.closeDialog();
+            assertEquals(500, stub.GameServer.coins(otherName));
+            assertEquals(500, GameScreen.player.gold);
+
+            openTrade(other, otherName);
+            offer();
+            other.send(-77, w -> {
+                w.writeByte(0);
+                w.writeInt(50);
+                w.writeShort(1);
+                w.writeShort(his);
+                w.writeInt(1);
+            });
+            waitFor(() -> trade.partnerReady);
+            assertEquals(50, trade.partnerGold);
+            ItemsTest.paint();
+            trade.onEvent(3, null);
+            other.send(-77, w -> w.writeByte(1));
+            waitFor(() -> Game.currentScreen == Game.screen && GameScreen.player.gold == 520);
+            assertEquals("Giao dịch thành công.", LoginTest.shownMessage());
+            Game.closeDialog();
+            assertEquals(his, ItemsTest.bag(0).id);
+            assertEquals(1, Session.inventoryItems.size());
+            assertEquals(480, stub.GameServer.coins(otherName));
+            assertNotEquals(mine, his);
+        }
+    }
+
+    @Test
+    void aFriendRequestAcceptedFromTheInboxTellsTheAskerAndItsGiftIsClaimed() throws Exception {
+        ItemsTest.enter();
+        QueuePanel.queue.clear();
+        try (Peer asker = peer()) {
+            asker.send(101, w -> {
+                w.writeByte(3);
+                w.writeUTF(GameScreen.player.name);
+            });
+            waitFor(() -> QueuePanel.findItem("BanBe" + peers, (byte) 1) != null);
+            openInbox();
+            // the request's dialog: accept (101/1)
+            press(5);
+            DataInputStream told = asker.until(101);
+            assertEquals(3, told.readByte());
+            assertEquals(GameScreen.player.name, told.readUTF());
+            assertEquals("đã đồng ý kết bạn.", told.readUTF());
+
+            // the gift (type 8): its panel, then confirm (63): it is in the bag
+            waitFor(() -> QueuePanel.queue.size() == 1);
+            // the item's info names Item.typeNames, which only a shop message sets so far
+            app.item.Item.typeNames = new String[] {"xu"};
+            press(5);
+            waitFor(() -> Game.currentScreen == ItemListPanel.getInstance());
+            assertEquals("Bình máu", ItemListPanel.itemData.name);
+            ItemsTest.paint();
+            ItemListPanel.getInstance().onEvent(1, null);
+            waitFor(() -> Session.inventoryItems.size() == 2);
+            assertEquals("Bình máu", ItemsTest.bag(1).name);
+        }
+    }
+}
