@@ -19,14 +19,21 @@ class SocialTest extends GameTestBase {
     private static int peers;
     private final TradeScreen trade = TradeScreen.getInstance();
 
-    // the inbox from the menu strip's first button, its first entry opened
-    private static void openInbox() {
+    // the menu strip (the left soft key), its button at the index
+    private static void strip(int button) {
         press(12);
         for (int i = 0; i < 100; i++) {
             Game.update();
         }
-        press(6);
+        for (int i = 0; i <= button; i++) {
+            press(6);
+        }
         press(5);
+    }
+
+    // the inbox from the menu strip's first button, its first entry opened
+    private static void openInbox() {
+        strip(0);
         waitFor(() -> Game.currentScreen == Game.pendingScreen);
         ItemsTest.paint();
         press(5);
@@ -60,6 +67,15 @@ class SocialTest extends GameTestBase {
             // its button "Rời nhóm": the party closes
             PartyScreen.getInstance().onEvent(2, null);
             waitFor(() -> GameScreen.player.groupId == -1 && Game.currentScreen == Game.pendingScreen);
+            press(13);
+            // the strip's group button without a party: its confirmation creates one (49/0) with the player alone
+            strip(2);
+            waitFor(() -> Game.activeDialog != null);
+            press(5);
+            waitFor(() -> Game.currentScreen == PartyScreen.getInstance() && GameScreen.player.groupId == GameScreen.player.id);
+            assertEquals(1, PartyScreen.members.size());
+            PartyScreen.getInstance().onEvent(2, null);
+            waitFor(() -> GameScreen.player.groupId == -1);
         }
     }
 

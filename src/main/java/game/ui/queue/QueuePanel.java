@@ -602,6 +602,8 @@ public final class QueuePanel extends BaseScreen implements Callback {
    @Override
    public final void onEvent(int action, Object data) {
       switch(action) {
+      // the close command (-1, the right soft key) closes the inbox as its close button (0) does
+      case -1:
       case 0:
          GameScreen.menuOpen = 0;
          this.parentPanel.activate();
