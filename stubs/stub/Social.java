@@ -12,8 +12,8 @@ import java.util.Set;
 
 // A stand-in for the game server: friends, party, trade and the inbox, relayed between the characters on the map.
 // An invitation (party 48/1, trade -77/-1, friend 101/3) reaches the other as an inbox entry (101) and holds until he
-// answers (66, 48/2, 101/1). A party's first member leads it: only he removes a member; a member leaving (or removed)
-// is told with an empty party. A trade swaps the offered coins and items only once both sides have locked (-77/0)
+// answers (66, 48/2, 101/1). Inviting without a party makes one; its first member leads it: only he removes a member
+// (48/3, 28 with 15); a member leaving (48/4, 28 with 14) or removed is told with an empty party. A trade swaps the offered coins and items only once both sides have locked (-77/0)
 // and confirmed (-77/1); an offer of more coins than he has, or of an item not in his bag, is refused; a cancel (-77/-2)
 // swaps nothing. Accepting a friend request brings both a gift offered in the inbox (type 8): a Bình máu, claimed by 63.
 final class Social {
@@ -55,6 +55,7 @@ final class Social {
             sendParty(hero);
         } else if (command == 48 && mode == 1) {
             GameServer.Hero other = GameServer.hero(msg.readShort());
+            parties.putIfAbsent(hero, new ArrayList<>(List.of(hero)));
             invite("party", hero, other == null ? "?" : other.name, "mời bạn tham gia nhóm.", out);
         } else if (command == 66 && mode == 2) {
             boolean yes = msg.readShort() == 1;

@@ -107,15 +107,14 @@ class SocialTest extends GameTestBase {
         other.until(-77);
     }
 
-    // the program offers its staff and 30 coins: the "Bản thân" tab, the coin field, the lock button
-    private void offer() {
+    // the program offers its staff and the coins: the "Bản thân" tab, the coin field, the lock button
+    private void offer(String coins) {
         trade.onEvent(0, null);
         tap(Game.screenWidth / 2 - 150 + 90 + 35, Game.screenHeight / 2 - 100 + 17);
         Game.update();
-        fill("30");
+        fill(coins);
         ItemsTest.paint();
         trade.onEvent(2, null);
-        waitFor(() -> trade.myReady);
     }
 
     @Test
@@ -129,7 +128,8 @@ class SocialTest extends GameTestBase {
             bag.readShort();
             short his = bag.readShort();
             openTrade(other, otherName);
-            offer();
+            offer("30");
+            waitFor(() -> trade.myReady);
             // the close button: nothing moves
             trade.close(true);
             waitFor(() -> Game.currentScreen == Game.screen && Game.activeDialog != null);
@@ -139,7 +139,8 @@ class SocialTest extends GameTestBase {
             assertEquals(500, GameScreen.player.gold);
 
             openTrade(other, otherName);
-            offer();
+            offer("30");
+            waitFor(() -> trade.myReady);
             other.send(-77, w -> {
                 w.writeByte(0);
                 w.writeInt(50);
@@ -159,6 +160,20 @@ class SocialTest extends GameTestBase {
             assertEquals(1, Session.inventoryItems.size());
             assertEquals(480, stub.GameServer.coins(otherName));
             assertNotEquals(mine, his);
+        }
+    }
+
+    @Test
+    void anOfferOfMoreCoinsThanThePlayerHasClosesTheTradeAndMovesNothing() throws Exception {
+        ItemsTest.enter();
+        try (Peer other = peer()) {
+            openTrade(other, "BanBe" + peers);
+            offer("900");
+            waitFor(() -> Game.currentScreen == Game.screen && Game.activeDialog != null);
+            assertEquals("Không đủ xu hoặc vật phẩm để giao dịch.", LoginTest.shownMessage());
+            Game.closeDialog();
+            assertEquals(500, GameScreen.player.gold);
+            assertEquals("Gậy tre", ItemsTest.bag(0).name);
         }
     }
 
