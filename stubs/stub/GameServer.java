@@ -688,6 +688,7 @@ public final class GameServer {
     static void leave(DataOutputStream out) {
         Hero hero = onMap.remove(out);
         if (hero != null) {
+            Social.left(hero);
             others(out, 43, w -> w.writeShort(hero.id));
             others(out, 43, w -> w.writeShort(PETS + hero.id));
         }

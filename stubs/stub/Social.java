@@ -13,9 +13,10 @@ import java.util.Set;
 // A stand-in for the game server: friends, party, trade and the inbox, relayed between the characters on the map.
 // An invitation (party 48/1, trade -77/-1, friend 101/3) reaches the other as an inbox entry (101) and holds until he
 // answers (66, 48/2, 101/1). Inviting without a party makes one; its first member leads it: only he removes a member
-// (48/3, 28 with 15); a member leaving (48/4, 28 with 14) or removed is told with an empty party. A trade swaps the offered coins and items only once both sides have locked (-77/0)
-// and confirmed (-77/1); an offer of more coins than he has, or of an item not in his bag, is refused; a cancel (-77/-2)
-// swaps nothing. Accepting a friend request brings both a gift offered in the inbox (type 8): a Bình máu, claimed by 63.
+// (48/3, 28 with 15); a member leaving (48/4, 28 with 14, or the map) or removed is told with an empty party.
+// A trade swaps the offered coins and items only once both sides have locked (-77/0) and confirmed (-77/1); an offer
+// of more coins than he has, or of an item not in his bag, is refused; a cancel (-77/-2) or leaving the map swaps
+// nothing. Accepting a friend request brings both a gift offered in the inbox (type 8): a Bình máu, claimed by 63.
 final class Social {
     // each character's party (one list per party, its leader first); the open invitations "kind:from>to"; the trades
     static final Map<GameServer.Hero, List<GameServer.Hero>> parties = new HashMap<>();
@@ -217,6 +218,16 @@ final class Social {
             w.writeUTF("Quà kết bạn");
             w.writeUTF("Nhận vật phẩm này?");
         });
+    }
+
+    // he left the map: his trade is cancelled, he leaves his party
+    static void left(GameServer.Hero hero) {
+        if (trades.containsKey(hero)) {
+            close(trades.get(hero), "Giao dịch đã bị hủy.");
+        }
+        if (parties.containsKey(hero)) {
+            leaveParty(hero);
+        }
     }
 
     // he leaves his party; the others get the party without him, he an empty one
