@@ -243,6 +243,8 @@ public final class GameServer {
                         attack(account.hero, msg.readShort(), out);
                     } else if (command == -52 && account != null && account.hero != null) {
                         skill(account.hero, msg.readShort());
+                    } else if (account != null && account.hero != null && Social.handles(command, msg)) {
+                        Social.serve(command, msg, account.hero, out);
                     } else if (command == -30 && account != null && account.hero != null) {
                         short npc = msg.readShort();
                         Hero hero = account.hero;
@@ -686,6 +688,7 @@ public final class GameServer {
     static void leave(DataOutputStream out) {
         Hero hero = onMap.remove(out);
         if (hero != null) {
+            Social.left(hero);
             others(out, 43, w -> w.writeShort(hero.id));
             others(out, 43, w -> w.writeShort(PETS + hero.id));
         }
