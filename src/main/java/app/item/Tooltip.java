@@ -18,7 +18,7 @@ public final class Tooltip {
 
 	private int ready;
 
-	String[] lines;
+	public String[] lines;
 
 	public static Image font;
 

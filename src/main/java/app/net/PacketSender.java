@@ -803,4 +803,16 @@ public final class PacketSender extends PacketBase {
         }
 
     }
+
+    // leaving the Bau Cua table (GameDataManager.cleanup)
+    public final void sendLeave() {
+        try {
+            Packet packet = newPacket((byte) -78);
+            packet.getStream().writeByte(3);
+            this.connection.send(packet);
+            packet.release();
+        } catch (Exception e) {
+        }
+
+    }
 }

@@ -1,6 +1,11 @@
 package game.app.net;
 
 import app.battle.effect.SkillEffect;
+import app.game.baucua.model.GameDataManager;
+import app.game.baucua.model.GameRoom;
+import app.game.baucua.model.PlayerBet;
+import app.game.baucua.model.PlayerInfo;
+import app.game.baucua.ui.BauCuaScreen;
 import app.item.Actor;
 import app.item.BossSkill;
 import app.item.Combat;
@@ -15,6 +20,8 @@ import app.item.MonsterTemplate;
 import app.item.PetController;
 import app.item.Session;
 import app.item.Skill;
+import app.item.TimedMessage;
+import app.item.Tooltip;
 import app.item.TileLayers;
 import app.item.Totem;
 import app.session.Game;
@@ -202,6 +209,62 @@ public final class PacketHandler implements PacketSink {
             }
             break;
         }
+        case -78: {
+            // the Bau Cua room (see README): 1 the reply to joining opens its table, 0 a change while it is open
+            BauCuaScreen table = GameDataManager.getInstance().getCurrentGame();
+            if (in.readByte() == 1 && table == null) {
+                table = GameDataManager.getInstance().ensureGame();
+                table.openChild(Game.currentScreen);
+            }
+            if (table == null) {
+                break;
+            }
+            GameRoom room = table.room;
+            room.roomNumber = in.readShort();
+            byte phase = in.readByte();
+            if (phase != room.phase) {
+                room.phase = phase;
+                room.phaseStart = System.currentTimeMillis();
+            }
+            room.pot = in.readLong();
+            for (int i = 0; i < room.dice.length; i++) {
+                room.dice[i] = in.readByte();
+            }
+            room.players.clear();
+            for (int n = in.readByte(); n > 0; n--) {
+                PlayerInfo player = new PlayerInfo(in.readUTF());
+                player.owner = in.readBoolean();
+                player.score = in.readLong();
+                room.players.add(player);
+            }
+            for (int i = 0, n = in.readByte(); i < n; i++) {
+                table.setSeat(i, in.readUTF());
+            }
+            table.bets.clear();
+            for (int n = in.readShort(); n > 0; n--) {
+                byte seat = in.readByte(), face = in.readByte();
+                String name = in.readUTF();
+                PlayerBet bet = new PlayerBet(table, seat, face, name, in.readInt());
+                bet.winnings = in.readInt();
+                table.bets.add(bet);
+            }
+            table.message = in.readUTF();
+            break;
+        }
+        case 120: {
+            // the card flip's answer (or refusal); a won item shows its tooltip over the player
+            Game.showMessage(in.readUTF());
+            ObjectList prizes = readItems(packet, in.readShort());
+            if (prizes.size() > 0) {
+                Game.screen.tooltip = new Tooltip(90, ((Item) prizes.get(0)).getInfoItem(), 100);
+                Game.screen.tooltip.setPosition(GameScreen.player.posX, GameScreen.player.posY - 60);
+            }
+            break;
+        }
+        case 122:
+            // a timer on the HUD: icon id (-1 none), seconds, text; it goes when its time runs out
+            GameScreen.hudPanel.add(new TimedMessage((short) 0, in.readShort(), in.readInt(), in.readUTF(), (byte) 1));
+            break;
         case 60:
             // the map's tiles
             Game.world.readTiles(in);

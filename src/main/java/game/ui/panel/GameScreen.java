@@ -11,6 +11,8 @@ import app.item.Session;
 import app.item.SnakeTrail;
 import app.item.Sprite2;
 import app.item.Strings;
+import app.item.TimedMessage;
+import app.item.Tooltip;
 import app.item.Monster;
 import app.item.Monster2;
 import app.net.PacketSender;
@@ -80,6 +82,8 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public TextField chatField = new TextField();
 	// the menu strip (the left soft key); the right soft key opens the bag
 	public final MenuScreen menuStrip = new MenuScreen();
+	// an item's tooltip over the player, for its ticks (the HUD's timers, TimedMessage, are in hudPanel)
+	public Tooltip tooltip;
 
 	{
 		MenuScreen.loadIcons();
@@ -390,6 +394,15 @@ public final class GameScreen extends BaseScreen implements Callback {
 				splashes[i] = null;
 			}
 		}
+		if (tooltip != null && tooltip.tick()) {
+			tooltip = null;
+		}
+		for (int i = hudPanel.size() - 1; i >= 0; i--) {
+			((TimedMessage) hudPanel.get(i)).update();
+			if (((TimedMessage) hudPanel.get(i)).finished) {
+				hudPanel.remove(i);
+			}
+		}
 	}
 
 	@Override
@@ -424,7 +437,17 @@ public final class GameScreen extends BaseScreen implements Callback {
 				drawText(g, messageText[i], messageX[i], messageY[i], 2, MESSAGE_FONTS[messageStyle[i] % 3]);
 			}
 		}
+		if (tooltip != null) {
+			g.setColor(0x10202a);
+			g.fillRect(tooltip.x - tooltip.width / 2, tooltip.y, tooltip.width, tooltip.height, false);
+			for (int i = 0; i < tooltip.lines.length; i++) {
+				Font.font.drawString(g, tooltip.lines[i], tooltip.x, tooltip.y + 4 + i * 14, 2, false);
+			}
+		}
 		g.translate(panX, panY);
+		for (int i = 0; i < hudPanel.size(); i++) {
+			((TimedMessage) hudPanel.get(i)).drawLabel(g, Game.screenWidth - 5, 30 + i * 15);
+		}
 		if (menuStrip.running) {
 			menuStrip.paint(g);
 		}

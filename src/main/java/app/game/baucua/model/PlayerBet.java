@@ -5,11 +5,11 @@ import app.game.baucua.ui.BauCuaScreen;
 /**
  * Record of a player's bet.
  */
-final class PlayerBet {
+public final class PlayerBet {
     public int seat;
     public int bet;
     public String name;
-    private int amount;
+    public int amount;
     public long timestamp;  // creation time
     public float winnings;
     private BauCuaScreen game;

@@ -1,6 +1,6 @@
 package app.game.baucua.model;
 
-class PlayerInfo {
+public class PlayerInfo {
     public String name;
     public long score;
     public boolean ready;
