@@ -238,6 +238,8 @@ public final class GameServer {
                             w.writeShort(hero.x);
                             w.writeShort(hero.y);
                         });
+                    } else if (BauCuaRoom.handles(command, data) && account != null && account.hero != null) {
+                        BauCuaRoom.serve(account.hero, command, msg, out);
                     } else if (command == 29 && account != null && account.hero != null) {
                         msg.readByte();
                         attack(account.hero, msg.readShort(), out);

@@ -93,7 +93,9 @@ public final class BauCuaScreen extends BaseScreen implements Callback {
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null) {
                 seats[i].drawItemGrid(g, false);
-                Font.bodyFont.drawString(g, seats[i].nameText.length() == 0 ? "Ghế trống" : seats[i].nameText, 20, 58 + i * 45, 0, false);
+                if (seats[i].clickable) {
+                    Font.bodyFont.drawString(g, "Ghế trống", 20, 58 + i * 45, 0, false);
+                }
             }
         }
         // the players and their coins
