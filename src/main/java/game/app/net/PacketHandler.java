@@ -212,7 +212,7 @@ public final class PacketHandler implements PacketSink {
         case -78: {
             // the Bau Cua room (see README): 1 the reply to joining opens its table, 0 a change while it is open
             BauCuaScreen table = GameDataManager.getInstance().getCurrentGame();
-            if (in.readByte() == 1 && table == null) {
+            if (in.readByte() == 1 && Game.currentScreen != table) {
                 table = GameDataManager.getInstance().ensureGame();
                 table.openChild(Game.currentScreen);
             }
