@@ -47,9 +47,11 @@ public final class GameServer {
         final List<Ware> petGear = new ArrayList<>(List.of(new Ware(++lastItem, "Vòng cổ", PET_SLOT, 1, 30)));
     }
 
-    // an item: its id (a shop's: the template), name, kind (below SLOTS: worn in that slot), level, price
+    // an item: its id (a shop's: the template), name, kind (below SLOTS: worn in that slot), level, price; how many
+    // (potions stack)
     static final class Ware {
         short id, level;
+        int count = 1;
         String name;
         byte kind;
         int price;
@@ -275,6 +277,8 @@ public final class GameServer {
                             writeHero(w, other);
                             writeWorn(w, other);
                         });
+                    } else if ((command == -72 || command == 52 || command == -80 || command == -81 || command == 50 || command == -22) && account != null && account.hero != null) {
+                        Growth.serve(account.hero, command, msg, out);
                     } else if ((command == 24 || command == 28 || command == -76 || command == -51 || command == 67) && account != null && account.hero != null) {
                         items(account.hero, command, msg, out);
                     }
@@ -419,6 +423,7 @@ public final class GameServer {
         others(out, 63, w -> writePet(w, hero));
         send(out, 70, w -> writeBag(w, hero));
         send(out, -21, w -> writePetGear(w, hero));
+        Growth.enter(hero, out);
     }
 
     // short count, the items the pet wears
@@ -453,15 +458,17 @@ public final class GameServer {
                 result[0] = ware.level < 3 ? "Cường hóa thành công: cấp " + ++ware.level : "Cường hóa thất bại.";
             }
         } else if (command == -51) {
-            // use: a potion leaves the bag and brings the hp up to the max
+            // use: a potion (one of its stack) leaves the bag and brings the hp up to the max
             short id = msg.readShort();
             Ware ware = null;
             for (Ware w : hero.bag) {
                 ware = w.id == id ? w : ware;
             }
             refused = ware == null ? "Không có vật phẩm này." : ware.kind != POTION ? "Không thể dùng vật phẩm này." : null;
-            if (refused == null) {
+            if (refused == null && --ware.count == 0) {
                 hero.bag.remove(ware);
+            }
+            if (refused == null) {
                 hero.hp = hero.maxHp;
             }
         } else if (command == 24) {
@@ -477,7 +484,15 @@ public final class GameServer {
             refused = ware == null ? "Không có vật phẩm này." : hero.coins < ware.price * amount ? "Không đủ xu để mua."
                     : hero.bag.size() + amount > BAG ? "Hành trang đã đầy." : null;
             for (int i = 0; refused == null && i < amount; i++) {
-                hero.bag.add(new Ware(++lastItem, ware.name, ware.kind, ware.level, ware.price));
+                Ware stack = null;
+                for (Ware w : hero.bag) {
+                    stack = w.kind == POTION && w.name.equals(ware.name) ? w : stack;
+                }
+                if (stack != null) {
+                    stack.count++;
+                } else {
+                    hero.bag.add(new Ware(++lastItem, ware.name, ware.kind, ware.level, ware.price));
+                }
                 hero.coins -= ware.price;
             }
         } else if (command == 28) {
@@ -593,9 +608,10 @@ public final class GameServer {
         w.writeBoolean(false);
         w.writeBoolean(false);
         w.writeInt(0);
-        w.writeInt(1);
+        w.writeInt(ware.count);
         w.writeByte(0);
-        w.writeByte(ware.kind);
+        // its type: a potion's is the client's hp potion (14)
+        w.writeByte(ware.kind == POTION ? 14 : ware.kind);
         w.writeByte(0);
         w.writeInt(ware.price);
         w.writeByte(0);

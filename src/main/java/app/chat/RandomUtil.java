@@ -14,6 +14,8 @@ public final class RandomUtil {
     public static int maxIconWidth, maxIconHeight;
     // Monster templates by type (Monster2.setType asks the server for a missing one); sized by the server
     public static app.item.MonsterTemplate[] monsterTemplates;
+    // the shop counters' item templates (ItemData)
+    public static core.ObjectList items = new core.ObjectList();
 
     private static final java.util.Random random = new java.util.Random();
 

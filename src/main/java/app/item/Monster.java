@@ -88,7 +88,7 @@ public final class Monster extends Session {
 
 	public static void refreshSlots() {
 		for(int index = 0; index < 5; ++index) {
-			ItemDef item = (ItemDef)game.ui.panel.Resources.itemTemplates.get(cycleSequence[index]);
+			ItemDef item = (ItemDef)game.ui.panel.Resources.itemDefs.get(cycleSequence[index]);
 			boolean usable = false;
 			if(item != null) {
 				if(item.type == 1) {

@@ -6,6 +6,8 @@ public final class Slot {
 	// -1 or 0 empty, 1 an item, 2 a skill
 	public int state;
 	public int itemId = -1, itemIndex = -1, amount = -1, iconId = -1, templateId = -1, skillId = -1;
+	// a potion (setIsPotion): the slot's key uses the bag's item skillId
+	public boolean isPotion;
 
 	public Slot(int index) {
 		this.index = index;
@@ -13,6 +15,7 @@ public final class Slot {
 
 	// puts the item (usable) or the skill with this id in the slot
 	public final void assign(int id, boolean usable) {
+		isPotion = false;
 		if (usable) {
 			state = 1;
 			itemId = id;
@@ -26,5 +29,6 @@ public final class Slot {
 	public final void setIsPotion(short id) {
 		state = 2;
 		skillId = id;
+		isPotion = true;
 	}
 }

@@ -14,6 +14,7 @@ import game.app.net.PacketHandler;
 import game.ui.panel.CharCreateScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
+import game.ui.panel.SlotInfo;
 import java.awt.image.BufferedImage;
 import game.ui.panel.CharacterMenu;
 import java.io.DataInputStream;
@@ -239,6 +240,65 @@ class ItemsTest extends GameTestBase {
         waitFor(() -> InventoryPanel.bagItems.size() == 0 && Session.inventoryItems.size() == 2);
         assertEquals("Vòng cổ", bag(1).name);
         panel.resetAll();
+    }
+
+    // the shop's bag tab
+    private void bagTab() {
+        panel.currentTab = 1;
+        panel.setSelectTab("");
+    }
+
+    @Test
+    void usingSeveralOfAStackTakesThatManyFromIt() throws Exception {
+        enter();
+        openShop();
+        buySeveral(3, 3);
+        waitFor(() -> Session.inventoryItems.size() == 2 && bag(1).count == 3);
+        bagTab();
+        select(1);
+        // the hp is full: the amount dialog
+        panel.onEvent(-3, bag(1));
+        fill("2");
+        press(5);
+        waitFor(() -> bag(1).count == 1);
+        panel.resetAll();
+    }
+
+    @Test
+    void anItemDroppedAfterTheWarningLeavesTheBag() throws Exception {
+        enter();
+        openShop();
+        bagTab();
+        select(0);
+        SlotInfo staff = new SlotInfo();
+        staff.image = bag(0);
+        panel.onEvent(92, staff);
+        press(12);
+        waitFor(() -> Session.inventoryItems.size() == 0);
+        panel.resetAll();
+    }
+
+    @Test
+    void aPotionPutOnAHotKeyIsUsedByThatKeyOnTheGameScreen() throws Exception {
+        enter();
+        openShop();
+        buySeveral(3, 2);
+        waitFor(() -> Session.inventoryItems.size() == 2);
+        bagTab();
+        select(1);
+        // its "Gán phím" button, then the menu's first slot (the key 3)
+        panel.onEvent(40, null);
+        for (int i = 0; i < 30; i++) {
+            Game.update();
+        }
+        press(5);
+        waitFor(() -> !Game.menu.active);
+        panel.resetAll();
+        assertSame(Game.screen, Game.currentScreen);
+        GameScreen.player.hp = 40;
+        press(3);
+        waitFor(() -> bag(1).count == 1);
+        assertEquals(GameScreen.player.maxHp, GameScreen.player.hp);
     }
 
     private Object field(String name) throws Exception {

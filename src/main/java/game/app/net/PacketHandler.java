@@ -332,6 +332,70 @@ public final class PacketHandler implements PacketSink {
             panel.openChild(Game.currentScreen);
             break;
         }
+        case -72: {
+            // the reply to spending points: 0 refused (a message), 1 the player's points, stats and skills
+            if (in.readByte() == 0) {
+                Game.showMessage(in.readUTF());
+                break;
+            }
+            Session.potentialPoints = in.readShort();
+            Session.skillPoints = in.readShort();
+            GameScreen.player.maxHp = in.readInt();
+            GameScreen.player.maxMp = in.readInt();
+            Session.attack = in.readInt();
+            Session.defense = in.readInt();
+            // each skill: name, type, level (-1 locked), the player's level each of its 10 levels needs
+            Session.skillLevels = new byte[in.readByte()];
+            game.ui.panel.Resources.itemDefs.clear();
+            for (int i = 0; i < Session.skillLevels.length; i++) {
+                app.item.ItemDef skill = new app.item.ItemDef();
+                skill.id = skill.iconId = (short) i;
+                skill.name = in.readUTF();
+                skill.type = in.readByte();
+                Session.skillLevels[i] = in.readByte();
+                for (int level = 0; level < skill.requiredLevels.length; level++) {
+                    skill.requiredLevels[level] = in.readShort();
+                }
+                game.ui.panel.Resources.itemDefs.add(skill);
+            }
+            break;
+        }
+        case 52: {
+            // the player's quests (0: refused, a message): per category its name and quests (title, description,
+            // state, type, the NPC's id, the quest's id)
+            if (in.readByte() == 0) {
+                Game.showMessage(in.readUTF());
+                break;
+            }
+            InventoryPanel.blankLabels = new String[in.readByte()];
+            InventoryPanel.itemLists = new ObjectList[InventoryPanel.blankLabels.length];
+            for (int i = 0; i < InventoryPanel.blankLabels.length; i++) {
+                InventoryPanel.blankLabels[i] = in.readUTF();
+                InventoryPanel.itemLists[i] = new ObjectList();
+                for (int n = in.readShort(); n > 0; n--) {
+                    app.item.MenuEntry quest = new app.item.MenuEntry();
+                    quest.title = in.readUTF();
+                    quest.description = in.readUTF();
+                    quest.state = in.readByte();
+                    quest.type = in.readByte();
+                    quest.targetId = in.readShort();
+                    quest.index = in.readShort();
+                    InventoryPanel.itemLists[i].add(quest);
+                }
+            }
+            break;
+        }
+        case -81:
+        case -80:
+            // the mount (0: refused, a message): its sprite, its six gear slots, its food (the reply to feeding it too)
+            if (in.readByte() == 0) {
+                Game.showMessage(in.readUTF());
+                break;
+            }
+            GameScreen.player.mountId = in.readShort();
+            GameScreen.player.mountSlots = readWorn(packet);
+            InventoryPanel.extraItems = readItems(packet, in.readShort());
+            break;
         case -21:
             // the items the player's pet wears (the pet tab's list)
             InventoryPanel.bagItems = readItems(packet, in.readShort());

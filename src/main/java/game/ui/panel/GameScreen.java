@@ -263,14 +263,16 @@ public final class GameScreen extends BaseScreen implements Callback {
 		PacketSender.getInstance().sendText(time);
 	}
 
-	// arrows walk a tile, fire attacks the target, the slot keys use their skill; a tap on an actor selects it
+	// arrows walk a tile, fire attacks the target, the slot keys use their skill or potion; a tap on an actor selects it
 	// (on the target: attacks), elsewhere walks there. The dead do nothing.
 	private void handleInput() {
 		if (!player.canAct()) {
 			return;
 		}
 		for (int i = 0; i < SLOT_KEYS.length; i++) {
-			if (Game.keyPressed[SLOT_KEYS[i]] && Monster.slots[i] != null && Monster.slots[i].state == 2) {
+			if (Game.keyPressed[SLOT_KEYS[i]] && Monster.slots[i] != null && Monster.slots[i].state == 2 && Monster.slots[i].isPotion) {
+				PacketSender.getInstance().sendUseItem((short) Monster.slots[i].skillId);
+			} else if (Game.keyPressed[SLOT_KEYS[i]] && Monster.slots[i] != null && Monster.slots[i].state == 2) {
 				useSkill(Monster.slots[i].skillId);
 			}
 		}

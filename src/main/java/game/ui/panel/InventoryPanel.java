@@ -304,6 +304,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         this.actionAddItem = new Sprite2(Strings.add, this, 17);
         this.actionSellAll = new Sprite2(Strings.sellAll, this, 25);
+        potionShortcutCommand = new Sprite2(Strings.shortcutLabel, this, 40);
     }
 
     public final void setWindow(ObjectList list) {
@@ -5475,8 +5476,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     }
                 }
             } else if (Game.isKeyPressed(6)) {
-                if (++cursor > Resources.itemTemplates.size() - 1) {
-                    cursor = Resources.itemTemplates.size() - 1;
+                if (++cursor > Resources.itemDefs.size() - 1) {
+                    cursor = Resources.itemDefs.size() - 1;
                 }
                 setCmdCenter("update 1");
                 initTooltip();
@@ -6416,9 +6417,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		case 0: {
 			int found = 0;
 			if (!enabled) {
-				for (int itemIndex = 0; itemIndex < Resources.itemDefs.size(); itemIndex++) {
+				for (int itemIndex = 0; itemIndex < RandomUtil.items.size(); itemIndex++) {
 					ItemData data;
-					byte kind = (data = (ItemData) Resources.itemDefs.get(itemIndex)).kind;
+					byte kind = (data = (ItemData) RandomUtil.items.get(itemIndex)).kind;
 					if (found <= 0) {
 						byte firstKind = data.kind;
 						found = 1;
@@ -6774,10 +6775,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
     private void getShopTemplate() {
         this.infoTemplate.clear();
-        final int size = Resources.itemDefs.size();
+        final int size = RandomUtil.items.size();
         for (int i = 0; i < size; ++i) {
             final ItemData itemData;
-            if ((itemData = (ItemData) Resources.itemDefs.get(i)).kind == this.actionCode) {
+            if ((itemData = (ItemData) RandomUtil.items.get(i)).kind == this.actionCode) {
                 final boolean visible = itemData.visible;
             }
         }
@@ -6989,7 +6990,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         boolean special = false;
         final ItemDef itemDef;
-        if ((itemDef = (ItemDef) Resources.shortcutDefs.get(cursor)) != null) {
+        if ((itemDef = (ItemDef) Resources.itemDefs.get(cursor)) != null) {
             if (itemDef.type == ItemDef.TYPE_PASSIVE) {
                 return;
             }
@@ -8099,9 +8100,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 								qtyItemInfo));
 				break;
 			}
+			case 93: {
+				// the drop confirmed: the item leaves the bag
+				PacketSender.getInstance().sendDrop(((SlotInfo) data).image.id);
+				Game.closeDialog();
+				break;
+			}
 			case 88:
-			case 89:
-			case 93:{
+			case 89:{
 				break;
 			}
 			case 90: {
@@ -8258,7 +8264,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 334: {
 				if (Session.skillPoints > 0) {
 					ItemDef skill;
-					if ((skill = (ItemDef) Resources.skillList
+					if ((skill = (ItemDef) Resources.itemDefs
 							.get(this.cursor)) != null) {
 						if (!this.closeOnIdle) {
 							this.confirmText = String.valueOf(Strings.addPrefix)
@@ -8860,7 +8866,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
    private static void addCommandFlags() {
       ItemDef itemDef;
-      if (!Game.touchMode && (itemDef = (ItemDef)Resources.itemTemplates.get(cursor)) != null && Session.skillLevels[cursor] >= 0) {
+      if (!Game.touchMode && (itemDef = (ItemDef)Resources.itemDefs.get(cursor)) != null && Session.skillLevels[cursor] >= 0) {
          ObjectList flags = new ObjectList();
          if (Session.skillPoints > 0) {
             flags.add(actionBuyPotion);

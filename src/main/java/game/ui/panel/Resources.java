@@ -20,9 +20,6 @@ public final class Resources {
 			moreTabIcon, helpIcon, titleImage, barImage, selectImage, listFrame, labelIcons, iconSheet, goldIcon;
 
 	public static ObjectList itemDefs = new ObjectList();
-	public static ObjectList itemTemplates = new ObjectList();
-	public static ObjectList shortcutDefs = new ObjectList();
-	public static ObjectList skillList = new ObjectList();
 	public static String version = "v" + Config.version;
 
 	// loads the images of the panels and of the game screen
