@@ -124,9 +124,9 @@ final class Growth {
         send(hero, command, refused, out);
     }
 
-    // the level a skill's next level needs: the first's, then 2 more a level
+    // the level a skill's next level needs: the first's, then one more every second level
     static int need(int skill, int level) {
-        return NEEDS[skill] + 2 * Math.max(0, level);
+        return NEEDS[skill] + Math.max(0, level) / 2;
     }
 
     // byte 0 and the refusal, or byte 1 and: -72 the points, stats and skills; 52 the quests; -80/-81 the mount

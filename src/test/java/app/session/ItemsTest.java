@@ -301,6 +301,91 @@ class ItemsTest extends GameTestBase {
         assertEquals(GameScreen.player.maxHp, GameScreen.player.hp);
     }
 
+    // from the shop's bag tab down the tab strip: 1 the equipment, 2 the skills
+    private void tabsDown(int n) {
+        bagTab();
+        for (int i = 0; i < n; i++) {
+            press(8);
+        }
+    }
+
+    @Test
+    void aStatPointRaisesTheStatAndLowersThePoints() throws Exception {
+        enter();
+        openShop();
+        tabsDown(1);
+        assertEquals(2, panel.currentTab);
+        waitFor(() -> Session.potentialPoints == 5);
+        // the first stat (max hp), its "Mua" button
+        select(0);
+        panel.onEvent(19, null);
+        waitFor(() -> Session.potentialPoints == 4);
+        assertEquals(110, GameScreen.player.maxHp);
+        paint();
+        panel.resetAll();
+    }
+
+    // the skills tab's skill at cell, its "Mua" button and the confirmation's
+    private void learn(int cell) throws Exception {
+        select(cell);
+        panel.onEvent(334, null);
+        panel.onEvent(334, null);
+    }
+
+    @Test
+    void learningSkillsSpendsTheSkillPointsAndWithoutOneIsRefused() throws Exception {
+        enter();
+        openShop();
+        tabsDown(2);
+        paint();
+        learn(1);
+        waitFor(() -> Session.skillLevels[1] == 1);
+        assertEquals(1, Session.skillPoints);
+        learn(1);
+        waitFor(() -> Session.skillLevels[1] == 2);
+        assertEquals(0, Session.skillPoints);
+        panel.onEvent(334, null);
+        assertEquals("Bạn không đủ điểm.", LoginTest.shownMessage());
+        Game.closeDialog();
+        panel.resetAll();
+    }
+
+    @Test
+    void theServerRefusesASkillAboveThePlayersLevel() throws Exception {
+        enter();
+        openShop();
+        tabsDown(2);
+        learn(2);
+        waitFor(() -> Game.activeFrame != null && Game.activeDialog == Game.activeFrame);
+        assertEquals("Cần đạt cấp 3 để học.", LoginTest.shownMessage());
+        assertEquals(0, Session.skillLevels[2]);
+        assertEquals(2, Session.skillPoints);
+        Game.closeDialog();
+        panel.resetAll();
+    }
+
+    @Test
+    void acceptingAQuestMakesItTaken() throws Exception {
+        enter();
+        openShop();
+        // the quest view's opening (nothing in the program sets needsInit)
+        InventoryPanel.needsReset = false;
+        InventoryPanel.needsInit = true;
+        panel.openChild(Game.screen);
+        InventoryPanel.needsInit = false;
+        paint();
+        app.item.MenuEntry wolves = (app.item.MenuEntry) InventoryPanel.itemLists[0].get(0);
+        assertEquals("Diệt sói", wolves.title);
+        // its button, then the menu's "Thêm"
+        panel.onEvent(15, null);
+        for (int i = 0; i < 30; i++) {
+            Game.update();
+        }
+        press(5);
+        waitFor(() -> ((app.item.MenuEntry) InventoryPanel.itemLists[0].get(0)).type == 1);
+        panel.resetAll();
+    }
+
     private Object field(String name) throws Exception {
         Field f = InventoryPanel.class.getDeclaredField(name);
         f.setAccessible(true);
