@@ -225,12 +225,9 @@ class ItemsTest extends GameTestBase {
         InventoryPanel.bagItems = new ObjectList();
         enter();
         waitFor(() -> InventoryPanel.bagItems.size() == 1);
-        InventoryPanel.needsReset = true;
-        panel.openChild(Game.screen);
-        // the pet tab's own opening (the tab strip's pet button)
-        java.lang.reflect.Method open = InventoryPanel.class.getDeclaredMethod("enterSpecialMode");
-        open.setAccessible(true);
-        open.invoke(panel);
+        openShop();
+        // down the tab strip past the mount's: the pet's
+        tabsDown(4);
         assertEquals(12, panel.currentTab);
         assertEquals(60, ((app.item.PetController) field("petController")).getIDTem());
         assertEquals("Vòng cổ", ((Item) InventoryPanel.bagItems.get(0)).name);
@@ -384,6 +381,34 @@ class ItemsTest extends GameTestBase {
         press(5);
         waitFor(() -> ((app.item.MenuEntry) InventoryPanel.itemLists[0].get(0)).type == 1);
         panel.resetAll();
+    }
+
+    @Test
+    void theMountTabTappedInTheTabStripShowsTheMountWhichEatsAndTakesOffItsGear() throws Exception {
+        enter();
+        openShop();
+        bagTab();
+        Game.touchMode = true;
+        try {
+            int cell = (int) field("cellSize");
+            tap((int) field("originX") + 5, (int) field("originY") + (int) field("headerHeight") + 10 + 4 * cell + cell / 2);
+            assertEquals(4, panel.currentTab);
+            waitFor(() -> InventoryPanel.extraItems.size() == 1 && GameScreen.player.mountSlots[0] != null);
+            Item grass = (Item) InventoryPanel.extraItems.get(0);
+            assertEquals(2, grass.count);
+            paint();
+            // the food's button, then the saddle's "Tháo"
+            select(6);
+            panel.onEvent(61, null);
+            waitFor(() -> ((Item) InventoryPanel.extraItems.get(0)).count == 1);
+            select(0);
+            panel.onEvent(60, null);
+            waitFor(() -> GameScreen.player.mountSlots[0] == null && Session.inventoryItems.size() == 2);
+            assertEquals("Yên ngựa", bag(1).name);
+        } finally {
+            Game.touchMode = false;
+            panel.resetAll();
+        }
     }
 
     private Object field(String name) throws Exception {
