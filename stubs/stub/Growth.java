@@ -16,7 +16,8 @@ import java.util.Map;
 // A quest of type 2 can be taken (52/2): it becomes type 1; taking it again is refused.
 // The mount (-80 asks for it) eats a food (50/1): one food fewer and 20 more fullness, refused at FULL;
 // a gear taken off (-81) goes to the bag (refused with a full bag). A dropped item (-22) leaves the bag.
-// Every reply carries the request's command, but the mount's (-80) and the bag's (70).
+// A reply carries the request's command (byte 0 and a message when refused), but the feed's (-80, the mount) and
+// the drop's (70, the bag).
 final class Growth {
     static final int POINTS = 5, SKILL_POINTS = 2, FULL = 100;
     // the skills: name, type (0 attack, 1 timed, 2 passive), a new character's level, the level the first needs
@@ -85,8 +86,11 @@ final class Growth {
             }
         } else if (command == 52) {
             byte action = msg.readByte();
-            msg.readShort();
-            short id = msg.readShort();
+            short id = -1;
+            if (action == 2) {
+                msg.readShort();
+                id = msg.readShort();
+            }
             refused = action != 2 || id < 0 || id >= QUESTS.length || g.questTypes[id] != 2 ? "Không thể nhận nhiệm vụ này." : null;
             if (refused == null) {
                 g.questTypes[id] = 1;
