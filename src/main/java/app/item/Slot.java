@@ -6,7 +6,7 @@ public final class Slot {
 	// -1 or 0 empty, 1 an item, 2 a skill
 	public int state;
 	public int itemId = -1, itemIndex = -1, amount = -1, iconId = -1, templateId = -1, skillId = -1;
-	// a potion (setIsPotion): the slot's key uses the bag's item skillId
+	// a potion (setIsPotion): the slot's key uses the bag's item whose id is skillId
 	public boolean isPotion;
 
 	public Slot(int index) {
