@@ -14,6 +14,7 @@ import game.app.net.PacketHandler;
 import game.ui.panel.CharCreateScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
+import game.ui.panel.SlotInfo;
 import java.awt.image.BufferedImage;
 import game.ui.panel.CharacterMenu;
 import java.io.DataInputStream;
@@ -224,12 +225,9 @@ class ItemsTest extends GameTestBase {
         InventoryPanel.bagItems = new ObjectList();
         enter();
         waitFor(() -> InventoryPanel.bagItems.size() == 1);
-        InventoryPanel.needsReset = true;
-        panel.openChild(Game.screen);
-        // the pet tab's own opening (the tab strip's pet button)
-        java.lang.reflect.Method open = InventoryPanel.class.getDeclaredMethod("enterSpecialMode");
-        open.setAccessible(true);
-        open.invoke(panel);
+        openShop();
+        // down the tab strip past the mount's: the pet's
+        tabsDown(4);
         assertEquals(12, panel.currentTab);
         assertEquals(60, ((app.item.PetController) field("petController")).getIDTem());
         assertEquals("Vòng cổ", ((Item) InventoryPanel.bagItems.get(0)).name);
@@ -239,6 +237,178 @@ class ItemsTest extends GameTestBase {
         waitFor(() -> InventoryPanel.bagItems.size() == 0 && Session.inventoryItems.size() == 2);
         assertEquals("Vòng cổ", bag(1).name);
         panel.resetAll();
+    }
+
+    // the shop's bag tab
+    private void bagTab() {
+        panel.currentTab = 1;
+        panel.setSelectTab("");
+    }
+
+    @Test
+    void usingSeveralOfAStackTakesThatManyFromIt() throws Exception {
+        enter();
+        openShop();
+        buySeveral(3, 3);
+        waitFor(() -> Session.inventoryItems.size() == 2 && bag(1).count == 3);
+        bagTab();
+        select(1);
+        // the hp is full: the amount dialog
+        panel.onEvent(-3, bag(1));
+        fill("2");
+        press(5);
+        waitFor(() -> bag(1).count == 1);
+        panel.resetAll();
+    }
+
+    @Test
+    void anItemDroppedAfterTheWarningLeavesTheBag() throws Exception {
+        enter();
+        openShop();
+        bagTab();
+        select(0);
+        SlotInfo staff = new SlotInfo();
+        staff.image = bag(0);
+        panel.onEvent(92, staff);
+        press(12);
+        waitFor(() -> Session.inventoryItems.size() == 0);
+        panel.resetAll();
+    }
+
+    @Test
+    void aPotionPutOnAHotKeyIsUsedByThatKeyOnTheGameScreen() throws Exception {
+        enter();
+        openShop();
+        buySeveral(3, 2);
+        waitFor(() -> Session.inventoryItems.size() == 2);
+        bagTab();
+        select(1);
+        // its "Gán phím" button, then the menu's first slot (the key 3)
+        panel.onEvent(40, null);
+        for (int i = 0; i < 30; i++) {
+            Game.update();
+        }
+        press(5);
+        waitFor(() -> !Game.menu.active);
+        panel.resetAll();
+        assertSame(Game.screen, Game.currentScreen);
+        GameScreen.player.hp = 40;
+        press(3);
+        waitFor(() -> bag(1).count == 1);
+        assertEquals(GameScreen.player.maxHp, GameScreen.player.hp);
+    }
+
+    // from the shop's bag tab down the tab strip: 1 the equipment, 2 the skills
+    private void tabsDown(int n) {
+        bagTab();
+        for (int i = 0; i < n; i++) {
+            press(8);
+        }
+    }
+
+    @Test
+    void aStatPointRaisesTheStatAndLowersThePoints() throws Exception {
+        enter();
+        openShop();
+        tabsDown(1);
+        assertEquals(2, panel.currentTab);
+        waitFor(() -> Session.potentialPoints == 5);
+        // the first stat (max hp), its "Mua" button
+        select(0);
+        panel.onEvent(19, null);
+        waitFor(() -> Session.potentialPoints == 4);
+        assertEquals(110, GameScreen.player.maxHp);
+        paint();
+        panel.resetAll();
+    }
+
+    // the skills tab's skill at cell, its "Mua" button and the confirmation's
+    private void learn(int cell) throws Exception {
+        select(cell);
+        panel.onEvent(334, null);
+        panel.onEvent(334, null);
+    }
+
+    @Test
+    void learningSkillsSpendsTheSkillPointsAndWithoutOneIsRefused() throws Exception {
+        enter();
+        openShop();
+        tabsDown(2);
+        paint();
+        learn(1);
+        waitFor(() -> Session.skillLevels[1] == 1);
+        assertEquals(1, Session.skillPoints);
+        learn(1);
+        waitFor(() -> Session.skillLevels[1] == 2);
+        assertEquals(0, Session.skillPoints);
+        panel.onEvent(334, null);
+        assertEquals("Bạn không đủ điểm.", LoginTest.shownMessage());
+        Game.closeDialog();
+        panel.resetAll();
+    }
+
+    @Test
+    void theServerRefusesASkillAboveThePlayersLevel() throws Exception {
+        enter();
+        openShop();
+        tabsDown(2);
+        learn(2);
+        waitFor(() -> Game.activeFrame != null && Game.activeDialog == Game.activeFrame);
+        assertEquals("Cần đạt cấp 3 để học.", LoginTest.shownMessage());
+        assertEquals(0, Session.skillLevels[2]);
+        assertEquals(2, Session.skillPoints);
+        Game.closeDialog();
+        panel.resetAll();
+    }
+
+    @Test
+    void acceptingAQuestMakesItTaken() throws Exception {
+        enter();
+        openShop();
+        // the quest view's opening (nothing in the program sets needsInit)
+        InventoryPanel.needsReset = false;
+        InventoryPanel.needsInit = true;
+        panel.openChild(Game.screen);
+        InventoryPanel.needsInit = false;
+        paint();
+        app.item.MenuEntry wolves = (app.item.MenuEntry) InventoryPanel.itemLists[0].get(0);
+        assertEquals("Diệt sói", wolves.title);
+        // its button, then the menu's "Thêm"
+        panel.onEvent(15, null);
+        for (int i = 0; i < 30; i++) {
+            Game.update();
+        }
+        press(5);
+        waitFor(() -> ((app.item.MenuEntry) InventoryPanel.itemLists[0].get(0)).type == 1);
+        panel.resetAll();
+    }
+
+    @Test
+    void theMountTabTappedInTheTabStripShowsTheMountWhichEatsAndTakesOffItsGear() throws Exception {
+        enter();
+        openShop();
+        bagTab();
+        Game.touchMode = true;
+        try {
+            int cell = (int) field("cellSize");
+            tap((int) field("originX") + 5, (int) field("originY") + (int) field("headerHeight") + 10 + 4 * cell + cell / 2);
+            assertEquals(4, panel.currentTab);
+            waitFor(() -> InventoryPanel.extraItems.size() == 1 && GameScreen.player.mountSlots[0] != null);
+            Item grass = (Item) InventoryPanel.extraItems.get(0);
+            assertEquals(2, grass.count);
+            paint();
+            // the food's button, then the saddle's "Tháo"
+            select(6);
+            panel.onEvent(61, null);
+            waitFor(() -> ((Item) InventoryPanel.extraItems.get(0)).count == 1);
+            select(0);
+            panel.onEvent(60, null);
+            waitFor(() -> GameScreen.player.mountSlots[0] == null && Session.inventoryItems.size() == 2);
+            assertEquals("Yên ngựa", bag(1).name);
+        } finally {
+            Game.touchMode = false;
+            panel.resetAll();
+        }
     }
 
     private Object field(String name) throws Exception {
