@@ -551,7 +551,7 @@ public final class GameServer {
         });
     }
 
-    // coins, short count and the bag's items, byte SLOTS and per slot: boolean worn, the item
+    // coins, short count and the bag's items, byte SLOTS and per slot: boolean worn, the item; byte count, the currency names
     static void writeBag(DataOutputStream w, Hero hero) throws IOException {
         w.writeInt(hero.coins);
         w.writeShort(hero.bag.size());
@@ -559,6 +559,9 @@ public final class GameServer {
             writeItem(w, ware);
         }
         writeWorn(w, hero);
+        w.writeByte(2);
+        w.writeUTF("xu");
+        w.writeUTF("lượng");
     }
 
     // byte SLOTS, then per slot: boolean worn, the item
@@ -583,7 +586,7 @@ public final class GameServer {
         }
     }
 
-    // byte tab code (10: shop and bag), short shop id, byte page, short count, the items; byte count, the currency names
+    // byte tab code (10: shop and bag), short shop id, byte page, short count, the items
     static void writeShop(DataOutputStream w) throws IOException {
         w.writeByte(10);
         w.writeShort(SHOP);
@@ -592,9 +595,6 @@ public final class GameServer {
         for (Ware ware : shop) {
             writeItem(w, ware);
         }
-        w.writeByte(2);
-        w.writeUTF("xu");
-        w.writeUTF("lượng");
     }
 
     // the client's item record (Item.readFrom: id, kind, level, info, name, state, colour, icon, colour tier, two

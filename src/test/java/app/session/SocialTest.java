@@ -197,8 +197,6 @@ class SocialTest extends GameTestBase {
 
             // the gift (type 8): its panel, then confirm (63): it is in the bag
             waitFor(() -> QueuePanel.queue.size() == 1);
-            // the item's info names Item.typeNames, which only a shop message sets so far
-            app.item.Item.typeNames = new String[] {"xu"};
             press(5);
             waitFor(() -> Game.currentScreen == ItemListPanel.getInstance());
             assertEquals("Bình máu", ItemListPanel.itemData.name);

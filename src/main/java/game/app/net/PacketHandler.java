@@ -410,10 +410,14 @@ public final class PacketHandler implements PacketSink {
                 break;
             }
         case 70: {
-            // the player's coins, bag and the items he wears
+            // the player's coins, bag and the items he wears; the names of the currencies
             GameScreen.player.gold = in.readInt();
             Session.inventoryItems = readItems(packet, in.readShort());
             GameScreen.player.items = readWorn(packet);
+            Item.typeNames = new String[in.readByte()];
+            for (int i = 0; i < Item.typeNames.length; i++) {
+                Item.typeNames[i] = in.readUTF();
+            }
             // the upgrade view's item as it is now
             for (Object item : Session.inventoryItems) {
                 if (InventoryPanel.selectedItem != null && ((Item) item).id == InventoryPanel.selectedItem.id) {
@@ -436,16 +440,12 @@ public final class PacketHandler implements PacketSink {
             break;
         }
         case 71: {
-            // a shop: its tab code, id and page, its items, the names of the currencies; the panel opens on it
+            // a shop: its tab code, id and page, its items; the panel opens on it
             InventoryPanel panel = InventoryPanel.getInstance();
             byte code = in.readByte();
             panel.layoutMode = in.readShort();
             panel.pageCount = in.readByte();
             panel.setWindow(readItems(packet, in.readShort()));
-            Item.typeNames = new String[in.readByte()];
-            for (int i = 0; i < Item.typeNames.length; i++) {
-                Item.typeNames[i] = in.readUTF();
-            }
             panel.applyStateData(0, true, new byte[] {code});
             // on the shop's tab, not the bag's
             InventoryPanel.needsReset = false;
