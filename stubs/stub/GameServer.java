@@ -250,6 +250,8 @@ public final class GameServer {
                             send(out, 71, GameServer::writeShop);
                         } else if (npc == FORGE) {
                             send(out, 72, w -> writeForge(w, hero));
+                        } else if (npc >= Forge.COMBINE && npc <= Forge.FASHION) {
+                            Forge.open(hero, npc, out);
                         }
                     } else if (command == -21 && account != null && account.hero != null) {
                         // take the pet's item off into the bag (unless the bag is full): the pet's items, then the bag
@@ -264,6 +266,8 @@ public final class GameServer {
                         }
                         send(out, -21, w -> writePetGear(w, hero));
                         send(out, 70, w -> writeBag(w, hero));
+                    } else if ((command == 68 || command == 70 || command == -124 || command == 67 && (data[0] == 0 || data[0] == 5)) && account != null && account.hero != null) {
+                        Forge.craft(account.hero, command, msg, out);
                     } else if (command == 119 && account != null && account.hero != null) {
                         Hero other = hero(msg.readInt());
                         send(out, 119, w -> {

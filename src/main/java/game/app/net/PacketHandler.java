@@ -29,6 +29,7 @@ import game.ui.panel.CharacterMenu;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
 import game.ui.panel.LoadingScreen;
+import game.ui.panel.WearPreviewPanel;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Arrays;
@@ -280,10 +281,15 @@ public final class PacketHandler implements PacketSink {
             // an upgrade's result: its message on the panel; the bag (as 24) carries the item's new level
             if (packet.command == 67) {
                 InventoryPanel.statusText = in.readUTF();
+                // a fuse's beams
+                if (InventoryPanel.getInstance().currentTab == 10) {
+                    InventoryPanel.getInstance().addRingEffects();
+                }
             }
         case 24:
         case 28:
         case -76:
+        case -124:
             // the reply to a buy, a sale, wearing or taking off: 0 refused (a message), 1 the new bag
             if (in.readByte() == 0) {
                 Game.showMessage(in.readUTF());
@@ -302,6 +308,50 @@ public final class PacketHandler implements PacketSink {
             }
             break;
         }
+        case 73: {
+            // a crafting view: its tab (9 combine, 10 fuse, 11 the circle), its group (11: 0 combine six, 1 gems),
+            // the step of a choice, its items; the panel opens on it
+            InventoryPanel panel = InventoryPanel.getInstance();
+            byte tab = in.readByte();
+            panel.activeTab = in.readByte();
+            panel.frameCounter = in.readByte();
+            InventoryPanel.auxList = readView(packet, in);
+            InventoryPanel.openEquipView = tab == 9;
+            InventoryPanel.openSkillView = tab == 10;
+            InventoryPanel.openBagView = tab == 11;
+            panel.openChild(Game.currentScreen);
+            InventoryPanel.openEquipView = InventoryPanel.openSkillView = InventoryPanel.openBagView = false;
+            break;
+        }
+        case 68:
+        case 69: {
+            // a combine's (68) or the circle's (69) result: 0 refused (a message); 1 the new item's icon (its beams
+            // play and it shows in the middle), the view's items
+            if (in.readByte() == 0) {
+                Game.showMessage(in.readUTF());
+                break;
+            }
+            InventoryPanel panel = InventoryPanel.getInstance();
+            short icon = in.readShort();
+            InventoryPanel.auxList = readView(packet, in);
+            if (packet.command == 68) {
+                panel.selectSlot(0, icon);
+            } else {
+                panel.resetEffects(panel.activeTab, icon);
+            }
+            break;
+        }
+        case 74:
+            // the fashion shop's try-on: its items, each with the parts it puts on the player
+            WearPreviewPanel.itemSource = readItems(packet, in.readShort());
+            for (Object item : WearPreviewPanel.itemSource) {
+                ((Item) item).slots = new short[in.readByte()];
+                for (int i = 0; i < ((Item) item).slots.length; i++) {
+                    ((Item) item).slots[i] = in.readShort();
+                }
+            }
+            WearPreviewPanel.getInstance().openChild(Game.currentScreen);
+            break;
         case 72: {
             // the forge: its items, then each one's role (-1 the item to upgrade, 0 a stone, 1 luck, 2 protection)
             ObjectList items = readItems(packet, in.readShort());
@@ -326,10 +376,10 @@ public final class PacketHandler implements PacketSink {
             for (int i = 0; i < Item.typeNames.length; i++) {
                 Item.typeNames[i] = in.readUTF();
             }
-            panel.applyStateData(0, true, new byte[] {code});
-            // on the shop's tab, not the bag's
+            // on the shop's tab, not the bag's; the panel opens first (its opening resets the tabs)
             InventoryPanel.needsReset = false;
             panel.openChild(Game.currentScreen);
+            panel.applyStateData(0, true, new byte[] {code});
             break;
         }
         case -21:
@@ -364,6 +414,15 @@ public final class PacketHandler implements PacketSink {
             item.price = packet.stream().readInt();
             item.currency = packet.stream().readByte();
             items.add(item);
+        }
+        return items;
+    }
+
+    // a view's items, then each one's byte colour (Item.flags)
+    private static ObjectList readView(Packet packet, DataInputStream in) throws IOException {
+        ObjectList items = readItems(packet, in.readShort());
+        for (Object item : items) {
+            ((Item) item).flags = in.readByte();
         }
         return items;
     }

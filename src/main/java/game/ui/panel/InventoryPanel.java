@@ -4317,7 +4317,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         scrollBar.animate();
         animFrame2 = (animFrame2 + 1) % 3;
         for (int i = 0; i < childList.size(); i++) {
-            Effect effect = (Animation2) childList.get(i);
+            Effect effect = (Effect) childList.get(i);
             if (effect != null) {
                 effect.update();
                 if (effect.done) {
@@ -9156,7 +9156,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                false);
       }
    }
-	private int[] effectTypes;
+	private int[] effectTypes = {3, 3, 3, 3, 3, 3};
 
 	private void dismiss() {
 		int infoX = 0;
