@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 // A stand-in for the game server: the crafting views (opened by -30 with COMBINE, FUSE, COMBINE6 or GEMS, each
-// listing the bag's items), the storage (STORAGE) and the fashion shop's try-on (FASHION). Its rules:
+// listing the bag's items), the storage (STORAGE), the rankings (RANKS) and the fashion shop's try-on (FASHION). Its rules:
 // - combine (68, and 70/0 with the bag's first six): six or more different items of the bag become one, the first,
 //   whose level is the sum of their levels; the others leave the bag. Fewer than six are refused.
 // - fuse (67/5): an item of level 4..9 and one of level 10 or more (and a material, if given) are in the bag: the
@@ -17,10 +17,13 @@ import java.util.Map;
 // - gems (70/1 picks the item, 70/2 sockets): six gems (kind GEM) of six different colours, all in the bag, leave it
 //   and the picked item gains a level.
 // - the upgrade's rate (67/0): 100% while the item's level is below 3 (the forge's rule), else 0%.
+// - the rankings (RANKS) list every character, the richest first and the highest level first.
 // - a character's storage starts with a cotton coat; the fashion shop sells FASHION, bought with -124 like a shop's item.
 public final class Forge {
-    public static final int COMBINE = 41, FUSE = 42, COMBINE6 = 43, GEMS = 44, STORAGE = 45, FASHION = 46, GEM = 21;
+    public static final int COMBINE = 41, FUSE = 42, COMBINE6 = 43, GEMS = 44, STORAGE = 45, FASHION = 46, RANKS = 47, GEM = 21;
     public static final String[] COLOURS = {"Hồng ngọc", "Lam ngọc", "Lục ngọc", "Hoàng ngọc", "Tử ngọc", "Bạch ngọc"};
+    // the panel's tabs the rankings (RANKS) give it, their icons in order
+    static final String[] TABS = {"Cửa hàng", "Hành trang", "Trang bị", "Kỹ năng", "Thú cưỡi", "Nạp", "Chat", "Top"};
     static final GameServer.Ware[] fashion = {new GameServer.Ware(11, "Áo dài", 1, 1, 120), new GameServer.Ware(12, "Nón rơm", 2, 1, 60)};
     // the item each character picked for gems; each character's storage
     static final Map<GameServer.Hero, Short> picked = new HashMap<>();
@@ -39,6 +42,17 @@ public final class Forge {
                 w.writeUTF("xu");
                 w.writeUTF("lượng");
             });
+        } else if (npc == RANKS) {
+            GameServer.send(out, 75, w -> {
+                w.writeByte(TABS.length);
+                for (int i = 0; i < TABS.length; i++) {
+                    w.writeUTF(TABS[i]);
+                    w.writeByte(i);
+                }
+                w.writeByte(2);
+                rank(w, "T.đại gia", true);
+                rank(w, "T.server", false);
+            });
         } else if (npc == FASHION) {
             GameServer.send(out, 74, w -> {
                 writeWares(w, List.of(fashion));
@@ -54,6 +68,24 @@ public final class Forge {
                 w.writeByte(1);
                 writeView(w, hero);
             });
+        }
+    }
+
+    // a ranking: its name, then every character, the richest (or highest level) first, as "name: coins xu"
+    // ("name: cấp level")
+    static void rank(DataOutputStream w, String name, boolean coins) throws IOException {
+        List<GameServer.Hero> heroes = new ArrayList<>();
+        for (GameServer.Account account : GameServer.accounts.values()) {
+            if (account.hero != null) {
+                heroes.add(account.hero);
+            }
+        }
+        heroes.sort((a, b) -> coins ? b.coins - a.coins : b.level - a.level);
+        w.writeUTF(name);
+        w.writeShort(heroes.size());
+        for (GameServer.Hero hero : heroes) {
+            w.writeUTF(hero.name + ": " + (coins ? hero.coins + " xu" : "cấp " + hero.level));
+            w.writeByte(3);
         }
     }
 

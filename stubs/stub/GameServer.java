@@ -250,7 +250,7 @@ public final class GameServer {
                             send(out, 71, GameServer::writeShop);
                         } else if (npc == FORGE) {
                             send(out, 72, w -> writeForge(w, hero));
-                        } else if (npc >= Forge.COMBINE && npc <= Forge.FASHION) {
+                        } else if (npc >= Forge.COMBINE && npc <= Forge.RANKS) {
                             Forge.open(hero, npc, out);
                         }
                     } else if (command == -21 && account != null && account.hero != null) {

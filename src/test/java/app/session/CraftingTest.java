@@ -7,6 +7,7 @@ import static app.session.LoginTest.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import app.item.Item;
+import app.item.MenuEntry;
 import app.item.Session;
 import app.item.Strings;
 import app.net.PacketSender;
@@ -144,6 +145,23 @@ class CraftingTest extends GameTestBase {
         panel.setSelectTab("");
         paint();
         assertEquals("Gậy tre", bag(0).name);
+    }
+
+    @Test
+    void theRankingsTabListsTheRichestCharacters() {
+        enter();
+        open(Forge.RANKS, 0);
+        for (int i = 0; i < 7; i++) {
+            press(8);
+        }
+        assertEquals(7, panel.currentTab);
+        paint();
+        assertEquals("T.đại gia", InventoryPanel.blankLabels[0]);
+        boolean listed = false;
+        for (Object entry : InventoryPanel.itemLists[0]) {
+            listed |= ((MenuEntry) entry).title.equals(GameScreen.player.name + ": 500 xu");
+        }
+        assertTrue(listed);
     }
 
     @Test

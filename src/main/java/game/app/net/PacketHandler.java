@@ -6,6 +6,7 @@ import app.item.BossSkill;
 import app.item.Combat;
 import app.item.Guard;
 import app.item.Item;
+import app.item.MenuEntry;
 import app.item.Effects;
 import app.item.Monster;
 import app.item.Monster2;
@@ -352,6 +353,35 @@ public final class PacketHandler implements PacketSink {
             }
             WearPreviewPanel.getInstance().openChild(Game.currentScreen);
             break;
+        case 75: {
+            // the panel's tabs as the server names them (each a name and its icon; tab 7 the rankings), then the
+            // rankings: per category its name and its lines; the panel opens on its first tab
+            InventoryPanel panel = InventoryPanel.getInstance();
+            InventoryPanel.needsReset = false;
+            panel.openChild(Game.currentScreen);
+            String[] names = new String[in.readByte()];
+            byte[] icons = new byte[names.length];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = in.readUTF();
+                icons[i] = in.readByte();
+            }
+            panel.setMainTabSelect(names);
+            panel.set_maptopaintMenuIcon(icons);
+            panel.tabCount = names.length;
+            InventoryPanel.blankLabels = new String[in.readByte()];
+            InventoryPanel.itemLists = new ObjectList[InventoryPanel.blankLabels.length];
+            for (int i = 0; i < InventoryPanel.itemLists.length; i++) {
+                InventoryPanel.blankLabels[i] = in.readUTF();
+                InventoryPanel.itemLists[i] = new ObjectList();
+                for (int n = in.readShort(); n > 0; n--) {
+                    MenuEntry entry = new MenuEntry();
+                    entry.title = in.readUTF();
+                    entry.state = in.readByte();
+                    InventoryPanel.itemLists[i].add(entry);
+                }
+            }
+            break;
+        }
         case 72: {
             // the forge: its items, then each one's role (-1 the item to upgrade, 0 a stone, 1 luck, 2 protection)
             ObjectList items = readItems(packet, in.readShort());
