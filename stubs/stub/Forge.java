@@ -43,7 +43,7 @@ public final class Forge {
                 w.writeUTF("lượng");
             });
         } else if (npc == RANKS) {
-            GameServer.send(out, 75, w -> {
+            GameServer.send(out, 76, w -> {
                 w.writeByte(TABS.length);
                 for (int i = 0; i < TABS.length; i++) {
                     w.writeUTF(TABS[i]);

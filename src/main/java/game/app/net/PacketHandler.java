@@ -353,7 +353,7 @@ public final class PacketHandler implements PacketSink {
             }
             WearPreviewPanel.getInstance().openChild(Game.currentScreen);
             break;
-        case 75: {
+        case 76: {
             // the panel's tabs as the server names them (each a name and its icon; tab 7 the rankings), then the
             // rankings: per category its name and its lines; the panel opens on its first tab
             InventoryPanel panel = InventoryPanel.getInstance();
