@@ -11,6 +11,7 @@ import app.item.BossSkill;
 import app.item.Combat;
 import app.item.Guard;
 import app.item.Item;
+import app.item.MenuEntry;
 import app.item.Effects;
 import app.item.Monster;
 import app.item.Monster2;
@@ -38,6 +39,7 @@ import game.ui.panel.InventoryPanel;
 import game.ui.panel.LoadingScreen;
 import game.ui.panel.PartyScreen;
 import game.client.ui.screen.TradeScreen;
+import game.ui.panel.WearPreviewPanel;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Arrays;
@@ -400,10 +402,15 @@ public final class PacketHandler implements PacketSink {
             // an upgrade's result: its message on the panel; the bag (as 24) carries the item's new level
             if (packet.command == 67) {
                 InventoryPanel.statusText = in.readUTF();
+                // a fuse's beams
+                if (InventoryPanel.getInstance().currentTab == 10) {
+                    InventoryPanel.getInstance().addRingEffects();
+                }
             }
         case 24:
         case 28:
         case -76:
+        case -124:
             // the reply to a buy, a sale, wearing or taking off: 0 refused (a message), 1 the new bag
             if (in.readByte() == 0) {
                 Game.showMessage(in.readUTF());
@@ -422,6 +429,79 @@ public final class PacketHandler implements PacketSink {
             for (Object item : Session.inventoryItems) {
                 if (InventoryPanel.selectedItem != null && ((Item) item).id == InventoryPanel.selectedItem.id) {
                     InventoryPanel.selectedItem = (Item) item;
+                }
+            }
+            break;
+        }
+        case 73: {
+            // a crafting view: its tab (9 combine, 10 fuse, 11 the circle), its group (11: 0 combine six, 1 gems),
+            // the step of a choice, its items; the panel opens on it
+            InventoryPanel panel = InventoryPanel.getInstance();
+            byte tab = in.readByte();
+            panel.activeTab = in.readByte();
+            panel.frameCounter = in.readByte();
+            InventoryPanel.auxList = readView(packet, in);
+            InventoryPanel.openEquipView = tab == 9;
+            InventoryPanel.openSkillView = tab == 10;
+            InventoryPanel.openBagView = tab == 11;
+            panel.openChild(Game.currentScreen);
+            InventoryPanel.openEquipView = InventoryPanel.openSkillView = InventoryPanel.openBagView = false;
+            break;
+        }
+        case 68:
+        case 69: {
+            // a combine's (68) or the circle's (69) result: 0 refused (a message); 1 the new item's icon (its beams
+            // play and it shows in the middle), the view's items
+            if (in.readByte() == 0) {
+                Game.showMessage(in.readUTF());
+                break;
+            }
+            InventoryPanel panel = InventoryPanel.getInstance();
+            short icon = in.readShort();
+            InventoryPanel.auxList = readView(packet, in);
+            if (packet.command == 68) {
+                panel.selectSlot(0, icon);
+            } else {
+                panel.resetEffects(panel.activeTab, icon);
+            }
+            break;
+        }
+        case 74:
+            // the fashion shop's try-on: its items, each with the parts it puts on the player
+            WearPreviewPanel.itemSource = readItems(packet, in.readShort());
+            for (Object item : WearPreviewPanel.itemSource) {
+                ((Item) item).slots = new short[in.readByte()];
+                for (int i = 0; i < ((Item) item).slots.length; i++) {
+                    ((Item) item).slots[i] = in.readShort();
+                }
+            }
+            WearPreviewPanel.getInstance().openChild(Game.currentScreen);
+            break;
+        case 76: {
+            // the panel's tabs as the server names them (each a name and its icon; tab 7 the rankings), then the
+            // rankings: per category its name and its lines; the panel opens on its first tab
+            InventoryPanel panel = InventoryPanel.getInstance();
+            InventoryPanel.needsReset = false;
+            panel.openChild(Game.currentScreen);
+            String[] names = new String[in.readByte()];
+            byte[] icons = new byte[names.length];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = in.readUTF();
+                icons[i] = in.readByte();
+            }
+            panel.setMainTabSelect(names);
+            panel.set_maptopaintMenuIcon(icons);
+            panel.tabCount = names.length;
+            InventoryPanel.blankLabels = new String[in.readByte()];
+            InventoryPanel.itemLists = new ObjectList[InventoryPanel.blankLabels.length];
+            for (int i = 0; i < InventoryPanel.itemLists.length; i++) {
+                InventoryPanel.blankLabels[i] = in.readUTF();
+                InventoryPanel.itemLists[i] = new ObjectList();
+                for (int n = in.readShort(); n > 0; n--) {
+                    MenuEntry entry = new MenuEntry();
+                    entry.title = in.readUTF();
+                    entry.state = in.readByte();
+                    InventoryPanel.itemLists[i].add(entry);
                 }
             }
             break;
@@ -446,10 +526,10 @@ public final class PacketHandler implements PacketSink {
             panel.layoutMode = in.readShort();
             panel.pageCount = in.readByte();
             panel.setWindow(readItems(packet, in.readShort()));
-            panel.applyStateData(0, true, new byte[] {code});
-            // on the shop's tab, not the bag's
+            // on the shop's tab, not the bag's; the panel opens first (its opening resets the tabs)
             InventoryPanel.needsReset = false;
             panel.openChild(Game.currentScreen);
+            panel.applyStateData(0, true, new byte[] {code});
             break;
         }
         case -72: {
@@ -559,6 +639,15 @@ public final class PacketHandler implements PacketSink {
             texts[i] = in.readUTF();
         }
         return texts;
+    }
+
+    // a view's items, then each one's byte colour (Item.flags)
+    private static ObjectList readView(Packet packet, DataInputStream in) throws IOException {
+        ObjectList items = readItems(packet, in.readShort());
+        for (Object item : items) {
+            ((Item) item).flags = in.readByte();
+        }
+        return items;
     }
 
     // byte slot count, then per slot: boolean worn, the item if worn
