@@ -386,8 +386,9 @@ class ItemsTest extends GameTestBase {
     @Test
     void theMountTabTappedInTheTabStripShowsTheMountWhichEatsAndTakesOffItsGear() throws Exception {
         enter();
-        openShop();
-        bagTab();
+        // the bag, from the game screen's right soft key
+        press(13);
+        assertSame(panel, Game.currentScreen);
         Game.touchMode = true;
         try {
             int cell = (int) field("cellSize");
