@@ -250,7 +250,11 @@ public final class GameServer {
                             send(out, 71, GameServer::writeShop);
                         } else if (npc == FORGE) {
                             send(out, 72, w -> writeForge(w, hero));
+                        } else {
+                            Npc.choose(hero, npc, msg, out);
                         }
+                    } else if (account != null && account.hero != null && Npc.serves(command)) {
+                        Npc.serve(account.hero, command, msg, out);
                     } else if (command == -21 && account != null && account.hero != null) {
                         // take the pet's item off into the bag (unless the bag is full): the pet's items, then the bag
                         msg.readByte();

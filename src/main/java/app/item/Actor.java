@@ -5,8 +5,9 @@ import core.Graphics;
 // Base of every object on the map: characters, monsters, pets, dropped items and effects.
 public class Actor {
 	public short posX, posY;
-	// 0 player, 1 monster, ...
+	// 0 player, 1 monster, NPC a character the player talks to, ...
 	public byte kind;
+	public static final byte NPC = 2;
 	public short id;
 	// 0 down, 1 up, 2 left, 3 right
 	public short facing;

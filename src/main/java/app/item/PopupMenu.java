@@ -403,7 +403,17 @@ public final class PopupMenu implements Callback
 
     public final void render(Graphics g)
     {
-        for(int i = 0; i < slotX.length; i++)
+        if(menuType != 1)
+        {
+            // the list: its title, its rows (the selected one marked) and the command of an option list
+            Panel.drawPaper(g, posX, posY, width, height);
+            Font.TextRenderer.drawString(g, label, posX + width / 2, posY + 6, 2, false);
+            for(int i = 0; i < itemList.size(); i++)
+                Font.TextRenderer.drawString(g, (i == selectedIndex ? "> " : "") + ((Sprite2)itemList.get(i)).label, posX + 12, posY + 26 + i * rowHeight, 0, false);
+            if(menuType == 2 && extraButton != null)
+                Font.font.drawString(g, extraButton.label, Game.centerX, Game.screenHeight - 15, 2, false);
+        }
+        for(int i = 0; menuType == 1 && i < slotX.length; i++)
             if(selectedIndex != i)
                 g.drawRegion(GameScreen.pkImage, 0, 12 * ((i + 1) * 3), 12, 12, 0, slotX[i], posY + height / 2, 3, true);
             else

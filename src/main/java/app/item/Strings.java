@@ -24,8 +24,9 @@ public final class Strings {
 	public static final String ACTION_CLEAR = "Xóa hết", NAME_PREFIX = "Trò chuyện với ", SYSTEM = "Hệ thống";
 
 	// Game menu
-	public static final String resume = "Tiếp tục", options = "Tùy chọn", group = "Nhóm", exit = "Thoát", settings = "Cài đặt";
-	public static final String sound = "Âm thanh", help = "Trợ giúp", roster = "Danh sách", shop = "Cửa hàng", friends = "Bạn bè", map = "Bản đồ";
+	// each label says what its button's event does: resume 0 the inbox, options 1 the PK mode, help 10 the chat line, map 8 log out
+	public static final String resume = "Thông báo", options = "Chế độ PK", group = "Nhóm", exit = "Thoát", settings = "Cài đặt";
+	public static final String sound = "Âm thanh", help = "Trò chuyện", roster = "Danh sách", shop = "Cửa hàng", friends = "Bạn bè", map = "Đăng xuất";
 	public static final String switchToFirstLanguage = "Tiếng Việt", switchToSecondLanguage = "Tiếng Anh";
 	public static final String languageConfirm = "Đổi ngôn ngữ sẽ khởi động lại trò chơi. Bạn có muốn tiếp tục?", languageConfirmButton = "Đổi";
 	public static final String groupConfirm = "Bạn chưa có nhóm. Tạo nhóm mới?", groupConfirmButton = "Tạo nhóm";

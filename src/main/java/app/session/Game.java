@@ -349,6 +349,13 @@ public final class Game implements Runnable, Callback {
         box.show();
     }
 
+    // An NPC's words: his name, the text typed out, his portrait, a close command
+    public static void showSpeech(String name, String text, int npcId) {
+        MonsterFrame box = box();
+        box.showNpcSpeech(name, text, null, closeCommand("Đóng"), false, npcId);
+        box.show();
+    }
+
     // A title and a body, closable or not
     public static void showDialog(String title, String body, boolean closable) {
         MonsterFrame box = box();
@@ -363,8 +370,9 @@ public final class Game implements Runnable, Callback {
         }
     }
 
-    // Opens the chat window over the current screen
+    // Opens the chat window over the current screen, on the conversation in focus (ChatWindow.setIndexFocus)
     public static void showChat() {
+        chatWindow.layout();
         chatWindow.openChild(currentScreen);
     }
 

@@ -15,6 +15,8 @@ import app.item.MonsterTemplate;
 import app.item.PetController;
 import app.item.Session;
 import app.item.Skill;
+import app.item.Sprite2;
+import app.item.Strings;
 import app.item.TileLayers;
 import app.item.Totem;
 import app.session.Game;
@@ -97,6 +99,96 @@ public final class PacketHandler implements PacketSink {
                 enterMap(in);
             }
             break;
+        case 44:
+            // the NPCs standing on the map: the player talks to one by touching or selecting it
+            for (int n = in.readByte(); n > 0; n--) {
+                Session npc = new Session();
+                npc.kind = Actor.NPC;
+                npc.id = in.readShort();
+                npc.name = in.readUTF();
+                npc.moveTo(in.readShort(), in.readShort());
+                Game.world.entities.remove(Game.world.find(npc.id));
+                Game.world.entities.add(npc);
+            }
+            break;
+        case 18: {
+            // an NPC's menu: its id, range, caption and icon, then the choices; a choice sends -30 (Carousel)
+            short menuId = in.readShort();
+            byte range = in.readByte();
+            String caption = in.readUTF();
+            short icon = in.readShort();
+            ObjectList choices = new ObjectList();
+            for (int n = in.readByte(); n > 0; n--) {
+                choices.add(new Sprite2(in.readUTF(), Game.menu, -1));
+            }
+            Game.menu.show(choices, range, menuId, caption, icon);
+            break;
+        }
+        case -30:
+        case -31:
+            // a menu choice's or a form's result: 0 the NPC's words, 1 an input form (its OK sends -31), 2 an option list
+            switch (in.readByte()) {
+            case 0: {
+                short npcId = in.readShort();
+                String name = in.readUTF();
+                Game.showSpeech(name, in.readUTF(), npcId);
+                break;
+            }
+            case 1: {
+                short cmdA = in.readShort(), cmdB = in.readShort();
+                String title = in.readUTF();
+                String[] labels = new String[in.readByte()];
+                for (int i = 0; i < labels.length; i++) {
+                    labels[i] = in.readUTF();
+                }
+                Game.inputDialog.setupOptions(labels, "OK", new byte[labels.length], false, cmdA, cmdB, title, "");
+                Game.inputDialog.show();
+                break;
+            }
+            default: {
+                // mode, title, the rows, the commands: a choice sends 50 (PopupMenu.onEvent)
+                byte mode = in.readByte();
+                String title = in.readUTF();
+                ObjectList rows = new ObjectList();
+                for (int n = in.readByte(); n > 0; n--) {
+                    rows.add(new Sprite2(in.readUTF(), Game.popupMenu, -1));
+                }
+                String[] options = new String[in.readByte()];
+                for (int i = 0; i < options.length; i++) {
+                    options[i] = in.readUTF();
+                }
+                Game.popupMenu.openWithOptions(rows, mode, title, options);
+                break;
+            }
+            }
+            break;
+        case 89: {
+            // a character's PK mode
+            Actor character = find(in.readShort());
+            if (character instanceof Session) {
+                ((Session) character).typePk = in.readByte();
+            }
+            break;
+        }
+        case 27: {
+            // a line of the map's chat
+            Actor speaker = find(in.readShort());
+            Game.screen.addChat((speaker == null ? "?" : speaker.getName()) + ": " + in.readUTF());
+            break;
+        }
+        case 75: {
+            // world chat: the chat window's world tab
+            String name = in.readUTF();
+            Game.chatWindow.addEntry(Strings.broadcastName, name + ": ", in.readUTF(), (byte) 1, false);
+            break;
+        }
+        case -73: {
+            // a private message: its conversation in the chat window, and a notice in the inbox (type 0 opens it)
+            String name = in.readUTF(), text = in.readUTF();
+            Game.chatWindow.addEntry(name, name + ": ", text, (byte) 0, false);
+            Game.pendingScreen.addItem(name, (byte) 0, text, 0);
+            break;
+        }
         case 40:
             // the monsters of the map
             for (int n = in.readShort(); n > 0; n--) {

@@ -78,6 +78,10 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public boolean hidden, compactHud, chatOpen, savedVisible;
 	public int cooldown, viewMode, state;
 	public TextField chatField = new TextField();
+	// the map's chat, newest last, each shown CHAT_TICKS frames from the frame it came
+	public final String[] chatLines = new String[4];
+	private final int[] chatTicks = new int[4];
+	private static final int CHAT_TICKS = 150;
 	// the menu strip (the left soft key); the right soft key opens the bag
 	public final MenuScreen menuStrip = new MenuScreen();
 
@@ -266,6 +270,10 @@ public final class GameScreen extends BaseScreen implements Callback {
 	// arrows walk a tile, fire attacks the target, the slot keys use their skill; a tap on an actor selects it
 	// (on the target: attacks), elsewhere walks there. The dead do nothing.
 	private void handleInput() {
+		if (chatOpen) {
+			chatLine();
+			return;
+		}
 		if (!player.canAct()) {
 			return;
 		}
@@ -295,8 +303,38 @@ public final class GameScreen extends BaseScreen implements Callback {
 				attack();
 			} else {
 				currentTarget = tapped;
+				if (tapped.kind == Actor.NPC) {
+					strike();
+				}
 			}
 		}
+	}
+
+	// the chat line (menu strip 10): it takes the typed keys, fire sends it to the map, the right soft key closes it
+	private void chatLine() {
+		chatField.setFocus(true);
+		chatField.update();
+		if (Game.keyPressed[5] && chatField.getText().length() > 0) {
+			PacketSender.getInstance().sendName(chatField.getText());
+		}
+		if (Game.keyPressed[5] || Game.keyPressed[13]) {
+			chatField.setText("");
+			chatOpen = false;
+		}
+	}
+
+	@Override
+	public boolean handleKey(int keyCode) {
+		chatField.setFocus(chatOpen);
+		return chatField.handleKey(keyCode);
+	}
+
+	// a line of the map's chat
+	public final void addChat(String line) {
+		System.arraycopy(chatLines, 1, chatLines, 0, chatLines.length - 1);
+		System.arraycopy(chatTicks, 1, chatTicks, 0, chatTicks.length - 1);
+		chatLines[chatLines.length - 1] = line;
+		chatTicks[chatTicks.length - 1] = Game.tick;
 	}
 
 	// the player's attack on the selected target; the server replies with the damage
@@ -320,6 +358,11 @@ public final class GameScreen extends BaseScreen implements Callback {
 	// The server checks the distance from where the player stands, so it learns that first.
 	private void strike() {
 		player.chaseTarget = null;
+		if (currentTarget != null && currentTarget.kind == Actor.NPC) {
+			// talk: the server answers with the NPC's menu
+			PacketSender.getInstance().sendRequest(currentTarget.id);
+			return;
+		}
 		if (currentTarget instanceof Session && currentTarget.isActive() && player.canAttack((Session) currentTarget)) {
 			if (app.chat.Geometry.distance(player, currentTarget) > ChaseSkill.rangeOf(player)) {
 				player.chaseTarget = currentTarget;
@@ -425,15 +468,23 @@ public final class GameScreen extends BaseScreen implements Callback {
 			}
 		}
 		g.translate(panX, panY);
+		for (int i = 0; i < chatLines.length; i++) {
+			if (chatLines[i] != null && Game.tick - chatTicks[i] < CHAT_TICKS) {
+				drawText(g, chatLines[i], 4, chatField.y - (chatLines.length - i) * 16, 0, Font.TextBright);
+			}
+		}
+		if (chatOpen) {
+			chatField.draw(g);
+		}
 		if (menuStrip.running) {
 			menuStrip.paint(g);
 		}
 	}
 
-	// the soft keys wait while the menu strip takes the keys
+	// the soft keys wait while the menu strip or the chat line takes the keys
 	@Override
 	public void handleClick() {
-		if (!menuStrip.running) {
+		if (!menuStrip.running && !chatOpen) {
 			super.handleClick();
 		}
 	}

@@ -1,0 +1,192 @@
+package app.session;
+
+import static app.session.ItemsTest.enter;
+import static app.session.ItemsTest.paint;
+import static app.session.LoginTest.fill;
+import static app.session.LoginTest.shownMessage;
+import static app.session.LoginTest.waitFor;
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.chat.ChatWindow;
+import app.chat.LoginMenu;
+import app.item.Actor;
+import app.item.ChatPanel;
+import app.item.TextBlock;
+import game.ui.panel.BaseScreen;
+import game.ui.panel.GameScreen;
+import java.io.DataInputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import org.junit.jupiter.api.Test;
+
+// NPCs and their menus, the menu strip, the chat (the map's line, private messages) and the PK mode against the stand-in
+class NpcChatTest extends GameTestBase {
+    private static int peers;
+
+    private static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            Game.update();
+        }
+    }
+
+    // a tap on the NPC talks to him: his menu slides in
+    private static void talk(String npc) {
+        waitFor(() -> WorldWalkTest.named(npc) != null);
+        Actor a = WorldWalkTest.named(npc);
+        tap(a.posX - BaseScreen.panX, a.posY - 20 - BaseScreen.panY);
+        waitFor(() -> Game.menu.active);
+        frames(30);
+        paint();
+    }
+
+    // the menu's choice at index (the right key moves, fire chooses)
+    private static void choose(int index) {
+        for (int i = 0; i < index; i++) {
+            press(6);
+        }
+        press(5);
+        waitFor(() -> !Game.menu.active);
+    }
+
+    // the menu strip's button at index (the left soft key opens it)
+    private static void strip(int index) {
+        press(12);
+        frames(100);
+        for (int i = 0; i <= index; i++) {
+            press(6);
+        }
+        press(5);
+        waitFor(() -> !Game.screen.menuStrip.running);
+    }
+
+    // the NPC's words the server sent, once shown; the box closes
+    private static String speech() throws Exception {
+        waitFor(() -> Game.activeFrame != null && Game.activeDialog == Game.activeFrame);
+        String text = shownMessage();
+        paint();
+        Game.closeDialog();
+        return text;
+    }
+
+    // the Peer's next frame of the command (or the test fails after 5 s)
+    private static DataInputStream read(Peer peer, int command) {
+        return assertTimeoutPreemptively(Duration.ofSeconds(5), () -> peer.until(command));
+    }
+
+    @Test
+    void talkingToAnNpcOpensHisMenuAndItsChoiceShowsHisWords() throws Exception {
+        enter();
+        talk("Trưởng làng");
+        choose(0);
+        assertTrue(speech().contains("cấp 1 và có 500 xu"));
+    }
+
+    @Test
+    void theNicknameFormsOkReachesTheServerAndAnEmptyOneIsRefused() throws Exception {
+        enter();
+        talk("Trưởng làng");
+        choose(1);
+        waitFor(() -> Game.activeDialog == Game.inputDialog);
+        paint();
+        press(5);
+        assertTrue(speech().startsWith("Biệt danh phải có"));
+
+        talk("Trưởng làng");
+        choose(1);
+        waitFor(() -> Game.activeDialog == Game.inputDialog);
+        fill("Hiệp Sĩ");
+        press(5);
+        assertEquals("Từ nay ngươi là Hiệp Sĩ.", speech());
+    }
+
+    @Test
+    void theGiftListsChoiceGivesCoinsOnce() throws Exception {
+        enter();
+        for (int round = 0; round < 2; round++) {
+            talk("Trưởng làng");
+            choose(2);
+            waitFor(() -> Game.popupMenu.active);
+            press(8);
+            paint();
+            press(5);
+            speech();
+        }
+        assertEquals(600, GameScreen.player.gold);
+        assertEquals(600, stub.GameServer.coins(GameScreen.player.name));
+    }
+
+    @Test
+    void privateMessagesGoBothWays() throws Exception {
+        enter();
+        String me = GameScreen.player.name, name = "BanChat" + ++peers;
+        try (Peer other = new Peer("banchat" + peers, name)) {
+            other.send(-73, w -> {
+                w.writeUTF(me);
+                w.writeUTF("Chào bạn");
+            });
+            waitFor(() -> conversation(name) != null && conversation(name).buffer.size() > 1);
+            TextBlock last = (TextBlock) conversation(name).buffer.get(conversation(name).buffer.size() - 1);
+            assertEquals(name + ": Chào bạn", last.text);
+
+            ChatWindow.setIndexFocus(name);
+            Game.showChat();
+            fill("Khỏe không");
+            press(12);
+            paint();
+            DataInputStream in = read(other, -73);
+            assertEquals(me, in.readUTF());
+            assertEquals("Khỏe không", in.readUTF());
+        }
+    }
+
+    private static ChatPanel conversation(String name) {
+        for (Object o : ChatWindow.entries) {
+            if (((ChatPanel) o).title.equals(name)) {
+                return (ChatPanel) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void theChatLineReachesTheOthersOnTheMapAndShowsTheirs() throws Exception {
+        enter();
+        String name = "BanChat" + ++peers;
+        try (Peer other = new Peer("banchat" + peers, name)) {
+            waitFor(() -> WorldWalkTest.named(name) != null);
+            strip(6);
+            waitFor(() -> Game.screen.chatOpen);
+            fill("Xin chào");
+            paint();
+            press(5);
+            DataInputStream in = read(other, 27);
+            assertEquals(GameScreen.player.id, in.readShort());
+            assertEquals("Xin chào", in.readUTF());
+            assertFalse(Game.screen.chatOpen);
+
+            other.send(27, w -> w.writeUTF("Chào"));
+            waitFor(() -> Arrays.asList(Game.screen.chatLines).contains(name + ": Chào"));
+            paint();
+        }
+    }
+
+    @Test
+    void thePkModeChoiceReachesTheServer() {
+        enter();
+        strip(1);
+        waitFor(() -> Game.popupMenu.active && Game.popupMenu.menuType == 1);
+        // the second of the five icons (33 px apart from 18 px in), then fire
+        tap(Game.popupMenu.posX + 18 + 33, Game.popupMenu.posY + Game.popupMenu.height / 2);
+        paint();
+        press(5);
+        waitFor(() -> GameScreen.player.typePk == 2);
+        assertFalse(Game.popupMenu.active);
+    }
+
+    @Test
+    void theStripsLogOutReturnsToTheTitle() {
+        enter();
+        strip(11);
+        waitFor(() -> Game.currentScreen == LoginMenu.getInstance());
+    }
+}
