@@ -115,6 +115,8 @@ public final class ChatWindow extends BaseScreen implements Callback {
         this.scrollHandle.setMarker(originX + width - 6, originY + rowHeight + 10, height - rowHeight - TextField.getHeight() - 25, palette[9]);
 		
 		defaultButton = new Sprite2(Strings.LABEL_DEFAULT, this, 1);
+		// before the first layout (messages come in while the window is shut): addEntry relabels it
+		midButton = defaultButton;
 		sendButton = new Sprite2(Strings.LABEL_DEFAULT, this, 1);
 		sendButton.setPosition(originX + width / 2 + 15, originY + this.height - 8);
 		titleId = Font.TextRenderer2.measure(Strings.TITLE);

@@ -247,6 +247,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 		}
 		if (Game.screen != null) {
 			Game.screen.chatOpen = false;
+			java.util.Arrays.fill(Game.screen.chatLines, null);
 			Game.screen.viewMode = 0;
 			for (int i = 0; i < Game.screen.messageText.length; i++) {
 				Game.screen.messageText[i] = null;
