@@ -45,6 +45,8 @@ public final class PopupMenu implements Callback
         posX = (Game.screenWidth/2) - (width/2);
         posY = (Game.screenHeight/2) - (height/2);
         closeButton = new Sprite2("\u0110\u00f3ng", this, 200);
+        // the last option list's command does not stay
+        extraButton = null;
         int j = (posX + (width/2)) - (Sprite2.DEFAULT_HEIGHT/2);
         selectedIndex = -1;
         if(i == 1)
@@ -87,6 +89,9 @@ public final class PopupMenu implements Callback
         posY = (Game.screenHeight/2) - (height/2);
         closeButton = new Sprite2("\u0110\u00f3ng", this, 200);
         closeButton.setPosition((posX + (width/2)) - (Sprite2.DEFAULT_HEIGHT/2), posY + height + 2);
+        // the last lists' commands do not stay
+        extraButton = null;
+        nextButton = null;
         label = s;
         selectedIndex = -1;
         if(menuType == 2 && menuMode == 0)
