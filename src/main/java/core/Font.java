@@ -17,7 +17,7 @@ public final class Font {
             bodyFont = new Font(12, false, WHITE, NONE), plain = new Font(12, false, WHITE, NONE),
             TextPlain = new Font(12, false, WHITE, NONE), TextBasic = new Font(12, false, WHITE, NONE),
             TextSimple = new Font(12, false, WHITE, NONE), TextDrawer = new Font(12, false, WHITE, NONE),
-            TextMetrics = new Font(12, false, WHITE, NONE), metrics = new Font(12, false, WHITE, NONE),
+            TextMetrics = new Font(12, false, DARK, NONE), metrics = new Font(12, false, WHITE, NONE),
             splitter = new Font(12, false, WHITE, NONE), instance = new Font(12, false, WHITE, NONE),
             TextWrap = new Font(12, false, WHITE, NONE), TextCenter = new Font(12, false, WHITE, NONE),
             TextLabel = new Font(12, false, WHITE, NONE), LabelDrawer = new Font(12, false, WHITE, NONE),
@@ -45,7 +45,7 @@ public final class Font {
             fontP = new Font(12, false, GREEN, NONE), fontM = new Font(12, false, BLUE, NONE), fontR = new Font(12, false, PURPLE, NONE),
             fontN = new Font(12, false, ORANGE, NONE), fontQ = new Font(12, false, RED, NONE), fontO = new Font(12, false, YELLOW, NONE);
     public static final Font ImageRenderer = new Font(12, false, WHITE, NONE), TextLayout = new Font(12, false, WHITE, NONE),
-            captionFont = new Font(12, true, WHITE, NONE), labelFont = new Font(12, true, WHITE, NONE),
+            captionFont = new Font(12, true, DARK, NONE), labelFont = new Font(12, true, WHITE, NONE),
             labelDrawer = new Font(12, false, WHITE, NONE), textDrawer = new Font(12, false, WHITE, NONE),
             dimFont = new Font(12, false, GRAY, NONE), outline = new Font(12, true, WHITE, OUTLINE);
     public static final Font[] fonts = {title, normal, bold, small};

@@ -89,6 +89,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 		MenuScreen.loadIcons();
 		topButton = new Sprite2(Strings.menuLabel, this, 1);
 		bottomButton = new Sprite2(Strings.bagLabel, this, 2);
+		layout();
 	}
 
 	// floating texts, in map coordinates
