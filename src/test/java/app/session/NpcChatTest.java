@@ -58,7 +58,6 @@ class NpcChatTest extends GameTestBase {
             press(6);
         }
         press(5);
-        waitFor(() -> !Game.screen.menuStrip.running);
     }
 
     // the NPC's words the server sent, once shown; the box closes
@@ -172,7 +171,7 @@ class NpcChatTest extends GameTestBase {
         try (Peer other = new Peer("banchat" + peers, name)) {
             waitFor(() -> WorldWalkTest.named(name) != null);
             strip(6);
-            waitFor(() -> Game.screen.chatOpen);
+            waitFor(() -> Game.screen.chatOpen && !Game.screen.menuStrip.running);
             fill("Xin chào");
             paint();
             press(5);
@@ -205,5 +204,16 @@ class NpcChatTest extends GameTestBase {
         enter();
         strip(11);
         waitFor(() -> Game.currentScreen == LoginMenu.getInstance());
+    }
+
+    @Test
+    void theStripsSettingsOpenAndCloseWithTheRightSoftKey() {
+        enter();
+        strip(4);
+        frames(30);
+        paint();
+        assertTrue(Game.screen.menuStrip.running);
+        press(13);
+        waitFor(() -> !Game.screen.menuStrip.running);
     }
 }
