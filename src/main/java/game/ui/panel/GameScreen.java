@@ -271,8 +271,9 @@ public final class GameScreen extends BaseScreen implements Callback {
 		PacketSender.getInstance().sendText(time);
 	}
 
-	// arrows walk a tile, fire attacks the target, the slot keys use their skill; a tap on an actor selects it
-	// (on the target: attacks), elsewhere walks there. The dead do nothing.
+	// arrows walk a tile, fire attacks the target (an NPC: talks to him), the slot keys use their skill; a tap on an
+	// actor selects it (on the target or an NPC: as fire), elsewhere walks there. The dead do nothing; the chat line
+	// takes the keys while open.
 	private void handleInput() {
 		if (chatOpen) {
 			chatLine();
