@@ -258,7 +258,11 @@ public final class GameServer {
                             send(out, 72, w -> writeForge(w, hero));
                         } else if (npc >= Forge.COMBINE && npc <= Forge.RANKS) {
                             Forge.open(hero, npc, out);
+                        } else {
+                            Npc.choose(hero, npc, msg, out);
                         }
+                    } else if (account != null && account.hero != null && Npc.serves(command)) {
+                        Npc.serve(account.hero, command, msg, out);
                     } else if (command == -21 && account != null && account.hero != null) {
                         // take the pet's item off into the bag (unless the bag is full): the pet's items, then the bag
                         msg.readByte();

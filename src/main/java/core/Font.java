@@ -17,7 +17,7 @@ public final class Font {
             bodyFont = new Font(12, false, WHITE, NONE), plain = new Font(12, false, WHITE, NONE),
             TextPlain = new Font(12, false, WHITE, NONE), TextBasic = new Font(12, false, WHITE, NONE),
             TextSimple = new Font(12, false, WHITE, NONE), TextDrawer = new Font(12, false, WHITE, NONE),
-            TextMetrics = new Font(12, false, WHITE, NONE), metrics = new Font(12, false, WHITE, NONE),
+            TextMetrics = new Font(12, false, DARK, NONE), metrics = new Font(12, false, WHITE, NONE),
             splitter = new Font(12, false, WHITE, NONE), instance = new Font(12, false, WHITE, NONE),
             TextWrap = new Font(12, false, WHITE, NONE), TextCenter = new Font(12, false, WHITE, NONE),
             TextLabel = new Font(12, false, WHITE, NONE), LabelDrawer = new Font(12, false, WHITE, NONE),

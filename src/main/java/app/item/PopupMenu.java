@@ -45,6 +45,8 @@ public final class PopupMenu implements Callback
         posX = (Game.screenWidth/2) - (width/2);
         posY = (Game.screenHeight/2) - (height/2);
         closeButton = new Sprite2("\u0110\u00f3ng", this, 200);
+        // the last option list's command does not stay
+        extraButton = null;
         int j = (posX + (width/2)) - (Sprite2.DEFAULT_HEIGHT/2);
         selectedIndex = -1;
         if(i == 1)
@@ -87,6 +89,9 @@ public final class PopupMenu implements Callback
         posY = (Game.screenHeight/2) - (height/2);
         closeButton = new Sprite2("\u0110\u00f3ng", this, 200);
         closeButton.setPosition((posX + (width/2)) - (Sprite2.DEFAULT_HEIGHT/2), posY + height + 2);
+        // the last lists' commands do not stay
+        extraButton = null;
+        nextButton = null;
         label = s;
         selectedIndex = -1;
         if(menuType == 2 && menuMode == 0)
@@ -403,7 +408,17 @@ public final class PopupMenu implements Callback
 
     public final void render(Graphics g)
     {
-        for(int i = 0; i < slotX.length; i++)
+        if(menuType != 1)
+        {
+            // the list: its title, its rows (the selected one marked) and the command of an option list
+            Panel.drawPaper(g, posX, posY, width, height);
+            Font.TextRenderer.drawString(g, label, posX + width / 2, posY + 6, 2, false);
+            for(int i = 0; i < itemList.size(); i++)
+                Font.TextRenderer.drawString(g, (i == selectedIndex ? "> " : "") + ((Sprite2)itemList.get(i)).label, posX + 12, posY + 26 + i * rowHeight, 0, false);
+            if(menuType == 2 && extraButton != null)
+                Font.font.drawString(g, extraButton.label, Game.centerX, Game.screenHeight - 15, 2, false);
+        }
+        for(int i = 0; menuType == 1 && i < slotX.length; i++)
             if(selectedIndex != i)
                 g.drawRegion(GameScreen.pkImage, 0, 12 * ((i + 1) * 3), 12, 12, 0, slotX[i], posY + height / 2, 3, true);
             else

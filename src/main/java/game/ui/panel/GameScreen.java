@@ -80,6 +80,10 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public boolean hidden, compactHud, chatOpen, savedVisible;
 	public int cooldown, viewMode, state;
 	public TextField chatField = new TextField();
+	// the map's chat, newest last, each shown CHAT_TICKS frames from the frame it came
+	public final String[] chatLines = new String[4];
+	private final int[] chatTicks = new int[4];
+	private static final int CHAT_TICKS = 150;
 	// the menu strip (the left soft key); the right soft key opens the bag
 	public final MenuScreen menuStrip = new MenuScreen();
 	// an item's tooltip over the player, for its ticks (the HUD's timers, TimedMessage, are in hudPanel)
@@ -87,8 +91,11 @@ public final class GameScreen extends BaseScreen implements Callback {
 
 	{
 		MenuScreen.loadIcons();
+		// the settings' list (tab 1): a flag per label, sent when the settings close
+		MenuScreen.soundFlags = new boolean[listLabels.length];
 		topButton = new Sprite2(Strings.menuLabel, this, 1);
 		bottomButton = new Sprite2(Strings.bagLabel, this, 2);
+		layout();
 	}
 
 	// floating texts, in map coordinates
@@ -247,6 +254,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 		}
 		if (Game.screen != null) {
 			Game.screen.chatOpen = false;
+			java.util.Arrays.fill(Game.screen.chatLines, null);
 			Game.screen.viewMode = 0;
 			for (int i = 0; i < Game.screen.messageText.length; i++) {
 				Game.screen.messageText[i] = null;
@@ -267,9 +275,14 @@ public final class GameScreen extends BaseScreen implements Callback {
 		PacketSender.getInstance().sendText(time);
 	}
 
-	// arrows walk a tile, fire attacks the target, the slot keys use their skill or potion; a tap on an actor selects it
-	// (on the target: attacks), elsewhere walks there. The dead do nothing.
+	// arrows walk a tile, fire attacks the target (an NPC: talks to him), the slot keys use their skill or potion; a tap
+	// on an actor selects it (on the target or an NPC: as fire), elsewhere walks there. The dead do nothing; the chat
+	// line takes the keys while open.
 	private void handleInput() {
+		if (chatOpen) {
+			chatLine();
+			return;
+		}
 		if (!player.canAct()) {
 			return;
 		}
@@ -303,6 +316,9 @@ public final class GameScreen extends BaseScreen implements Callback {
 				attack();
 			} else {
 				currentTarget = tapped;
+				if (tapped.kind == Actor.NPC) {
+					strike();
+				}
 			}
 		}
 	}
@@ -315,6 +331,33 @@ public final class GameScreen extends BaseScreen implements Callback {
 		items.add(new Sprite2("Giao dịch", this, 4));
 		items.add(new Sprite2("Kết bạn", this, 5));
 		Game.menu.setItems(items);
+	}
+
+	// the chat line (menu strip 10): it takes the typed keys, fire sends it to the map, the right soft key closes it
+	private void chatLine() {
+		chatField.setFocus(true);
+		chatField.update();
+		if (Game.keyPressed[5] && chatField.getText().length() > 0) {
+			PacketSender.getInstance().sendName(chatField.getText());
+		}
+		if (Game.keyPressed[5] || Game.keyPressed[13]) {
+			chatField.setText("");
+			chatOpen = false;
+		}
+	}
+
+	@Override
+	public boolean handleKey(int keyCode) {
+		chatField.setFocus(chatOpen);
+		return chatField.handleKey(keyCode);
+	}
+
+	// a line of the map's chat
+	public final void addChat(String line) {
+		System.arraycopy(chatLines, 1, chatLines, 0, chatLines.length - 1);
+		System.arraycopy(chatTicks, 1, chatTicks, 0, chatTicks.length - 1);
+		chatLines[chatLines.length - 1] = line;
+		chatTicks[chatTicks.length - 1] = Game.tick;
 	}
 
 	// the player's attack on the selected target; the server replies with the damage
@@ -338,6 +381,11 @@ public final class GameScreen extends BaseScreen implements Callback {
 	// The server checks the distance from where the player stands, so it learns that first.
 	private void strike() {
 		player.chaseTarget = null;
+		if (currentTarget != null && currentTarget.kind == Actor.NPC) {
+			// talk: the server answers with the NPC's menu
+			PacketSender.getInstance().sendRequest(currentTarget.id);
+			return;
+		}
 		if (currentTarget instanceof Session && currentTarget.isActive() && player.canAttack((Session) currentTarget)) {
 			if (app.chat.Geometry.distance(player, currentTarget) > ChaseSkill.rangeOf(player)) {
 				player.chaseTarget = currentTarget;
@@ -462,15 +510,23 @@ public final class GameScreen extends BaseScreen implements Callback {
 		for (int i = 0; i < hudPanel.size(); i++) {
 			((TimedMessage) hudPanel.get(i)).drawLabel(g, Game.screenWidth - 5, 30 + i * 15);
 		}
+		for (int i = 0; i < chatLines.length; i++) {
+			if (chatLines[i] != null && Game.tick - chatTicks[i] < CHAT_TICKS) {
+				drawText(g, chatLines[i], 4, chatField.y - (chatLines.length - i) * 16, 0, Font.TextBright);
+			}
+		}
+		if (chatOpen) {
+			chatField.draw(g);
+		}
 		if (menuStrip.running) {
 			menuStrip.paint(g);
 		}
 	}
 
-	// the soft keys wait while the menu strip takes the keys
+	// the soft keys wait while the menu strip or the chat line takes the keys
 	@Override
 	public void handleClick() {
-		if (!menuStrip.running) {
+		if (!menuStrip.running && !chatOpen) {
 			super.handleClick();
 		}
 	}
