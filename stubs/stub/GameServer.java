@@ -261,7 +261,7 @@ public final class GameServer {
                         } else {
                             Npc.choose(hero, npc, msg, out);
                         }
-                    } else if (account != null && account.hero != null && Npc.serves(command)) {
+                    } else if (account != null && account.hero != null && Npc.serves(command, data)) {
                         Npc.serve(account.hero, command, msg, out);
                     } else if (command == -21 && account != null && account.hero != null) {
                         // take the pet's item off into the bag (unless the bag is full): the pet's items, then the bag

@@ -36,9 +36,9 @@ final class Npc {
     static final Map<GameServer.Hero, Byte> pkModes = new HashMap<>();
     static final Set<GameServer.Hero> gifted = new HashSet<>();
 
-    // the commands served here (-30 comes through GameServer's shop branch)
-    static boolean serves(byte command) {
-        return command == 12 || command == 18 || command == -31 || command == 50 || command == 89 || command == 27
+    // the commands served here (-30 comes through GameServer's shop branch; a 50 of 3 bytes feeds the mount, see Growth)
+    static boolean serves(byte command, byte[] data) {
+        return command == 12 || command == 18 || command == -31 || command == 50 && data.length > 3 || command == 89 || command == 27
                 || command == 71 || command == -73;
     }
 

@@ -310,7 +310,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 			if (tapped == null) {
 				player.chaseTarget = null;
 				player.setMoveTarget((short) x, (short) y);
-			} else if (tapped == currentTarget && tapped.getClass() == Session.class) {
+			} else if (tapped == currentTarget && tapped.getClass() == Session.class && tapped.kind != Actor.NPC) {
 				playerMenu();
 			} else if (tapped == currentTarget) {
 				attack();
