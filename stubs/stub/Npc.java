@@ -29,7 +29,8 @@ final class Npc {
     }
 
     static final Npc[] npcs = {new Npc(501, "Trưởng làng", 180, 150, "Nói chuyện", "Đặt biệt danh", "Nhận quà"),
-            new Npc(502, "Thợ rèn", 330, 150, "Cửa hàng", "Lò rèn")};
+            new Npc(502, "Thợ rèn", 330, 150, "Cửa hàng", "Lò rèn"),
+            new Npc(BauCuaRoom.NPC, "Chủ sòng", 420, 150, "Bầu cua", "Nói chuyện", "Lật hình")};
     // the nickname form's id; the longest nickname; the gift's coins
     static final int NICKNAME = 1, LONGEST = 12, GIFT = 100;
     static final Map<GameServer.Hero, String> nicknames = new HashMap<>();

@@ -8,9 +8,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import app.game.baucua.model.PlayerInfo;
 import app.game.baucua.ui.BauCuaScreen;
 import app.item.Session;
-import app.item.Sprite2;
 import app.item.TimedMessage;
-import core.ObjectList;
 import game.ui.panel.GameScreen;
 import org.junit.jupiter.api.Test;
 import stub.BauCuaRoom;
@@ -18,21 +16,10 @@ import stub.GameServer;
 
 // The mini-games NPC (36) against the stand-in: its Bau Cua table and its card flip (rules atop stub.BauCuaRoom).
 class BauCuaTest extends GameTestBase {
-    // the NPC's menu as the server shows it; the choice at index
+    // the NPC's menu (a tap on him); the choice at index
     private static void choose(int index) {
-        ObjectList items = new ObjectList();
-        for (String label : new String[] {"Bầu cua", "Đóng", "Lật hình"}) {
-            items.add(new Sprite2(label, Game.menu, -1));
-        }
-        Game.menu.show(items, 0, 36, "", 0);
-        for (int i = 0; i < 30; i++) {
-            Game.update();
-        }
-        for (int i = 0; i < index; i++) {
-            press(6);
-        }
-        press(5);
-        waitFor(() -> !Game.menu.active);
+        NpcChatTest.talk("Chủ sòng");
+        NpcChatTest.choose(index);
     }
 
     @Test

@@ -32,7 +32,7 @@ class NpcChatTest extends GameTestBase {
     }
 
     // a tap on the NPC talks to him: his menu slides in
-    private static void talk(String npc) {
+    static void talk(String npc) {
         waitFor(() -> WorldWalkTest.named(npc) != null);
         Actor a = WorldWalkTest.named(npc);
         tap(a.posX - BaseScreen.panX, a.posY - 20 - BaseScreen.panY);
@@ -42,7 +42,7 @@ class NpcChatTest extends GameTestBase {
     }
 
     // the menu's choice at index (the right key moves, fire chooses)
-    private static void choose(int index) {
+    static void choose(int index) {
         for (int i = 0; i < index; i++) {
             press(6);
         }
