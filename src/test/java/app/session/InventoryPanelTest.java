@@ -56,4 +56,23 @@ class InventoryPanelTest extends GameTestBase {
         }
         panel.resetAll();
     }
+
+    // the bag from the right soft key: into the grid, the left key hides the item's info, the left soft key shows it again
+    @Test
+    void theLeftSoftKeyShowsTheSelectedItemsInfoInTheBag() throws Exception {
+        ItemsTest.enter();
+        BufferedImage img = new BufferedImage(Game.screenWidth, Game.screenHeight, BufferedImage.TYPE_INT_RGB);
+        try {
+            press(13);
+            press(6);
+            press(4);
+            Game.paint(new core.Graphics(img.createGraphics()));
+            assertEquals(0, img.getRGB(480, 240) & 0xFFFFFF, "the info pane is empty");
+            press(12);
+            Game.paint(new core.Graphics(img.createGraphics()));
+            assertEquals(0x0A1D16, img.getRGB(480, 240) & 0xFFFFFF, "the info pane shows the staff");
+        } finally {
+            InventoryPanel.getInstance().resetAll();
+        }
+    }
 }

@@ -7324,7 +7324,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						afterSelect();
 					}
 				} else {
-					selectItem();
+					if (currentTab == 0) drawCommandItem(); else drawSessionItem();
 				}
 				break;
 			}
@@ -8381,7 +8381,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    private boolean itemPicked;
    public int layoutValue;
    private ObjectList pendingItems;
-   private boolean menuOpen;
    private byte lineCount;
 
    private void resumeState() {
@@ -8585,7 +8584,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          extraPhase = false;
          oddExtra = false;
          clearLayout();
-         menuOpen = true;
+         dragEnabled = true;
          if (!Game.touchMode) {
             fcx = x + cellSize / 2;
             fcy = y + cellSize / 2;
@@ -8839,7 +8838,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
    private void clearLayout() {
       clearView.reset();
-      menuOpen = false;
+      dragEnabled = false;
       needsRelayout = false;
       if (!Game.touchMode) {
          menuHeight = 0;
@@ -8853,7 +8852,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    public final void clearLayoutIfList() {
       if (currentTab == 1) {
          clearView.reset();
-         menuOpen = false;
+         dragEnabled = false;
          if (!Game.touchMode) {
             menuHeight = 0;
             bUserInput = 0;
