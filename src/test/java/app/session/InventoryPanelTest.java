@@ -72,6 +72,7 @@ class InventoryPanelTest extends GameTestBase {
             Game.paint(new core.Graphics(img.createGraphics()));
             assertEquals(0x0A1D16, img.getRGB(480, 240) & 0xFFFFFF, "the info pane shows the staff");
         } finally {
+            press(4);
             InventoryPanel.getInstance().resetAll();
         }
     }

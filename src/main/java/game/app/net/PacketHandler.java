@@ -606,6 +606,7 @@ public final class PacketHandler implements PacketSink {
             }
             InventoryPanel.itemList = items;
             InventoryPanel.openSpecialView = true;
+            InventoryPanel.needsReset = false;
             InventoryPanel.getInstance().openChild(Game.currentScreen);
             // the next opening shows the bag again
             InventoryPanel.openSpecialView = false;
