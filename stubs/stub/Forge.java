@@ -82,7 +82,10 @@ public final class Forge {
         w.writeShort(heroes.size());
         for (GameServer.Hero hero : heroes) {
             w.writeUTF(hero.name + ": " + (coins ? hero.coins + " xu" : "cấp " + hero.level));
+            w.writeUTF("");
             w.writeByte(3);
+            w.writeByte(0);
+            w.writeInt(0);
         }
     }
 

@@ -584,18 +584,7 @@ public final class PacketHandler implements PacketSink {
             panel.setMainTabSelect(names);
             panel.set_maptopaintMenuIcon(icons);
             panel.tabCount = names.length;
-            InventoryPanel.blankLabels = new String[in.readByte()];
-            InventoryPanel.itemLists = new ObjectList[InventoryPanel.blankLabels.length];
-            for (int i = 0; i < InventoryPanel.itemLists.length; i++) {
-                InventoryPanel.blankLabels[i] = in.readUTF();
-                InventoryPanel.itemLists[i] = new ObjectList();
-                for (int n = in.readShort(); n > 0; n--) {
-                    MenuEntry entry = new MenuEntry();
-                    entry.title = in.readUTF();
-                    entry.state = in.readByte();
-                    InventoryPanel.itemLists[i].add(entry);
-                }
-            }
+            readEntries(in);
             break;
         }
         case 72: {
@@ -660,22 +649,7 @@ public final class PacketHandler implements PacketSink {
                 Game.showMessage(in.readUTF());
                 break;
             }
-            InventoryPanel.blankLabels = new String[in.readByte()];
-            InventoryPanel.itemLists = new ObjectList[InventoryPanel.blankLabels.length];
-            for (int i = 0; i < InventoryPanel.blankLabels.length; i++) {
-                InventoryPanel.blankLabels[i] = in.readUTF();
-                InventoryPanel.itemLists[i] = new ObjectList();
-                for (int n = in.readShort(); n > 0; n--) {
-                    app.item.MenuEntry quest = new app.item.MenuEntry();
-                    quest.title = in.readUTF();
-                    quest.description = in.readUTF();
-                    quest.state = in.readByte();
-                    quest.type = in.readByte();
-                    quest.targetId = in.readShort();
-                    quest.index = in.readShort();
-                    InventoryPanel.itemLists[i].add(quest);
-                }
-            }
+            readEntries(in);
             break;
         }
         case -81:
@@ -741,6 +715,27 @@ public final class PacketHandler implements PacketSink {
             ((Item) item).flags = in.readByte();
         }
         return items;
+    }
+
+    // the quests' or the rankings' lists: per category its name (InventoryPanel.blankLabels) and its entries
+    // (itemLists: title, description, state, type, the NPC's id, the entry's id)
+    private static void readEntries(DataInputStream in) throws IOException {
+        InventoryPanel.blankLabels = new String[in.readByte()];
+        InventoryPanel.itemLists = new ObjectList[InventoryPanel.blankLabels.length];
+        for (int i = 0; i < InventoryPanel.blankLabels.length; i++) {
+            InventoryPanel.blankLabels[i] = in.readUTF();
+            InventoryPanel.itemLists[i] = new ObjectList();
+            for (int n = in.readShort(); n > 0; n--) {
+                MenuEntry entry = new MenuEntry();
+                entry.title = in.readUTF();
+                entry.description = in.readUTF();
+                entry.state = in.readByte();
+                entry.type = in.readByte();
+                entry.targetId = in.readShort();
+                entry.index = in.readShort();
+                InventoryPanel.itemLists[i].add(entry);
+            }
+        }
     }
 
     // byte slot count, then per slot: boolean worn, the item if worn
