@@ -6621,7 +6621,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     public static short currentSlot;
     private static String[] labels;
     public static boolean refreshed;
-    private boolean potionSelected;
     private static Sprite2 potionShortcutCommand;
     private static Sprite2 useCommand;
     private static Sprite2 dropCommand;
@@ -6639,7 +6638,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     public static String message;
     public static short[] shortValues;
     public int status;
-    private static boolean compareVisible;
     private boolean detailShown;
     public int lastIndex;
 
@@ -6709,7 +6707,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         final Item item;
                         final int typeItem = (item = (Item) Session.inventoryItems.get(cursor)).getTypeItem();
                         Item equipped = null;
-                        this.potionSelected = false;
+                        this.hasGem = false;
                         if (InventoryPanel.iconBytes[typeItem] >= 0) {
                             equipped = GameScreen.player.items[InventoryPanel.iconBytes[typeItem]];
                         }
@@ -6731,7 +6729,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 this.itemCommands.add(new Sprite2(Strings.shortcutLabel, this, 25, null));
                             }
                             else {
-                                this.potionSelected = true;
+                                this.hasGem = true;
                                 this.itemCommands.add(InventoryPanel.potionShortcutCommand);
                             }
                             this.showItemCommands();
@@ -6749,7 +6747,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 this.setPosWearing(false);
                 InventoryPanel.cmdContext = GameScreen.player;
                 this.buildInfoPanel();
-                InventoryPanel.compareVisible = false;
+                InventoryPanel.blinking = false;
                 InventoryPanel.confirmOpen = false;
                 InventoryPanel.disabled = false;
                 this.compactMode = true;
@@ -6876,7 +6874,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
 
     private void drawPendingItem() {
-        if (InventoryPanel.compareVisible) {
+        if (InventoryPanel.blinking) {
             final int n = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16 + (this.cellSize << 1);
             final int n2 = 11 + this.originY + cursor / this.columns * this.cellSize;
             this.layoutItems(this.infoPanel, n, n2, null, true, true);
@@ -8373,10 +8371,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    private int extraCounter;
    private int blinkOff;
    private int[] effectColors;
-   private boolean blinkAlt;
-   private boolean blinkPhase;
-   private boolean extraPhase;
-   private static boolean commandsEnabled;
    private boolean timerActive;
    private boolean itemPicked;
    public int layoutValue;
@@ -8445,7 +8439,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          actionIndex = 0;
          backView.reset();
          confirmOpen = false;
-         commandsEnabled = false;
+         disabled = false;
          itemSelected = false;
          overlayList = null;
          hasEquipped = false;
@@ -8576,12 +8570,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          effectColors = null;
          blinkLimit = 0;
          blinkCounter = 0;
-         blinkPhase = false;
-         blinkAlt = false;
+         blinking4 = false;
+         firstHighlight = false;
          selectedCount = 0;
          blinkLimit2 = 0;
          extraCounter = 0;
-         extraPhase = false;
+         blinking2 = false;
          oddExtra = false;
          clearLayout();
          dragEnabled = true;
@@ -8826,7 +8820,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
          blinkLimit = blinkOn;
          if (blinkOn % 2 != 0) {
-            blinkAlt = true;
+            firstHighlight = true;
          }
 
          blinkOn /= 2;
@@ -8962,7 +8956,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          updateLabel();
          hasEquipped = true;
          setPosWearing(true);
-         commandsEnabled = false;
+         disabled = false;
          if (!Game.touchMode) {
             topButton = new Sprite2(Strings.wearLabel, this, -1);
          }
@@ -8978,7 +8972,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
    private void dispatchCommand() {
       new StringBuilder().append(String.valueOf(cursor)).append(" doCmdCenter ").append(currentTab);
-      if (commandsEnabled) {
+      if (disabled) {
          switch (currentTab) {
             case 2:
             case 8:
