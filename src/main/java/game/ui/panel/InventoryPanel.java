@@ -8365,12 +8365,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    private boolean needsRelayout;
    public static byte[] rawData;
    int extraValue;
-   private int blinkOn;
-   private int blinkCounter;
-   private int otherPlayerIndex;
-   private int extraCounter;
-   private int blinkOff;
-   private int[] effectColors;
    private boolean timerActive;
    private boolean itemPicked;
    public int layoutValue;
@@ -8562,19 +8556,19 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    private void layoutItems(ObjectList items, int x, int y, String[] ss, boolean first, boolean sorted) {
       if (items != null) {
          if (!cmdActive) {
-            otherPlayerIndex = 0;
+            pageStep = 0;
          }
 
-         blinkOn = 0;
-         blinkOff = 0;
-         effectColors = null;
+         cycleLength = 0;
+         dragStartY = 0;
+         dragSlots = null;
          blinkLimit = 0;
-         blinkCounter = 0;
+         altSlot = 0;
          blinking4 = false;
          firstHighlight = false;
-         selectedCount = 0;
+         cycleLength2 = 0;
          blinkLimit2 = 0;
-         extraCounter = 0;
+         blinkCounter2 = 0;
          blinking2 = false;
          oddExtra = false;
          clearLayout();
@@ -8689,9 +8683,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
          Item item;
          if (currentTab == 0 && (item = (Item)cmdLists.get(cursor)) != null) {
-            blinkOn = item.level;
-            blinkOff = item.effect;
-            effectColors = item.effectColors;
+            cycleLength = item.level;
+            dragStartY = item.effect;
+            dragSlots = item.effectColors;
             if (item.getTypeItem() == 55) {
                blinkExtra = true;
             }
@@ -8699,18 +8693,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
          if (currentTab == 8) {
             if ((item = (Item)sellItems.get(itemIndex)) != null) {
-               blinkOn = item.level;
-               blinkOff = item.effect;
-               effectColors = item.effectColors;
+               cycleLength = item.level;
+               dragStartY = item.effect;
+               dragSlots = item.effectColors;
                if (item.getTypeItem() == 55) {
                   blinkExtra = true;
                }
             }
          } else if (currentTab == 1) {
             if ((item = (Item)Session.inventoryItems.get(cursor)) != null) {
-               blinkOn = item.level;
-               blinkOff = item.effect;
-               effectColors = item.effectColors;
+               cycleLength = item.level;
+               dragStartY = item.effect;
+               dragSlots = item.effectColors;
                if (item.getTypeItem() == 55) {
                   blinkExtra = true;
                }
@@ -8718,9 +8712,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          } else if (currentTab == 2) {
             if (cursor >= 0 && cursor < cmdContext.items.length) {
                if (cmdContext.items[cursor + currentTab2] != null) {
-                  blinkOn = cmdContext.items[cursor + currentTab2].level;
-                  blinkOff = cmdContext.items[cursor + currentTab2].effect;
-                  effectColors = cmdContext.items[cursor + currentTab2].effectColors;
+                  cycleLength = cmdContext.items[cursor + currentTab2].level;
+                  dragStartY = cmdContext.items[cursor + currentTab2].effect;
+                  dragSlots = cmdContext.items[cursor + currentTab2].effectColors;
                }
 
                if (cmdContext.items[cursor + currentTab2] != null && cmdContext.items[cursor + currentTab2].getTypeItem() == 55) {
@@ -8730,9 +8724,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          } else if (currentTab == 4) {
             if (cursor >= 0 && cursor < 6) {
                if (GameScreen.player.mountSlots != null && GameScreen.player.mountSlots[cursor] != null) {
-                  blinkOn = GameScreen.player.mountSlots[cursor].level;
-                  blinkOff = GameScreen.player.mountSlots[cursor].effect;
-                  effectColors = GameScreen.player.mountSlots[cursor].effectColors;
+                  cycleLength = GameScreen.player.mountSlots[cursor].level;
+                  dragStartY = GameScreen.player.mountSlots[cursor].effect;
+                  dragSlots = GameScreen.player.mountSlots[cursor].effectColors;
                   if (GameScreen.player.mountSlots[cursor].getTypeItem() == 55) {
                      blinkExtra = true;
                   }
@@ -8740,9 +8734,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             } else if (extraItems != null && cursor >= 6 && cursor < extraItems.size() + 6) {
                int index = cursor - 6;
                if ((item = (Item)extraItems.get(index)) != null) {
-                  blinkOn = item.level;
-                  blinkOff = item.effect;
-                  effectColors = item.effectColors;
+                  cycleLength = item.level;
+                  dragStartY = item.effect;
+                  dragSlots = item.effectColors;
                   if (item.getTypeItem() == 55) {
                      blinkExtra = true;
                   }
@@ -8750,33 +8744,33 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
          } else if (currentTab == 10) {
             if ((item = (Item)auxList.get(itemIndex)) != null) {
-               blinkOn = item.level;
-               blinkOff = item.effect;
-               effectColors = item.effectColors;
+               cycleLength = item.level;
+               dragStartY = item.effect;
+               dragSlots = item.effectColors;
             }
 
             if (cursorKind == 0 && bestItem != null) {
-               blinkOn = bestItem.level;
-               blinkOff = bestItem.effect;
-               effectColors = bestItem.effectColors;
+               cycleLength = bestItem.level;
+               dragStartY = bestItem.effect;
+               dragSlots = bestItem.effectColors;
             }
 
             if (cursorKind == 1 && itemSlotC != null) {
-               blinkOn = itemSlotC.level;
-               blinkOff = itemSlotC.effect;
-               effectColors = itemSlotC.effectColors;
+               cycleLength = itemSlotC.level;
+               dragStartY = itemSlotC.effect;
+               dragSlots = itemSlotC.effectColors;
             }
 
             if (cursorKind == 2 && catalystItem != null) {
-               blinkOn = catalystItem.level;
-               blinkOff = catalystItem.effect;
-               effectColors = catalystItem.effectColors;
+               cycleLength = catalystItem.level;
+               dragStartY = catalystItem.effect;
+               dragSlots = catalystItem.effectColors;
             }
          } else if (currentTab == 11) {
             if ((item = (Item)auxList.get(itemIndex)) != null) {
-               blinkOn = item.level;
-               blinkOff = item.effect;
-               effectColors = item.effectColors;
+               cycleLength = item.level;
+               dragStartY = item.effect;
+               dragSlots = item.effectColors;
                if (item.getTypeItem() == 55) {
                   blinkExtra = true;
                }
@@ -8784,9 +8778,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
             if (hasCursorItem) {
                if (activeItem != null) {
-                  blinkOn = activeItem.level;
-                  blinkOff = activeItem.effect;
-                  effectColors = activeItem.effectColors;
+                  cycleLength = activeItem.level;
+                  dragStartY = activeItem.effect;
+                  dragSlots = activeItem.effectColors;
                   if (activeItem.getTypeItem() == 55) {
                      blinkExtra = true;
                   }
@@ -8798,34 +8792,34 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
          // levels above 16 are carried over as an extra effect
          if (blinkExtra) {
-            if (blinkOn > 16) {
-               selectedCount = blinkOn - 16;
-               blinkOn = 16;
+            if (cycleLength > 16) {
+               cycleLength2 = cycleLength - 16;
+               cycleLength = 16;
             }
 
-            blinkLimit2 = selectedCount;
-            if (selectedCount % 2 != 0) {
+            blinkLimit2 = cycleLength2;
+            if (cycleLength2 % 2 != 0) {
                oddExtra = true;
             }
 
-            selectedCount /= 2;
+            cycleLength2 /= 2;
             if (blinkLimit2 == 1) {
-               selectedCount = blinkLimit2;
+               cycleLength2 = blinkLimit2;
             }
          }
 
-         if (blinkOn >= 15 && !blinkExtra) {
-            blinkOn = 16;
+         if (cycleLength >= 15 && !blinkExtra) {
+            cycleLength = 16;
          }
 
-         blinkLimit = blinkOn;
-         if (blinkOn % 2 != 0) {
+         blinkLimit = cycleLength;
+         if (cycleLength % 2 != 0) {
             firstHighlight = true;
          }
 
-         blinkOn /= 2;
+         cycleLength /= 2;
          if (blinkLimit == 1) {
-            blinkOn = blinkLimit;
+            cycleLength = blinkLimit;
          }
       }
    }
@@ -8982,9 +8976,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                itemPicked = false;
                setPosWearing(false);
                clearLayout();
-               blinkOn = 0;
-               blinkOff = 0;
-               effectColors = null;
+               cycleLength = 0;
+               dragStartY = 0;
+               dragSlots = null;
                detailShown = true;
                ObjectList commands = new ObjectList();
                if (commands.size() == 1) {
@@ -9030,7 +9024,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                         break;
                      case 1:
-                        otherPlayerIndex = 4;
+                        pageStep = 4;
                         cmdActive = true;
                         itemPicked = false;
                         initOverlayList();
