@@ -76,4 +76,20 @@ class InventoryPanelTest extends GameTestBase {
             InventoryPanel.getInstance().resetAll();
         }
     }
+
+    // down the bag's tab strip to the skills tab (3): fire runs the tab's middle command, the game goes on
+    @Test
+    void fireOnTheSkillsTabRunsItsMiddleCommand() {
+        ItemsTest.enter();
+        try {
+            press(13);
+            press(8);
+            press(8);
+            assertEquals(3, InventoryPanel.getInstance().currentTab);
+            press(5);
+            assertSame(InventoryPanel.getInstance(), Game.currentScreen);
+        } finally {
+            InventoryPanel.getInstance().resetAll();
+        }
+    }
 }

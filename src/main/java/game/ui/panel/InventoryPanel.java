@@ -8955,7 +8955,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             topButton = new Sprite2(Strings.wearLabel, this, -1);
          }
 
-         buttonThird = new Sprite2("", this, -1);
+         midButton = new Sprite2("", this, -1);
          counter = 15;
          timerActive = false;
          needsRelayout = false;
@@ -9012,7 +9012,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         hasEquipped = true;
                         setPosWearing(true);
                         topButton = new Sprite2("", this, -1);
-                        buttonThird = new Sprite2("", this, -1);
+                        midButton = new Sprite2("", this, -1);
                         counter = 15;
                         timerActive = false;
                         cmdContext = GameScreen.player;
