@@ -148,10 +148,7 @@ public final class PacketHandler implements PacketSink {
             case 1: {
                 short cmdA = in.readShort(), cmdB = in.readShort();
                 String title = in.readUTF();
-                String[] labels = new String[in.readByte()];
-                for (int i = 0; i < labels.length; i++) {
-                    labels[i] = in.readUTF();
-                }
+                String[] labels = readTexts(in);
                 Game.inputDialog.setupOptions(labels, "OK", new byte[labels.length], false, cmdA, cmdB, title, "");
                 Game.inputDialog.show();
                 break;
@@ -164,11 +161,7 @@ public final class PacketHandler implements PacketSink {
                 for (int n = in.readByte(); n > 0; n--) {
                     rows.add(new Sprite2(in.readUTF(), Game.popupMenu, -1));
                 }
-                String[] options = new String[in.readByte()];
-                for (int i = 0; i < options.length; i++) {
-                    options[i] = in.readUTF();
-                }
-                Game.popupMenu.openWithOptions(rows, mode, title, options);
+                Game.popupMenu.openWithOptions(rows, mode, title, readTexts(in));
                 break;
             }
             }
@@ -513,10 +506,7 @@ public final class PacketHandler implements PacketSink {
             GameScreen.player.gold = in.readInt();
             Session.inventoryItems = readItems(packet, in.readShort());
             GameScreen.player.items = readWorn(packet);
-            Item.typeNames = new String[in.readByte()];
-            for (int i = 0; i < Item.typeNames.length; i++) {
-                Item.typeNames[i] = in.readUTF();
-            }
+            Item.typeNames = readTexts(in);
             // the upgrade view's item as it is now
             for (Object item : Session.inventoryItems) {
                 if (InventoryPanel.selectedItem != null && ((Item) item).id == InventoryPanel.selectedItem.id) {
