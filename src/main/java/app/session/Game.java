@@ -85,7 +85,7 @@ public final class Game implements Runnable, Callback {
         screenHeight = 360;
         centerX = screenWidth / 2;
         centerY = screenHeight / 2;
-        touchMode = false;
+        touchMode = true;
         landscape = screenWidth > screenHeight;
         narrow = screenWidth <= 176;
         wideLayout = landscape;
