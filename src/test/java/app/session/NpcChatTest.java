@@ -16,9 +16,12 @@ import app.item.TextBlock;
 import game.ui.panel.BaseScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
+import game.ui.panel.MenuScreen;
+import java.awt.event.KeyEvent;
 import java.io.DataInputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 
 // NPCs and their menus, the menu strip, the chat (the map's line, private messages) and the PK mode against the stand-in
@@ -206,13 +209,23 @@ class NpcChatTest extends GameTestBase {
         waitFor(() -> Game.currentScreen == LoginMenu.getInstance());
     }
 
+    // the settings: Up on the first tab, the right key to "Hiển thị", Down and fire check its first row; the music
+    // volume shows 50%; the right soft key closes them
     @Test
-    void theStripsSettingsOpenAndCloseWithTheRightSoftKey() {
+    void theStripsSettingsKeysMoveAndCheckAndTheRightSoftKeyCloses() {
         enter();
         strip(4);
         frames(30);
         paint();
         assertTrue(Game.screen.menuStrip.running);
+        assertEquals(5, Game.screen.menuStrip.musicVolume);
+        press(2);
+        press(6);
+        press(8);
+        press(5);
+        paint();
+        press(2);
+        assertTrue(MenuScreen.soundFlags[0]);
         press(13);
         waitFor(() -> !Game.screen.menuStrip.running);
     }

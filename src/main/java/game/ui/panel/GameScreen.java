@@ -59,7 +59,8 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public static int pathState, gridOffsetX, gridOffsetY;
 	// one byte per server, sent with the login
 	public static byte[] borderAlphas = new byte[ServerSelectScreen.hostAddresses.length];
-	public static String[] listLabels = new String[0];
+	// the settings' Hiển thị rows (a checked row is sent to the server when the settings close)
+	public static String[] listLabels = {"Ẩn kênh thế giới", "Ẩn thông báo hệ thống", "Ẩn lời mời"};
 
 	// running game.effect effects and the ones kept outside the view
 	public static ObjectList effects = new ObjectList();
@@ -93,6 +94,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 		MenuScreen.loadIcons();
 		// the settings' list (tab 1): a flag per label, sent when the settings close
 		MenuScreen.soundFlags = new boolean[listLabels.length];
+		MenuScreen.selectionMap = new boolean[listLabels.length];
 		topButton = new Sprite2(Strings.menuLabel, this, 1);
 		bottomButton = new Sprite2(Strings.bagLabel, this, 2);
 		layout();

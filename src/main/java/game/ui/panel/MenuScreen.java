@@ -176,7 +176,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 		modeItems = 2;
 		modeHelp = 3;
 		defaultTabWidth = 40;
-		musicVolume = 51;
+		musicVolume = 5;
 		sfxVolume = 5;
 		focusIndex = -1;
 		optionToggles = new boolean[7];
@@ -1378,7 +1378,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				if (soundFlags[i])
 				{
 					SlotInfo info;
-					(info = new SlotInfo()).originY = i;
+					(info = new SlotInfo()).originX = i;
 					list.add(info);
 				}
 
