@@ -68,12 +68,12 @@ public final class Main {
         view.requestFocusInWindow();
     }
 
-    // The phone's keys: arrows, Enter/Space to fire, F1 and F2 (or Escape) the left and right soft keys
+    // The phone's keys: arrows, Enter to fire (a space is typed text), F1 and F2 (or Escape) the left and right soft keys
     static int code(KeyEvent e) {
         switch (e.getKeyCode()) {
         case KeyEvent.VK_UP: return 2;
         case KeyEvent.VK_LEFT: return 4;
-        case KeyEvent.VK_ENTER: case KeyEvent.VK_SPACE: return 5;
+        case KeyEvent.VK_ENTER: return 5;
         case KeyEvent.VK_RIGHT: return 6;
         case KeyEvent.VK_DOWN: return 8;
         case KeyEvent.VK_F1: return 12;

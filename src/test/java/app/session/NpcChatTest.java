@@ -175,7 +175,12 @@ class NpcChatTest extends GameTestBase {
             waitFor(() -> WorldWalkTest.named(name) != null);
             strip(6);
             waitFor(() -> Game.screen.chatOpen && !Game.screen.menuStrip.running);
-            fill("Xin chào");
+            // typed as the window passes keys: a space is text
+            for (char c : "Xin chào".toCharArray()) {
+                Game.keyDown(Main.code(new KeyEvent(new JPanel(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(c), c)));
+                Game.keyTyped(c);
+                Game.update();
+            }
             paint();
             press(5);
             DataInputStream in = read(other, 27);
