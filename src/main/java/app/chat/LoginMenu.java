@@ -373,6 +373,11 @@ public final class LoginMenu extends BaseScreen implements Callback {
             this.topButton.onAction();
          }
 
+         // the right soft key: "Thoát"
+         if(Game.isKeyPressed(13)) {
+            this.bottomButton.onAction();
+         }
+
          if(Game.pointerReleased[0]) {
             if(Game.hitTest(this.menuCenterX - this.itemWidth / 2 - this.itemWidth / 3 - 2, this.menuCenterY - 10 + this.selectedIndex * (this.itemHeight + 5) - 20 + 15, this.itemWidth + this.itemWidth / 2 + 15, this.itemHeight, 0)) {
                if(!this.itemSelected) {
@@ -562,6 +567,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
 		  ServerSelectScreen.selectedIndex = Game.menu.selectedIndex;
 		  Client.getInstance().disconnect();
 		  Account.clearSaved();
+		  this.onFocusChanged(true);
          return;
       case 6:
 	     Game.loginScreen.showError();

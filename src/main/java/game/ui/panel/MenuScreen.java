@@ -1332,7 +1332,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			Account.save();
 			Account.save();
 			Game.closeDialog();
-			System.exit(-1);
+			onEvent(8, null);
 			break;
 
 		case 15:
