@@ -17,6 +17,7 @@ import java.util.Set;
 // A trade swaps the offered coins and items only once both sides have locked (-77/0) and confirmed (-77/1); an offer
 // of more coins than he has, or of an item not in his bag, is refused; a cancel (-77/-2) or leaving the map swaps
 // nothing. Accepting a friend request brings both a gift offered in the inbox (type 8): a Bình máu, claimed by 63.
+// It makes them friends: the menu strip's Bạn bè (-30 with FRIENDS) lists the character's friends (an option list).
 final class Social {
     // each character's party (one list per party, its leader first); the open invitations "kind:from>to"; the trades
     static final Map<GameServer.Hero, List<GameServer.Hero>> parties = new HashMap<>();
@@ -25,6 +26,9 @@ final class Social {
     // the gifts offered and not claimed, by id, and whom each is for
     static final Map<Integer, GameServer.Ware> gifts = new HashMap<>();
     static final Map<Integer, GameServer.Hero> giftees = new HashMap<>();
+    // each character's friends by name; the menu id of the friends list (MenuScreen's sendDirection)
+    static final Map<GameServer.Hero, Set<String>> friends = new HashMap<>();
+    static final short FRIENDS = 55;
 
     static final class Trade {
         GameServer.Hero[] sides;
@@ -42,10 +46,20 @@ final class Social {
             msg.reset();
             return what == 14 || what == 15;
         }
+        if (command == -30) {
+            msg.mark(2);
+            short menu = msg.readShort();
+            msg.reset();
+            return menu == FRIENDS;
+        }
         return command == 49 || command == 48 || command == 66 || command == 101 || command == -77 || command == 63;
     }
 
     static void serve(int command, DataInputStream msg, GameServer.Hero hero, DataOutputStream out) throws IOException {
+        if (command == -30) {
+            listFriends(hero, out);
+            return;
+        }
         byte mode = command == 63 ? 0 : msg.readByte();
         short what = command == 28 ? msg.readShort() : 0;
         List<GameServer.Hero> party = parties.get(hero);
@@ -85,6 +99,8 @@ final class Social {
             GameServer.Hero asker = answer("friend", msg.readUTF(), hero);
             if (asker != null) {
                 entry(asker, 3, hero.name, "đã đồng ý kết bạn.");
+                friends.computeIfAbsent(asker, h -> new HashSet<>()).add(hero.name);
+                friends.computeIfAbsent(hero, h -> new HashSet<>()).add(asker.name);
                 gift(asker);
                 gift(hero);
             }
@@ -111,6 +127,21 @@ final class Social {
             }
             GameServer.send(out, 70, w -> GameServer.writeBag(w, hero));
         }
+    }
+
+    // his friends' names in an option list with no command (-30, 2: mode 0, the title, the rows)
+    static void listFriends(GameServer.Hero hero, DataOutputStream out) throws IOException {
+        Set<String> names = friends.getOrDefault(hero, Set.of());
+        GameServer.send(out, -30, w -> {
+            w.writeByte(2);
+            w.writeByte(0);
+            w.writeUTF(names.isEmpty() ? "Chưa có bạn bè" : "Bạn bè");
+            w.writeByte(names.size());
+            for (String name : names) {
+                w.writeUTF(name);
+            }
+            w.writeByte(0);
+        });
     }
 
     // lock (0), confirm (1) or cancel (-2) the trade: the swap once both have confirmed
