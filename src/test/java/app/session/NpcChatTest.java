@@ -233,5 +233,14 @@ class NpcChatTest extends GameTestBase {
         assertTrue(MenuScreen.soundFlags[0]);
         press(13);
         waitFor(() -> !Game.screen.menuStrip.running);
+        // a tap on the "Hiển thị" tab (the second of four above the 180 x 150 panel) chooses it: fire unchecks the row
+        strip(4);
+        frames(30);
+        tap(Game.screenWidth / 2 - 23, Game.screenHeight / 2 - 64);
+        press(8);
+        press(5);
+        assertFalse(MenuScreen.soundFlags[0]);
+        press(13);
+        waitFor(() -> !Game.screen.menuStrip.running);
     }
 }

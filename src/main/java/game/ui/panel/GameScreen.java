@@ -409,8 +409,9 @@ public final class GameScreen extends BaseScreen implements Callback {
 	@Override
 	public void update() {
 		if (Game.currentScreen == this && menuStrip.running) {
-			menuStrip.handleInput();
+			// the settings' taps (update2) before the keys, which clear the pointer (handleInput)
 			menuStrip.update2();
+			menuStrip.handleInput();
 		} else if (Game.currentScreen == this) {
 			handleInput();
 		}
