@@ -45,9 +45,9 @@ public final class BauCuaRoom {
     // when each character may flip again
     static final Map<GameServer.Hero, Long> nextFlip = new HashMap<>();
 
-    // the messages it answers: the room's (-78), a flip (120) and the NPC's choices (-30)
+    // the messages it answers: the room's (-78), a flip (120) and the NPC's choice 0 (-30; the others are Npc's)
     static boolean handles(byte command, byte[] data) {
-        return command == -78 || command == 120 || command == -30 && data.length > 1 && data[0] == 0 && data[1] == NPC;
+        return command == -78 || command == 120 || command == -30 && data.length > 3 && data[0] == 0 && data[1] == NPC && data[3] == 0;
     }
 
     static void serve(GameServer.Hero hero, byte command, DataInputStream msg, DataOutputStream out) throws IOException {
@@ -264,7 +264,7 @@ public final class BauCuaRoom {
         for (int i = 0; refused == null && i < n; i++) {
             int face = random.nextInt(FACES.length);
             text.append(i == 0 ? " " : ", ").append(FACES[face]);
-            if (face == 0 && hero.bag.size() < GameServer.BAG) {
+            if (face == 0 && hero.bag.size() + won.size() < GameServer.BAG) {
                 GameServer.Ware prize = GameServer.shop[3];
                 won.add(new GameServer.Ware(++GameServer.lastItem, prize.name, prize.kind, prize.level, prize.price));
             }

@@ -111,8 +111,10 @@ public final class Forge {
             GameServer.Ware ware = msg.readByte() > 0 ? find(hero, msg.readShort()) : null;
             reply(out, 67, ware == null || ware.level >= 3 ? "0,0%" : "100,0%", null, hero);
         } else if (command == 67) {
-            GameServer.Ware best = find(hero, msg.readShort()), top = find(hero, msg.readShort()), catalyst = find(hero, msg.readShort());
-            boolean fits = best != null && best.level >= 4 && best.level < 10 && top != null && top.level >= 10;
+            GameServer.Ware best = find(hero, msg.readShort()), top = find(hero, msg.readShort());
+            short material = msg.readShort();
+            GameServer.Ware catalyst = find(hero, material);
+            boolean fits = best != null && best.level >= 4 && best.level < 10 && top != null && top.level >= 10 && (material == -1 || catalyst != null);
             if (fits) {
                 hero.bag.remove(best);
                 hero.bag.remove(catalyst);

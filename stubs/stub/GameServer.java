@@ -316,7 +316,7 @@ public final class GameServer {
         return null;
     }
 
-    // Any name and password log in (a new name makes the account); "-1"/"-1" is a new guest account
+    // A new name makes the account; a known one logs in with its password only; "-1"/"-1" is a new guest account
     static Account login(String name, String password, DataOutputStream out) throws IOException {
         if (name.equals("-1") && password.equals("-1")) {
             do {
@@ -494,7 +494,7 @@ public final class GameServer {
                 ware = w.id == id ? w : ware;
             }
             refused = ware == null ? "Không có vật phẩm này." : hero.coins < ware.price * amount ? "Không đủ xu để mua."
-                    : hero.bag.size() + amount > BAG ? "Hành trang đã đầy." : null;
+                    : hero.bag.size() + (ware.kind == POTION ? 1 : amount) > BAG ? "Hành trang đã đầy." : null;
             for (int i = 0; refused == null && i < amount; i++) {
                 Ware stack = null;
                 for (Ware w : hero.bag) {

@@ -12,7 +12,7 @@ import java.util.Map;
 // A new character has POINTS stat points, SKILL_POINTS skill points, the skills below, the quests below and a mount.
 // A stat point (-72/2: one, -72/1: n, on 0..4) gives: 0 +10 max hp, 1 +10 max mp, 2 +2 attack, 3 +1 defense, 4 luck;
 // refused without the points. A skill point (-72/0: n levels of skill i) is refused on the first skill, a locked one
-// (level -1), without the points, past level 10 or below the level the skill's next level needs.
+// (level -1), without the points, past level 10 or below the level the last of those levels needs.
 // A quest of type 2 can be taken (52/2): it becomes type 1; taking it again is refused.
 // The mount (-80 asks for it) eats a food (50/1): one food fewer and 20 more fullness, refused at FULL;
 // a gear taken off (-81) goes to the bag (refused with a full bag). A dropped item (-22) leaves the bag.
@@ -67,7 +67,7 @@ final class Growth {
                 refused = i <= 0 || i >= SKILLS.length || g.skills[i] < 0 ? "Kỹ năng chưa mở khóa."
                         : n <= 0 || n > g.skillPoints ? "Bạn không đủ điểm kỹ năng."
                         : g.skills[i] + n > 10 ? "Kỹ năng đã đạt cấp tối đa."
-                        : hero.level < need(i, g.skills[i]) ? "Cần đạt cấp " + need(i, g.skills[i]) + " để học." : null;
+                        : hero.level < need(i, g.skills[i] + n - 1) ? "Cần đạt cấp " + need(i, g.skills[i] + n - 1) + " để học." : null;
                 if (refused == null) {
                     g.skills[i] += n;
                     g.skillPoints -= n;
