@@ -16,6 +16,7 @@ import app.item.TextBlock;
 import game.ui.panel.BaseScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
+import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 import java.time.Duration;
 import java.util.Arrays;
@@ -211,9 +212,16 @@ class NpcChatTest extends GameTestBase {
         enter();
         strip(4);
         frames(30);
-        paint();
-        assertTrue(Game.screen.menuStrip.running);
+        assertEquals(0x6B3414, settingsHeader(), "the settings panel's header is drawn");
         press(13);
         waitFor(() -> !Game.screen.menuStrip.running);
+        assertNotEquals(0x6B3414, settingsHeader());
+    }
+
+    // the colour painted inside the settings panel's header (the panel: 180 x 150, centred; its header above it)
+    private static int settingsHeader() {
+        BufferedImage img = new BufferedImage(Game.screenWidth, Game.screenHeight, BufferedImage.TYPE_INT_RGB);
+        Game.paint(new core.Graphics(img.createGraphics()));
+        return img.getRGB(Game.screenWidth / 2 - 70, Game.screenHeight / 2 - 75 - 24) & 0xFFFFFF;
     }
 }

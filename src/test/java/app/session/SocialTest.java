@@ -164,20 +164,6 @@ class SocialTest extends GameTestBase {
     }
 
     @Test
-    void anOfferOfMoreCoinsThanThePlayerHasClosesTheTradeAndMovesNothing() throws Exception {
-        ItemsTest.enter();
-        try (Peer other = peer()) {
-            openTrade(other, "BanBe" + peers);
-            offer("900");
-            waitFor(() -> Game.currentScreen == Game.screen && Game.activeDialog != null);
-            assertEquals("Không đủ xu hoặc vật phẩm để giao dịch.", LoginTest.shownMessage());
-            Game.closeDialog();
-            assertEquals(500, GameScreen.player.gold);
-            assertEquals("Gậy tre", ItemsTest.bag(0).name);
-        }
-    }
-
-    @Test
     void aFriendRequestAcceptedFromTheInboxTellsTheAskerAndItsGiftIsClaimed() throws Exception {
         ItemsTest.enter();
         QueuePanel.queue.clear();

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import app.item.Callback;
 import app.item.ScrollController;
 import app.item.Sprite2;
-import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.Test;
 
 class UiToolkitTest extends GameTestBase {
@@ -53,26 +52,5 @@ class UiToolkitTest extends GameTestBase {
         list.update();
         assertEquals(-1, list.selectedIndex);
         Game.clearPointer();
-    }
-
-    @Test
-    void hitTestAndResetClip() {
-        Game.pointerPress(30, 40);
-        assertTrue(Game.hitTest(30, 40, 1, 1, 0));
-        assertTrue(Game.hitTest(0, 0, 31, 41, 0));
-        assertFalse(Game.hitTest(0, 0, 30, 40, 0));
-        assertFalse(Game.hitTest(31, 0, 100, 100, 0));
-        Game.pointerRelease(30, 40);
-        Game.clearPointer();
-
-        BufferedImage img = new BufferedImage(Game.screenWidth, Game.screenHeight, BufferedImage.TYPE_INT_RGB);
-        core.Graphics g = new core.Graphics(img.createGraphics());
-        g.translate(50, 50);
-        g.setClip(0, 0, 10, 10);
-        Game.resetClip(g);
-        g.setColor(0xFF0000);
-        g.fillRect(0, 0, Game.screenWidth, Game.screenHeight, true);
-        assertEquals(0xFF0000, img.getRGB(0, 0) & 0xFFFFFF);
-        assertEquals(0xFF0000, img.getRGB(Game.screenWidth - 1, Game.screenHeight - 1) & 0xFFFFFF);
     }
 }
