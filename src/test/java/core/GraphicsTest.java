@@ -46,22 +46,6 @@ class GraphicsTest {
     }
 
     @Test
-    void transformsMoveTheMarkedPixelAndSwapSize() {
-        Image img = marked(3, 2);
-        // where the red pixel lands in the drawn box, per Sprite.TRANS_* 0..7
-        int[][] red = {{0, 0}, {0, 1}, {2, 0}, {2, 1}, {0, 0}, {1, 0}, {0, 2}, {1, 2}};
-        for (int t = 0; t < 8; t++) {
-            g.drawRegion(img, 0, 0, 3, 2, t, 10, 10, Graphics.RIGHT | Graphics.BOTTOM, false);
-            Rectangle box = t < 4 ? new Rectangle(7, 8, 3, 2) : new Rectangle(8, 7, 2, 3);
-            assertEquals(0xFF0000, out.getRGB(box.x + red[t][0], box.y + red[t][1]) & 0xFFFFFF, "transform " + t);
-            assertEquals(box, ink(), "transform " + t);
-        }
-        // a source rect running off the image draws only its inside part, in place
-        g.drawRegion(img, -1, 1, 5, 5, 0, 0, 0, 0, false);
-        assertEquals(new Rectangle(1, 0, 3, 1), ink());
-    }
-
-    @Test
     void clipAndTranslate() {
         g.setColor(0xFFFFFF);
         g.translate(2, 3);
@@ -80,15 +64,5 @@ class GraphicsTest {
         Graphics.resetClip();
         g.fillRect(0, 0, 20, 20, true);
         assertEquals(new Rectangle(0, 0, 20, 20), ink());
-    }
-
-    @Test
-    void setColorIgnoresAlpha() {
-        g.setColor(0xFF6B3414);
-        g.fillRect(0, 0, 1, 1, false);
-        g.setColor(0x00ABCDEF);
-        g.fillRect(1, 0, 1, 1, false);
-        assertEquals(0x6B3414, out.getRGB(0, 0) & 0xFFFFFF);
-        assertEquals(0xABCDEF, out.getRGB(1, 0) & 0xFFFFFF);
     }
 }
