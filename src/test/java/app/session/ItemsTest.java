@@ -75,33 +75,61 @@ class ItemsTest extends GameTestBase {
         paint();
     }
 
-    // buys amount of the shop's cell through the amount dialog and its confirmation
+    // taps the grid's cell (the shop's wares or the bag's items), then the button of that label
+    private void tapCell(int cell) throws Exception {
+        paint();
+        app.item.ScrollController grid = (app.item.ScrollController) field("scrollBar");
+        int size = (int) field("cellSize");
+        tap(grid.viewX + cell % 5 * size + size / 2, grid.viewY + cell / 5 * size + size / 2);
+    }
+
+    private void tapButton(String label) throws Exception {
+        String seen = "";
+        for (Object o : (ObjectList) field("buttons")) {
+            app.item.Sprite2 b = (app.item.Sprite2) o;
+            if (b != null && b.label.equals(label)) {
+                tap(b.x + 10, b.y + 10);
+                return;
+            }
+            seen += b == null ? " null" : " " + b.label;
+        }
+        fail("no button " + label + ":" + seen);
+    }
+
+    // the tab strip's tab
+    private void tapTab(int tab) throws Exception {
+        paint();
+        int cell = (int) field("cellSize");
+        tap((int) field("originX") + 5, (int) field("originY") + (int) field("headerHeight") + 10 + tab * cell + cell / 2);
+        assertEquals(tab, panel.currentTab);
+    }
+
+    // buys amount of the shop's cell through its "Mua nhiều" button, the amount dialog and its confirmation
     private void buySeveral(int cell, int amount) throws Exception {
-        select(cell);
-        panel.onEvent(72, null);
+        tapCell(cell);
+        tapButton("Mua nhiều");
         fill(String.valueOf(amount));
         press(5);
         press(12);
     }
 
     @Test
-    void theBagComesFromTheServerAndEquipAndUnequipMoveTheItem() throws Exception {
+    void anItemIsWornFromTheBagAndTakenOffOnTheEquipmentTab() throws Exception {
         enter();
-        InventoryPanel.needsReset = true;
-        panel.openChild(Game.screen);
+        press(13);
         assertEquals(1, panel.currentTab);
-        select(0);
+        tapCell(0);
         paint();
-        panel.onEvent(108, null);
+        tapButton("Mặc");
         waitFor(() -> GameScreen.player.items[0] != null);
         assertEquals("Gậy tre", GameScreen.player.items[0].name);
         assertEquals(0, Session.inventoryItems.size());
 
-        panel.currentTab = 2;
-        panel.setSelectTab("");
-        select(0);
+        tapTab(2);
+        int[] x = (int[]) field("slotX2"), y = (int[]) field("slotY2");
+        tap(x[0], y[0] + 5);
         paint();
-        panel.onEvent(50, null);
+        tapButton("Quay lại");
         waitFor(() -> GameScreen.player.items[0] == null && Session.inventoryItems.size() == 1);
         assertEquals("Gậy tre", bag(0).name);
         panel.resetAll();
@@ -111,9 +139,10 @@ class ItemsTest extends GameTestBase {
     void buyingOneAndThenTwoLowersTheCoinsAndFillsTheBag() throws Exception {
         enter();
         openShop();
-        select(1);
-        panel.onEvent(5, null);
-        press(12);
+        tapCell(1);
+        // its button, then the confirmation's
+        tapButton("Chọn");
+        tapButton("Thực hiện");
         waitFor(() -> Session.inventoryItems.size() == 2);
         assertEquals("Áo vải", bag(1).name);
         assertEquals(350, GameScreen.player.gold);
@@ -142,34 +171,29 @@ class ItemsTest extends GameTestBase {
     void anItemSoldBackAtTheShopLeavesTheBagForHalfItsPrice() throws Exception {
         enter();
         openShop();
-        panel.currentTab = 1;
-        panel.setSelectTab("");
-        select(0);
-        paint();
-        panel.onEvent(102, null);
-        panel.onEvent(102, null);
+        tapTab(1);
+        tapCell(0);
+        // "Bán 1", then the confirmation's
+        tapButton("Bán 1");
+        tapButton("Đồng ý");
         waitFor(() -> Session.inventoryItems.size() == 0);
         assertEquals(520, GameScreen.player.gold);
         panel.resetAll();
     }
 
     @Test
-    void usingAPotionRaisesTheHpAndTakesItFromTheBag() throws Exception {
+    void usingAPotionRaisesTheHpAndTakesOneFromTheStack() throws Exception {
         enter();
         openShop();
-        select(3);
-        panel.onEvent(5, null);
-        press(12);
+        buySeveral(3, 2);
         waitFor(() -> Session.inventoryItems.size() == 2);
         assertEquals("Bình máu", bag(1).name);
-        panel.currentTab = 1;
-        panel.setSelectTab("");
+        tapTab(1);
+        tapCell(1);
         GameScreen.player.hp = 40;
-        select(1);
-        panel.onEvent(-3, bag(1));
-        waitFor(() -> Session.inventoryItems.size() == 1);
+        tapButton("Dùng");
+        waitFor(() -> bag(1).count == 1);
         assertEquals(GameScreen.player.maxHp, GameScreen.player.hp);
-        assertEquals("Gậy tre", bag(0).name);
         panel.resetAll();
     }
 
@@ -264,12 +288,9 @@ class ItemsTest extends GameTestBase {
     @Test
     void anItemDroppedAfterTheWarningLeavesTheBag() throws Exception {
         enter();
-        openShop();
-        bagTab();
-        select(0);
-        SlotInfo staff = new SlotInfo();
-        staff.image = bag(0);
-        panel.onEvent(92, staff);
+        press(13);
+        tapCell(0);
+        tapButton("Vứt bỏ");
         press(12);
         waitFor(() -> Session.inventoryItems.size() == 0);
         panel.resetAll();
@@ -309,17 +330,33 @@ class ItemsTest extends GameTestBase {
     @Test
     void aStatPointRaisesTheStatAndLowersThePoints() throws Exception {
         enter();
-        openShop();
-        tabsDown(1);
-        assertEquals(2, panel.currentTab);
+        press(13);
+        tapTab(2);
         waitFor(() -> Session.potentialPoints == 5);
         // the first stat (max hp), its "Mua" button
-        select(0);
-        panel.onEvent(19, null);
+        int[][] stats = (int[][]) field("buttonPositions");
+        tap(stats[0][0], stats[0][1]);
+        tapButton("Mua");
         waitFor(() -> Session.potentialPoints == 4);
         assertEquals(110, GameScreen.player.maxHp);
         paint();
         panel.resetAll();
+    }
+
+    @Test
+    void thePanelClosesByItsCornerAndByTheRightSoftKey() throws Exception {
+        enter();
+        press(13);
+        assertSame(panel, Game.currentScreen);
+        int corner = (int) field("boxX") + (int) field("boxWidth") - 21;
+        tap(corner + 4, (int) field("originY") + (int) field("headerHeight") - 20 + 4);
+        assertSame(Game.screen, Game.currentScreen);
+        press(13);
+        tapCell(0);
+        // the first key hides the item's info, the second closes
+        press(13);
+        press(13);
+        assertSame(Game.screen, Game.currentScreen);
     }
 
     // the skills tab's skill at cell, its "Mua" button and the confirmation's
@@ -389,7 +426,6 @@ class ItemsTest extends GameTestBase {
         // the bag, from the game screen's right soft key
         press(13);
         assertSame(panel, Game.currentScreen);
-        Game.touchMode = true;
         try {
             int cell = (int) field("cellSize");
             tap((int) field("originX") + 5, (int) field("originY") + (int) field("headerHeight") + 10 + 4 * cell + cell / 2);
@@ -407,7 +443,6 @@ class ItemsTest extends GameTestBase {
             waitFor(() -> GameScreen.player.mountSlots[0] == null && Session.inventoryItems.size() == 2);
             assertEquals("Yên ngựa", bag(1).name);
         } finally {
-            Game.touchMode = false;
             panel.resetAll();
         }
     }

@@ -89,9 +89,8 @@ class SocialTest extends GameTestBase {
         for (int i = 0; i < 30; i++) {
             Game.update();
         }
-        press(6);
-        press(6);
-        press(5);
+        // its third item
+        tap(menu("startX") + 2 * menu("itemWidth") + menu("itemWidth") / 2, menu("restY") + menu("itemHeight") / 2);
         for (int i = 0; i < 30 && Game.menu.active; i++) {
             Game.update();
         }
@@ -105,6 +104,12 @@ class SocialTest extends GameTestBase {
         });
         waitFor(() -> Game.currentScreen == trade);
         other.until(-77);
+    }
+
+    private static int menu(String name) throws Exception {
+        java.lang.reflect.Field f = game.ui.panel.Carousel.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getInt(Game.menu);
     }
 
     // the program offers its staff and the coins: the "Bản thân" tab, the coin field, the lock button

@@ -513,6 +513,8 @@ public final class PacketHandler implements PacketSink {
                     InventoryPanel.selectedItem = (Item) item;
                 }
             }
+            // the open bag shows the new items
+            InventoryPanel.getInstance().refreshList();
             break;
         }
         case 73: {

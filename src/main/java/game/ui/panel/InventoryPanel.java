@@ -2771,7 +2771,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 + (cursor % columns) * cellSize + 16;
         int drawY = 11 + originY + (cursor / columns) * cellSize + cellSize * 3 / 2 + cellSize - 1;
         Item item;
-        if ((item = cmdContext.items[cursor + currentTab2]) != null) {
+        if (cursor >= 0 && (item = cmdContext.items[cursor + currentTab2]) != null) {
             boolean dragAllowed = this.canDrag;
             drawItemAt(item, drawX, drawY, null);
         }
@@ -3166,7 +3166,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if (headerList != null) {
                 if (!canEdit && !hasEquipped) {
                     ScrollResult result;
-                    if ((result = headerList.update()).dragging || result.scrolled) {
+                    // the shop's and the bag's grids are drawn in scrollBar
+                    if ((result = (currentTab < 2 ? scrollBar : headerList).update()).dragging || result.scrolled) {
 
                         if (!hasEquipped) {
                             cursor = result.index;
@@ -3277,7 +3278,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                     }
                     if (!hasEquipped) {
-                        headerList.animate();
+                        (currentTab < 2 ? scrollBar : headerList).animate();
                     }
                 }
             }
@@ -3587,8 +3588,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (currentTab < tabCount - 1) {
                     currentTab++;
                 }
-                if (maptopaintIcon[currentTab] == -1) {
-                    if (maptopaintIcon[currentTab] == -1) {
+                // past the last tab (the pet's, 12) stays on it
+                if (currentTab >= tabCount || maptopaintIcon[currentTab] == -1) {
+                    if (currentTab >= tabCount || maptopaintIcon[currentTab] == -1) {
                         flagFrame = 0;
                         enterSpecialMode();
                     } else {
@@ -3615,7 +3617,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         if (currentTab == 0) {
                             count = cmdLists.size();
                         }
-                        if (cursor / count > 0) {
+                        if (cursor >= count) {
                             headerList.centerOn((cursor / columns) * count);
                             cursor = 0;
                         }
@@ -4591,6 +4593,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     }
                 }
                 cursor = -1;
+                rowCount = -1;
                 actionIndex = 0;
                 compactMode = false;
                 cancelRequested = false;
@@ -6715,18 +6718,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         this.drawItemAt(item, n, n2, equipped);
                         if (Game.touchMode) {
                             final ObjectList inventori = this.getInventori();
-                            final Sprite2 firstEntry = (Sprite2) inventori.get(0);
+                            final Sprite2 firstEntry = (Sprite2) inventori.get(cursor);
                             final SlotInfo slot = (SlotInfo) firstEntry.data;
                             final Item current = (Item) Session.inventoryItems.get(cursor);
                             this.itemCommands.clear();
-                            InventoryPanel.infoCommand = new Sprite2(Strings.infoLabel, this, -3, current);
-                            InventoryPanel.dropCommand = new Sprite2(Strings.dropLabel, this, 108, current);
-                            InventoryPanel.useCommand = new Sprite2(Strings.useLabel, this, 102, slot);
+                            InventoryPanel.infoCommand = new Sprite2(Strings.infoLabel, this, 79, slot);
+                            InventoryPanel.dropCommand = new Sprite2(Strings.dropLabel, this, 92, slot);
+                            InventoryPanel.useCommand = new Sprite2(Strings.useLabel, this, -3, current);
                             this.itemCommands.add(InventoryPanel.useCommand);
                             this.itemCommands.add(InventoryPanel.infoCommand);
                             this.itemCommands.add(InventoryPanel.dropCommand);
                             if (current.typeItem != Item.maxLevel && current.typeItem != Item.maxTier && current.kind != 4) {
-                                this.itemCommands.add(new Sprite2(Strings.shortcutLabel, this, 25, null));
+                                this.itemCommands.add(new Sprite2(Strings.sellAll, this, 25, null));
                             }
                             else {
                                 this.hasGem = true;
@@ -8053,22 +8056,23 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					drawItemAt(item,maxWidth, rowHeight, equipped);
 					if (Game.touchMode && data != null) {
 						this.buttons.clear();
-						this.actionDetail = new Sprite2(Strings.detailLabel,
+						this.actionDetail = new Sprite2(Strings.useLabel,
 								this, -3, item);
-						this.actionInfo = new Sprite2(Strings.useLabel, this,
+						this.actionInfo = new Sprite2(Strings.wearLabel, this,
 								108, item);
 						this.actionSellOne = new Sprite2(Strings.sellOneLabel, this,
 								102, item);
 						this.buttons.add(actionSellOne);
 						this.buttons.add(actionDetail);
 						this.buttons.add(actionInfo);
-						if (!(item.state != Item.LOCKED_CODE
-								&& item.state != Item.BOUND_CODE && item.kind != 4)) {
+						if (!(item.typeItem != Item.maxLevel
+								&& item.typeItem != Item.maxTier && item.kind != 4)) {
 							this.hasGem = true;
-							this.buttons.add(actionSellItem);
+							this.buttons.add(potionShortcutCommand);
 						} else {
 							this.buttons.add(actionSellAll);
 						}
+						this.buttons.add(new Sprite2(Strings.dropLabel, this, 92, data));
 						positionButtons();
 					} else {
 						break;
@@ -8339,7 +8343,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    public static boolean flagU;
    public static boolean flagV;
    public static short modeCode;
-   private static String[] optionLabels;
    private static String[] messageLines;
    private int fcx;
    private int fcy;
@@ -8577,6 +8580,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             fcx = x + cellSize / 2;
             fcy = y + cellSize / 2;
          } else {
+            // in touch mode the info is the box beside the grid
+            fcx = boxX;
+            bUserInput = boxWidth;
             fcy = originY + headerHeight;
             menuHeight = panelHeight - headerHeight;
          }
@@ -9056,7 +9062,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                }
                break;
             case 6:
-               if (optionLabels.length == 2) {
+               if (chatTabNames.length == 2) {
                   break;
                }
                break;
@@ -9309,11 +9315,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					if (Game.touchMode) {
 						inventory = this.getInventori();
 						Sprite2 sprite2;
-						SlotInfo _info = (SlotInfo) (sprite2 = (Sprite2) inventory.get(0)).data;
+						SlotInfo _info = (SlotInfo) (sprite2 = (Sprite2) inventory.get(cursor)).data;
 						this.buttons.clear();
 						actionSellOne = new Sprite2(Strings.sellOneLabel, this, 102, _info);
-						actionDetail = new Sprite2(Strings.detailLabel, this, -3, _info.image);
-						actionInfo = new Sprite2(Strings.useLabel, this, 108, _info.image);
+						actionDetail = new Sprite2(Strings.useLabel, this, -3, _info.image);
+						actionInfo = new Sprite2(Strings.wearLabel, this, 108, _info.image);
 						this.buttons.add(actionSellOne);
 						this.buttons.add(actionDetail);
 						this.buttons.add(actionInfo);
