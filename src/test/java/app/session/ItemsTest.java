@@ -75,7 +75,7 @@ class ItemsTest extends GameTestBase {
         paint();
     }
 
-    // taps the grid's cell (the shop's wares or the bag's items), then the button of that label
+    // taps the grid's cell (the shop's wares or the bag's items); the button of that label; a tab of the strip
     private void tapCell(int cell) throws Exception {
         paint();
         app.item.ScrollController grid = (app.item.ScrollController) field("scrollBar");
@@ -96,7 +96,6 @@ class ItemsTest extends GameTestBase {
         fail("no button " + label + ":" + seen);
     }
 
-    // the tab strip's tab
     private void tapTab(int tab) throws Exception {
         paint();
         int cell = (int) field("cellSize");
@@ -309,7 +308,10 @@ class ItemsTest extends GameTestBase {
         for (int i = 0; i < 30; i++) {
             Game.update();
         }
-        press(5);
+        tap(SocialTest.menu("startX") + SocialTest.menu("itemWidth") / 2, SocialTest.menu("restY") + SocialTest.menu("itemHeight") / 2);
+        for (int i = 0; i < 30 && Game.menu.active; i++) {
+            Game.update();
+        }
         waitFor(() -> !Game.menu.active);
         panel.resetAll();
         assertSame(Game.screen, Game.currentScreen);

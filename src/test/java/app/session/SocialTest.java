@@ -106,7 +106,7 @@ class SocialTest extends GameTestBase {
         other.until(-77);
     }
 
-    private static int menu(String name) throws Exception {
+    static int menu(String name) throws Exception {
         java.lang.reflect.Field f = game.ui.panel.Carousel.class.getDeclaredField(name);
         f.setAccessible(true);
         return f.getInt(Game.menu);
