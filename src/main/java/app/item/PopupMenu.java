@@ -426,7 +426,9 @@ public final class PopupMenu implements Callback
 
         if(Game.touchMode)
         {
-            nextButton.paint(g);
+            // the lists have no PK button (nextButton null), as the keys' branch below reads it
+            if(nextButton != null)
+                nextButton.paint(g);
             return;
         }
         if(closeButton != null)

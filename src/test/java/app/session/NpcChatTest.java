@@ -41,12 +41,10 @@ class NpcChatTest extends GameTestBase {
         paint();
     }
 
-    // the menu's choice at index (the right key moves, fire chooses)
+    // the menu's choice at index, tapped
     static void choose(int index) {
-        for (int i = 0; i < index; i++) {
-            press(6);
-        }
-        press(5);
+        int width = SocialTest.menu("itemWidth");
+        tap(SocialTest.menu("startX") + index * width + width / 2, SocialTest.menu("restY") + SocialTest.menu("itemHeight") / 2);
         waitFor(() -> !Game.menu.active);
     }
 

@@ -106,10 +106,14 @@ class SocialTest extends GameTestBase {
         other.until(-77);
     }
 
-    static int menu(String name) throws Exception {
-        java.lang.reflect.Field f = game.ui.panel.Carousel.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.getInt(Game.menu);
+    static int menu(String name) {
+        try {
+            java.lang.reflect.Field f = game.ui.panel.Carousel.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.getInt(Game.menu);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     // the program offers its staff and the coins: the "Bản thân" tab, the coin field, the lock button
