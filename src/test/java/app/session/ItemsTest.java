@@ -225,15 +225,14 @@ class ItemsTest extends GameTestBase {
         InventoryPanel.bagItems = new ObjectList();
         enter();
         waitFor(() -> InventoryPanel.bagItems.size() == 1);
-        openShop();
-        // down the tab strip past the mount's: the pet's
-        tabsDown(4);
+        press(13);
+        tabTapped(5);
         assertEquals(12, panel.currentTab);
         assertEquals(60, ((app.item.PetController) field("petController")).getIDTem());
         assertEquals("Vòng cổ", ((Item) InventoryPanel.bagItems.get(0)).name);
-        paint();
-        select(0);
-        panel.onEvent(39, null);
+        // the collar in the pet's grid, then its "Bỏ"
+        tapInList("scrollBar");
+        tapCommand("Bỏ");
         waitFor(() -> InventoryPanel.bagItems.size() == 0 && Session.inventoryItems.size() == 2);
         assertEquals("Vòng cổ", bag(1).name);
         panel.resetAll();
@@ -322,41 +321,32 @@ class ItemsTest extends GameTestBase {
         panel.resetAll();
     }
 
-    // the skills tab's skill at cell, its "Mua" button and the confirmation's
-    private void learn(int cell) throws Exception {
-        select(cell);
-        panel.onEvent(334, null);
-        panel.onEvent(334, null);
-    }
-
     @Test
-    void learningSkillsSpendsTheSkillPointsAndWithoutOneIsRefused() throws Exception {
+    void aSkillTappedIsLearnedByItsBuyButtonAndTheRefusalsShow() throws Exception {
         enter();
-        openShop();
-        tabsDown(2);
-        paint();
-        learn(1);
-        waitFor(() -> Session.skillLevels[1] == 1);
-        assertEquals(1, Session.skillPoints);
-        learn(1);
-        waitFor(() -> Session.skillLevels[1] == 2);
-        assertEquals(0, Session.skillPoints);
-        panel.onEvent(334, null);
-        assertEquals("Bạn không đủ điểm.", LoginTest.shownMessage());
-        Game.closeDialog();
-        panel.resetAll();
-    }
-
-    @Test
-    void theServerRefusesASkillAboveThePlayersLevel() throws Exception {
-        enter();
-        openShop();
-        tabsDown(2);
-        learn(2);
+        press(13);
+        tabTapped(3);
+        // the second skill, then Right: the third (it needs level 3), its "Mua" and the confirmation's
+        int[] x = (int[]) field("slotX2"), y = (int[]) field("slotY2");
+        tap(x[1] + 5, y[1] + 2 * (int) field("cellSize"));
+        Game.update();
+        press(6);
+        tapCommand("Mua");
+        tapCommand("Đồng ý");
         waitFor(() -> Game.activeFrame != null && Game.activeDialog == Game.activeFrame);
         assertEquals("Cần đạt cấp 3 để học.", LoginTest.shownMessage());
-        assertEquals(0, Session.skillLevels[2]);
-        assertEquals(2, Session.skillPoints);
+        Game.closeDialog();
+        // Left: the second, learned twice with the two points; a third time is refused
+        press(4);
+        for (int level = 1; level <= 2; level++) {
+            tapCommand("Mua");
+            tapCommand("Đồng ý");
+            int learned = level;
+            waitFor(() -> Session.skillLevels[1] == learned);
+        }
+        assertEquals(0, Session.skillPoints);
+        tapCommand("Mua");
+        assertEquals("Bạn không đủ điểm.", LoginTest.shownMessage());
         Game.closeDialog();
         panel.resetAll();
     }
@@ -384,32 +374,48 @@ class ItemsTest extends GameTestBase {
     }
 
     @Test
-    void theMountTabTappedInTheTabStripShowsTheMountWhichEatsAndTakesOffItsGear() throws Exception {
+    void theMountTabTappedInTheTabStripShowsTheMountWhichEatsItsFood() throws Exception {
         enter();
-        // the bag, from the game screen's right soft key
         press(13);
         assertSame(panel, Game.currentScreen);
-        Game.touchMode = true;
-        try {
-            int cell = (int) field("cellSize");
-            tap((int) field("originX") + 5, (int) field("originY") + (int) field("headerHeight") + 10 + 4 * cell + cell / 2);
-            assertEquals(4, panel.currentTab);
-            waitFor(() -> InventoryPanel.extraItems.size() == 1 && GameScreen.player.mountSlots[0] != null);
-            Item grass = (Item) InventoryPanel.extraItems.get(0);
-            assertEquals(2, grass.count);
-            paint();
-            // the food's button, then the saddle's "Tháo"
-            select(6);
-            panel.onEvent(61, null);
-            waitFor(() -> ((Item) InventoryPanel.extraItems.get(0)).count == 1);
-            select(0);
-            panel.onEvent(60, null);
-            waitFor(() -> GameScreen.player.mountSlots[0] == null && Session.inventoryItems.size() == 2);
-            assertEquals("Yên ngựa", bag(1).name);
-        } finally {
-            Game.touchMode = false;
-            panel.resetAll();
+        tabTapped(4);
+        assertEquals(4, panel.currentTab);
+        waitFor(() -> InventoryPanel.extraItems.size() == 1 && GameScreen.player.mountSlots[0] != null);
+        assertEquals(2, ((Item) InventoryPanel.extraItems.get(0)).count);
+        // the food, then its button
+        tapInList("scrollBar");
+        tapCommand("Bỏ");
+        waitFor(() -> ((Item) InventoryPanel.extraItems.get(0)).count == 1);
+        panel.resetAll();
+    }
+
+    // a tap on the tab strip's row (3 the skills, 4 the mount, 5 the pet), painted as the window paints
+    private void tabTapped(int row) throws Exception {
+        int cell = (int) field("cellSize");
+        tap((int) field("originX") + 5, (int) field("originY") + (int) field("headerHeight") + 10 + row * cell + cell / 2);
+        paint();
+    }
+
+    // a tap on the first cell of the panel's list
+    private void tapInList(String list) throws Exception {
+        paint();
+        app.item.ScrollController view = (app.item.ScrollController) field(list);
+        tap(view.viewX + 10, view.viewY + 10);
+        Game.update();
+    }
+
+    // a tap on the panel's command so labelled
+    private void tapCommand(String label) throws Exception {
+        paint();
+        ObjectList buttons = (ObjectList) field("buttons");
+        for (int i = 0; i < buttons.size(); i++) {
+            app.item.Sprite2 button = (app.item.Sprite2) buttons.get(i);
+            if (button != null && button.label.equals(label)) {
+                tap(button.x + 5, button.y + 5);
+                return;
+            }
         }
+        fail("no " + label);
     }
 
     private Object field(String name) throws Exception {

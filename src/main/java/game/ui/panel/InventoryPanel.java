@@ -2943,13 +2943,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                         confirmPanel.setPosition(-100, -100);
                                     }
                                     if (Game.touchMode) {
-                                        if (Game.hitTest(slotX2[0] - cellSize / 2, slotY2[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10, 0) && detailScroll.selectedIndex != -1) {
+                                        if (Game.hitTest(slotX2[0] - cellSize / 2, slotY2[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10, 0) && detailScroll.selectedIndex != -1 && !Game.pointerDown[0]) {
                                             if (cursor != detailScroll.selectedIndex) {
                                                 setCmdCenter("updateTouch 1");
                                                 initTooltip();
                                                 cursor = detailScroll.selectedIndex;
                                             }
                                             confirmPanel.onAction();
+                                            detailScroll.selectedIndex = -1;
                                         }
                                     }
                                 } else if (canEdit) {
@@ -4774,7 +4775,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
                         && panel.scrollBar.selectedIndex != -1 && cursor != panel.scrollBar.selectedIndex) {
                     cursor = panel.scrollBar.selectedIndex;
-                    panel.cursor = -1;
+                    panel.rowCount = -1;
                     panel.blinking3 = false;
                     panel.buttons.clear();
                     panel.setCmdCenter("updateDapDo 0");
@@ -9080,8 +9081,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       for (int i = 0; i < buttons.size(); i++) {
          Sprite2 button;
          if ((button = (Sprite2)buttons.get(i)) != null) {
-            button.x = fcx + bUserInput - 81 - i * 81 + 2;
-            button.y = originY + menuHeight + 36;
+            button.x = boxX + boxWidth - 81 - i * 81 + 2;
+            button.y = originY + boxHeight + 36;
          }
       }
    }
