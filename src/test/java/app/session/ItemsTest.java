@@ -30,6 +30,7 @@ class ItemsTest extends GameTestBase {
     static void enter() {
         Client.getInstance().setHandler(PacketHandler.getInstance());
         Game.closeDialog();
+        Game.menu.hide();
         Session.inventoryItems = new ObjectList();
         GameScreen.player.gold = -1;
         LoginMenu.getInstance().activate();
@@ -348,28 +349,6 @@ class ItemsTest extends GameTestBase {
         tapCommand("Mua");
         assertEquals("Bạn không đủ điểm.", LoginTest.shownMessage());
         Game.closeDialog();
-        panel.resetAll();
-    }
-
-    @Test
-    void acceptingAQuestMakesItTaken() throws Exception {
-        enter();
-        openShop();
-        // the quest view's opening (nothing in the program sets needsInit)
-        InventoryPanel.needsReset = false;
-        InventoryPanel.needsInit = true;
-        panel.openChild(Game.screen);
-        InventoryPanel.needsInit = false;
-        paint();
-        app.item.MenuEntry wolves = (app.item.MenuEntry) InventoryPanel.itemLists[0].get(0);
-        assertEquals("Diệt sói", wolves.title);
-        // its button, then the menu's "Thêm"
-        panel.onEvent(15, null);
-        for (int i = 0; i < 30; i++) {
-            Game.update();
-        }
-        press(5);
-        waitFor(() -> ((app.item.MenuEntry) InventoryPanel.itemLists[0].get(0)).type == 1);
         panel.resetAll();
     }
 

@@ -4565,7 +4565,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             int tabOffset = Game.screenWidth > 200 ? 10 : 8;
             int touchY = originY + headerHeight + tabOffset;
             int touchW = originX + panelWidth5 - 7 - columns * cellSize - originX - 5 + 12 - cellSize;
-            int touchH = tabNames.length * cellSize + 1;
+            int touchH = tabNames.length * cellSize;
             if (!Game.hitTest(touchX, touchY, touchW, touchH, 0) || !Game.isPointerActive() || !Game.pointerPressed[0] || !Game.pointerReleased[0] || currentTab == 9 || currentTab == 10 || currentTab == 8 || currentTab == 11) {
                 return;
             }
@@ -9026,7 +9026,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         break;
                      case 1:
                         pageStep = 4;
-                        cmdActive = true;
+                        autoScroll = true;
                         itemPicked = false;
                         initOverlayList();
                         overlayList.clear();
