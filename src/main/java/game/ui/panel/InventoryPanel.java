@@ -2943,13 +2943,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                         confirmPanel.setPosition(-100, -100);
                                     }
                                     if (Game.touchMode) {
-                                        if (Game.hitTest(slotX2[0] - cellSize / 2, slotY2[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10, 0) && detailScroll.selectedIndex != -1) {
+                                        if (Game.hitTest(slotX2[0] - cellSize / 2, slotY2[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10, 0) && detailScroll.selectedIndex != -1 && !Game.pointerDown[0]) {
                                             if (cursor != detailScroll.selectedIndex) {
                                                 setCmdCenter("updateTouch 1");
                                                 initTooltip();
                                                 cursor = detailScroll.selectedIndex;
                                             }
                                             confirmPanel.onAction();
+                                            detailScroll.selectedIndex = -1;
                                         }
                                     }
                                 } else if (canEdit) {
@@ -4566,7 +4567,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             int tabOffset = Game.screenWidth > 200 ? 10 : 8;
             int touchY = originY + headerHeight + tabOffset;
             int touchW = originX + panelWidth5 - 7 - columns * cellSize - originX - 5 + 12 - cellSize;
-            int touchH = tabNames.length * cellSize + 1;
+            int touchH = tabNames.length * cellSize;
             if (!Game.hitTest(touchX, touchY, touchW, touchH, 0) || !Game.isPointerActive() || !Game.pointerPressed[0] || !Game.pointerReleased[0] || currentTab == 9 || currentTab == 10 || currentTab == 8 || currentTab == 11) {
                 return;
             }
@@ -4777,7 +4778,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
                         && panel.scrollBar.selectedIndex != -1 && cursor != panel.scrollBar.selectedIndex) {
                     cursor = panel.scrollBar.selectedIndex;
-                    panel.cursor = -1;
+                    panel.rowCount = -1;
                     panel.blinking3 = false;
                     panel.buttons.clear();
                     panel.setCmdCenter("updateDapDo 0");
@@ -9031,7 +9032,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         break;
                      case 1:
                         pageStep = 4;
-                        cmdActive = true;
+                        autoScroll = true;
                         itemPicked = false;
                         initOverlayList();
                         overlayList.clear();
@@ -9086,8 +9087,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       for (int i = 0; i < buttons.size(); i++) {
          Sprite2 button;
          if ((button = (Sprite2)buttons.get(i)) != null) {
-            button.x = fcx + bUserInput - 81 - i * 81 + 2;
-            button.y = originY + menuHeight + 36;
+            button.x = boxX + boxWidth - 81 - i * 81 + 2;
+            button.y = originY + boxHeight + 36;
          }
       }
    }
