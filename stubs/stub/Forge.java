@@ -8,8 +8,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-// A stand-in for the game server: the crafting views (opened by -30 with COMBINE, FUSE, COMBINE6 or GEMS, each
-// listing the bag's items), the storage (STORAGE), the rankings (RANKS) and the fashion shop's try-on (FASHION). Its rules:
+// A stand-in for the game server: the crafting views (COMBINE, FUSE, COMBINE6 or GEMS, each listing the bag's items),
+// the storage (STORAGE), the rankings (RANKS) and the fashion shop's try-on (FASHION), opened by the NPCs' menus (Npc.VIEWS).
+// Its rules:
 // - combine (68, and 70/0 with the bag's first six): six or more different items of the bag become one, the first,
 //   whose level is the sum of their levels; the others leave the bag. Fewer than six are refused.
 // - fuse (67/5): an item of level 4..9 and one of level 10 or more (and a material, if given) are in the bag: the
@@ -29,7 +30,7 @@ public final class Forge {
     static final Map<GameServer.Hero, Short> picked = new HashMap<>();
     static final Map<GameServer.Hero, List<GameServer.Ware>> storage = new HashMap<>();
 
-    // -30: the view of the NPC
+    // the view (an NPC's choice)
     static void open(GameServer.Hero hero, short npc, DataOutputStream out) throws IOException {
         if (npc == STORAGE) {
             storage.putIfAbsent(hero, new ArrayList<>(List.of(new GameServer.Ware(++GameServer.lastItem, "Áo bông", 1, 1, 60))));
@@ -208,11 +209,12 @@ public final class Forge {
         GameServer.send(out, 70, w -> GameServer.writeBag(w, hero));
     }
 
-    // the bag's items, then each one's colour (a gem's index in COLOURS, else -1)
+    // the bag's items, then each one's colour (a gem's index in COLOURS, else COLOURS.length: no colour; -1 would keep
+    // the item out of the view's choice)
     static void writeView(DataOutputStream w, GameServer.Hero hero) throws IOException {
         writeWares(w, hero.bag);
         for (GameServer.Ware ware : hero.bag) {
-            w.writeByte(ware.kind == GEM ? List.of(COLOURS).indexOf(ware.name) : -1);
+            w.writeByte(ware.kind == GEM ? List.of(COLOURS).indexOf(ware.name) : COLOURS.length);
         }
     }
 
@@ -220,17 +222,6 @@ public final class Forge {
         w.writeShort(wares.size());
         for (GameServer.Ware ware : wares) {
             GameServer.writeItem(w, ware);
-        }
-    }
-
-    // puts an item in the named character's bag (what the world would have given him)
-    public static void give(String heroName, String name, int kind, int level) {
-        synchronized (GameServer.class) {
-            for (GameServer.Account account : GameServer.accounts.values()) {
-                if (account.hero != null && account.hero.name.equals(heroName)) {
-                    account.hero.bag.add(new GameServer.Ware(++GameServer.lastItem, name, kind, level, 10));
-                }
-            }
         }
     }
 }

@@ -23,8 +23,9 @@ import java.util.Map;
 // its skills on the characters near it; every character has a pet.
 // Each character has coins, a bag and the items he wears; a shop sells items (refused without the coins or with a
 // full bag), he sells them back for half, wears and takes them off, and uses a potion (kind POTION: hp back to max).
-// The forge (opened by -30 with FORGE) upgrades a bag's item (67) for UPGRADE coins: it succeeds while the item's
-// level is below 3 (the level goes up one) and fails from there (the coins are spent, the item stays).
+// The forge (the smith's "Lò rèn", 72) upgrades a bag's item (67) with a stone (kind STONE, a gift of Npc) for UPGRADE
+// coins: the stone is used up; it succeeds while the item's level is below 3 (the level goes up one) and fails from
+// there (the coins and the stone are spent, the item stays); refused without the item, a stone or the coins.
 // Messages it does not handle are ignored.
 public final class GameServer {
     // an account and its one character (null until created)
@@ -66,8 +67,8 @@ public final class GameServer {
     }
 
     // a new character's coins; the equipment slots; how many items a bag holds; the shop (id SHOP, opened by -30);
-    // an item sells back for half its price
-    static final int COINS = 500, SLOTS = 15, BAG = 10, SHOP = 39, POTION = 20, FORGE = 40, UPGRADE = 50;
+    // an item sells back for half its price; the upgrade's stone (kind STONE)
+    static final int COINS = 500, SLOTS = 15, BAG = 10, SHOP = 39, POTION = 20, STONE = 22, UPGRADE = 50;
     static final Ware[] shop = {new Ware(1, "Kiếm gỗ", 0, 1, 100), new Ware(2, "Áo vải", 1, 1, 150),
             new Ware(3, "Nón lá", 2, 1, 80), new Ware(4, "Bình máu", 20, 1, 20)};
     static int lastItem = 5000;
@@ -254,10 +255,6 @@ public final class GameServer {
                         Hero hero = account.hero;
                         if (npc == SHOP) {
                             send(out, 71, GameServer::writeShop);
-                        } else if (npc == FORGE) {
-                            send(out, 72, w -> writeForge(w, hero));
-                        } else if (npc >= Forge.COMBINE && npc <= Forge.RANKS) {
-                            Forge.open(hero, npc, out);
                         } else {
                             Npc.choose(hero, npc, msg, out);
                         }
@@ -453,20 +450,24 @@ public final class GameServer {
         String refused = null;
         String[] result = {""};
         if (command == 67) {
-            // an upgrade (action 1, or 4 confirmed; 0 only asks the rate): byte count, byte n, n ids, the first the item
+            // an upgrade (action 1, or 4 confirmed; 0 only asks the rate): byte count, byte n, n ids, the item, the stone
             byte action = msg.readByte();
             msg.readByte();
-            short id = msg.readByte() > 0 ? msg.readShort() : -1;
-            Ware ware = null;
+            byte n = msg.readByte();
+            short id = n > 0 ? msg.readShort() : -1, stoneId = n > 1 ? msg.readShort() : -1;
+            Ware ware = null, stone = null;
             for (Ware w : hero.bag) {
                 ware = w.id == id ? w : ware;
+                stone = w.id == stoneId && w.kind == STONE ? w : stone;
             }
             if (action == 0) {
                 return;
             }
-            refused = ware == null ? "Không có vật phẩm này." : hero.coins < UPGRADE ? "Không đủ xu để cường hóa." : null;
+            refused = ware == null ? "Không có vật phẩm này." : stone == null ? "Cần đá cường hóa."
+                    : hero.coins < UPGRADE ? "Không đủ xu để cường hóa." : null;
             if (refused == null) {
                 hero.coins -= UPGRADE;
+                hero.bag.remove(stone);
                 result[0] = ware.level < 3 ? "Cường hóa thành công: cấp " + ++ware.level : "Cường hóa thất bại.";
             }
         } else if (command == -51) {
@@ -557,6 +558,9 @@ public final class GameServer {
                 w.writeUTF(text);
             }
         });
+        if (command == 67) {
+            send(out, 72, w -> writeForge(w, hero));
+        }
     }
 
     // coins, short count and the bag's items, byte SLOTS and per slot: boolean worn, the item; byte count, the currency names
@@ -583,14 +587,14 @@ public final class GameServer {
         }
     }
 
-    // the forge: short count, the bag's items, then per item its role (-1: the item to upgrade)
+    // the forge: short count, the bag's items, then per item its role (-1: the item to upgrade, 0: a stone)
     static void writeForge(DataOutputStream w, Hero hero) throws IOException {
         w.writeShort(hero.bag.size());
         for (Ware ware : hero.bag) {
             writeItem(w, ware);
         }
         for (Ware ware : hero.bag) {
-            w.writeByte(-1);
+            w.writeByte(ware.kind == STONE ? 0 : -1);
         }
     }
 

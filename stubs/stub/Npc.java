@@ -3,6 +3,7 @@ package stub;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -12,9 +13,11 @@ import java.util.Set;
 // A stand-in for the game server: the NPCs standing on the map (sent once the map is shown, 12), their menus and what
 // each choice does, the PK mode, and the chat relayed between the connected clients (the map's line, the world channel,
 // private messages). A talk (18) is answered with the NPC's menu; a choice (-30 with the NPC's id) gives his words (the
-// character's nickname, level and coins), the shop (71), the forge (72), the nickname form (its OK, -31: 1 to 12
-// characters, else refused) or the gift list (its choice, 50: 100 coins or a potion, once per character; the potion
-// needs room in the bag). A private message to a character not on the map comes back from "Hệ thống" as a notice.
+// character's nickname, level and coins), the shop (71), the forge (72), the forge's other views, the storage, the
+// fashion try-on and the rankings (Forge.open, by the choice's name in VIEWS), the nickname form (its OK, -31: 1 to 12
+// characters, else refused) or the gift list (its choice, 50: 100 coins, a potion, the six gems of Forge.COLOURS,
+// STONES upgrade stones, or a sword of level 5 and one of level 10; each once per character; the items need room in
+// the bag). A private message to a character not on the map comes back from "Hệ thống" as a notice.
 final class Npc {
     final short id, x, y;
     final String name;
@@ -28,14 +31,20 @@ final class Npc {
         this.choices = List.of(choices);
     }
 
-    static final Npc[] npcs = {new Npc(501, "Trưởng làng", 180, 150, "Nói chuyện", "Đặt biệt danh", "Nhận quà"),
-            new Npc(502, "Thợ rèn", 330, 150, "Cửa hàng", "Lò rèn"),
+    static final Npc[] npcs = {new Npc(501, "Trưởng làng", 180, 150, "Nói chuyện", "Đặt biệt danh", "Nhận quà", "Kho đồ", "Thời trang",
+            "Xếp hạng"),
+            new Npc(502, "Thợ rèn", 330, 150, "Cửa hàng", "Lò rèn", "Ghép đồ", "Dung hợp", "Ghép 6 món", "Khảm ngọc"),
             new Npc(BauCuaRoom.NPC, "Chủ sòng", 420, 150, "Bầu cua", "Nói chuyện", "Lật hình")};
     // the nickname form's id; the longest nickname; the gift's coins
-    static final int NICKNAME = 1, LONGEST = 12, GIFT = 100;
+    static final int NICKNAME = 1, LONGEST = 12, GIFT = 100, STONES = 5;
+    static final String[] GIFTS = {GIFT + " xu", "Bình máu", "Bộ ngọc", "Đá cường hóa", "Kiếm bạc, Kiếm vàng"};
+    // the choices that open a view of Forge
+    static final Map<String, Integer> VIEWS = Map.of("Ghép đồ", Forge.COMBINE, "Dung hợp", Forge.FUSE, "Ghép 6 món", Forge.COMBINE6,
+            "Khảm ngọc", Forge.GEMS, "Kho đồ", Forge.STORAGE, "Thời trang", Forge.FASHION, "Xếp hạng", Forge.RANKS);
     static final Map<GameServer.Hero, String> nicknames = new HashMap<>();
     static final Map<GameServer.Hero, Byte> pkModes = new HashMap<>();
-    static final Set<GameServer.Hero> gifted = new HashSet<>();
+    // each character's gifts taken (the character, the row)
+    static final Set<List<Object>> gifted = new HashSet<>();
 
     // the commands served here (-30 comes through GameServer's shop branch; a 50 of 3 bytes feeds the mount, see Growth)
     static boolean serves(byte command, byte[] data) {
@@ -80,23 +89,21 @@ final class Npc {
                 say(out, -31, npcId, "Từ nay ngươi là " + text + ".");
             }
         } else if (command == 50) {
-            // the gift list's choice: mode, title, command, row (0 coins, 1 a potion)
+            // the gift list's choice: mode, title, command, row (of GIFTS)
             msg.readByte();
             msg.readUTF();
             msg.readByte();
             short row = msg.readShort();
-            String refused = gifted.contains(hero) ? "Ngươi đã nhận quà rồi." : row < 0 || row > 1 ? "Hãy chọn một món quà."
-                    : row == 1 && hero.bag.size() >= GameServer.BAG ? "Hành trang đã đầy." : null;
+            List<GameServer.Ware> wares = gift(row);
+            String refused = gifted.contains(List.of(hero, row)) ? "Ngươi đã nhận quà này rồi." : row < 0 || row >= GIFTS.length
+                    ? "Hãy chọn một món quà." : hero.bag.size() + wares.size() > GameServer.BAG ? "Hành trang đã đầy." : null;
             if (refused == null) {
-                gifted.add(hero);
-                if (row == 0) {
-                    hero.coins += GIFT;
-                } else {
-                    hero.bag.add(new GameServer.Ware(++GameServer.lastItem, "Bình máu", GameServer.POTION, 1, 20));
-                }
+                gifted.add(List.of(hero, row));
+                hero.coins += row == 0 ? GIFT : 0;
+                hero.bag.addAll(wares);
                 GameServer.send(out, 70, w -> GameServer.writeBag(w, hero));
             }
-            say(out, -30, npcs[0].id, refused != null ? refused : "Ngươi đã nhận " + (row == 0 ? GIFT + " xu." : "một bình máu."));
+            say(out, -30, npcs[0].id, refused != null ? refused : "Ngươi đã nhận " + GIFTS[row] + ".");
         } else if (command == 89) {
             byte mode = msg.readByte();
             pkModes.put(hero, mode);
@@ -143,6 +150,8 @@ final class Npc {
             GameServer.send(out, 71, GameServer::writeShop);
         } else if (choice.equals("Lò rèn")) {
             GameServer.send(out, 72, w -> GameServer.writeForge(w, hero));
+        } else if (VIEWS.containsKey(choice)) {
+            Forge.open(hero, VIEWS.get(choice).shortValue(), out);
         } else if (choice.equals("Đặt biệt danh")) {
             GameServer.send(out, -30, w -> {
                 w.writeByte(1);
@@ -157,13 +166,33 @@ final class Npc {
                 w.writeByte(2);
                 w.writeByte(1);
                 w.writeUTF("Chọn quà");
-                w.writeByte(2);
-                w.writeUTF(GIFT + " xu");
-                w.writeUTF("Bình máu");
+                w.writeByte(GIFTS.length);
+                for (String gift : GIFTS) {
+                    w.writeUTF(gift);
+                }
                 w.writeByte(1);
                 w.writeUTF("Nhận");
             });
         }
+    }
+
+    // what the gift of the row puts in the bag (row 0 gives coins)
+    static List<GameServer.Ware> gift(int row) {
+        List<GameServer.Ware> wares = new ArrayList<>();
+        if (row == 1) {
+            wares.add(new GameServer.Ware(++GameServer.lastItem, "Bình máu", GameServer.POTION, 1, 20));
+        }
+        for (int i = 0; row == 2 && i < Forge.COLOURS.length; i++) {
+            wares.add(new GameServer.Ware(++GameServer.lastItem, Forge.COLOURS[i], Forge.GEM, 1, 10));
+        }
+        for (int i = 0; row == 3 && i < STONES; i++) {
+            wares.add(new GameServer.Ware(++GameServer.lastItem, "Đá cường hóa", GameServer.STONE, 1, 10));
+        }
+        if (row == 4) {
+            wares.add(new GameServer.Ware(++GameServer.lastItem, "Kiếm bạc", 0, 5, 100));
+            wares.add(new GameServer.Ware(++GameServer.lastItem, "Kiếm vàng", 0, 10, 200));
+        }
+        return wares;
     }
 
     // the NPC's words in a speech box (byte 0, his id, name, the text)

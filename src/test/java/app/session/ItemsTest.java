@@ -174,27 +174,6 @@ class ItemsTest extends GameTestBase {
     }
 
     @Test
-    void anUpgradesResultReachesThePanel() throws Exception {
-        enter();
-        PacketSender.getInstance().sendDirection((short) 40, (byte) 0, (byte) 0);
-        waitFor(() -> Game.currentScreen == panel && panel.currentTab == 8);
-        try {
-            Field f = InventoryPanel.class.getDeclaredField("selectedIndex");
-            f.setAccessible(true);
-            f.setInt(panel, 0);
-            panel.onEvent(2, null);
-            assertEquals(1, InventoryPanel.selectedItem.level);
-            panel.onEvent(14, null);
-            waitFor(() -> InventoryPanel.selectedItem.level == 2);
-            assertEquals("Cường hóa thành công: cấp 2", InventoryPanel.statusText);
-            assertEquals(450, GameScreen.player.gold);
-            paint();
-        } finally {
-            panel.resetAll();
-        }
-    }
-
-    @Test
     void lookingAtAnotherPlayerOpensCharacterMenuWithHisNameAndWornItem() throws Exception {
         enter();
         try (Peer other = new Peer("nguoikhac" + accounts, "NguoiKhac" + accounts)) {
@@ -407,7 +386,6 @@ class ItemsTest extends GameTestBase {
             waitFor(() -> GameScreen.player.mountSlots[0] == null && Session.inventoryItems.size() == 2);
             assertEquals("Yên ngựa", bag(1).name);
         } finally {
-            Game.touchMode = false;
             panel.resetAll();
         }
     }

@@ -5049,7 +5049,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                     }
                     if (Game.isKeyPressed(5)) {
-                        panel.cmdButton.onAction();
+                        panel.bottomButton.onAction();
                     }
                 }
                 if (Game.hitTest(cursorX - panel.cellSize / 2, cursorY - panel.cellSize / 2, panel.cellSize, panel.cellSize, 0)
@@ -7509,7 +7509,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				if ((selectedIndex >= 0) && (itemList.size() > 0)
 						&& ((item = (Item) itemList
 								.get(selectedIndex)) != null)) {
-					if (item.kind == 0) {
+					if (item.flags == 0) {
 						if (primaryItem == null) {
 							primaryItem = item;
 						}
@@ -7548,7 +7548,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							positionButtons();
 						}
 					}
-					if ((item.kind == 1 && secondaryItem == null)) {
+					if ((item.flags == 1 && secondaryItem == null)) {
 						secondaryItem = item;
 						this.buttons.clear();
 						if ((primaryItem != null)
@@ -7561,7 +7561,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 								this, 27));
 						positionButtons();
 					}
-					if (item.kind == 2 && thirdItem == null) {
+					if (item.flags == 2 && thirdItem == null) {
 						thirdItem = item;
 						this.buttons.clear();
 						if ((primaryItem != null)
@@ -9080,8 +9080,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       for (int i = 0; i < buttons.size(); i++) {
          Sprite2 button;
          if ((button = (Sprite2)buttons.get(i)) != null) {
-            button.x = fcx + bUserInput - 81 - i * 81 + 2;
-            button.y = originY + menuHeight + 36;
+            button.x = boxX + boxWidth - 81 - i * 81 + 2;
+            button.y = originY + boxHeight + 36;
          }
       }
    }
