@@ -7,6 +7,7 @@ import static app.session.LoginTest.waitFor;
 import static app.session.NpcChatTest.talk;
 import static org.junit.jupiter.api.Assertions.*;
 
+import app.item.MenuEntry;
 import app.item.Session;
 import app.item.Sprite2;
 import app.item.Strings;
@@ -28,6 +29,8 @@ class CraftingTest extends GameTestBase {
     void close() {
         Game.closeDialog();
         if (Game.currentScreen == panel) {
+            // a tap on the list's empty foot ends the press a command standing over the list's scroll area left open
+            hold(200, 270);
             panel.resetAll();
         }
     }
@@ -141,6 +144,20 @@ class CraftingTest extends GameTestBase {
     }
 
     @Test
+    void sixGemsOfSixColoursAreSocketedIntoThePickedItem() throws Exception {
+        enter();
+        gift(2);
+        open(5, 11);
+        for (int i = 0; i < 7; i++) {
+            cell(i);
+            button(Strings.addLabel);
+        }
+        button(Strings.textConfirm);
+        waitFor(() -> bag(0).level == 2);
+        assertEquals(1, Session.inventoryItems.size());
+    }
+
+    @Test
     void theStorageShowsItsItems() throws Exception {
         enter();
         choose("Trưởng làng", 3);
@@ -161,5 +178,30 @@ class CraftingTest extends GameTestBase {
         waitFor(() -> Session.inventoryItems.size() == 2);
         assertEquals("Nón rơm", bag(1).name);
         assertEquals(440, GameScreen.player.gold);
+    }
+
+    @Test
+    void theRankingsTabListsTheRichestCharacters() throws Exception {
+        enter();
+        choose("Trưởng làng", 5);
+        waitFor(() -> Game.currentScreen == panel);
+        paint();
+        // the tab strip's eighth tab (Top), down the panel's left edge
+        int[] at = new int[4];
+        String[] names = {"originX", "originY", "headerHeight", "cellSize"};
+        for (int i = 0; i < 4; i++) {
+            Field f = InventoryPanel.class.getDeclaredField(names[i]);
+            f.setAccessible(true);
+            at[i] = f.getInt(panel);
+        }
+        tap(at[0] + 5, at[1] + at[2] + 10 + 7 * at[3] + at[3] / 2);
+        assertEquals(7, panel.currentTab);
+        paint();
+        assertEquals("T.đại gia", InventoryPanel.blankLabels[0]);
+        boolean listed = false;
+        for (Object entry : InventoryPanel.itemLists[0]) {
+            listed |= ((MenuEntry) entry).title.equals(GameScreen.player.name + ": 500 xu");
+        }
+        assertTrue(listed);
     }
 }
