@@ -5053,7 +5053,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                     }
                     if (Game.isKeyPressed(5)) {
-                        panel.cmdButton.onAction();
+                        panel.bottomButton.onAction();
                     }
                 }
                 if (Game.hitTest(cursorX - panel.cellSize / 2, cursorY - panel.cellSize / 2, panel.cellSize, panel.cellSize, 0)
@@ -7513,7 +7513,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				if ((selectedIndex >= 0) && (itemList.size() > 0)
 						&& ((item = (Item) itemList
 								.get(selectedIndex)) != null)) {
-					if (item.kind == 0) {
+					if (item.flags == 0) {
 						if (primaryItem == null) {
 							primaryItem = item;
 						}
@@ -7552,7 +7552,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							positionButtons();
 						}
 					}
-					if ((item.kind == 1 && secondaryItem == null)) {
+					if ((item.flags == 1 && secondaryItem == null)) {
 						secondaryItem = item;
 						this.buttons.clear();
 						if ((primaryItem != null)
@@ -7565,7 +7565,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 								this, 27));
 						positionButtons();
 					}
-					if (item.kind == 2 && thirdItem == null) {
+					if (item.flags == 2 && thirdItem == null) {
 						thirdItem = item;
 						this.buttons.clear();
 						if ((primaryItem != null)
