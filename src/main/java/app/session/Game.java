@@ -52,6 +52,8 @@ public final class Game implements Runnable, Callback {
     public static boolean[] keyPressed = new boolean[32], keyReleased = new boolean[32];
     public static int[] pointerX = new int[1], pointerY = new int[1];
     public static boolean[] pointerDown = new boolean[1], pointerPressed = new boolean[1], pointerReleased = new boolean[1];
+    // a press released before any frame saw it stays down for that one frame (a quick click is a tap)
+    private static boolean pressSeen, lifted;
     // a pointer moved farther than this from where it went down is a drag, not a tap
     private static final int DRAG_DISTANCE = 10;
     private static int pressX, pressY;
@@ -180,6 +182,10 @@ public final class Game implements Runnable, Callback {
                 pointerPressed[i] = false;
             }
         }
+        pressSeen = true;
+        if (lifted) {
+            pointerDown[0] = false;
+        }
     }
 
     public static synchronized void paint(Graphics g) {
@@ -231,6 +237,7 @@ public final class Game implements Runnable, Callback {
         pointerDown[0] = true;
         pointerPressed[0] = true;
         pointerReleased[0] = false;
+        pressSeen = lifted = false;
         dragged = false;
     }
 
@@ -244,7 +251,8 @@ public final class Game implements Runnable, Callback {
 
     public static synchronized void pointerRelease(int x, int y) {
         pointerDrag(x, y);
-        pointerDown[0] = false;
+        pointerDown[0] = !pressSeen;
+        lifted = true;
         pointerReleased[0] = true;
     }
 

@@ -29,6 +29,12 @@ class StartTest extends GameTestBase {
         assertSame(Game.loginScreen, Game.currentScreen);
         press(13);
         assertSame(LoginMenu.getInstance(), Game.currentScreen);
+        // so does a quick click: its press and release come between two frames
+        Game.pointerPress(Game.centerX, Game.centerY + 2);
+        Game.pointerRelease(Game.centerX, Game.centerY + 2);
+        Game.update();
+        assertSame(Game.loginScreen, Game.currentScreen);
+        press(13);
         // up from the top wraps to the last row, the server choice
         press(2);
         press(2);
