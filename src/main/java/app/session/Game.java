@@ -2,6 +2,7 @@ package app.session;
 
 import app.chat.ChatWindow;
 import app.item.Assets;
+import app.item.ButtonBar;
 import app.item.Callback;
 import app.item.InputDialog;
 import app.item.Monster;
@@ -88,6 +89,10 @@ public final class Game implements Runnable, Callback {
         centerX = screenWidth / 2;
         centerY = screenHeight / 2;
         touchMode = true;
+        // the soft keys' places along the bottom in touch mode, where ButtonBar draws their labels
+        ButtonBar.topHeight = ButtonBar.midHeight = ButtonBar.bottomHeight = screenHeight - ButtonBar.marginY;
+        ButtonBar.midWidth = centerX - ButtonBar.panelWidth / 2;
+        ButtonBar.bottomWidth = screenWidth - ButtonBar.panelWidth;
         landscape = screenWidth > screenHeight;
         narrow = screenWidth <= 176;
         wideLayout = landscape;

@@ -116,7 +116,8 @@ class ItemsTest extends GameTestBase {
     @Test
     void anItemIsWornFromTheBagAndTakenOffOnTheEquipmentTab() throws Exception {
         enter();
-        press(13);
+        // the right soft key, "Hành trang", tapped where it is drawn
+        tap(Game.screenWidth - 39, Game.screenHeight - 15);
         assertEquals(1, panel.currentTab);
         tapCell(0);
         paint();
