@@ -2,6 +2,7 @@ package core;
 
 import app.item.Callback;
 import app.item.Sprite2;
+import app.session.Game;
 
 // A one-line text input: typed characters go in while it has the focus; its command clears the last one.
 public final class TextField implements Callback {
@@ -83,6 +84,10 @@ public final class TextField implements Callback {
 
     public final void update() {
         this.blink++;
+        // a tap on the field opens its entry
+        if (Game.pointerReleased[0] && Game.hitTest(this.x, this.y, this.width, this.height, 0)) {
+            openKeyboard();
+        }
     }
 
     public final void draw(Graphics g) {

@@ -67,8 +67,7 @@ class BauCuaTest extends GameTestBase {
         ItemsTest.enter();
         choose(2);
         assertSame(Game.inputDialog, Game.activeDialog);
-        fill("3");
-        press(5);
+        fillForm("3");
         waitFor(() -> Game.activeDialog == Game.activeFrame && GameScreen.hudPanel.size() == 1);
         String answer = shownMessage();
         assertTrue(answer.startsWith("Lật 3 lá: "), answer);

@@ -29,4 +29,19 @@ public abstract class GameTestBase {
         Game.pointerRelease(x, y);
         Game.update();
     }
+
+    // the form (the input dialog's fields): its first field tapped, the text typed, its OK tapped
+    static void fillForm(String text) throws Exception {
+        core.TextField field = ((core.TextField[]) form("fields"))[0];
+        tap(field.x + 5, field.y + 5);
+        LoginTest.fill(text);
+        app.item.Sprite2 ok = (app.item.Sprite2) form("leftButton");
+        tap(ok.x + 5, ok.y + 5);
+    }
+
+    private static Object form(String name) throws Exception {
+        java.lang.reflect.Field f = app.item.InputDialog.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(Game.inputDialog);
+    }
 }

@@ -253,12 +253,11 @@ class ItemsTest extends GameTestBase {
         openShop();
         buySeveral(3, 3);
         waitFor(() -> Session.inventoryItems.size() == 2 && bag(1).count == 3);
-        bagTab();
-        select(1);
-        // the hp is full: the amount dialog
-        panel.onEvent(-3, bag(1));
-        fill("2");
-        press(5);
+        tapTab(1);
+        tapCell(1);
+        // the hp is full: its "Dùng" opens the amount dialog
+        tapButton("Dùng");
+        fillForm("2");
         waitFor(() -> bag(1).count == 1);
         panel.resetAll();
     }

@@ -90,14 +90,13 @@ class NpcChatTest extends GameTestBase {
         choose(1);
         waitFor(() -> Game.activeDialog == Game.inputDialog);
         paint();
-        press(5);
+        fillForm("");
         assertTrue(speech().startsWith("Biệt danh phải có"));
 
         talk("Trưởng làng");
         choose(1);
         waitFor(() -> Game.activeDialog == Game.inputDialog);
-        fill("Hiệp Sĩ");
-        press(5);
+        fillForm("Hiệp Sĩ");
         assertEquals("Từ nay ngươi là Hiệp Sĩ.", speech());
     }
 
