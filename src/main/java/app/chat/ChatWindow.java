@@ -720,11 +720,12 @@ public final class ChatWindow extends BaseScreen implements Callback {
 			}
 			case 4 : {
 				
-				if (Clock.debug) {
+				if (confirming) {
 					selected.flush();
 					confirming = false;
 				} else {
 					TextField currTextFld = selected.input;
+					currTextFld.openKeyboard();
 					confirming = true;
 				}
 			}

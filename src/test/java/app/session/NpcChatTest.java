@@ -131,9 +131,14 @@ class NpcChatTest extends GameTestBase {
 
             ChatWindow.setIndexFocus(name);
             Game.showChat();
-            fill("Khỏe không");
-            press(12);
             paint();
+            // its button opens the entry, the keys typed go in, the same button sends
+            java.lang.reflect.Field f = ChatWindow.class.getDeclaredField("cancelButton");
+            f.setAccessible(true);
+            app.item.Sprite2 button = (app.item.Sprite2) f.get(null);
+            tap(button.x + 5, button.y + 5);
+            fill("Khỏe không");
+            tap(button.x + 5, button.y + 5);
             DataInputStream in = read(other, -73);
             assertEquals(me, in.readUTF());
             assertEquals("Khỏe không", in.readUTF());
