@@ -90,14 +90,13 @@ class NpcChatTest extends GameTestBase {
         choose(1);
         waitFor(() -> Game.activeDialog == Game.inputDialog);
         paint();
-        press(5);
+        fillForm("");
         assertTrue(speech().startsWith("Biệt danh phải có"));
 
         talk("Trưởng làng");
         choose(1);
         waitFor(() -> Game.activeDialog == Game.inputDialog);
-        fill("Hiệp Sĩ");
-        press(5);
+        fillForm("Hiệp Sĩ");
         assertEquals("Từ nay ngươi là Hiệp Sĩ.", speech());
     }
 
@@ -132,9 +131,14 @@ class NpcChatTest extends GameTestBase {
 
             ChatWindow.setIndexFocus(name);
             Game.showChat();
-            fill("Khỏe không");
-            press(12);
             paint();
+            // its button opens the entry, the keys typed go in, the same button sends
+            java.lang.reflect.Field f = ChatWindow.class.getDeclaredField("cancelButton");
+            f.setAccessible(true);
+            app.item.Sprite2 button = (app.item.Sprite2) f.get(null);
+            tap(button.x + 5, button.y + 5);
+            fill("Khỏe không");
+            tap(button.x + 5, button.y + 5);
             DataInputStream in = read(other, -73);
             assertEquals(me, in.readUTF());
             assertEquals("Khỏe không", in.readUTF());
