@@ -48,6 +48,12 @@ class CraftingTest extends GameTestBase {
     // a tap on the NPC, then on his menu's row at index
     static void choose(String npc, int index) throws Exception {
         talk(npc);
+        tapRow(index);
+        waitFor(() -> !Game.menu.active);
+    }
+
+    // a tap on the open menu's row at index
+    static void tapRow(int index) throws Exception {
         int[] at = new int[3];
         String[] names = {"startX", "itemWidth", "restY"};
         for (int i = 0; i < 3; i++) {
@@ -56,7 +62,6 @@ class CraftingTest extends GameTestBase {
             at[i] = f.getInt(Game.menu);
         }
         hold(at[0] + at[1] * index + at[1] / 2, at[2] + 10);
-        waitFor(() -> !Game.menu.active);
     }
 
     // the chief's gift of the row (his menu's third row, then the list: down to the row, fire)

@@ -40,7 +40,7 @@ class ServerChoiceTest extends GameTestBase {
             Game.loadServers();
             assertArrayEquals(new String[] {"Xa", "Gần"}, ServerSelectScreen.serverNames);
 
-            // the title menu's third row opens the choice of these servers; right and fire take the second
+            // the title menu's third row opens the choice of these servers; a tap takes the second
             Client.getInstance().setHandler(PacketHandler.getInstance());
             Game.closeDialog();
             Game.menu.hide();
@@ -57,9 +57,7 @@ class ServerChoiceTest extends GameTestBase {
             for (int i = 0; i < 20; i++) {
                 frame(img);
             }
-            Game.keyDown(6);
-            frame(img);
-            Game.keyDown(5);
+            CraftingTest.tapRow(1);
             waitFor(() -> {
                 frame(img);
                 return !Game.menu.active;
