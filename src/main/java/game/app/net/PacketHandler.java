@@ -528,6 +528,7 @@ public final class PacketHandler implements PacketSink {
             InventoryPanel.openEquipView = tab == 9;
             InventoryPanel.openSkillView = tab == 10;
             InventoryPanel.openBagView = tab == 11;
+            InventoryPanel.needsReset = false;
             panel.openChild(Game.currentScreen);
             InventoryPanel.openEquipView = InventoryPanel.openSkillView = InventoryPanel.openBagView = false;
             break;
