@@ -9087,8 +9087,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       for (int i = 0; i < buttons.size(); i++) {
          Sprite2 button;
          if ((button = (Sprite2)buttons.get(i)) != null) {
-            button.x = boxX + boxWidth - 81 - i * 81 + 2;
-            button.y = originY + boxHeight + 36;
+            button.x = fcx + bUserInput - 81 - i * 81 + 2;
+            button.y = originY + menuHeight + 36;
          }
       }
    }
