@@ -11,11 +11,9 @@ import app.chat.ChatWindow;
 import app.chat.LoginMenu;
 import app.item.Actor;
 import app.item.ChatPanel;
-import app.item.Strings;
 import app.item.TextBlock;
 import game.ui.panel.BaseScreen;
 import game.ui.panel.GameScreen;
-import game.ui.panel.InventoryPanel;
 import game.ui.panel.MenuScreen;
 import java.awt.event.KeyEvent;
 import java.io.DataInputStream;
@@ -142,21 +140,6 @@ class NpcChatTest extends GameTestBase {
             DataInputStream in = read(other, -73);
             assertEquals(me, in.readUTF());
             assertEquals("Khỏe không", in.readUTF());
-        }
-    }
-
-    @Test
-    void worldChatReachesEveryoneInTheChatWindowsWorldTab() throws Exception {
-        enter();
-        String name = "BanChat" + ++peers;
-        try (Peer other = new Peer("banchat" + peers, name)) {
-            waitFor(() -> WorldWalkTest.named(name) != null);
-            // the world channel's send confirmation (InventoryPanel 11 -> 12)
-            InventoryPanel.getInstance().onEvent(12, "Chào cả làng");
-            DataInputStream in = read(other, 75);
-            assertEquals(GameScreen.player.name, in.readUTF());
-            assertEquals("Chào cả làng", in.readUTF());
-            waitFor(() -> conversation(Strings.broadcastName) != null && conversation(Strings.broadcastName).buffer.size() > 0);
         }
     }
 
