@@ -5,6 +5,7 @@ import static app.session.LoginTest.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import app.chat.LoginMenu;
+import app.item.Actor;
 import app.item.Item;
 import app.item.Session;
 import app.net.PacketSender;
@@ -48,12 +49,6 @@ class ItemsTest extends GameTestBase {
 
     static Item bag(int i) {
         return (Item) Session.inventoryItems.get(i);
-    }
-
-    static void select(int cell) throws Exception {
-        Field f = InventoryPanel.class.getDeclaredField("cursor");
-        f.setAccessible(true);
-        f.setInt(null, cell);
     }
 
     static void paint() {
@@ -214,8 +209,12 @@ class ItemsTest extends GameTestBase {
             other.until(28);
             String name = "NguoiKhac" + accounts;
             waitFor(() -> WorldWalkTest.named(name) != null);
-            Game.screen.currentTarget = WorldWalkTest.named(name);
-            panel.onEvent(110, null);
+            // he is tapped twice: the player menu, its first item "Xem thông tin"
+            Actor him = WorldWalkTest.named(name);
+            tap(him.posX - GameScreen.panX, him.posY - 10 - GameScreen.panY);
+            tap(him.posX - GameScreen.panX, him.posY - 10 - GameScreen.panY);
+            NpcChatTest.frames(30);
+            NpcChatTest.choose(0);
             waitFor(() -> Game.currentScreen == CharacterMenu.getInstance());
             assertEquals(name, CharacterMenu.focusChar.name);
             assertEquals("Gậy tre", CharacterMenu.focusChar.items[0].name);
@@ -226,7 +225,6 @@ class ItemsTest extends GameTestBase {
 
     @Test
     void thePetTabOpensOnThePlayersPetAndTakingOffItsCollarPutsItInTheBag() throws Exception {
-        InventoryPanel.bagItems = new ObjectList();
         enter();
         waitFor(() -> InventoryPanel.bagItems.size() == 1);
         press(13);
@@ -240,12 +238,6 @@ class ItemsTest extends GameTestBase {
         waitFor(() -> InventoryPanel.bagItems.size() == 0 && Session.inventoryItems.size() == 2);
         assertEquals("Vòng cổ", bag(1).name);
         panel.resetAll();
-    }
-
-    // the shop's bag tab
-    private void bagTab() {
-        panel.currentTab = 1;
-        panel.setSelectTab("");
     }
 
     @Test
@@ -280,32 +272,20 @@ class ItemsTest extends GameTestBase {
         openShop();
         buySeveral(3, 2);
         waitFor(() -> Session.inventoryItems.size() == 2);
-        bagTab();
-        select(1);
+        tapTab(1);
+        tapCell(1);
         // its "Gán phím" button, then the menu's first slot (the key 3)
-        panel.onEvent(40, null);
-        for (int i = 0; i < 30; i++) {
-            Game.update();
-        }
-        tap(SocialTest.menu("startX") + SocialTest.menu("itemWidth") / 2, SocialTest.menu("restY") + SocialTest.menu("itemHeight") / 2);
-        for (int i = 0; i < 30 && Game.menu.active; i++) {
-            Game.update();
-        }
-        waitFor(() -> !Game.menu.active);
-        panel.resetAll();
+        tapButton("Gán phím");
+        NpcChatTest.frames(30);
+        NpcChatTest.choose(0);
+        // the right soft key hides the item's info, then closes
+        press(13);
+        press(13);
         assertSame(Game.screen, Game.currentScreen);
         GameScreen.player.hp = 40;
         press(3);
         waitFor(() -> bag(1).count == 1);
         assertEquals(GameScreen.player.maxHp, GameScreen.player.hp);
-    }
-
-    // from the shop's bag tab down the tab strip: 1 the equipment, 2 the skills
-    private void tabsDown(int n) {
-        bagTab();
-        for (int i = 0; i < n; i++) {
-            press(8);
-        }
     }
 
     @Test

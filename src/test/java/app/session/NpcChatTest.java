@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 class NpcChatTest extends GameTestBase {
     private static int peers;
 
-    private static void frames(int n) {
+    static void frames(int n) {
         for (int i = 0; i < n; i++) {
             Game.update();
         }
