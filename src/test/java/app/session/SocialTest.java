@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.item.Actor;
 import app.item.Session;
+import app.item.Sprite2;
 import game.client.ui.screen.TradeScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.ItemListPanel;
@@ -65,7 +66,7 @@ class SocialTest extends GameTestBase {
             assertEquals(((Session) PartyScreen.members.get(0)).id, GameScreen.player.groupId);
             ItemsTest.paint();
             // its button "Rời nhóm": the party closes
-            PartyScreen.getInstance().onEvent(2, null);
+            tap(party(0));
             waitFor(() -> GameScreen.player.groupId == -1 && Game.currentScreen == Game.pendingScreen);
             press(13);
             // the strip's group button without a party: its confirmation creates one (49/0) with the player alone
@@ -74,7 +75,8 @@ class SocialTest extends GameTestBase {
             press(5);
             waitFor(() -> Game.currentScreen == PartyScreen.getInstance() && GameScreen.player.groupId == GameScreen.player.id);
             assertEquals(1, PartyScreen.members.size());
-            PartyScreen.getInstance().onEvent(2, null);
+            ItemsTest.paint();
+            tap(party(0));
             waitFor(() -> GameScreen.player.groupId == -1);
         }
     }
@@ -107,23 +109,38 @@ class SocialTest extends GameTestBase {
     }
 
     static int menu(String name) {
+        return (int) field(game.ui.panel.Carousel.class, Game.menu, name);
+    }
+
+    // a layout field of a panel, read
+    static Object field(Class<?> type, Object owner, String name) {
         try {
-            java.lang.reflect.Field f = game.ui.panel.Carousel.class.getDeclaredField(name);
+            java.lang.reflect.Field f = type.getDeclaredField(name);
             f.setAccessible(true);
-            return f.getInt(Game.menu);
+            return f.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
-    // the program offers its staff and the coins: the "Bản thân" tab, the coin field, the lock button
+    // the party's button at the index
+    private static Sprite2 party(int index) {
+        return (Sprite2) ((core.ObjectList) field(PartyScreen.class, PartyScreen.getInstance(), "buttons")).get(index);
+    }
+
+    // a button tapped at its place
+    private static void tap(Sprite2 button) {
+        tap(button.x + 5, button.y + 5);
+    }
+
+    // the program offers its staff and the coins: "Thêm" under the bag, the "Bản thân" tab, the coin field, "Khóa"
     private void offer(String coins) {
-        trade.onEvent(0, null);
+        tap((Sprite2) field(TradeScreen.class, null, "cancelButton"));
         tap(Game.screenWidth / 2 - 150 + 90 + 35, Game.screenHeight / 2 - 100 + 17);
         Game.update();
         fill(coins);
         ItemsTest.paint();
-        trade.onEvent(2, null);
+        tap((Sprite2) field(TradeScreen.class, null, "confirmButton"));
     }
 
     @Test
@@ -140,7 +157,7 @@ class SocialTest extends GameTestBase {
             offer("30");
             waitFor(() -> trade.myReady);
             // the close button: nothing moves
-            trade.close(true);
+            tap((int) field(TradeScreen.class, trade, "toggleX") + 2, (int) field(TradeScreen.class, trade, "toggleY") + 2);
             waitFor(() -> Game.currentScreen == Game.screen && Game.activeDialog != null);
             assertEquals("Giao dịch đã bị hủy.", LoginTest.shownMessage());
             Game.closeDialog();
@@ -160,7 +177,7 @@ class SocialTest extends GameTestBase {
             waitFor(() -> trade.partnerReady);
             assertEquals(50, trade.partnerGold);
             ItemsTest.paint();
-            trade.onEvent(3, null);
+            tap((Sprite2) field(TradeScreen.class, null, "readyButton"));
             other.send(-77, w -> w.writeByte(1));
             waitFor(() -> Game.currentScreen == Game.screen && GameScreen.player.gold == 520);
             assertEquals("Giao dịch thành công.", LoginTest.shownMessage());
@@ -196,7 +213,7 @@ class SocialTest extends GameTestBase {
             waitFor(() -> Game.currentScreen == ItemListPanel.getInstance());
             assertEquals("Bình máu", ItemListPanel.itemData.name);
             ItemsTest.paint();
-            ItemListPanel.getInstance().onEvent(1, null);
+            tap((Sprite2) field(ItemListPanel.class, ItemListPanel.getInstance(), "nextButton"));
             waitFor(() -> Session.inventoryItems.size() == 2);
             assertEquals("Bình máu", ItemsTest.bag(1).name);
         }
