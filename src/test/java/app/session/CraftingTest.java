@@ -16,6 +16,7 @@ import game.ui.panel.Carousel;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
 import game.ui.panel.WearPreviewPanel;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -83,10 +84,18 @@ class CraftingTest extends GameTestBase {
         paint();
     }
 
-    // a tap on the view's list cell (five a row of 28 px cells from x 178; the upgrade's list stands 10 px higher)
+    // a tap on the view's list cell (five a row of 28 px cells from x 178; the upgrade's list stands 10 px higher);
+    // the info box beside the list is painted
     private void cell(int i) {
         hold(192 + i % 5 * 28, (panel.currentTab == 8 ? 190 : 200) + i / 5 * 28);
-        paint();
+        assertEquals(0x0A1D16, screen().getRGB(480, 240) & 0xFFFFFF, "the info box");
+    }
+
+    // the screen as the window shows it
+    private static BufferedImage screen() {
+        BufferedImage img = new BufferedImage(Game.screenWidth, Game.screenHeight, BufferedImage.TYPE_INT_RGB);
+        Game.paint(new core.Graphics(img.createGraphics()));
+        return img;
     }
 
     // a tap on the panel's command of the label
@@ -96,6 +105,15 @@ class CraftingTest extends GameTestBase {
         for (Object o : (ObjectList) f.get(panel)) {
             Sprite2 b = (Sprite2) o;
             if (b.label.equals(label)) {
+                // its label is painted: a light pixel in its place
+                BufferedImage img = screen();
+                boolean lit = false;
+                for (int x = b.x; x < b.x + b.width; x++) {
+                    for (int y = b.y; y < b.y + b.height; y++) {
+                        lit |= (img.getRGB(x, y) & 0xFF) > 0xC0;
+                    }
+                }
+                assertTrue(lit, label + " is painted");
                 hold(b.x + b.width / 2, b.y + b.height / 2);
                 paint();
                 return;

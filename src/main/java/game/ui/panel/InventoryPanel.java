@@ -5799,7 +5799,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         centerY = top + areaHeight / 2;
         dapX = 40;
         dapY = 30;
-        setCmdCenter("updateDapDo 0");
+        setSelectTab("updateDapDo 0");
         btnBuy = new Sprite2(Strings.addLabel, this, 29);
         btnSell = new Sprite2(Strings.textRemove, this, 30);
         btnInfo = new Sprite2(Strings.textEnhance, this, 31);
@@ -5832,7 +5832,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         centerY = top + areaHeight / 2;
         dapX = 40;
         dapY = 30;
-        setCmdCenter("updateDapDo 0");
+        setSelectTab("updateDapDo 0");
         btnBuy = new Sprite2(Strings.addLabel, this, 35);
         btnSell = new Sprite2(Strings.textRemove, this, 36);
         if (activeTab == 0) btnInfo = new Sprite2(Strings.textEnhance, this, 37);
@@ -5883,7 +5883,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         anchorX2 = centerX;
         anchorY2 = centerY + 3;
         centerY -= 10;
-        setCmdCenter("updateDapDo 0");
+        setSelectTab("updateDapDo 0");
         btnBuy = new Sprite2(Strings.addLabel, this, 32);
         btnInfo = new Sprite2(Strings.textFuse, this, 33);
 
