@@ -187,6 +187,9 @@ class CraftingTest extends GameTestBase {
         waitFor(() -> Game.currentScreen == panel);
         paint();
         assertEquals("Áo bông", ((app.item.Item) panel.cmdLists.get(0)).name);
+        Field title = InventoryPanel.class.getDeclaredField("title");
+        title.setAccessible(true);
+        assertEquals("Kho", title.get(panel), "the heading");
     }
 
     @Test

@@ -392,6 +392,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 break;
             case 22:
                 tabNames = new String[]{"Kho", "Hành trang"};
+                // the heading too (the panel's opening, just before, set it from the shop's names)
+                this.updateLabel();
                 this.activeLabels = new String[]{""};
                 this.endMode = true;
                 break;
