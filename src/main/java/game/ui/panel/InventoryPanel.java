@@ -392,6 +392,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 break;
             case 22:
                 tabNames = new String[]{"Kho", "Hành trang"};
+                // the heading too (the panel's opening, just before, set it from the shop's names)
+                this.updateLabel();
                 this.activeLabels = new String[]{""};
                 this.endMode = true;
                 break;
@@ -5799,7 +5801,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         centerY = top + areaHeight / 2;
         dapX = 40;
         dapY = 30;
-        setCmdCenter("updateDapDo 0");
+        setSelectTab("updateDapDo 0");
         btnBuy = new Sprite2(Strings.addLabel, this, 29);
         btnSell = new Sprite2(Strings.textRemove, this, 30);
         btnInfo = new Sprite2(Strings.textEnhance, this, 31);
@@ -5832,7 +5834,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         centerY = top + areaHeight / 2;
         dapX = 40;
         dapY = 30;
-        setCmdCenter("updateDapDo 0");
+        setSelectTab("updateDapDo 0");
         btnBuy = new Sprite2(Strings.addLabel, this, 35);
         btnSell = new Sprite2(Strings.textRemove, this, 36);
         if (activeTab == 0) btnInfo = new Sprite2(Strings.textEnhance, this, 37);
@@ -5883,7 +5885,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         anchorX2 = centerX;
         anchorY2 = centerY + 3;
         centerY -= 10;
-        setCmdCenter("updateDapDo 0");
+        setSelectTab("updateDapDo 0");
         btnBuy = new Sprite2(Strings.addLabel, this, 32);
         btnInfo = new Sprite2(Strings.textFuse, this, 33);
 
