@@ -18,8 +18,7 @@ import stub.GameServer;
 class BauCuaTest extends GameTestBase {
     // the NPC's menu (a tap on him); the choice at index
     private static void choose(int index) {
-        NpcChatTest.talk("Chủ sòng");
-        NpcChatTest.choose(index);
+        NpcChatTest.choose("Chủ sòng", index);
     }
 
     @Test

@@ -4,20 +4,17 @@ import static app.session.ItemsTest.bag;
 import static app.session.ItemsTest.enter;
 import static app.session.ItemsTest.paint;
 import static app.session.LoginTest.waitFor;
-import static app.session.NpcChatTest.talk;
+import static app.session.NpcChatTest.choose;
 import static org.junit.jupiter.api.Assertions.*;
 
 import app.item.MenuEntry;
 import app.item.Session;
 import app.item.Sprite2;
 import app.item.Strings;
-import core.ObjectList;
-import game.ui.panel.Carousel;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
 import game.ui.panel.WearPreviewPanel;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -46,25 +43,6 @@ class CraftingTest extends GameTestBase {
         Game.update();
     }
 
-    // a tap on the NPC, then on his menu's row at index
-    static void choose(String npc, int index) throws Exception {
-        talk(npc);
-        tapRow(index);
-        waitFor(() -> !Game.menu.active);
-    }
-
-    // a tap on the open menu's row at index
-    static void tapRow(int index) throws Exception {
-        int[] at = new int[3];
-        String[] names = {"startX", "itemWidth", "restY"};
-        for (int i = 0; i < 3; i++) {
-            Field f = Carousel.class.getDeclaredField(names[i]);
-            f.setAccessible(true);
-            at[i] = f.getInt(Game.menu);
-        }
-        hold(at[0] + at[1] * index + at[1] / 2, at[2] + 10);
-    }
-
     // the chief's gift of the row (his menu's third row, then the list: down to the row, fire)
     static void gift(int row) throws Exception {
         choose("Trưởng làng", 2);
@@ -88,38 +66,23 @@ class CraftingTest extends GameTestBase {
     // the info box beside the list is painted
     private void cell(int i) {
         hold(192 + i % 5 * 28, (panel.currentTab == 8 ? 190 : 200) + i / 5 * 28);
-        assertEquals(0x0A1D16, screen().getRGB(480, 240) & 0xFFFFFF, "the info box");
-    }
-
-    // the screen as the window shows it
-    private static BufferedImage screen() {
-        BufferedImage img = new BufferedImage(Game.screenWidth, Game.screenHeight, BufferedImage.TYPE_INT_RGB);
-        Game.paint(new core.Graphics(img.createGraphics()));
-        return img;
+        assertEquals(0x0A1D16, paint().getRGB(480, 240) & 0xFFFFFF, "the info box");
     }
 
     // a tap on the panel's command of the label
     private void button(String label) throws Exception {
-        Field f = InventoryPanel.class.getDeclaredField("buttons");
-        f.setAccessible(true);
-        for (Object o : (ObjectList) f.get(panel)) {
-            Sprite2 b = (Sprite2) o;
-            if (b.label.equals(label)) {
-                // its label is painted: a light pixel in its place
-                BufferedImage img = screen();
-                boolean lit = false;
-                for (int x = b.x; x < b.x + b.width; x++) {
-                    for (int y = b.y; y < b.y + b.height; y++) {
-                        lit |= (img.getRGB(x, y) & 0xFF) > 0xC0;
-                    }
-                }
-                assertTrue(lit, label + " is painted");
-                hold(b.x + b.width / 2, b.y + b.height / 2);
-                paint();
-                return;
+        Sprite2 b = ItemsTest.command(label);
+        // its label is painted: a light pixel in its place
+        BufferedImage img = paint();
+        boolean lit = false;
+        for (int x = b.x; x < b.x + b.width; x++) {
+            for (int y = b.y; y < b.y + b.height; y++) {
+                lit |= (img.getRGB(x, y) & 0xFF) > 0xC0;
             }
         }
-        fail("no command " + label);
+        assertTrue(lit, label + " is painted");
+        hold(b.x + b.width / 2, b.y + b.height / 2);
+        paint();
     }
 
     @Test
@@ -187,9 +150,7 @@ class CraftingTest extends GameTestBase {
         waitFor(() -> Game.currentScreen == panel);
         paint();
         assertEquals("Áo bông", ((app.item.Item) panel.cmdLists.get(0)).name);
-        Field title = InventoryPanel.class.getDeclaredField("title");
-        title.setAccessible(true);
-        assertEquals("Kho", title.get(panel), "the heading");
+        assertEquals("Kho", field(InventoryPanel.class, panel, "title"), "the heading");
     }
 
     @Test
@@ -212,17 +173,9 @@ class CraftingTest extends GameTestBase {
         choose("Trưởng làng", 5);
         waitFor(() -> Game.currentScreen == panel);
         paint();
-        // the tab strip's eighth tab (Top), down the panel's left edge
-        int[] at = new int[4];
-        String[] names = {"originX", "originY", "headerHeight", "cellSize"};
-        for (int i = 0; i < 4; i++) {
-            Field f = InventoryPanel.class.getDeclaredField(names[i]);
-            f.setAccessible(true);
-            at[i] = f.getInt(panel);
-        }
-        tap(at[0] + 5, at[1] + at[2] + 10 + 7 * at[3] + at[3] / 2);
+        // the tab strip's eighth tab (Top)
+        ItemsTest.tabTapped(7);
         assertEquals(7, panel.currentTab);
-        paint();
         assertEquals("T.đại gia", InventoryPanel.blankLabels[0]);
         boolean listed = false;
         for (Object entry : InventoryPanel.itemLists[0]) {

@@ -39,9 +39,18 @@ public abstract class GameTestBase {
         tap(ok.x + 5, ok.y + 5);
     }
 
-    private static Object form(String name) throws Exception {
-        java.lang.reflect.Field f = app.item.InputDialog.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(Game.inputDialog);
+    private static Object form(String name) {
+        return field(app.item.InputDialog.class, Game.inputDialog, name);
+    }
+
+    // a layout field of a panel, read
+    static Object field(Class<?> type, Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

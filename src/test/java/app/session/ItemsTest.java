@@ -19,7 +19,6 @@ import game.ui.panel.SlotInfo;
 import java.awt.image.BufferedImage;
 import game.ui.panel.CharacterMenu;
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
 // The bag, the equipment and the shop against the stand-in: a new character has 500 coins and a staff in his bag.
@@ -51,9 +50,11 @@ class ItemsTest extends GameTestBase {
         return (Item) Session.inventoryItems.get(i);
     }
 
-    static void paint() {
+    // the screen as the window paints it
+    static BufferedImage paint() {
         BufferedImage img = new BufferedImage(Game.screenWidth, Game.screenHeight, BufferedImage.TYPE_INT_RGB);
         Game.paint(new core.Graphics(img.createGraphics()));
+        return img;
     }
 
     // the shop (id 39) from the menu strip (the left soft key), its tenth button: Kiếm gỗ 100, Áo vải 150, Nón lá 80, Bình máu 20
@@ -80,22 +81,26 @@ class ItemsTest extends GameTestBase {
     }
 
     private void tapButton(String label) throws Exception {
+        paint();
+        app.item.Sprite2 b = command(label);
+        tap(b.x + 10, b.y + 10);
+    }
+
+    // the panel's command of the label
+    static app.item.Sprite2 command(String label) {
         String seen = "";
         for (Object o : (ObjectList) field("buttons")) {
             app.item.Sprite2 b = (app.item.Sprite2) o;
             if (b != null && b.label.equals(label)) {
-                tap(b.x + 10, b.y + 10);
-                return;
+                return b;
             }
             seen += b == null ? " null" : " " + b.label;
         }
-        fail("no button " + label + ":" + seen);
+        return fail("no button " + label + ":" + seen);
     }
 
     private void tapTab(int tab) throws Exception {
-        paint();
-        int cell = (int) field("cellSize");
-        tap((int) field("originX") + 5, (int) field("originY") + (int) field("headerHeight") + 10 + tab * cell + cell / 2);
+        tabTapped(tab);
         assertEquals(tab, panel.currentTab);
     }
 
@@ -234,7 +239,7 @@ class ItemsTest extends GameTestBase {
         assertEquals("Vòng cổ", ((Item) InventoryPanel.bagItems.get(0)).name);
         // the collar in the pet's grid, then its "Bỏ"
         tapInList("scrollBar");
-        tapCommand("Bỏ");
+        tapButton("Bỏ");
         waitFor(() -> InventoryPanel.bagItems.size() == 0 && Session.inventoryItems.size() == 2);
         assertEquals("Vòng cổ", bag(1).name);
         panel.resetAll();
@@ -330,21 +335,21 @@ class ItemsTest extends GameTestBase {
         tap(x[1] + 5, y[1] + 2 * (int) field("cellSize"));
         Game.update();
         press(6);
-        tapCommand("Mua");
-        tapCommand("Đồng ý");
+        tapButton("Mua");
+        tapButton("Đồng ý");
         waitFor(() -> Game.activeFrame != null && Game.activeDialog == Game.activeFrame);
         assertEquals("Cần đạt cấp 3 để học.", LoginTest.shownMessage());
         Game.closeDialog();
         // Left: the second, learned twice with the two points; a third time is refused
         press(4);
         for (int level = 1; level <= 2; level++) {
-            tapCommand("Mua");
-            tapCommand("Đồng ý");
+            tapButton("Mua");
+            tapButton("Đồng ý");
             int learned = level;
             waitFor(() -> Session.skillLevels[1] == learned);
         }
         assertEquals(0, Session.skillPoints);
-        tapCommand("Mua");
+        tapButton("Mua");
         assertEquals("Bạn không đủ điểm.", LoginTest.shownMessage());
         Game.closeDialog();
         panel.resetAll();
@@ -361,13 +366,15 @@ class ItemsTest extends GameTestBase {
         assertEquals(2, ((Item) InventoryPanel.extraItems.get(0)).count);
         // the food, then its button
         tapInList("scrollBar");
-        tapCommand("Bỏ");
+        tapButton("Bỏ");
         waitFor(() -> ((Item) InventoryPanel.extraItems.get(0)).count == 1);
         panel.resetAll();
     }
 
-    // a tap on the tab strip's row (3 the skills, 4 the mount, 5 the pet), painted as the window paints
-    private void tabTapped(int row) throws Exception {
+    // a tap on the tab strip's row, down the panel's left edge (3 the skills, 4 the mount, 5 the pet), painted as the
+    // window paints
+    static void tabTapped(int row) {
+        paint();
         int cell = (int) field("cellSize");
         tap((int) field("originX") + 5, (int) field("originY") + (int) field("headerHeight") + 10 + row * cell + cell / 2);
         paint();
@@ -381,23 +388,7 @@ class ItemsTest extends GameTestBase {
         Game.update();
     }
 
-    // a tap on the panel's command so labelled
-    private void tapCommand(String label) throws Exception {
-        paint();
-        ObjectList buttons = (ObjectList) field("buttons");
-        for (int i = 0; i < buttons.size(); i++) {
-            app.item.Sprite2 button = (app.item.Sprite2) buttons.get(i);
-            if (button != null && button.label.equals(label)) {
-                tap(button.x + 5, button.y + 5);
-                return;
-            }
-        }
-        fail("no " + label);
-    }
-
-    private Object field(String name) throws Exception {
-        Field f = InventoryPanel.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(panel);
+    private static Object field(String name) {
+        return field(InventoryPanel.class, InventoryPanel.getInstance(), name);
     }
 }

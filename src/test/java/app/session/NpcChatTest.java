@@ -43,10 +43,21 @@ class NpcChatTest extends GameTestBase {
     }
 
     // the menu's choice at index, tapped
-    static void choose(int index) {
+    // a tap on the open menu's row at index; choose waits for the menu to close
+    static void tapRow(int index) {
         int width = SocialTest.menu("itemWidth");
         tap(SocialTest.menu("startX") + index * width + width / 2, SocialTest.menu("restY") + SocialTest.menu("itemHeight") / 2);
+    }
+
+    static void choose(int index) {
+        tapRow(index);
         waitFor(() -> !Game.menu.active);
+    }
+
+    // a tap on the NPC, then on his menu's row at index
+    static void choose(String npc, int index) {
+        talk(npc);
+        choose(index);
     }
 
     // the menu strip's button at index (the left soft key opens it)

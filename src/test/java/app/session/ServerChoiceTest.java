@@ -57,7 +57,7 @@ class ServerChoiceTest extends GameTestBase {
             for (int i = 0; i < 20; i++) {
                 frame(img);
             }
-            CraftingTest.tapRow(1);
+            NpcChatTest.tapRow(1);
             waitFor(() -> {
                 frame(img);
                 return !Game.menu.active;

@@ -88,14 +88,9 @@ class SocialTest extends GameTestBase {
         tap(him.posX - GameScreen.panX, him.posY - 10 - GameScreen.panY);
         tap(him.posX - GameScreen.panX, him.posY - 10 - GameScreen.panY);
         assertTrue(Game.menu.active);
-        for (int i = 0; i < 30; i++) {
-            Game.update();
-        }
+        NpcChatTest.frames(30);
         // its third item
-        tap(menu("startX") + 2 * menu("itemWidth") + menu("itemWidth") / 2, menu("restY") + menu("itemHeight") / 2);
-        for (int i = 0; i < 30 && Game.menu.active; i++) {
-            Game.update();
-        }
+        NpcChatTest.choose(2);
         DataInputStream invite = other.until(101);
         assertEquals(2, invite.readByte());
         assertEquals(GameScreen.player.name, invite.readUTF());
@@ -110,17 +105,6 @@ class SocialTest extends GameTestBase {
 
     static int menu(String name) {
         return (int) field(game.ui.panel.Carousel.class, Game.menu, name);
-    }
-
-    // a layout field of a panel, read
-    static Object field(Class<?> type, Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     // the party's button at the index
