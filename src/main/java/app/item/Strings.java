@@ -70,8 +70,8 @@ public final class Strings {
 	public static final String sellPrefix = "Xác nhận", sellWord = "bán";
 	public static final String addPrefix = "Bạn có muốn cộng", pointWord = "điểm", learnWord = "để học", skillWord = "kỹ năng";
 	public static final String notEnoughPoints = "Bạn không đủ điểm.", emptyNotice = "Bạn không còn điểm để cộng.", partyLabel = "Điểm";
-	public static final String[] statNames = {"Sức mạnh", "Thân pháp", "Linh khí", "Sinh khí"};
-	public static final String[] typeTips = {"Sức mạnh: tăng sát thương", "Thân pháp: tăng né tránh", "Linh khí: tăng MP", "Sinh khí: tăng HP"};
+	public static final String[] statNames = {"Sinh khí", "Linh khí", "Sức mạnh", "Thân pháp"};
+	public static final String[] typeTips = {"Sinh khí: tăng HP", "Linh khí: tăng MP", "Sức mạnh: tăng sát thương", "Thân pháp: tăng né tránh"};
 	public static final String sendConfirm = "Gửi tin nhắn lên kênh thế giới?", sendLabel = "Gửi";
 
 	// Upgrade and crafting
