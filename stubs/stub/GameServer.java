@@ -22,7 +22,8 @@ import java.util.Map;
 // at 0 and brings the monster back later); the monsters near a character bite him now and then, the boss uses
 // its skills on the characters near it; every character has a pet.
 // Each character has coins, a bag and the items he wears; a shop sells items (refused without the coins or with a
-// full bag), he sells them back for half, wears and takes them off, and uses a potion (kind POTION: hp back to max).
+// full bag), he sells them back for half (one of a stack, or the whole bag; the bag's records carry that price), wears
+// and takes them off, and uses a potion (kind POTION: hp back to max).
 // The forge (the smith's "Lò rèn", 72) upgrades a bag's item (67) with a stone (kind STONE, a gift of Npc) for UPGRADE
 // coins: the stone is used up; it succeeds while the item's level is below 3 (the level goes up one) and fails from
 // there (the coins and the stone are spent, the item stays); refused without the item, a stone or the coins.
@@ -517,13 +518,16 @@ public final class GameServer {
             }
             if (action == 0 && id == -1) {
                 for (Ware w : hero.bag) {
-                    hero.coins += w.price / 2;
+                    hero.coins += w.price / 2 * w.count;
                 }
                 hero.bag.clear();
             } else if (ware == null) {
                 refused = "Không có vật phẩm này.";
             } else if (action == 0) {
-                hero.bag.remove(ware);
+                // one of a stack
+                if (--ware.count == 0) {
+                    hero.bag.remove(ware);
+                }
                 hero.coins += ware.price / 2;
             } else if (ware.kind >= SLOTS) {
                 refused = "Không thể mặc vật phẩm này.";
@@ -563,12 +567,13 @@ public final class GameServer {
         }
     }
 
-    // coins, short count and the bag's items, byte SLOTS and per slot: boolean worn, the item; byte count, the currency names
+    // coins, short count and the bag's items (their price: what a sale pays), byte SLOTS and per slot: boolean worn, the
+    // item; byte count, the currency names
     static void writeBag(DataOutputStream w, Hero hero) throws IOException {
         w.writeInt(hero.coins);
         w.writeShort(hero.bag.size());
         for (Ware ware : hero.bag) {
-            writeItem(w, ware);
+            writeItem(w, ware, ware.price / 2);
         }
         writeWorn(w, hero);
         w.writeByte(2);
@@ -612,6 +617,10 @@ public final class GameServer {
     // the client's item record (Item.readFrom: id, kind, level, info, name, state, colour, icon, colour tier, two
     // flags, time, count, no stats, type, no effects), then its price and currency (0: coins)
     static void writeItem(DataOutputStream w, Ware ware) throws IOException {
+        writeItem(w, ware, ware.price);
+    }
+
+    static void writeItem(DataOutputStream w, Ware ware, int price) throws IOException {
         w.writeShort(ware.id);
         w.writeByte(ware.kind);
         w.writeShort(ware.level);
@@ -629,7 +638,7 @@ public final class GameServer {
         // its type: a potion's is the client's hp potion (14)
         w.writeByte(ware.kind == POTION ? 14 : ware.kind);
         w.writeByte(0);
-        w.writeInt(ware.price);
+        w.writeInt(price);
         w.writeByte(0);
     }
 

@@ -176,6 +176,7 @@ class ItemsTest extends GameTestBase {
         tapCell(0);
         // "Bán 1", then the confirmation's
         tapButton("Bán 1");
+        assertTrue(((String) field("confirmText")).endsWith("giá 20 xu"), "the price the sale pays");
         tapButton("Đồng ý");
         waitFor(() -> Session.inventoryItems.size() == 0);
         assertEquals(520, GameScreen.player.gold);
