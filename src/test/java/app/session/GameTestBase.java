@@ -30,6 +30,12 @@ public abstract class GameTestBase {
         Game.update();
     }
 
+    // the middle of the title menu's word on row i (0 play, 1 the account, 2 the server), as LoginMenu draws it
+    static int titleRow(int i) {
+        int row = core.Graphics.imageHeight(game.ui.panel.GameScreen.cursorImage) / 2;
+        return Game.centerY + i * (row + 5) - row / 2 + 10 + 7;
+    }
+
     // the form (the input dialog's fields): its first field tapped, the text typed, its OK tapped
     static void fillForm(String text) throws Exception {
         core.TextField field = ((core.TextField[]) form("fields"))[0];

@@ -34,7 +34,7 @@ class ItemsTest extends GameTestBase {
         Session.inventoryItems = new ObjectList();
         GameScreen.player.gold = -1;
         LoginMenu.getInstance().activate();
-        tap(Game.centerX, Game.centerY + 2);
+        tap(Game.centerX, titleRow(1));
         fill("dovat" + ++accounts);
         press(8);
         fill("matkhau");

@@ -23,7 +23,7 @@ class LoginTest extends GameTestBase {
         Game.closeDialog();
         LoginMenu.getInstance().activate();
         // a tap on the second row, "Có tài khoản"
-        tap(Game.centerX, Game.centerY + 2);
+        tap(Game.centerX, titleRow(1));
         assertSame(Game.loginScreen, Game.currentScreen);
     }
 

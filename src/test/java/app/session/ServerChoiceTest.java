@@ -65,7 +65,7 @@ class ServerChoiceTest extends GameTestBase {
             assertEquals(1, ServerSelectScreen.selectedIndex);
 
             // the login form connects to the chosen server (the first would refuse: nothing listens on port 1)
-            tap(Game.centerX, Game.centerY + 2);
+            tap(Game.centerX, titleRow(1));
             assertSame(Game.loginScreen, Game.currentScreen);
             fill("khachxa");
             press(8);

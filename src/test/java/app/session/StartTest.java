@@ -25,13 +25,13 @@ class StartTest extends GameTestBase {
         assertTrue(yellow > 50, "menu labels painted");
 
         // a tap on the second row, "have an account", opens the login form, whose right soft key comes back
-        tap(Game.centerX, Game.centerY + 2);
+        tap(Game.centerX, titleRow(1));
         assertSame(Game.loginScreen, Game.currentScreen);
         press(13);
         assertSame(LoginMenu.getInstance(), Game.currentScreen);
         // so does a quick click: its press and release come between two frames
-        Game.pointerPress(Game.centerX, Game.centerY + 2);
-        Game.pointerRelease(Game.centerX, Game.centerY + 2);
+        Game.pointerPress(Game.centerX, titleRow(1));
+        Game.pointerRelease(Game.centerX, titleRow(1));
         Game.update();
         assertSame(Game.loginScreen, Game.currentScreen);
         press(13);
@@ -42,5 +42,15 @@ class StartTest extends GameTestBase {
         press(5);
         assertTrue(Game.menu.active);
         Game.menu.active = false;
+    }
+
+    @Test
+    void aTapOnTheTitlesWordChoiMoiPlaysAsANewGuest() {
+        Game.loginScreen.clearFields();
+        core.Account.clearSaved();
+        LoginMenu.getInstance().activate();
+        assertEquals("Chơi mới", ((String[]) field(LoginMenu.class, LoginMenu.getInstance(), "menuItems"))[0]);
+        tap(Game.centerX, titleRow(0));
+        LoginTest.waitFor(() -> Game.currentScreen == game.ui.panel.CharCreateScreen.getInstance());
     }
 }

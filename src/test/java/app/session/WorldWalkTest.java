@@ -24,7 +24,7 @@ class WorldWalkTest extends GameTestBase {
         Client.getInstance().setHandler(PacketHandler.getInstance());
         Game.closeDialog();
         LoginMenu.getInstance().activate();
-        tap(Game.centerX, Game.centerY + 2);
+        tap(Game.centerX, titleRow(1));
         LoginTest.fill(name.toLowerCase());
         press(8);
         LoginTest.fill("matkhau");
