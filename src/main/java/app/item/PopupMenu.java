@@ -203,8 +203,7 @@ public final class PopupMenu implements Callback
                 closeButton.selected = false;
             return;
         }
-        if(menuType != 4 && menuType != 5)
-            scroller.update();
+        boolean tapped = menuType != 4 && menuType != 5 && scroller.update().scrolled;
         if(extraButton != null)
         {
             if(Game.hitTest(extraButton.x, extraButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0))
@@ -236,7 +235,7 @@ public final class PopupMenu implements Callback
         if(closeButton != null)
             closeButton.selected = false;
         // A tap on a row first selects it; a tap on the already selected row activates it
-        if(Game.pointerReleased[0] && scroller.selectedIndex != -1 && !scroller.wasFlinging && menuType != 1 && menuType != 5 && Game.hitTest(posX, posY, width, height, 0))
+        if(tapped && scroller.selectedIndex != -1 && !scroller.wasFlinging && menuType != 1 && menuType != 5 && Game.hitTest(posX, posY, width, height, 0))
         {
             if(selectedIndex != scroller.selectedIndex)
             {
@@ -413,9 +412,13 @@ public final class PopupMenu implements Callback
             // the list: its title, its rows (the selected one marked) and the command of an option list
             Panel.drawPaper(g, posX, posY, width, height);
             Font.TextRenderer.drawString(g, label, posX + width / 2, posY + 6, 2, false);
+            // the rows scroll under the title, where the scroller takes their taps
+            scroller.configure(itemList.size(), rowHeight, posX, posY + 26, width, height - 26, true, 1);
+            scroller.drawFrame(g, posX, posY + 26, width, height - 26);
             for(int i = 0; i < itemList.size(); i++)
-                Font.TextRenderer.drawString(g, (i == selectedIndex ? "> " : "") + ((Sprite2)itemList.get(i)).label, posX + 12, posY + 26 + i * rowHeight, 0, false);
-            if(menuType == 2 && extraButton != null)
+                Font.TextRenderer.drawString(g, (i == selectedIndex ? "> " : "") + ((Sprite2)itemList.get(i)).label, posX + 12, posY + 26 + i * rowHeight, 0, true);
+            Game.resetClip(g);
+            if(menuType == 2 && extraButton != null && !Game.touchMode)
                 Font.font.drawString(g, extraButton.label, Game.centerX, Game.screenHeight - 15, 2, false);
         }
         for(int i = 0; menuType == 1 && i < slotX.length; i++)
@@ -429,6 +432,11 @@ public final class PopupMenu implements Callback
             // the lists have no PK button (nextButton null), as the keys' branch below reads it
             if(nextButton != null)
                 nextButton.paint(g);
+            // the list's commands where they take their taps
+            if(closeButton != null)
+                closeButton.paint(g);
+            if(extraButton != null)
+                extraButton.paint(g);
             return;
         }
         if(closeButton != null)

@@ -126,6 +126,21 @@ class NpcChatTest extends GameTestBase {
     }
 
     @Test
+    void theGiftListsThirdRowTappedAndItsCommandClaimThatGift() throws Exception {
+        enter();
+        choose("Trưởng làng", 2);
+        waitFor(() -> Game.popupMenu.active);
+        paint();
+        app.item.PopupMenu list = Game.popupMenu;
+        // the row where it is painted, under the list's title; then its "Nhận" under the box
+        tap(list.posX + 20, list.posY + 26 + 2 * list.rowHeight + 7);
+        paint();
+        tap(list.extraButton.x + 10, list.extraButton.y + 10);
+        assertEquals("Ngươi đã nhận Bộ ngọc.", speech());
+        waitFor(() -> app.item.Session.inventoryItems.size() == 7);
+    }
+
+    @Test
     void privateMessagesGoBothWays() throws Exception {
         enter();
         String me = GameScreen.player.name, name = "BanChat" + ++peers;
