@@ -344,6 +344,10 @@ public final class Game implements Runnable, Callback {
 
     // The text with one command and a close command
     public static void showConfirm(String text, Sprite2 ok) {
+        // a nameless OK (the bag's buy and drop warnings) is the dialog's yes
+        if (ok.label.equals("")) {
+            ok.label = app.item.Strings.yesLabel;
+        }
         MonsterFrame box = box();
         box.showWithButtons(text, ok, null, closeCommand("Đóng"));
         box.show();

@@ -266,7 +266,12 @@ class ItemsTest extends GameTestBase {
         press(13);
         tapCell(0);
         tapButton("Vứt bỏ");
-        press(12);
+        // the warning's OK, tapped where it is drawn
+        Game.update();
+        paint();
+        app.item.Sprite2 ok = Game.activeFrame.topButton;
+        assertEquals("Có", ok.label);
+        tap(ok.x + 10, ok.y + 10);
         waitFor(() -> Session.inventoryItems.size() == 0);
         panel.resetAll();
     }
