@@ -319,9 +319,13 @@ class ItemsTest extends GameTestBase {
         enter();
         press(13);
         assertSame(panel, Game.currentScreen);
-        int corner = (int) field("boxX") + (int) field("boxWidth") - 21;
+        int corner = (int) field("boxX") + (int) field("boxWidth") - 21, x = GameScreen.player.posX, y = GameScreen.player.posY;
         tap(corner + 4, (int) field("originY") + (int) field("headerHeight") - 20 + 4);
         assertSame(Game.screen, Game.currentScreen);
+        // the tap that closed it does not walk the player there
+        NpcChatTest.frames(30);
+        assertEquals(x, GameScreen.player.posX);
+        assertEquals(y, GameScreen.player.posY);
         press(13);
         tapCell(0);
         // the first key hides the item's info, the second closes

@@ -306,7 +306,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 		} else if (Game.keyPressed[5]) {
 			attack();
 		}
-		if (Game.pointerReleased[0] && Game.isPointerActive()) {
+		if (Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isPointerActive()) {
 			int x = Game.pointerX[0] + panX, y = Game.pointerY[0] + panY;
 			Actor tapped = Game.world.actorAt(x, y);
 			if (tapped == null) {
