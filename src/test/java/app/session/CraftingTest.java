@@ -161,7 +161,9 @@ class CraftingTest extends GameTestBase {
         press(6);
         assertArrayEquals(new short[] {112}, GameScreen.player.wearingItems);
         paint();
-        press(5);
+        // "Mặc thử", tapped under the panel
+        Sprite2 wear = (Sprite2) field(WearPreviewPanel.class, WearPreviewPanel.getInstance(), "wearButton");
+        tap(wear.x + 10, wear.y + 10);
         waitFor(() -> Session.inventoryItems.size() == 2);
         assertEquals("Nón rơm", bag(1).name);
         assertEquals(440, GameScreen.player.gold);

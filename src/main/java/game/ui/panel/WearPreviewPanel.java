@@ -321,12 +321,12 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         final Graphics graphics = gfx;
         final WearPreviewPanel panel = this;
         int lineOffset = 0;
-        panel.scrollList.configure(2 + panel.items.size(), 16, panel.panelLeft + 6, panel.arrowY + 30, panel.panelWidth - 12, panel.panelHeight - 60, true, 1);
+        panel.scrollList.configure(2 + panel.items.size(), 16, panel.panelLeft + 6, panel.arrowY + 30, panel.panelWidth - 12, panel.panelTop + panel.panelHeight - panel.arrowY - 30, true, 1);
         final int left = panel.panelLeft;
         final int top = panel.arrowY;
         final int width = panel.panelWidth;
         final int height = panel.panelHeight;
-        panel.scrollList.drawFrame(graphics, panel.panelLeft + 6, panel.arrowY + 30, panel.panelWidth, panel.panelHeight - 65);
+        panel.scrollList.drawFrame(graphics, panel.panelLeft + 6, panel.arrowY + 30, panel.panelWidth, panel.panelTop + panel.panelHeight - panel.arrowY - 35);
         for (int i = 0; i < panel.items.size(); i++) {
             MenuLine listEntry = null;
             if ((listEntry = (MenuLine)panel.items.get(i)) != null && listEntry.lines != null) {
