@@ -175,9 +175,9 @@ class CraftingTest extends GameTestBase {
         choose("Trưởng làng", 5);
         waitFor(() -> Game.currentScreen == panel);
         paint();
-        // the tab strip's eighth tab (Top)
-        ItemsTest.tabTapped(7);
+        // it opens on the rankings' tab (Top), headed by its name
         assertEquals(7, panel.currentTab);
+        assertEquals("Top", field(InventoryPanel.class, panel, "title"), "the heading");
         assertEquals("T.đại gia", InventoryPanel.blankLabels[0]);
         boolean listed = false;
         for (Object entry : InventoryPanel.itemLists[0]) {

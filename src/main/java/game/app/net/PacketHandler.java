@@ -564,10 +564,11 @@ public final class PacketHandler implements PacketSink {
             break;
         case 76: {
             // the panel's tabs as the server names them (each a name and its icon; tab 7 the rankings), then the
-            // rankings: per category its name and its lines; the panel opens on its first tab
+            // rankings: per category its name and its lines; the panel opens on the rankings, headed by their tab's name
             InventoryPanel panel = InventoryPanel.getInstance();
             InventoryPanel.needsReset = false;
             panel.openChild(Game.currentScreen);
+            panel.currentTab = 7;
             String[] names = new String[in.readByte()];
             byte[] icons = new byte[names.length];
             for (int i = 0; i < names.length; i++) {
