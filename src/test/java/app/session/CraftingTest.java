@@ -161,7 +161,9 @@ class CraftingTest extends GameTestBase {
         press(6);
         assertArrayEquals(new short[] {112}, GameScreen.player.wearingItems);
         paint();
-        press(5);
+        // "Mặc thử", tapped under the panel
+        Sprite2 wear = (Sprite2) field(WearPreviewPanel.class, WearPreviewPanel.getInstance(), "wearButton");
+        tap(wear.x + 10, wear.y + 10);
         waitFor(() -> Session.inventoryItems.size() == 2);
         assertEquals("Nón rơm", bag(1).name);
         assertEquals(440, GameScreen.player.gold);
@@ -173,9 +175,9 @@ class CraftingTest extends GameTestBase {
         choose("Trưởng làng", 5);
         waitFor(() -> Game.currentScreen == panel);
         paint();
-        // the tab strip's eighth tab (Top)
-        ItemsTest.tabTapped(7);
+        // it opens on the rankings' tab (Top), headed by its name
         assertEquals(7, panel.currentTab);
+        assertEquals("Top", field(InventoryPanel.class, panel, "title"), "the heading");
         assertEquals("T.đại gia", InventoryPanel.blankLabels[0]);
         boolean listed = false;
         for (Object entry : InventoryPanel.itemLists[0]) {

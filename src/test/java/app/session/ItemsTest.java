@@ -34,7 +34,7 @@ class ItemsTest extends GameTestBase {
         Session.inventoryItems = new ObjectList();
         GameScreen.player.gold = -1;
         LoginMenu.getInstance().activate();
-        tap(Game.centerX, Game.centerY + 2);
+        tap(Game.centerX, titleRow(1));
         fill("dovat" + ++accounts);
         press(8);
         fill("matkhau");
@@ -267,7 +267,12 @@ class ItemsTest extends GameTestBase {
         press(13);
         tapCell(0);
         tapButton("Vứt bỏ");
-        press(12);
+        // the warning's OK, tapped where it is drawn
+        Game.update();
+        paint();
+        app.item.Sprite2 ok = Game.activeFrame.topButton;
+        assertEquals("Có", ok.label);
+        tap(ok.x + 10, ok.y + 10);
         waitFor(() -> Session.inventoryItems.size() == 0);
         panel.resetAll();
     }
@@ -315,9 +320,13 @@ class ItemsTest extends GameTestBase {
         enter();
         press(13);
         assertSame(panel, Game.currentScreen);
-        int corner = (int) field("boxX") + (int) field("boxWidth") - 21;
+        int corner = (int) field("boxX") + (int) field("boxWidth") - 21, x = GameScreen.player.posX, y = GameScreen.player.posY;
         tap(corner + 4, (int) field("originY") + (int) field("headerHeight") - 20 + 4);
         assertSame(Game.screen, Game.currentScreen);
+        // the tap that closed it does not walk the player there
+        NpcChatTest.frames(30);
+        assertEquals(x, GameScreen.player.posX);
+        assertEquals(y, GameScreen.player.posY);
         press(13);
         tapCell(0);
         // the first key hides the item's info, the second closes
