@@ -5,6 +5,7 @@ import static app.session.LoginTest.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import app.item.Actor;
+import app.item.ScrollController;
 import app.item.Session;
 import app.item.Sprite2;
 import game.client.ui.screen.TradeScreen;
@@ -32,12 +33,14 @@ class SocialTest extends GameTestBase {
         press(5);
     }
 
-    // the inbox from the menu strip's first button, its first entry opened
+    // the inbox from the menu strip's first button, its first entry tapped twice: chosen, then opened
     private static void openInbox() {
         strip(0);
         waitFor(() -> Game.currentScreen == Game.pendingScreen);
         ItemsTest.paint();
-        press(5);
+        ScrollController list = (ScrollController) field(QueuePanel.class, Game.pendingScreen, "scrollBar");
+        tap(list.viewX + list.viewWidth / 2, list.viewY + 17);
+        tap(list.viewX + list.viewWidth / 2, list.viewY + 17);
     }
 
     private static Peer peer() throws Exception {
@@ -58,8 +61,8 @@ class SocialTest extends GameTestBase {
             });
             waitFor(() -> QueuePanel.queue.size() == 1);
             openInbox();
-            // the invitation's dialog: accept (66/2)
-            press(5);
+            // the invitation's dialog: its "Chấp nhận" (66/2)
+            tap(Game.activeFrame.topButton);
             waitFor(() -> Game.currentScreen == PartyScreen.getInstance() && PartyScreen.members.size() == 2);
             assertEquals("BanBe" + peers, ((Session) PartyScreen.members.get(0)).name);
             assertEquals(GameScreen.player.name, ((Session) PartyScreen.members.get(1)).name);
