@@ -84,6 +84,24 @@ class SocialTest extends GameTestBase {
         }
     }
 
+    @Test
+    void enterOnTheInboxEmptiedByItsLastEntryLeavesItOpen() throws Exception {
+        ItemsTest.enter();
+        QueuePanel.queue.clear();
+        try (Peer asker = peer()) {
+            asker.send(101, w -> {
+                w.writeByte(3);
+                w.writeUTF(GameScreen.player.name);
+            });
+            waitFor(() -> QueuePanel.queue.size() == 1);
+            openInbox();
+            // the request's dialog: "Đóng"; the inbox is empty
+            tap(Game.activeFrame.bottomButton);
+            press(5);
+            assertSame(Game.pendingScreen, Game.currentScreen);
+        }
+    }
+
     // the program taps the peer twice, picks "Giao dịch" in the player menu; the peer accepts; the trade opens
     private void openTrade(Peer other, String otherName) throws Exception {
         waitFor(() -> WorldWalkTest.named(otherName) != null);

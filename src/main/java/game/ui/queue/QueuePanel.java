@@ -390,7 +390,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
          }
       }
 
-      if(Game.isKeyPressed(5) && commands != null && this.commandSelected < commands.size()) {
+      if(Game.isKeyPressed(5) && commands != null && this.commandSelected < commands.size() && queue.size() > 0) {
          this.selected = clampIndex(this.selected, queue.size() - 1, false);
          boolean remove = false;
          // a press on the right edge of the list dismisses the entry instead of opening it
