@@ -383,10 +383,11 @@ public final class Game implements Runnable, Callback {
         }
     }
 
-    // Opens the chat window over the current screen, on the conversation in focus (ChatWindow.setIndexFocus)
+    // Opens the chat window over the game screen, on the conversation in focus (ChatWindow.setIndexFocus): not over
+    // the inbox it is opened from, which would take the window's taps (and open it again over itself)
     public static void showChat() {
         chatWindow.layout();
-        chatWindow.openChild(currentScreen);
+        chatWindow.openChild(screen);
     }
 
     // Back at the login: no dialog, no pending input

@@ -15,6 +15,7 @@ import app.item.TextBlock;
 import game.ui.panel.BaseScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.MenuScreen;
+import game.ui.queue.QueuePanel;
 import java.awt.event.KeyEvent;
 import java.io.DataInputStream;
 import java.time.Duration;
@@ -128,6 +129,7 @@ class NpcChatTest extends GameTestBase {
     @Test
     void privateMessagesGoBothWays() throws Exception {
         enter();
+        QueuePanel.queue.clear();
         String me = GameScreen.player.name, name = "BanChat" + ++peers;
         try (Peer other = new Peer("banchat" + peers, name)) {
             other.send(-73, w -> {
@@ -138,8 +140,12 @@ class NpcChatTest extends GameTestBase {
             TextBlock last = (TextBlock) conversation(name).buffer.get(conversation(name).buffer.size() - 1);
             assertEquals(name + ": Chào bạn", last.text);
 
-            ChatWindow.setIndexFocus(name);
-            Game.showChat();
+            // its inbox entry tapped open: the chat window over the map; a tap on it where the entry lay leaves it so
+            SocialTest.openInbox();
+            paint();
+            SocialTest.tapEntry();
+            assertSame(Game.chatWindow, Game.currentScreen);
+            assertSame(Game.screen, Game.chatWindow.child);
             paint();
             // its button opens the entry, the keys typed go in, the same button sends
             java.lang.reflect.Field f = ChatWindow.class.getDeclaredField("cancelButton");

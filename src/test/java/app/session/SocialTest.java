@@ -34,12 +34,17 @@ class SocialTest extends GameTestBase {
     }
 
     // the inbox from the menu strip's first button, its first entry tapped twice: chosen, then opened
-    private static void openInbox() {
+    static void openInbox() {
         strip(0);
         waitFor(() -> Game.currentScreen == Game.pendingScreen);
         ItemsTest.paint();
+        tapEntry();
+        tapEntry();
+    }
+
+    // a tap on the inbox's first entry
+    static void tapEntry() {
         ScrollController list = (ScrollController) field(QueuePanel.class, Game.pendingScreen, "scrollBar");
-        tap(list.viewX + list.viewWidth / 2, list.viewY + 17);
         tap(list.viewX + list.viewWidth / 2, list.viewY + 17);
     }
 
