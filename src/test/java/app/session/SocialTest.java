@@ -153,9 +153,18 @@ class SocialTest extends GameTestBase {
         tap((Sprite2) field(TradeScreen.class, null, "confirmButton"));
     }
 
+    // the trade closes: its message, tapped away
+    private static String closed() throws Exception {
+        waitFor(() -> Game.currentScreen == Game.screen && Game.activeDialog != null);
+        String message = LoginTest.shownMessage();
+        tap(Game.activeFrame.midButton);
+        return message;
+    }
+
     @Test
-    void aTradeSwapsItemsAndCoinsOnceBothConfirmAndACancelSwapsNothing() throws Exception {
+    void aTradeAcceptedFromTheInboxSwapsOnceBothConfirmThenACancelOrAnOfferBeyondTheCoinsSwapsNothing() throws Exception {
         ItemsTest.enter();
+        QueuePanel.queue.clear();
         short mine = ItemsTest.bag(0).id;
         try (Peer other = peer()) {
             String otherName = "BanBe" + peers;
@@ -163,18 +172,15 @@ class SocialTest extends GameTestBase {
             bag.readInt();
             bag.readShort();
             short his = bag.readShort();
-            openTrade(other, otherName);
-            offer("30");
-            waitFor(() -> trade.myReady);
-            // the close button: nothing moves
-            tap((int) field(TradeScreen.class, trade, "toggleX") + 2, (int) field(TradeScreen.class, trade, "toggleY") + 2);
-            waitFor(() -> Game.currentScreen == Game.screen && Game.activeDialog != null);
-            assertEquals("Giao dịch đã bị hủy.", LoginTest.shownMessage());
-            Game.closeDialog();
-            assertEquals(500, stub.GameServer.coins(otherName));
-            assertEquals(500, GameScreen.player.gold);
-
-            openTrade(other, otherName);
+            // his invitation, opened in the inbox by taps and its "Có"
+            other.send(-77, w -> {
+                w.writeByte(-1);
+                w.writeUTF(GameScreen.player.name);
+            });
+            waitFor(() -> QueuePanel.queue.size() == 1);
+            openInbox();
+            tap(Game.activeFrame.topButton);
+            waitFor(() -> Game.currentScreen == trade);
             offer("30");
             waitFor(() -> trade.myReady);
             other.send(-77, w -> {
@@ -189,13 +195,24 @@ class SocialTest extends GameTestBase {
             ItemsTest.paint();
             tap((Sprite2) field(TradeScreen.class, null, "readyButton"));
             other.send(-77, w -> w.writeByte(1));
-            waitFor(() -> Game.currentScreen == Game.screen && GameScreen.player.gold == 520);
-            assertEquals("Giao dịch thành công.", LoginTest.shownMessage());
-            Game.closeDialog();
+            assertEquals("Giao dịch thành công.", closed());
+            waitFor(() -> GameScreen.player.gold == 520);
             assertEquals(his, ItemsTest.bag(0).id);
             assertEquals(1, Session.inventoryItems.size());
             assertEquals(480, stub.GameServer.coins(otherName));
             assertNotEquals(mine, his);
+
+            // a second one, from the player menu: the close button; a third: more coins than he has; nothing moves
+            openTrade(other, otherName);
+            offer("30");
+            waitFor(() -> trade.myReady);
+            tap((int) field(TradeScreen.class, trade, "toggleX") + 2, (int) field(TradeScreen.class, trade, "toggleY") + 2);
+            assertEquals("Giao dịch đã bị hủy.", closed());
+            openTrade(other, otherName);
+            offer("521");
+            assertEquals("Không đủ xu hoặc vật phẩm để giao dịch.", closed());
+            assertEquals(480, stub.GameServer.coins(otherName));
+            assertEquals(520, stub.GameServer.coins(GameScreen.player.name));
         }
     }
 

@@ -322,12 +322,13 @@ public final class PacketHandler implements PacketSink {
             break;
         }
         case -77: {
-            // the trade: 0 it opens on the bag, 1 the partner's locked offer, 2 the player's offer is locked, 3 it closes
+            // the trade: 0 it opens on the bag (over the map, where it closes to: not over the inbox its invitation was
+            // accepted in), 1 the partner's locked offer, 2 the player's offer is locked, 3 it closes
             TradeScreen trade = TradeScreen.getInstance();
             byte mode = in.readByte();
             if (mode == 0) {
                 trade.setItemBag(Session.inventoryItems);
-                trade.openChild(Game.currentScreen);
+                trade.openChild(Game.screen);
             } else if (mode == 1) {
                 trade.partnerGold = in.readInt();
                 trade.partnerBag = readItems(packet, in.readShort());
