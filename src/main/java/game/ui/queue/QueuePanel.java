@@ -284,8 +284,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
          this.closeButton.onAction();
       }
 
-      this.scrollBar.update();
-      if(Game.pointerReleased[0] && this.scrollBar.selectedIndex != -1 && !this.scrollBar.wasFlinging) {
+      if(this.scrollBar.update().scrolled && this.scrollBar.selectedIndex != -1 && !this.scrollBar.wasFlinging) {
          if(this.selected != this.scrollBar.selectedIndex) {
             this.selected = this.scrollBar.selectedIndex;
          } else {
@@ -391,7 +390,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
          }
       }
 
-      if(Game.isKeyPressed(5) && commands != null && this.commandSelected < commands.size()) {
+      if(Game.isKeyPressed(5) && commands != null && this.commandSelected < commands.size() && queue.size() > 0) {
          this.selected = clampIndex(this.selected, queue.size() - 1, false);
          boolean remove = false;
          // a press on the right edge of the list dismisses the entry instead of opening it
