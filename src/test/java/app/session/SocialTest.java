@@ -94,17 +94,22 @@ class SocialTest extends GameTestBase {
         ItemsTest.enter();
         QueuePanel.queue.clear();
         try (Peer asker = peer()) {
-            asker.send(101, w -> {
-                w.writeByte(3);
-                w.writeUTF(GameScreen.player.name);
-            });
-            waitFor(() -> QueuePanel.queue.size() == 1);
-            openInbox();
+            askFriend(asker);
             // the request's dialog: "Đóng"; the inbox is empty
             tap(Game.activeFrame.bottomButton);
             press(5);
             assertSame(Game.pendingScreen, Game.currentScreen);
         }
+    }
+
+    // the peer's friend request (101/3) arrives; the inbox opens on it
+    private void askFriend(Peer asker) throws Exception {
+        asker.send(101, w -> {
+            w.writeByte(3);
+            w.writeUTF(GameScreen.player.name);
+        });
+        waitFor(() -> QueuePanel.findItem("BanBe" + peers, (byte) 1) != null);
+        openInbox();
     }
 
     // the program taps the peer twice, picks "Giao dịch" in the player menu; the peer accepts; the trade opens
@@ -221,12 +226,7 @@ class SocialTest extends GameTestBase {
         ItemsTest.enter();
         QueuePanel.queue.clear();
         try (Peer asker = peer()) {
-            asker.send(101, w -> {
-                w.writeByte(3);
-                w.writeUTF(GameScreen.player.name);
-            });
-            waitFor(() -> QueuePanel.findItem("BanBe" + peers, (byte) 1) != null);
-            openInbox();
+            askFriend(asker);
             // the request's dialog: accept (101/1)
             press(5);
             DataInputStream told = asker.until(101);
