@@ -281,9 +281,9 @@ public final class Game implements Runnable, Callback {
         return pointerX[pointer] >= x && pointerX[pointer] < x + w && pointerY[pointer] >= y && pointerY[pointer] < y + h;
     }
 
-    // The pointer gesture is a tap, not a drag
+    // A tap is in progress: the pointer is down or lifted this frame, and not dragged
     public static boolean isPointerActive() {
-        return !dragged;
+        return !dragged && (pointerDown[0] || pointerReleased[0]);
     }
 
     public static void clearPointer() {

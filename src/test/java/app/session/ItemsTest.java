@@ -127,9 +127,14 @@ class ItemsTest extends GameTestBase {
         assertEquals(0, Session.inventoryItems.size());
 
         tapTab(2);
+        // no slot chosen yet: its "Quay lại" takes nothing off and the game goes on
+        tapButton("Quay lại");
         int[] x = (int[]) field("slotX2"), y = (int[]) field("slotY2");
         tap(x[0], y[0] + 5);
-        paint();
+        // frames run between the taps, as in the window
+        for (int i = 0; i < 10; i++) {
+            Game.update();
+        }
         tapButton("Quay lại");
         waitFor(() -> GameScreen.player.items[0] == null && Session.inventoryItems.size() == 1);
         assertEquals("Gậy tre", bag(0).name);

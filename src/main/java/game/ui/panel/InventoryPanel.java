@@ -7991,7 +7991,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 50: {
 				Item item;
-				if ((item = cmdContext.items[this.cursor
+				if (cursor >= 0 && (item = cmdContext.items[this.cursor
 						+ currentTab2]) != null) {
 					PacketSender.getInstance().sendWord(
 							(short) (this.cursor + currentTab2));
