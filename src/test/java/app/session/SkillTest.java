@@ -33,6 +33,9 @@ class SkillTest extends GameTestBase {
         press(1);
         LoginTest.waitFor(() -> GameServer.received.lastIndexOf((byte) -52) >= sent);
         int x = GameScreen.player.posX, y = GameScreen.player.posY;
+        // the monster stands level with him at his right when the hits come: the dash must still reach it and end
+        target.posX = (short) (x + 17);
+        target.posY = (short) (y + 5);
         LoginTest.waitFor(() -> running() != null);
         assertEquals(GameServer.monsterHp(target.id), target.hp);
         assertEquals(45, full - target.hp, "40 + 5 a level");

@@ -455,14 +455,14 @@ public final class SkillEffect extends Effect {
                     this.owner.posX += stepX;
                     this.owner.posY += stepY;
                     final short distX = (short) Math.abs(this.posX - this.targetX);
-                    final short distY = (short) Math.abs(this.posY - this.targetY);
+                    final short distY = (short) Math.abs(this.posY - this.targetY + 5);
                     boolean arrivedX = false;
                     boolean arrivedY = false;
-                    if (distX <= stepX) {
+                    if (distX <= MathUtil.abs(stepX)) {
                         this.posX = (short) this.targetX;
                         arrivedX = true;
                     }
-                    if (distY <= stepY) {
+                    if (distY <= MathUtil.abs(stepY)) {
                         this.posY = (short) this.targetY;
                         arrivedY = true;
                     }
@@ -591,14 +591,14 @@ public final class SkillEffect extends Effect {
                     }
                     this.owner.facing = MathUtil.directionTo(this.owner, this.target);
                     final short distX = (short) Math.abs(this.posX - this.targetX);
-                    final short distY = (short) Math.abs(this.posY - this.targetY);
+                    final short distY = (short) Math.abs(this.posY - this.targetY + 5);
                     boolean arrivedX = false;
                     boolean arrivedY = false;
-                    if (distX <= stepX) {
+                    if (distX <= MathUtil.abs(stepX)) {
                         this.posX = (short) this.targetX;
                         arrivedX = true;
                     }
-                    if (distY <= stepY) {
+                    if (distY <= MathUtil.abs(stepY)) {
                         this.posY = (short) this.targetY;
                         arrivedY = true;
                     }
@@ -634,14 +634,14 @@ public final class SkillEffect extends Effect {
                     this.posX += stepX;
                     this.posY += stepY;
                     final short distX = (short) Math.abs(this.posX - this.targetX);
-                    final short distY = (short) Math.abs(this.posY - this.targetY);
+                    final short distY = (short) Math.abs(this.posY - this.targetY + 5);
                     boolean arrivedX = false;
                     boolean arrivedY = false;
-                    if (distX <= stepX) {
+                    if (distX <= MathUtil.abs(stepX)) {
                         this.posX = (short) this.targetX;
                         arrivedX = true;
                     }
-                    if (distY <= stepY) {
+                    if (distY <= MathUtil.abs(stepY)) {
                         this.posY = (short) this.targetY;
                         arrivedY = true;
                     }
