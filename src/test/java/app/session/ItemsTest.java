@@ -132,9 +132,7 @@ class ItemsTest extends GameTestBase {
         int[] x = (int[]) field("slotX2"), y = (int[]) field("slotY2");
         tap(x[0], y[0] + 5);
         // frames run between the taps, as in the window
-        for (int i = 0; i < 10; i++) {
-            Game.update();
-        }
+        NpcChatTest.frames(10);
         tapButton("Quay lại");
         waitFor(() -> GameScreen.player.items[0] == null && Session.inventoryItems.size() == 1);
         assertEquals("Gậy tre", bag(0).name);
