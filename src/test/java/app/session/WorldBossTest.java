@@ -7,6 +7,7 @@ import app.chat.Geometry;
 import app.battle.effect.DelayedHit;
 import app.battle.effect.ShotSpawner;
 import app.battle.effect.SummonEffect;
+import app.battle.effect.TargetSeeker;
 import app.item.Skill;
 import app.item.BossSkill;
 import app.item.Effects;
@@ -51,6 +52,11 @@ class WorldBossTest extends GameTestBase {
             // Monster3's effects end in the frame they start: its fired flag says one went in
             LoginTest.waitFor(() -> boss.fired || Effects.active.stream().anyMatch(((Class<?>) row[2])::isInstance));
             LoginTest.waitFor(() -> Effects.active.stream().noneMatch(((Class<?>) row[2])::isInstance));
+            if (boss instanceof BossSkill) {
+                // its next skill (9) leaps beside him, level with it, strikes and ends
+                LoginTest.waitFor(() -> Effects.active.stream().anyMatch(e -> e instanceof TargetSeeker));
+                LoginTest.waitFor(() -> Effects.active.stream().noneMatch(e -> e instanceof TargetSeeker));
+            }
         }
     }
 

@@ -47,7 +47,7 @@ public final class TargetSeeker extends Effect {
          } else {
             this.targetX = position[0];
             this.targetY = position[1];
-            if (this.sprite.posX != this.targetX && this.sprite.posY != this.targetY && this.cooldown <= 0) {
+            if ((this.sprite.posX != this.targetX || this.sprite.posY != this.targetY) && this.cooldown <= 0) {
                this.sprite.posX = (short)this.targetX;
                this.sprite.posY = (short)this.targetY;
                this.targetX = -1;
