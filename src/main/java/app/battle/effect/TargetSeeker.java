@@ -93,7 +93,8 @@ public final class TargetSeeker extends Effect {
                break;
             }
 
-            this.targets.remove(index);
+            this.targets.remove(index--);
+            --count;
             ++this.pathIndex;
          }
       }
