@@ -66,12 +66,16 @@ public final class Projectile extends Effect {
 			sprite = new Animation2(fly2, (byte) dirAngle);
 		else if(dirIndex == 2) sprite = new Animation2(fly3, (byte) dirAngle);
 	}
-	public final void launchDelayed(int startX, int startY, Actor tar, int cool, int fly, int dat0, int dat1) {
+	public final void launchDelayed(int startX, int startY, Actor att, Actor tar, int cool, int fly, int dat0, int dat1) {
 		target = tar;
+		attacker = att;
 		damage = cool;
 		effectId = (short) dat0;
 		int xd = tar.posX - startX;
 		int yd = tar.posY + tar.getDy() - startY;
+		// the hit (its damage and effect) shows where the path ends
+		this.startX = startX + xd;
+		this.startY = startY + yd;
 		int steps;
 		if((steps = (Math.abs(xd) + Math.abs(yd)) / 20) < 2) steps = 2;
 		pathX = new int[steps];
@@ -100,6 +104,8 @@ public final class Projectile extends Effect {
 			xd = tar.posX - 10 - startX;
 			yd = tar.posY - 10 + tar.getDy() - startY;
 		}
+		this.startX = startX + xd;
+		this.startY = startY + yd;
 		int steps;
 		if((steps = (Math.abs(xd) + Math.abs(yd)) / 20) < 2) steps = 2;
 		pathX = new int[steps];

@@ -232,6 +232,8 @@ public final class SkillEffect extends Effect {
                         this.targets.remove(actor);
                     }
                 }
+                // the main target is lifted and struck with the others
+                this.targets.add((Object) this.target);
                 this.owner.facing = MathUtil.directionTo(this.owner, this.target);
                 this.speed = 40;
                 this.flyHeight = 0;
@@ -356,7 +358,7 @@ public final class SkillEffect extends Effect {
                 for (int i = 0; i < this.targets.size(); ++i) {
                     final Actor actor;
                     if ((actor = (Actor) this.targets.get(i)) != null) {
-                        Game.screen.queueEffectAt(actor.posX - 200, actor.posY, actor, 0, 20, 0, 73);
+                        Game.screen.queueEffectAt(actor.posX - 200, actor.posY, this.owner, actor, 0, 20, 0, 73);
                     }
                 }
                 break;

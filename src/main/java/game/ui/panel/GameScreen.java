@@ -199,9 +199,9 @@ public final class GameScreen extends BaseScreen implements Callback {
 		effects.add(e);
 	}
 
-	public static void queueEffectAt(int x, int y, Actor tar, int damage, int fly, int hitEffect, int trailEffect) {
+	public static void queueEffectAt(int x, int y, Actor att, Actor tar, int damage, int fly, int hitEffect, int trailEffect) {
 		Projectile e = new Projectile();
-		e.launchDelayed(x, y, tar, damage, fly, hitEffect, trailEffect);
+		e.launchDelayed(x, y, att, tar, damage, fly, hitEffect, trailEffect);
 		effects.add(e);
 	}
 
