@@ -171,8 +171,8 @@ public final class ChaseSkill extends app.item.Effect {
 
                 if (!chasing) {
                     // Walk the owner one step towards the target.
-                    dx = target.posX - posX;
-                    dy = target.posY - posY;
+                    dx = target.posX - owner.posX;
+                    dy = target.posY - owner.posY;
                     angle = app.chat.MathUtil.angleOf(dx, dy);
                     stepX = speed * app.chat.MathUtil.cos(angle) >> 10;
                     stepY = speed * app.chat.MathUtil.sin(angle) >> 10;

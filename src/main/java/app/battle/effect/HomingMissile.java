@@ -69,11 +69,11 @@ public final class HomingMissile extends Effect {
         posY += stepY;
         distX = Math.abs(posX - targetX);
         distY = Math.abs(posY - targetY);
-        if (distX <= stepX) {
+        if (distX <= MathUtil.abs(stepX)) {
             posX = (short) targetX;
             reachedX = true;
         }
-        if (distY <= stepY) {
+        if (distY <= MathUtil.abs(stepY)) {
             posY = (short) targetY;
             reachedY = true;
         }

@@ -81,12 +81,12 @@ public final class HomingShot extends Effect {
          this.posY += this.stepY;
          this.distX = Math.abs(this.posX - this.targetX);
          this.distY = Math.abs(this.posY - this.targetY);
-         if (this.distX <= this.stepX) {
+         if (this.distX <= MathUtil.abs(this.stepX)) {
             this.posX = this.targetX;
             this.reachedX = true;
          }
 
-         if (this.distY <= this.stepY) {
+         if (this.distY <= MathUtil.abs(this.stepY)) {
             this.posY = this.targetY;
             this.reachedY = true;
          }

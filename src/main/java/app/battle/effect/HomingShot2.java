@@ -74,12 +74,12 @@ public final class HomingShot2 extends Effect {
       this.posY += this.stepY;
       this.distX = Math.abs(this.posX - this.targetX);
       this.distY = Math.abs(this.posY - this.targetY);
-      if (this.distX <= this.stepX) {
+      if (this.distX <= MathUtil.abs(this.stepX)) {
          this.posX = (short)this.targetX;
          this.reachedX = true;
       }
 
-      if (this.distY < this.stepY) {
+      if (this.distY <= MathUtil.abs(this.stepY)) {
          this.posY = (short)this.targetY;
          this.reachedY = true;
       }

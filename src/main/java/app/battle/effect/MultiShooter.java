@@ -90,7 +90,7 @@ public final class MultiShooter extends Effect {
             Actor monster;
             if ((monster = (Actor)this.targets.get(index)) != null) {
                damage = 0;
-               if (this.damages != null && index < this.damages.length - 1) {
+               if (this.damages != null && index < this.damages.length) {
                   damage = this.damages[index] / 2;
                }
 

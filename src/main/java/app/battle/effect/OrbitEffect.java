@@ -61,5 +61,8 @@ public final class OrbitEffect extends app.item.Effect {
                 }
             }
         }
+        if (cycles > 1) {
+            done = true;
+        }
     }
 }

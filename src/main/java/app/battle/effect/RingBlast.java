@@ -15,6 +15,7 @@ public final class RingBlast extends Effect {
 
    private byte frame;
    private int spriteId;
+   private boolean done; // the ring has spread (super.done: the effect is over)
 
    public RingBlast(int x, int y, int spawnX, int spawnY, int countdown, int damage) {
       this.posX = (short) x;

@@ -46,6 +46,7 @@ public final class TrailEffect extends Effect {
       Projectile shot;
       if (this.tick % 3 == 0) {
          (shot = new Projectile((short)this.posX, (short)this.posY, this.target, (byte)71, (byte)-2, (byte)0, (byte)30)).setDame(this.damage);
+         shot.setOwner(this.owner);
          if (this.damage <= 0) {
             this.missed = true;
          }
@@ -62,10 +63,12 @@ public final class TrailEffect extends Effect {
 
    @Override
    public final void setDame(int damage) {
+      // a third on each shot, those to come too
+      this.damage = damage / 3;
       for(int index = 0; index < this.trail.size(); ++index) {
          Projectile shot;
-         if ((shot = (Projectile)this.trail.get(index)) != null && this.damages != null) {
-            shot.setDame(this.damages[index] / 3);
+         if ((shot = (Projectile)this.trail.get(index)) != null) {
+            shot.setDame(this.damage);
          }
       }
 
