@@ -53,7 +53,6 @@ public final class HomingEffect extends Effect {
 			finished = true;
 			return;
 		}
-		target.onHit(attacker);
 		if(target != null) {
 			if(target.getState() != 8 && target.getState() != 5) {
 				target.setMove2Target(attacker);

@@ -41,7 +41,7 @@ public final class BurstEffect extends Effect {
     @Override
     public final void update() {
         ++this.frame;
-        if (this.frame >= Effects.getFrameCount(this.type) - 1) {
+        if (this.frame >= Effects.getFrameCount(this.type)) {
             this.frame = 0;
         }
 

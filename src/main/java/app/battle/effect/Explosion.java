@@ -47,7 +47,7 @@ public final class Explosion extends Effect {
     public final void update() {
         if (this.sf != 72) {
             ++this.myL;
-            if (this.myL >= Effects.getFrameCount(this.sf) - 1) {
+            if (this.myL >= Effects.getFrameCount(this.sf)) {
                 this.myL = 0;
             }
         } else {

@@ -77,7 +77,7 @@ public final class ScatterBlast extends Effect {
 
          this.frame = (this.frame + 1) % Effects.getFrameCount(this.iconId);
          if (this.segment < this.pathX.length) {
-            if (this.segment >= this.segment / 2) {
+            if (this.segment >= this.pathX.length / 2) {
                this.segment += 2;
             } else {
                ++this.segment;
