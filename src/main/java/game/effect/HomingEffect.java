@@ -53,6 +53,7 @@ public final class HomingEffect extends Effect {
 			finished = true;
 			return;
 		}
+		target.onHit(attacker);
 		if(target != null) {
 			if(target.getState() != 8 && target.getState() != 5) {
 				target.setMove2Target(attacker);
