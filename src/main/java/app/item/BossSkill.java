@@ -98,6 +98,7 @@ public final class BossSkill extends Skill {
 					
 					if(id == 9) {					
 						segment = dataAnim.length - 1; 
+						step = rowAnim.length - 1;
 						frame = rowAnim[step]; // freeze last state of skill
 						return;
 					}

@@ -79,6 +79,7 @@ public final class Totem extends Skill {
 					// skill 9 holds its last frame instead of ending
 					if (size == 9) {
 						this.segment = imgId.length - 1;
+						this.step = row.length - 1;
 						this.frame = row[this.step];
 					} else {
 						this.segment = 0;

@@ -51,6 +51,12 @@ class WorldBossTest extends GameTestBase {
             // Monster3's effects end in the frame they start: its fired flag says one went in
             LoginTest.waitFor(() -> boss.fired || Effects.active.stream().anyMatch(((Class<?>) row[2])::isInstance));
             LoginTest.waitFor(() -> Effects.active.stream().noneMatch(((Class<?>) row[2])::isInstance));
+            if (boss instanceof BossSkill) {
+                // its skill 9, once played, holds the last frame of its last row (7, the alternate's 3)
+                LoginTest.waitFor(() -> boss.state == 3 && boss.getIDSkillBoss() == 9);
+                NpcChatTest.frames(30);
+                assertEquals(boss.variant == 1 ? 3 : 7, boss.frame);
+            }
         }
     }
 
