@@ -148,7 +148,7 @@ public final class PetController extends Combat {
 						} else if(frame.getListPartPaint() == null)
 							Clock.now();
 
-						if(frame.getListPartPaint() != null)
+						if(frame != null && frame.getListPartPaint() != null)
 							try {
 								int partIndex = 0;
 								while(partIndex < frame.getListPartPaint().size()) {
@@ -238,7 +238,7 @@ public final class PetController extends Combat {
 							(new StringBuilder()).append(data.frameTable.size()).append("...NULLL frame ").append(frameId);
 						} else if(frame.getListPartPaint() == null)
 							Clock.now();
-if(frame.getListPartPaint() != null)
+if(frame != null && frame.getListPartPaint() != null)
 							try {
 								int partIndex = 0;
 								while(partIndex < frame.getListPartPaint().size()) {
@@ -407,7 +407,7 @@ if(frame.getListPartPaint() != null)
 			}
 		}
 
-		if(state != 3 && (master.getDir() == 1 || master.getDir() == 0)) {
+		if(state != 3 && master != null && (master.getDir() == 1 || master.getDir() == 0)) {
 			bounceOffset += bounceStep;
 			if(bounceStep > 0) {
 				facing = 3;
@@ -696,7 +696,8 @@ if(frame.getListPartPaint() != null)
 		case 6:
 			pet = this;
 			pet.speed = 3;
-                	pet.setState((byte)1);
+                	// it steps at this speed (a pet without a master has no step of his)
+                	pet.moveStep = (short)pet.speed;
 			pet.goalX = GameScreen.player.posX;
 			pet.goalY = GameScreen.player.posY;
 			pet.moveTowardTarget();
