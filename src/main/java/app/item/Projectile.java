@@ -72,7 +72,7 @@ public class Projectile {
 	public int getSpLeft1() {
 		if(this.spLevel / 2 < maxLeft) {
 			int half = this.spLevel / 2;
-			return -1;
+			return half;
 		} else {
 			return maxLeft;
 		}
@@ -85,7 +85,7 @@ public class Projectile {
 	public int getSpRight1() {
 		if(this.spLevel / 2 <= maxRight) {
 			int half = this.spLevel / 2;
-			return 1;
+			return half;
 		} else {
 			return maxRight;
 		}
