@@ -476,8 +476,8 @@ public class Monster2 extends Session {
 
 			super.draw(g2);
 		} catch (Exception e) {
-			new StringBuilder(" loi ne monster: ").append(this.id).append(" > ").append(this.monsterId)
-					.append(" >> ").append(e.toString());
+			System.out.println(new StringBuilder(" loi ne monster: ").append(this.id).append(" > ").append(this.monsterId)
+					.append(" >> ").append(e.toString()));
 			Clock.tick();
 		}
 
@@ -987,7 +987,7 @@ public class Monster2 extends Session {
 							canX = 1;
 							canY = 1;
 						}
-						if ((typeMove == 2 || typeMove == 3) && (dx <= 70 || dy <= 70)) {
+						if ((typeMove == 2 || typeMove == 3) && dx <= 70 && dy <= 70) {
 							canX = 1;
 							canY = 1;
 						}

@@ -153,7 +153,7 @@ public final class Particles extends Effect
         }
         switch (this.kind) {
             case 0: {
-                for (int index = 0; index < this.count; ++index) {
+                for (int index = this.count - 1; index >= 0; --index) {
                     final Projectile particle = (Projectile)this.particleList.get(index);
                     particle.posY += (particle.velocityY + 1) * 15 + (3 - particle.velocityY) * 3;
                     ++particle.frameCount;
@@ -165,7 +165,7 @@ public final class Particles extends Effect
                 break;
             }
             case 1: {
-                for (int index = 0; index < this.count; ++index) {
+                for (int index = this.count - 1; index >= 0; --index) {
                     final Projectile particle = (Projectile)this.particleList.get(index);
                     particle.posY += 10;
                     particle.posX += particle.velocityX * 10 + Particles.speedFactor * Particles.windFactor;
@@ -180,7 +180,7 @@ public final class Particles extends Effect
                 break;
             }
             case 2: {
-                for (int index = 0; index < this.count; ++index) {
+                for (int index = this.count - 1; index >= 0; --index) {
                     final Projectile particle = (Projectile)this.particleList.get(index);
                     particle.posY += (particle.velocityY + 4) * 3;
                     particle.posX += (particle.velocityY + 1 << 1) + Particles.speedFactor * Particles.windFactor;
@@ -191,7 +191,7 @@ public final class Particles extends Effect
                 break;
             }
             case 3: {
-                for (int index = 0; index < this.count; ++index) {
+                for (int index = this.count - 1; index >= 0; --index) {
                     final Projectile particle = (Projectile)this.particleList.get(index);
                     particle.posY += (particle.velocityY + 2) * 5;
                     particle.posX += (particle.velocityY + 1 << 1) + Particles.speedFactor * Particles.windFactor;

@@ -110,6 +110,7 @@ public final class SnakeTrail extends Effect {
                         branch = next;
                     }
                     // a posX of -1 marks the end of a branch
+                    branch = new Projectile();
                     branch.posX = -1;
                     this.outline.add(branch);
                 }
