@@ -53,9 +53,13 @@ class WorldBossTest extends GameTestBase {
             LoginTest.waitFor(() -> boss.fired || Effects.active.stream().anyMatch(((Class<?>) row[2])::isInstance));
             LoginTest.waitFor(() -> Effects.active.stream().noneMatch(((Class<?>) row[2])::isInstance));
             if (boss instanceof BossSkill) {
-                // its next skill (9) leaps beside him, level with it, strikes and ends
+                // its next skill (9) leaps beside him, level with it, strikes and ends; once played, the skill holds
+                // the last frame of its last row (7, the alternate's 3)
                 LoginTest.waitFor(() -> Effects.active.stream().anyMatch(e -> e instanceof TargetSeeker));
                 LoginTest.waitFor(() -> Effects.active.stream().noneMatch(e -> e instanceof TargetSeeker));
+                LoginTest.waitFor(() -> boss.state == 3 && boss.getIDSkillBoss() == 9);
+                NpcChatTest.frames(30);
+                assertEquals(boss.variant == 1 ? 3 : 7, boss.frame);
             }
         }
     }
