@@ -85,7 +85,8 @@ public final class GameServer {
     }
 
     // the map: 48 x 36 tiles of 16 pixels, a tile and a kind (0 walkable) per cell; trees all round,
-    // a pond north of where the characters start, a sand path; tile, column and row of the tiles placed on it
+    // a pond (the sheet's tile 129, a water tile) north of where the characters start, a sand path; tile, column and
+    // row of the tiles placed on it
     static final int MAP_W = 48, MAP_H = 36;
     private static final byte[][] tiles = new byte[MAP_H][MAP_W], kinds = new byte[MAP_H][MAP_W];
     private static final int[][] placed = {{4, 30, 10}, {4, 31, 10}, {5, 8, 6}, {5, 36, 24}};
@@ -110,7 +111,7 @@ public final class GameServer {
         for (int y = 0; y < MAP_H; y++) {
             for (int x = 0; x < MAP_W; x++) {
                 boolean edge = x == 0 || y == 0 || x == MAP_W - 1 || y == MAP_H - 1, pond = x >= 13 && x <= 17 && y >= 4 && y <= 6;
-                tiles[y][x] = (byte) (edge ? 5 : pond ? 3 : y == 16 ? 2 : (x * 7 + y * 3) % 5 == 0 ? 1 : 0);
+                tiles[y][x] = (byte) (edge ? 5 : pond ? 129 : y == 16 ? 2 : (x * 7 + y * 3) % 5 == 0 ? 1 : 0);
                 kinds[y][x] = (byte) (edge || pond ? 1 : 0);
             }
         }

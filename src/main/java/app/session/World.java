@@ -117,7 +117,7 @@ public final class World {
             for (int x = x0; x <= x0 + Game.screenWidth / TILE + 1 && x < tilesWide; x++) {
                 brush.mapX = (short) x;
                 brush.mapY = (short) y;
-                brush.tileIndex = layers != null ? layers.frames[y][x] : (short) ((x + y) % 2);
+                brush.tileIndex = layers != null ? (short) (layers.frames[y][x] & 0xFF) : (short) ((x + y) % 2);
                 brush.draw(g);
             }
         }

@@ -29,7 +29,8 @@ class WorldMapTest extends GameTestBase {
         LoginTest.waitFor(() -> GameScreen.player.state == 0);
         assertEquals(7 * World.TILE, GameScreen.player.posY);
 
-        // the camera follows the player; water, the sand path and a tree are drawn in their colours
+        // the camera follows the player; water (the pond's tile, 129, is past a signed byte), the sand path and a tree
+        // are drawn in their colours
         assertEquals(Math.max(0, Math.min(GameScreen.player.posY - Game.centerY, GameScreen.panYMax)), GameScreen.panY);
         BufferedImage img = new BufferedImage(Game.screenWidth, Game.screenHeight, BufferedImage.TYPE_INT_RGB);
         Game.paint(new core.Graphics(img.createGraphics()));
