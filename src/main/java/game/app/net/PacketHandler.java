@@ -211,7 +211,7 @@ public final class PacketHandler implements PacketSink {
         }
         case 29: {
             // an attack's result: the target, the attacker, the damage and the hp left
-            Actor target = Game.world.find(in.readShort());
+            Actor target = find(in.readShort());
             short attackerId = in.readShort();
             int damage = in.readInt();
             int hp = in.readInt();
