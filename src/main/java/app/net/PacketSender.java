@@ -21,6 +21,8 @@ import game.ui.panel.GameScreen;
 import game.ui.panel.SlotInfo;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
 
 public final class PacketSender extends PacketBase {
     public PacketSink connection;
@@ -497,7 +499,7 @@ public final class PacketSender extends PacketBase {
         try {
             SlotInfo info;
             packet.getStream().writeByte(0);
-            packet.getStream().writeByte(list.size());
+            packet.getStream().writeByte(list.size() - Collections.frequency(list, null));
 
             for (int i = 0; i < list.size(); ++i) {
                 if ((info = (SlotInfo) list.get(i)) != null) {
@@ -519,7 +521,7 @@ public final class PacketSender extends PacketBase {
             packet.getStream().writeByte(first);
             packet.getStream().writeByte(second);
             byte count = (byte) list.size();
-            packet.getStream().writeByte(count);
+            packet.getStream().writeByte(count - Collections.frequency(list, null));
 
             for (int i = 0; i < count; ++i) {
                 Actor actor;
@@ -644,7 +646,11 @@ public final class PacketSender extends PacketBase {
                     break;
                 case 2:
                     packet.getStream().writeShort(item.id);
-                    throw new NullPointerException();
+                    packet.getStream().writeByte(list.size());
+                    for (int i = 0; i < list.size(); ++i) {
+                        packet.getStream().writeShort(((Item) list.get(i)).id);
+                    }
+                    break;
                 default:
                     break;
             }
@@ -663,7 +669,7 @@ public final class PacketSender extends PacketBase {
             packet.getStream().writeByte(2);
             packet.getStream().writeShort(item.id);
             int length = items.length;
-            packet.getStream().writeByte(length);
+            packet.getStream().writeByte(length - Collections.frequency(Arrays.asList(items), null));
 
             for (int i = 0; i < length; ++i) {
                 if (items[i] != null) {
