@@ -14,8 +14,8 @@ public final class ServerListParser {
         List<String> ports = new ArrayList<>();
         for (int i = 0; i < lines.length; i++) {
             String line = lines[i].trim();
-            // only lines with at least three ':'-separated fields are used
-            if (!line.isEmpty() && line.split(":").length >= 3) {
+            // only lines with at least three ':'-separated fields, the third a port number, are used
+            if (!line.isEmpty() && line.split(":").length >= 3 && line.split(":")[2].trim().matches("\\d{1,5}")) {
                 String name = line.split(":")[0];
                 String host = line.split(":")[1];
                 String port = line.split(":")[2];
