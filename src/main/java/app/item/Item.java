@@ -193,8 +193,8 @@ public class Item extends Actor {
         // level requirement line
         short lvl = level;
         if (lvl > 0 && kind != 6) {
-            int playerGold = GameScreen.player.gold;
-            int levelColor = (playerGold >= lvl) ? 0 : 6;
+            int playerLevel = GameScreen.player.level;
+            int levelColor = (playerLevel >= lvl) ? 0 : 6;
             result.add(new MenuLine(new String[]{Strings.levelLabel + ": " + lvl}, levelColor));
         }
 

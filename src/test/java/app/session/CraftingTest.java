@@ -120,6 +120,12 @@ class CraftingTest extends GameTestBase {
         gift(4);
         open(3, 10);
         cell(1);
+        // its info: Kiếm bạc needs level 5, unmet at level 1 however many coins the player has
+        game.ui.panel.MenuLine need = null;
+        for (Object o : (core.ObjectList) field(InventoryPanel.class, panel, "entries")) {
+            need = ((game.ui.panel.MenuLine) o).lines[0].startsWith(Strings.levelLabel + ": 5") ? (game.ui.panel.MenuLine) o : need;
+        }
+        assertEquals(6, need.colorIndex);
         button(Strings.addLabel);
         cell(2);
         button(Strings.addLabel);
