@@ -45,8 +45,9 @@ public final class PopupMenu implements Callback
         posX = (Game.screenWidth/2) - (width/2);
         posY = (Game.screenHeight/2) - (height/2);
         closeButton = new Sprite2("\u0110\u00f3ng", this, 200);
-        // the last option list's command does not stay
+        // the last lists' commands do not stay
         extraButton = null;
+        nextButton = null;
         int j = (posX + (width/2)) - (Sprite2.DEFAULT_HEIGHT/2);
         selectedIndex = -1;
         if(i == 1)
@@ -103,7 +104,7 @@ public final class PopupMenu implements Callback
                 extraButton.label = as[0];
             extraButton.setPosition((posX + width) - Sprite2.DEFAULT_HEIGHT, posY + height + 2);
             selectedIndex = GameScreen.selectedMenuOption - 1;
-            scroller.centerOn(selectedIndex * rowHeight);
+            scroller.centerOn(selectedIndex * 35);
             closeButton.x = posX;
         }
         if(menuMode == 1)
@@ -121,7 +122,8 @@ public final class PopupMenu implements Callback
                 closeButton.onAction();
             return;
         }
-        if(Game.isKeyPressed(5))
+        // fire takes the row or the command ("Nhận") and closes; an option list's commands and the items take it below
+        if(Game.isKeyPressed(5) && menuType != 5 && (menuType != 2 && menuType != 3 || extraButton != null || optionList.size() == 0))
         {
             Sprite2 current;
             if(menuType == 0 && (current = (Sprite2)itemList.get(selectedIndex)) != null)
