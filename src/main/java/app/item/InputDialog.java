@@ -323,14 +323,14 @@ public final class InputDialog extends Widget {
         if (!this.optionsMode) {
             super.update();
             if (Game.touchMode && Game.pointerReleased[0] && !this.textField.focused) {
-                this.textField.text = this.text;
+                this.textField.setStringNull(this.text);
                 this.textField.openKeyboard();
                 Game.pointerReleased[0] = false;
             }
             // a touch outside the input box closes the dialog
             if (Game.touchMode && Game.pointerReleased[0]
                     && !Game.hitTest(Game.centerX - this.width / 2, Game.screenHeight - 110,
-                            this.width - 30, 69, 0)) {
+                            this.width, 69, 0)) {
                 Game.closeDialog();
                 Game.pointerReleased[0] = false;
             }
