@@ -34,7 +34,7 @@ public final class ScrollInput {
         this.touchRight = pTouchRight;
         this.startScroll = 0;
         this.lastScroll = 0;
-        this.maxScroll = 0;
+        this.maxScroll = pMaxScroll;
     }
 
     public final void onInput() {
@@ -66,7 +66,6 @@ public final class ScrollInput {
         }
         if (Game.pointerReleased[0] && this.touching) {
             int speed = Game.pointerY[0] - this.history[0];
-            Game.pointerReleased[0] = false;
             if (MathUtil.abs(speed) < 20 && MathUtil.abs(Game.pointerY[0] - this.lastSample) < 20 && !this.wasMoving && Game.pointerReleased[0]) {
                 this.velocity = 0;
                 this.scrollPos = this.targetPos;
