@@ -65,7 +65,7 @@ public abstract class ButtonBar {
 			} else {
 				int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[0]);
 				int frameHeight = Graphics.imageHeight(GameScreen.buttonImages[0]) / 2;
-				g.drawRegion(GameScreen.buttonImages[0], 0, frameHeight * (selectedSlot == 0?1:0), imageWidth, frameHeight, 0, midWidth, midHeight, 0, false);
+				g.drawRegion(GameScreen.buttonImages[0], 0, frameHeight * (selectedSlot == 1?1:0), imageWidth, frameHeight, 0, midWidth, midHeight, 0, false);
 				font.drawString(g, mid.label, Game.centerX, Game.screenHeight - marginY + 5, 2, false);
 			}
 		}
@@ -76,7 +76,7 @@ public abstract class ButtonBar {
 			} else {
 				int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[0]);
 				int frameHeight = Graphics.imageHeight(GameScreen.buttonImages[0]) / 2;
-				g.drawRegion(GameScreen.buttonImages[0], 0, frameHeight * (selectedSlot == 0?1:0), imageWidth, frameHeight, 0, bottomWidth, bottomHeight, 0, false);
+				g.drawRegion(GameScreen.buttonImages[0], 0, frameHeight * (selectedSlot == 2?1:0), imageWidth, frameHeight, 0, bottomWidth, bottomHeight, 0, false);
 				font.drawString(g, bottom.label, Game.screenWidth - 39, Game.screenHeight - marginY + 5, 2, false);
 			}
 		}

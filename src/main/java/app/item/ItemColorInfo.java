@@ -15,6 +15,6 @@ public final class ItemColorInfo {
 	}
 
 	public final int getIdColorPaint() {
-		return ((ItemState) ItemDef.itemRegistry.get(this.itemId)).color;
+		return this.getIDColor();
 	}
 }

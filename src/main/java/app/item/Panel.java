@@ -90,6 +90,6 @@ public final class Panel {
 		g.drawRegion(paperImages[8], 0, 0, 16, 16, 2, posX + width, posY + 9, Graphics.TOP | Graphics.LEFT, false);
 		g.drawImage(paperImages[8], posX, posY + 9, 0, false);
 		g.drawRegion(paperImages[8], 0, 0, 16, 16, 7, posX + width, posY + paperHeight - 25, Graphics.TOP | Graphics.LEFT, false);
-		g.drawRegion(paperImages[8], 0, 0, 16, 16, 1, posX, posY + paperHeight - 25, Graphics.LEFT | Graphics.BOTTOM, false);
+		g.drawRegion(paperImages[8], 0, 0, 16, 16, 1, posX, posY + paperHeight - 25, Graphics.TOP | Graphics.LEFT, false);
 	}
 }

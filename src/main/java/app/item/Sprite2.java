@@ -79,7 +79,7 @@ public class Sprite2 {
 	}
 	public Sprite2 (String label, int type, int x, int y) { 
 		this.label = label;
-		this.type = 0;
+		this.type = type;
 		this.x = x;
 		this.y = y;
 	}
@@ -291,6 +291,8 @@ public class Sprite2 {
 		int remaining = 0;
 		if (end - Clock.now() > 0L) {
 			remaining = (int) ((end - Clock.now()) / 1000L);
+		} else {
+			timed = false;
 		}
 		if (remaining <= 0 && timed) {
 			remaining = 1;

@@ -20,7 +20,7 @@ public final class TextBlock {
 		block.maxWidth = 30;
 
 		for(int index = 0; index < lines.length; ++index) {
-			width += Font.metrics.measure(lines[index]);
+			width = Font.metrics.measure(lines[index]);
 			if(width > Game.chatWindow.width) {
 				width = Game.chatWindow.width - 5;
 			}

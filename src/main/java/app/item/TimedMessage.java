@@ -131,9 +131,9 @@ public final class TimedMessage {
 		int hours = (i / 60) / 60;
 
 		if (hours > 0) {
-			return hours + ":" + mins;
+			return hours + ":" + (mins < 10 ? "0" : "") + mins;
 		} else if (mins > 0) {
-			return mins + ":" + secs;
+			return mins + ":" + (secs < 10 ? "0" : "") + secs;
 		} else if (secs < 0) {
 			return "0:" + secs;
 		} else {
