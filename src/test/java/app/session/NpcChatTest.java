@@ -162,6 +162,20 @@ class NpcChatTest extends GameTestBase {
             assertSame(Game.chatWindow, Game.currentScreen);
             assertSame(Game.screen, Game.chatWindow.child);
             paint();
+            // more lines than the window holds: it eases down to the new ones; a tap on the lines stops it there
+            for (int i = 0; i < 12; i++) {
+                other.send(-73, w -> {
+                    w.writeUTF(me);
+                    w.writeUTF("Dòng");
+                });
+            }
+            waitFor(() -> conversation(name).buffer.size() > 13);
+            app.item.ScrollInput lines = (app.item.ScrollInput) field(ChatWindow.class, Game.chatWindow, "pixelScroller");
+            assertNotEquals(lines.scrollPos, lines.targetPos);
+            tap((int) field(app.item.ScrollInput.class, lines, "touchId") + 20, (int) field(app.item.ScrollInput.class, lines, "touchTop") + 20);
+            int at = lines.targetPos;
+            frames(30);
+            assertEquals(at, lines.targetPos);
             // its button opens the entry, the keys typed go in, the same button sends
             java.lang.reflect.Field f = ChatWindow.class.getDeclaredField("cancelButton");
             f.setAccessible(true);
