@@ -57,6 +57,10 @@ class SocialTest extends GameTestBase {
     void aPartyInviteAcceptedFromTheInboxShowsBothMembers() throws Exception {
         ItemsTest.enter();
         QueuePanel.queue.clear();
+        // the empty inbox's message first, its OK (fire)
+        strip(0);
+        waitFor(() -> Game.activeFrame != null && Game.activeDialog == Game.activeFrame);
+        press(5);
         try (Peer leader = peer()) {
             leader.send(49, w -> w.writeByte(0));
             leader.until(49);
@@ -66,7 +70,8 @@ class SocialTest extends GameTestBase {
             });
             waitFor(() -> QueuePanel.queue.size() == 1);
             openInbox();
-            // the invitation's dialog: its "Chấp nhận" (66/2)
+            // the invitation's dialog: its two buttons alone (not the message's OK), its "Chấp nhận" (66/2)
+            assertNull(Game.activeFrame.midButton);
             tap(Game.activeFrame.topButton);
             waitFor(() -> Game.currentScreen == PartyScreen.getInstance() && PartyScreen.members.size() == 2);
             assertEquals("BanBe" + peers, ((Session) PartyScreen.members.get(0)).name);

@@ -133,8 +133,10 @@ public void showNpcSpeech(String name, String text, Sprite2 topButton, Sprite2 b
                 this.topButton.x = Game.screenWidth / 2 - 78 - 5;
                 this.topButton.y = Game.screenHeight - 40;
             }
-            this.bottomButton.x = Game.screenWidth / 2 + 5;
-            this.bottomButton.y = Game.screenHeight - 40;
+            if (bottomButton != null) {
+                this.bottomButton.x = Game.screenWidth / 2 + 5;
+                this.bottomButton.y = Game.screenHeight - 40;
+            }
         }
         pending = false;
         boxWidth = fullWidth;
@@ -249,6 +251,8 @@ public void showWithNpc(String text, Sprite2 midButton, int npc) {
     }
 
 public void showWithItems(String text, ObjectList items) {
+        // the buttons not given are none: the last dialog's would stay drawn and take the input
+        topButton = midButton = bottomButton = null;
         if (items.size() == 1) {
             midButton = (Sprite2) items.get(0);
         } else if (items.size() == 2) {
