@@ -11,6 +11,7 @@ import app.item.Sprite2;
 import game.client.ui.screen.TradeScreen;
 import game.ui.panel.GameScreen;
 import game.ui.panel.ItemListPanel;
+import game.ui.panel.MenuLine;
 import game.ui.panel.PartyScreen;
 import game.ui.queue.QueuePanel;
 import java.io.DataInputStream;
@@ -178,10 +179,15 @@ class SocialTest extends GameTestBase {
         short mine = ItemsTest.bag(0).id;
         try (Peer other = peer()) {
             String otherName = "BanBe" + peers;
-            DataInputStream bag = other.until(70);
-            bag.readInt();
-            bag.readShort();
-            short his = bag.readShort();
+            // his offer: his pet's collar, taken off into his bag (the program's bag holds a staff as his does)
+            DataInputStream gear = other.until(-21);
+            gear.readShort();
+            short his = gear.readShort();
+            other.send(-21, w -> {
+                w.writeByte(1);
+                w.writeShort(his);
+            });
+            other.until(70);
             // his invitation, opened in the inbox by taps and its "Có"
             other.send(-77, w -> {
                 w.writeByte(-1);
@@ -202,7 +208,12 @@ class SocialTest extends GameTestBase {
             });
             waitFor(() -> trade.partnerReady);
             assertEquals(50, trade.partnerGold);
+            // his tab's first slot tapped: the info is his collar's, not the bag's staff at that place
+            tap(trade.tabs.get(2).x + 5, trade.tabs.get(2).y + 5);
             ItemsTest.paint();
+            ScrollController grid = (ScrollController) field(TradeScreen.class, trade, "itemGrid");
+            tap(grid.viewX + 13, grid.viewY + 13);
+            assertEquals("Vòng cổ", ((MenuLine) ((core.ObjectList) field(TradeScreen.class, trade, "offerBag")).get(0)).lines[0]);
             tap((Sprite2) field(TradeScreen.class, null, "readyButton"));
             other.send(-77, w -> w.writeByte(1));
             assertEquals("Giao dịch thành công.", closed());

@@ -12,7 +12,7 @@ public final class Tab {
       this.label = label;
       this.x = x;
       this.y = y;
-      this.width = 70;
+      this.width = tabWidth;
       this.height = 25;
       this.selected = false;
    }

@@ -145,7 +145,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
    public final void setItemBag(ObjectList bag) {
       int size = bag.size();
       if (size > 0) {
-         this.itemBagRows = size + (this.slotsPerRow - size % this.slotsPerRow);
+         this.itemBagRows = size + (this.slotsPerRow - size % this.slotsPerRow) % this.slotsPerRow;
       } else {
          this.itemBagRows = 0;
       }
@@ -511,7 +511,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
 
    private void showInfo(ObjectList lines, Item item, boolean fromBag, boolean keepOpen) {
       if (lines != null) {
-         this.offerRows = 0;
+         this.offerRows = item.paintColor;
          this.offerCols = 0;
          this.offerOddCol = false;
          this.offerExtraRows = 0;
@@ -592,8 +592,10 @@ public final class TradeScreen extends BaseScreen implements Callback {
    public final void update() {
       ScrollResult result;
       if ((result = this.itemGrid.update()).dragging || result.scrolled) {
-         if ((this.selectedIndex = result.index) >= 0 && this.selectedIndex < this.itemBag.size()) {
-            Item item = (Item)this.itemBag.get(this.selectedIndex);
+         // the list the shown tab draws in the grid: the bag, the own offer or the partner's
+         ObjectList shown = this.tabIndex == 0 ? this.itemBag : (this.tabIndex == 1 ? this.tradeBag : this.partnerBag);
+         if ((this.selectedIndex = result.index) >= 0 && shown != null && this.selectedIndex < shown.size()) {
+            Item item = (Item)shown.get(this.selectedIndex);
             int infoX = this.panelX + this.slotSize / 2 + this.selectedIndex % this.slotsPerRow * this.slotSize + 16;
             int infoY = 11 + this.panelY + this.selectedIndex / this.slotsPerRow * this.slotSize + this.slotSize * 3 / 2 + this.slotSize - 1;
             if (item != null) {
