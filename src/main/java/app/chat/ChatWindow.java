@@ -253,7 +253,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 					g.drawImage(tabIcons[10], drawX, absY - 15, 0, true);
 				}
 				
-				Font.TextRenderer2.drawString(g, labels[i], absX + rowHeight / 2, absY + rowHeight / 2 - 7, 2, true);
+				Font.TextRenderer2.drawString(g, labels[i], drawX + rowHeight / 2, absY + rowHeight / 2 - 7, 2, true);
 			}
 			
 			if (lastVisible < ChatWindow.entries.size()) {
@@ -541,7 +541,6 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	@Override
 	public final boolean handleKey(int k) {
 		
-		super.handleKey(k);
 		if (entries.size() > 0 && selected != null) {
 			if (selected.type == 0) {
 			    boolean r = selected.input.handleKey(k);

@@ -154,6 +154,17 @@ class NpcChatTest extends GameTestBase {
             waitFor(() -> conversation(name) != null && conversation(name).buffer.size() > 1);
             TextBlock last = (TextBlock) conversation(name).buffer.get(conversation(name).buffer.size() - 1);
             assertEquals(name + ": Chào bạn", last.text);
+            // two more conversations after it, from two others
+            for (int i = 0; i < 2; i++) {
+                String more = "BanChat" + ++peers;
+                try (Peer another = new Peer("banchat" + peers, more)) {
+                    another.send(-73, w -> {
+                        w.writeUTF(me);
+                        w.writeUTF("Chào");
+                    });
+                    waitFor(() -> conversation(more) != null);
+                }
+            }
 
             // its inbox entry tapped open: the chat window over the map; a tap on it where the entry lay leaves it so
             SocialTest.openInbox();
@@ -161,7 +172,17 @@ class NpcChatTest extends GameTestBase {
             SocialTest.tapEntry();
             assertSame(Game.chatWindow, Game.currentScreen);
             assertSame(Game.screen, Game.chatWindow.child);
-            paint();
+            // the second tab right of the focused one bears its label (white), not left bare by a label drawn on the first
+            java.awt.image.BufferedImage shot = paint();
+            int row = (int) field(ChatWindow.class, Game.chatWindow, "rowHeight");
+            int x = (int) field(ChatWindow.class, Game.chatWindow, "listEnd") + (int) field(ChatWindow.class, Game.chatWindow, "sliderLength") - 1 + row + 4 + row / 2;
+            int y = Game.chatWindow.originY + Game.chatWindow.padding + row / 2 - 7, white = 0;
+            for (int i = x - 8; i <= x + 8; i++) {
+                for (int j = y; j < y + 14; j++) {
+                    white += (shot.getRGB(i, j) & 0xffffff) == 0xffffff ? 1 : 0;
+                }
+            }
+            assertTrue(white > 0);
             // its button opens the entry, the keys typed go in, the same button sends
             java.lang.reflect.Field f = ChatWindow.class.getDeclaredField("cancelButton");
             f.setAccessible(true);
