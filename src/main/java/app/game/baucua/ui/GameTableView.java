@@ -186,14 +186,14 @@ public final class GameTableView {
                 if (Game.screenWidth < x + popupWidth) {
                     int _x = x - popupWidth;
                     if (_x < 0 && x + popupWidth - Game.screenWidth < Math.abs(_x)) {
-                        _x = (x + popupWidth);
+                        _x = x;
                     }
                     x = _x;
                 }               
                 if (Game.screenHeight < y + popupHeight) {
                     int _y = y - popupHeight;
                     if (_y < 0 && y + popupHeight - Game.screenHeight < Math.abs(_y)) {
-                        _y = (y + popupHeight);
+                        _y = y;
                     }
                     y = _y;
                 }
@@ -227,6 +227,8 @@ public final class GameTableView {
         final int _maxChips = 15;
         final int _maxRowChips = 8;
         chipCount = fullChipCount = secondRowCount = secondRowFull = 0;
+        // the stars: the item's own (as CharacterMenu's)
+        chipCount = item.paintColor;
         firstRowHalf = secondRowHalf = false;
         reset();
         hasBets = true;
