@@ -477,7 +477,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
                   String prefix = "";
                   if(hasData) {
                      String content = reader.readString();
-                     if(content.length() > 11) {
+                     if(content.length() >= 11) {
                         prefix = content.substring(0, 11);
                      }
 
