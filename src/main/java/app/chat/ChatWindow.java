@@ -253,7 +253,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 					g.drawImage(tabIcons[10], drawX, absY - 15, 0, true);
 				}
 				
-				Font.TextRenderer2.drawString(g, labels[i], absX + rowHeight / 2, absY + rowHeight / 2 - 7, 2, true);
+				Font.TextRenderer2.drawString(g, labels[i], drawX + rowHeight / 2, absY + rowHeight / 2 - 7, 2, true);
 			}
 			
 			if (lastVisible < ChatWindow.entries.size()) {
