@@ -228,6 +228,19 @@ class ItemsTest extends GameTestBase {
             assertEquals(name, CharacterMenu.focusChar.name);
             assertEquals("Gậy tre", CharacterMenu.focusChar.items[0].name);
             paint();
+            // his staff's slot tapped, then the tab under the panel: the second page (past his 15 slots) is empty,
+            // so the slot still under the cursor shows his stats, and a tap on the next slot shows nothing
+            CharacterMenu menu = CharacterMenu.getInstance();
+            int[] xs = (int[]) field(CharacterMenu.class, menu, "slotXs"), ys = (int[]) field(CharacterMenu.class, menu, "slotYs");
+            int half = (int) field(CharacterMenu.class, menu, "rowHeight") / 2;
+            tap(xs[0] - half + 5, ys[0] + 5);
+            app.item.Sprite2 tab = (app.item.Sprite2) field(CharacterMenu.class, menu, "activeButton");
+            tap(tab.x + 5, tab.y + 5);
+            NpcChatTest.frames(2);
+            assertEquals(15, field(CharacterMenu.class, menu, "pageOffset"));
+            assertTrue((boolean) field(CharacterMenu.class, menu, "popupVisible"));
+            tap(xs[1] - half + 5, ys[1] + 5);
+            paint();
             Game.screen.currentTarget = null;
         }
     }

@@ -425,7 +425,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                             int popupLeft = this.panelX + this.rowHeight / 2 + hoverIndex % this.columns * this.rowHeight + 16;
                             int popupTop = 11 + this.panelY + hoverIndex / this.columns * this.rowHeight + this.rowHeight * 3 / 2 + this.rowHeight - 1;
                             Item item;
-                            if ((item = focusChar.items[hoverIndex + this.pageOffset]) != null) {
+                            if (hoverIndex + this.pageOffset < focusChar.items.length && (item = focusChar.items[hoverIndex + this.pageOffset]) != null) {
                                 this.showItemPopup(item, popupLeft, popupTop);
                             }
 
@@ -435,7 +435,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                     }
                 }
 
-                if (hoverIndex != -1 && focusChar.items[hoverIndex] != null) {
+                if (hoverIndex != -1 && hoverIndex + this.pageOffset < focusChar.items.length && focusChar.items[hoverIndex + this.pageOffset] != null) {
                     this.emptyNotified = false;
                 } else if (!this.emptyNotified) {
                     // Empty slot: show the owner's stat rows once
@@ -886,7 +886,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                 }
             }
 
-            if (hoverIndex >= 0 && hoverIndex < focusChar.items.length && focusChar.items[hoverIndex + this.pageOffset] != null) {
+            if (hoverIndex >= 0 && hoverIndex + this.pageOffset < focusChar.items.length && focusChar.items[hoverIndex + this.pageOffset] != null) {
                 this.itemCount = focusChar.items[hoverIndex + this.pageOffset].paintColor;
                 this.itemSlots = focusChar.items[hoverIndex + this.pageOffset].effect;
                 this.itemEffects = focusChar.items[hoverIndex + this.pageOffset].effectColors;
