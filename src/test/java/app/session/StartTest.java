@@ -51,6 +51,23 @@ class StartTest extends GameTestBase {
         LoginMenu.getInstance().activate();
         assertEquals("Chơi mới", ((String[]) field(LoginMenu.class, LoginMenu.getInstance(), "menuItems"))[0]);
         tap(Game.centerX, titleRow(0));
-        LoginTest.waitFor(() -> Game.currentScreen == game.ui.panel.CharCreateScreen.getInstance());
+        game.ui.panel.CharCreateScreen create = game.ui.panel.CharCreateScreen.getInstance();
+        LoginTest.waitFor(() -> Game.currentScreen == create);
+        // the first tab's third choice, then the help icon (the title) and "Chơi mới" again, until the screen
+        // opens on the second tab (chosen at random), which has two choices
+        for (int i = 0; i < 30 && (i == 0 || (int) field(create.getClass(), create, "selectedTab") == 0); i++) {
+            if ((int) field(create.getClass(), create, "selectedTab") == 1) {
+                press(4);
+            }
+            press(8);
+            press(8);
+            ItemsTest.paint();
+            tap(Game.screenWidth - core.Graphics.imageHeight(game.ui.panel.Resources.helpIcon) - 15, 15);
+            assertSame(LoginMenu.getInstance(), Game.currentScreen);
+            tap(Game.centerX, titleRow(0));
+            LoginTest.waitFor(() -> Game.currentScreen == create);
+        }
+        assertEquals(1, field(create.getClass(), create, "selectedTab"));
+        ItemsTest.paint();
     }
 }

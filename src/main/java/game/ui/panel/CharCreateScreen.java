@@ -60,6 +60,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         if (this.nameField != null) this.nameField.setText(""); //不显示原先已输入的名称
         if (this.nameField != null) this.nameField.setFocus(true); // the desktop's typed keys go to the name on both layouts
         this.selectedTab = RandomUtil.nextInt(2);
+        this.selectedIndex = 0;
     }
 
     public CharCreateScreen() {
@@ -357,7 +358,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
 
             if (this.selectedTab != -1) {
                 for (int k = 0; k < Strings.choiceNames[this.selectedTab].length; k++) {
-                    if (Game.pointerPressed[0] && Game.hitTest(textX + 5, boxY + 10 + 12 * infoLines.length + k * 15, boxW, 20, 0)) {
+                    if (Game.pointerPressed[0] && Game.hitTest(textX + 5, boxY + 10 + 15 * infoLines.length + k * 15, boxW, 15, 0)) {
                         if (this.selectedIndex != k) {
                             this.selectedIndex = k;
                         }
