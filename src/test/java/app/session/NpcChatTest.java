@@ -257,7 +257,14 @@ class NpcChatTest extends GameTestBase {
         press(8);
         press(5);
         assertFalse(MenuScreen.soundFlags[0]);
+        paint();
         press(13);
         waitFor(() -> !Game.screen.menuStrip.running);
+        // closed, they take no tap: one on the map where that row was closes the strip and checks nothing
+        press(12);
+        frames(100);
+        tap(Game.screenWidth / 2, Game.screenHeight / 2 - 35);
+        waitFor(() -> !Game.screen.menuStrip.running);
+        assertFalse(MenuScreen.soundFlags[0]);
     }
 }

@@ -982,7 +982,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			scrollTarget += self.springPhase >> 4;
 			self.springPhase &= 0xf;
 		}
-		if (submode == 1 && Game.touchMode)
+		if (inSubMenu && submode == 1 && Game.touchMode)
 		{
 			if (Game.pointerPressed[0] && prepareButton(selectSprite))
 			{
@@ -999,7 +999,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 					submode = i;
 
 		}
-		if (submode == 3 && Game.touchMode)
+		if (inSubMenu && submode == 3 && Game.touchMode)
 		{
 			if (Game.pointerPressed[0] && prepareButton(selectSprite))
 			{
@@ -1038,7 +1038,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				for (int j = 0; j < GameScreen.inventory.size(); j++)
 				{
 					ItemDef itemDef;
-					if ((itemDef = (ItemDef)GameScreen.inventory.get(j)) == null || itemDef.type != 1)
+					if ((itemDef = (ItemDef)GameScreen.inventory.get(j)) == null || itemDef.type != 1 || Session.skillLevels[j] < 0)
 						continue;
 					if (i == slotPanel.selectedIndex)
 					{
@@ -1081,7 +1081,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				if (self2.selectSprite != null)
 					self2.selectSprite.onAction();
 			}
-			if (submode == 1)
+			if (submode == 1 && !Game.touchMode) // in touch mode the touch block above updates it
 			{
 				self2.scrollBox.update();
 				self2.scrollBox.animate();
@@ -1147,6 +1147,8 @@ public final class MenuScreen extends BaseScreen implements Callback
 				break;
 
 			case 3:
+				if (Game.touchMode) // the touch block above takes it
+					break;
 				self2.categoryPanel.configure(Strings.toggleLabels.length, 20, self2.panelX, self2.panelY + 30, self2.panelWidth, self2.panelHeight - 30, true, 1);
 				self2.categoryPanel.update();
 				self2.categoryPanel.animate();
