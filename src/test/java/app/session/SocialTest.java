@@ -99,6 +99,24 @@ class SocialTest extends GameTestBase {
             tap(Game.activeFrame.bottomButton);
             press(5);
             assertSame(Game.pendingScreen, Game.currentScreen);
+            // a request and a trade invitation: the second chosen by a tap on the list's right edge, Enter there
+            // dismisses it, then the first, and opens neither
+            asker.send(101, w -> {
+                w.writeByte(3);
+                w.writeUTF(GameScreen.player.name);
+            });
+            asker.send(-77, w -> {
+                w.writeByte(-1);
+                w.writeUTF(GameScreen.player.name);
+            });
+            waitFor(() -> QueuePanel.queue.size() == 2);
+            ScrollController list = (ScrollController) field(QueuePanel.class, Game.pendingScreen, "scrollBar");
+            tap(list.viewX + list.viewWidth - 10, list.viewY + 34 + 17);
+            press(5);
+            press(5);
+            NpcChatTest.frames(2);
+            assertNull(Game.activeDialog);
+            assertEquals(0, QueuePanel.queue.size());
         }
     }
 

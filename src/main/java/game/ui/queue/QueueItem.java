@@ -31,7 +31,7 @@ public final class QueueItem implements Callback {
    }
 
    public QueueItem(int category, int type, String name, String description, int level, Item icon, String subtitle, String tooltip) {
-      this.category = 0;
+      this.category = category;
       this.type = type;
       this.name = name;
       this.description = description;

@@ -394,7 +394,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
          this.selected = clampIndex(this.selected, queue.size() - 1, false);
          boolean remove = false;
          // a press on the right edge of the list dismisses the entry instead of opening it
-         if(Game.hitTest(this.left + this.width - 30, this.top + Game.titleBarHeight, 30, this.height - Game.titleBarHeight, 0) && this.selected > 0) {
+         if(Game.hitTest(this.left + this.width - 30, this.top + Game.titleBarHeight, 30, this.height - Game.titleBarHeight, 0) && this.selected >= 0) {
             remove = true;
          }
 
