@@ -107,7 +107,7 @@ public final class PartyScreen extends BaseScreen implements Callback {
 				}
 			}
 			String[] titleLines;
-			if ((titleLines = Font.TextRenderer2.wrap(title, panelWidth6 / 3 + indent - 35)).length > 1) {
+			if ((titleLines = Font.TextSplitter.wrap(option.label, panelWidth6 / 3 + indent - 35)).length > 1) {
 				contentHeight += titleLines.length - 1;
 			}
 		}
