@@ -99,8 +99,8 @@ class SocialTest extends GameTestBase {
             tap(Game.activeFrame.bottomButton);
             press(5);
             assertSame(Game.pendingScreen, Game.currentScreen);
-            // a request and a trade invitation: the second chosen by a tap on the list's right edge, Enter there
-            // dismisses it, then the first, and opens neither
+            // a request and a trade invitation: the first chosen by a tap on the list's right edge, Enter there
+            // dismisses it, then the second, and opens neither
             asker.send(101, w -> {
                 w.writeByte(3);
                 w.writeUTF(GameScreen.player.name);
@@ -111,7 +111,8 @@ class SocialTest extends GameTestBase {
             });
             waitFor(() -> QueuePanel.queue.size() == 2);
             ScrollController list = (ScrollController) field(QueuePanel.class, Game.pendingScreen, "scrollBar");
-            tap(list.viewX + list.viewWidth - 10, list.viewY + 34 + 17);
+            tap(list.viewX + list.viewWidth - 10, list.viewY + 17);
+            assertEquals(0, ((QueuePanel) Game.pendingScreen).selected);
             press(5);
             press(5);
             NpcChatTest.frames(2);
