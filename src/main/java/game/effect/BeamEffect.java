@@ -38,7 +38,7 @@ public final class BeamEffect extends Effect {
 		this.target.setMove2Target(owner);
 		this.mode = 0;
 	}
-	public BeamEffect(Actor target, int dire) {
+	public BeamEffect(Actor target, int dir) {
 		startX = target.posX;
 		startY = GameScreen.panY - 5;
 		endX = target.posX;
@@ -96,7 +96,6 @@ public final class BeamEffect extends Effect {
 	public final void setAngle(int angle) {}
 	@Override
 	public final void update() {
-		int mode = this.mode;
 		if(mode == 0) {
 			width--;
 			if(width <= 0) done = true;

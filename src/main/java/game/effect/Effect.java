@@ -6,7 +6,7 @@ import app.item.Actor;
 
 public abstract class Effect {
 	public boolean finished;
-	public abstract void launchTimed(int x, int y, int x2, int x3, Actor att, Actor tar, int cast);
+	public abstract void launchTimed(int type, int x, int y, int damage, Actor att, Actor tar, int cast);
 	public abstract void launch(int mode, int x, int y, int damage, byte speed, Actor att, Actor tar);
 	public abstract void update();
 	public abstract void render(Graphics g);

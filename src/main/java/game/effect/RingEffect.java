@@ -22,20 +22,20 @@ public final class RingEffect extends Effect {
 	@Override
 	public final void launch(int mode, int startX, int startY, int damage, byte speed, Actor att, Actor tar) {}
 	@Override
-	public final void launchTimed(int x, int y, int x2, int x3, Actor att, Actor tar, int cast) {}
+	public final void launchTimed(int type, int x, int y, int damage, Actor att, Actor tar, int cast) {}
 	@Override
 	public void setIDHEAD(int i) {}
 	@Override
 	public final void setAngle(int angle) {}
-	public RingEffect(int angle, int radius, Actor att, int mode, int centerX, int centerY, int _x, int _y) {
+	public RingEffect(int angle, int radius, Actor att, int mode, int offsetX, int offsetY, int centerX, int centerY) {
 		this.angle = angle;
 		this.radius = radius;
 		if(att != null) {
-			this.centerX = att.posX - centerX;
-			this.centerY = att.posY - centerY;
+			this.centerX = att.posX - offsetX;
+			this.centerY = att.posY - offsetY;
 		} else {
-			this.centerX = _x;
-			this.centerY = _y;
+			this.centerX = centerX;
+			this.centerY = centerY;
 		}
 		this.mode = mode;
 		this.targetAngle = angle;
