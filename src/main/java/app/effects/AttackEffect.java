@@ -294,8 +294,8 @@ public final class AttackEffect extends Effect {
         }
         int ang = MathUtil.angleOf(this.deltaX, -this.deltaY);
         int dirIndex = game.effect.Projectile.indexForAngle(ang);
-        this.frameStep = game.effect.Projectile.DIR_SEQUENCE[dirIndex];
-        this.angle = game.effect.Projectile.ANGLE_STEPS[dirIndex];
+        this.frameStep = game.effect.Projectile.DIR_FRAMES[dirIndex];
+        this.angle = game.effect.Projectile.DIR_TRANSFORMS[dirIndex];
     }
 
     @Override

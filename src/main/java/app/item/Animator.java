@@ -17,8 +17,8 @@ public final class Animator {
 	public final void setAngle(int angle) {
 		this.angle = angle;
 		int i = Projectile.indexForAngle(MathUtil.normalizeAngle(angle));
-		frame = Projectile.DIR_SEQUENCE[i];
-		tint = Projectile.ANGLE_STEPS[i];
+		frame = Projectile.DIR_FRAMES[i];
+		tint = Projectile.DIR_TRANSFORMS[i];
 	}
 
 	// dir (0 down, 1 up, 2 left, 3 right) heads a skill that has no target

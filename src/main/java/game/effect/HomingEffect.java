@@ -9,26 +9,26 @@ import app.item.Effects;
 import app.session.Game;
 
 public final class HomingEffect extends Effect {
-	private int targetId;
+	private int imageId;
 	private byte mode = -1;
 	private Actor target;
 	private Actor attacker;
 	private int[] pathX;
 	private int[] pathY;
 	private int step;
-	private int angleStep, moveStep, power;
+	private int dirTransform, dirFrame, power;
 	private byte hitType;
 
 	@Override
-	public final void launchTimed(int x, int y, int x2, int x3, Actor att, Actor tar, int cast) {}
+	public final void launchTimed(int type, int x, int y, int damage, Actor att, Actor tar, int cast) {}
 	@Override
 	public void setIDHEAD(int i) {}
-	public HomingEffect(int targetId) {this.targetId = targetId;}
+	public HomingEffect(int imageId) {this.imageId = imageId;}
 	@Override
 	public final void setAngle(int angle) {}
 
 	@Override
-	public final void launch(int mode0, int startX, int startY, int dmg, byte mode, Actor att, Actor tar) {
+	public final void launch(int type, int startX, int startY, int dmg, byte mode, Actor att, Actor tar) {
 		hitType = mode;
 		target = tar;
 		power = dmg;
@@ -44,8 +44,8 @@ public final class HomingEffect extends Effect {
 			pathY[t] = startY + yd * t / steps;
 		}
 		int i = Projectile.indexForAngle(MathUtil.angleOf(xd, -yd));
-		moveStep = Projectile.DIR_SEQUENCE[i];
-		angleStep = Projectile.ANGLE_STEPS[i];
+		dirFrame = Projectile.DIR_FRAMES[i];
+		dirTransform = Projectile.DIR_TRANSFORMS[i];
 	}
 	private void applyHit() {
 		if(target.getHp() <= 0) {
@@ -76,6 +76,6 @@ public final class HomingEffect extends Effect {
 	}
 	@Override
 	public final void render(Graphics g) {
-		if(app.battle.effect.Effects.getImage(targetId) != null) g.drawRegion(app.battle.effect.Effects.getImage(targetId), 0, moveStep * app.battle.effect.Effects.getFrameHeight(targetId), app.battle.effect.Effects.getWidth(targetId), app.battle.effect.Effects.getFrameHeight(targetId), angleStep, pathX[step], pathY[step], 3, false);
+		if(app.battle.effect.Effects.getImage(imageId) != null) g.drawRegion(app.battle.effect.Effects.getImage(imageId), 0, dirFrame * app.battle.effect.Effects.getFrameHeight(imageId), app.battle.effect.Effects.getWidth(imageId), app.battle.effect.Effects.getFrameHeight(imageId), dirTransform, pathX[step], pathY[step], 3, false);
 	}
 }

@@ -11,24 +11,24 @@ import app.session.Game;
 
 public final class Projectile extends Effect {
 
-	private int startX;
-	private int startY;
+	private int hitX;
+	private int hitY;
 	private byte moveMode;
 	private byte hitMode = -1;
 	private Actor target;
 	private Actor attacker;
 	private int[] pathX;
 	private int[] pathY;
-	private int dirIndex;
-	private int dirAngle;
+	private int dirFrame;
+	private int dirTransform;
 	private int step;
 	private short effectId;
 	private short trailEffectId = -1;
 	private Animation2 sprite;
 	public int damage;
 	public static final byte[][] SPRITE_DATA =  {{16, 24, 36, 24, 24, 36, 17, 28, 28, 73, 32, 14, 21, 28, 31, 16, 32, }, {16, 24, 36, 24, 24, 36, 17, 28, 28, 73, 32, 13, 16, 28, 22, 16, 32, }};
-	public static final int[] ANGLE_STEPS = {0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1, };
-	public static final byte[] DIR_SEQUENCE = {0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, };
+	public static final int[] DIR_TRANSFORMS = {0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1, };
+	public static final byte[] DIR_FRAMES = {0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, };
 	// sector bounds in degrees; an angle between two bounds maps to that sector's index
 	private static int[] ANGLE_BOUNDS =  new int[]{0, 15, 37, 52, 75, 105, 127, 142, 165, 195, 217, 232, 255, 285, 307, 322, 345, 370};
 
@@ -37,17 +37,17 @@ public final class Projectile extends Effect {
 	@Override
 	public void setAngle(int angle) {}
 	@Override
-	public final void launchTimed(int x, int y, int x2, int x3, Actor att, Actor tar, int cast) {}
+	public final void launchTimed(int type, int x, int y, int damage, Actor att, Actor tar, int cast) {}
 
-	public final void launchWithPath(int x1, int y1, Actor att, Actor tar, int dmg, int fly1, int fly2, int fly3, int hit_effect, byte mode, byte speed) {
+	public final void launchWithPath(int x1, int y1, Actor att, Actor tar, int dmg, int fly1, int fly2, int fly3, int hitEffect, byte mode, byte speed) {
 		target = tar;
 		damage = dmg;
 		attacker = att;
-		effectId = (short) hit_effect;
-		startX = tar.posX;
-		startY = tar.posY - tar.getHeight() / 2;
-		int xd = startX - x1;
-		short yd = (short) (startY - y1);
+		effectId = (short) hitEffect;
+		hitX = tar.posX;
+		hitY = tar.posY - tar.getHeight() / 2;
+		int xd = hitX - x1;
+		short yd = (short) (hitY - y1);
 		int steps;
 		if((steps = (Math.abs(xd) + Math.abs(yd)) / speed) < 2) steps = 2;
 		pathX = new int[steps];
@@ -58,24 +58,24 @@ public final class Projectile extends Effect {
 		}
 		hitMode = mode;
 		int i = indexForAngle(MathUtil.angleOf(xd, -yd));
-		dirIndex = DIR_SEQUENCE[i];
-		dirAngle = ANGLE_STEPS[i];
-		if(dirIndex == 0)
-			sprite = new Animation2(fly1, (byte) dirAngle);
-		else if(dirIndex == 1)
-			sprite = new Animation2(fly2, (byte) dirAngle);
-		else if(dirIndex == 2) sprite = new Animation2(fly3, (byte) dirAngle);
+		dirFrame = DIR_FRAMES[i];
+		dirTransform = DIR_TRANSFORMS[i];
+		if(dirFrame == 0)
+			sprite = new Animation2(fly1, dirTransform);
+		else if(dirFrame == 1)
+			sprite = new Animation2(fly2, dirTransform);
+		else if(dirFrame == 2) sprite = new Animation2(fly3, dirTransform);
 	}
-	public final void launchDelayed(int startX, int startY, Actor att, Actor tar, int cool, int fly, int dat0, int dat1) {
+	public final void launchDelayed(int startX, int startY, Actor att, Actor tar, int damage, int fly, int hitEffect, int trailEffect) {
 		target = tar;
 		attacker = att;
-		damage = cool;
-		effectId = (short) dat0;
+		this.damage = damage;
+		effectId = (short) hitEffect;
 		int xd = tar.posX - startX;
 		int yd = tar.posY + tar.getDy() - startY;
 		// the hit (its damage and effect) shows where the path ends
-		this.startX = startX + xd;
-		this.startY = startY + yd;
+		hitX = startX + xd;
+		hitY = startY + yd;
 		int steps;
 		if((steps = (Math.abs(xd) + Math.abs(yd)) / 20) < 2) steps = 2;
 		pathX = new int[steps];
@@ -85,10 +85,10 @@ public final class Projectile extends Effect {
 			pathY[t] = startY + yd * t / steps;
 		}
 		int i = indexForAngle(MathUtil.angleOf(xd, -yd));
-		dirIndex = DIR_SEQUENCE[i];
-		dirAngle = ANGLE_STEPS[i];
-		sprite = new Animation2(fly, (byte) dirAngle);
-		trailEffectId = (short) dat1;
+		dirFrame = DIR_FRAMES[i];
+		dirTransform = DIR_TRANSFORMS[i];
+		sprite = new Animation2(fly, dirTransform);
+		trailEffectId = (short) trailEffect;
 	}
 	@Override
 	public final void launch(int mode, int startX, int startY, int damage, byte speed, Actor att, Actor tar) {
@@ -104,8 +104,8 @@ public final class Projectile extends Effect {
 			xd = tar.posX - 10 - startX;
 			yd = tar.posY - 10 + tar.getDy() - startY;
 		}
-		this.startX = startX + xd;
-		this.startY = startY + yd;
+		hitX = startX + xd;
+		hitY = startY + yd;
 		int steps;
 		if((steps = (Math.abs(xd) + Math.abs(yd)) / 20) < 2) steps = 2;
 		pathX = new int[steps];
@@ -115,8 +115,8 @@ public final class Projectile extends Effect {
 			pathY[t] = startY + yd * t / steps;
 		}
 		int i = indexForAngle(MathUtil.angleOf(xd, -yd));
-		dirIndex = DIR_SEQUENCE[i];
-		dirAngle = ANGLE_STEPS[i];
+		dirFrame = DIR_FRAMES[i];
+		dirTransform = DIR_TRANSFORMS[i];
 		attacker = att;
 	}
 	public static int indexForAngle(int angle) {
@@ -130,9 +130,9 @@ public final class Projectile extends Effect {
 		if(step >= pathX.length) step = pathX.length;
 		if(trailEffectId != -1 && step < pathX.length - 1 && (step % 3 == 0 || step == 1)) Effects.playAt(20, pathX[step], pathY[step]);
 		if(step == pathX.length) {
-			if(damage > 0) Game.screen.addMessage(("- " + damage), 0, startX, startY, -1, 2);
-			if(hitMode == 0) Effects.active.add(new app.battle.effect.Effects(startX, startY - 20, effectId));
-			else Effects.playAt(effectId, startX, startY);
+			if(damage > 0) Game.screen.addMessage(("- " + damage), 0, hitX, hitY, -1, 2);
+			if(hitMode == 0) Effects.active.add(new app.battle.effect.Effects(hitX, hitY - 20, effectId));
+			else Effects.playAt(effectId, hitX, hitY);
 			if(target.getHp() <= 0) Combat.onDeath(target, attacker.id);
 			else target.onHit(attacker);
 			finished = true;

@@ -116,8 +116,8 @@ public class Projectile extends Effect {
         }
         if (type == 2 || type == 71) {
             int tdir = game.effect.Projectile.indexForAngle(MathUtil.angleOf(deltaX, -deltaY));
-            spriteWidth = game.effect.Projectile.DIR_SEQUENCE[tdir];
-            rrot = game.effect.Projectile.ANGLE_STEPS[tdir];
+            spriteWidth = game.effect.Projectile.DIR_FRAMES[tdir];
+            rrot = game.effect.Projectile.DIR_TRANSFORMS[tdir];
         }
     }
 
