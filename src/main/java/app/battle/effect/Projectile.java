@@ -11,22 +11,22 @@ import javax.microedition.lcdui.Image;
 public class Projectile extends Effect {
 
     public byte animFrame;
-    private byte spriteWidth;
+    private byte dirFrame;
     public byte type;
     private byte skillType;
     private byte speed;
     private short deltaX;
     private short deltaY;
-    private short angle2;
-    public short mX;
-    public short mY;
-    public short myB;
-    private short haf;
+    private short heading;
+    public short targetX;
+    public short targetY;
+    public short pathIndex;
+    private short transform;
     private short skillLevel;
     private byte trailSprite;
-    public int[] moX;
-    public int[] moY;
-    private int rrot;
+    public int[] pathX;
+    public int[] pathY;
+    private int dirTransform;
 
     public Projectile() {
     }
@@ -35,89 +35,89 @@ public class Projectile extends Effect {
         this.startX = srcX;
         this.startY = srcY;
         this.target = target;
-        this.mX = target.posX;
-        this.mY = target.posY;
+        this.targetX = target.posX;
+        this.targetY = target.posY;
         this.speed = 24;// tốc độ bắn
         this.type = 71;// loại bắn
         this.skillType = -1;
-        this.haf = (short) 0;
-        setspeed((byte) this.speed);
+        this.transform = 0;
+        setspeed(this.speed);
         this.damage = dame;
         this.owner = owner;
     }
 
-    public Projectile(short srcX, short srcY, Actor target, byte type, byte skillType, byte spriteW, byte speed, int skillLevel) {
+    public Projectile(short srcX, short srcY, Actor target, byte type, byte skillType, byte transform, byte speed, int skillLevel) {
         this.startX = srcX;
         this.startY = srcY;
         this.target = target;
-        this.mX = target.posX;
-        this.mY = target.posY;
+        this.targetX = target.posX;
+        this.targetY = target.posY;
         this.speed = speed;// tốc độ bắn
         this.type = type;// loại bắn
         this.skillType = skillType;// loại kỷ năng
-        this.haf = (short) spriteW;
+        this.transform = transform;
         if (type == 46) {
-            this.rrot = spriteW;
+            this.dirTransform = transform;
         }
 
         this.skillLevel = (short) skillLevel;
-        setspeed((byte) speed);
+        setspeed(speed);
     }
 
-    public Projectile(short srcX, short srcY, Actor target, byte type, byte skillType, byte spriteW, byte speed) {
+    public Projectile(short srcX, short srcY, Actor target, byte type, byte skillType, byte transform, byte speed) {
         this.startX = srcX;
         this.startY = srcY;
         this.target = target;
-        this.mX = target.posX;
-        this.mY = target.posY;
+        this.targetX = target.posX;
+        this.targetY = target.posY;
         this.speed = speed;// tốc độ bắn
         this.type = type;// loại bắn
         this.skillType = skillType;// loại kỷ năng
-        this.haf = (short) 0;
+        this.transform = 0;
         if (type == 46) {
-            this.rrot = 0;
+            this.dirTransform = 0;
         }
 
-        setspeed((byte) speed);
+        setspeed(speed);
     }
 
-    public Projectile(short srcX, short srcY, short mX, short mY, byte type, byte skillType, byte curhp, byte speed) {
+    public Projectile(short srcX, short srcY, short targetX, short targetY, byte type, byte skillType, byte curhp, byte speed) {
         this.startX = srcX;
         this.startY = srcY;
-        this.mX = mX;
-        this.mY = mY;
+        this.targetX = targetX;
+        this.targetY = targetY;
         this.speed = speed;
         this.type = type;
         this.skillType = skillType;
-        this.haf = (short) 0;
+        this.transform = 0;
         if (type == 46) {
-            this.rrot = 0;
+            this.dirTransform = 0;
         }
 
-        setspeed((byte) speed);
+        setspeed(speed);
     }
 
     public void setspeed(byte speed) {
-        this.deltaX = (short) (this.mX - this.startX);
-        this.deltaY = (short) (this.mY - this.startY);
-        this.angle2 = (short) MathUtil.angleOf((short) this.deltaX, (short) this.deltaY);
-        int tN;
-        if ((tN = (Math.abs(this.deltaX) + Math.abs(this.deltaY)) / this.speed) < 2) {
-            tN = 2;
+        this.deltaX = (short) (this.targetX - this.startX);
+        this.deltaY = (short) (this.targetY - this.startY);
+        this.heading = (short) MathUtil.angleOf(this.deltaX, this.deltaY);
+        int steps;
+        if ((steps = (Math.abs(this.deltaX) + Math.abs(this.deltaY)) / this.speed) < 2) {
+            steps = 2;
         }
 
-        this.moX = new int[tN];
-        this.moY = new int[tN];
+        this.pathX = new int[steps];
+        this.pathY = new int[steps];
 
         // precompute the path points from start to target
-        for (int i = 0; i < tN; ++i) {
-            this.moX[i] = this.startX + i * this.deltaX / tN;
-            this.moY[i] = this.startY + i * this.deltaY / tN;
+        for (int i = 0; i < steps; ++i) {
+            this.pathX[i] = this.startX + i * this.deltaX / steps;
+            this.pathY[i] = this.startY + i * this.deltaY / steps;
         }
         if (type == 2 || type == 71) {
-            int tdir = game.effect.Projectile.indexForAngle(MathUtil.angleOf(deltaX, -deltaY));
-            spriteWidth = game.effect.Projectile.DIR_FRAMES[tdir];
-            rrot = game.effect.Projectile.DIR_TRANSFORMS[tdir];
+            int sector = game.effect.Projectile.indexForAngle(MathUtil.angleOf(deltaX, -deltaY));
+            dirFrame = game.effect.Projectile.DIR_FRAMES[sector];
+            dirTransform = game.effect.Projectile.DIR_TRANSFORMS[sector];
         }
     }
 
@@ -128,10 +128,10 @@ public class Projectile extends Effect {
             if (this.type == 71 || this.type == 2) {
                 if ((image = Effects.getImage(this.type)) != null) {
 
-                    graphics.drawRegion(image, 0, this.spriteWidth * Effects.getFrameHeight(this.type), Effects.getWidth(this.type), Effects.getFrameHeight(this.type), this.rrot, this.moX[this.myB], this.moY[this.myB], Graphics.HCENTER | Graphics.VCENTER, false);
+                    graphics.drawRegion(image, 0, this.dirFrame * Effects.getFrameHeight(this.type), Effects.getWidth(this.type), Effects.getFrameHeight(this.type), this.dirTransform, this.pathX[this.pathIndex], this.pathY[this.pathIndex], Graphics.HCENTER | Graphics.VCENTER, false);
                 }
             } else if ((image = Effects.getImage(this.type)) != null) {
-                graphics.drawRegion(image, 0, this.animFrame * Effects.getFrameHeight(this.type), Effects.getWidth(this.type), Effects.getFrameHeight(this.type), this.haf, this.moX[this.myB], this.moY[this.myB], Graphics.HCENTER | Graphics.VCENTER, false);
+                graphics.drawRegion(image, 0, this.animFrame * Effects.getFrameHeight(this.type), Effects.getWidth(this.type), Effects.getFrameHeight(this.type), this.transform, this.pathX[this.pathIndex], this.pathY[this.pathIndex], Graphics.HCENTER | Graphics.VCENTER, false);
             }
         }
 
@@ -148,21 +148,21 @@ public class Projectile extends Effect {
                 }
 
                 if (this.target != null) {
-                    this.mX = this.target.posX;
-                    this.mY = (short) (this.target.posY - 20);
+                    this.targetX = this.target.posX;
+                    this.targetY = (short) (this.target.posY - 20);
                 } else {
                     this.done = true;
                 }
 
-                this.deltaX = (short) (this.mX - this.startX);
-                this.deltaY = (short) (this.mY - this.startY);
-                this.angle2 = (short) MathUtil.angleOf((short) this.deltaX, (short) this.deltaY);
-                short angleCos = (short) (12 * MathUtil.cos((short) this.angle2) >> 10);
-                short angleSin = (short) (12 * MathUtil.sin((short) this.angle2) >> 10);
-                this.startX += angleCos;
-                this.startY += angleSin;
-                short myX = (short) Math.abs(this.startX - this.mX);
-                short myY = (short) Math.abs(this.startY - this.mY);
+                this.deltaX = (short) (this.targetX - this.startX);
+                this.deltaY = (short) (this.targetY - this.startY);
+                this.heading = (short) MathUtil.angleOf(this.deltaX, this.deltaY);
+                short stepX = (short) (12 * MathUtil.cos(this.heading) >> 10);
+                short stepY = (short) (12 * MathUtil.sin(this.heading) >> 10);
+                this.startX += stepX;
+                this.startY += stepY;
+                short distX = (short) Math.abs(this.startX - this.targetX);
+                short distY = (short) Math.abs(this.startY - this.targetY);
 
                 boolean reachedX = false;
                 boolean reachedY = false;
@@ -171,14 +171,14 @@ public class Projectile extends Effect {
                     reachedY = true;
                 }
 
-                int distance = Geometry.distance(this.startX, this.startY, this.mX, this.mY);
-                if (myX <= angleCos) {
-                    this.startX = this.mX;
+                int distance = Geometry.distance(this.startX, this.startY, this.targetX, this.targetY);
+                if (distX <= stepX) {
+                    this.startX = this.targetX;
                     reachedX = true;
                 }
 
-                if (myY <= angleSin) {
-                    this.startY = this.mY;
+                if (distY <= stepY) {
+                    this.startY = this.targetY;
                     reachedY = true;
                 }
 
@@ -201,25 +201,24 @@ public class Projectile extends Effect {
                     this.animFrame = 0;
                 }
 
-                if (this.myB < this.moX.length) {
-                    ++this.myB;
+                if (this.pathIndex < this.pathX.length) {
+                    ++this.pathIndex;
                 }
 
-                if (this.myB >= this.moX.length) {
-                    this.myB = (short) (this.moX.length - 1);
-                    this.moX[this.myB] = this.mX;
-                    this.moY[this.myB] = this.mY;
+                if (this.pathIndex >= this.pathX.length) {
+                    this.pathIndex = (short) (this.pathX.length - 1);
+                    this.pathX[this.pathIndex] = this.targetX;
+                    this.pathY[this.pathIndex] = this.targetY;
                     this.done = true;
 
                     if (this.skillType == -1) {
-                        ScatterBlast blast;
-                        app.item.Effects.active.add(blast = new ScatterBlast(this.mX, this.mY, this.target, this.owner, this.damage));
-                        Effects.spawn(this.mX, this.mY, 42);
+                        app.item.Effects.active.add(new ScatterBlast(this.targetX, this.targetY, this.target, this.owner, this.damage));
+                        Effects.spawn(this.targetX, this.targetY, 42);
                     }
 
                     if (this.done) {
                         if (this.type == 32) {
-                            Effects.spawn(this.mX, this.mY, 50);
+                            Effects.spawn(this.targetX, this.targetY, 50);
                         }
 
                         if (this.damage == 0) {
@@ -227,34 +226,34 @@ public class Projectile extends Effect {
                         }
 
                         if (this.skillType != -1) {
-                            this.applyDamage(this.damage, 0, this.mX, this.mY, this.owner.posX > this.mX ? -1 : 1);
+                            this.applyDamage(this.damage, 0, this.targetX, this.targetY, this.owner.posX > this.targetX ? -1 : 1);
                         }
                     }
 
                     switch (this.type) {
                         case 34:
-                            Effects.spawn(this.mX, this.mY, 27);
-                            Effects.spawn(this.mX, this.mY, 115);
+                            Effects.spawn(this.targetX, this.targetY, 27);
+                            Effects.spawn(this.targetX, this.targetY, 115);
                             break;
                         case 53:
-                            Effects.spawn(this.mX, this.mY, this.skillType);
-                            Effects.spawn(this.mX, this.mY + Effects.getFrameHeight(this.type) / 3, 84);
+                            Effects.spawn(this.targetX, this.targetY, this.skillType);
+                            Effects.spawn(this.targetX, this.targetY + Effects.getFrameHeight(this.type) / 3, 84);
                     }
 
                     if (this.skillType > 0) {
                         if (this.skillType == 68) {
-                            app.item.Effects.playAt(136, this.mX, this.mY);
+                            app.item.Effects.playAt(136, this.targetX, this.targetY);
                         } else {
-                            Effects.spawn(this.mX, this.mY, this.skillType);
+                            Effects.spawn(this.targetX, this.targetY, this.skillType);
                         }
                     }
 
                     switch (this.skillType) {
                         case -3:
-                            app.item.Effects.playAt(134, this.mX, this.mY);
+                            app.item.Effects.playAt(134, this.targetX, this.targetY);
                             break;
                         case -2:
-                            app.item.Effects.playAt(133, this.mX, this.mY);
+                            app.item.Effects.playAt(133, this.targetX, this.targetY);
                     }
 
                     if (this.target.getHp() <= 0L) {

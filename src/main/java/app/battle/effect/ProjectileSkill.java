@@ -15,13 +15,13 @@ public final class ProjectileSkill extends Projectile {
             if (animFrame >= Effects.getFrameCount(type)) {
                 animFrame = 0;
             }
-            if (myB < moX.length) {
-                myB++;
+            if (pathIndex < pathX.length) {
+                pathIndex++;
             }
-            if (myB >= moX.length) {
-                myB = (short) (moX.length - 1);
-                moX[myB] = mX;
-                moY[myB] = mY;
+            if (pathIndex >= pathX.length) {
+                pathIndex = (short) (pathX.length - 1);
+                pathX[pathIndex] = targetX;
+                pathY[pathIndex] = targetY;
                 done = true;
                 if (target.getHp() <= 0L) {
                     app.item.Combat.onDeath(target, owner.id);
@@ -39,7 +39,7 @@ public final class ProjectileSkill extends Projectile {
                 if (damage == 0) {
                     missed = true;
                 }
-                applyDamage(damage, 0, mX, mY, owner.posX <= mX ? 1 : -1);
+                applyDamage(damage, 0, targetX, targetY, owner.posX <= targetX ? 1 : -1);
             }
         } catch (Exception ex) {
             done = true;

@@ -9,8 +9,8 @@ public final class ShotSpawner extends Projectile {
    public ObjectList targets = new ObjectList();
 
    public ShotSpawner() {
-      this.moX = new int[1];
-      this.moY = new int[1];
+      this.pathX = new int[1];
+      this.pathY = new int[1];
    }
 
    @Override
@@ -21,8 +21,8 @@ public final class ShotSpawner extends Projectile {
       }
 
       if (this.monster != null) {
-         this.moX[0] = this.monster.posX;
-         this.moY[0] = this.monster.posY - this.monster.getHeight();
+         this.pathX[0] = this.monster.posX;
+         this.pathY[0] = this.monster.posY - this.monster.getHeight();
          if (this.monster.state != 3) {
             this.done = true;
          } else if (this.monster.finished) {
