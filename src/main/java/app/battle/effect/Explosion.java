@@ -6,31 +6,31 @@ import core.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Explosion extends Effect {
-    private int[] rac;
+    private int[] groundOffsets;
     private int vY;
-    private int vP;
-    private int aId;
-    private int myL;
-    private int ml;
-    private int sf;
+    private int bounceSpeed;
+    private int groundY;
+    private int frame;
+    private int startDelay;
+    private int spriteId;
     private int vX;
     private int restTicks;
-    private short mY = 0;
-    private int[] mtd;
+    private short frameIndex = 0;
+    private int[] startDelays;
 
-    public Explosion(int x, int y, int cmd) {
-        this.rac = new int[]{-10, 12, 0};
-        this.mtd = new int[]{0, 1};
-        this.mY = 0;
+    public Explosion(int x, int y, int spriteId) {
+        this.groundOffsets = new int[]{-10, 12, 0};
+        this.startDelays = new int[]{0, 1};
+        this.frameIndex = 0;
         this.startX = x;
         this.startY = y;
         this.vX = app.chat.RandomUtil.between(-1, 3);
-        this.vP = app.chat.RandomUtil.between(10, 20);
-        this.aId = y + this.rac[Math.abs(Game.random.nextInt() % this.rac.length)];
-        this.ml = this.mtd[Math.abs(Game.random.nextInt() % this.mtd.length)];
-        this.sf = cmd;
-        if (cmd == 72) {
-            this.vP = 3;
+        this.bounceSpeed = app.chat.RandomUtil.between(10, 20);
+        this.groundY = y + this.groundOffsets[Math.abs(Game.random.nextInt() % this.groundOffsets.length)];
+        this.startDelay = this.startDelays[Math.abs(Game.random.nextInt() % this.startDelays.length)];
+        this.spriteId = spriteId;
+        if (spriteId == 72) {
+            this.bounceSpeed = 3;
         }
 
     }
@@ -38,32 +38,32 @@ public final class Explosion extends Effect {
     @Override
     public final void draw(Graphics g) {
         Image image;
-        if ((image = Effects.getImage(this.sf)) != null) {
-            g.drawRegion(image, 0, this.myL * Effects.getFrameHeight(this.sf), Effects.getWidth(this.sf), Effects.getFrameHeight(this.sf), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
+        if ((image = Effects.getImage(this.spriteId)) != null) {
+            g.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.startX, this.startY, Graphics.HCENTER | Graphics.VCENTER, false);
         }
     }
 
     @Override
     public final void update() {
-        if (this.sf != 72) {
-            ++this.myL;
-            if (this.myL >= Effects.getFrameCount(this.sf)) {
-                this.myL = 0;
+        if (this.spriteId != 72) {
+            ++this.frame;
+            if (this.frame >= Effects.getFrameCount(this.spriteId)) {
+                this.frame = 0;
             }
         } else {
-            this.myL = Effects.frameTable[72][this.mY];
-            ++this.mY;
-            if (this.mY >= Effects.frameTable[72].length - 1) {
-                this.mY = 0;
+            this.frame = Effects.frameTable[72][this.frameIndex];
+            ++this.frameIndex;
+            if (this.frameIndex >= Effects.frameTable[72].length - 1) {
+                this.frameIndex = 0;
                 this.done = true;
             }
         }
 
-        if (this.ml >= 0) {
-            --this.ml;
+        if (this.startDelay >= 0) {
+            --this.startDelay;
         }
 
-        if (this.ml < 0) {
+        if (this.startDelay < 0) {
             this.startX += this.vX;
             this.startY += this.vY;
             if (this.vY < 10) {
@@ -71,12 +71,12 @@ public final class Explosion extends Effect {
             }
 
             // bounce off the ground line, each bounce a third as strong
-            if (this.startY >= this.aId) {
-                this.vY = -this.vP;
-                this.vP /= 3;
+            if (this.startY >= this.groundY) {
+                this.vY = -this.bounceSpeed;
+                this.bounceSpeed /= 3;
             }
 
-            if (this.vP == 0) {
+            if (this.bounceSpeed == 0) {
                 ++this.restTicks;
                 this.vX = 0;
             }
