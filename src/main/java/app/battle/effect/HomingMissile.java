@@ -16,8 +16,8 @@ public final class HomingMissile extends Effect {
     private int frame = 3;
     private int targetX;
     private int targetY;
-    private int speed;
-    private short step;
+    private int spriteId;
+    private short speed;
     private short unusedX;
     private short stepX;
     private short stepY;
@@ -32,8 +32,8 @@ public final class HomingMissile extends Effect {
         this.target = target;
         this.targetX = target.posX;
         this.targetY = target.posY;
-        this.speed = 70;
-        this.step = 10;
+        this.spriteId = 70;
+        this.speed = 10;
         this.targetY += 5;
         Effects.spawn(x, y, 66);
         this.owner = source;
@@ -41,10 +41,10 @@ public final class HomingMissile extends Effect {
 
     @Override
     public final void draw(Graphics g) {
-        Image img = Effects.getImage(speed);
+        Image img = Effects.getImage(spriteId);
         if (img != null) {
-            g.drawRegion(img, 0, frame * Effects.getFrameHeight(speed),
-                    Effects.getWidth(speed), Effects.getFrameHeight(speed),
+            g.drawRegion(img, 0, frame * Effects.getFrameHeight(spriteId),
+                    Effects.getWidth(spriteId), Effects.getFrameHeight(spriteId),
                     0, posX, posY, 3, false);
         }
     }
@@ -63,8 +63,8 @@ public final class HomingMissile extends Effect {
         dx = (short) (targetX - posX);
         dy = (short) (targetY - posY);
         angle = MathUtil.angleOf(dx, dy);
-        stepX = (short) (step * MathUtil.cos(angle) >> 10);
-        stepY = (short) (step * MathUtil.sin(angle) >> 10);
+        stepX = (short) (speed * MathUtil.cos(angle) >> 10);
+        stepY = (short) (speed * MathUtil.sin(angle) >> 10);
         posX += stepX;
         posY += stepY;
         distX = Math.abs(posX - targetX);

@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Image;
 public final class HomingShot extends Effect {
    private int heading;
    private int frame;
-   private int iconA;
-   private int iconB;
-   private int animFrame;
+   private int headIcon;
+   private int tailIcon;
+   private int tailFrame;
    private short targetX;
    private short targetY;
    private short dx;
@@ -33,8 +33,8 @@ public final class HomingShot extends Effect {
       this.posY = y;
       this.target = target;
       this.speed = 15;
-      this.iconA = 25;
-      this.iconB = 26;
+      this.headIcon = 25;
+      this.tailIcon = 26;
       Effects.spawn(x, y, 67);
    }
 
@@ -42,13 +42,13 @@ public final class HomingShot extends Effect {
    public final void draw(Graphics graphics) {
       if (this.delay < 0) {
          Image image;
-         if ((image = Effects.getImage(this.iconA)) != null) {
-            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.iconA), Effects.getWidth(this.iconA), Effects.getFrameHeight(this.iconA), 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
+         if ((image = Effects.getImage(this.headIcon)) != null) {
+            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.headIcon), Effects.getWidth(this.headIcon), Effects.getFrameHeight(this.headIcon), 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
          }
 
          Image tailImage;
-         if ((tailImage = Effects.getImage(this.iconB)) != null) {
-            graphics.drawRegion(tailImage, 0, this.animFrame * Effects.getFrameHeight(this.iconB), Effects.getWidth(this.iconB), Effects.getFrameHeight(this.iconB), 0, this.posX, this.posY + Effects.getFrameHeight(this.iconA) / 2, Graphics.HCENTER | Graphics.VCENTER, false);
+         if ((tailImage = Effects.getImage(this.tailIcon)) != null) {
+            graphics.drawRegion(tailImage, 0, this.tailFrame * Effects.getFrameHeight(this.tailIcon), Effects.getWidth(this.tailIcon), Effects.getFrameHeight(this.tailIcon), 0, this.posX, this.posY + Effects.getFrameHeight(this.headIcon) / 2, Graphics.HCENTER | Graphics.VCENTER, false);
          }
       }
 
@@ -61,7 +61,7 @@ public final class HomingShot extends Effect {
       }
 
       if (this.delay < 0) {
-         this.animFrame = (this.animFrame + 1) % 3;
+         this.tailFrame = (this.tailFrame + 1) % 3;
          this.frame = (this.frame + 1) % 4;
          if (this.target != null) {
             this.targetX = this.target.posX;

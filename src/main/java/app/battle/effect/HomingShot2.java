@@ -23,7 +23,7 @@ public final class HomingShot2 extends Effect {
    private short stepY;
    private boolean reachedX;
    private boolean reachedY;
-   private int scale = 3;
+   private int frame = 3;
    private boolean hit;
 
    public HomingShot2(short x, short y, Actor target) {
@@ -33,13 +33,12 @@ public final class HomingShot2 extends Effect {
       this.targetX = target.posX;
       this.targetY = target.posY;
       this.spriteId = 16;
-      this.speed = (short)15;
+      this.speed = 15;
       this.targetY += 5;
    }
 
    private static void addEffectAt(int x, int y, int id) {
-      Effects effect;
-      app.item.Effects.active.add(effect = new Effects(x, y, id, 4));
+      app.item.Effects.active.add(new Effects(x, y, id, 4));
    }
 
    @Override
@@ -47,10 +46,10 @@ public final class HomingShot2 extends Effect {
       Image image;
       if (this.hit && (image = Effects.getImage(this.spriteId)) != null) {
          try {
-            graphics.drawRegion(image, 0, this.scale * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.targetX + 15, this.targetY - 5, Graphics.HCENTER | Graphics.VCENTER, false);
-            graphics.drawRegion(image, 0, this.scale * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.targetX - 15, this.targetY - 5, Graphics.HCENTER | Graphics.VCENTER, false);
-            graphics.drawRegion(image, 0, this.scale * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.targetX, this.targetY + 10 - 5, Graphics.HCENTER | Graphics.VCENTER, false);
-            graphics.drawRegion(image, 0, this.scale * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.targetX, this.targetY - 10 - 5, Graphics.HCENTER | Graphics.VCENTER, false);
+            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.targetX + 15, this.targetY - 5, Graphics.HCENTER | Graphics.VCENTER, false);
+            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.targetX - 15, this.targetY - 5, Graphics.HCENTER | Graphics.VCENTER, false);
+            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.targetX, this.targetY + 10 - 5, Graphics.HCENTER | Graphics.VCENTER, false);
+            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteId), Effects.getWidth(this.spriteId), Effects.getFrameHeight(this.spriteId), 0, this.targetX, this.targetY - 10 - 5, Graphics.HCENTER | Graphics.VCENTER, false);
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -10,11 +10,11 @@ import app.chat.MathUtil;
 
 public final class MultiShooter extends Effect {
    private ObjectList targets;
-   private int[] offsets = new int[]{0, 180};
+   private int[] angles = new int[]{0, 180};
    private int[] choices = new int[]{9};
    private byte frame;
-   private int spriteA;
-   private int spriteB;
+   private int headSprite;
+   private int tailSprite;
    private int ticks;
    private int pick;
 
@@ -24,8 +24,8 @@ public final class MultiShooter extends Effect {
       this.posY = (short) (y - 15);
       this.setMonster(monsters);
       Effects.spawn(x, y, 17);
-      this.spriteA = 25;
-      this.spriteB = 26;
+      this.headSprite = 25;
+      this.tailSprite = 26;
    }
 
    public MultiShooter(short x, short y, ObjectList monsters, int[] damages) {
@@ -34,8 +34,8 @@ public final class MultiShooter extends Effect {
       this.posY = (short) (y - 15);
       this.setMonster(monsters);
       Effects.spawn(x, y, 17);
-      this.spriteA = 25;
-      this.spriteB = 26;
+      this.headSprite = 25;
+      this.tailSprite = 26;
       this.damages = damages;
    }
 
@@ -45,7 +45,7 @@ public final class MultiShooter extends Effect {
       for(int index = 0; index < monsters.size(); ++index) {
          Actor monster;
          if ((monster = (Actor)monsters.get(index)) != null) {
-            this.targets.add((Object)monster);
+            this.targets.add(monster);
          }
       }
 
@@ -53,14 +53,14 @@ public final class MultiShooter extends Effect {
 
    @Override
    public final void draw(Graphics graphics) {
-      for(int index = 0; index < this.offsets.length; ++index) {
+      for(int index = 0; index < this.angles.length; ++index) {
          Image image;
-         if ((image = Effects.getImage(this.spriteA)) != null) {
-            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteA), Effects.getWidth(this.spriteA), Effects.getFrameHeight(this.spriteA), 0, MathUtil.cos(this.offsets[index]) * 40 / 1024 + this.posX, MathUtil.sin(this.offsets[index]) * 40 / 1024 + this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
+         if ((image = Effects.getImage(this.headSprite)) != null) {
+            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.headSprite), Effects.getWidth(this.headSprite), Effects.getFrameHeight(this.headSprite), 0, MathUtil.cos(this.angles[index]) * 40 / 1024 + this.posX, MathUtil.sin(this.angles[index]) * 40 / 1024 + this.posY, Graphics.HCENTER | Graphics.VCENTER, false);
          }
 
-         if ((image = Effects.getImage(this.spriteB)) != null) {
-            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.spriteB), Effects.getWidth(this.spriteB), Effects.getFrameHeight(this.spriteB), 0, MathUtil.cos(this.offsets[index]) * 40 / 1024 + this.posX, MathUtil.sin(this.offsets[index]) * 40 / 1024 + this.posY + Effects.getFrameHeight(this.spriteA) / 2, Graphics.HCENTER | Graphics.VCENTER, false);
+         if ((image = Effects.getImage(this.tailSprite)) != null) {
+            graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(this.tailSprite), Effects.getWidth(this.tailSprite), Effects.getFrameHeight(this.tailSprite), 0, MathUtil.cos(this.angles[index]) * 40 / 1024 + this.posX, MathUtil.sin(this.angles[index]) * 40 / 1024 + this.posY + Effects.getFrameHeight(this.headSprite) / 2, Graphics.HCENTER | Graphics.VCENTER, false);
          }
       }
 
@@ -98,11 +98,11 @@ public final class MultiShooter extends Effect {
                   this.missed = true;
                }
 
-               this.fireAt((short)(MathUtil.cos(this.offsets[0]) * 40 / 1024 + this.posX), (short)(MathUtil.sin(this.offsets[0]) * 40 / 1024 + this.posY), monster.posX, monster.posY, (byte)this.spriteA, (byte)20, monster, damage);
-               this.fireAt((short)(MathUtil.cos(this.offsets[0]) * 40 / 1024 + this.posX), (short)(MathUtil.sin(this.offsets[0]) * 40 / 1024 + this.posY + Effects.getFrameHeight(this.spriteA) / 2), monster.posX, (short)(monster.posY - Effects.getFrameHeight(this.spriteA) / 4), (byte)this.spriteB, (byte)20, monster, damage);
+               this.fireAt((short)(MathUtil.cos(this.angles[0]) * 40 / 1024 + this.posX), (short)(MathUtil.sin(this.angles[0]) * 40 / 1024 + this.posY), monster.posX, monster.posY, (byte)this.headSprite, (byte)20, monster, damage);
+               this.fireAt((short)(MathUtil.cos(this.angles[0]) * 40 / 1024 + this.posX), (short)(MathUtil.sin(this.angles[0]) * 40 / 1024 + this.posY + Effects.getFrameHeight(this.headSprite) / 2), monster.posX, (short)(monster.posY - Effects.getFrameHeight(this.headSprite) / 4), (byte)this.tailSprite, (byte)20, monster, damage);
                this.pick = this.choices[Math.abs(Game.random.nextInt() % this.choices.length)];
-               this.fireAt((short)(MathUtil.cos(this.offsets[1]) * 40 / 1024 + this.posX), (short)(MathUtil.sin(this.offsets[1]) * 40 / 1024 + this.posY), monster.posX, monster.posY, (byte)this.spriteA, (byte)20, monster, damage);
-               this.fireAt((short)(MathUtil.cos(this.offsets[1]) * 40 / 1024 + this.posX), (short)(MathUtil.sin(this.offsets[1]) * 40 / 1024 + this.posY + Effects.getFrameHeight(this.spriteA) / 2), monster.posX, (short)(monster.posY - Effects.getFrameHeight(this.spriteA) / 4), (byte)this.spriteB, (byte)20, monster, damage);
+               this.fireAt((short)(MathUtil.cos(this.angles[1]) * 40 / 1024 + this.posX), (short)(MathUtil.sin(this.angles[1]) * 40 / 1024 + this.posY), monster.posX, monster.posY, (byte)this.headSprite, (byte)20, monster, damage);
+               this.fireAt((short)(MathUtil.cos(this.angles[1]) * 40 / 1024 + this.posX), (short)(MathUtil.sin(this.angles[1]) * 40 / 1024 + this.posY + Effects.getFrameHeight(this.headSprite) / 2), monster.posX, (short)(monster.posY - Effects.getFrameHeight(this.headSprite) / 4), (byte)this.tailSprite, (byte)20, monster, damage);
             }
          }
       }
@@ -111,10 +111,10 @@ public final class MultiShooter extends Effect {
          this.done = true;
       }
 
-      for(index = 0; index < this.offsets.length; ++index) {
-         this.offsets[index] += 30;
-         if (this.offsets[index] > 360) {
-            this.offsets[index] = 0;
+      for(index = 0; index < this.angles.length; ++index) {
+         this.angles[index] += 30;
+         if (this.angles[index] > 360) {
+            this.angles[index] = 0;
          }
       }
 
