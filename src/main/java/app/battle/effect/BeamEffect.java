@@ -15,7 +15,7 @@ public final class BeamEffect extends app.item.Effect {
     private app.item.Actor owner;
     private core.ObjectList particles;
 
-    public BeamEffect(app.item.Actor attacker, int power, int duration) {
+    public BeamEffect(app.item.Actor attacker, int delay, int damage) {
         particles = new core.ObjectList();
         lifetime = 16;
         originX = tipX = baseX = attacker.posX;
@@ -24,9 +24,9 @@ public final class BeamEffect extends app.item.Effect {
         owner = attacker;
         posX = attacker.posX;
         posY = (short) game.ui.panel.GameScreen.panY;
-        countdown = power;
+        countdown = delay;
         active = false;
-        damage = duration;
+        this.damage = damage;
     }
 
     @Override
@@ -44,9 +44,8 @@ public final class BeamEffect extends app.item.Effect {
             } else {
                 g.setColor(0xFFFFFFFF);
             }
-            int len = s;
-            g.drawLine(posX + len * dx, posY + len * dy, tipX + len * dx, tipY + len * dy, false);
-            g.drawLine(posX - len * dx, posY - len * dy, tipX - len * dx, tipY - len * dy, false);
+            g.drawLine(posX + s * dx, posY + s * dy, tipX + s * dx, tipY + s * dy, false);
+            g.drawLine(posX - s * dx, posY - s * dy, tipX - s * dx, tipY - s * dy, false);
         }
     }
 

@@ -16,8 +16,8 @@ public final class LinearShot extends Effect {
    private int dx;
    private int dy;
    private byte endType;
-   private int height;
-   private byte flip;
+   private int transform;
+   private byte half;
 
    public final void setTypeEnd(int type) {
       this.endType = (byte)type;
@@ -25,7 +25,7 @@ public final class LinearShot extends Effect {
 
    public LinearShot(short x, short y, short targetX, short targetY, int unused) {
       this.endType = 0;
-      this.height = 0;
+      this.transform = 0;
       this.posX = x;
       this.posY = y;
       this.targetX = targetX;
@@ -49,43 +49,43 @@ public final class LinearShot extends Effect {
 
       // pick the sprite transform and half-frame for the travel direction
       if (this.angle >= 0 && this.angle < 30 || this.angle >= 330 && this.angle <= 360) {
-         this.height = 0;
-         this.flip = 0;
+         this.transform = 0;
+         this.half = 0;
       }
 
       if (this.angle >= 30 && this.angle < 60) {
-         this.height = 0;
-         this.flip = 1;
+         this.transform = 0;
+         this.half = 1;
       }
 
       if (this.angle >= 60 && this.angle < 120) {
-         this.height = 5;
-         this.flip = 0;
+         this.transform = 5;
+         this.half = 0;
       }
 
       if (this.angle >= 120 && this.angle < 150) {
-         this.height = 5;
-         this.flip = 1;
+         this.transform = 5;
+         this.half = 1;
       }
 
       if (this.angle >= 150 && this.angle < 210) {
-         this.height = 3;
-         this.flip = 0;
+         this.transform = 3;
+         this.half = 0;
       }
 
       if (this.angle >= 210 && this.angle < 240) {
-         this.height = 3;
-         this.flip = 1;
+         this.transform = 3;
+         this.half = 1;
       }
 
       if (this.angle >= 240 && this.angle < 300) {
-         this.height = 6;
-         this.flip = 0;
+         this.transform = 6;
+         this.half = 0;
       }
 
       if (this.angle >= 300 && this.angle < 330) {
-         this.height = 6;
-         this.flip = 1;
+         this.transform = 6;
+         this.half = 1;
       }
 
       this.imageId = 65;
@@ -95,7 +95,7 @@ public final class LinearShot extends Effect {
    public final void draw(Graphics graphics) {
       Image image;
       if ((image = Effects.getImage(this.imageId)) != null) {
-         graphics.drawRegion(image, 0, this.flip * Graphics.imageHeight(image) / 2, Graphics.getImageWidth(image), Graphics.imageHeight(image) / 2, this.height, this.pathX[this.index], this.pathY[this.index], Graphics.HCENTER | Graphics.VCENTER, false);
+         graphics.drawRegion(image, 0, this.half * Graphics.imageHeight(image) / 2, Graphics.getImageWidth(image), Graphics.imageHeight(image) / 2, this.transform, this.pathX[this.index], this.pathY[this.index], Graphics.HCENTER | Graphics.VCENTER, false);
       }
 
    }

@@ -19,7 +19,7 @@ public final class ScatterBlast extends Effect {
    private int[] pathY;
    private int dxTotal;
    private int dyTotal;
-   private int length;
+   private int angle;
    private int segment;
 
    public ScatterBlast(int x, int y, Actor target, Actor attacker, int damage) {
@@ -30,7 +30,7 @@ public final class ScatterBlast extends Effect {
       this.startY = y;
       this.dxTotal = this.startX - this.posX;
       this.dyTotal = this.startY - this.posY;
-      this.length = MathUtil.angleOf(this.dxTotal, this.dyTotal);
+      this.angle = MathUtil.angleOf(this.dxTotal, this.dyTotal);
       int count;
       if ((count = (Math.abs(this.dxTotal) + Math.abs(this.dyTotal)) / 15) < 2) {
          count = 2;

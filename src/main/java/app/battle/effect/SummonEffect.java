@@ -1,10 +1,10 @@
 package app.battle.effect;
 
 public final class SummonEffect extends app.item.Effect {
-    public SummonEffect(app.item.Actor target, int meteorDamage) {
+    public SummonEffect(app.item.Actor target, int animationId) {
         this.target = target;
 
-        app.item.Animation2 meteor = new app.item.Animation2(meteorDamage, posX, posY, 0L);
+        app.item.Animation2 meteor = new app.item.Animation2(animationId, posX, posY, 0L);
         meteor.posX = this.target.posX;
         meteor.posY = (short) (this.target.posY + this.target.getHeight() / 2);
         this.target.playAnimation(meteor, this.target.posX, this.target.posY + this.target.getHeight() / 2);

@@ -10,22 +10,22 @@ public final class TargetSeeker extends Effect {
    private int[] origin;
    private int targetX = -1;
    private int targetY = -1;
-   private BossSkill sprite;
+   private BossSkill monster;
    private ObjectList targets;
-   private int pathIndex;
+   private int damageIndex;
    private int cooldown;
 
-   public TargetSeeker(ObjectList targets, BossSkill sprite, int[] damages) {
+   public TargetSeeker(ObjectList targets, BossSkill monster, int[] damages) {
       this.targets = targets;
-      this.sprite = sprite;
+      this.monster = monster;
       this.damages = damages;
-      this.origin = new int[]{sprite.posX, sprite.posY};
-      this.pathIndex = 0;
+      this.origin = new int[]{monster.posX, monster.posY};
+      this.damageIndex = 0;
    }
 
    @Override
    public final void update() {
-      if (this.sprite == null) {
+      if (this.monster == null) {
          this.done = true;
       } else {
          --this.cooldown;
@@ -33,13 +33,13 @@ public final class TargetSeeker extends Effect {
          // {-100, -100} means no target is left
          if ((position = this.getPositionTo())[0] == -100 && position[1] == -100) {
             if (this.cooldown <= 0) {
-               this.sprite.state = 0;
-               this.sprite.posX = (short)this.origin[0];
-               this.sprite.posY = (short)this.origin[1];
-               this.sprite.lastX = this.sprite.posX;
-               this.sprite.lastY = this.sprite.posY;
-               if (this.sprite.followUp != null) {
-                  (this.sprite.followUp).done = true;
+               this.monster.state = 0;
+               this.monster.posX = (short)this.origin[0];
+               this.monster.posY = (short)this.origin[1];
+               this.monster.lastX = this.monster.posX;
+               this.monster.lastY = this.monster.posY;
+               if (this.monster.followUp != null) {
+                  (this.monster.followUp).done = true;
                }
 
                this.done = true;
@@ -47,9 +47,9 @@ public final class TargetSeeker extends Effect {
          } else {
             this.targetX = position[0];
             this.targetY = position[1];
-            if ((this.sprite.posX != this.targetX || this.sprite.posY != this.targetY) && this.cooldown <= 0) {
-               this.sprite.posX = (short)this.targetX;
-               this.sprite.posY = (short)this.targetY;
+            if ((this.monster.posX != this.targetX || this.monster.posY != this.targetY) && this.cooldown <= 0) {
+               this.monster.posX = (short)this.targetX;
+               this.monster.posY = (short)this.targetY;
                this.targetX = -1;
                this.targetY = -1;
                this.cooldown = 5;
@@ -82,12 +82,12 @@ public final class TargetSeeker extends Effect {
                position[0] = actor.posX - 32;
                position[1] = actor.posY;
                this.target = actor;
-               if (this.pathIndex <= this.damages.length - 1) {
-                  this.damage = this.damages[this.pathIndex];
+               if (this.damageIndex <= this.damages.length - 1) {
+                  this.damage = this.damages[this.damageIndex];
                }
 
-               ++this.pathIndex;
-               new StringBuilder("Index Dame>> : ").append(this.pathIndex);
+               ++this.damageIndex;
+               new StringBuilder("Index Dame>> : ").append(this.damageIndex);
                this.targets.remove(index);
                this.cooldown = 5;
                break;
@@ -95,7 +95,7 @@ public final class TargetSeeker extends Effect {
 
             this.targets.remove(index--);
             --count;
-            ++this.pathIndex;
+            ++this.damageIndex;
          }
       }
 
