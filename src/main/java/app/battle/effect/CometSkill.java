@@ -48,8 +48,8 @@ public final class CometSkill extends app.item.Effect {
 
         int i;
         for (i = 0; i < segments; ++i) {
-            pathX[i] = (int) (posX + i * dx / segments);
-            pathY[i] = (int) (posY + i * dy / segments);
+            pathX[i] = posX + i * dx / segments;
+            pathY[i] = posY + i * dy / segments;
         }
 
         Effects.spawn(endX, endY, 45);
@@ -107,7 +107,7 @@ public final class CometSkill extends app.item.Effect {
                     app.item.Effects.active.add(new Explosion(targetX, targetY, 23));
                 }
 
-                Effects.spawn((int) (pathX[index] + 7), (int) (pathY[index] + 10), 4);
+                Effects.spawn(pathX[index] + 7, pathY[index] + 10, 4);
                 Effects.spawn(pathX[index], pathY[index], 3);
                 app.item.Effects.queued.add(new BurstEffect(pathX[index], pathY[index], 6, 50));
 

@@ -6,8 +6,8 @@ import core.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class FloatingText extends Effect {
-    private int speed2;
-    private int winL;
+    private int fallSpeed;
+    private int landX;
     private int targetY;
     private int duration;
     private int spriteId;
@@ -15,10 +15,10 @@ public final class FloatingText extends Effect {
     private byte frame;
 
     public FloatingText(int x, int y, int amount) {
-        this.speed2 = 20;
+        this.fallSpeed = 20;
         this.startX = x;
         this.startY = 0;
-        this.winL = x;
+        this.landX = x;
         this.targetY = y;
         this.angle = 3;
         this.duration = 10;
@@ -41,21 +41,20 @@ public final class FloatingText extends Effect {
             this.frame = 0;
         }
 
-        if (this.speed2 < 30) {
-            this.speed2 += 2;
+        if (this.fallSpeed < 30) {
+            this.fallSpeed += 2;
         }
 
-        this.startY += this.speed2;
-        boolean active = this.active2;
+        this.startY += this.fallSpeed;
         Effects.spawn(this.startX, this.startY - 10, 10);
         Effects.spawn(this.startX, this.startY - 10, 49);
         // on landing, show the damage text and the impact effects
         if (this.startY >= this.targetY) {
             this.startY = this.targetY;
             this.done = true;
-            Game.screen.addMessage("-" + this.damage, 2, this.winL, this.targetY - 35, -1, -2);
-            app.item.Effects.playAt(112, this.winL, this.targetY);
-            Effects.spawn(this.winL, this.targetY, 30);
+            Game.screen.addMessage("-" + this.damage, 2, this.landX, this.targetY - 35, -1, -2);
+            app.item.Effects.playAt(112, this.landX, this.targetY);
+            Effects.spawn(this.landX, this.targetY, 30);
         }
 
     }

@@ -8,10 +8,10 @@ public final class FrameEffect extends Effect {
     private int spriteId;
     private int frame = 0;
 
-    private FrameEffect(int x, int y, int cmd) {
+    private FrameEffect(int x, int y, int spriteId) {
         this.startX = x;
         this.startY = y;
-        this.spriteId = cmd;
+        this.spriteId = spriteId;
     }
 
     @Override
@@ -22,9 +22,8 @@ public final class FrameEffect extends Effect {
         }
     }
 
-    public static void spawn(int x, int y, int cmd) {
-        FrameEffect effect;
-        app.item.Effects.active.add(effect = new FrameEffect(x, y, cmd));
+    public static void spawn(int x, int y, int spriteId) {
+        app.item.Effects.active.add(new FrameEffect(x, y, spriteId));
     }
 
     @Override

@@ -39,9 +39,8 @@ public final class OrbitEffect extends app.item.Effect {
         }
 
         for (i = 0; i < phases.length; i += 1) {
-            Effects.spawn((int) (app.chat.MathUtil.cos(phases[i]) * radius / 1024 + posX), (int) (app.chat.MathUtil.sin(phases[i]) * radius / 1024 + posY), 38);
-            short[] sArr = phases;
-            sArr[i] = (short) (sArr[i] + 15);
+            Effects.spawn(app.chat.MathUtil.cos(phases[i]) * radius / 1024 + posX, app.chat.MathUtil.sin(phases[i]) * radius / 1024 + posY, 38);
+            phases[i] = (short) (phases[i] + 15);
             if (phases[i] >= 359) {
                 phases[i] = 0;
             }

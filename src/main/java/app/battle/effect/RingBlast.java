@@ -15,7 +15,7 @@ public final class RingBlast extends Effect {
 
    private byte frame;
    private int spriteId;
-   private boolean done; // the ring has spread (super.done: the effect is over)
+   private boolean spread; // the ring has spread (super.done: the effect is over)
 
    public RingBlast(int x, int y, int spawnX, int spawnY, int countdown, int damage) {
       this.posX = (short) x;
@@ -33,7 +33,7 @@ public final class RingBlast extends Effect {
    public final void draw(Graphics graphics) {
       int angle;
       Image image;
-      if (!this.done) {
+      if (!this.spread) {
          for(angle = 0; angle < 360; angle += 30) {
             if ((image = Effects.getImage(73)) != null) {
                graphics.drawRegion(image, 0, this.frame * Effects.getFrameHeight(73), Effects.getWidth(73), Effects.getFrameHeight(73), 0, MathUtil.cos(angle) * this.radius / 1024 + this.posX, MathUtil.sin(angle) * this.radius / 1024 + this.posY - 20, 3, false);
@@ -57,7 +57,7 @@ public final class RingBlast extends Effect {
       }
 
       if (this.step >= 3) {
-         this.done = true;
+         this.spread = true;
          this.radius -= 20;
          if (this.countdown >= -16) {
             --this.countdown;
@@ -70,8 +70,7 @@ public final class RingBlast extends Effect {
 
          if (this.countdown < -15) {
             super.done = true;
-            FloatingText strike;
-            app.item.Effects.active.add(strike = new FloatingText(this.spawnX, this.spawnY, this.damage));
+            app.item.Effects.active.add(new FloatingText(this.spawnX, this.spawnY, this.damage));
          }
       }
 

@@ -55,7 +55,7 @@ public final class RingSkill extends app.item.Effect {
         if (posY < game.ui.panel.GameScreen.panY - (Effects.getFrameHeight(spriteId) << 2)) {
             dropping = false;
             fallSpeed = 0;
-            currentShard = new Projectile((short) posX, (short) posY, (short) posX, startY, (byte) spriteId, (byte) 115, (byte) 0, (byte) 30);
+            currentShard = new Projectile(posX, posY, posX, startY, (byte) spriteId, (byte) 115, (byte) 0, (byte) 30);
             currentShard.setOwner(owner);
             currentShard.setDame(damage);
             app.item.Effects.active.add(currentShard);

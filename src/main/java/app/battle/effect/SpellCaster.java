@@ -35,7 +35,7 @@ public final class SpellCaster extends Effect {
             this.tickCounter += 1;
             // fire a projectile on every other tick
             if (this.tickCounter % 2 != 0) {
-                Projectile dart = new Projectile((short) this.posX, (short) (this.posY + 5),
+                Projectile dart = new Projectile(this.posX, (short) (this.posY + 5),
                         this.target, (byte) 32, (byte) 50, (byte) 0, (byte) 20);
                 if (this.damage == 0) {
                     this.missed = true;

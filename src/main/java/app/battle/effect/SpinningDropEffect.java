@@ -43,8 +43,7 @@ public final class SpinningDropEffect extends app.item.Effect {
 
         int i;
         for (i = 0; i < angles.length; i += 1) {
-            short[] sArr = angles;
-            sArr[i] = (short) (sArr[i] + 36);
+            angles[i] = (short) (angles[i] + 36);
             if (angles[i] > 360) {
                 angles[i] = 0;
             }

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Image;
 public final class SwayEffect extends Effect {
     private byte frame;
     private byte tick;
-    private byte[] mtd;
+    private byte[] frames;
     private int spriteId;
 
     public SwayEffect(int x, int y, int cmd) {
-        this.mtd = new byte[]{0, 1, 2, 3};
+        this.frames = new byte[]{0, 1, 2, 3};
         this.startX = x;
         this.startY = y;
         this.spriteId = 39;
@@ -29,7 +29,7 @@ public final class SwayEffect extends Effect {
     @Override
     public final void update() {
         // pick a random frame each tick while drifting down
-        this.frame = this.mtd[Math.abs(Game.random.nextInt() % this.mtd.length)];
+        this.frame = this.frames[Math.abs(Game.random.nextInt() % this.frames.length)];
         ++this.startY;
         ++this.tick;
         if (this.tick > 5) {

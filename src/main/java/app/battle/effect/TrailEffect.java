@@ -18,7 +18,7 @@ public final class TrailEffect extends Effect {
       this.owner = owner;
       Projectile shot;
       (shot = new Projectile(x, y, target, (byte)71, (byte)-2, (byte)0, (byte)30)).setOwner(owner);
-      this.trail.add((Object)shot);
+      this.trail.add(shot);
       Effects.active.add(shot);
    }
 
@@ -36,7 +36,7 @@ public final class TrailEffect extends Effect {
 
       shot.setOwner(owner);
       shot.setDame(damage);
-      this.trail.add((Object)shot);
+      this.trail.add(shot);
       Effects.active.add(shot);
    }
 
@@ -45,13 +45,13 @@ public final class TrailEffect extends Effect {
       ++this.tick;
       Projectile shot;
       if (this.tick % 3 == 0) {
-         (shot = new Projectile((short)this.posX, (short)this.posY, this.target, (byte)71, (byte)-2, (byte)0, (byte)30)).setDame(this.damage);
+         (shot = new Projectile(this.posX, this.posY, this.target, (byte)71, (byte)-2, (byte)0, (byte)30)).setDame(this.damage);
          shot.setOwner(this.owner);
          if (this.damage <= 0) {
             this.missed = true;
          }
 
-         this.trail.add((Object)shot);
+         this.trail.add(shot);
          Effects.active.add(shot);
       }
 
