@@ -30,8 +30,8 @@ public final class SkillEffect extends Effect {
     private short animation;
     private byte state;
     private byte effectCount;
-    private int offsetX;
-    private int pathIndex;
+    private int transform;
+    private int wobbleIndex;
     private ObjectList pathPoints = new ObjectList();
     private Projectile targetPoint;
     private static byte[] DIR_DX = { -2, 2, -8, 8 };
@@ -64,23 +64,23 @@ public final class SkillEffect extends Effect {
         this.owner = owner;
         this.targets = new ObjectList();
         for (int i = 0; i < targets.size(); ++i) {
-            this.targets.add((Object) (Actor) targets.get(i));
+            this.targets.add((Actor) targets.get(i));
         }
         this.state = state;
         this.enterState();
     }
 
     public SkillEffect(final Session owner, final ObjectList targets, final byte state,
-            final int[] offsets) {
+            final int[] damages) {
         this.posX = owner.posX;
         this.posY = owner.posY;
         this.owner = owner;
         this.targets = new ObjectList();
         for (int i = 0; i < targets.size(); ++i) {
-            this.targets.add((Object) (Actor) targets.get(i));
+            this.targets.add((Actor) targets.get(i));
         }
         this.state = state;
-        this.damages = offsets;
+        this.damages = damages;
         this.enterState();
     }
 
@@ -104,7 +104,7 @@ public final class SkillEffect extends Effect {
                     if (target != null) {
                         for (int i = 0; i < 4; ++i) {
                             target.posX += this.spreadOffsets[i];
-                            this.targets.add((Object) target);
+                            this.targets.add(target);
                         }
                     }
                 }
@@ -112,8 +112,8 @@ public final class SkillEffect extends Effect {
                     target = (Actor) this.targets.get(0);
                     final Actor target2;
                     if ((target2 = (Actor) this.targets.get(1)) != null && target2 != null) {
-                        this.targets.add((Object) target2);
-                        this.targets.add((Object) target2);
+                        this.targets.add(target2);
+                        this.targets.add(target2);
                     }
                 }
                 target = (Actor) this.targets.get(0);
@@ -233,7 +233,7 @@ public final class SkillEffect extends Effect {
                     }
                 }
                 // the main target is lifted and struck with the others
-                this.targets.add((Object) this.target);
+                this.targets.add(this.target);
                 this.owner.facing = MathUtil.directionTo(this.owner, this.target);
                 this.speed = 40;
                 this.flyHeight = 0;
@@ -397,7 +397,7 @@ public final class SkillEffect extends Effect {
                         g.drawRegion(Effects.getImage(this.animation), 0,
                                 this.frame * Effects.getFrameHeight(this.animation),
                                 Effects.getWidth(this.animation),
-                                Effects.getFrameHeight(this.animation), this.offsetX,
+                                Effects.getFrameHeight(this.animation), this.transform,
                                 this.posX, this.posY, 3, false);
                         break;
                     }
@@ -763,18 +763,18 @@ public final class SkillEffect extends Effect {
                 this.posY += this.offsetY;
                 if (this.offsetY <= 0) {
                     ++this.offsetY;
-                    this.offsetX = this.wobbleTable[this.pathIndex];
+                    this.transform = this.wobbleTable[this.wobbleIndex];
                     if (Game.tick % 3 == 0) {
-                        ++this.pathIndex;
+                        ++this.wobbleIndex;
                     }
-                    if (this.pathIndex > this.wobbleTable.length - 1) {
-                        this.pathIndex = 0;
+                    if (this.wobbleIndex > this.wobbleTable.length - 1) {
+                        this.wobbleIndex = 0;
                     }
                 }
                 if (this.offsetY > 0) {
                     this.offsetY += this.accel;
                     ++this.accel;
-                    this.offsetX = 0;
+                    this.transform = 0;
                 }
                 if (this.offsetY > 40 && !this.finishSent) {
                     this.offsetY = 0;
