@@ -38,8 +38,8 @@ public final class AttackEffect extends Effect {
     private byte type;
     private byte speed;
     private byte frame;
-    private byte frameStep;
-    private int angle;
+    private byte dirFrame;
+    private int transform;
 
     private short targetX;
     private short targetY;
@@ -85,23 +85,23 @@ public final class AttackEffect extends Effect {
                 done = true;
                 break;
             case ATTACK_STAT_BONUS:
-                Actor actor9;
+                Actor hitTarget;
                 for (int i = 0; i < targets.size(); i++) {
-                    if ((actor9 = (Actor) targets.get(i)) != null) {
-                        GameScreen.sendStatus(actor9, 1);
-                        Game.screen.addMessage("-" + damageArray[i], 2, actor9.posX, actor9.posY - 35, -1, -2);
-                        Effects.spawn(actor9.posX, actor9.posY - actor9.getHeight() / 2, 30);
-                        Effects.spawn(actor9.posX, actor9.posY, 55);
+                    if ((hitTarget = (Actor) targets.get(i)) != null) {
+                        GameScreen.sendStatus(hitTarget, 1);
+                        Game.screen.addMessage("-" + damageArray[i], 2, hitTarget.posX, hitTarget.posY - 35, -1, -2);
+                        Effects.spawn(hitTarget.posX, hitTarget.posY - hitTarget.getHeight() / 2, 30);
+                        Effects.spawn(hitTarget.posX, hitTarget.posY, 55);
                     }
                 }
                 done = true;
                 return;
             case ATTACK_TYPE_EXPLOSIVE:
                 for (int i = 0; i < targets.size(); i++) {
-                    if ((actor9 = (Actor) targets.get(i)) != null) {
-                        GameScreen.queueLinkEffect(17, attacker, actor9, attacker.posX, attacker.posY, damageArray[i] / 3, 157);
-                        for (int i2 = 0; i2 < 2; i2++) {
-                            GameScreen.queueLinkEffect(17, attacker, actor9, attacker.posX + RandomUtil.between(32, 60), attacker.posY + RandomUtil.between(32, 60), damageArray[i] / 3, 157);
+                    if ((hitTarget = (Actor) targets.get(i)) != null) {
+                        GameScreen.queueLinkEffect(17, attacker, hitTarget, attacker.posX, attacker.posY, damageArray[i] / 3, 157);
+                        for (int j = 0; j < 2; j++) {
+                            GameScreen.queueLinkEffect(17, attacker, hitTarget, attacker.posX + RandomUtil.between(32, 60), attacker.posY + RandomUtil.between(32, 60), damageArray[i] / 3, 157);
                         }
                     }
                 }
@@ -141,8 +141,8 @@ public final class AttackEffect extends Effect {
                 break;
             case ATTACK_TYPE_SUMMON_MONSTER:
                 for (int i = 0; i < targets.size(); i++) {
-                    Actor actor10 = (Actor) targets.get(i);
-                    Effect summonEffect = new SummonEffect(actor10, 235);
+                    Actor summonTarget = (Actor) targets.get(i);
+                    Effect summonEffect = new SummonEffect(summonTarget, 235);
                     summonEffect.damage = damageArray[i];
                     summonEffect.setOwner(attacker);
                     app.item.Effects.active.add(summonEffect);
@@ -154,8 +154,8 @@ public final class AttackEffect extends Effect {
                 break;
             case ATTACK_TYPE_SUMMON_MONSTER2:
                 for (int i = 0; i < targets.size(); i++) {
-                    Actor actor11 = (Actor) targets.get(i);
-                    Effect summonEffect = new SummonEffect(actor11, 4);
+                    Actor summonTarget = (Actor) targets.get(i);
+                    Effect summonEffect = new SummonEffect(summonTarget, 4);
                     summonEffect.damage = damageArray[i];
                     summonEffect.setOwner(attacker);
                     app.item.Effects.active.add(summonEffect);
@@ -195,7 +195,6 @@ public final class AttackEffect extends Effect {
         for (int i = 0; i < targets.size(); i++) {
             if ((player = (Actor) targets.get(i)) != null && player != null) {
                 int count = RandomUtil.between(1, 4);
-                boolean isDebug = core.Clock.debug;
                 for (int j = 0; j < count; j++) {
                     stepDivisor = RandomUtil.between(14, 18);
                     Projectile projBurst = new Projectile();
@@ -258,7 +257,7 @@ public final class AttackEffect extends Effect {
         this.hitDamage = damage;
         this.posX = attacker.posX;
         this.posY = attacker.posY;
-        this.targetX = (short) target.posX;
+        this.targetX = target.posX;
         if (variant == 2) {
             this.state = 2;
         }
@@ -267,8 +266,6 @@ public final class AttackEffect extends Effect {
         }
         this.targetY = (short) (target.posY - 40);
         this.spriteId = spriteId;
-        int c = this.spriteId;
-        c = this.spriteId;
         if (this.spriteId == -1) {
             this.state = 0;
         }
@@ -292,10 +289,9 @@ public final class AttackEffect extends Effect {
             this.pathXs[j] = this.posX + (j * this.deltaX) / absDist;
             this.pathYs[j] = this.posY + (j * this.deltaY) / absDist;
         }
-        int ang = MathUtil.angleOf(this.deltaX, -this.deltaY);
-        int dirIndex = game.effect.Projectile.indexForAngle(ang);
-        this.frameStep = game.effect.Projectile.DIR_FRAMES[dirIndex];
-        this.angle = game.effect.Projectile.DIR_TRANSFORMS[dirIndex];
+        int dirIndex = game.effect.Projectile.indexForAngle(MathUtil.angleOf(this.deltaX, -this.deltaY));
+        this.dirFrame = game.effect.Projectile.DIR_FRAMES[dirIndex];
+        this.transform = game.effect.Projectile.DIR_TRANSFORMS[dirIndex];
     }
 
     @Override
@@ -327,16 +323,16 @@ public final class AttackEffect extends Effect {
                     if ((img = Effects.getImage(this.spriteId)) != null) {
                         g.drawRegion(img, 0, this.frame * Effects.getFrameHeight(this.spriteId),
                                 Effects.getWidth(this.spriteId),
-                                Effects.getFrameHeight(this.spriteId), this.angle,
+                                Effects.getFrameHeight(this.spriteId), this.transform,
                                 this.posX, this.posY, Graphics.VCENTER | Graphics.HCENTER, false);
                         break;
                     }
                     break;
                 case 2:
                     if ((img = Effects.getImage(this.spriteId)) != null) {
-                        g.drawRegion(img, 0, this.frameStep * Effects.getFrameHeight(this.spriteId),
+                        g.drawRegion(img, 0, this.dirFrame * Effects.getFrameHeight(this.spriteId),
                                 Effects.getWidth(this.spriteId),
-                                Effects.getFrameHeight(this.spriteId), this.angle,
+                                Effects.getFrameHeight(this.spriteId), this.transform,
                                 this.pathXs[this.pathIndex], this.pathYs[this.pathIndex],
                                 Graphics.VCENTER | Graphics.HCENTER, false);
                         break;
@@ -398,7 +394,6 @@ public final class AttackEffect extends Effect {
                     } else if (projBurst.kind == 1) {
                         projBurst.frameCount++;
                         if (projBurst.frameCount >= 2) {
-                            int index = this.burstIndex;
                             this.bursts.remove(projBurst);
                             i--;
                         }
@@ -406,17 +401,16 @@ public final class AttackEffect extends Effect {
                     i++;
                 }
                 if (this.tick < this.duration) {
-                    boolean isDebug = core.Clock.debug;
                     this.burstBaseY = GameScreen.panY - RandomUtil.between(10, 20);
                     layoutBursts();
                     break;
                 }
                 if (this.bursts.size() == 0) {
                     Actor targetActor;
-                    for (int i2 = 0; i2 < this.targets.size(); i2++) {
-                        if ((targetActor = (Actor) this.targets.get(i2)) != null) {
+                    for (int j = 0; j < this.targets.size(); j++) {
+                        if ((targetActor = (Actor) this.targets.get(j)) != null) {
                             Effects.spawn(targetActor.posX, targetActor.posY - targetActor.getHeight() / 2, 30);
-                            Game.screen.addMessage("-" + this.damageValues[i2], 2, targetActor.posX, targetActor.posY - 35, -1, -2);
+                            Game.screen.addMessage("-" + this.damageValues[j], 2, targetActor.posX, targetActor.posY - 35, -1, -2);
                         }
                     }
                     this.done = true;
@@ -433,7 +427,7 @@ public final class AttackEffect extends Effect {
                     this.frame = 0;
                 }
                 if (this.target != null) {
-                    this.targetX = (short) this.target.posX;
+                    this.targetX = this.target.posX;
                     this.targetY = (short) (this.target.posY - 20);
                 } else {
                     this.done = true;
@@ -495,14 +489,14 @@ public final class AttackEffect extends Effect {
                 break;
             case 3:
                 this.tick++;
-                int i2 = 0;
-                while (i2 < this.bursts.size()) {
-                    projBurst = (Projectile) this.bursts.get(i2);
+                int i = 0;
+                while (i < this.bursts.size()) {
+                    projBurst = (Projectile) this.bursts.get(i);
                     if (this.tick == 1) {
                         GameScreen.shake = 103;
                     }
                     projBurst.frameCount++;
-                    i2++;
+                    i++;
                 }
                 if (this.tick >= this.duration) {
                     this.done = true;
