@@ -6,7 +6,6 @@ import game.ui.panel.GameScreen;
 import core.Font;
 import core.Clock;
 import core.Graphics;
-import core.Font;
 
 public final class FloatingIcon {
     private static final int STYLE_BASIC = 0;
@@ -23,7 +22,7 @@ public final class FloatingIcon {
     private static final int TEXT_ICON_D = 11;
     private String text;
     private int duration;
-    private boolean bold;
+    private boolean outline;
     public boolean finished;
     private int kind;
     private int x, y;
@@ -44,7 +43,7 @@ public final class FloatingIcon {
         this.kind = kind;
         duration = durationTicks;
         this.y = y;
-        bold = outline;
+        this.outline = outline;
         floorY = y - durationTicks - 50;
         bounces = 8;
         velocity = 0.5f;
@@ -57,42 +56,42 @@ public final class FloatingIcon {
     public final void draw(Graphics g) {
         switch (kind) {
             case STYLE_BASIC:
-                if (bold) {
+                if (outline) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextRenderer2);
                 } else {
                     Font.TextSplitter.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case STYLE_PLAIN:
-                if (bold) {
+                if (outline) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextPlain);
                 } else {
                     Font.TextSimple.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case STYLE_OUTLINE:
-                if (bold) {
+                if (outline) {
                     GameScreen.drawText(g, text, x, y, 2, Font.ImageDrawer);
                 } else {
                     Font.TextOutline.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case STYLE_BOLD:
-                if (bold) {
+                if (outline) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextBright);
                 } else {
                     Font.TextBold.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case STYLE_SHADOW:
-                if (bold) {
+                if (outline) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextBasic);
                 } else {
                     Font.TextShadow.drawString(g, text, x, y, 2, false);
                 }
                 break;
             case STYLE_WRAP:
-                if (bold) {
+                if (outline) {
                     GameScreen.drawText(g, text, x, y, 2, Font.TextCenter);
                 } else {
                     Font.TextWrap.drawString(g, text, x, y, 2, false);

@@ -13,7 +13,7 @@ public final class SparkEmitter {
     private int spawnTimer;
     private int originX, originY;
     private int drawX, drawY;
-    private long startTime;
+    private long endTime;
     private ObjectList sparks;
     private int[][] palette = {
             {-466912, -479160, -1},
@@ -24,14 +24,14 @@ public final class SparkEmitter {
             {-34816, -34816, -1}
     };
 
-    public SparkEmitter(int colorType, long startTime) {
+    public SparkEmitter(int colorType, long endTime) {
         sparks = new ObjectList();
         this.colorIndex = colorType;
         this.originX = 0;
         this.originY = 0;
         this.spawnTimer = RandomUtil.nextInt(9);
         running = true;
-        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     public final void draw(Graphics g, int drawX, int drawY) {
@@ -52,7 +52,6 @@ public final class SparkEmitter {
 
     public final void update() {
         if (Game.tick % 2 == 0) {
-            SparkEmitter emitter = this;
             int count = RandomUtil.between(1, 4);
             for (int i = 0; i < count; i++) {
                 Spark spark = new Spark();
@@ -70,18 +69,16 @@ public final class SparkEmitter {
                 }
                 spark.tail = RandomUtil.nextInt(5) == 0;
 
-                int x = emitter.drawX + RandomUtil.jitter(15);
-                int y = emitter.drawY - RandomUtil.jitter(10);
-                boolean tail = spark.tail;
+                int x = this.drawX + RandomUtil.jitter(15);
+                int y = this.drawY - RandomUtil.jitter(10);
                 spark.x = x;
                 spark.y = y;
                 spark.endX = x;
                 spark.endY = y - len;
                 spark.velX = 0;
                 spark.velY = -velY;
-                spark.tail = tail;
                 spark.colorIndex = RandomUtil.nextInt(3);
-                emitter.sparks.add(spark);
+                this.sparks.add(spark);
             }
         }
         for (int i = 0; i < this.sparks.size(); i++) {
@@ -97,7 +94,7 @@ public final class SparkEmitter {
                 --i;
             }
         }
-        if (this.startTime - Clock.now() < 0) {
+        if (this.endTime - Clock.now() < 0) {
             this.finished = true;
         }
     }
