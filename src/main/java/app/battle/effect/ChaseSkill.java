@@ -80,7 +80,7 @@ public final class ChaseSkill extends app.item.Effect {
         }
 
         if (target != null) {
-            int specialSpr;
+            int strikeSprite;
             if (!game.ui.panel.GameScreen.autoChase) {
                 if (attackReady) {
                     if (attackType == 2) {
@@ -116,9 +116,9 @@ public final class ChaseSkill extends app.item.Effect {
                     }
                 }
 
-                specialSpr = spriteFor(owner.jobId, owner.actionStep);
-                if (specialSpr != -1) {
-                    attackType = specialSpr;
+                strikeSprite = spriteFor(owner.jobId, owner.actionStep);
+                if (strikeSprite != -1) {
+                    attackType = strikeSprite;
                     attackReady = true;
                     return;
                 }
@@ -162,9 +162,9 @@ public final class ChaseSkill extends app.item.Effect {
                         }
                     }
 
-                    specialSpr = spriteFor(owner.jobId, owner.actionStep);
-                    if (specialSpr != -1) {
-                        attackType = specialSpr;
+                    strikeSprite = spriteFor(owner.jobId, owner.actionStep);
+                    if (strikeSprite != -1) {
+                        attackType = strikeSprite;
                         attackReady = true;
                     }
                 }

@@ -110,10 +110,10 @@ public final class SkillEffect extends Effect {
                 }
                 if (this.targets.size() == 2) {
                     target = (Actor) this.targets.get(0);
-                    final Actor target2;
-                    if ((target2 = (Actor) this.targets.get(1)) != null && target2 != null) {
-                        this.targets.add(target2);
-                        this.targets.add(target2);
+                    final Actor secondTarget;
+                    if ((secondTarget = (Actor) this.targets.get(1)) != null && secondTarget != null) {
+                        this.targets.add(secondTarget);
+                        this.targets.add(secondTarget);
                     }
                 }
                 target = (Actor) this.targets.get(0);
