@@ -417,7 +417,7 @@ public final class SkillEffect extends Effect {
             }
         } catch (Exception ex) {
             System.out.println("LOI SKILL new_effect_skill: " + this.state + " >> "
-                    + ((this.trail != null) ? (int) this.trail.frameNo : 0));
+                    + ((this.trail != null) ? this.trail.frameNo : 0));
             ex.printStackTrace();
         }
     }
