@@ -1,11 +1,11 @@
 package app.item;
 
 import app.chat.RandomUtil;
-import core.Config2;
+import java.util.Hashtable;
 
 public final class CharacterRecord {
 
-	public static Config2 cache = new Config2();
+	public static Hashtable<Object, Object> cache = new Hashtable<>();
 	public static Batch[] templates;
 	public short bigId;
 	public byte templateIndex;

@@ -1,6 +1,6 @@
 package app.item;
 
-import core.Config2;
+import java.util.Hashtable;
 import core.ObjectList;
 
 /**
@@ -28,7 +28,7 @@ public class ItemDef {
     // how many the definition stands for
     public short amount;
     private byte flags = 0;
-    public static Config2 textRegistry = new Config2();
+    public static Hashtable<Object, Object> textRegistry = new Hashtable<>();
     public static ObjectList itemRegistry = new ObjectList();
     private ObjectList entries;
 

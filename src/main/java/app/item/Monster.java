@@ -7,7 +7,7 @@ import app.net.PacketSender;
 import app.session.Game;
 import core.Account;
 import core.AppState;
-import core.Config2;
+import java.util.Hashtable;
 import core.Clock;
 import core.ObjectList;
 
@@ -274,7 +274,7 @@ public final class Monster extends Session {
 	static {
 		new ObjectList();
 		new ObjectList();
-		new Config2();
+		new Hashtable<>();
 		selectedIndex = -1;
 		paused = false;
 		threshold = 40;

@@ -2,7 +2,7 @@ package app.item;
 
 import core.ObjectList;
 import core.Graphics;
-import core.Config2;
+import java.util.Hashtable;
 import core.Clock;
 import app.battle.effect.DelayedHit;
 import app.chat.Geometry;
@@ -95,7 +95,7 @@ public final class PetController extends Combat {
 	}
 
 	static {
-		new Config2();
+		new Hashtable<>();
 		byte[] directionOrder = {2, 1, 0, 2, 0, 1};
 	}
 

@@ -36,7 +36,7 @@ import app.chat.panel.SpriteCache;
 import app.item.Constants;
 import core.Account;
 import core.Options;
-import core.Config2;
+import java.util.Hashtable;
 import game.effect.BeamEffect;
 
 /**
@@ -8471,7 +8471,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    // Groups the entries by their color index and returns them ordered by ascending index.
    public static ObjectList sortByGroup(ObjectList list) {
       ObjectList result = new ObjectList();
-      Config2 groups = new Config2();
+      Hashtable<Object, Object> groups = new Hashtable<>();
       ObjectList keys = new ObjectList();
 
       for (int i = 0; i < list.size(); i++) {
@@ -8517,7 +8517,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    public static ObjectList sortByGroupSkipFirst(ObjectList list) {
       ObjectList result;
       (result = new ObjectList()).add(list.get(0));
-      Config2 groups = new Config2();
+      Hashtable<Object, Object> groups = new Hashtable<>();
       ObjectList keys = new ObjectList();
 
       for (int i = 1; i < list.size(); i++) {
