@@ -15,7 +15,7 @@ import app.item.Strings;
 import app.session.Game;
 import app.session.GameLauncher;
 import core.Account;
-import core.ActionDispatcher;
+import core.SoundManager;
 import core.DataReader;
 import core.Client;
 import core.Clock;
@@ -131,7 +131,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
       GameScreen.overlays.clear();
       QueuePanel.queue.clear();
       QueuePanel.pendingQueue.clear();
-      ActionDispatcher.dispatch(0, ActionDispatcher.defaultQueue, true);
+      SoundManager.play(0, SoundManager.musicVolume, true);
    }
 
    @Override
@@ -192,7 +192,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
       GameScreen.overlays.clear();
       QueuePanel.queue.clear();
       QueuePanel.pendingQueue.clear();
-      ActionDispatcher.dispatch(0, ActionDispatcher.defaultQueue, true);
+      SoundManager.play(0, SoundManager.musicVolume, true);
       this.offsetX = 0;
       this.offsetY = 0;
       GameScreen.pendingX = this.offsetX;

@@ -1,7 +1,7 @@
 package app.item;
 
 import app.session.Game;
-import core.ActionDispatcher;
+import core.SoundManager;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
@@ -159,7 +159,7 @@ public class Sprite2 {
 	
 	public final void onAction() {
 		Game.clearPointer();
-		ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+		SoundManager.play(26, SoundManager.sfxVolume);
 		// still counting down: ignore the tap
 		if (end - Clock.now() > 0L) {
 			return;

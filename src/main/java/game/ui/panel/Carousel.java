@@ -1,6 +1,6 @@
 package game.ui.panel;
 
-import core.ActionDispatcher;
+import core.SoundManager;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
@@ -77,7 +77,7 @@ public final class Carousel implements Callback {
         this.confirmed = false;
         this.range = range;
         this.iconId = iconId;
-        ActionDispatcher.dispatch(28, ActionDispatcher.defaultTarget);
+        SoundManager.play(28, SoundManager.sfxVolume);
         this.actionId = actionId;
         this.caption = caption;
         setItems(items);

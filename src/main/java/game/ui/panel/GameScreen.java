@@ -18,7 +18,7 @@ import app.item.Monster2;
 import app.net.PacketSender;
 import app.battle.effect.ChaseSkill;
 import app.session.Game;
-import core.ActionDispatcher;
+import core.SoundManager;
 import core.Font;
 import core.Graphics;
 import core.ObjectList;
@@ -233,7 +233,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 	}
 
 	public static void playBackgroundMusic() {
-		ActionDispatcher.dispatch(1, ActionDispatcher.defaultQueue, true);
+		SoundManager.play(1, SoundManager.musicVolume, true);
 	}
 
 	// the state before login

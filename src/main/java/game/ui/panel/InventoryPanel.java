@@ -28,7 +28,7 @@ import app.item.MenuEntry;
 import app.item.ScrollResult;
 import app.net.PacketSender;
 import app.battle.effect.ParticleEmitter;
-import core.ActionDispatcher;
+import core.SoundManager;
 import app.item.ItemData;
 import app.item.Stat;
 import app.chat.RandomUtil;
@@ -4382,7 +4382,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         hidden2 = false;
         currentTab = 12;
         buttons.clear();
-        ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+        SoundManager.play(26, SoundManager.sfxVolume);
         cursor = -1;
         actionIndex = 0;
         compactMode = false;
@@ -4452,7 +4452,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     confirmPanel.setPosition(-100, -100);
                     hidden2 = false;
                     if (selectedIndex != currentTab) {
-                        ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+                        SoundManager.play(26, SoundManager.sfxVolume);
                     }
                     if (selectedIndex != 5) {
                         currentTab = selectedIndex;
@@ -4513,7 +4513,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     hidden2 = false;
                     currentTab = 12;
                     buttons.clear();
-                    ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+                    SoundManager.play(26, SoundManager.sfxVolume);
                     cursor = -1;
                     actionIndex = 0;
                     compactMode = false;
@@ -4584,7 +4584,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 confirmPanel.setPosition(-100, -100);
                 hidden2 = false;
                 if (touchRow != currentTab) {
-                    ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+                    SoundManager.play(26, SoundManager.sfxVolume);
                 }
                 if (touchRow != 5) {
                     currentTab = touchRow;
@@ -4645,7 +4645,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 hidden2 = false;
                 currentTab = 12;
                 buttons.clear();
-                ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+                SoundManager.play(26, SoundManager.sfxVolume);
                 cursor = -1;
                 actionIndex = 0;
                 compactMode = false;
@@ -8395,7 +8395,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    }
 
    private void resetFields() {
-      ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+      SoundManager.play(26, SoundManager.sfxVolume);
       cursor = 0;
       frameCounter = 0;
       activeItem = null;

@@ -1,6 +1,6 @@
 package game.ui.panel;
 
-import core.ActionDispatcher;
+import core.SoundManager;
 import core.Client;
 import core.Clock;
 import core.Graphics;
@@ -165,7 +165,7 @@ public final class LoadingScreen extends BaseScreen implements Callback {
                 if (Game.world.mapId != 0) {
                 } else {
                     boolean flagOnDispatch = this.flag;
-                    ActionDispatcher.dispatch(0, ActionDispatcher.defaultQueue, true);
+                    SoundManager.play(0, SoundManager.musicVolume, true);
                     return;
                 }
             }

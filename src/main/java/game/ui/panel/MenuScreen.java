@@ -15,7 +15,7 @@ import app.chat.MathUtil;
 import app.chat.PanelStyle;
 import game.ui.queue.QueuePanel;
 import core.Account;
-import core.ActionDispatcher;
+import core.SoundManager;
 import core.Client;
 import core.Clock;
 import core.Graphics;
@@ -292,7 +292,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 	{
 		if (running)
 			return;
-		ActionDispatcher.dispatch(27, ActionDispatcher.defaultTarget);
+		SoundManager.play(27, SoundManager.sfxVolume);
 		scrollingDown = false;
 		activate = false;
 		explode = false;
@@ -511,7 +511,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 						if (self.focusIndex == 1)
 						{
 							if (!self.categoryToggles[self.focusIndex])
-								ActionDispatcher.stopAll();
+								SoundManager.stopAll();
 							if (self.categoryToggles[self.focusIndex])
 								GameScreen.playBackgroundMusic();
 						}
@@ -1016,7 +1016,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				if (categoryPanel.selectedIndex == 1)
 				{
 					if (!categoryToggles[1])
-						ActionDispatcher.stopAll();
+						SoundManager.stopAll();
 					if (categoryToggles[1])
 						GameScreen.playBackgroundMusic();
 				}
@@ -1158,7 +1158,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 					if (self2.categoryPanel.selectedIndex == 1)
 					{
 						if (!self2.categoryToggles[1])
-							ActionDispatcher.stopAll();
+							SoundManager.stopAll();
 						if (self2.categoryToggles[1])
 							GameScreen.playBackgroundMusic();
 					}
@@ -1234,7 +1234,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 	@Override
 	public final void onEvent(int type, Object data)
 	{
-		ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+		SoundManager.play(26, SoundManager.sfxVolume);
 		switch (type)
 		{
 		case 0:

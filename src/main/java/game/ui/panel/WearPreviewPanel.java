@@ -1,6 +1,6 @@
 package game.ui.panel;
 
-import core.ActionDispatcher;
+import core.SoundManager;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
@@ -244,7 +244,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
     }
     
     private void showHelp() {
-        ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+        SoundManager.play(26, SoundManager.sfxVolume);
         this.child.activate();
     }
     

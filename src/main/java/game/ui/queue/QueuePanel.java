@@ -1,6 +1,6 @@
 package game.ui.queue;
 
-import core.ActionDispatcher;
+import core.SoundManager;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
@@ -503,7 +503,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
    }
 
    public final void addItem(String name, byte type, String description, int unused) {
-      ActionDispatcher.dispatch(29, ActionDispatcher.defaultTarget);
+      SoundManager.play(29, SoundManager.sfxVolume);
       QueueItem item;
       if((item = findItem(name, type)) == null) {
          item = new QueueItem(0, type, name, description);
@@ -558,11 +558,11 @@ public final class QueuePanel extends BaseScreen implements Callback {
       }
 
       pendingQueue.add(item);
-      ActionDispatcher.dispatch(29, ActionDispatcher.defaultTarget);
+      SoundManager.play(29, SoundManager.sfxVolume);
    }
 
    public final void addOrUpdateItem(String name, byte type, String description, int amount, int slot) {
-      ActionDispatcher.dispatch(29, ActionDispatcher.defaultTarget);
+      SoundManager.play(29, SoundManager.sfxVolume);
       QueueItem item;
       if((item = findItem(name, (byte) 4)) == null) {
          (item = new QueueItem(0, 4, name, description)).slot = slot;
