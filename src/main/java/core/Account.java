@@ -14,7 +14,7 @@ import java.util.Properties;
 public final class Account {
     public static final String userKey = "user", passKey = "pass", dataFile = "data",
             // the login form's messages for an empty name and an empty password
-            addressError = "Chưa nhập tên đăng nhập.", portError = "Chưa nhập mật khẩu.",
+            emptyUserError = "Chưa nhập tên đăng nhập.", emptyPasswordError = "Chưa nhập mật khẩu.",
             flag0Key = "flag0", flag1Key = "flag1", flag3Key = "flag3", flag6Key = "flag6",
             primaryLevelKey = "primaryLevel", secondaryLevelKey = "secondaryLevel",
             KEY_MUSIC = "music", KEY_MUSIC_VOLUME = "musicVolume", KEY_SFX = "sfx", KEY_SFX_VOLUME = "sfxVolume",

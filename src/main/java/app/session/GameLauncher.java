@@ -100,10 +100,10 @@ public final class GameLauncher {
         instance.activate();
         if (user.equals("") || pass.equals("")) {
             if (user.equals("")) {
-                Game.loginScreen.usernameField.setStringNull(Account.addressError);
+                Game.loginScreen.usernameField.setStringNull(Account.emptyUserError);
             }
             if (pass.equals("")) {
-                Game.loginScreen.passwordField.setStringNull(Account.portError);
+                Game.loginScreen.passwordField.setStringNull(Account.emptyPasswordError);
             }
         }
     }

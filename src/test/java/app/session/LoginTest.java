@@ -64,7 +64,7 @@ class LoginTest extends GameTestBase {
         press(8);
         fill("matkhau");
         press(12);
-        assertEquals(Account.addressError, shownMessage());
+        assertEquals(Account.emptyUserError, shownMessage());
         press(5);
         assertNull(Game.activeDialog);
 
@@ -73,7 +73,7 @@ class LoginTest extends GameTestBase {
         press(8);
         fill("");
         press(12);
-        assertEquals(Account.portError, shownMessage());
+        assertEquals(Account.emptyPasswordError, shownMessage());
         assertSame(Game.loginScreen, Game.currentScreen);
         assertFalse(Client.getInstance().connected);
         assertEquals(sent, GameServer.received.size());

@@ -95,7 +95,7 @@ public final class LoginScreen extends BaseScreen {
             String user = usernameField.getText().trim(), pass = passwordField.getText();
             // an empty field: the form says which, nothing is sent
             if (user.equals("") || pass.equals("")) {
-                Game.showMessage(user.equals("") ? Account.addressError : Account.portError);
+                Game.showMessage(user.equals("") ? Account.emptyUserError : Account.emptyPasswordError);
                 return;
             }
             login(user, pass, ServerSelectScreen.hostAddresses[i], String.valueOf(ServerSelectScreen.ports[i]));
