@@ -20,7 +20,7 @@ import game.ui.panel.Resources;
 import game.ui.panel.ServerSelectScreen;
 
 public final class GameLauncher {
-    public static Game network;
+    public static Game game;
     public static GameLauncher instance;
     public static String sessionId = "0";
     public static String lastServerId = "-1";
@@ -33,10 +33,10 @@ public final class GameLauncher {
         Client.getInstance().setHandler(PacketHandler.getInstance());
         PacketSender.getInstance().setSession(Client.getInstance());
         if (!initialized) {
-            network = new Game();
+            game = new Game();
             Game.init();
             if (!Game.threadStarted) {
-                new Thread(network).start();
+                new Thread(game).start();
             }
             Game.threadStarted = true;
             Options.enabled = true;
@@ -45,8 +45,8 @@ public final class GameLauncher {
             Game.inputDialog = new InputDialog();
             Game.itemPanel = new InventoryPanel();
             BaseScreen.loadIcons();
-            new Sprite2("", network, 1);
-            network.start();
+            new Sprite2("", game, 1);
+            game.start();
             Game.centerX = Game.screenWidth / 2;
             Game.centerY = Game.screenHeight / 2;
             if (Game.currentScreen != null) {
@@ -96,8 +96,7 @@ public final class GameLauncher {
         short port = ServerSelectScreen.ports[ServerSelectScreen.selectedIndex];
         String user = Game.loginScreen.usernameField.getText().toLowerCase().trim();
         String pass = Game.loginScreen.passwordField.getText();
-        LoginMenu instance = LoginMenu.getInstance();
-        instance.activate();
+        LoginMenu.getInstance().activate();
         if (user.equals("") || pass.equals("")) {
             if (user.equals("")) {
                 Game.loginScreen.usernameField.setStringNull(Account.emptyUserError);
