@@ -39,14 +39,14 @@ public final class PacketSender extends PacketBase {
         return new Packet(code);
     }
 
-    public final void sendPosition5(int position, int slot, int item, int targetPlayer, int networkID) {
+    public final void sendBuy(int itemId, int shopId, int page, int itemKind, int amount) {
         Packet packet = newPacket((byte) 24);
         try {
-            packet.getStream().writeShort(slot);
-            packet.getStream().writeByte(item);
-            packet.getStream().writeShort(position);
-            packet.getStream().writeByte(targetPlayer);
-            packet.getStream().writeShort(networkID);
+            packet.getStream().writeShort(shopId);
+            packet.getStream().writeByte(page);
+            packet.getStream().writeShort(itemId);
+            packet.getStream().writeByte(itemKind);
+            packet.getStream().writeShort(amount);
             this.connection.send(packet);
             packet.release();
         } catch (IOException e) {
