@@ -26,7 +26,7 @@ final class Social {
     // the gifts offered and not claimed, by id, and whom each is for
     static final Map<Integer, GameServer.Ware> gifts = new HashMap<>();
     static final Map<Integer, GameServer.Hero> giftees = new HashMap<>();
-    // each character's friends by name; the menu id of the friends list (MenuScreen's sendDirection)
+    // each character's friends by name; the menu id of the friends list (MenuScreen's sendMenuChoice)
     static final Map<GameServer.Hero, Set<String>> friends = new HashMap<>();
     static final short FRIENDS = 55;
 

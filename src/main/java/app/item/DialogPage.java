@@ -8,6 +8,6 @@ public final class DialogPage {
 	public int pageId;
 
 	public final void sendRequest(int menuId, int ownerId, int pageId) {
-		PacketSender.getInstance().sendDirection((short) menuId, (byte) ownerId, (byte) pageId);
+		PacketSender.getInstance().sendMenuChoice((short) menuId, (byte) ownerId, (byte) pageId);
 	}
 }

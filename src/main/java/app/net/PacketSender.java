@@ -53,7 +53,7 @@ public final class PacketSender extends PacketBase {
         }
     }
 
-    public final void sendSelect(short slot) {
+    public final void sendAttack(short slot) {
         Packet packet = newPacket((byte) 29);
         try {
             packet.getStream().writeByte(0);
@@ -98,7 +98,7 @@ public final class PacketSender extends PacketBase {
         packet.release();
     }
 
-    public final void sendMove(int x, int y, int z) {
+    public final void sendQuest(int x, int y, int z) {
         Packet packet = newPacket((byte) 52);
         try {
             packet.getStream().writeByte(x);
@@ -110,7 +110,7 @@ public final class PacketSender extends PacketBase {
         packet.release();
     }
 
-    public final void sendName(String name) {
+    public final void sendMapChat(String name) {
         Packet packet = newPacket((byte) 27);
 
         try {
@@ -266,7 +266,7 @@ public final class PacketSender extends PacketBase {
         }
     }
 
-    public final void sendDirection(short id, byte x, byte y) {
+    public final void sendMenuChoice(short id, byte x, byte y) {
         Packet packet = newPacket((byte) -30);
 
         try {
@@ -773,7 +773,7 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendPosition(int val, int slot) {
+    public final void sendSeat(int val, int slot) {
         try {
             Packet packet = newPacket((byte) -78);
             packet.getStream().writeByte(1);
@@ -786,7 +786,7 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendOption(int val) {
+    public final void sendBet(int val) {
         try {
             Packet packet = newPacket((byte) -78);
             packet.getStream().writeByte(0);
@@ -798,7 +798,7 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendLabel(String label) {
+    public final void sendStake(String label) {
         try {
             Packet packet = newPacket((byte) -78);
             packet.getStream().writeByte(2);

@@ -569,7 +569,7 @@ public final class Carousel implements Callback {
                     return;
                 }
 
-                PacketSender.getInstance().sendDirection((short) this.actionId, (byte) this.range, (byte) this.selectedIndex);
+                PacketSender.getInstance().sendMenuChoice((short) this.actionId, (byte) this.range, (byte) this.selectedIndex);
                 break;
 
             default:

@@ -340,7 +340,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 		chatField.setFocus(true);
 		chatField.update();
 		if (Game.keyPressed[5] && chatField.getText().length() > 0) {
-			PacketSender.getInstance().sendName(chatField.getText());
+			PacketSender.getInstance().sendMapChat(chatField.getText());
 		}
 		if (Game.keyPressed[5] || Game.keyPressed[13]) {
 			chatField.setText("");
@@ -398,7 +398,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 			player.facing = app.chat.MathUtil.directionTo(player, currentTarget);
 			player.move();
 			if (pendingSkill < 0) {
-				PacketSender.getInstance().sendSelect(currentTarget.id);
+				PacketSender.getInstance().sendAttack(currentTarget.id);
 				showEffects(player.facing, player.jobId, player);
 			} else {
 				PacketSender.getInstance().sendAbility(pendingSkill);

@@ -7505,7 +7505,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 17: {
 				MenuEntry mlistItem2 = (MenuEntry) (itemLists[tabIndex])
 						.get(itemIndex);
-				PacketSender.getInstance().sendMove(2, mlistItem2.targetId,
+				PacketSender.getInstance().sendQuest(2, mlistItem2.targetId,
 						mlistItem2.index);
 				buttons.remove(actionAddItem);
 				break;

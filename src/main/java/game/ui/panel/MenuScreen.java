@@ -1358,7 +1358,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 		case 16:
 			Clock.stop();
 			Clock.start();
-			PacketSender.getInstance().sendDirection((short)39, (byte)0, (byte)0);
+			PacketSender.getInstance().sendMenuChoice((short)39, (byte)0, (byte)0);
 			break;
 
 		case 30:
@@ -1367,7 +1367,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			break;
 
 		case 31:
-			PacketSender.getInstance().sendDirection((short)55, (byte)0, (byte)4);
+			PacketSender.getInstance().sendMenuChoice((short)55, (byte)0, (byte)4);
 			break;
 
 		case 1000:

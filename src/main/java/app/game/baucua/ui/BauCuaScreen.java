@@ -151,7 +151,7 @@ public final class BauCuaScreen extends BaseScreen implements Callback {
             }
             for (int i = 0; i < seats.length; i++) {
                 if (seats[i] != null && seats[i].clickable) {
-                    PacketSender.getInstance().sendPosition(room.roomNumber, i);
+                    PacketSender.getInstance().sendSeat(room.roomNumber, i);
                     break;
                 }
             }
@@ -172,7 +172,7 @@ public final class BauCuaScreen extends BaseScreen implements Callback {
             GameDataManager.getInstance().cleanup();
             break;
         case 4:
-            PacketSender.getInstance().sendLabel(Game.inputDialog.textField.getText());
+            PacketSender.getInstance().sendStake(Game.inputDialog.textField.getText());
             Game.closeDialog();
             break;
         default:

@@ -213,7 +213,7 @@ public final class GameTableView {
                 if (Game.hitTest(nameplateX, nameplateY, nameplateWidth, nameplateHeight, 0) && Game.isPointerActive()) {
                     if (Game.pointerDown[0] && Game.pointerPressed[0]) {
                         Game.pointerPressed[0] = false;
-                        PacketSender.getInstance().sendPosition((int)tableId, (int)slot);
+                        PacketSender.getInstance().sendSeat((int)tableId, (int)slot);
                     }
                 }
             }

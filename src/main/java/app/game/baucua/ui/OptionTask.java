@@ -16,7 +16,7 @@ final class OptionTask implements Runnable {
     public final void run() {
         // Send the option only when it differs from the previous value
         if (newValue != oldValue) {
-            PacketSender.getInstance().sendOption(newValue);
+            PacketSender.getInstance().sendBet(newValue);
         }
     }
 }
