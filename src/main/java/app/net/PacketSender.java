@@ -53,11 +53,11 @@ public final class PacketSender extends PacketBase {
         }
     }
 
-    public final void sendAttack(short slot) {
+    public final void sendAttack(short monsterId) {
         Packet packet = newPacket((byte) 29);
         try {
             packet.getStream().writeByte(0);
-            packet.getStream().writeShort(slot);
+            packet.getStream().writeShort(monsterId);
             this.connection.send(packet);
             packet.release();
         } catch (IOException e) {
@@ -98,33 +98,33 @@ public final class PacketSender extends PacketBase {
         packet.release();
     }
 
-    public final void sendQuest(int x, int y, int z) {
+    public final void sendQuest(int action, int npcId, int questId) {
         Packet packet = newPacket((byte) 52);
         try {
-            packet.getStream().writeByte(x);
-            packet.getStream().writeShort(y);
-            packet.getStream().writeShort(z);
+            packet.getStream().writeByte(action);
+            packet.getStream().writeShort(npcId);
+            packet.getStream().writeShort(questId);
         } catch (Exception e) {
         }
         this.connection.send(packet);
         packet.release();
     }
 
-    public final void sendMapChat(String name) {
+    public final void sendMapChat(String text) {
         Packet packet = newPacket((byte) 27);
 
         try {
-            packet.getStream().writeUTF(name);
+            packet.getStream().writeUTF(text);
             this.connection.send(packet);
             packet.release();
         } catch (IOException e) {
         }
     }
 
-    public final void sendRequest(short value) {
+    public final void sendRequest(short npcId) {
         try {
             Packet packet = newPacket((byte) 18);
-            packet.getStream().writeShort(value);
+            packet.getStream().writeShort(npcId);
             this.connection.send(packet);
             packet.release();
         } catch (IOException e) {
@@ -266,13 +266,13 @@ public final class PacketSender extends PacketBase {
         }
     }
 
-    public final void sendMenuChoice(short id, byte x, byte y) {
+    public final void sendMenuChoice(short menuId, byte range, byte choice) {
         Packet packet = newPacket((byte) -30);
 
         try {
-            packet.getStream().writeShort(id);
-            packet.getStream().writeByte(x);
-            packet.getStream().writeByte(y);
+            packet.getStream().writeShort(menuId);
+            packet.getStream().writeByte(range);
+            packet.getStream().writeByte(choice);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -344,11 +344,11 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendInt(int a) {
+    public final void sendInt(int characterId) {
         Packet packet = newPacket((byte) 119);
 
         try {
-            packet.getStream().writeInt(a);
+            packet.getStream().writeInt(characterId);
             this.connection.send(packet);
             packet.release();
         } catch (IOException e) {
@@ -383,11 +383,11 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendByteValue(int a) {
+    public final void sendByteValue(int mode) {
         Packet packet = newPacket((byte) 89);
 
         try {
-            packet.getStream().writeByte(a);
+            packet.getStream().writeByte(mode);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -395,13 +395,13 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendSkill(int first, int second, int value) {
+    public final void sendSkill(int what, int index, int amount) {
         Packet packet = newPacket((byte) -72);
 
         try {
-            packet.getStream().writeByte(first);
-            packet.getStream().writeByte(second);
-            packet.getStream().writeShort(value);
+            packet.getStream().writeByte(what);
+            packet.getStream().writeByte(index);
+            packet.getStream().writeShort(amount);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -434,14 +434,14 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendMixed(byte type, String text, byte flag, short value) {
+    public final void sendMixed(byte mode, String title, byte command, short row) {
         Packet packet = newPacket((byte) 50);
 
         try {
-            packet.getStream().writeByte(type);
-            packet.getStream().writeUTF(text);
-            packet.getStream().writeByte(flag);
-            packet.getStream().writeShort(value);
+            packet.getStream().writeByte(mode);
+            packet.getStream().writeUTF(title);
+            packet.getStream().writeByte(command);
+            packet.getStream().writeShort(row);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -514,12 +514,12 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendGroup(byte first, byte second, ObjectList list) {
+    public final void sendGroup(byte action, byte stoneCount, ObjectList list) {
         Packet packet = newPacket((byte) 67);
 
         try {
-            packet.getStream().writeByte(first);
-            packet.getStream().writeByte(second);
+            packet.getStream().writeByte(action);
+            packet.getStream().writeByte(stoneCount);
             byte count = (byte) list.size();
             packet.getStream().writeByte(count - Collections.frequency(list, null));
 
@@ -552,12 +552,12 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendNamed(byte unused, String name, short value) {
+    public final void sendNamed(byte unused, String name, short answer) {
         Packet packet = newPacket((byte) 66);
 
         try {
             packet.getStream().writeByte(2);
-            packet.getStream().writeShort(value);
+            packet.getStream().writeShort(answer);
             packet.getStream().writeUTF(name);
             this.connection.send(packet);
             packet.release();
@@ -721,11 +721,11 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendCode(byte code) {
+    public final void sendCode(byte slot) {
         Packet packet = newPacket((byte) -81);
 
         try {
-            packet.getStream().writeByte(code);
+            packet.getStream().writeByte(slot);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -733,11 +733,11 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendWord(short value) {
+    public final void sendWord(short slot) {
         Packet packet = newPacket((byte) -76);
 
         try {
-            packet.getStream().writeShort(value);
+            packet.getStream().writeShort(slot);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -745,17 +745,17 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendCommand(int val) {
-        this.sendEntries(val, null, -1, null);
+    public final void sendCommand(int mode) {
+        this.sendEntries(mode, null, -1, null);
     }
 
-    public final void sendEntries(int mode, String text, int value, ObjectList list) {
+    public final void sendEntries(int mode, String text, int coins, ObjectList list) {
         try {
             Packet packet = newPacket((byte) -77);
             packet.getStream().writeByte(mode);
             Item item;
             if (mode == 0) {
-                packet.getStream().writeInt(value);
+                packet.getStream().writeInt(coins);
                 packet.getStream().writeShort(list.size());
 
                 for (int i = 0; i < list.size(); ++i) {
@@ -773,12 +773,12 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendSeat(int val, int slot) {
+    public final void sendSeat(int room, int seat) {
         try {
             Packet packet = newPacket((byte) -78);
             packet.getStream().writeByte(1);
-            packet.getStream().writeShort(val);
-            packet.getStream().writeByte(slot);
+            packet.getStream().writeShort(room);
+            packet.getStream().writeByte(seat);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -786,11 +786,11 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendBet(int val) {
+    public final void sendBet(int face) {
         try {
             Packet packet = newPacket((byte) -78);
             packet.getStream().writeByte(0);
-            packet.getStream().writeByte(val);
+            packet.getStream().writeByte(face);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -798,11 +798,11 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendStake(String label) {
+    public final void sendStake(String stake) {
         try {
             Packet packet = newPacket((byte) -78);
             packet.getStream().writeByte(2);
-            packet.getStream().writeUTF(label);
+            packet.getStream().writeUTF(stake);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
