@@ -237,8 +237,7 @@ public final class PacketSender extends PacketBase {
     }
 
     public final void sendUseItem(short itemId) {
-        Client client;
-        if ((client = Client.getInstance()).connected) {
+        if (Client.getInstance().connected) {
             Packet packet = new Packet((byte) -51);
 
             try {
@@ -252,8 +251,7 @@ public final class PacketSender extends PacketBase {
     }
 
     public final void sendAbility(int abilityId) {
-        Client client;
-        if ((client = Client.getInstance()).connected) {
+        if (Client.getInstance().connected) {
             Packet packet = new Packet((byte) -52);
 
             try {
