@@ -6,7 +6,7 @@ import app.session.Game;
 
 // A one-line text input: typed characters go in while it has the focus; its command clears the last one.
 public final class TextField implements Callback {
-    // setIputType: 0 any text, 1 digits, 2 password (shown as *), 3 letters and digits
+    // setInputType: 0 any text, 1 digits, 2 password (shown as *), 3 letters and digits
     public static final int ANY = 0, NUMERIC = 1, PASSWORD = 2, ALPHANUMERIC = 3;
     public int x, y, width, height;
     public String text = "";
@@ -45,16 +45,16 @@ public final class TextField implements Callback {
         this.focused = focus;
     }
 
-    public final void setIputType(int type) {
+    public final void setInputType(int type) {
         this.type = type;
     }
 
-    public final void setMaxTextLenght(int length) {
+    public final void setMaxTextLength(int length) {
         this.maxLength = length;
     }
 
     // shown while the field is empty
-    public final void setStringNull(String text) {
+    public final void setPlaceholder(String text) {
         this.placeholder = text;
     }
 

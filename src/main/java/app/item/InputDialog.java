@@ -92,7 +92,7 @@ public final class InputDialog extends Widget {
         this.singleMode = true;
         this.topButton = null;
         this.textField.setText("");
-        this.textField.setIputType(type);
+        this.textField.setInputType(type);
         this.text = msg;
         this.confirmButton = btn;
         this.confirmButton.label = "OK";
@@ -165,9 +165,9 @@ public final class InputDialog extends Widget {
                     this.width - 20, BaseScreen.lineHeight + (Game.touchMode ? 8 : 2));
             this.fields[i].setText("");
             if (Clock.debug || Clock.fixedStep) {
-                this.fields[i].setStringNull(labels[i]);
+                this.fields[i].setPlaceholder(labels[i]);
             }
-            this.fields[i].setIputType(types[i]);
+            this.fields[i].setInputType(types[i]);
         }
         this.leftButton = new Sprite2(confirmText, this, 1);
         if (Game.touchMode) {
@@ -323,7 +323,7 @@ public final class InputDialog extends Widget {
         if (!this.optionsMode) {
             super.update();
             if (Game.touchMode && Game.pointerReleased[0] && !this.textField.focused) {
-                this.textField.setStringNull(this.text);
+                this.textField.setPlaceholder(this.text);
                 this.textField.openKeyboard();
                 Game.pointerReleased[0] = false;
             }

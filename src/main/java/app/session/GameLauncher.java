@@ -99,10 +99,10 @@ public final class GameLauncher {
         LoginMenu.getInstance().activate();
         if (user.equals("") || pass.equals("")) {
             if (user.equals("")) {
-                Game.loginScreen.usernameField.setStringNull(Account.emptyUserError);
+                Game.loginScreen.usernameField.setPlaceholder(Account.emptyUserError);
             }
             if (pass.equals("")) {
-                Game.loginScreen.passwordField.setStringNull(Account.emptyPasswordError);
+                Game.loginScreen.passwordField.setPlaceholder(Account.emptyPasswordError);
             }
         }
     }

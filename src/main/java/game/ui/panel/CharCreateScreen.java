@@ -121,7 +121,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         if (Game.landscape) {
             this.nameField.height = BaseScreen.lineHeight + (Game.landscape ? 8 : 2);
         }
-        this.nameField.setIputType(3);
+        this.nameField.setInputType(3);
         if (!Game.landscape) {
             this.nameField.setFocus(true);
         }
@@ -130,7 +130,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
                 rightEdge + 35 + 37 - buttonShift);
 
         if (Clock.demoMode || Clock.touchMode) {
-            this.nameField.setStringNull(Strings.nameHint);
+            this.nameField.setPlaceholder(Strings.nameHint);
         }
 
         if (!Game.landscape) {
@@ -140,7 +140,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
             this.bottomButton = this.nameField.commandButton;
         }
 
-        this.nameField.setMaxTextLenght(16);
+        this.nameField.setMaxTextLength(16);
 
         this.infoA = new Monster();
         this.infoA.jobId = Session.indexB;

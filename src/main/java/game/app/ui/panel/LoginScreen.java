@@ -21,7 +21,7 @@ public final class LoginScreen extends BaseScreen {
     public TextField passwordField = new TextField();
 
     public LoginScreen() {
-        passwordField.setIputType(TextField.PASSWORD);
+        passwordField.setInputType(TextField.PASSWORD);
         topButton = new Sprite2("Đăng nhập", this, 0);
         bottomButton = new Sprite2("Quay lại", this, 1);
         layout();

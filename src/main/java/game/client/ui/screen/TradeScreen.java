@@ -119,7 +119,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
       this.moneyInput.height = BaseScreen.lineHeight + 4;
       this.moneyInput.x = this.panelX + 10;
       this.moneyInput.y = this.bodyY + (25 - this.moneyInput.height);
-      this.moneyInput.setStringNull("Nhập xu muốn gửi");
+      this.moneyInput.setPlaceholder("Nhập xu muốn gửi");
       cancelButton = new Sprite2(Strings.addLabel, this, 0);
       addButton = new Sprite2(Strings.textRemove, this, 1);
       confirmButton = new Sprite2(Strings.lockLabel, this, 2);
