@@ -16,12 +16,9 @@ public final class ServerListParser {
             String line = lines[i].trim();
             // only lines with at least three ':'-separated fields, the third a port number, are used
             if (!line.isEmpty() && line.split(":").length >= 3 && line.split(":")[2].trim().matches("\\d{1,5}")) {
-                String name = line.split(":")[0];
-                String host = line.split(":")[1];
-                String port = line.split(":")[2];
-                names.add(name);
-                hosts.add(host);
-                ports.add(port);
+                names.add(line.split(":")[0]);
+                hosts.add(line.split(":")[1]);
+                ports.add(line.split(":")[2]);
             }
         }
         GameScreen.borderAlphas = new byte[hosts.size()];
