@@ -194,7 +194,7 @@ public final class PacketSender extends PacketBase {
         }
     }
 
-    public final void setSession(PacketSink connection) {
+    public final void setConnection(PacketSink connection) {
         this.connection = connection;
     }
 

@@ -31,7 +31,7 @@ public final class GameLauncher {
     public GameLauncher() {
         instance = this;
         Client.getInstance().setHandler(PacketHandler.getInstance());
-        PacketSender.getInstance().setSession(Client.getInstance());
+        PacketSender.getInstance().setConnection(Client.getInstance());
         if (!initialized) {
             game = new Game();
             Game.init();
