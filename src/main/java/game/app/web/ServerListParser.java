@@ -21,7 +21,7 @@ public final class ServerListParser {
                 ports.add(line.split(":")[2]);
             }
         }
-        GameScreen.borderAlphas = new byte[hosts.size()];
+        GameScreen.serverIds = new byte[hosts.size()];
         ServerSelectScreen.serverNames = names.toArray(new String[0]);
         ServerSelectScreen.hostAddresses = hosts.toArray(new String[0]);
         ServerSelectScreen.ports = new short[ports.size()];
