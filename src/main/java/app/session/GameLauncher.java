@@ -76,14 +76,14 @@ public final class GameLauncher {
             Resources.load();
             validateLogin();
             Game.needsLogin = false;
-            ServerSelectScreen.pendingName = null;
+            ServerSelectScreen.lastAddress = null;
             ServerSelectScreen.lastPort = -1;
-            ServerSelectScreen.pendingName = Account.readSetting("addressSave");
+            ServerSelectScreen.lastAddress = Account.readSetting("addressSave");
             String port = Account.readSetting("portSave");
             if (port != null) {
                 ServerSelectScreen.lastPort = Short.parseShort(port);
             }
-            if (ServerSelectScreen.pendingName != null && ServerSelectScreen.lastPort != -1) {
+            if (ServerSelectScreen.lastAddress != null && ServerSelectScreen.lastPort != -1) {
                 Game.loginScreen.usernameField.setText("");
                 Game.loginScreen.passwordField.setText("");
             }

@@ -33,7 +33,7 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 	public static String []serverNames = {"test", "test", "test", "test"};
 	public static String []hostAddresses = {"192.168.1.90", "192.168.1.90", "192.168.1.90", "192.168.1.90"};
 	public static short []ports = {19155, 19155, 19155, 19155};
-	public static String  pendingName = null;
+	public static String  lastAddress = null;
 	public static short	  lastPort = -1;
 	private ScrollController listScroll;
 	private short scrollDirX;
@@ -88,7 +88,7 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 			}
 		}
 		midButton = new Sprite2(Game.touchMode ? "" : "Chọn", this, 0, midWidth, midHeight);
-		pendingName = null;
+		lastAddress = null;
 		lastPort = -1;
 	}
 
