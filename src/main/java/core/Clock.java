@@ -36,7 +36,7 @@ public final class Clock {
     }
 
     // the debug log: its messages are not kept
-    public static void tick() {
+    public static void log() {
     }
 
     // memory housekeeping of the phone build: nothing to do here

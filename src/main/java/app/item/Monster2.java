@@ -478,7 +478,7 @@ public class Monster2 extends Session {
 		} catch (Exception e) {
 			System.out.println(new StringBuilder(" loi ne monster: ").append(this.id).append(" > ").append(this.monsterId)
 					.append(" >> ").append(e.toString()));
-			Clock.tick();
+			Clock.log();
 		}
 
 	}

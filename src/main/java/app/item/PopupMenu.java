@@ -475,7 +475,7 @@ public final class PopupMenu implements Callback
                 {
                     PacketSender.getInstance().sendMode((byte)3, (short)selectedIndex, (short)-1, clanrequest.sender);
                     (new StringBuilder("kich 1 thang ra khoi party ")).append(clanrequest.sender).append(" ").append(selectedIndex);
-                    Clock.tick();
+                    Clock.log();
                 }
                 break;
 
@@ -527,7 +527,7 @@ public final class PopupMenu implements Callback
         case 101: // 'e'
             if(selectedIndex != -1 && selectedIndex < itemList.size())
             {
-                Clock.tick();
+                Clock.log();
                 Actor player = (Session)itemList.get(selectedIndex);
                 PacketSender.getInstance().sendInt(player.id);
             }

@@ -7058,7 +7058,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				- 1;
 
 			new StringBuilder(" idAction ").append(eventId);
-			new StringBuilder("perform mainmenu ").append(eventId);Clock.tick();
+			new StringBuilder("perform mainmenu ").append(eventId);Clock.log();
 			switch (eventId) {
 			case -3: {
 				if (currentTab == 3) {
@@ -7178,7 +7178,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 35: {
-				new StringBuilder("perfom 35 ddd  ").append(activeTab);Clock.tick();
+				new StringBuilder("perfom 35 ddd  ").append(activeTab);Clock.log();
 				if (this.activeTab == 0) {
 					if (markId != -1) {
 						markId = -1;
@@ -7392,7 +7392,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 								.sendBuy(item.id,
 										this.layoutMode, this.pageCount,
 										item.kind, 1);
-                        Clock.tick();
+                        Clock.log();
 						this.closeOnIdle = false;
 						this.actionCurrent.label = Strings.boughtLabel;
 						this.confirmingUse = false;
