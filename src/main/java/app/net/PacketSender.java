@@ -39,25 +39,25 @@ public final class PacketSender extends PacketBase {
         return new Packet(code);
     }
 
-    public final void sendPosition5(int position, int slot, int item, int targetPlayer, int networkID) {
+    public final void sendBuy(int itemId, int shopId, int page, int itemKind, int amount) {
         Packet packet = newPacket((byte) 24);
         try {
-            packet.getStream().writeShort(slot);
-            packet.getStream().writeByte(item);
-            packet.getStream().writeShort(position);
-            packet.getStream().writeByte(targetPlayer);
-            packet.getStream().writeShort(networkID);
+            packet.getStream().writeShort(shopId);
+            packet.getStream().writeByte(page);
+            packet.getStream().writeShort(itemId);
+            packet.getStream().writeByte(itemKind);
+            packet.getStream().writeShort(amount);
             this.connection.send(packet);
             packet.release();
         } catch (IOException e) {
         }
     }
 
-    public final void sendSelect(short slot) {
+    public final void sendAttack(short monsterId) {
         Packet packet = newPacket((byte) 29);
         try {
             packet.getStream().writeByte(0);
-            packet.getStream().writeShort(slot);
+            packet.getStream().writeShort(monsterId);
             this.connection.send(packet);
             packet.release();
         } catch (IOException e) {
@@ -98,33 +98,33 @@ public final class PacketSender extends PacketBase {
         packet.release();
     }
 
-    public final void sendMove(int x, int y, int z) {
+    public final void sendQuest(int action, int npcId, int questId) {
         Packet packet = newPacket((byte) 52);
         try {
-            packet.getStream().writeByte(x);
-            packet.getStream().writeShort(y);
-            packet.getStream().writeShort(z);
+            packet.getStream().writeByte(action);
+            packet.getStream().writeShort(npcId);
+            packet.getStream().writeShort(questId);
         } catch (Exception e) {
         }
         this.connection.send(packet);
         packet.release();
     }
 
-    public final void sendName(String name) {
+    public final void sendMapChat(String text) {
         Packet packet = newPacket((byte) 27);
 
         try {
-            packet.getStream().writeUTF(name);
+            packet.getStream().writeUTF(text);
             this.connection.send(packet);
             packet.release();
         } catch (IOException e) {
         }
     }
 
-    public final void sendRequest(short value) {
+    public final void sendRequest(short npcId) {
         try {
             Packet packet = newPacket((byte) 18);
-            packet.getStream().writeShort(value);
+            packet.getStream().writeShort(npcId);
             this.connection.send(packet);
             packet.release();
         } catch (IOException e) {
@@ -181,7 +181,7 @@ public final class PacketSender extends PacketBase {
             packet.getStream().writeUTF(GameLauncher.lastPortId);
             packet.getStream().writeByte(Config.version);
             packet.getStream().writeByte(PacketHandler.imageSetId);
-            packet.getStream().writeByte(GameScreen.borderAlphas[ServerSelectScreen.selectedIndex]);
+            packet.getStream().writeByte(GameScreen.serverIds[ServerSelectScreen.selectedIndex]);
             this.connection.send(packet);
             packet.release();
             GameScreen.player.reset();
@@ -194,7 +194,7 @@ public final class PacketSender extends PacketBase {
         }
     }
 
-    public final void setSession(PacketSink connection) {
+    public final void setConnection(PacketSink connection) {
         this.connection = connection;
     }
 
@@ -237,8 +237,7 @@ public final class PacketSender extends PacketBase {
     }
 
     public final void sendUseItem(short itemId) {
-        Client client;
-        if ((client = Client.getInstance()).connected) {
+        if (Client.getInstance().connected) {
             Packet packet = new Packet((byte) -51);
 
             try {
@@ -252,8 +251,7 @@ public final class PacketSender extends PacketBase {
     }
 
     public final void sendAbility(int abilityId) {
-        Client client;
-        if ((client = Client.getInstance()).connected) {
+        if (Client.getInstance().connected) {
             Packet packet = new Packet((byte) -52);
 
             try {
@@ -266,13 +264,13 @@ public final class PacketSender extends PacketBase {
         }
     }
 
-    public final void sendDirection(short id, byte x, byte y) {
+    public final void sendMenuChoice(short menuId, byte range, byte choice) {
         Packet packet = newPacket((byte) -30);
 
         try {
-            packet.getStream().writeShort(id);
-            packet.getStream().writeByte(x);
-            packet.getStream().writeByte(y);
+            packet.getStream().writeShort(menuId);
+            packet.getStream().writeByte(range);
+            packet.getStream().writeByte(choice);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -344,11 +342,11 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendInt(int a) {
+    public final void sendInt(int characterId) {
         Packet packet = newPacket((byte) 119);
 
         try {
-            packet.getStream().writeInt(a);
+            packet.getStream().writeInt(characterId);
             this.connection.send(packet);
             packet.release();
         } catch (IOException e) {
@@ -383,11 +381,11 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendByteValue(int a) {
+    public final void sendByteValue(int mode) {
         Packet packet = newPacket((byte) 89);
 
         try {
-            packet.getStream().writeByte(a);
+            packet.getStream().writeByte(mode);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -395,13 +393,13 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendSkill(int first, int second, int value) {
+    public final void sendSkill(int what, int index, int amount) {
         Packet packet = newPacket((byte) -72);
 
         try {
-            packet.getStream().writeByte(first);
-            packet.getStream().writeByte(second);
-            packet.getStream().writeShort(value);
+            packet.getStream().writeByte(what);
+            packet.getStream().writeByte(index);
+            packet.getStream().writeShort(amount);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -434,14 +432,14 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendMixed(byte type, String text, byte flag, short value) {
+    public final void sendMixed(byte mode, String title, byte command, short row) {
         Packet packet = newPacket((byte) 50);
 
         try {
-            packet.getStream().writeByte(type);
-            packet.getStream().writeUTF(text);
-            packet.getStream().writeByte(flag);
-            packet.getStream().writeShort(value);
+            packet.getStream().writeByte(mode);
+            packet.getStream().writeUTF(title);
+            packet.getStream().writeByte(command);
+            packet.getStream().writeShort(row);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -514,12 +512,12 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendGroup(byte first, byte second, ObjectList list) {
+    public final void sendGroup(byte action, byte stoneCount, ObjectList list) {
         Packet packet = newPacket((byte) 67);
 
         try {
-            packet.getStream().writeByte(first);
-            packet.getStream().writeByte(second);
+            packet.getStream().writeByte(action);
+            packet.getStream().writeByte(stoneCount);
             byte count = (byte) list.size();
             packet.getStream().writeByte(count - Collections.frequency(list, null));
 
@@ -552,12 +550,12 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendNamed(byte unused, String name, short value) {
+    public final void sendNamed(byte unused, String name, short answer) {
         Packet packet = newPacket((byte) 66);
 
         try {
             packet.getStream().writeByte(2);
-            packet.getStream().writeShort(value);
+            packet.getStream().writeShort(answer);
             packet.getStream().writeUTF(name);
             this.connection.send(packet);
             packet.release();
@@ -721,11 +719,11 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendCode(byte code) {
+    public final void sendCode(byte slot) {
         Packet packet = newPacket((byte) -81);
 
         try {
-            packet.getStream().writeByte(code);
+            packet.getStream().writeByte(slot);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -733,11 +731,11 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendWord(short value) {
+    public final void sendWord(short slot) {
         Packet packet = newPacket((byte) -76);
 
         try {
-            packet.getStream().writeShort(value);
+            packet.getStream().writeShort(slot);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -745,17 +743,17 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendCommand(int val) {
-        this.sendEntries(val, null, -1, null);
+    public final void sendCommand(int mode) {
+        this.sendEntries(mode, null, -1, null);
     }
 
-    public final void sendEntries(int mode, String text, int value, ObjectList list) {
+    public final void sendEntries(int mode, String text, int coins, ObjectList list) {
         try {
             Packet packet = newPacket((byte) -77);
             packet.getStream().writeByte(mode);
             Item item;
             if (mode == 0) {
-                packet.getStream().writeInt(value);
+                packet.getStream().writeInt(coins);
                 packet.getStream().writeShort(list.size());
 
                 for (int i = 0; i < list.size(); ++i) {
@@ -773,12 +771,12 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendPosition(int val, int slot) {
+    public final void sendSeat(int room, int seat) {
         try {
             Packet packet = newPacket((byte) -78);
             packet.getStream().writeByte(1);
-            packet.getStream().writeShort(val);
-            packet.getStream().writeByte(slot);
+            packet.getStream().writeShort(room);
+            packet.getStream().writeByte(seat);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -786,11 +784,11 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendOption(int val) {
+    public final void sendBet(int face) {
         try {
             Packet packet = newPacket((byte) -78);
             packet.getStream().writeByte(0);
-            packet.getStream().writeByte(val);
+            packet.getStream().writeByte(face);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {
@@ -798,11 +796,11 @@ public final class PacketSender extends PacketBase {
 
     }
 
-    public final void sendLabel(String label) {
+    public final void sendStake(String stake) {
         try {
             Packet packet = newPacket((byte) -78);
             packet.getStream().writeByte(2);
-            packet.getStream().writeUTF(label);
+            packet.getStream().writeUTF(stake);
             this.connection.send(packet);
             packet.release();
         } catch (Exception e) {

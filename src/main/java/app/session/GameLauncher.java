@@ -20,7 +20,7 @@ import game.ui.panel.Resources;
 import game.ui.panel.ServerSelectScreen;
 
 public final class GameLauncher {
-    public static Game network;
+    public static Game game;
     public static GameLauncher instance;
     public static String sessionId = "0";
     public static String lastServerId = "-1";
@@ -31,12 +31,12 @@ public final class GameLauncher {
     public GameLauncher() {
         instance = this;
         Client.getInstance().setHandler(PacketHandler.getInstance());
-        PacketSender.getInstance().setSession(Client.getInstance());
+        PacketSender.getInstance().setConnection(Client.getInstance());
         if (!initialized) {
-            network = new Game();
+            game = new Game();
             Game.init();
             if (!Game.threadStarted) {
-                new Thread(network).start();
+                new Thread(game).start();
             }
             Game.threadStarted = true;
             Options.enabled = true;
@@ -45,8 +45,8 @@ public final class GameLauncher {
             Game.inputDialog = new InputDialog();
             Game.itemPanel = new InventoryPanel();
             BaseScreen.loadIcons();
-            new Sprite2("", network, 1);
-            network.start();
+            new Sprite2("", game, 1);
+            game.start();
             Game.centerX = Game.screenWidth / 2;
             Game.centerY = Game.screenHeight / 2;
             if (Game.currentScreen != null) {
@@ -76,14 +76,14 @@ public final class GameLauncher {
             Resources.load();
             validateLogin();
             Game.needsLogin = false;
-            ServerSelectScreen.pendingName = null;
+            ServerSelectScreen.lastAddress = null;
             ServerSelectScreen.lastPort = -1;
-            ServerSelectScreen.pendingName = Account.readSetting("addressSave");
+            ServerSelectScreen.lastAddress = Account.readSetting("addressSave");
             String port = Account.readSetting("portSave");
             if (port != null) {
                 ServerSelectScreen.lastPort = Short.parseShort(port);
             }
-            if (ServerSelectScreen.pendingName != null && ServerSelectScreen.lastPort != -1) {
+            if (ServerSelectScreen.lastAddress != null && ServerSelectScreen.lastPort != -1) {
                 Game.loginScreen.usernameField.setText("");
                 Game.loginScreen.passwordField.setText("");
             }
@@ -96,14 +96,13 @@ public final class GameLauncher {
         short port = ServerSelectScreen.ports[ServerSelectScreen.selectedIndex];
         String user = Game.loginScreen.usernameField.getText().toLowerCase().trim();
         String pass = Game.loginScreen.passwordField.getText();
-        LoginMenu instance = LoginMenu.getInstance();
-        instance.activate();
+        LoginMenu.getInstance().activate();
         if (user.equals("") || pass.equals("")) {
             if (user.equals("")) {
-                Game.loginScreen.usernameField.setStringNull(Account.addressError);
+                Game.loginScreen.usernameField.setPlaceholder(Account.emptyUserError);
             }
             if (pass.equals("")) {
-                Game.loginScreen.passwordField.setStringNull(Account.portError);
+                Game.loginScreen.passwordField.setPlaceholder(Account.emptyPasswordError);
             }
         }
     }

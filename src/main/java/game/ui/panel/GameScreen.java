@@ -18,7 +18,7 @@ import app.item.Monster2;
 import app.net.PacketSender;
 import app.battle.effect.ChaseSkill;
 import app.session.Game;
-import core.ActionDispatcher;
+import core.SoundManager;
 import core.Font;
 import core.Graphics;
 import core.ObjectList;
@@ -58,7 +58,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public static long nextSyncTime, syncInterval = 1000;
 	public static int pathState, gridOffsetX, gridOffsetY;
 	// one byte per server, sent with the login
-	public static byte[] borderAlphas = new byte[ServerSelectScreen.hostAddresses.length];
+	public static byte[] serverIds = new byte[ServerSelectScreen.hostAddresses.length];
 	// the settings' Hiển thị rows (a checked row is sent to the server when the settings close)
 	public static String[] listLabels = {"Ẩn kênh thế giới", "Ẩn thông báo hệ thống", "Ẩn lời mời"};
 
@@ -233,7 +233,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 	}
 
 	public static void playBackgroundMusic() {
-		ActionDispatcher.dispatch(1, ActionDispatcher.defaultQueue, true);
+		SoundManager.play(1, SoundManager.musicVolume, true);
 	}
 
 	// the state before login
@@ -340,7 +340,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 		chatField.setFocus(true);
 		chatField.update();
 		if (Game.keyPressed[5] && chatField.getText().length() > 0) {
-			PacketSender.getInstance().sendName(chatField.getText());
+			PacketSender.getInstance().sendMapChat(chatField.getText());
 		}
 		if (Game.keyPressed[5] || Game.keyPressed[13]) {
 			chatField.setText("");
@@ -398,7 +398,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 			player.facing = app.chat.MathUtil.directionTo(player, currentTarget);
 			player.move();
 			if (pendingSkill < 0) {
-				PacketSender.getInstance().sendSelect(currentTarget.id);
+				PacketSender.getInstance().sendAttack(currentTarget.id);
 				showEffects(player.facing, player.jobId, player);
 			} else {
 				PacketSender.getInstance().sendAbility(pendingSkill);

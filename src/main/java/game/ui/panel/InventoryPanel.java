@@ -28,7 +28,7 @@ import app.item.MenuEntry;
 import app.item.ScrollResult;
 import app.net.PacketSender;
 import app.battle.effect.ParticleEmitter;
-import core.ActionDispatcher;
+import core.SoundManager;
 import app.item.ItemData;
 import app.item.Stat;
 import app.chat.RandomUtil;
@@ -36,7 +36,7 @@ import app.chat.panel.SpriteCache;
 import app.item.Constants;
 import core.Account;
 import core.Options;
-import core.Config2;
+import java.util.Hashtable;
 import game.effect.BeamEffect;
 
 /**
@@ -4382,7 +4382,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         hidden2 = false;
         currentTab = 12;
         buttons.clear();
-        ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+        SoundManager.play(26, SoundManager.sfxVolume);
         cursor = -1;
         actionIndex = 0;
         compactMode = false;
@@ -4452,7 +4452,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     confirmPanel.setPosition(-100, -100);
                     hidden2 = false;
                     if (selectedIndex != currentTab) {
-                        ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+                        SoundManager.play(26, SoundManager.sfxVolume);
                     }
                     if (selectedIndex != 5) {
                         currentTab = selectedIndex;
@@ -4513,7 +4513,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     hidden2 = false;
                     currentTab = 12;
                     buttons.clear();
-                    ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+                    SoundManager.play(26, SoundManager.sfxVolume);
                     cursor = -1;
                     actionIndex = 0;
                     compactMode = false;
@@ -4584,7 +4584,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 confirmPanel.setPosition(-100, -100);
                 hidden2 = false;
                 if (touchRow != currentTab) {
-                    ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+                    SoundManager.play(26, SoundManager.sfxVolume);
                 }
                 if (touchRow != 5) {
                     currentTab = touchRow;
@@ -4645,7 +4645,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 hidden2 = false;
                 currentTab = 12;
                 buttons.clear();
-                ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+                SoundManager.play(26, SoundManager.sfxVolume);
                 cursor = -1;
                 actionIndex = 0;
                 compactMode = false;
@@ -7058,7 +7058,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				- 1;
 
 			new StringBuilder(" idAction ").append(eventId);
-			new StringBuilder("perform mainmenu ").append(eventId);Clock.tick();
+			new StringBuilder("perform mainmenu ").append(eventId);Clock.log();
 			switch (eventId) {
 			case -3: {
 				if (currentTab == 3) {
@@ -7178,7 +7178,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 35: {
-				new StringBuilder("perfom 35 ddd  ").append(activeTab);Clock.tick();
+				new StringBuilder("perfom 35 ddd  ").append(activeTab);Clock.log();
 				if (this.activeTab == 0) {
 					if (markId != -1) {
 						markId = -1;
@@ -7389,10 +7389,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						this.confirmingUse = false;
 						this.actionCurrent.label = Strings.boughtLabel;
 						PacketSender.getInstance()
-								.sendPosition5(item.id,
+								.sendBuy(item.id,
 										this.layoutMode, this.pageCount,
 										item.kind, 1);
-                        Clock.tick();
+                        Clock.log();
 						this.closeOnIdle = false;
 						this.actionCurrent.label = Strings.boughtLabel;
 						this.confirmingUse = false;
@@ -7441,7 +7441,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 7: {
 				Item item;
 				if ((item = (Item) this.cmdLists.get(this.cursor)) != null) {
-					PacketSender.getInstance().sendPosition5(item.id, this.layoutMode, this.pageCount,
+					PacketSender.getInstance().sendBuy(item.id, this.layoutMode, this.pageCount,
 							item.kind, 1);
 				} else {
 					Game.closeDialog();
@@ -7451,7 +7451,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 8: {
 				SlotInfo info = (SlotInfo) data;
-				PacketSender.getInstance().sendPosition5(info.mp, this.layoutMode, this.pageCount,
+				PacketSender.getInstance().sendBuy(info.mp, this.layoutMode, this.pageCount,
 						info.maxHp, info.hp);
 				Game.closeDialog();
 				break;
@@ -7505,7 +7505,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 17: {
 				MenuEntry mlistItem2 = (MenuEntry) (itemLists[tabIndex])
 						.get(itemIndex);
-				PacketSender.getInstance().sendMove(2, mlistItem2.targetId,
+				PacketSender.getInstance().sendQuest(2, mlistItem2.targetId,
 						mlistItem2.index);
 				buttons.remove(actionAddItem);
 				break;
@@ -8395,7 +8395,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    }
 
    private void resetFields() {
-      ActionDispatcher.dispatch(26, ActionDispatcher.defaultTarget);
+      SoundManager.play(26, SoundManager.sfxVolume);
       cursor = 0;
       frameCounter = 0;
       activeItem = null;
@@ -8471,7 +8471,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    // Groups the entries by their color index and returns them ordered by ascending index.
    public static ObjectList sortByGroup(ObjectList list) {
       ObjectList result = new ObjectList();
-      Config2 groups = new Config2();
+      Hashtable<Object, Object> groups = new Hashtable<>();
       ObjectList keys = new ObjectList();
 
       for (int i = 0; i < list.size(); i++) {
@@ -8517,7 +8517,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    public static ObjectList sortByGroupSkipFirst(ObjectList list) {
       ObjectList result;
       (result = new ObjectList()).add(list.get(0));
-      Config2 groups = new Config2();
+      Hashtable<Object, Object> groups = new Hashtable<>();
       ObjectList keys = new ObjectList();
 
       for (int i = 1; i < list.size(); i++) {

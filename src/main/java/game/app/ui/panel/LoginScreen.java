@@ -21,7 +21,7 @@ public final class LoginScreen extends BaseScreen {
     public TextField passwordField = new TextField();
 
     public LoginScreen() {
-        passwordField.setIputType(TextField.PASSWORD);
+        passwordField.setInputType(TextField.PASSWORD);
         topButton = new Sprite2("Đăng nhập", this, 0);
         bottomButton = new Sprite2("Quay lại", this, 1);
         layout();
@@ -95,7 +95,7 @@ public final class LoginScreen extends BaseScreen {
             String user = usernameField.getText().trim(), pass = passwordField.getText();
             // an empty field: the form says which, nothing is sent
             if (user.equals("") || pass.equals("")) {
-                Game.showMessage(user.equals("") ? Account.addressError : Account.portError);
+                Game.showMessage(user.equals("") ? Account.emptyUserError : Account.emptyPasswordError);
                 return;
             }
             login(user, pass, ServerSelectScreen.hostAddresses[i], String.valueOf(ServerSelectScreen.ports[i]));
