@@ -4,21 +4,20 @@ import core.Font;
 import game.ui.panel.GameScreen;
 import app.session.Game;
 import core.Graphics;
-import core.Font;
 
 public abstract class ButtonBar {
 	public Sprite2 topButton;
 	public Sprite2 midButton;
 	public Sprite2 bottomButton;
 	public static int buttonHeight = 35;
-	public static int panelWidth = 80;
+	public static int buttonWidth = 80;
 	public static int marginY = 30;
-	public static int topWidth;
-	public static int midWidth;
-	public static int bottomWidth;
-	public static int topHeight;
-	public static int midHeight;
-	public static int bottomHeight;
+	public static int topX;
+	public static int midX;
+	public static int bottomX;
+	public static int topY;
+	public static int midY;
+	public static int bottomY;
 	public static int offsetX;
 	public static int selectedSlot = -1;
 	private boolean hidden = false;
@@ -54,7 +53,7 @@ public abstract class ButtonBar {
 			} else {
 				int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[0]);
 				int frameHeight = Graphics.imageHeight(GameScreen.buttonImages[0]) / 2;
-				g.drawRegion(GameScreen.buttonImages[0], 0, frameHeight * (selectedSlot == 0?1:0), imageWidth, frameHeight, 0, topWidth, topHeight, 0, false);
+				g.drawRegion(GameScreen.buttonImages[0], 0, frameHeight * (selectedSlot == 0?1:0), imageWidth, frameHeight, 0, topX, topY, 0, false);
 				font.drawString(g, top.label, 39, Game.screenHeight - marginY + 5, 2, false);
 			}
 		}
@@ -65,7 +64,7 @@ public abstract class ButtonBar {
 			} else {
 				int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[0]);
 				int frameHeight = Graphics.imageHeight(GameScreen.buttonImages[0]) / 2;
-				g.drawRegion(GameScreen.buttonImages[0], 0, frameHeight * (selectedSlot == 1?1:0), imageWidth, frameHeight, 0, midWidth, midHeight, 0, false);
+				g.drawRegion(GameScreen.buttonImages[0], 0, frameHeight * (selectedSlot == 1?1:0), imageWidth, frameHeight, 0, midX, midY, 0, false);
 				font.drawString(g, mid.label, Game.centerX, Game.screenHeight - marginY + 5, 2, false);
 			}
 		}
@@ -76,7 +75,7 @@ public abstract class ButtonBar {
 			} else {
 				int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[0]);
 				int frameHeight = Graphics.imageHeight(GameScreen.buttonImages[0]) / 2;
-				g.drawRegion(GameScreen.buttonImages[0], 0, frameHeight * (selectedSlot == 2?1:0), imageWidth, frameHeight, 0, bottomWidth, bottomHeight, 0, false);
+				g.drawRegion(GameScreen.buttonImages[0], 0, frameHeight * (selectedSlot == 2?1:0), imageWidth, frameHeight, 0, bottomX, bottomY, 0, false);
 				font.drawString(g, bottom.label, Game.screenWidth - 39, Game.screenHeight - marginY + 5, 2, false);
 			}
 		}
@@ -89,18 +88,18 @@ public abstract class ButtonBar {
 			// in touch mode the buttons take their fixed screen positions before the touch test
 			if(Game.touchMode) {
 				if(button == this.topButton) {
-					button.x = topWidth;
-					button.y = topHeight;
+					button.x = topX;
+					button.y = topY;
 				}
 
 				if(button == this.bottomButton) {
-					button.x = bottomWidth;
-					button.y = bottomHeight;
+					button.x = bottomX;
+					button.y = bottomY;
 				}
 
 				if(button == this.midButton) {
-					button.x = midWidth + (this.topButton != null && Game.touchMode ? 38 : 0);
-					button.y = midHeight;
+					button.x = midX + (this.topButton != null && Game.touchMode ? 38 : 0);
+					button.y = midY;
 				}
 			}
 
@@ -111,7 +110,6 @@ public abstract class ButtonBar {
 	public void handleClick() {
 		if(!Game.keyPressed[5] && !this.prepareButton(this.midButton)) {
 			if(!Game.keyPressed[12] && !this.prepareButton(this.topButton)) {
-				boolean blocked = Game.dialogOpen;
 				if((Game.keyPressed[13] || this.prepareButton(this.bottomButton)) && this.bottomButton != null) {
 					Game.keyPressed[13] = false;
 					selectedSlot = -1;

@@ -74,16 +74,16 @@ public final class InputDialog extends Widget {
         ButtonBar buttons = this;
         if (Game.touchMode) {
             if (buttons.topButton != null) {
-                buttons.topButton.x = ButtonBar.topWidth;
-                buttons.topButton.y = ButtonBar.topHeight;
+                buttons.topButton.x = ButtonBar.topX;
+                buttons.topButton.y = ButtonBar.topY;
             }
             if (buttons.bottomButton != null) {
-                buttons.bottomButton.x = ButtonBar.bottomWidth;
-                buttons.bottomButton.y = ButtonBar.bottomHeight;
+                buttons.bottomButton.x = ButtonBar.bottomX;
+                buttons.bottomButton.y = ButtonBar.bottomY;
             }
             if (buttons.midButton != null) {
-                buttons.midButton.x = ButtonBar.midWidth + (buttons.topButton != null && Game.touchMode ? 38 : 0);
-                buttons.midButton.y = ButtonBar.midHeight;
+                buttons.midButton.x = ButtonBar.midX + (buttons.topButton != null && Game.touchMode ? 38 : 0);
+                buttons.midButton.y = ButtonBar.midY;
             }
         }
     }

@@ -90,9 +90,9 @@ public final class Game implements Runnable, Callback {
         centerY = screenHeight / 2;
         touchMode = true;
         // the soft keys' places along the bottom in touch mode, where ButtonBar draws their labels
-        ButtonBar.topHeight = ButtonBar.midHeight = ButtonBar.bottomHeight = screenHeight - ButtonBar.marginY;
-        ButtonBar.midWidth = centerX - ButtonBar.panelWidth / 2;
-        ButtonBar.bottomWidth = screenWidth - ButtonBar.panelWidth;
+        ButtonBar.topY = ButtonBar.midY = ButtonBar.bottomY = screenHeight - ButtonBar.marginY;
+        ButtonBar.midX = centerX - ButtonBar.buttonWidth / 2;
+        ButtonBar.bottomX = screenWidth - ButtonBar.buttonWidth;
         landscape = screenWidth > screenHeight;
         narrow = screenWidth <= 176;
         wideLayout = landscape;

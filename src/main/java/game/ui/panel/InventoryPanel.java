@@ -6062,7 +6062,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				}
 				counter = 15;
 				canScroll = false;
-				bottomButton = new Sprite2("Thay", this, -3, bottomWidth, bottomHeight);
+				bottomButton = new Sprite2("Thay", this, -3, bottomX, bottomY);
 				if (Game.touchMode) {
 					bottomButton.reset();
 				}
@@ -6086,7 +6086,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			positionButtons();
 			break;
 		case 3: {
-			bottomButton = new Sprite2(Game.touchMode ? "" : "Ch\u1ecdn", this, 0, bottomWidth, bottomHeight);
+			bottomButton = new Sprite2(Game.touchMode ? "" : "Ch\u1ecdn", this, 0, bottomX, bottomY);
 			if (hasEquipped) {
 				counter = 15;
 				canScroll = false;
@@ -6145,14 +6145,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			positionButtons();
 			return;
 		case 5:
-			bottomButton = new Sprite2("Ch\u1ecdn", this, 0, bottomWidth, bottomHeight);
+			bottomButton = new Sprite2("Ch\u1ecdn", this, 0, bottomX, bottomY);
 			if (Game.touchMode) {
 				bottomButton.reset();
 			}
 			showTooltip(0);
 			return;
 		case 6:
-			bottomButton = new Sprite2("Ch\u1ecdn", this, 0, bottomWidth, bottomHeight);
+			bottomButton = new Sprite2("Ch\u1ecdn", this, 0, bottomX, bottomY);
 			if (Game.touchMode) {
 				bottomButton.reset();
 				showTooltip(0);
@@ -6160,7 +6160,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			break;
 		case 7:
-			bottomButton = new Sprite2("Ch\u1ecdn", this, 0, bottomWidth, bottomHeight);
+			bottomButton = new Sprite2("Ch\u1ecdn", this, 0, bottomX, bottomY);
 			if (Game.touchMode) {
 				bottomButton.reset();
 				showTooltip(0);
@@ -8993,10 +8993,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                if (commands.size() == 1) {
                   topButton = (Sprite2)commands.get(0);
                } else if (commands.size() == 2) {
-                  topButton = new Sprite2("Chọn", this, 9, commands, topWidth, topHeight);
+                  topButton = new Sprite2("Chọn", this, 9, commands, topX, topY);
                }
 
-               bottomButton = new Sprite2("", this, -3, bottomWidth, bottomHeight);
+               bottomButton = new Sprite2("", this, -3, bottomX, bottomY);
                cmdContext = GameScreen.player;
                break;
             }
@@ -9042,7 +9042,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                            topButton = new Sprite2(Strings.backLabel, this, -3);
                         }
 
-                        bottomButton = new Sprite2(Game.touchMode ? "" : Strings.confirmLabel, this, 0, bottomWidth, bottomHeight);
+                        bottomButton = new Sprite2(Game.touchMode ? "" : Strings.confirmLabel, this, 0, bottomX, bottomY);
                         selectFirstItem();
                         break;
                      case 2:

@@ -87,7 +87,7 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 				e.printStackTrace();
 			}
 		}
-		midButton = new Sprite2(Game.touchMode ? "" : "Chọn", this, 0, midWidth, midHeight);
+		midButton = new Sprite2(Game.touchMode ? "" : "Chọn", this, 0, midX, midY);
 		pendingName = null;
 		lastPort = -1;
 	}
