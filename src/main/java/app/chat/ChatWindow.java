@@ -75,7 +75,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		}
 		
 		
-		int ch = Game.screenHeight - Sprite2.DEFAULT_WIDTH * 2 - 16;
+		int ch = Game.screenHeight - Sprite2.BUTTON_HEIGHT * 2 - 16;
 		if (ch > 240) {
 			height = 240;
 		} else {
@@ -122,7 +122,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		titleId = Font.TextRenderer2.measure(Strings.TITLE);
 
 		cancelButton = new Sprite2(Strings.CANCEL, this, 4); 
-		cancelButton.setPosition(originX + width / 2 - Sprite2.DEFAULT_HEIGHT - 15, originY + this.height - 8);
+		cancelButton.setPosition(originX + width / 2 - Sprite2.BUTTON_WIDTH - 15, originY + this.height - 8);
 		
 		height -= 16;
 		this.layout();

@@ -114,7 +114,7 @@ public final class InputDialog extends Widget {
         this.singleMode = false;
         this.contentTop = 15;
         if (Game.touchMode) {
-            this.topPadding = Sprite2.DEFAULT_WIDTH + 5;
+            this.topPadding = Sprite2.BUTTON_HEIGHT + 5;
         }
         this.width = Game.screenWidth - 30;
         if (this.width > 140) {
@@ -157,7 +157,7 @@ public final class InputDialog extends Widget {
             this.height = (TextField.getHeight() + (Game.touchMode ? 18 : 25)) * labels.length + Game.topMargin;
             this.height += this.topPadding;
             this.x = Game.centerX - this.width / 2;
-            this.y = Game.screenHeight / 2 - this.height / 2 - Sprite2.DEFAULT_WIDTH / 2;
+            this.y = Game.screenHeight / 2 - this.height / 2 - Sprite2.BUTTON_HEIGHT / 2;
         }
         for (int i = 0; i < this.fields.length; i++) {
             this.fields[i] = new TextField(this.x + 10,
@@ -178,7 +178,7 @@ public final class InputDialog extends Widget {
         this.rightButton = new Sprite2("", this, 0);
         if (Game.touchMode) {
             this.rightButton.label = Strings.closeLabel;
-            this.rightButton.setPosition(this.x + this.width - Sprite2.DEFAULT_HEIGHT, this.y + this.height + 2);
+            this.rightButton.setPosition(this.x + this.width - Sprite2.BUTTON_WIDTH, this.y + this.height + 2);
         } else {
             this.rightButton.setPosition(0, Game.screenHeight - 20);
         }

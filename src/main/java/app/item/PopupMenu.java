@@ -48,7 +48,7 @@ public final class PopupMenu implements Callback
         // the last lists' commands do not stay
         extraButton = null;
         nextButton = null;
-        int j = (posX + (width/2)) - (Sprite2.DEFAULT_HEIGHT/2);
+        int j = (posX + (width/2)) - (Sprite2.BUTTON_WIDTH/2);
         selectedIndex = -1;
         if(i == 1)
         {
@@ -89,7 +89,7 @@ public final class PopupMenu implements Callback
         posX = (Game.screenWidth/2) - (width/2);
         posY = (Game.screenHeight/2) - (height/2);
         closeButton = new Sprite2("\u0110\u00f3ng", this, 200);
-        closeButton.setPosition((posX + (width/2)) - (Sprite2.DEFAULT_HEIGHT/2), posY + height + 2);
+        closeButton.setPosition((posX + (width/2)) - (Sprite2.BUTTON_WIDTH/2), posY + height + 2);
         // the last lists' commands do not stay
         extraButton = null;
         nextButton = null;
@@ -102,7 +102,7 @@ public final class PopupMenu implements Callback
             extraButton = new Sprite2(Strings.acceptLabel, this, 2);
             if(as.length > 0)
                 extraButton.label = as[0];
-            extraButton.setPosition((posX + width) - Sprite2.DEFAULT_HEIGHT, posY + height + 2);
+            extraButton.setPosition((posX + width) - Sprite2.BUTTON_WIDTH, posY + height + 2);
             selectedIndex = GameScreen.selectedMenuOption - 1;
             scroller.centerOn(selectedIndex * 35);
             closeButton.x = posX;
@@ -135,7 +135,7 @@ public final class PopupMenu implements Callback
             return;
         }
         Sprite2 ui;
-        if(closeButton != null && Game.hitTest(closeButton.x, closeButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0) && !Game.menu.active)
+        if(closeButton != null && Game.hitTest(closeButton.x, closeButton.y, Sprite2.BUTTON_WIDTH, Sprite2.BUTTON_HEIGHT, 0) && !Game.menu.active)
         {
             if(Game.pointerDown[0])
                 closeButton.selected = true;
@@ -157,7 +157,7 @@ public final class PopupMenu implements Callback
                     selectedIndex = i;
             }
 
-            if(Game.hitTest(nextButton.x, nextButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0))
+            if(Game.hitTest(nextButton.x, nextButton.y, Sprite2.BUTTON_WIDTH, Sprite2.BUTTON_HEIGHT, 0))
             {
                 if(Game.pointerDown[0])
                     nextButton.selected = true;
@@ -189,7 +189,7 @@ public final class PopupMenu implements Callback
                 closeButton.onAction();
             if(Game.isKeyPressed(5))
                 closeButton.onAction();
-            if(closeButton != null && Game.hitTest(closeButton.x, closeButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0) && !Game.menu.active)
+            if(closeButton != null && Game.hitTest(closeButton.x, closeButton.y, Sprite2.BUTTON_WIDTH, Sprite2.BUTTON_HEIGHT, 0) && !Game.menu.active)
             {
                 if(Game.pointerDown[0])
                     closeButton.selected = true;
@@ -208,7 +208,7 @@ public final class PopupMenu implements Callback
         boolean tapped = menuType != 4 && menuType != 5 && scroller.update().scrolled;
         if(extraButton != null)
         {
-            if(Game.hitTest(extraButton.x, extraButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0))
+            if(Game.hitTest(extraButton.x, extraButton.y, Sprite2.BUTTON_WIDTH, Sprite2.BUTTON_HEIGHT, 0))
             {
                 if(Game.pointerDown[0])
                     extraButton.selected = true;
@@ -223,7 +223,7 @@ public final class PopupMenu implements Callback
                 extraButton.selected = false;
             }
         }
-        if(closeButton != null && Game.hitTest(closeButton.x, closeButton.y, Sprite2.DEFAULT_HEIGHT, Sprite2.DEFAULT_WIDTH, 0) && !Game.menu.active)
+        if(closeButton != null && Game.hitTest(closeButton.x, closeButton.y, Sprite2.BUTTON_WIDTH, Sprite2.BUTTON_HEIGHT, 0) && !Game.menu.active)
         {
             if(Game.pointerDown[0])
                 closeButton.selected = true;

@@ -28,8 +28,8 @@ public class Sprite2 {
 	public int x = -1;
 	public int y = -1;
 	public String label = "";
-	public int width = DEFAULT_HEIGHT;
-	public int height = DEFAULT_WIDTH;
+	public int width = BUTTON_WIDTH;
+	public int height = BUTTON_HEIGHT;
 	private int lastIndex = -1;
 	private boolean held = false;
 	private int pad = 0;
@@ -97,8 +97,8 @@ public class Sprite2 {
 		this.data2 = data2;
 	} 
 	
-	public static int DEFAULT_WIDTH = 30;
-	public static int DEFAULT_HEIGHT = 80;
+	public static int BUTTON_HEIGHT = 30;
+	public static int BUTTON_WIDTH = 80;
 	private byte indexImage = 0;
 	public void setindexImage(int type) { 
 		indexImage = (byte) type;

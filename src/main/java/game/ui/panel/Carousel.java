@@ -31,7 +31,7 @@ public final class Carousel implements Callback {
     private static int maxScroll;
     private static int decayCounter;
     private Sprite2 leftCommand = new Sprite2("Chọn", 0);
-    private Sprite2 closeCommand = new Sprite2("Đóng", 0, Game.screenWidth - 71, Game.screenHeight - Sprite2.DEFAULT_WIDTH + 1);
+    private Sprite2 closeCommand = new Sprite2("Đóng", 0, Game.screenWidth - 71, Game.screenHeight - Sprite2.BUTTON_HEIGHT + 1);
     private Sprite2 centerCommand = null;
     private static Image buttonImage = Game.loadImage("/mainImage/btB_0.png");
     private static Image selectedButtonImage = Game.loadImage("/mainImage/btB_1.png");

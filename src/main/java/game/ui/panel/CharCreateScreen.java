@@ -126,7 +126,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
             this.nameField.setFocus(true);
         }
         this.confirmButton = new Sprite2(Strings.confirmLabel, this, 0);
-        this.confirmButton.setPosition(margin + (((2 * this.cellSize) << 1) + margin) / 2 - Sprite2.DEFAULT_HEIGHT / 2,
+        this.confirmButton.setPosition(margin + (((2 * this.cellSize) << 1) + margin) / 2 - Sprite2.BUTTON_WIDTH / 2,
                 rightEdge + 35 + 37 - buttonShift);
 
         if (Clock.demoMode || Clock.touchMode) {

@@ -156,8 +156,8 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         this.layout();
         this.itemsTab = new Sprite2(Strings.TAB_ITEMS, this, 1);
         this.skillsTab = new Sprite2(Strings.TAB_SKILLS, this, 2);
-        this.itemsTab.setPosition(Game.screenWidth / 2 - Sprite2.DEFAULT_HEIGHT / 2, this.panelY + this.panelWidth4 + 4);
-        this.skillsTab.setPosition(Game.screenWidth / 2 - Sprite2.DEFAULT_HEIGHT / 2, this.panelY + this.panelWidth4 + 4);
+        this.itemsTab.setPosition(Game.screenWidth / 2 - Sprite2.BUTTON_WIDTH / 2, this.panelY + this.panelWidth4 + 4);
+        this.skillsTab.setPosition(Game.screenWidth / 2 - Sprite2.BUTTON_WIDTH / 2, this.panelY + this.panelWidth4 + 4);
         this.activeButton = this.skillsTab;
     }
 

@@ -4924,8 +4924,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             PacketSender.getInstance().sendAck();
         }
         if (Game.pointerReleased[0]
-                && !Game.hitTest(boxX + boxWidth - 81 + 2, originY + boxHeight + 36, Sprite2.DEFAULT_HEIGHT,
-                        Sprite2.DEFAULT_WIDTH, 0)
+                && !Game.hitTest(boxX + boxWidth - 81 + 2, originY + boxHeight + 36, Sprite2.BUTTON_WIDTH,
+                        Sprite2.BUTTON_HEIGHT, 0)
                 && closeOnIdle) {
             hideConfirmBox();
             return;

@@ -62,7 +62,7 @@ public final class ItemListPanel extends BaseScreen implements Callback {
         this.prevButton = new Sprite2(Strings.CANCEL, this, 0);
         this.nextButton = new Sprite2(Strings.CONFIRM, this, 1);
         this.prevButton.setPosition(this.panelX, this.panelY + this.panelHeight + 2);
-        this.nextButton.setPosition(this.panelX + this.panelWidth - Sprite2.DEFAULT_HEIGHT, this.panelY + this.panelHeight + 2);
+        this.nextButton.setPosition(this.panelX + this.panelWidth - Sprite2.BUTTON_WIDTH, this.panelY + this.panelHeight + 2);
         ItemListPanel.entries = ItemListPanel.itemData.buildInfoList(true);
         this.wrappedLines = Font.textFont.wrap(ItemListPanel.subtitle, this.panelWidth - 10);
         for (int i = 0; i < ItemListPanel.entries.size(); ++i) {

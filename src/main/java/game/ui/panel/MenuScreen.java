@@ -169,7 +169,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 	{
 		items = new ObjectList();
 		selectButton = new Sprite2("Chọn", 0);
-		closeButton = new Sprite2("Đóng", 0, Game.screenWidth - 71, Game.screenHeight - Sprite2.DEFAULT_WIDTH + 1);
+		closeButton = new Sprite2("Đóng", 0, Game.screenWidth - 71, Game.screenHeight - Sprite2.BUTTON_HEIGHT + 1);
 		hoverButton = null;
 		modeSettings = 0;
 		modeMap = 1;
@@ -267,7 +267,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 		buttonPos[3][1] = optionPos[4][1] + 5;
 		selectSprite = new Sprite2("Đóng", this, 1000);
 		if (Game.touchMode)
-			selectSprite.setPosition(panelX + panelWidth / 2 - Sprite2.DEFAULT_HEIGHT / 2, panelY + panelHeight + 2);
+			selectSprite.setPosition(panelX + panelWidth / 2 - Sprite2.BUTTON_WIDTH / 2, panelY + panelHeight + 2);
 		if (!Game.touchMode)
 			closeButton = selectSprite;
 		for (int i = 0; i < slotAssign.length; i++)

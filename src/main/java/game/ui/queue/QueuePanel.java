@@ -83,7 +83,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
          }
       }
 
-      this.listTop = Sprite2.DEFAULT_WIDTH * 3 / 2;
+      this.listTop = Sprite2.BUTTON_HEIGHT * 3 / 2;
       if(Game.touchMode) {
          this.listTop = 0;
       }
@@ -102,7 +102,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
       this.iconCols = (this.width - 6) / 32;
       this.iconRows = (this.height - 6) / 32;
       this.closeButton = new Sprite2("\u0110\u00f3ng", this, 0);
-      this.closeButton.setPosition(this.left + this.width / 2 - Sprite2.DEFAULT_HEIGHT / 2, this.top + this.height + Sprite2.DEFAULT_WIDTH - 3);
+      this.closeButton.setPosition(this.left + this.width / 2 - Sprite2.BUTTON_WIDTH / 2, this.top + this.height + Sprite2.BUTTON_HEIGHT - 3);
       this.rebuildCommands();
    }
 
@@ -134,16 +134,16 @@ public final class QueuePanel extends BaseScreen implements Callback {
             this.commandGap = 0;
          } else {
             this.commandGap = 20;
-            this.commandX = this.left + this.width / 2 - this.commandGap / 2 - Sprite2.DEFAULT_HEIGHT / 2;
+            this.commandX = this.left + this.width / 2 - this.commandGap / 2 - Sprite2.BUTTON_WIDTH / 2;
          }
 
          for(int index = 0; index < count; ++index) {
             Sprite2 command;
             (command = (Sprite2)commands.get(index)).visible = false;
             if(count == 3 && index == 2) {
-               command.setPosition(this.left + this.width / 2, this.top + this.height - Sprite2.DEFAULT_WIDTH - (count - 1) / 2 * (Sprite2.DEFAULT_WIDTH + 5) + 7 + index / 2 * (Sprite2.DEFAULT_WIDTH + 5) + offsetY);
+               command.setPosition(this.left + this.width / 2, this.top + this.height - Sprite2.BUTTON_HEIGHT - (count - 1) / 2 * (Sprite2.BUTTON_HEIGHT + 5) + 7 + index / 2 * (Sprite2.BUTTON_HEIGHT + 5) + offsetY);
             } else {
-               command.setPosition(this.commandX + index % 2 * (Sprite2.DEFAULT_HEIGHT + this.commandGap), this.top + this.height - Sprite2.DEFAULT_WIDTH - (count - 1) / 2 * (Sprite2.DEFAULT_WIDTH + 5) + 7 + index / 2 * (Sprite2.DEFAULT_WIDTH + 5) + offsetY);
+               command.setPosition(this.commandX + index % 2 * (Sprite2.BUTTON_WIDTH + this.commandGap), this.top + this.height - Sprite2.BUTTON_HEIGHT - (count - 1) / 2 * (Sprite2.BUTTON_HEIGHT + 5) + 7 + index / 2 * (Sprite2.BUTTON_HEIGHT + 5) + offsetY);
             }
 
             if(index == 0) {
