@@ -12,8 +12,6 @@ import game.ui.panel.InventoryPanel;
 import game.ui.queue.QueuePanel;
 import javax.microedition.lcdui.Image;
 import core.Font;
-import core.Font;
-import core.Font;
 
 public class Sprite2 {
 	public int type;
@@ -84,10 +82,10 @@ public class Sprite2 {
 		this.y = y;
 	}
 	
-	public Sprite2 (String label, int offensive, QueuePanel qp) { 
+	public Sprite2 (String label, int type, QueuePanel panel) { 
 		this.label = label;
-		type = offensive;
-		data = qp;
+		this.type = type;
+		data = panel;
 	}
 	public Sprite2 (String label, Callback action, int type, Object data, Object data2) { 
 		this.label = label;
@@ -100,8 +98,8 @@ public class Sprite2 {
 	public static int BUTTON_HEIGHT = 30;
 	public static int BUTTON_WIDTH = 80;
 	private byte indexImage = 0;
-	public void setindexImage(int type) { 
-		indexImage = (byte) type;
+	public void setIndexImage(int index) { 
+		indexImage = (byte) index;
 		if (indexImage == 1) {
 			width = 32;
 			height = 32;
@@ -138,10 +136,8 @@ public class Sprite2 {
 	public final void measure() { 
 
 		measured = true;
-		int width = Font.font.measure(label); 
-		int height = Font.font.getHeight() + Font.font.getHeight()/3 << 1;		
-		this.width = width;
-		this.height = height;
+		this.width = Font.font.measure(label); 
+		this.height = Font.font.getHeight() + Font.font.getHeight()/3 << 1;		
 	}
 	
 	private boolean timed;

@@ -80,7 +80,7 @@ public final class PartyScreen extends BaseScreen implements Callback {
 		originY = Game.screenHeight / 2 - panelHeight / 2;
 		title = Strings.title;
 		closeButton = new Sprite2("", this, 0);
-		closeButton.setindexImage(4);
+		closeButton.setIndexImage(4);
 		closeButton.setPosition(originX + panelWidth6 - 22, originY - 26);
 		columnCount = 3;
 		columnWidth = (panelWidth6 - 4) / columnCount;
