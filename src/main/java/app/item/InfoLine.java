@@ -4,31 +4,30 @@ import core.Font;
 import core.Clock;
 import core.Graphics;
 import game.ui.panel.GameScreen;
-import core.Font;
 
 public final class InfoLine {
 
-	private long timeLeft;
+	private long endTime;
 
 	public boolean isFinished;
 
 	private int barWidth;
 
-	private int startTime;
+	private int duration;
 
 	private String text = "";
 
 	private int progress;
 
-	public InfoLine(long duration, String title) {
+	public InfoLine(long endTime, String title) {
 		this.text = title;
-		this.timeLeft = duration;
+		this.endTime = endTime;
 		this.barWidth = 60;
-		this.startTime = (int) (this.timeLeft - Clock.now());
+		this.duration = (int) (this.endTime - Clock.now());
 	}
 
 	public final void draw(Graphics g, int posX, int posY) {
-		int progressWidth = (int) ((long) this.barWidth - (this.timeLeft - Clock.now()) * (long) this.barWidth / this.startTime);
+		int progressWidth = (int) ((long) this.barWidth - (this.endTime - Clock.now()) * (long) this.barWidth / this.duration);
 		g.drawRegion(GameScreen.buttonImages[2], 0, 9, 62, 9, 0, posX, posY, 0, false);
 		g.drawRegion(GameScreen.buttonImages[1], 0, 7, progressWidth, 7, 0, posX, posY + 1, 0, false);
 		Font.TextRenderer3.drawString(g, this.text, posX + this.barWidth / 2 + 1, posY - 10 + 1 - 3, 2, false);
@@ -37,8 +36,8 @@ public final class InfoLine {
 	}
 
 	public final void update() {
-		this.progress = (int) (100L - (this.timeLeft - Clock.now()) * 100L / this.startTime);
-		if (this.timeLeft - Clock.now() <= 0L) {
+		this.progress = (int) (100L - (this.endTime - Clock.now()) * 100L / this.duration);
+		if (this.endTime - Clock.now() <= 0L) {
 			this.isFinished = true;
 		}
 	}

@@ -4,10 +4,10 @@ import app.chat.MathUtil;
 import app.session.Game;
 
 public final class ScrollInput {
-    private int touchId;
-    private int touchTop;
-    private int touchLeft;
-    private int touchRight;
+    private int areaX;
+    private int areaY;
+    private int areaWidth;
+    private int areaHeight;
     public int scrollPos;
     public int targetPos;
     public int maxScroll;
@@ -26,21 +26,21 @@ public final class ScrollInput {
     private int delta;
     private int fraction;
 
-    public ScrollInput(int pTouchId, int pTouchTop, int pTouchLeft, int pTouchRight, int pMaxScroll, int h, int prevPosition) {
+    public ScrollInput(int x, int y, int width, int height, int maxScroll, int h, int prevPosition) {
         history = new int[3];
-        this.touchId = pTouchId;
-        this.touchTop = pTouchTop;
-        this.touchLeft = pTouchLeft;
-        this.touchRight = pTouchRight;
+        this.areaX = x;
+        this.areaY = y;
+        this.areaWidth = width;
+        this.areaHeight = height;
         this.startScroll = 0;
         this.lastScroll = 0;
-        this.maxScroll = pMaxScroll;
+        this.maxScroll = maxScroll;
     }
 
     public final void onInput() {
         if (Game.pointerDown[0]) {
 
-            if (!this.touching && Game.hitTest(this.touchId, this.touchTop, this.touchLeft, this.touchRight, 0)) {
+            if (!this.touching && Game.hitTest(this.areaX, this.areaY, this.areaWidth, this.areaHeight, 0)) {
                 for (int i = 0; i < this.history.length; i++) this.history[i] = Game.pointerY[0];
                 this.lastSample = Game.pointerY[0];
                 this.touching = true;
