@@ -71,19 +71,18 @@ public final class InputDialog extends Widget {
             this.textField.width = this.width - 40;
             this.textField.x = Game.centerX - this.textField.width / 2;
         }
-        ButtonBar buttons = this;
         if (Game.touchMode) {
-            if (buttons.topButton != null) {
-                buttons.topButton.x = ButtonBar.topX;
-                buttons.topButton.y = ButtonBar.topY;
+            if (this.topButton != null) {
+                this.topButton.x = ButtonBar.topX;
+                this.topButton.y = ButtonBar.topY;
             }
-            if (buttons.bottomButton != null) {
-                buttons.bottomButton.x = ButtonBar.bottomX;
-                buttons.bottomButton.y = ButtonBar.bottomY;
+            if (this.bottomButton != null) {
+                this.bottomButton.x = ButtonBar.bottomX;
+                this.bottomButton.y = ButtonBar.bottomY;
             }
-            if (buttons.midButton != null) {
-                buttons.midButton.x = ButtonBar.midX + (buttons.topButton != null && Game.touchMode ? 38 : 0);
-                buttons.midButton.y = ButtonBar.midY;
+            if (this.midButton != null) {
+                this.midButton.x = ButtonBar.midX + (this.topButton != null && Game.touchMode ? 38 : 0);
+                this.midButton.y = ButtonBar.midY;
             }
         }
     }
@@ -213,7 +212,6 @@ public final class InputDialog extends Widget {
                 Resources.backgrounds[0], false);
         int cx = this.x + this.width / 2;
         int cy = this.y + 15;
-        int fx = this.labelWidth;
         RandomUtil.drawTitle(g, cx, cy, Font.titleFont, this.titleText);
         if (!this.scrollable) {
             for (int i = 0; i < this.fields.length; i++) {
@@ -242,13 +240,11 @@ public final class InputDialog extends Widget {
     @Override
     public final void onKey(int key) {
         if (!this.optionsMode) {
-            boolean consumed;
-            if (consumed = this.textField.handleKey(key)) {
+            if (this.textField.handleKey(key)) {
                 Game.keyPressed[5] = false;
             }
         } else {
-            boolean consumed;
-            if (consumed = this.fields[this.focusIndex].handleKey(key)) {
+            if (this.fields[this.focusIndex].handleKey(key)) {
                 Game.keyPressed[5] = false;
             }
         }
@@ -338,8 +334,8 @@ public final class InputDialog extends Widget {
     }
 
     @Override
-    public final void onEvent(int slotIndex, Object data) {
-        switch (slotIndex) {
+    public final void onEvent(int event, Object data) {
+        switch (event) {
             case 0:
                 Game.closeDialog();
                 return;
@@ -361,22 +357,16 @@ public final class InputDialog extends Widget {
                         }
                     }
                     PacketSender sender = PacketSender.getInstance();
-                    short typeB = this.cmdB;
-                    short typeA = this.cmdA;
-                    String[] texts = values;
-                    short typeA2 = typeA;
-                    short typeB2 = typeB;
-                    PacketSender senderCopy = sender;
                     Packet packet = PacketSender.newPacket((byte) -31);
                     try {
-                        packet.getStream().writeShort(typeB2);
-                        packet.getStream().writeShort(typeA2);
-                        byte count = (byte) texts.length;
+                        packet.getStream().writeShort(this.cmdB);
+                        packet.getStream().writeShort(this.cmdA);
+                        byte count = (byte) values.length;
                         packet.getStream().writeByte(count);
                         for (int i = 0; i < count; i++) {
-                            packet.getStream().writeUTF(texts[i]);
+                            packet.getStream().writeUTF(values[i]);
                         }
-                        senderCopy.connection.send(packet);
+                        sender.connection.send(packet);
                         packet.release();
                     } catch (Exception e) {
                     }
