@@ -38,19 +38,15 @@ public final class QuestData implements Callback {
         switch (event) {
             case 0: {
                 PacketSender sender = PacketSender.getInstance();
-                short slotId = this.slot;
-                byte kindValue = this.kind;
-                short id = slotId;
-                PacketSender sender1 = sender;
                 Packet packet = new Packet((byte)0xC0);
                 try {
                     packet.getStream().writeByte(0);
-                    packet.getStream().writeShort(id);
-                    packet.getStream().writeByte(kindValue);
+                    packet.getStream().writeShort(this.slot);
+                    packet.getStream().writeByte(this.kind);
                 } catch (Exception ex) { 
                     ex.printStackTrace();
                 }
-                sender1.connection.send(packet);
+                sender.connection.send(packet);
                 this.busy = false;
                 Game.closeDialog();
                 return;

@@ -12,12 +12,10 @@ public final class TextBlock {
 	public TextBlock(String text, byte style) {
 		this.text = text;
 		this.style = style;
-		String source = text;
-		TextBlock block = this;
-		String[] lines = Font.metrics.wrap(source, 100);
-		block.lineHeight = Font.metrics.getHeight() + Font.metrics.getHeight() / 2;
+		String[] lines = Font.metrics.wrap(text, 100);
+		this.lineHeight = Font.metrics.getHeight() + Font.metrics.getHeight() / 2;
 		int width = 0;
-		block.maxWidth = 30;
+		this.maxWidth = 30;
 
 		for(int index = 0; index < lines.length; ++index) {
 			width = Font.metrics.measure(lines[index]);
@@ -25,8 +23,8 @@ public final class TextBlock {
 				width = Game.chatWindow.width - 5;
 			}
 
-			if(width > block.maxWidth) {
-				block.maxWidth = width;
+			if(width > this.maxWidth) {
+				this.maxWidth = width;
 			}
 		}
 

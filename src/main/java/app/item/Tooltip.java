@@ -26,22 +26,19 @@ public final class Tooltip {
 	}
 
 	public Tooltip(int ticksRemaining, String text, int maxWidth) {
-		String text1 = text;
-		int ticksRemaining1 = ticksRemaining;
-		Tooltip t = this;
-		t.lines = Font.splitter.wrap(text1, 100);
-		GameScreen.expGained = 8 * t.lines.length;
-		t.height = 14 * t.lines.length + 4 + 4;
-		t.width = 30;
+		this.lines = Font.splitter.wrap(text, 100);
+		GameScreen.expGained = 8 * this.lines.length;
+		this.height = 14 * this.lines.length + 4 + 4;
+		this.width = 30;
 
 		int lineWidth;
-		for (int i = 0; i < t.lines.length; ++i) {
-			if ((lineWidth = Font.splitter.measure(t.lines[i]) + 5) > t.width) {
-				t.width = lineWidth;
+		for (int i = 0; i < this.lines.length; ++i) {
+			if ((lineWidth = Font.splitter.measure(this.lines[i]) + 5) > this.width) {
+				this.width = lineWidth;
 			}
 		}
-		t.remaining = ticksRemaining1;
-		t.ready = 1;
+		this.remaining = ticksRemaining;
+		this.ready = 1;
 	}
 
 	public final void setPosition(int x, int y) {
