@@ -27,7 +27,7 @@ public final class ChatPanel {
 		this.buffer = new ObjectList();
 		this.flashIndex = -1;
 		this.blinking = false;
-		this.type = (byte) 0;
+		this.type = 0;
 		this.scrollMax = 0;
 		this.chatIndex = 0;
 		this.title = title;
@@ -39,19 +39,18 @@ public final class ChatPanel {
 			this.name = title;
 		}
 
-		this.lastIndex = (byte) 0;
+		this.lastIndex = 0;
 	}
 
 	public final void addMessage(String message, String nick) {
 		if (message.length() > 0) {
 			String[] lines = Font.TextSplitter.wrap(message, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8);
-			String string = nick;
-			byte getColor = 0;
-			if (string.compareTo(GameScreen.player.getName()) == 0) {
-				getColor = 1;
+			byte color = 0;
+			if (nick.compareTo(GameScreen.player.getName()) == 0) {
+				color = 1;
 			}
 			TextBlock[] blocks;
-			if ((blocks = toLines(lines, (byte) getColor)) != null) {
+			if ((blocks = toLines(lines, color)) != null) {
 				for (int i = 0; i < blocks.length; ++i) {
 					this.buffer.add(blocks[i]);
 				}
@@ -68,30 +67,30 @@ public final class ChatPanel {
 	}
 
 	public final void flush() {
-		String string = "";
+		String text = "";
 		if (this.input != null) {
-			string = this.input.getText();
+			text = this.input.getText();
 		}
 
-		if (string.length() > 0) {
-			String[] text2 = Font.TextSplitter.wrap(string, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8);
-			TextBlock[] lines;
-			if ((lines = toLines(text2, (byte) 1)) != null) {
-				for (int i = 0; i < lines.length; ++i) {
-					this.buffer.add(lines[i]);
+		if (text.length() > 0) {
+			String[] lines = Font.TextSplitter.wrap(text, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8);
+			TextBlock[] blocks;
+			if ((blocks = toLines(lines, (byte) 1)) != null) {
+				for (int i = 0; i < blocks.length; ++i) {
+					this.buffer.add(blocks[i]);
 				}
 			}
 
 			this.updateScroll();
 			if (ChatWindow.selected != null && ChatWindow.selected == this) {
-				Game.chatWindow.scrollBy(text2.length);
+				Game.chatWindow.scrollBy(lines.length);
 			}
 
 			PacketSender sender = PacketSender.getInstance();
 			Packet packet = PacketSender.newPacket((byte) -73);
 			try {
 				packet.getStream().writeUTF(this.title);
-				packet.getStream().writeUTF(string);
+				packet.getStream().writeUTF(text);
 				sender.connection.send(packet);
 				packet.release();
 			} catch (Exception e) {
