@@ -8,7 +8,6 @@ import core.Font;
 import core.Clock;
 import core.Graphics;
 import core.ObjectList;
-import core.Font;
 
 public final class PopupMenu implements Callback
 {
@@ -23,20 +22,20 @@ public final class PopupMenu implements Callback
         title = "";
     }
 
-    public final void open(ObjectList linkedlist, int i, String s)
+    public final void open(ObjectList items, int type, String label)
     {
         scroller.centerOn(0);
         rowHeight = 40;
-        menuType = (byte)i;
-        itemList = linkedlist;
+        menuType = (byte)type;
+        itemList = items;
         width = 140;
         height = 130;
-        if(i == 1)
+        if(type == 1)
         {
             width = 170;
             height = Game.screenHeight/4;
         }
-        if(i == 4)
+        if(type == 4)
         {
             width = 200;
             if(width > Game.screenWidth)
@@ -47,36 +46,36 @@ public final class PopupMenu implements Callback
         closeButton = new Sprite2("\u0110\u00f3ng", this, 200);
         // the last lists' commands do not stay
         extraButton = null;
-        nextButton = null;
-        int j = (posX + (width/2)) - (Sprite2.BUTTON_WIDTH/2);
+        pkButton = null;
+        int closeX = (posX + (width/2)) - (Sprite2.BUTTON_WIDTH/2);
         selectedIndex = -1;
-        if(i == 1)
+        if(type == 1)
         {
-            j = posX;
+            closeX = posX;
             slotX = new int[5];
             for(int k = 0; k < slotX.length; k++)
                 slotX[k] = (posX + 18) + k * 33;
 
-            nextButton = new Sprite2(Strings.pkButtonLabel, this, 1);
-            nextButton.setPosition((posX + (width/2)) + 5, posY + height + 2);
+            pkButton = new Sprite2(Strings.pkButtonLabel, this, 1);
+            pkButton.setPosition((posX + (width/2)) + 5, posY + height + 2);
             selectedIndex = GameScreen.player.getTypePK() - 1;
         }
-        closeButton.setPosition(j, posY + height + 2);
-        label = s;
-        if(i == 2)
+        closeButton.setPosition(closeX, posY + height + 2);
+        this.label = label;
+        if(type == 2)
             rowHeight = 50;
         active = true;
     }
 
-    public final void openWithOptions(ObjectList linkedlist, int i, String s, String as[])
+    public final void openWithOptions(ObjectList items, int mode, String label, String options[])
     {
         scroller.centerOn(0);
-        menuMode = (byte)i;
+        menuMode = (byte)mode;
         menuType = 2;
-        itemList = linkedlist;
+        itemList = items;
         optionList.clear();
-        for(int j = 0; j < as.length; j++)
-            optionList.add(new Sprite2(as[j], this, j));
+        for(int j = 0; j < options.length; j++)
+            optionList.add(new Sprite2(options[j], this, j));
 
         rowHeight = 40;
         width = Math.min(200, Game.screenWidth-40);
@@ -92,16 +91,16 @@ public final class PopupMenu implements Callback
         closeButton.setPosition((posX + (width/2)) - (Sprite2.BUTTON_WIDTH/2), posY + height + 2);
         // the last lists' commands do not stay
         extraButton = null;
-        nextButton = null;
-        label = s;
+        pkButton = null;
+        this.label = label;
         selectedIndex = -1;
         if(menuType == 2 && menuMode == 0)
             rowHeight = 70;
         if(menuType == 2 && menuMode == 1)
         {
             extraButton = new Sprite2(Strings.acceptLabel, this, 2);
-            if(as.length > 0)
-                extraButton.label = as[0];
+            if(options.length > 0)
+                extraButton.label = options[0];
             extraButton.setPosition((posX + width) - Sprite2.BUTTON_WIDTH, posY + height + 2);
             selectedIndex = GameScreen.selectedMenuOption - 1;
             scroller.centerOn(selectedIndex * 35);
@@ -157,19 +156,19 @@ public final class PopupMenu implements Callback
                     selectedIndex = i;
             }
 
-            if(Game.hitTest(nextButton.x, nextButton.y, Sprite2.BUTTON_WIDTH, Sprite2.BUTTON_HEIGHT, 0))
+            if(Game.hitTest(pkButton.x, pkButton.y, Sprite2.BUTTON_WIDTH, Sprite2.BUTTON_HEIGHT, 0))
             {
                 if(Game.pointerDown[0])
-                    nextButton.selected = true;
+                    pkButton.selected = true;
                 if(Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isPointerActive())
                 {
-                    nextButton.onAction();
+                    pkButton.onAction();
                     Game.pointerPressed[0] = false;
                     Game.pointerReleased[0] = false;
                 }
             } else
             {
-                nextButton.selected = false;
+                pkButton.selected = false;
             }
             if(Game.isKeyPressed(4))
             {
@@ -184,7 +183,7 @@ public final class PopupMenu implements Callback
                     selectedIndex = 0;
             }
             if(Game.isKeyPressed(13))
-                nextButton.onAction();
+                pkButton.onAction();
             if(Game.isKeyPressed(12))
                 closeButton.onAction();
             if(Game.isKeyPressed(5))
@@ -431,9 +430,9 @@ public final class PopupMenu implements Callback
 
         if(Game.touchMode)
         {
-            // the lists have no PK button (nextButton null), as the keys' branch below reads it
-            if(nextButton != null)
-                nextButton.paint(g);
+            // the lists have no PK button (pkButton null), as the keys' branch below reads it
+            if(pkButton != null)
+                pkButton.paint(g);
             // the list's commands where they take their taps
             if(closeButton != null)
                 closeButton.paint(g);
@@ -446,72 +445,72 @@ public final class PopupMenu implements Callback
             Font.TextRenderer.drawString(g, closeButton.label, 6, Game.screenHeight - 15 + 1, 0, false);
             Font.font.drawString(g, closeButton.label, 5, Game.screenHeight - 15, 0, false);
         }
-        if(nextButton != null)
+        if(pkButton != null)
         {
-            Font.TextRenderer.drawString(g, nextButton.label, Game.screenWidth - 5 + 1, Game.screenHeight - 15 + 1, 1, false);
-            Font.font.drawString(g, nextButton.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
+            Font.TextRenderer.drawString(g, pkButton.label, Game.screenWidth - 5 + 1, Game.screenHeight - 15 + 1, 1, false);
+            Font.font.drawString(g, pkButton.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
         }
     }
 
     @Override
-    public final void onEvent(int i, Object obj)
+    public final void onEvent(int event, Object obj)
     {
         if(menuType == 2)
         {
-            if(((menuMode == 0) || (menuMode > 1)) && i != 200)
+            if(((menuMode == 0) || (menuMode > 1)) && event != 200)
             {
-                PacketSender.getInstance().sendMixed(menuMode, label, (byte)i, (short)selectedIndex);
+                PacketSender.getInstance().sendMixed(menuMode, label, (byte)event, (short)selectedIndex);
                 active = false;
                 return;
             }
         } else
-        if(menuType == 3 && i != 200)
+        if(menuType == 3 && event != 200)
         {
-            switch(i)
+            switch(event)
             {
-            case 1: // '\001'
-                ChatEntry clanrequest;
-                if((clanrequest = (ChatEntry)itemList.get(selectedIndex)) != null)
+            case 1:
+                ChatEntry member;
+                if((member = (ChatEntry)itemList.get(selectedIndex)) != null)
                 {
-                    PacketSender.getInstance().sendMode((byte)3, (short)selectedIndex, (short)-1, clanrequest.sender);
-                    (new StringBuilder("kich 1 thang ra khoi party ")).append(clanrequest.sender).append(" ").append(selectedIndex);
+                    PacketSender.getInstance().sendMode((byte)3, (short)selectedIndex, (short)-1, member.sender);
+                    (new StringBuilder("kich 1 thang ra khoi party ")).append(member.sender).append(" ").append(selectedIndex);
                     Clock.tick();
                 }
                 break;
 
-            case 3: // '\003'
+            case 3:
                 PacketSender.getInstance().sendMode((byte)4, (short)-1, (short)-1, "");
                 break;
 
-            case 2: // '\002'
+            case 2:
                 PacketSender.getInstance().sendMode((byte)5, (short)-1, (short)-1, "");
                 break;
 
-            case 4: // '\004'
+            case 4:
                 Game.showDialog(Strings.partyNotice, "", true);
                 break;
             }
             active = false;
             return;
         }
-        switch(i)
+        switch(event)
         {
-        case 0: // '\0'
+        case 0:
             if(menuType == 1 && selectedIndex != -1)
                 PacketSender.getInstance().sendByteValue((byte)(selectedIndex + 1));
             active = false;
             return;
 
-        case 1: // '\001'
+        case 1:
             PacketSender.getInstance().sendByteValue((byte)-1);
             active = false;
             return;
 
-        case 100: // 'd'
+        case 100:
             if(selectedIndex != -1 && selectedIndex < itemList.size())
             {
-                Session playerinfo = (Session)itemList.get(selectedIndex);
-                Game.showDialog(playerinfo.getName(), "", true);
+                Session player = (Session)itemList.get(selectedIndex);
+                Game.showDialog(player.getName(), "", true);
             }
             active = false;
             return;
@@ -524,7 +523,7 @@ public final class PopupMenu implements Callback
             active = false;
             return;
 
-        case 101: // 'e'
+        case 101:
             if(selectedIndex != -1 && selectedIndex < itemList.size())
             {
                 Clock.tick();
@@ -534,7 +533,7 @@ public final class PopupMenu implements Callback
             active = false;
             return;
 
-        case 102: // 'f'
+        case 102:
             if(selectedIndex != -1 && selectedIndex < itemList.size())
             {
                 Actor player = (Session)itemList.get(selectedIndex);
@@ -549,32 +548,32 @@ public final class PopupMenu implements Callback
             active = false;
             return;
 
-        case 2: // '\002'
-            PacketSender.getInstance().sendMixed(menuMode, label, (byte)i, (short)selectedIndex);
+        case 2:
+            PacketSender.getInstance().sendMixed(menuMode, label, (byte)event, (short)selectedIndex);
             active = false;
             return;
 
-        case 6: // '\006'
+        case 6:
             PacketSender.getInstance().sendByteInt((byte)selectedIndex, 13);
             active = false;
             return;
 
         case 201: 
-            String anames[] = Clock.names;
-            if(selectedIndex >= 0 && selectedIndex < anames.length)
+            String names[] = Clock.names;
+            if(selectedIndex >= 0 && selectedIndex < names.length)
             {
-                obj = anames[selectedIndex];
+                obj = names[selectedIndex];
                 Clock.reset();
                 return;
             }
             break;
 
-        case 3: // '\003'
+        case 3:
             PacketSender.getInstance().sendFacing((short)partyIndex, (byte)subType, (byte)selectedIndex);
             return;
 
-        case 4: // '\004'
-        case 5: // '\005'
+        case 4:
+        case 5:
         default:
             return;
         }
@@ -588,7 +587,7 @@ public final class PopupMenu implements Callback
     public int selectedIndex;
     public ScrollController scroller;
     public Sprite2 closeButton;
-    private Sprite2 nextButton;
+    private Sprite2 pkButton;
     public Sprite2 extraButton;
     public ObjectList itemList;
     public ObjectList optionList;
