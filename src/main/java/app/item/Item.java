@@ -10,7 +10,6 @@ import app.chat.MathUtil;
 import app.chat.PanelStyle;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
-import core.Font;
 import game.ui.panel.LoadingScreen;
 import game.ui.panel.MenuLine;
 import app.chat.panel.SpriteCache;
@@ -88,19 +87,17 @@ public class Item extends Actor {
     }
 
     public Animation2 getEffPhatSang() {
-        Animation2 effect = effPhatSang;
         return null;
     }
 
     public Animation2 getEffIcon() {
-        Animation2 effect = effIcon;
         return null;
     }
 
     // Returns tooltip info string for this item (used for simple text tooltips)
     public String getInfoItem() {
         String tooltip = name;
-        int idx = (int) infoIndex;
+        int idx = infoIndex;
 
         // append info description based on index
         if (idx < 5 && idx >= 0) {
@@ -181,10 +178,10 @@ public class Item extends Actor {
         ObjectList result = new ObjectList();
 
         // header: item name in its quality color
-        result.add(new MenuLine(new String[]{name}, (int) colorItem));
+        result.add(new MenuLine(new String[]{name}, colorItem));
 
         // info description line
-        int idx = (int) infoIndex;
+        int idx = infoIndex;
         if (idx < 5 && idx >= 0) {
             int infoColor = (idx == GameScreen.player.jobId) ? 0 : 6;
             result.add(new MenuLine(new String[]{Strings.infoLabels[idx]}, infoColor));
@@ -290,7 +287,7 @@ public class Item extends Actor {
 
         // timer / expiry line
         if (this.hasTimer) {
-            String timeStr = Strings.timeLabel + MathUtil.formatNumber((long) timeOrValue)
+            String timeStr = Strings.timeLabel + MathUtil.formatNumber(timeOrValue)
                     + " " + typeNames[this.ownerIndex];
             result.add(new MenuLine(new String[]{timeStr}, 0));
         } else if (showTimer) {
@@ -307,7 +304,7 @@ public class Item extends Actor {
     }
 
     public int getPriceSellShop() {
-        return 10 * ((int) this.level + (int) this.colorItem + this.attributes.size());
+        return 10 * (this.level + this.colorItem + this.attributes.size());
     }
 
     // Builds paint-color byte array (quality color + attribute colors)
@@ -431,7 +428,7 @@ public class Item extends Actor {
         } else {
             g.drawImage(sprite.image, x, y, 3, true);
             if (count > 1) {
-                String countStr = MathUtil.formatNumber((long) count);
+                String countStr = MathUtil.formatNumber(count);
                 Font.outline.drawString(g, countStr, x + 13 - 3, y + 13 - Font.outline.getHeight(), 1, true);
             }
         }
@@ -450,7 +447,7 @@ public class Item extends Actor {
         } else {
             g.drawImage(sprite.image, x + 5, y + 3, 0, false);
             if (count > 1) {
-                String countStr = MathUtil.formatNumber((long) count);
+                String countStr = MathUtil.formatNumber(count);
                 Font.outline.drawString(g, countStr, x + 23, y + 20 - Font.fontU.getHeight(), 1, false);
             }
         }
@@ -513,9 +510,8 @@ public class Item extends Actor {
         }
 
         // draw ring effect
-        byte paintVal = paintColor;
         int radius = Clock.compactMode ? 20 : 21;
-        renderer.draw(x, y, paintVal, radius, g, 1);
+        renderer.draw(x, y, paintColor, radius, g, 1);
     }
 
     // Main paint call: draws the item's name and icon at its position
@@ -550,8 +546,8 @@ public class Item extends Actor {
         }
 
         if (this.moving) {
-            int dx = MathUtil.abs((int) this.posX - (int) this.targetX);
-            int dy = MathUtil.abs((int) this.posY - (int) this.targetY);
+            int dx = MathUtil.abs(this.posX - this.targetX);
+            int dy = MathUtil.abs(this.posY - this.targetY);
             int step = this.speed;
 
             // slow down as item approaches target
@@ -621,7 +617,7 @@ public class Item extends Actor {
 
     @Override
     public int getLevel() {
-        return (int) level;
+        return level;
     }
 
     // Maps an index to a font from the first set (used for the name colour)
@@ -677,7 +673,7 @@ public class Item extends Actor {
 
     @Override
     public int getTypeItem() {
-        return (int) this.typeItem;
+        return this.typeItem;
     }
 
     @Override
@@ -687,7 +683,7 @@ public class Item extends Actor {
 
     @Override
     public int getColorItem() {
-        return (int) colorItem;
+        return colorItem;
     }
 
     @Override
