@@ -521,7 +521,7 @@ public class Item extends Actor {
         Font.shadowFont.drawString(g, name, posX + 1, posY - 30 + 1, 2, false);
 
         // draw name in quality color
-        Font nameFont = typeFromIndex(colorItem);
+        Font nameFont = fontForName(colorItem);
         nameFont.drawString(g, name, posX, posY - 30, 2, false);
 
         Sprite sprite = SpriteCache.get((short) (iconId + PanelStyle.iconOffset));
@@ -621,7 +621,7 @@ public class Item extends Actor {
     }
 
     // Maps an index to a font from the first set (used for the name colour)
-    public static Font typeFromIndex(int idx) {
+    public static Font fontForName(int idx) {
         Font def = Font.defaultFont;
         if (idx == 0) {
             return def;
@@ -644,7 +644,7 @@ public class Item extends Actor {
     }
 
     // Maps an index to a font from the second set
-    public static Font colorFromIndex(int colorIdx) {
+    public static Font fontForLine(int colorIdx) {
         Font def = Font.fontL;
         if (colorIdx == 0) {
             return def;

@@ -840,9 +840,9 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                         ++this.popupLineCount;
                     } else {
                         if (i == 0) {
-                            entry.setLines(Font.titleFont.wrap(entry.lines[0], this.popupWidth - 20), Item.typeFromIndex(entry.colorIndex));
+                            entry.setLines(Font.titleFont.wrap(entry.lines[0], this.popupWidth - 20), Item.fontForName(entry.colorIndex));
                         } else {
-                            entry.setLines(Font.bodyFont.wrap(entry.lines[0], this.popupWidth - 20), Item.colorFromIndex(entry.colorIndex));
+                            entry.setLines(Font.bodyFont.wrap(entry.lines[0], this.popupWidth - 20), Item.fontForLine(entry.colorIndex));
                         }
 
                         this.popupLineCount += entry.lines.length;

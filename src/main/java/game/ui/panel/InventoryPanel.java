@@ -8626,9 +8626,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   if (entry.lines[0] != null) {
                      // the first entry is the title and uses the title font
                      if (first && i == 0) {
-                        entry.setLines(Font.titleFont.wrap(entry.lines[0], bUserInput - 20), Item.typeFromIndex(entry.colorIndex));
+                        entry.setLines(Font.titleFont.wrap(entry.lines[0], bUserInput - 20), Item.fontForName(entry.colorIndex));
                      } else {
-                        entry.setLines(Font.textFont.wrap(entry.lines[0], bUserInput - 20), Item.colorFromIndex(entry.colorIndex));
+                        entry.setLines(Font.textFont.wrap(entry.lines[0], bUserInput - 20), Item.fontForLine(entry.colorIndex));
                      }
                   }
 

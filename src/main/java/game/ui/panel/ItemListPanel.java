@@ -69,10 +69,10 @@ public final class ItemListPanel extends BaseScreen implements Callback {
             final MenuLine listEntry;
             if ((listEntry = (MenuLine)ItemListPanel.entries.get(i)).lines != null) {
                 if (i == 0) {
-                    listEntry.setLines(Font.titleFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.typeFromIndex(listEntry.colorIndex));
+                    listEntry.setLines(Font.titleFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.fontForName(listEntry.colorIndex));
                 }
                 else {
-                    listEntry.setLines(Font.bodyFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.colorFromIndex(listEntry.colorIndex));
+                    listEntry.setLines(Font.bodyFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.fontForLine(listEntry.colorIndex));
                 }
                 listEntry.getMaxWidth();
             }

@@ -368,10 +368,10 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                 if ((listEntry = (MenuLine)items.get(index)) != null && listEntry.lines != null) {
                     if (listEntry.lines[0] != null) {
                         if (index == 0) {
-                            listEntry.setLines(Font.titleFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.typeFromIndex(listEntry.colorIndex));
+                            listEntry.setLines(Font.titleFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.fontForName(listEntry.colorIndex));
                         }
                         else {
-                            listEntry.setLines(Font.bodyFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.colorFromIndex(listEntry.colorIndex));
+                            listEntry.setLines(Font.bodyFont.wrap(listEntry.lines[0], this.panelWidth - 20), Item.fontForLine(listEntry.colorIndex));
                         }
                     }
                     this.lineCount += listEntry.lines.length;

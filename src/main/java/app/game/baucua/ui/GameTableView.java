@@ -239,8 +239,8 @@ public final class GameTableView {
                 MenuLine bet = (MenuLine)bets.get(i);
                 if (bet != null && bet.lines != null) {
                     if (bet.lines[0] != null) {
-                        if (i == 0) bet.setLines(Font.titleFont.wrap(bet.lines[0], popupWidth - 20), Item.typeFromIndex(bet.colorIndex));
-                        else bet.setLines(Font.bodyFont.wrap(bet.lines[0], popupWidth - 20), Item.colorFromIndex(bet.colorIndex));
+                        if (i == 0) bet.setLines(Font.titleFont.wrap(bet.lines[0], popupWidth - 20), Item.fontForName(bet.colorIndex));
+                        else bet.setLines(Font.bodyFont.wrap(bet.lines[0], popupWidth - 20), Item.fontForLine(bet.colorIndex));
                     }
                     totalCount = (byte)(totalCount + bet.lines.length);
                     bet.getMaxWidth();

@@ -530,9 +530,9 @@ public final class TradeScreen extends BaseScreen implements Callback {
                } else {
                   if (line.lines[0] != null) {
                      if (i == 0) {
-                        line.setLines(Font.headerFont.wrap(line.lines[0], this.rightWidth - 20), Item.typeFromIndex(line.colorIndex));
+                        line.setLines(Font.headerFont.wrap(line.lines[0], this.rightWidth - 20), Item.fontForName(line.colorIndex));
                      } else {
-                        line.setLines(Font.smallFont.wrap(line.lines[0], this.rightWidth - 20), Item.colorFromIndex(line.colorIndex));
+                        line.setLines(Font.smallFont.wrap(line.lines[0], this.rightWidth - 20), Item.fontForLine(line.colorIndex));
                      }
                   }
 
