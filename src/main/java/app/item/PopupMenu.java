@@ -204,7 +204,7 @@ public final class PopupMenu implements Callback
                 closeButton.selected = false;
             return;
         }
-        boolean tapped = menuType != 4 && menuType != 5 && scroller.update().scrolled;
+        boolean tapped = menuType != 4 && menuType != 5 && scroller.update().confirmed;
         if(extraButton != null)
         {
             if(Game.hitTest(extraButton.x, extraButton.y, Sprite2.BUTTON_WIDTH, Sprite2.BUTTON_HEIGHT, 0))

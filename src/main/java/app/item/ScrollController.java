@@ -144,7 +144,7 @@ public final class ScrollController
 				}
 			}
 
-			boolean scrolled = false;
+			boolean confirmed = false;
 
 			// Handle release
 			if (Game.pointerReleased[0] && dragging)
@@ -159,7 +159,7 @@ public final class ScrollController
 					flingVelocity = 0;
 					verticalTarget = verticalPos;
 					touchAnchor = -1000;
-					scrolled = true;
+					confirmed = true;
 
 					if (columnCount > 1) {
 						int row = (verticalTarget + Game.pointerY[0] - startY) / cellSize;
@@ -174,7 +174,7 @@ public final class ScrollController
 				{
 					// item was selected by holding
 					dragFrames = 0;
-					scrolled = true;
+					confirmed = true;
 				}
 				else if (selectedIndex == -1 && !wasFlinging)
 				{
@@ -208,7 +208,7 @@ public final class ScrollController
 
 			ScrollResult result = new ScrollResult();
 			result.index = selectedIndex;
-			result.scrolled = scrolled;
+			result.confirmed = confirmed;
 			result.dragging = dragging;
 			return result;
 		}
@@ -270,7 +270,7 @@ public final class ScrollController
 				}
 			}
 
-			boolean scrolled = false;
+			boolean confirmed = false;
 
 			if (Game.pointerReleased[0] && dragging)
 			{
@@ -286,12 +286,12 @@ public final class ScrollController
 					touchAnchor = -1000;
 					selectedIndex = (horizontalTarget + Game.pointerX[0] - startX) / cellSize;
 					dragFrames = 0;
-					scrolled = true;
+					confirmed = true;
 				}
 				else if (selectedIndex != -1 && dragFrames > 5)
 				{
 					dragFrames = 0;
-					scrolled = true;
+					confirmed = true;
 				}
 				else if (selectedIndex == -1 && !wasFlinging)
 				{
@@ -324,14 +324,14 @@ public final class ScrollController
 
 			ScrollResult result = new ScrollResult();
 			result.index = selectedIndex;
-			result.scrolled = scrolled;
+			result.confirmed = confirmed;
 			result.dragging = dragging;
 			return result;
 		}
 	}
 
 	// Enables or disables scrolling based on input.
-	public final void setcanScroll(boolean canScroll) {
+	public final void setCanScroll(boolean canScroll) {
 		this.canScroll = canScroll;
 	}
 

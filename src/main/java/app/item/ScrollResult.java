@@ -7,7 +7,7 @@ public final class ScrollResult
 	public int index = -1;
 
 	// Whether a selection was confirmed on release
-	public boolean scrolled = false;
+	public boolean confirmed = false;
 
 	// Whether the user is currently dragging the scroll list
 	public boolean dragging;

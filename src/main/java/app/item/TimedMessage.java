@@ -4,7 +4,6 @@ import core.Graphics;
 import app.chat.PanelStyle;
 import app.chat.panel.SpriteCache;
 import core.Font;
-import core.Font;
 
 // Represents a temporary status message shown near target positions.
 public final class TimedMessage {
@@ -35,7 +34,7 @@ public final class TimedMessage {
 		this.mode = mode;
 
 		if (this.mode == 0)
-			this.expiresAt = (long) duration;
+			this.expiresAt = duration;
 	}
 
 	// Renders the text alone or next to an icon.
@@ -110,7 +109,7 @@ public final class TimedMessage {
 	}
 
 	// Sets a new timeout duration for dynamic messages.
-	public final void setsecond(long seconds) {
+	public final void setSeconds(long seconds) {
 		expiresAt = System.currentTimeMillis() + seconds * 1000L;
 	}
 
@@ -125,10 +124,10 @@ public final class TimedMessage {
 	}
 
 	// Converts seconds to formatted time string (e.g., 1:30).
-	private static String formatTime(int i) {
-		int secs = i % 60;
-		int mins = (i / 60) % 60;
-		int hours = (i / 60) / 60;
+	private static String formatTime(int seconds) {
+		int secs = seconds % 60;
+		int mins = (seconds / 60) % 60;
+		int hours = (seconds / 60) / 60;
 
 		if (hours > 0) {
 			return hours + ":" + (mins < 10 ? "0" : "") + mins;

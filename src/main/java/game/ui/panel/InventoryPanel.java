@@ -3170,7 +3170,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (!canEdit && !hasEquipped) {
                     ScrollResult result;
                     // the shop's and the bag's grids are drawn in scrollBar
-                    if ((result = (currentTab < 2 ? scrollBar : headerList).update()).dragging || result.scrolled) {
+                    if ((result = (currentTab < 2 ? scrollBar : headerList).update()).dragging || result.confirmed) {
 
                         if (!hasEquipped) {
                             cursor = result.index;
@@ -3181,7 +3181,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                     }
 
-                    if (result.scrolled && Game.touchMode && result.index != -1 && !hasEquipped) {
+                    if (result.confirmed && Game.touchMode && result.index != -1 && !hasEquipped) {
 
                         cursor = result.index;
                         confirmPanel.setPosition(-100, -100);
@@ -3288,9 +3288,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if (footerList != null) {
                 ScrollResult result2;
                 if (!(result2 = footerList.update()).dragging) {
-                    boolean scrolledFlag = result2.scrolled;
+                    boolean scrolledFlag = result2.confirmed;
                 }
-                boolean scrolledFlag2 = result2.scrolled;
+                boolean scrolledFlag2 = result2.confirmed;
                 footerList.animate();
             }
         }

@@ -155,10 +155,10 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 			}
 		}
 		super.handleClick();
-		if (((scrollResult = this.listScroll.update()).dragging || scrollResult.scrolled) && (selectedIndex = scrollResult.index) >= 0 && this.selectedIndex < serverNames.length) {
+		if (((scrollResult = this.listScroll.update()).dragging || scrollResult.confirmed) && (selectedIndex = scrollResult.index) >= 0 && this.selectedIndex < serverNames.length) {
 			selectedName = serverNames[this.selectedIndex];
 		}
-		if (scrollResult.scrolled && this.midButton != null) {
+		if (scrollResult.confirmed && this.midButton != null) {
 			this.midButton.onAction();
 		}
 		this.listScroll.animate();

@@ -284,7 +284,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
          this.closeButton.onAction();
       }
 
-      if(this.scrollBar.update().scrolled && this.scrollBar.selectedIndex != -1 && !this.scrollBar.wasFlinging) {
+      if(this.scrollBar.update().confirmed && this.scrollBar.selectedIndex != -1 && !this.scrollBar.wasFlinging) {
          if(this.selected != this.scrollBar.selectedIndex) {
             this.selected = this.scrollBar.selectedIndex;
          } else {

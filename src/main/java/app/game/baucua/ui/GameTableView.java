@@ -172,7 +172,7 @@ public final class GameTableView {
         ScrollResult result = itemLayout.update();
         if (result.dragging && !pressed) {
             pressed = true;
-        } else if (result.scrolled) {
+        } else if (result.confirmed) {
             // Update selection from scroll result
             selectedIndex = result.index;
             pressed = false;

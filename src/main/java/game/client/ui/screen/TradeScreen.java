@@ -591,7 +591,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
    @Override
    public final void update() {
       ScrollResult result;
-      if ((result = this.itemGrid.update()).dragging || result.scrolled) {
+      if ((result = this.itemGrid.update()).dragging || result.confirmed) {
          // the list the shown tab draws in the grid: the bag, the own offer or the partner's
          ObjectList shown = this.tabIndex == 0 ? this.itemBag : (this.tabIndex == 1 ? this.tradeBag : this.partnerBag);
          if ((this.selectedIndex = result.index) >= 0 && shown != null && this.selectedIndex < shown.size()) {
