@@ -238,20 +238,20 @@ public class Item extends Actor {
 
                     if (stat.isTimed()) {
                         valStr = MathUtil.fillPlaceholder(valStr, "#", maxStr);
-                        line = new MenuLine(new String[]{valStr}, stat.getCode(false));
+                        line = new MenuLine(new String[]{valStr}, stat.getTypeColor(false));
                         line.typeId = stat.typeId;
                         attrLines.add(line);
                     } else {
-                        line = new MenuLine(new String[]{valStr}, stat.getCode(false));
+                        line = new MenuLine(new String[]{valStr}, stat.getTypeColor(false));
                         line.typeId = stat.typeId;
                         attrLines.add(line);
                         // add a secondary line showing the count label
                         valStr = MathUtil.fillPlaceholder(label + " " + Strings.countLabel, "#", maxStr);
-                        line = new MenuLine(new String[]{valStr}, stat.getCode(false));
+                        line = new MenuLine(new String[]{valStr}, stat.getTypeColor(false));
                         attrLines.add(line);
                     }
                 } else {
-                    line = new MenuLine(new String[]{valStr}, stat.getCode(false));
+                    line = new MenuLine(new String[]{valStr}, stat.getTypeColor(false));
                     line.typeId = stat.typeId;
                     attrLines.add(line);
                 }
@@ -272,7 +272,7 @@ public class Item extends Actor {
                     valStr = MathUtil.fillPlaceholder(label, "#", levelOrAdd);
                     valStr = MathUtil.fillPlaceholder(valStr, "#", minVal);
                 }
-                line = new MenuLine(new String[]{valStr}, stat.getCode(false));
+                line = new MenuLine(new String[]{valStr}, stat.getTypeColor(false));
                 line.typeId = stat.typeId;
                 attrLines.add(line);
             }

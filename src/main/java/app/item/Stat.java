@@ -14,7 +14,7 @@ public final class Stat {
     // colour of its line, sent with the item
     public byte color;
 
-    public final short getCode(boolean byKey) {
+    public final short getTypeColor(boolean byKey) {
         ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.color;
     }
@@ -85,7 +85,7 @@ public final class Stat {
         short[] codes = new short[1];
         if (extra > 0) codes = new short[2];
         for (int i = 0; i < codes.length; i++) {
-            codes[i] = getCode(true);
+            codes[i] = getTypeColor(true);
         }
         return codes;
     }

@@ -6396,7 +6396,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			Stat stat;
 			String[] lines = (stat = (Stat) GameScreen.player.stats.get(index)).buildDisplayLines();
 			for (int lineIndex = 0; lineIndex < lines.length; lineIndex++) {
-				infoPanel.add(new MenuLine(new String[] { lines[lineIndex] }, stat.getCode(false)));
+				infoPanel.add(new MenuLine(new String[] { lines[lineIndex] }, stat.getTypeColor(false)));
 			}
 			int length = lines.length;
 		}
