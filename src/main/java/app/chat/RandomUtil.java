@@ -53,7 +53,7 @@ public final class RandomUtil {
     // Puts character record id into CharacterRecord.cache; no record data ships, so the record is empty
     public static void loadRecord(int id) {
         CharacterRecord record = new CharacterRecord();
-        record.bigId = (short) id;
+        record.id = (short) id;
         CharacterRecord.cache.put(String.valueOf(id), record);
     }
 

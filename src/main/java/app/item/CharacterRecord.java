@@ -7,7 +7,7 @@ public final class CharacterRecord {
 
 	public static Config2 cache = new Config2();
 	public static Batch[] templates;
-	public short bigId;
+	public short id;
 	public byte templateIndex;
 	public short[] ackBuffer;
 	public ByteTriple[] slots;
@@ -22,16 +22,16 @@ public final class CharacterRecord {
 		return templates[this.templateIndex].records;
 	}
 
-	public final int getBigId() {
-		return this.bigId;
+	public final int getId() {
+		return this.id;
 	}
 
-	public static CharacterRecord getRecordOr4(int bigId, int idx) {
+	public static CharacterRecord getRecordOr4(int id, int idx) {
 		try {
-			if (CharacterRecord.cache.get(String.valueOf(bigId)) == null) {
-				RandomUtil.loadRecord(bigId);
+			if (CharacterRecord.cache.get(String.valueOf(id)) == null) {
+				RandomUtil.loadRecord(id);
 			}
-			return (CharacterRecord) CharacterRecord.cache.get(String.valueOf(bigId));
+			return (CharacterRecord) CharacterRecord.cache.get(String.valueOf(id));
 		} catch (Exception e) {
 			if (idx == 0) {
 				if (CharacterRecord.cache.get("4") == null) {
@@ -47,12 +47,12 @@ public final class CharacterRecord {
 		}
 	}
 
-	public static CharacterRecord getRecordOr9(int bigId, int idx) {
+	public static CharacterRecord getRecordOr9(int id, int idx) {
 		try {
-			if (CharacterRecord.cache.get(String.valueOf(bigId)) == null) {
-				RandomUtil.loadRecord(bigId);
+			if (CharacterRecord.cache.get(String.valueOf(id)) == null) {
+				RandomUtil.loadRecord(id);
 			}
-			return (CharacterRecord) CharacterRecord.cache.get(String.valueOf(bigId));
+			return (CharacterRecord) CharacterRecord.cache.get(String.valueOf(id));
 		} catch (Exception e) {
 			if (idx == 0) {
 				if (CharacterRecord.cache.get("9") == null) {
@@ -68,12 +68,12 @@ public final class CharacterRecord {
 		}
 	}
 
-	public static CharacterRecord getRecordOr11(int bigId, int idx) {
+	public static CharacterRecord getRecordOr11(int id, int idx) {
 		try {
-			if (CharacterRecord.cache.get(String.valueOf(bigId)) == null) {
-				RandomUtil.loadRecord(bigId);
+			if (CharacterRecord.cache.get(String.valueOf(id)) == null) {
+				RandomUtil.loadRecord(id);
 			}
-			return (CharacterRecord) CharacterRecord.cache.get(String.valueOf(bigId));
+			return (CharacterRecord) CharacterRecord.cache.get(String.valueOf(id));
 		} catch (Exception e) {
 			if (idx == 0) {
 				if (CharacterRecord.cache.get("11") == null) {
@@ -89,12 +89,12 @@ public final class CharacterRecord {
 		}
 	}
 
-	public static CharacterRecord getRecord(int bigId) {
+	public static CharacterRecord getRecord(int id) {
 		try {
-			if (CharacterRecord.cache.get(String.valueOf(bigId)) == null) {
-				RandomUtil.loadRecord(bigId);
+			if (CharacterRecord.cache.get(String.valueOf(id)) == null) {
+				RandomUtil.loadRecord(id);
 			}
-			return (CharacterRecord) CharacterRecord.cache.get(String.valueOf(bigId));
+			return (CharacterRecord) CharacterRecord.cache.get(String.valueOf(id));
 		} catch (Exception e) {
 			return null;
 		}
