@@ -6,11 +6,11 @@ public final class ItemState {
     public short kind = 0;
     public short color = 0;
 
-    public ItemState(int code, String label, byte state) { 
+    public ItemState(int code, String label, byte kind) { 
         super();
         this.code = (short)code;
         this.text = label;
-        this.kind = (short)state;
+        this.kind = kind;
     }
 
     public final boolean isSimple() { if (kind == 0) return true; return false; }

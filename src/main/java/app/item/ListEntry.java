@@ -13,11 +13,11 @@ public final class ListEntry {
 	public boolean isPrivate;
 	public boolean active;
 
-	public ListEntry(String nick, Sprite2 sender, Sprite2 receiver, boolean flag) {
-		this.name = nick;
+	public ListEntry(String name, Sprite2 sender, Sprite2 receiver, boolean isPrivate) {
+		this.name = name;
 		this.sender = sender;
 		this.receiver = receiver;
-		this.isPrivate = flag;
+		this.isPrivate = isPrivate;
 		this.active = true;
 		this.delay = RandomUtil.nextInt(10);
 	}

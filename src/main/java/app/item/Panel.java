@@ -11,9 +11,6 @@ public final class Panel {
 	private int[] colorTable = new int[]{15970400, -844109861, 2250052, 16374659, 15906669, 12931125, 3108954};
 
 	static {
-		Image[] g0 = new Image[2];
-		Image[] g1 = new Image[2];
-		Image[] g2 = new Image[6];
 		paperImages = new Image[9];
 
 		for (int i = 0; i < paperImages.length; ++i) {
