@@ -484,9 +484,9 @@ public final class LoginMenu extends BaseScreen implements Callback {
                      // Only offer the saved account when the stored data carries this prefix.
                      if(prefix.equals("ngulongauto")) {
                         if(!Account.savedUsername().equals("")) {
-                           Game.showConfirm(Strings.continuePrefix + " " + Account.savedUsername() + Strings.suffix, new Sprite2(Strings.confirmLabel, screen, 6));
+                           Game.showConfirm(Strings.continuePrefix + " " + Account.savedUsername() + Strings.savedSuffix, new Sprite2(Strings.confirmLabel, screen, 6));
                         } else {
-                           Game.showConfirm("T\u00e0i kho\u1ea3n" + Strings.suffix, new Sprite2(Strings.confirmLabel, screen, 6));
+                           Game.showConfirm("T\u00e0i kho\u1ea3n" + Strings.savedSuffix, new Sprite2(Strings.confirmLabel, screen, 6));
                         }
                      } else {
                         Game.loginScreen.showError();

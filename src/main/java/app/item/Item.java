@@ -142,7 +142,7 @@ public class Item extends Actor {
                     if (stat.isTimed()) {
                         valStr = MathUtil.fillPlaceholder(valStr, "#", maxStr);
                     } else {
-                        valStr += "\n" + MathUtil.fillPlaceholder(label + " " + Strings.countLabel, "#", maxStr);
+                        valStr += "\n" + MathUtil.fillPlaceholder(label + " " + Strings.maxLabel, "#", maxStr);
                     }
                 }
             } else {
@@ -246,7 +246,7 @@ public class Item extends Actor {
                         line.typeId = stat.typeId;
                         attrLines.add(line);
                         // add a secondary line showing the count label
-                        valStr = MathUtil.fillPlaceholder(label + " " + Strings.countLabel, "#", maxStr);
+                        valStr = MathUtil.fillPlaceholder(label + " " + Strings.maxLabel, "#", maxStr);
                         line = new MenuLine(new String[]{valStr}, stat.getTypeColor(false));
                         attrLines.add(line);
                     }

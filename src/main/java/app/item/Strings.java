@@ -9,8 +9,8 @@ public final class Strings {
 	public static final String PREVIOUS = "Trước", NEXT = "Sau", WEAR = "Mặc thử", wearLabel = "Mặc";
 
 	// Login
-	public static final String continuePrefix = "Tiếp tục với tài khoản", suffix = " đã lưu?";
-	public static final String loadingText = "Dừng tải", nextAction = "Tải dữ liệu quá lâu. Vui lòng thử lại sau.";
+	public static final String continuePrefix = "Tiếp tục với tài khoản", savedSuffix = " đã lưu?";
+	public static final String stopLoading = "Dừng tải", loadingTooLong = "Tải dữ liệu quá lâu. Vui lòng thử lại sau.";
 
 	// Character creation
 	public static final String heading = "Tạo nhân vật", infoText = "Chọn nhân vật và môn phái:", nameHint = "Nhập tên nhân vật";
@@ -24,9 +24,9 @@ public final class Strings {
 	public static final String ACTION_CLEAR = "Xóa hết", NAME_PREFIX = "Trò chuyện với ", SYSTEM = "Hệ thống";
 
 	// Game menu
-	// each label says what its button's event does: resume 0 the inbox, options 1 the PK mode, help 10 the chat line, map 8 log out
-	public static final String resume = "Thông báo", options = "Chế độ PK", group = "Nhóm", exit = "Thoát", settings = "Cài đặt";
-	public static final String sound = "Âm thanh", help = "Trò chuyện", roster = "Danh sách", shop = "Cửa hàng", friends = "Bạn bè", map = "Đăng xuất";
+	// each label says what its button's event does: notices 0 the inbox, pkMode 1 the PK mode, chat 10 the chat line, logout 8 log out
+	public static final String notices = "Thông báo", pkMode = "Chế độ PK", group = "Nhóm", exit = "Thoát", settings = "Cài đặt";
+	public static final String sound = "Âm thanh", chat = "Trò chuyện", roster = "Danh sách", shop = "Cửa hàng", friends = "Bạn bè", logout = "Đăng xuất";
 	public static final String switchToFirstLanguage = "Tiếng Việt", switchToSecondLanguage = "Tiếng Anh";
 	public static final String languageConfirm = "Đổi ngôn ngữ sẽ khởi động lại trò chơi. Bạn có muốn tiếp tục?", languageConfirmButton = "Đổi";
 	public static final String groupConfirm = "Bạn chưa có nhóm. Tạo nhóm mới?", groupConfirmButton = "Tạo nhóm";
@@ -43,7 +43,7 @@ public final class Strings {
 
 	// Popups, party, character view
 	public static final String pkButtonLabel = "Đổi PK", partyNotice = "Chức năng nhóm này đang được cập nhật.";
-	public static final String title = "Tổ đội", TAB_ITEMS = "Vật phẩm", TAB_SKILLS = "Kỹ năng";
+	public static final String partyTitle = "Tổ đội", TAB_ITEMS = "Vật phẩm", TAB_SKILLS = "Kỹ năng";
 	public static final String[] tabNames = {"Tên", "Cấp", "Máu", "Khu vực"}, buttonNames = {"Thông tin"};
 
 	// Notifications
@@ -54,7 +54,7 @@ public final class Strings {
 	public static final String systemName = "Hệ thống", broadcastName = "Thế giới", announcementName = "Thông báo";
 
 	// Item and skill details
-	public static final String levelLabel = "Yêu cầu cấp", countLabel = "(tối đa)", extraLabel = "(cộng thêm)", secondLineSuffix = "(lần sau)";
+	public static final String levelLabel = "Yêu cầu cấp", maxLabel = "(tối đa)", extraLabel = "(cộng thêm)", secondLineSuffix = "(lần sau)";
 	public static final String timeLabel = "Thời hạn: ", expireLabel = "Hết hạn sau: ";
 	public static final String[] infoLabels = {"Dành cho Kiếm khách", "Dành cho Đao khách", "Dành cho Thương khách", "Dành cho Cung thủ", "Dành cho Pháp sư"};
 	public static final String typeLabel = "Loại", costLabel = "Tiêu hao MP", effectLabel = "Hiệu quả", cooldownLabel = "Hồi chiêu";
@@ -69,7 +69,7 @@ public final class Strings {
 	public static final String buyMany = "Mua nhiều", amountLabel = "Số lượng muốn mua";
 	public static final String sellPrefix = "Xác nhận", sellWord = "bán";
 	public static final String addPrefix = "Bạn có muốn cộng", pointWord = "điểm", learnWord = "để học", skillWord = "kỹ năng";
-	public static final String notEnoughPoints = "Bạn không đủ điểm.", emptyNotice = "Bạn không còn điểm để cộng.", partyLabel = "Điểm";
+	public static final String notEnoughPoints = "Bạn không đủ điểm.", emptyNotice = "Bạn không còn điểm để cộng.", pointsLabel = "Điểm";
 	public static final String[] statNames = {"Sinh khí", "Linh khí", "Sức mạnh", "Thân pháp"};
 	public static final String[] typeTips = {"Sinh khí: tăng HP", "Linh khí: tăng MP", "Sức mạnh: tăng sát thương", "Thân pháp: tăng né tránh"};
 	public static final String sendConfirm = "Gửi tin nhắn lên kênh thế giới?", sendLabel = "Gửi";

@@ -1903,7 +1903,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     }
                                     Graphics.resetClip();
                                     Game.resetClip(gfx);
-                                    Font.TextRenderer2.drawString(gfx, Strings.partyLabel, slotX2[1] + cellSize / 4, slotY2[0], 2, false);
+                                    Font.TextRenderer2.drawString(gfx, Strings.pointsLabel, slotX2[1] + cellSize / 4, slotY2[0], 2, false);
                                     Font.labelFonts[1].drawString(gfx, "" + Session.skillPoints, slotX2[1] + cellSize / 4 + 20, slotY2[0], 0, false);
                                     gfx.setColor(-1136094);
                                     gfx.fillRect(slotX2[0], slotY2[0] + cellSize - 3, frameWidth + 20, 1, false);

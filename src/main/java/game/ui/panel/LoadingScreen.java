@@ -107,7 +107,7 @@ public final class LoadingScreen extends BaseScreen implements Callback {
             loadingWidth = Graphics.getImageWidth(GameScreen.imgPointer);
             loadingHeight = Graphics.imageHeight(GameScreen.imgPointer) / 12;
         }
-        this.loadingAction = new Sprite2(Strings.loadingText, this, 0);
+        this.loadingAction = new Sprite2(Strings.stopLoading, this, 0);
         loadImages();
     }
 
@@ -140,7 +140,7 @@ public final class LoadingScreen extends BaseScreen implements Callback {
                 boolean flagOnWait = this.flag;
                 if (!redirected && this.loadDeadline - Clock.now() < 0L) {
                     redirected = true;
-                    Game.showConfirm(Strings.nextAction, this.loadingAction);
+                    Game.showConfirm(Strings.loadingTooLong, this.loadingAction);
                 } else {
                     boolean retryDue = false;
                     if (retryTime - Clock.now() > 0L) {

@@ -201,9 +201,9 @@ public final class MenuScreen extends BaseScreen implements Callback
 		dragSteps = 0;
 		locked = false;
 		dragHistory = new int[3];
-		resumeButton = new Sprite2(Strings.resume, this, 0);
+		resumeButton = new Sprite2(Strings.notices, this, 0);
 		items.add(resumeButton);
-		optionsButton = new Sprite2(Strings.options, this, 1);
+		optionsButton = new Sprite2(Strings.pkMode, this, 1);
 		items.add(optionsButton);
 		groupButton = new Sprite2(Strings.group, this, 2);
 		items.add(groupButton);
@@ -213,7 +213,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 		items.add(accountBtn);
 		soundButton = new Sprite2(Strings.sound, this, 9);
 		items.add(soundButton);
-		helpButton = new Sprite2(Strings.help, this, 10);
+		helpButton = new Sprite2(Strings.chat, this, 10);
 		items.add(helpButton);
 		languageButton = Language.current != 1 ? new Sprite2(Strings.switchToFirstLanguage, this, 13) : new Sprite2(Strings.switchToSecondLanguage, this, 13);
 		items.add(languageButton);
@@ -224,7 +224,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 		items.add(shopBtn);
 		friendsButton = new Sprite2(Strings.friends, this, 31);
 		items.add(friendsButton);
-		mapButton = new Sprite2(Strings.map, this, 8);
+		mapButton = new Sprite2(Strings.logout, this, 8);
 		items.add(mapButton);
 		for (int i = 0; i < optionPos.length; i++)
 		{
@@ -1255,7 +1255,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			for (int i = 0; i < Strings.optionEntries.length; i++)
 				list.add(new Sprite2(Strings.optionEntries[i], Game.popupMenu, -1));
 
-			Game.popupMenu.open(list, 1, Strings.options);
+			Game.popupMenu.open(list, 1, Strings.pkMode);
 			break;
 		}
 

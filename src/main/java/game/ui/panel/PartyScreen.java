@@ -78,7 +78,7 @@ public final class PartyScreen extends BaseScreen implements Callback {
 		}
 		originX = Game.screenWidth / 2 - panelWidth6 / 2;
 		originY = Game.screenHeight / 2 - panelHeight / 2;
-		title = Strings.title;
+		title = Strings.partyTitle;
 		closeButton = new Sprite2("", this, 0);
 		closeButton.setIndexImage(4);
 		closeButton.setPosition(originX + panelWidth6 - 22, originY - 26);
