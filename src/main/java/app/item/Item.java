@@ -124,8 +124,7 @@ public class Item extends Actor {
                 if (stat.isCounter()) {
                     base = MathUtil.formatDuration(stat.value);
                 } else {
-                    boolean fmtInt = stat.isPercent() || stat.isFlagged();
-                    if (fmtInt) {
+                    if (stat.isPercent() || stat.isFlagged()) {
                         base = MathUtil.formatDecimal(stat.value);
                     }
                 }
@@ -220,8 +219,7 @@ public class Item extends Actor {
                 if (stat.isCounter()) {
                     base = MathUtil.formatDuration(stat.value);
                 } else {
-                    boolean fmtInt = stat.isPercent() || stat.isFlagged();
-                    if (fmtInt) {
+                    if (stat.isPercent() || stat.isFlagged()) {
                         base = MathUtil.formatDecimal(stat.value);
                     }
                 }
