@@ -116,15 +116,15 @@ public class Item extends Actor {
             String label = stat.getLabel();
             String valStr;
 
-            boolean simpleStat = stat.isPlain() || stat.isPercent() || stat.isCounter() || stat.isTimed();
+            boolean simpleStat = stat.isSimple() || stat.isDecimal() || stat.isDuration() || stat.isInline();
 
             if (simpleStat) {
                 // format the first value
                 String base = String.valueOf(stat.value);
-                if (stat.isCounter()) {
+                if (stat.isDuration()) {
                     base = MathUtil.formatDuration(stat.value);
                 } else {
-                    if (stat.isPercent() || stat.isFlagged()) {
+                    if (stat.isDecimal() || stat.hasDecimalBase()) {
                         base = MathUtil.formatDecimal(stat.value);
                     }
                 }
@@ -132,13 +132,13 @@ public class Item extends Actor {
 
                 if (stat.extra > 0) {
                     String maxStr = String.valueOf(stat.extra);
-                    if (stat.isPercent()) {
+                    if (stat.isDecimal()) {
                         maxStr = MathUtil.formatDecimal(stat.extra);
                     }
-                    if (stat.isFlagged() || stat.isRange() || stat.isCounter()) {
+                    if (stat.hasDecimalBase() || stat.isRange() || stat.isDuration()) {
                         maxStr = MathUtil.formatDuration(stat.extra);
                     }
-                    if (stat.isTimed()) {
+                    if (stat.isInline()) {
                         valStr = MathUtil.fillPlaceholder(valStr, "#", maxStr);
                     } else {
                         valStr += "\n" + MathUtil.fillPlaceholder(label + " " + Strings.maxLabel, "#", maxStr);
@@ -146,15 +146,15 @@ public class Item extends Actor {
                 }
             } else {
                 // two-value stats
-                if (stat.isSpecial()) {
+                if (stat.isDecimalRange()) {
                     valStr = MathUtil.fillPlaceholder(stat.getLabel(), "#", MathUtil.formatDecimal(stat.value));
                     valStr = MathUtil.fillPlaceholder(valStr, "#", MathUtil.formatDecimal(stat.extra));
                 } else {
                     String minVal = String.valueOf(stat.extra);
-                    if (stat.isFlagged()) {
+                    if (stat.hasDecimalBase()) {
                         minVal = MathUtil.formatDuration(stat.extra);
                     }
-                    String levelOrAdd = stat.isFlagged()
+                    String levelOrAdd = stat.hasDecimalBase()
                             ? MathUtil.formatDecimal(stat.value)
                             : String.valueOf(stat.value);
                     valStr = MathUtil.fillPlaceholder(label, "#", levelOrAdd);
@@ -211,15 +211,15 @@ public class Item extends Actor {
             String valStr;
             MenuLine line = null;
 
-            boolean simpleStat = stat.isPlain() || stat.isPercent() || stat.isCounter() || stat.isTimed();
+            boolean simpleStat = stat.isSimple() || stat.isDecimal() || stat.isDuration() || stat.isInline();
 
             if (simpleStat) {
                 // first value, with an optional second one
                 String base = String.valueOf(stat.value);
-                if (stat.isCounter()) {
+                if (stat.isDuration()) {
                     base = MathUtil.formatDuration(stat.value);
                 } else {
-                    if (stat.isPercent() || stat.isFlagged()) {
+                    if (stat.isDecimal() || stat.hasDecimalBase()) {
                         base = MathUtil.formatDecimal(stat.value);
                     }
                 }
@@ -227,14 +227,14 @@ public class Item extends Actor {
 
                 if (stat.extra > 0) {
                     String maxStr = String.valueOf(stat.extra);
-                    if (stat.isPercent()) {
+                    if (stat.isDecimal()) {
                         maxStr = MathUtil.formatDecimal(stat.extra);
                     }
-                    if (stat.isFlagged() || stat.isRange() || stat.isCounter()) {
+                    if (stat.hasDecimalBase() || stat.isRange() || stat.isDuration()) {
                         maxStr = MathUtil.formatDuration(stat.extra);
                     }
 
-                    if (stat.isTimed()) {
+                    if (stat.isInline()) {
                         valStr = MathUtil.fillPlaceholder(valStr, "#", maxStr);
                         line = new MenuLine(new String[]{valStr}, stat.getTypeColor(false));
                         line.typeId = stat.typeId;
@@ -256,15 +256,15 @@ public class Item extends Actor {
             } else {
                 // two-value attribute
                 String minVal = String.valueOf(stat.extra);
-                if (stat.isFlagged()) {
+                if (stat.hasDecimalBase()) {
                     minVal = MathUtil.formatDuration(stat.extra);
                 }
 
-                if (stat.isSpecial()) {
+                if (stat.isDecimalRange()) {
                     valStr = MathUtil.fillPlaceholder(stat.getLabel(), "#", MathUtil.formatDecimal(stat.value));
                     valStr = MathUtil.fillPlaceholder(valStr, "#", MathUtil.formatDecimal(stat.extra));
                 } else {
-                    String levelOrAdd = stat.isFlagged()
+                    String levelOrAdd = stat.hasDecimalBase()
                             ? MathUtil.formatDecimal(stat.value)
                             : String.valueOf(stat.value);
                     valStr = MathUtil.fillPlaceholder(label, "#", levelOrAdd);

@@ -46,22 +46,22 @@ public final class Stat {
     public final void refresh() {
     }
 
-    public final boolean isPlain() {
+    public final boolean isSimple() {
         ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 0;
     }
 
-    public final boolean isPercent() {
+    public final boolean isDecimal() {
         ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 1;
     }
 
-    public final boolean isCounter() {
+    public final boolean isDuration() {
         ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 2;
     }
 
-    public final boolean isFlagged() {
+    public final boolean hasDecimalBase() {
         ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 3;
     }
@@ -71,12 +71,12 @@ public final class Stat {
         return si.kind == 4;
     }
 
-    public final boolean isTimed() {
+    public final boolean isInline() {
         ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 5;
     }
 
-    public final boolean isSpecial() {
+    public final boolean isDecimalRange() {
         ItemState si = (ItemState) ItemDef.itemRegistry.get(typeId);
         return si.kind == 7;
     }
