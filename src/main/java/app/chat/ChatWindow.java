@@ -352,8 +352,8 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	    if (Game.touchMode) {
 	        
 	        pixelScroller.maxScroll = selected.scrollMax;
-	        if (pixelScroller.targetPos + height / 4 > pixelScroller.maxScroll && pixelScroller.maxScroll > 0) {
-	            pixelScroller.scrollPos += Game.lineHeight * pixels;
+	        if (pixelScroller.viewPos + height / 4 > pixelScroller.maxScroll && pixelScroller.maxScroll > 0) {
+	            pixelScroller.scrollTarget += Game.lineHeight * pixels;
 	        }
 	        
 	    } else {
@@ -375,7 +375,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
         if (Game.touchMode) {
             
             pixelScroller.onInput();
-            scrollState.position = pixelScroller.targetPos;
+            scrollState.position = pixelScroller.viewPos;
         }
         
         if (Clock.debug) {
@@ -589,7 +589,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		    
 		    if (Game.touchMode) {
 		        pixelScroller.maxScroll = selected.scrollMax;
-		        pixelScroller.scrollPos = selected.scrollMax;
+		        pixelScroller.scrollTarget = selected.scrollMax;
 		    } else {
 		        
                 scrollState.setRange(0, selected.scrollMax, 0, viewPos);
@@ -601,7 +601,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
                 scrollState.setRange(0, 0, 0, 0);
 		    } else {
 		        pixelScroller.maxScroll = 0;
-		        pixelScroller.scrollPos = 0;
+		        pixelScroller.scrollTarget = 0;
 		    }
 		}
         

@@ -8,8 +8,8 @@ public final class ScrollInput {
     private int areaY;
     private int areaWidth;
     private int areaHeight;
-    public int scrollPos;
-    public int targetPos;
+    public int scrollTarget;
+    public int viewPos;
     public int maxScroll;
     private int startScroll;
     private int lastScroll;
@@ -56,26 +56,26 @@ public final class ScrollInput {
                 }
                 for (int i = this.history.length - 1; i > 0; i--) this.history[i] = this.history[i - 1];
                 this.history[0] = Game.pointerY[0];
-                this.scrollPos -= delta;
-                if (this.scrollPos < 0) this.scrollPos = 0;
-                if (this.scrollPos > this.maxScroll) this.scrollPos = this.maxScroll;
+                this.scrollTarget -= delta;
+                if (this.scrollTarget < 0) this.scrollTarget = 0;
+                if (this.scrollTarget > this.maxScroll) this.scrollTarget = this.maxScroll;
                 // dragging past either end moves at half speed
-                if (this.targetPos < 0 || this.targetPos > this.maxScroll) delta /= 2;
-                this.targetPos -= delta;
+                if (this.viewPos < 0 || this.viewPos > this.maxScroll) delta /= 2;
+                this.viewPos -= delta;
             }
         }
         if (Game.pointerReleased[0] && this.touching) {
             int speed = Game.pointerY[0] - this.history[0];
             if (MathUtil.abs(speed) < 20 && MathUtil.abs(Game.pointerY[0] - this.lastSample) < 20 && !this.wasMoving && Game.pointerReleased[0]) {
                 this.velocity = 0;
-                this.scrollPos = this.targetPos;
+                this.scrollTarget = this.viewPos;
                 this.lastSample = -1000;
                 this.holdFrames = 0;
             } else if (this.lockState != -1 && this.holdFrames > 5) {
                 this.holdFrames = 0;
             } else if (this.lockState == -1 && !this.wasMoving) {
-                if (this.targetPos < 0) this.scrollPos = 0;
-                else if (this.targetPos > this.maxScroll) this.scrollPos = this.maxScroll;
+                if (this.viewPos < 0) this.scrollTarget = 0;
+                else if (this.viewPos > this.maxScroll) this.scrollTarget = this.maxScroll;
                 else {
                     // fling at a fixed speed only when the last frames moved more than 10 in total
                     this.velocity = Game.pointerY[0] - this.history[0] + (this.history[0] - this.history[1]) + (this.history[1] - this.history[2]);
@@ -90,18 +90,18 @@ public final class ScrollInput {
 
     public final void applyMomentum() {
         if (this.velocity != 0 && !this.touching) {
-            this.scrollPos += this.velocity / 100;
-            if (this.scrollPos < 0) this.scrollPos = 0;
-            else if (this.scrollPos > this.maxScroll) this.scrollPos = this.maxScroll;
-            else this.targetPos = this.scrollPos;
+            this.scrollTarget += this.velocity / 100;
+            if (this.scrollTarget < 0) this.scrollTarget = 0;
+            else if (this.scrollTarget > this.maxScroll) this.scrollTarget = this.maxScroll;
+            else this.viewPos = this.scrollTarget;
             this.velocity = this.velocity * 9 / 10;
             if (this.velocity < 100 && this.velocity > -100) this.velocity = 0;
         }
-        // ease targetPos towards scrollPos, keeping the sub-step remainder in fraction
-        if (this.targetPos != this.scrollPos && !this.touching) {
-            this.delta = this.scrollPos - this.targetPos << 2;
+        // ease viewPos towards scrollTarget, keeping the sub-step remainder in fraction
+        if (this.viewPos != this.scrollTarget && !this.touching) {
+            this.delta = this.scrollTarget - this.viewPos << 2;
             this.fraction += this.delta;
-            this.targetPos += this.fraction >> 4;
+            this.viewPos += this.fraction >> 4;
             this.fraction &= 0xF;
         }
     }

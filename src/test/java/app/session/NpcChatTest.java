@@ -192,11 +192,11 @@ class NpcChatTest extends GameTestBase {
             }
             waitFor(() -> conversation(name).buffer.size() > 13);
             app.item.ScrollInput lines = (app.item.ScrollInput) field(ChatWindow.class, Game.chatWindow, "pixelScroller");
-            assertNotEquals(lines.scrollPos, lines.targetPos);
-            tap((int) field(app.item.ScrollInput.class, lines, "touchId") + 20, (int) field(app.item.ScrollInput.class, lines, "touchTop") + 20);
-            int at = lines.targetPos;
+            assertNotEquals(lines.scrollTarget, lines.viewPos);
+            tap((int) field(app.item.ScrollInput.class, lines, "areaX") + 20, (int) field(app.item.ScrollInput.class, lines, "areaY") + 20);
+            int at = lines.viewPos;
             frames(30);
-            assertEquals(at, lines.targetPos);
+            assertEquals(at, lines.viewPos);
             // its button opens the entry, the keys typed go in, the same button sends
             java.lang.reflect.Field f = ChatWindow.class.getDeclaredField("cancelButton");
             f.setAccessible(true);
