@@ -75,7 +75,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		}
 		
 		
-		int ch = Game.screenHeight - Sprite2.DEFAULT_WIDTH * 2 - 16;
+		int ch = Game.screenHeight - Sprite2.BUTTON_HEIGHT * 2 - 16;
 		if (ch > 240) {
 			height = 240;
 		} else {
@@ -122,7 +122,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		titleId = Font.TextRenderer2.measure(Strings.TITLE);
 
 		cancelButton = new Sprite2(Strings.CANCEL, this, 4); 
-		cancelButton.setPosition(originX + width / 2 - Sprite2.DEFAULT_HEIGHT - 15, originY + this.height - 8);
+		cancelButton.setPosition(originX + width / 2 - Sprite2.BUTTON_WIDTH - 15, originY + this.height - 8);
 		
 		height -= 16;
 		this.layout();
@@ -352,8 +352,8 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	    if (Game.touchMode) {
 	        
 	        pixelScroller.maxScroll = selected.scrollMax;
-	        if (pixelScroller.targetPos + height / 4 > pixelScroller.maxScroll && pixelScroller.maxScroll > 0) {
-	            pixelScroller.scrollPos += Game.lineHeight * pixels;
+	        if (pixelScroller.viewPos + height / 4 > pixelScroller.maxScroll && pixelScroller.maxScroll > 0) {
+	            pixelScroller.scrollTarget += Game.lineHeight * pixels;
 	        }
 	        
 	    } else {
@@ -375,7 +375,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
         if (Game.touchMode) {
             
             pixelScroller.onInput();
-            scrollState.position = pixelScroller.targetPos;
+            scrollState.position = pixelScroller.viewPos;
         }
         
         if (Clock.debug) {
@@ -589,7 +589,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		    
 		    if (Game.touchMode) {
 		        pixelScroller.maxScroll = selected.scrollMax;
-		        pixelScroller.scrollPos = selected.scrollMax;
+		        pixelScroller.scrollTarget = selected.scrollMax;
 		    } else {
 		        
                 scrollState.setRange(0, selected.scrollMax, 0, viewPos);
@@ -601,7 +601,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
                 scrollState.setRange(0, 0, 0, 0);
 		    } else {
 		        pixelScroller.maxScroll = 0;
-		        pixelScroller.scrollPos = 0;
+		        pixelScroller.scrollTarget = 0;
 		    }
 		}
         

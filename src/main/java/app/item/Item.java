@@ -10,7 +10,6 @@ import app.chat.MathUtil;
 import app.chat.PanelStyle;
 import game.ui.panel.GameScreen;
 import game.ui.panel.InventoryPanel;
-import core.Font;
 import game.ui.panel.LoadingScreen;
 import game.ui.panel.MenuLine;
 import app.chat.panel.SpriteCache;
@@ -88,19 +87,17 @@ public class Item extends Actor {
     }
 
     public Animation2 getEffPhatSang() {
-        Animation2 effect = effPhatSang;
         return null;
     }
 
     public Animation2 getEffIcon() {
-        Animation2 effect = effIcon;
         return null;
     }
 
     // Returns tooltip info string for this item (used for simple text tooltips)
     public String getInfoItem() {
         String tooltip = name;
-        int idx = (int) infoIndex;
+        int idx = infoIndex;
 
         // append info description based on index
         if (idx < 5 && idx >= 0) {
@@ -119,16 +116,15 @@ public class Item extends Actor {
             String label = stat.getLabel();
             String valStr;
 
-            boolean simpleStat = stat.isPlain() || stat.isPercent() || stat.isCounter() || stat.isTimed();
+            boolean simpleStat = stat.isSimple() || stat.isDecimal() || stat.isDuration() || stat.isInline();
 
             if (simpleStat) {
                 // format the first value
                 String base = String.valueOf(stat.value);
-                if (stat.isCounter()) {
+                if (stat.isDuration()) {
                     base = MathUtil.formatDuration(stat.value);
                 } else {
-                    boolean fmtInt = stat.isPercent() || stat.isFlagged();
-                    if (fmtInt) {
+                    if (stat.isDecimal() || stat.hasDecimalBase()) {
                         base = MathUtil.formatDecimal(stat.value);
                     }
                 }
@@ -136,29 +132,29 @@ public class Item extends Actor {
 
                 if (stat.extra > 0) {
                     String maxStr = String.valueOf(stat.extra);
-                    if (stat.isPercent()) {
+                    if (stat.isDecimal()) {
                         maxStr = MathUtil.formatDecimal(stat.extra);
                     }
-                    if (stat.isFlagged() || stat.isRange() || stat.isCounter()) {
+                    if (stat.hasDecimalBase() || stat.isRange() || stat.isDuration()) {
                         maxStr = MathUtil.formatDuration(stat.extra);
                     }
-                    if (stat.isTimed()) {
+                    if (stat.isInline()) {
                         valStr = MathUtil.fillPlaceholder(valStr, "#", maxStr);
                     } else {
-                        valStr += "\n" + MathUtil.fillPlaceholder(label + " " + Strings.countLabel, "#", maxStr);
+                        valStr += "\n" + MathUtil.fillPlaceholder(label + " " + Strings.maxLabel, "#", maxStr);
                     }
                 }
             } else {
                 // two-value stats
-                if (stat.isSpecial()) {
+                if (stat.isDecimalRange()) {
                     valStr = MathUtil.fillPlaceholder(stat.getLabel(), "#", MathUtil.formatDecimal(stat.value));
                     valStr = MathUtil.fillPlaceholder(valStr, "#", MathUtil.formatDecimal(stat.extra));
                 } else {
                     String minVal = String.valueOf(stat.extra);
-                    if (stat.isFlagged()) {
+                    if (stat.hasDecimalBase()) {
                         minVal = MathUtil.formatDuration(stat.extra);
                     }
-                    String levelOrAdd = stat.isFlagged()
+                    String levelOrAdd = stat.hasDecimalBase()
                             ? MathUtil.formatDecimal(stat.value)
                             : String.valueOf(stat.value);
                     valStr = MathUtil.fillPlaceholder(label, "#", levelOrAdd);
@@ -181,10 +177,10 @@ public class Item extends Actor {
         ObjectList result = new ObjectList();
 
         // header: item name in its quality color
-        result.add(new MenuLine(new String[]{name}, (int) colorItem));
+        result.add(new MenuLine(new String[]{name}, colorItem));
 
         // info description line
-        int idx = (int) infoIndex;
+        int idx = infoIndex;
         if (idx < 5 && idx >= 0) {
             int infoColor = (idx == GameScreen.player.jobId) ? 0 : 6;
             result.add(new MenuLine(new String[]{Strings.infoLabels[idx]}, infoColor));
@@ -215,16 +211,15 @@ public class Item extends Actor {
             String valStr;
             MenuLine line = null;
 
-            boolean simpleStat = stat.isPlain() || stat.isPercent() || stat.isCounter() || stat.isTimed();
+            boolean simpleStat = stat.isSimple() || stat.isDecimal() || stat.isDuration() || stat.isInline();
 
             if (simpleStat) {
                 // first value, with an optional second one
                 String base = String.valueOf(stat.value);
-                if (stat.isCounter()) {
+                if (stat.isDuration()) {
                     base = MathUtil.formatDuration(stat.value);
                 } else {
-                    boolean fmtInt = stat.isPercent() || stat.isFlagged();
-                    if (fmtInt) {
+                    if (stat.isDecimal() || stat.hasDecimalBase()) {
                         base = MathUtil.formatDecimal(stat.value);
                     }
                 }
@@ -232,50 +227,50 @@ public class Item extends Actor {
 
                 if (stat.extra > 0) {
                     String maxStr = String.valueOf(stat.extra);
-                    if (stat.isPercent()) {
+                    if (stat.isDecimal()) {
                         maxStr = MathUtil.formatDecimal(stat.extra);
                     }
-                    if (stat.isFlagged() || stat.isRange() || stat.isCounter()) {
+                    if (stat.hasDecimalBase() || stat.isRange() || stat.isDuration()) {
                         maxStr = MathUtil.formatDuration(stat.extra);
                     }
 
-                    if (stat.isTimed()) {
+                    if (stat.isInline()) {
                         valStr = MathUtil.fillPlaceholder(valStr, "#", maxStr);
-                        line = new MenuLine(new String[]{valStr}, stat.getCode(false));
+                        line = new MenuLine(new String[]{valStr}, stat.getTypeColor(false));
                         line.typeId = stat.typeId;
                         attrLines.add(line);
                     } else {
-                        line = new MenuLine(new String[]{valStr}, stat.getCode(false));
+                        line = new MenuLine(new String[]{valStr}, stat.getTypeColor(false));
                         line.typeId = stat.typeId;
                         attrLines.add(line);
                         // add a secondary line showing the count label
-                        valStr = MathUtil.fillPlaceholder(label + " " + Strings.countLabel, "#", maxStr);
-                        line = new MenuLine(new String[]{valStr}, stat.getCode(false));
+                        valStr = MathUtil.fillPlaceholder(label + " " + Strings.maxLabel, "#", maxStr);
+                        line = new MenuLine(new String[]{valStr}, stat.getTypeColor(false));
                         attrLines.add(line);
                     }
                 } else {
-                    line = new MenuLine(new String[]{valStr}, stat.getCode(false));
+                    line = new MenuLine(new String[]{valStr}, stat.getTypeColor(false));
                     line.typeId = stat.typeId;
                     attrLines.add(line);
                 }
             } else {
                 // two-value attribute
                 String minVal = String.valueOf(stat.extra);
-                if (stat.isFlagged()) {
+                if (stat.hasDecimalBase()) {
                     minVal = MathUtil.formatDuration(stat.extra);
                 }
 
-                if (stat.isSpecial()) {
+                if (stat.isDecimalRange()) {
                     valStr = MathUtil.fillPlaceholder(stat.getLabel(), "#", MathUtil.formatDecimal(stat.value));
                     valStr = MathUtil.fillPlaceholder(valStr, "#", MathUtil.formatDecimal(stat.extra));
                 } else {
-                    String levelOrAdd = stat.isFlagged()
+                    String levelOrAdd = stat.hasDecimalBase()
                             ? MathUtil.formatDecimal(stat.value)
                             : String.valueOf(stat.value);
                     valStr = MathUtil.fillPlaceholder(label, "#", levelOrAdd);
                     valStr = MathUtil.fillPlaceholder(valStr, "#", minVal);
                 }
-                line = new MenuLine(new String[]{valStr}, stat.getCode(false));
+                line = new MenuLine(new String[]{valStr}, stat.getTypeColor(false));
                 line.typeId = stat.typeId;
                 attrLines.add(line);
             }
@@ -290,7 +285,7 @@ public class Item extends Actor {
 
         // timer / expiry line
         if (this.hasTimer) {
-            String timeStr = Strings.timeLabel + MathUtil.formatNumber((long) timeOrValue)
+            String timeStr = Strings.timeLabel + MathUtil.formatNumber(timeOrValue)
                     + " " + typeNames[this.ownerIndex];
             result.add(new MenuLine(new String[]{timeStr}, 0));
         } else if (showTimer) {
@@ -307,7 +302,7 @@ public class Item extends Actor {
     }
 
     public int getPriceSellShop() {
-        return 10 * ((int) this.level + (int) this.colorItem + this.attributes.size());
+        return 10 * (this.level + this.colorItem + this.attributes.size());
     }
 
     // Builds paint-color byte array (quality color + attribute colors)
@@ -431,7 +426,7 @@ public class Item extends Actor {
         } else {
             g.drawImage(sprite.image, x, y, 3, true);
             if (count > 1) {
-                String countStr = MathUtil.formatNumber((long) count);
+                String countStr = MathUtil.formatNumber(count);
                 Font.outline.drawString(g, countStr, x + 13 - 3, y + 13 - Font.outline.getHeight(), 1, true);
             }
         }
@@ -450,7 +445,7 @@ public class Item extends Actor {
         } else {
             g.drawImage(sprite.image, x + 5, y + 3, 0, false);
             if (count > 1) {
-                String countStr = MathUtil.formatNumber((long) count);
+                String countStr = MathUtil.formatNumber(count);
                 Font.outline.drawString(g, countStr, x + 23, y + 20 - Font.fontU.getHeight(), 1, false);
             }
         }
@@ -513,9 +508,8 @@ public class Item extends Actor {
         }
 
         // draw ring effect
-        byte paintVal = paintColor;
         int radius = Clock.compactMode ? 20 : 21;
-        renderer.draw(x, y, paintVal, radius, g, 1);
+        renderer.draw(x, y, paintColor, radius, g, 1);
     }
 
     // Main paint call: draws the item's name and icon at its position
@@ -525,7 +519,7 @@ public class Item extends Actor {
         Font.shadowFont.drawString(g, name, posX + 1, posY - 30 + 1, 2, false);
 
         // draw name in quality color
-        Font nameFont = typeFromIndex(colorItem);
+        Font nameFont = fontForName(colorItem);
         nameFont.drawString(g, name, posX, posY - 30, 2, false);
 
         Sprite sprite = SpriteCache.get((short) (iconId + PanelStyle.iconOffset));
@@ -550,8 +544,8 @@ public class Item extends Actor {
         }
 
         if (this.moving) {
-            int dx = MathUtil.abs((int) this.posX - (int) this.targetX);
-            int dy = MathUtil.abs((int) this.posY - (int) this.targetY);
+            int dx = MathUtil.abs(this.posX - this.targetX);
+            int dy = MathUtil.abs(this.posY - this.targetY);
             int step = this.speed;
 
             // slow down as item approaches target
@@ -621,11 +615,11 @@ public class Item extends Actor {
 
     @Override
     public int getLevel() {
-        return (int) level;
+        return level;
     }
 
     // Maps an index to a font from the first set (used for the name colour)
-    public static Font typeFromIndex(int idx) {
+    public static Font fontForName(int idx) {
         Font def = Font.defaultFont;
         if (idx == 0) {
             return def;
@@ -648,7 +642,7 @@ public class Item extends Actor {
     }
 
     // Maps an index to a font from the second set
-    public static Font colorFromIndex(int colorIdx) {
+    public static Font fontForLine(int colorIdx) {
         Font def = Font.fontL;
         if (colorIdx == 0) {
             return def;
@@ -677,7 +671,7 @@ public class Item extends Actor {
 
     @Override
     public int getTypeItem() {
-        return (int) this.typeItem;
+        return this.typeItem;
     }
 
     @Override
@@ -687,7 +681,7 @@ public class Item extends Actor {
 
     @Override
     public int getColorItem() {
-        return (int) colorItem;
+        return colorItem;
     }
 
     @Override

@@ -156,8 +156,8 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         this.layout();
         this.itemsTab = new Sprite2(Strings.TAB_ITEMS, this, 1);
         this.skillsTab = new Sprite2(Strings.TAB_SKILLS, this, 2);
-        this.itemsTab.setPosition(Game.screenWidth / 2 - Sprite2.DEFAULT_HEIGHT / 2, this.panelY + this.panelWidth4 + 4);
-        this.skillsTab.setPosition(Game.screenWidth / 2 - Sprite2.DEFAULT_HEIGHT / 2, this.panelY + this.panelWidth4 + 4);
+        this.itemsTab.setPosition(Game.screenWidth / 2 - Sprite2.BUTTON_WIDTH / 2, this.panelY + this.panelWidth4 + 4);
+        this.skillsTab.setPosition(Game.screenWidth / 2 - Sprite2.BUTTON_WIDTH / 2, this.panelY + this.panelWidth4 + 4);
         this.activeButton = this.skillsTab;
     }
 
@@ -840,9 +840,9 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                         ++this.popupLineCount;
                     } else {
                         if (i == 0) {
-                            entry.setLines(Font.titleFont.wrap(entry.lines[0], this.popupWidth - 20), Item.typeFromIndex(entry.colorIndex));
+                            entry.setLines(Font.titleFont.wrap(entry.lines[0], this.popupWidth - 20), Item.fontForName(entry.colorIndex));
                         } else {
-                            entry.setLines(Font.bodyFont.wrap(entry.lines[0], this.popupWidth - 20), Item.colorFromIndex(entry.colorIndex));
+                            entry.setLines(Font.bodyFont.wrap(entry.lines[0], this.popupWidth - 20), Item.fontForLine(entry.colorIndex));
                         }
 
                         this.popupLineCount += entry.lines.length;

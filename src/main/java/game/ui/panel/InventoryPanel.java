@@ -1903,7 +1903,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     }
                                     Graphics.resetClip();
                                     Game.resetClip(gfx);
-                                    Font.TextRenderer2.drawString(gfx, Strings.partyLabel, slotX2[1] + cellSize / 4, slotY2[0], 2, false);
+                                    Font.TextRenderer2.drawString(gfx, Strings.pointsLabel, slotX2[1] + cellSize / 4, slotY2[0], 2, false);
                                     Font.labelFonts[1].drawString(gfx, "" + Session.skillPoints, slotX2[1] + cellSize / 4 + 20, slotY2[0], 0, false);
                                     gfx.setColor(-1136094);
                                     gfx.fillRect(slotX2[0], slotY2[0] + cellSize - 3, frameWidth + 20, 1, false);
@@ -3170,7 +3170,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (!canEdit && !hasEquipped) {
                     ScrollResult result;
                     // the shop's and the bag's grids are drawn in scrollBar
-                    if ((result = (currentTab < 2 ? scrollBar : headerList).update()).dragging || result.scrolled) {
+                    if ((result = (currentTab < 2 ? scrollBar : headerList).update()).dragging || result.confirmed) {
 
                         if (!hasEquipped) {
                             cursor = result.index;
@@ -3181,7 +3181,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                     }
 
-                    if (result.scrolled && Game.touchMode && result.index != -1 && !hasEquipped) {
+                    if (result.confirmed && Game.touchMode && result.index != -1 && !hasEquipped) {
 
                         cursor = result.index;
                         confirmPanel.setPosition(-100, -100);
@@ -3288,9 +3288,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if (footerList != null) {
                 ScrollResult result2;
                 if (!(result2 = footerList.update()).dragging) {
-                    boolean scrolledFlag = result2.scrolled;
+                    boolean scrolledFlag = result2.confirmed;
                 }
-                boolean scrolledFlag2 = result2.scrolled;
+                boolean scrolledFlag2 = result2.confirmed;
                 footerList.animate();
             }
         }
@@ -4924,8 +4924,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             PacketSender.getInstance().sendAck();
         }
         if (Game.pointerReleased[0]
-                && !Game.hitTest(boxX + boxWidth - 81 + 2, originY + boxHeight + 36, Sprite2.DEFAULT_HEIGHT,
-                        Sprite2.DEFAULT_WIDTH, 0)
+                && !Game.hitTest(boxX + boxWidth - 81 + 2, originY + boxHeight + 36, Sprite2.BUTTON_WIDTH,
+                        Sprite2.BUTTON_HEIGHT, 0)
                 && closeOnIdle) {
             hideConfirmBox();
             return;
@@ -6062,7 +6062,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				}
 				counter = 15;
 				canScroll = false;
-				bottomButton = new Sprite2("Thay", this, -3, bottomWidth, bottomHeight);
+				bottomButton = new Sprite2("Thay", this, -3, bottomX, bottomY);
 				if (Game.touchMode) {
 					bottomButton.reset();
 				}
@@ -6086,7 +6086,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			positionButtons();
 			break;
 		case 3: {
-			bottomButton = new Sprite2(Game.touchMode ? "" : "Ch\u1ecdn", this, 0, bottomWidth, bottomHeight);
+			bottomButton = new Sprite2(Game.touchMode ? "" : "Ch\u1ecdn", this, 0, bottomX, bottomY);
 			if (hasEquipped) {
 				counter = 15;
 				canScroll = false;
@@ -6145,14 +6145,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			positionButtons();
 			return;
 		case 5:
-			bottomButton = new Sprite2("Ch\u1ecdn", this, 0, bottomWidth, bottomHeight);
+			bottomButton = new Sprite2("Ch\u1ecdn", this, 0, bottomX, bottomY);
 			if (Game.touchMode) {
 				bottomButton.reset();
 			}
 			showTooltip(0);
 			return;
 		case 6:
-			bottomButton = new Sprite2("Ch\u1ecdn", this, 0, bottomWidth, bottomHeight);
+			bottomButton = new Sprite2("Ch\u1ecdn", this, 0, bottomX, bottomY);
 			if (Game.touchMode) {
 				bottomButton.reset();
 				showTooltip(0);
@@ -6160,7 +6160,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			break;
 		case 7:
-			bottomButton = new Sprite2("Ch\u1ecdn", this, 0, bottomWidth, bottomHeight);
+			bottomButton = new Sprite2("Ch\u1ecdn", this, 0, bottomX, bottomY);
 			if (Game.touchMode) {
 				bottomButton.reset();
 				showTooltip(0);
@@ -6396,7 +6396,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			Stat stat;
 			String[] lines = (stat = (Stat) GameScreen.player.stats.get(index)).buildDisplayLines();
 			for (int lineIndex = 0; lineIndex < lines.length; lineIndex++) {
-				infoPanel.add(new MenuLine(new String[] { lines[lineIndex] }, stat.getCode(false)));
+				infoPanel.add(new MenuLine(new String[] { lines[lineIndex] }, stat.getTypeColor(false)));
 			}
 			int length = lines.length;
 		}
@@ -8626,9 +8626,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   if (entry.lines[0] != null) {
                      // the first entry is the title and uses the title font
                      if (first && i == 0) {
-                        entry.setLines(Font.titleFont.wrap(entry.lines[0], bUserInput - 20), Item.typeFromIndex(entry.colorIndex));
+                        entry.setLines(Font.titleFont.wrap(entry.lines[0], bUserInput - 20), Item.fontForName(entry.colorIndex));
                      } else {
-                        entry.setLines(Font.textFont.wrap(entry.lines[0], bUserInput - 20), Item.colorFromIndex(entry.colorIndex));
+                        entry.setLines(Font.textFont.wrap(entry.lines[0], bUserInput - 20), Item.fontForLine(entry.colorIndex));
                      }
                   }
 
@@ -8993,10 +8993,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                if (commands.size() == 1) {
                   topButton = (Sprite2)commands.get(0);
                } else if (commands.size() == 2) {
-                  topButton = new Sprite2("Chọn", this, 9, commands, topWidth, topHeight);
+                  topButton = new Sprite2("Chọn", this, 9, commands, topX, topY);
                }
 
-               bottomButton = new Sprite2("", this, -3, bottomWidth, bottomHeight);
+               bottomButton = new Sprite2("", this, -3, bottomX, bottomY);
                cmdContext = GameScreen.player;
                break;
             }
@@ -9042,7 +9042,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                            topButton = new Sprite2(Strings.backLabel, this, -3);
                         }
 
-                        bottomButton = new Sprite2(Game.touchMode ? "" : Strings.confirmLabel, this, 0, bottomWidth, bottomHeight);
+                        bottomButton = new Sprite2(Game.touchMode ? "" : Strings.confirmLabel, this, 0, bottomX, bottomY);
                         selectFirstItem();
                         break;
                      case 2:

@@ -530,9 +530,9 @@ public final class TradeScreen extends BaseScreen implements Callback {
                } else {
                   if (line.lines[0] != null) {
                      if (i == 0) {
-                        line.setLines(Font.headerFont.wrap(line.lines[0], this.rightWidth - 20), Item.typeFromIndex(line.colorIndex));
+                        line.setLines(Font.headerFont.wrap(line.lines[0], this.rightWidth - 20), Item.fontForName(line.colorIndex));
                      } else {
-                        line.setLines(Font.smallFont.wrap(line.lines[0], this.rightWidth - 20), Item.colorFromIndex(line.colorIndex));
+                        line.setLines(Font.smallFont.wrap(line.lines[0], this.rightWidth - 20), Item.fontForLine(line.colorIndex));
                      }
                   }
 
@@ -591,7 +591,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
    @Override
    public final void update() {
       ScrollResult result;
-      if ((result = this.itemGrid.update()).dragging || result.scrolled) {
+      if ((result = this.itemGrid.update()).dragging || result.confirmed) {
          // the list the shown tab draws in the grid: the bag, the own offer or the partner's
          ObjectList shown = this.tabIndex == 0 ? this.itemBag : (this.tabIndex == 1 ? this.tradeBag : this.partnerBag);
          if ((this.selectedIndex = result.index) >= 0 && shown != null && this.selectedIndex < shown.size()) {
