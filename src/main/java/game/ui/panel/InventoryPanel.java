@@ -133,8 +133,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private byte[] stateBytes;
     public static String cmdCenterLabel = "";
     public static String filterValueText = "";
-    private int[] slotX2;
-    private int[] slotY2;
+    private int[] wearSlotX;
+    private int[] wearSlotY;
     private int frameX;
     private int frameY;
     private int frameWidth;
@@ -145,7 +145,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private int listHeight;
     private ObjectList commandList;
     private boolean layoutPending;
-    private int cellSize2;
+    private int gridCellSize;
     private int selectedIndex;
     private int cursorKind;
     private int hoverSlot;
@@ -272,7 +272,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         this.pendingItems = new ObjectList();
         sellItems = new ObjectList();
         scienceItems = new ObjectList();
-        this.cellSize2 = 26;
+        this.gridCellSize = 26;
         this.counterLabels = new Font[]{Font.title, Font.normal, Font.bold, Font.small};
         this.dataText = "";
         this.lineHeight3 = 12;
@@ -428,37 +428,37 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     public final void setPosWearing(boolean wear) {
         int baseY2 = this.originY + this.panelHeight - 2 * this.cellSize - 3 - (wear ? 12 : 0);
         if (wear) baseY2 = this.originY + this.panelHeight / 2 - 30;
-        this.slotX2 = new int[wear ? Resources.itemDefs.size() : 15];
-        this.slotY2 = new int[wear ? Resources.itemDefs.size() : 15];
+        this.wearSlotX = new int[wear ? Resources.itemDefs.size() : 15];
+        this.wearSlotY = new int[wear ? Resources.itemDefs.size() : 15];
         int startX2 = this.baseX;
         boolean snapshot = this.closing;
         if (wear) {
             int sx = (this.columns - 4) * this.cellSize / 5 + 12;
-            for(int i = 0; i < this.slotX2.length; ++i) {
-                this.slotX2[i] = startX2 + i % (wear ? 3 : 7) * this.cellSize + (i % (wear ? 3 : 7) + 1) * sx + (this.columns - 4) * this.cellSize % 5 / 2;
-                this.slotY2[i] = baseY2 + i / (wear ? 3 : 7) * (this.cellSize + 12) - this.cellSize + this.extraHeight / 2;
+            for(int i = 0; i < this.wearSlotX.length; ++i) {
+                this.wearSlotX[i] = startX2 + i % (wear ? 3 : 7) * this.cellSize + (i % (wear ? 3 : 7) + 1) * sx + (this.columns - 4) * this.cellSize % 5 / 2;
+                this.wearSlotY[i] = baseY2 + i / (wear ? 3 : 7) * (this.cellSize + 12) - this.cellSize + this.extraHeight / 2;
             }
         } else {
-            this.slotX2[0] = startX2;
-            this.slotY2[0] = baseY2 - this.cellSize + this.extraHeight / 2;
-            this.slotX2[1] = startX2 + this.cellSize;
-            this.slotY2[1] = baseY2 - this.cellSize + this.extraHeight / 2;
+            this.wearSlotX[0] = startX2;
+            this.wearSlotY[0] = baseY2 - this.cellSize + this.extraHeight / 2;
+            this.wearSlotX[1] = startX2 + this.cellSize;
+            this.wearSlotY[1] = baseY2 - this.cellSize + this.extraHeight / 2;
 
-            for(int i = 0; i < this.slotX2.length; ++i) {
-                this.slotX2[i] = startX2 + i % 5 * this.cellSize + 16;
-                this.slotY2[i] = baseY2 + i / 5 * (this.cellSize - this.extraHeight / 4) - this.cellSize + this.extraHeight / 2;
+            for(int i = 0; i < this.wearSlotX.length; ++i) {
+                this.wearSlotX[i] = startX2 + i % 5 * this.cellSize + 16;
+                this.wearSlotY[i] = baseY2 + i / 5 * (this.cellSize - this.extraHeight / 4) - this.cellSize + this.extraHeight / 2;
             }
         }
 
         if (flagFrame == 1) {
-            this.slotX2[0] = startX2;
-            this.slotY2[0] = baseY2 - this.cellSize + this.extraHeight / 2;
-            this.slotX2[1] = startX2 + this.cellSize;
-            this.slotY2[1] = baseY2 - this.cellSize + this.extraHeight / 2;
+            this.wearSlotX[0] = startX2;
+            this.wearSlotY[0] = baseY2 - this.cellSize + this.extraHeight / 2;
+            this.wearSlotX[1] = startX2 + this.cellSize;
+            this.wearSlotY[1] = baseY2 - this.cellSize + this.extraHeight / 2;
 
-            for(int i = 0; i < this.slotX2.length; ++i) {
-                this.slotX2[i] = startX2 + i % 5 * this.cellSize + 16;
-                this.slotY2[i] = baseY2 + i / 5 * (this.cellSize - this.extraHeight / 4) - this.cellSize + this.extraHeight / 2;
+            for(int i = 0; i < this.wearSlotX.length; ++i) {
+                this.wearSlotX[i] = startX2 + i % 5 * this.cellSize + 16;
+                this.wearSlotY[i] = baseY2 + i / 5 * (this.cellSize - this.extraHeight / 4) - this.cellSize + this.extraHeight / 2;
             }
         }
 
@@ -625,37 +625,37 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
     this.scrollBar.configure(
         rows + 3,
-        this.cellSize2 + 2,
-        this.slotX2[0] - 10,
-        this.slotY2[0] + 9,
-        this.columns * this.cellSize2,
-        5 * this.cellSize2,
+        this.gridCellSize + 2,
+        this.wearSlotX[0] - 10,
+        this.wearSlotY[0] + 9,
+        this.columns * this.gridCellSize,
+        5 * this.gridCellSize,
         true,
         this.columns);
-    int gridX = this.slotX2[0];
-    int gridY = this.slotY2[0];
+    int gridX = this.wearSlotX[0];
+    int gridY = this.wearSlotY[0];
     this.scrollBar.drawFrame(
         graphics,
-        this.slotX2[0] - 20,
-        this.slotY2[0] + 3,
+        this.wearSlotX[0] - 20,
+        this.wearSlotY[0] + 3,
         142,
         offset + 74);
     for (int slot = 0; slot < totalSlots; ++slot) {
       graphics.setColor(-14458807);
       graphics.drawRect(
-          this.slotX2[0]
-              + (slot % this.columns) * this.cellSize2
+          this.wearSlotX[0]
+              + (slot % this.columns) * this.gridCellSize
               + 2
               - 5
               - 10,
-          this.slotY2[0]
-              + (slot / this.columns) * this.cellSize2
+          this.wearSlotY[0]
+              + (slot / this.columns) * this.gridCellSize
               + 10
               - 2
               + 5
               - 9,
-          this.cellSize2,
-          this.cellSize2,
+          this.gridCellSize,
+          this.gridCellSize,
           true);
     }
     for (int index = 0; index < itemList.size(); ++index) {
@@ -663,8 +663,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       if ((item = (Item) itemList.get(index)) != null) {
         item.drawLarge(
             graphics,
-            gridX + (index % this.columns) * this.cellSize2 + 1,
-            gridY + (index / this.columns) * this.cellSize2 + this.cellSize2 - 9,
+            gridX + (index % this.columns) * this.gridCellSize + 1,
+            gridY + (index / this.columns) * this.gridCellSize + this.gridCellSize - 9,
             true);
       }
     }
@@ -672,11 +672,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       if (this.selectedIndex >= 0 && this.selectedIndex < itemList.size()) {
         drawIcon(
             graphics,
-            gridX + (this.selectedIndex % this.columns) * this.cellSize2 + 2 - 2,
+            gridX + (this.selectedIndex % this.columns) * this.gridCellSize + 2 - 2,
             1
                 + gridY
-                + (this.selectedIndex / this.columns) * this.cellSize2
-                + (this.cellSize2 / 2)
+                + (this.selectedIndex / this.columns) * this.gridCellSize
+                + (this.gridCellSize / 2)
                 + 4,
             3,
             true);
@@ -686,10 +686,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     if (!Game.touchMode && this.selectedIndex >= 0 && this.selectedIndex < itemList.size() && mountPhase == 1) {
       drawIcon(
           graphics,
-          gridX + (this.selectedIndex % this.columns) * this.cellSize2 + 2 - 1,
+          gridX + (this.selectedIndex % this.columns) * this.gridCellSize + 2 - 1,
           gridY
-              + (this.selectedIndex / this.columns) * this.cellSize2
-              + (this.cellSize2 / 2)
+              + (this.selectedIndex / this.columns) * this.gridCellSize
+              + (this.gridCellSize / 2)
               + 4,
           3,
           true);
@@ -994,11 +994,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
               + this.cellSize
               + this.extraHeight);
     }
-    for (int cell = 0; cell < this.slotX2.length; ++cell) {
+    for (int cell = 0; cell < this.wearSlotX.length; ++cell) {
       graphics.drawImage(
           Resources.slotImage,
-          this.slotX2[cell],
-          this.slotY2[cell] + (this.cellSize / 2),
+          this.wearSlotX[cell],
+          this.wearSlotY[cell] + (this.cellSize / 2),
           Graphics.HCENTER | Graphics.VCENTER,
           false);
     }
@@ -1017,8 +1017,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   17,
                   17,
                   0,
-                  this.slotX2[this.slotIds[slot]],
-                  this.slotY2[this.slotIds[slot]] + (this.cellSize / 2),
+                  this.wearSlotX[this.slotIds[slot]],
+                  this.wearSlotY[this.slotIds[slot]] + (this.cellSize / 2),
                   Graphics.HCENTER | Graphics.VCENTER,
                   false);
             } else if (this.slotIds[slot] != -1) {
@@ -1029,8 +1029,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   17,
                   17,
                   0,
-                  this.slotX2[this.slotIds[slot]],
-                  this.slotY2[this.slotIds[slot]] + (this.cellSize / 2),
+                  this.wearSlotX[this.slotIds[slot]],
+                  this.wearSlotY[this.slotIds[slot]] + (this.cellSize / 2),
                   Graphics.HCENTER | Graphics.VCENTER,
                   false);
             }
@@ -1043,14 +1043,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 17,
                 17,
                 0,
-                this.slotX2[4],
-                this.slotY2[4] + (this.cellSize / 2),
+                this.wearSlotX[4],
+                this.wearSlotY[4] + (this.cellSize / 2),
                 Graphics.HCENTER | Graphics.VCENTER,
                 false);
           }
         }
       }
-      for (int slotIdx = 0; slotIdx < this.slotX2.length; ++slotIdx) {
+      for (int slotIdx = 0; slotIdx < this.wearSlotX.length; ++slotIdx) {
         if (cmdContext != null
             && cmdContext.items != null
             && slotIdx + this.currentTab2
@@ -1058,8 +1058,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             && cmdContext.items[slotIdx + this.currentTab2] != null) {
           cmdContext.items[slotIdx + this.currentTab2].drawWithSlots(
               graphics,
-              this.slotX2[slotIdx],
-              this.slotY2[slotIdx] + (this.cellSize / 2));
+              this.wearSlotX[slotIdx],
+              this.wearSlotY[slotIdx] + (this.cellSize / 2));
         }
       }
     }
@@ -1138,14 +1138,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       }
       Graphics.resetClip();
     }
-    if (this.cursor >= 0 && this.cursor < this.slotX2.length
+    if (this.cursor >= 0 && this.cursor < this.wearSlotX.length
         && !blinking
         && !disabled) {
       drawIcon(
           graphics,
-          (this.slotX2[this.cursor] - (this.cellSize / 2))
+          (this.wearSlotX[this.cursor] - (this.cellSize / 2))
               + (this.cellSize / 2),
-          this.slotY2[this.cursor] + (this.cellSize / 2),
+          this.wearSlotY[this.cursor] + (this.cellSize / 2),
           0,
           true);
     }
@@ -1306,32 +1306,32 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		    int count = bagItems.size();
 		    int needRows = count / this.columns + (bagItems.size() % this.columns != 0?1:0);
 		    int off = (int)(Clock.fast && Graphics.mode == 3?-5:0);
-		    this.scrollBar.configure(needRows + 3, this.cellSize2 + 2, this.slotX2[0] - 10, this.slotY2[0] + 9, this.columns * this.cellSize2, 5 * this.cellSize2, true, this.columns);
+		    this.scrollBar.configure(needRows + 3, this.gridCellSize + 2, this.wearSlotX[0] - 10, this.wearSlotY[0] + 9, this.columns * this.gridCellSize, 5 * this.gridCellSize, true, this.columns);
 
-		    this.scrollBar.drawFrame(gfx, this.slotX2[0] - 20, this.slotY2[0] + 3, 142, off + 74);
+		    this.scrollBar.drawFrame(gfx, this.wearSlotX[0] - 20, this.wearSlotY[0] + 3, 142, off + 74);
 		    
 		    for(int i = 0; i < count; ++i) {
 		      gfx.setColor(-14458807);
-		      gfx.drawRect(this.slotX2[0] + i % this.columns * this.cellSize2 + 2 - 5 - 10, this.slotY2[0] + i / this.columns * this.cellSize2 + 10 - 2 + 5 - 9, this.cellSize2, this.cellSize2, true);
+		      gfx.drawRect(this.wearSlotX[0] + i % this.columns * this.gridCellSize + 2 - 5 - 10, this.wearSlotY[0] + i / this.columns * this.gridCellSize + 10 - 2 + 5 - 9, this.gridCellSize, this.gridCellSize, true);
 		    }
 		    
 		    for(int i = 0; i < bagItems.size(); ++i) {
 		      Item item = (Item)bagItems.get(i);
 		      if(item != null) {
-		        item.drawLarge(gfx, this.slotX2[0] + i % this.columns * this.cellSize2 + 1, this.slotY2[0] + i / this.columns * this.cellSize2 + this.cellSize2 - 9, true);
+		        item.drawLarge(gfx, this.wearSlotX[0] + i % this.columns * this.gridCellSize + 1, this.wearSlotY[0] + i / this.columns * this.gridCellSize + this.gridCellSize - 9, true);
 		      }
 		    }
 		    
 		    if(Game.touchMode) {
 		      if(cursor >= 0 && cursor < bagItems.size()) {
-		        drawIcon(gfx, this.slotX2[0] + cursor % this.columns * this.cellSize2 + 2 - 2, 1 + this.slotY2[0] + cursor / this.columns * this.cellSize2 + this.cellSize2 / 2 + 4, 3, true);
+		        drawIcon(gfx, this.wearSlotX[0] + cursor % this.columns * this.gridCellSize + 2 - 2, 1 + this.wearSlotY[0] + cursor / this.columns * this.gridCellSize + this.gridCellSize / 2 + 4, 3, true);
 		      }
 
-		      drawIcon(gfx, this.slotX2[0] - 40, 1 + this.slotY2[0], 3, true);
+		      drawIcon(gfx, this.wearSlotX[0] - 40, 1 + this.wearSlotY[0], 3, true);
 		    }
 
 		    if(!Game.touchMode && cursor >= 0 && cursor < bagItems.size()) {
-		      drawIcon(gfx, this.slotX2[0] + cursor % this.columns * this.cellSize2 + 2 - 1, this.slotY2[0] + cursor / this.columns * this.cellSize2 + this.cellSize2 / 2 + 4, 3, true);
+		      drawIcon(gfx, this.wearSlotX[0] + cursor % this.columns * this.gridCellSize + 2 - 1, this.wearSlotY[0] + cursor / this.columns * this.gridCellSize + this.gridCellSize / 2 + 4, 3, true);
 		    }
 
 		    Graphics.resetClip();
@@ -1466,25 +1466,25 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 		    int rows = slotCount / this.columns + (Monster.threshold % this.columns != 0?1:0);
 		    int off = (int)(Clock.fast && Graphics.mode == 3?-5:0);
-		    this.scrollBar.configure(rows + 3, this.cellSize2 + 2, this.slotX2[0] - 10, this.slotY2[0] + 9 + 10, this.columns * this.cellSize2, 5 * this.cellSize2, true, this.columns);
+		    this.scrollBar.configure(rows + 3, this.gridCellSize + 2, this.wearSlotX[0] - 10, this.wearSlotY[0] + 9 + 10, this.columns * this.gridCellSize, 5 * this.gridCellSize, true, this.columns);
  
-		    this.scrollBar.drawFrame(gfx, this.slotX2[0] - 20, this.slotY2[0] + 3 + 20, 142, off + 74 - 20);
+		    this.scrollBar.drawFrame(gfx, this.wearSlotX[0] - 20, this.wearSlotY[0] + 3 + 20, 142, off + 74 - 20);
 
 		    for(int i = 0; i < slotCount; ++i) {
 		      gfx.setColor(-14458807);
-		      gfx.drawRect(this.slotX2[0] + i % this.columns * this.cellSize2 + 2 - 5 - 10, this.slotY2[0] + i / this.columns * this.cellSize2 + 10 - 2 + 5 - 9 + 20, this.cellSize2, this.cellSize2, true);
+		      gfx.drawRect(this.wearSlotX[0] + i % this.columns * this.gridCellSize + 2 - 5 - 10, this.wearSlotY[0] + i / this.columns * this.gridCellSize + 10 - 2 + 5 - 9 + 20, this.gridCellSize, this.gridCellSize, true);
 		    }
 
 		    for(int i = 0; i < auxList.size(); ++i) {
 		      Item item = (Item)auxList.get(i);
 		      if(item != null) {
-		        item.drawLarge(gfx, this.slotX2[0] + i % this.columns * this.cellSize2 + 1, this.slotY2[0] + i / this.columns * this.cellSize2 + this.cellSize2 - 9 + 20, true);
+		        item.drawLarge(gfx, this.wearSlotX[0] + i % this.columns * this.gridCellSize + 1, this.wearSlotY[0] + i / this.columns * this.gridCellSize + this.gridCellSize - 9 + 20, true);
 		      }
 		    }
 
 		    if(this.selectedIndex >= 0) {
 			      gfx.setColor(-1);
-			      gfx.drawRect(this.slotX2[0] + this.selectedIndex % this.columns * this.cellSize2 + 2 - 1 - 13, 1 + this.slotY2[0] + this.selectedIndex / this.columns * this.cellSize2 + this.cellSize2 / 2 + 4 + 7, 25, 25, true);
+			      gfx.drawRect(this.wearSlotX[0] + this.selectedIndex % this.columns * this.gridCellSize + 2 - 1 - 13, 1 + this.wearSlotY[0] + this.selectedIndex / this.columns * this.gridCellSize + this.gridCellSize / 2 + 4 + 7, 25, 25, true);
 		    }
 
 		    Graphics.resetClip();
@@ -1596,12 +1596,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         	cellSize_bag = -5;
         }
         
-        this.scrollBar.configure(rowCount + 3, cellSize2 + 2, slotX2[0] - 10, slotY2[0] + 9 + 10, columns * cellSize2, 5 * cellSize2,
+        this.scrollBar.configure(rowCount + 3, gridCellSize + 2, wearSlotX[0] - 10, wearSlotY[0] + 9 + 10, columns * gridCellSize, 5 * gridCellSize,
         		true, columns);
-        int x_min = slotX2[0];
-        int y_min = slotY2[0];
+        int x_min = wearSlotX[0];
+        int y_min = wearSlotY[0];
         
-        int scrollBarX = this.slotX2[0] - 20, scrollBarY = this.slotY2[0] + 3 + 20;
+        int scrollBarX = this.wearSlotX[0] - 20, scrollBarY = this.wearSlotY[0] + 3 + 20;
         int scrollBarWidth = 142;
         int scrollBarHeight = cellSize_bag + 74 - 20;
         
@@ -1609,19 +1609,19 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         
         for (int i = 0; i < bagSlotCount; i++) {
             graphics.setColor(-14458807);
-            graphics.drawRect(this.slotX2[0] + i % columns * cellSize2 + 2 - 5 - 10,
-            		this.slotY2[0] + i / columns * cellSize2 + 10 - 2 + 5 -9 +20, cellSize2, cellSize2, true);
+            graphics.drawRect(this.wearSlotX[0] + i % columns * gridCellSize + 2 - 5 - 10,
+            		this.wearSlotY[0] + i / columns * gridCellSize + 10 - 2 + 5 -9 +20, gridCellSize, gridCellSize, true);
         }
         Item bagItem;
         for (int k = 0; k < auxList.size(); k++) {
             if ((bagItem = (Item)auxList.get(k)) != null) {
-            	bagItem.drawLarge(graphics, this.slotX2[0] + k % columns * cellSize2 + 1, this.slotY2[0] + k / columns * cellSize2 + cellSize2 - 9 + 20, true);
+            	bagItem.drawLarge(graphics, this.wearSlotX[0] + k % columns * gridCellSize + 1, this.wearSlotY[0] + k / columns * gridCellSize + gridCellSize - 9 + 20, true);
             }
         }
         
         if (this.selectedIndex >= 0) {
-        	 drawIcon(graphics, this.slotX2[0] + this.selectedIndex % columns * this.cellSize2 + 2 - 2,
-        			 1 + this.slotY2[0] + this.selectedIndex / columns * this.cellSize2 + cellSize2 / 2 + 4 + 20 - 1, 3, true);
+        	 drawIcon(graphics, this.wearSlotX[0] + this.selectedIndex % columns * this.gridCellSize + 2 - 2,
+        			 1 + this.wearSlotY[0] + this.selectedIndex / columns * this.gridCellSize + gridCellSize / 2 + 4 + 20 - 1, 3, true);
         }
         Graphics.resetClip();
         Game.resetClip(graphics);
@@ -1886,27 +1886,27 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     final int img10W = Graphics.getImageWidth(GameScreen.buttonImages[3]);
                                     Game.resetClip(gfx);
                                     final int count = Resources.itemDefs.size();
-                                    detailScroll.configure((count + 1) / 3, 40, slotX2[0] + 5 - 15, slotY2[0] + (cellSize << 1) - 15, frameWidth + 20 + cellSize, cellSize * 5, true, 3);
-                                    detailScroll.drawFrame(gfx, slotX2[0] - cellSize / 2, slotY2[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10);
+                                    detailScroll.configure((count + 1) / 3, 40, wearSlotX[0] + 5 - 15, wearSlotY[0] + (cellSize << 1) - 15, frameWidth + 20 + cellSize, cellSize * 5, true, 3);
+                                    detailScroll.drawFrame(gfx, wearSlotX[0] - cellSize / 2, wearSlotY[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10);
                                     for (int slot = 0; slot < count; ++slot) {
-                                        gfx.drawRegion(GameScreen.buttonImages[3], 0, img10H, img10W, img10H, 0, slotX2[slot] + 5, slotY2[slot] + (cellSize << 1), 3, true);
+                                        gfx.drawRegion(GameScreen.buttonImages[3], 0, img10H, img10W, img10H, 0, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 3, true);
                                         if (cursor == slot) {
-                                            drawIcon(gfx, slotX2[slot] + 5, slotY2[slot] + (cellSize << 1), 1, true);
+                                            drawIcon(gfx, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 1, true);
                                         }
                                         final ItemDef itemDef = (ItemDef) Resources.itemDefs.get(slot);
                                         Sprite sprite;
                                         if ((sprite = SpriteCache.get((short) (itemDef.iconId + (Session.skillLevels[slot] == -1 ? 200 : 0) + PanelStyle.iconOffset))) != null && sprite.image != null) {
-                                            gfx.drawImage(sprite.image, slotX2[slot] + 5, slotY2[slot] + (cellSize << 1), 3, true);
+                                            gfx.drawImage(sprite.image, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 3, true);
                                         } else {
-                                            gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, slotX2[slot] + 5, slotY2[slot] + (cellSize << 1), 3, true);
+                                            gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 3, true);
                                         }
                                     }
                                     Graphics.resetClip();
                                     Game.resetClip(gfx);
-                                    Font.TextRenderer2.drawString(gfx, Strings.partyLabel, slotX2[1] + cellSize / 4, slotY2[0], 2, false);
-                                    Font.labelFonts[1].drawString(gfx, "" + Session.skillPoints, slotX2[1] + cellSize / 4 + 20, slotY2[0], 0, false);
+                                    Font.TextRenderer2.drawString(gfx, Strings.partyLabel, wearSlotX[1] + cellSize / 4, wearSlotY[0], 2, false);
+                                    Font.labelFonts[1].drawString(gfx, "" + Session.skillPoints, wearSlotX[1] + cellSize / 4 + 20, wearSlotY[0], 0, false);
                                     gfx.setColor(-1136094);
-                                    gfx.fillRect(slotX2[0], slotY2[0] + cellSize - 3, frameWidth + 20, 1, false);
+                                    gfx.fillRect(wearSlotX[0], wearSlotY[0] + cellSize - 3, frameWidth + 20, 1, false);
                                 } else if (!canEdit && !compactMode) {
                                     if (autoScroll) {
                                         Game.resetClip(gfx);
@@ -1993,22 +1993,22 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if (Clock.scaled && Graphics.mode == 3) {
                         yShift = -5;
                     }
-                    scrollBar.configure(rows2 + 3, cellSize2 + 2, slotX2[0] - 10, slotY2[0] + 9 + 10, columns * cellSize2, 5 * cellSize2, true, columns);
-                    final int gridX = slotX2[0];
-                    final int gridY2 = slotY2[0];
-                    scrollBar.drawFrame(gfx, slotX2[0] - 20, slotY2[0] + 3 + 20, 142, yShift + 74 - 20);
+                    scrollBar.configure(rows2 + 3, gridCellSize + 2, wearSlotX[0] - 10, wearSlotY[0] + 9 + 10, columns * gridCellSize, 5 * gridCellSize, true, columns);
+                    final int gridX = wearSlotX[0];
+                    final int gridY2 = wearSlotY[0];
+                    scrollBar.drawFrame(gfx, wearSlotX[0] - 20, wearSlotY[0] + 3 + 20, 142, yShift + 74 - 20);
                     for (int cell = 0; cell < slots; ++cell) {
                         gfx.setColor(-14458807);
-                        gfx.drawRect(slotX2[0] + cell % columns * cellSize2 + 2 - 5 - 10, slotY2[0] + cell / columns * cellSize2 + 10 - 2 + 5 - 9 + 20, cellSize2, cellSize2, true);
+                        gfx.drawRect(wearSlotX[0] + cell % columns * gridCellSize + 2 - 5 - 10, wearSlotY[0] + cell / columns * gridCellSize + 10 - 2 + 5 - 9 + 20, gridCellSize, gridCellSize, true);
                     }
                     for (int cell = 0; cell < auxList.size(); ++cell) {
                         Item item;
                         if ((item = (Item) auxList.get(cell)) != null) {
-                            item.drawLarge(gfx, slotX2[0] + cell % columns * cellSize2 + 1, slotY2[0] + cell / columns * cellSize2 + cellSize2 - 9 + 20, true);
+                            item.drawLarge(gfx, wearSlotX[0] + cell % columns * gridCellSize + 1, wearSlotY[0] + cell / columns * gridCellSize + gridCellSize - 9 + 20, true);
                         }
                     }
                     if (selectedIndex >= 0) {
-                        drawIcon(gfx, slotX2[0] + selectedIndex % columns * cellSize2 + 2 - 2, 1 + slotY2[0] + selectedIndex / columns * cellSize2 + cellSize2 / 2 + 4 + 20 - 1, 3, true);
+                        drawIcon(gfx, wearSlotX[0] + selectedIndex % columns * gridCellSize + 2 - 2, 1 + wearSlotY[0] + selectedIndex / columns * gridCellSize + gridCellSize / 2 + 4 + 20 - 1, 3, true);
                     }
                     Graphics.resetClip();
                     Game.resetClip(gfx);
@@ -2328,22 +2328,22 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             heightShift = -5;
         }
 
-        scrollBar.configure(rowCount + 3, cellSize2 + 2, slotX2[0] - 10, slotY2[0] + 9, this.columns * cellSize2,
-                5 * cellSize2, true, this.columns);
-        int firstX = this.slotX2[0];
-        int firstY = this.slotY2[0];
-        scrollBar.drawFrame(graphics, this.slotX2[0] - 20, this.slotY2[0] + 3, 142, heightShift + 74);
+        scrollBar.configure(rowCount + 3, gridCellSize + 2, wearSlotX[0] - 10, wearSlotY[0] + 9, this.columns * gridCellSize,
+                5 * gridCellSize, true, this.columns);
+        int firstX = this.wearSlotX[0];
+        int firstY = this.wearSlotY[0];
+        scrollBar.drawFrame(graphics, this.wearSlotX[0] - 20, this.wearSlotY[0] + 3, 142, heightShift + 74);
         for (int index = 0; index < itemCount; index++) {
             graphics.setColor(-14458807);
-            graphics.drawRect(this.slotX2[0] + index % this.columns * cellSize2 + 2 - 5 - 10,
-                    this.slotY2[0] + index / this.columns * cellSize2 + 10 - 2 + 5 - 9, cellSize2, cellSize2, true);
+            graphics.drawRect(this.wearSlotX[0] + index % this.columns * gridCellSize + 2 - 5 - 10,
+                    this.wearSlotY[0] + index / this.columns * gridCellSize + 10 - 2 + 5 - 9, gridCellSize, gridCellSize, true);
         }
 
         for (int index = 0; index < extraItems.size(); index++) {
             Item item;
             if ((item = (Item) extraItems.get(index)) != null) {
-                item.drawLarge(graphics, this.slotX2[0] + index % this.columns * cellSize2 + 1,
-                        this.slotY2[0] + index / this.columns * cellSize2 + cellSize2 - 9, true);
+                item.drawLarge(graphics, this.wearSlotX[0] + index % this.columns * gridCellSize + 1,
+                        this.wearSlotY[0] + index / this.columns * gridCellSize + gridCellSize - 9, true);
             }
         }
 
@@ -2351,18 +2351,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if (cursor >= 6 && cursor < extraItems.size() + 6) {
                 int gridIndex = cursor - 6;
                 drawIcon(graphics,
-                        this.slotX2[0] + gridIndex % this.columns * cellSize2 + 2 - 2,
-                        1 + this.slotY2[0] + gridIndex / this.columns * cellSize2 + cellSize2 / 2 + 4, 3, true);
+                        this.wearSlotX[0] + gridIndex % this.columns * gridCellSize + 2 - 2,
+                        1 + this.wearSlotY[0] + gridIndex / this.columns * gridCellSize + gridCellSize / 2 + 4, 3, true);
             }
 
-            drawIcon(graphics, this.slotX2[0] - 40, 1 + this.slotY2[0], 3, true);
+            drawIcon(graphics, this.wearSlotX[0] - 40, 1 + this.wearSlotY[0], 3, true);
         }
 
         if (!Game.touchMode && cursor >= 6 && cursor < extraItems.size() + 6) {
             int gridIndex = cursor - 6;
             drawIcon(graphics,
-                    this.slotX2[0] + gridIndex % this.columns * cellSize2 + 2 - 1,
-                    this.slotY2[0] + gridIndex / this.columns * cellSize2 + cellSize2 / 2 + 4, 3, true);
+                    this.wearSlotX[0] + gridIndex % this.columns * gridCellSize + 2 - 1,
+                    this.wearSlotY[0] + gridIndex / this.columns * gridCellSize + gridCellSize / 2 + 4, 3, true);
         }
 
         Graphics.resetClip();
@@ -2936,7 +2936,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                         int half = cellSize / 2;
                                     }
 
-                                    for (int idx = 0; idx < slotX2.length; idx++) {
+                                    for (int idx = 0; idx < wearSlotX.length; idx++) {
                                     }
                                     if (Game.menu.active) {
                                         break touchInput;
@@ -2945,7 +2945,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                         confirmPanel.setPosition(-100, -100);
                                     }
                                     if (Game.touchMode) {
-                                        if (Game.hitTest(slotX2[0] - cellSize / 2, slotY2[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10, 0) && detailScroll.selectedIndex != -1 && !Game.pointerDown[0]) {
+                                        if (Game.hitTest(wearSlotX[0] - cellSize / 2, wearSlotY[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10, 0) && detailScroll.selectedIndex != -1 && !Game.pointerDown[0]) {
                                             if (cursor != detailScroll.selectedIndex) {
                                                 setCmdCenter("updateTouch 1");
                                                 initTooltip();
@@ -3008,8 +3008,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             int touchSize = (hasEquipped ? 6 : 0)
                                     + 21;
                             int slot = 0;
-                            while (slot < slotX2.length) {
-                                if (Game.hitTest(slotX2[slot], slotY2[slot], touchSize, touchSize, 0)) {
+                            while (slot < wearSlotX.length) {
+                                if (Game.hitTest(wearSlotX[slot], wearSlotY[slot], touchSize, touchSize, 0)) {
                                     if (Game.isPointerActive()) {
                                         cursor = slot;
                                         if (hasEquipped) {
@@ -3083,9 +3083,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 disabled = true;
                                 break;
                             }
-                            for (int slotIdx = 0; slotIdx < slotX2.length; slotIdx++) {
-                                if (Game.hitTest(slotX2[slotIdx] - cellSize / 2,
-                                        slotY2[slotIdx], touchSize, touchSize,
+                            for (int slotIdx = 0; slotIdx < wearSlotX.length; slotIdx++) {
+                                if (Game.hitTest(wearSlotX[slotIdx] - cellSize / 2,
+                                        wearSlotY[slotIdx], touchSize, touchSize,
                                         0)) {
                                     if (Game.isPointerActive()) {
                                         cursor = slotIdx;
@@ -4289,7 +4289,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (selectedIndex < auxList.size() - 1) {
                     selectedIndex++;
                     if (selectedIndex > 1 && selectedIndex % 5 == 0) {
-                        scrollBar.centerOn((selectedIndex / 5 + 1) * cellSize2);
+                        scrollBar.centerOn((selectedIndex / 5 + 1) * gridCellSize);
                     }
                 }
                 int clearX = originX + cellSize / 2 + selectedIndex % columns * cellSize + 16;
@@ -4314,7 +4314,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         setCmdCenter("updateDapDo 0");
                     }
                     if (selectedIndex > 1 && selectedIndex % 5 == 0) {
-                        scrollBar.centerOn(selectedIndex / 5 * cellSize2);
+                        scrollBar.centerOn(selectedIndex / 5 * gridCellSize);
                     }
                 }
             }
@@ -4335,7 +4335,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             ParticleEmitter pe = new ParticleEmitter(0, centerX, centerY - 25 + 10);
             childList.add((Object) pe);
         }
-        if (Game.touchMode && Game.hitTest(slotX2[0] - 20, slotY2[0] + 3, 142, 74, 0) && scrollBar.selectedIndex != -1 && selectedIndex != scrollBar.selectedIndex) {
+        if (Game.touchMode && Game.hitTest(wearSlotX[0] - 20, wearSlotY[0] + 3, 142, 74, 0) && scrollBar.selectedIndex != -1 && selectedIndex != scrollBar.selectedIndex) {
             cursorKind = -1;
             selectedIndex = scrollBar.selectedIndex;
             cursor = -1;
@@ -4736,7 +4736,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                         if (cursor >= 0) {
                             if (cursor < bagItems.size() - 1 && cursor > 1 && cursor % 5 == 0) {
-                                panel.scrollBar.centerOn((cursor / 5 + 1) * panel.cellSize2);
+                                panel.scrollBar.centerOn((cursor / 5 + 1) * panel.gridCellSize);
                             }
                             int x = panel.originX + panel.cellSize / 2 + cursor % panel.columns * panel.cellSize + 16;
                             int y = 11 + panel.originY + cursor / panel.columns * panel.cellSize
@@ -4769,7 +4769,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 panel.setCmdCenter("updateDapDo 0");
                             }
                             if (cursor < bagItems.size() - 1) {
-                                panel.scrollBar.centerOn(cursor / 5 * panel.cellSize2);
+                                panel.scrollBar.centerOn(cursor / 5 * panel.gridCellSize);
                             }
                         }
                     }
@@ -4777,7 +4777,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (Game.isKeyPressed(12) && !Game.touchMode && buttonClose != null) {
                     buttonClose.onAction();
                 }
-                if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+                if (Game.touchMode && Game.hitTest(panel.wearSlotX[0] - 20, panel.wearSlotY[0] + 3, 142, 74, 0)
                         && panel.scrollBar.selectedIndex != -1 && cursor != panel.scrollBar.selectedIndex) {
                     cursor = panel.scrollBar.selectedIndex;
                     panel.rowCount = -1;
@@ -4849,7 +4849,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         } else {
                             int foodIndex;
                             if ((foodIndex = cursor - 6) < extraItems.size() && foodIndex > 1 && foodIndex % 5 == 0) {
-                                panel.scrollBar.centerOn((foodIndex / 5 + 1) * panel.cellSize2);
+                                panel.scrollBar.centerOn((foodIndex / 5 + 1) * panel.gridCellSize);
                             }
                             int x = panel.originX + panel.cellSize / 2 + cursor % panel.columns * panel.cellSize + 16;
                             int y = 11 + panel.originY + cursor / panel.columns * panel.cellSize + panel.cellSize
@@ -4894,7 +4894,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 panel.setCmdCenter("updateMountFood");
                             }
                             if (foodIndex < extraItems.size() - 1) {
-                                panel.scrollBar.centerOn(foodIndex / 5 * panel.cellSize2);
+                                panel.scrollBar.centerOn(foodIndex / 5 * panel.gridCellSize);
                             }
                         }
                     }
@@ -4903,7 +4903,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if (Game.isKeyPressed(12) && !Game.touchMode && buttonClose != null) {
                 buttonClose.onAction();
             }
-            if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+            if (Game.touchMode && Game.hitTest(panel.wearSlotX[0] - 20, panel.wearSlotY[0] + 3, 142, 74, 0)
                     && panel.scrollBar.selectedIndex != -1 && cursor != panel.scrollBar.selectedIndex + 6) {
                 cursor = panel.scrollBar.selectedIndex + 6;
                 panel.buttons.clear();
@@ -5017,7 +5017,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         if (mountPhase == 1 && panel.selectedIndex < itemList.size() - 1) {
                             panel.selectedIndex++;
                             if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                                panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.cellSize2);
+                                panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.gridCellSize);
                             }
                         }
                         int x = panel.originX + panel.cellSize / 2 + panel.selectedIndex % panel.columns * panel.cellSize + 16;
@@ -5050,7 +5050,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 panel.setCmdCenter("updateDapDo 0");
                             }
                             if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                                panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.cellSize2);
+                                panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.gridCellSize);
                             }
                         }
                     }
@@ -5079,7 +5079,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
                 panel.scrollBar.update();
                 panel.scrollBar.animate();
-                if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+                if (Game.touchMode && Game.hitTest(panel.wearSlotX[0] - 20, panel.wearSlotY[0] + 3, 142, 74, 0)
                         && panel.scrollBar.selectedIndex != -1
                         && panel.selectedIndex != panel.scrollBar.selectedIndex) {
                     panel.selectedIndex = panel.scrollBar.selectedIndex;
@@ -5176,7 +5176,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if (panel.selectedIndex < auxList.size() - 1) {
                         panel.selectedIndex++;
                         if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                            panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.cellSize2);
+                            panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.gridCellSize);
                         }
                     }
                     int x = panel.originX + panel.cellSize / 2 + panel.selectedIndex % panel.columns * panel.cellSize + 16;
@@ -5203,7 +5203,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             panel.setCmdCenter("updateDapDo 0");
                         }
                         if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                            panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.cellSize2);
+                            panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.gridCellSize);
                         }
                     }
                 }
@@ -5224,7 +5224,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 ParticleEmitter emitter = new ParticleEmitter(0, panel.centerX, panel.centerY);
                 panel.childList.add((Object) emitter);
             }
-            if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+            if (Game.touchMode && Game.hitTest(panel.wearSlotX[0] - 20, panel.wearSlotY[0] + 3, 142, 74, 0)
                     && panel.scrollBar.selectedIndex != -1
                     && panel.selectedIndex != panel.scrollBar.selectedIndex) {
                 panel.selectedIndex = panel.scrollBar.selectedIndex;
@@ -5339,7 +5339,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if (panel.selectedIndex < auxList.size() - 1) {
                         panel.selectedIndex++;
                         if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                            panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.cellSize2);
+                            panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.gridCellSize);
                         }
                     }
                     int x = panel.originX + panel.cellSize / 2 + panel.selectedIndex % panel.columns * panel.cellSize + 16;
@@ -5366,7 +5366,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             panel.setCmdCenter("updateDapDo 0");
                         }
                         if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                            panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.cellSize2);
+                            panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.gridCellSize);
                         }
                     }
                 }
@@ -5387,7 +5387,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 ParticleEmitter emitter = new ParticleEmitter(0, panel.centerX, panel.centerY);
                 panel.childList.add((Object) emitter);
             }
-            if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+            if (Game.touchMode && Game.hitTest(panel.wearSlotX[0] - 20, panel.wearSlotY[0] + 3, 142, 74, 0)
                     && panel.scrollBar.selectedIndex != -1
                     && panel.selectedIndex != panel.scrollBar.selectedIndex) {
                 panel.selectedIndex = panel.scrollBar.selectedIndex;
@@ -9204,8 +9204,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					}
 				}
 
-				infoX = this.slotX2[cursor] - this.cellSize / 2 + this.cellSize;
-				infoY = this.slotY2[cursor] + this.cellSize;
+				infoX = this.wearSlotX[cursor] - this.cellSize / 2 + this.cellSize;
+				infoY = this.wearSlotY[cursor] + this.cellSize;
 				int i;
 				if (level < 0) {
 					info.add(new MenuLine(new String[] { "" + Strings.levelLabel + ": " + _def.requiredLevels[0] }, 0));
