@@ -126,7 +126,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private ScrollController detailScroll;
     private ScrollController listBox;
     public int selectedCount;
-    private byte currentTab2;
+    private byte wearSetOffset;
     public ObjectList cmdLists;
     private int maxRows;
     private static byte[] actionTable = new byte[1];
@@ -291,7 +291,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         this.actionUseAll = new Sprite2(Strings.useAll, this, 48);
         this.actionUseOne = new Sprite2(Strings.useOne, this, 49);
         this.actionBack = new Sprite2(Strings.back, this, 50);
-        this.currentTab2 = 0;
+        this.wearSetOffset = 0;
         this.actionBuyPotion = new Sprite2(Strings.buy, this, 334);
         this.actionBuyItem = new Sprite2(String.valueOf(Strings.buy), this, 19);
         this.actionSellItem = new Sprite2(Strings.sell, this, 40);
@@ -1003,7 +1003,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
           false);
     }
     if (showSlots) {
-      if (this.currentTab2 <= 0) {
+      if (this.wearSetOffset <= 0) {
         for (int slot = 0; slot < cmdContext.slots.length; ++slot) {
           if (cmdContext == null
               || cmdContext.items == null
@@ -1053,10 +1053,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       for (int slotIdx = 0; slotIdx < this.wearSlotX.length; ++slotIdx) {
         if (cmdContext != null
             && cmdContext.items != null
-            && slotIdx + this.currentTab2
+            && slotIdx + this.wearSetOffset
                 < cmdContext.items.length
-            && cmdContext.items[slotIdx + this.currentTab2] != null) {
-          cmdContext.items[slotIdx + this.currentTab2].drawWithSlots(
+            && cmdContext.items[slotIdx + this.wearSetOffset] != null) {
+          cmdContext.items[slotIdx + this.wearSetOffset].drawWithSlots(
               graphics,
               this.wearSlotX[slotIdx],
               this.wearSlotY[slotIdx] + (this.cellSize / 2));
@@ -2773,7 +2773,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 + (cursor % columns) * cellSize + 16;
         int drawY = 11 + originY + (cursor / columns) * cellSize + cellSize * 3 / 2 + cellSize - 1;
         Item item;
-        if (cursor >= 0 && (item = cmdContext.items[cursor + currentTab2]) != null) {
+        if (cursor >= 0 && (item = cmdContext.items[cursor + wearSetOffset]) != null) {
             boolean dragAllowed = this.canDrag;
             drawItemAt(item, drawX, drawY, null);
         }
@@ -6071,15 +6071,15 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				int cellX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
 				int cellY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
 				Item item;
-				if ((item = cmdContext.items[cursor + currentTab2]) != null) {
+				if ((item = cmdContext.items[cursor + wearSetOffset]) != null) {
 					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 				}
 			}
 			buttons.clear();
-			if (currentTab2 <= 0) {
+			if (wearSetOffset <= 0) {
 				buttons.add(actionUseOne);
-			} else if (currentTab2 > 0) {
+			} else if (wearSetOffset > 0) {
 				buttons.add(actionUseAll);
 			}
 			buttons.add(actionBack);
@@ -7062,7 +7062,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			switch (eventId) {
 			case -3: {
 				if (currentTab == 3) {
-					if (currentTab2 > 0) {
+					if (wearSetOffset > 0) {
 						break;
 					}
 					if (currentTab == 1) {
@@ -7973,7 +7973,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 48: {
 				refreshList();
-				this.currentTab2 = (byte) (0);
+				this.wearSetOffset = 0;
 				buttons.clear();
 				buttons.add(actionUseOne);
 				buttons.add(actionBack);
@@ -7982,7 +7982,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 49: {
 				refreshList();
-				currentTab2 = (byte) (15);
+				wearSetOffset = 15;
 				buttons.clear();
 				buttons.add(actionUseAll);
 				buttons.add(actionBack);
@@ -7992,9 +7992,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 50: {
 				Item item;
 				if (cursor >= 0 && (item = cmdContext.items[this.cursor
-						+ currentTab2]) != null) {
+						+ wearSetOffset]) != null) {
 					PacketSender.getInstance().sendWord(
-							(short) (this.cursor + currentTab2));
+							(short) (this.cursor + wearSetOffset));
 				}
 				break;
 			}
@@ -8720,13 +8720,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
          } else if (currentTab == 2) {
             if (cursor >= 0 && cursor < cmdContext.items.length) {
-               if (cmdContext.items[cursor + currentTab2] != null) {
-                  cycleLength = cmdContext.items[cursor + currentTab2].level;
-                  dragStartY = cmdContext.items[cursor + currentTab2].effect;
-                  dragSlots = cmdContext.items[cursor + currentTab2].effectColors;
+               if (cmdContext.items[cursor + wearSetOffset] != null) {
+                  cycleLength = cmdContext.items[cursor + wearSetOffset].level;
+                  dragStartY = cmdContext.items[cursor + wearSetOffset].effect;
+                  dragSlots = cmdContext.items[cursor + wearSetOffset].effectColors;
                }
 
-               if (cmdContext.items[cursor + currentTab2] != null && cmdContext.items[cursor + currentTab2].getTypeItem() == 55) {
+               if (cmdContext.items[cursor + wearSetOffset] != null && cmdContext.items[cursor + wearSetOffset].getTypeItem() == 55) {
                   blinkExtra = true;
                }
             }
