@@ -129,7 +129,7 @@ class ItemsTest extends GameTestBase {
         tapTab(2);
         // no slot chosen yet: its "Quay lại" takes nothing off and the game goes on
         tapButton("Quay lại");
-        int[] x = (int[]) field("slotX2"), y = (int[]) field("slotY2");
+        int[] x = (int[]) field("wearSlotX"), y = (int[]) field("wearSlotY");
         tap(x[0], y[0] + 5);
         // frames run between the taps, as in the window
         NpcChatTest.frames(10);
@@ -357,7 +357,7 @@ class ItemsTest extends GameTestBase {
         press(13);
         tabTapped(3);
         // the second skill, then Right: the third (it needs level 3), its "Mua" and the confirmation's
-        int[] x = (int[]) field("slotX2"), y = (int[]) field("slotY2");
+        int[] x = (int[]) field("wearSlotX"), y = (int[]) field("wearSlotY");
         tap(x[1] + 5, y[1] + 2 * (int) field("cellSize"));
         Game.update();
         press(6);
