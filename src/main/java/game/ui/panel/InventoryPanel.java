@@ -175,22 +175,22 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private int dapX;
     private int dapY;
     private int lineHeight3;
-    private int cycleLength;
-    private int blinkLimit;
-    private int altSlot;
+    private int starCount;
+    private int starLevel;
+    private int shineIndex;
     private int pageStep;
     private int extraRowCount;
-    private int cycleLength2;
-    private int blinkLimit2;
-    private int blinkCounter2;
-    private int dragStartY;
-    private int[] dragSlots;
+    private int extraStarCount;
+    private int extraStarLevel;
+    private int extraShineIndex;
+    private int effectCount;
+    private int[] effectColors;
     private boolean firstHighlight;
-    private boolean blinking4;
+    private boolean shining;
     private boolean closeOnIdle;
     private boolean confirmingUse;
     private boolean oddExtra;
-    private boolean blinking2;
+    private boolean extraShining;
     private String[] notes;
     private String confirmText;
     private static boolean disabled;
@@ -2526,11 +2526,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (index == 1) {
                     if (currentTab == 1 || currentTab == 0 || currentTab == 2 || currentTab == 4 || currentTab == 8
                             || currentTab == 10 || currentTab == 11) {
-                        if (cycleLength > 0 || cycleLength2 > 0) {
+                        if (starCount > 0 || extraStarCount > 0) {
                             lineY += this.lineHeight3;
 
-                            if (blinkLimit > 1) {
-                                for (int star = 0; star < cycleLength; ++star) {
+                            if (starLevel > 1) {
+                                for (int star = 0; star < starCount; ++star) {
                                     graphics.drawRegion(Resources.starImage, 0, 0, 10, 10, 0,
                                             this.boxX + 15 + star * 11, this.boxY + lineY + 3, 3, true);
                                 }
@@ -2538,32 +2538,32 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
                             if (firstHighlight) {
                                 graphics.drawRegion(Resources.starImage, 0, 40, 10, 10, 0,
-                                        this.boxX + 15 + (blinkLimit > 1 ? cycleLength * 11 : 0),
+                                        this.boxX + 15 + (starLevel > 1 ? starCount * 11 : 0),
                                         this.boxY + lineY + 3, 3, true);
                             }
 
-                            if (blinking4) {
-                                if (altSlot < cycleLength) {
+                            if (shining) {
+                                if (shineIndex < starCount) {
                                     graphics.drawRegion(Resources.starImage, 0, 10, 10, 10, 0,
-                                            this.boxX + 15 + altSlot * 11, this.boxY + lineY + 3, 3, true);
+                                            this.boxX + 15 + shineIndex * 11, this.boxY + lineY + 3, 3, true);
                                 }
 
-                                if (altSlot > 0 && altSlot < cycleLength + 1) {
+                                if (shineIndex > 0 && shineIndex < starCount + 1) {
                                     graphics.drawRegion(Resources.starImage, 0, 20, 10, 10, 0,
-                                            this.boxX + 15 + (altSlot - 1) * 11, this.boxY + lineY + 3, 3, true);
+                                            this.boxX + 15 + (shineIndex - 1) * 11, this.boxY + lineY + 3, 3, true);
                                 }
 
-                                if (altSlot >= 2 && altSlot < cycleLength + 2) {
+                                if (shineIndex >= 2 && shineIndex < starCount + 2) {
                                     graphics.drawRegion(Resources.starImage, 0, 30, 10, 10, 0,
-                                            this.boxX + 15 + (altSlot - 2) * 11, this.boxY + lineY + 3, 3, true);
+                                            this.boxX + 15 + (shineIndex - 2) * 11, this.boxY + lineY + 3, 3, true);
                                 }
                             }
 
-                            if (cycleLength2 > 0) {
+                            if (extraStarCount > 0) {
                                 lineY += this.lineHeight3;
 
-                                if (blinkLimit2 > 1) {
-                                    for (int star = 0; star < cycleLength2; ++star) {
+                                if (extraStarLevel > 1) {
+                                    for (int star = 0; star < extraStarCount; ++star) {
                                         graphics.drawRegion(Resources.starImage, 0, 0, 10, 10, 0,
                                                 this.boxX + 15 + star * 11, this.boxY + lineY + 3, 3, true);
                                     }
@@ -2571,25 +2571,25 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
                                 if (oddExtra) {
                                     graphics.drawRegion(Resources.starImage, 0, 40, 10, 10, 0,
-                                            this.boxX + 15 + (blinkLimit2 > 1 ? cycleLength2 * 11 : 0),
+                                            this.boxX + 15 + (extraStarLevel > 1 ? extraStarCount * 11 : 0),
                                             this.boxY + lineY + 3, 3, true);
                                 }
 
-                                if (blinking2) {
-                                    if (blinkCounter2 < cycleLength2) {
+                                if (extraShining) {
+                                    if (extraShineIndex < extraStarCount) {
                                         graphics.drawRegion(Resources.starImage, 0, 10, 10, 10, 0,
-                                                this.boxX + 15 + blinkCounter2 * 11, this.boxY + lineY + 3, 3, true);
+                                                this.boxX + 15 + extraShineIndex * 11, this.boxY + lineY + 3, 3, true);
                                     }
 
-                                    if (blinkCounter2 > 0 && blinkCounter2 < cycleLength2 + 1) {
+                                    if (extraShineIndex > 0 && extraShineIndex < extraStarCount + 1) {
                                         graphics.drawRegion(Resources.starImage, 0, 20, 10, 10, 0,
-                                                this.boxX + 15 + (blinkCounter2 - 1) * 11, this.boxY + lineY + 3, 3,
+                                                this.boxX + 15 + (extraShineIndex - 1) * 11, this.boxY + lineY + 3, 3,
                                                 true);
                                     }
 
-                                    if (blinkCounter2 >= 2 && blinkCounter2 < cycleLength2 + 2) {
+                                    if (extraShineIndex >= 2 && extraShineIndex < extraStarCount + 2) {
                                         graphics.drawRegion(Resources.starImage, 0, 30, 10, 10, 0,
-                                                this.boxX + 15 + (blinkCounter2 - 2) * 11, this.boxY + lineY + 3, 3,
+                                                this.boxX + 15 + (extraShineIndex - 2) * 11, this.boxY + lineY + 3, 3,
                                                 true);
                                     }
                                 }
@@ -2598,16 +2598,16 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     }
                 }
 
-                if (badgeIndex < this.dragStartY && entry.lines.length != 0 && !entry.lines[0].contains("Sức mạnh")
+                if (badgeIndex < this.effectCount && entry.lines.length != 0 && !entry.lines[0].contains("Sức mạnh")
                         && !entry.lines[0].contains("Thân pháp") && !entry.lines[0].contains("Linh khí")
                         && !entry.lines[0].contains("Sinh khí")) {
 
                     graphics.setColor(Color.rgb888(Color.ORANGE));
                     graphics.drawRect(this.boxX + this.boxWidth - 25, this.boxY + 35 + badgeIndex * 20, 15, 15, true);
-                    if (dragSlots != null && this.dragSlots[badgeIndex] != -1) {
+                    if (effectColors != null && this.effectColors[badgeIndex] != -1) {
 
                         Sprite badge;
-                        if ((badge = SpriteCache.get((short) (this.dragSlots[badgeIndex] + PanelStyle.iconOffset))) != null
+                        if ((badge = SpriteCache.get((short) (this.effectColors[badgeIndex] + PanelStyle.iconOffset))) != null
                                 && badge.image != null) {
                             graphics.drawImage(badge.image, this.boxX + this.boxWidth - 26,
                                     this.boxY + 35 + badgeIndex * 20, 0, true);
@@ -2616,7 +2616,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         // ids come in groups of six; the position within a group sets the effect strength
                         int strength = 0;
                         int badgeId;
-                        if ((badgeId = this.dragSlots[badgeIndex]) >= 900 && badgeId <= 905) {
+                        if ((badgeId = this.effectColors[badgeIndex]) >= 900 && badgeId <= 905) {
                             strength = (badgeId - 900 + 1) * 3;
                         } else if (badgeId >= 906 && badgeId <= 911) {
                             strength = (badgeId - 906 + 1) * 3;
@@ -3045,9 +3045,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 buttons.clear();
                                 layoutItems(infoPanelLocal, drawX, drawY, null,
                                         false, true);
-                                cycleLength = 0;
-                                dragStartY = 0;
-                                dragSlots = null;
+                                starCount = 0;
+                                effectCount = 0;
+                                effectColors = null;
                                 cursor = -1;
                                 rowCount = -1;
                             }
@@ -4237,14 +4237,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
 
     private void updateExtraTab() {
-        if (Game.tick % 80 == 0 && blinkLimit > 1) {
-            blinking4 = true;
+        if (Game.tick % 80 == 0 && starLevel > 1) {
+            shining = true;
         }
-        if (blinking4 && Game.tick % 2 == 0) {
-            altSlot++;
-            if (altSlot > cycleLength + 2) {
-                altSlot = 0;
-                blinking4 = false;
+        if (shining && Game.tick % 2 == 0) {
+            shineIndex++;
+            if (shineIndex > starCount + 2) {
+                shineIndex = 0;
+                shining = false;
             }
         }
         if (Game.isKeyPressed(12)) {
@@ -4961,14 +4961,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     panel.animFrame = 0;
                 }
             }
-            if (Game.tick % 80 == 0 && panel.blinkLimit > 1) {
-                panel.blinking4 = true;
+            if (Game.tick % 80 == 0 && panel.starLevel > 1) {
+                panel.shining = true;
             }
-            if (panel.blinking4 && Game.tick % 2 == 0) {
-                panel.altSlot++;
-                if (panel.altSlot > panel.cycleLength + 2) {
-                    panel.altSlot = 0;
-                    panel.blinking4 = false;
+            if (panel.shining && Game.tick % 2 == 0) {
+                panel.shineIndex++;
+                if (panel.shineIndex > panel.starCount + 2) {
+                    panel.shineIndex = 0;
+                    panel.shining = false;
                 }
             }
             if (tooltip != null) {
@@ -5107,24 +5107,24 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
             }
             InventoryPanel panel = this;
-            if (Game.tick % 80 == 0 && panel.blinkLimit2 > 1) {
-                panel.blinking2 = true;
+            if (Game.tick % 80 == 0 && panel.extraStarLevel > 1) {
+                panel.extraShining = true;
             }
-            if (panel.blinking2 && Game.tick % 2 == 0) {
-                panel.blinkCounter2++;
-                if (panel.blinkCounter2 > panel.cycleLength2 + 2) {
-                    panel.blinkCounter2 = 0;
-                    panel.blinking2 = false;
+            if (panel.extraShining && Game.tick % 2 == 0) {
+                panel.extraShineIndex++;
+                if (panel.extraShineIndex > panel.extraStarCount + 2) {
+                    panel.extraShineIndex = 0;
+                    panel.extraShining = false;
                 }
             }
-            if (Game.tick % 80 == 0 && panel.blinkLimit > 1) {
-                panel.blinking4 = true;
+            if (Game.tick % 80 == 0 && panel.starLevel > 1) {
+                panel.shining = true;
             }
-            if (panel.blinking4 && Game.tick % 2 == 0) {
-                panel.altSlot++;
-                if (panel.altSlot > panel.cycleLength + 2) {
-                    panel.altSlot = 0;
-                    panel.blinking4 = false;
+            if (panel.shining && Game.tick % 2 == 0) {
+                panel.shineIndex++;
+                if (panel.shineIndex > panel.starCount + 2) {
+                    panel.shineIndex = 0;
+                    panel.shining = false;
                 }
             }
             if (Game.isKeyPressed(12)) {
@@ -5282,14 +5282,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
             }
             InventoryPanel panel = this;
-            if (Game.tick % 80 == 0 && panel.blinkLimit > 1) {
-                panel.blinking4 = true;
+            if (Game.tick % 80 == 0 && panel.starLevel > 1) {
+                panel.shining = true;
             }
-            if (panel.blinking4 && Game.tick % 2 == 0) {
-                panel.altSlot++;
-                if (panel.altSlot > panel.cycleLength + 2) {
-                    panel.altSlot = 0;
-                    panel.blinking4 = false;
+            if (panel.shining && Game.tick % 2 == 0) {
+                panel.shineIndex++;
+                if (panel.shineIndex > panel.starCount + 2) {
+                    panel.shineIndex = 0;
+                    panel.shining = false;
                 }
             }
             if (Game.isKeyPressed(12)) {
@@ -5430,24 +5430,24 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 animFrame = 0;
             }
         }
-        if (Game.tick % 80 == 0 && blinkLimit2 > 1) {
-            blinking2 = true;
+        if (Game.tick % 80 == 0 && extraStarLevel > 1) {
+            extraShining = true;
         }
-        if (blinking2 && Game.tick % 2 == 0) {
-            blinkCounter2++;
-            if (blinkCounter2 > cycleLength2 + 2) {
-                blinkCounter2 = 0;
-                blinking2 = false;
+        if (extraShining && Game.tick % 2 == 0) {
+            extraShineIndex++;
+            if (extraShineIndex > extraStarCount + 2) {
+                extraShineIndex = 0;
+                extraShining = false;
             }
         }
-        if (Game.tick % 80 == 0 && blinkLimit > 1) {
-            blinking4 = true;
+        if (Game.tick % 80 == 0 && starLevel > 1) {
+            shining = true;
         }
-        if (blinking4 && Game.tick % 2 == 0) {
-            altSlot++;
-            if (altSlot > cycleLength + 2) {
-                altSlot = 0;
-                blinking4 = false;
+        if (shining && Game.tick % 2 == 0) {
+            shineIndex++;
+            if (shineIndex > starCount + 2) {
+                shineIndex = 0;
+                shining = false;
             }
         }
         if (Game.touchMode) {
@@ -6884,9 +6884,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             final int n = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16 + (this.cellSize << 1);
             final int n2 = 11 + this.originY + cursor / this.columns * this.cellSize;
             this.layoutItems(this.infoPanel, n, n2, null, true, true);
-            this.cycleLength = 0;
-            this.dragStartY = 0;
-            this.dragSlots = null;
+            this.starCount = 0;
+            this.effectCount = 0;
+            this.effectColors = null;
         }
     }
 
@@ -7316,9 +7316,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 						layoutItems(detailPanel, detailX, detailY, null, true,
 								true);
-						this.cycleLength = 0;
-						this.dragStartY = 0;
-						this.dragSlots = null;
+						this.starCount = 0;
+						this.effectCount = 0;
+						this.effectColors = null;
 					} else if (!blinking && disabled) {
 						if (this.cursor < 4) {
 							openStat();
@@ -8565,17 +8565,17 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             pageStep = 0;
          }
 
-         cycleLength = 0;
-         dragStartY = 0;
-         dragSlots = null;
-         blinkLimit = 0;
-         altSlot = 0;
-         blinking4 = false;
+         starCount = 0;
+         effectCount = 0;
+         effectColors = null;
+         starLevel = 0;
+         shineIndex = 0;
+         shining = false;
          firstHighlight = false;
-         cycleLength2 = 0;
-         blinkLimit2 = 0;
-         blinkCounter2 = 0;
-         blinking2 = false;
+         extraStarCount = 0;
+         extraStarLevel = 0;
+         extraShineIndex = 0;
+         extraShining = false;
          oddExtra = false;
          clearLayout();
          dragEnabled = true;
@@ -8692,9 +8692,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
          Item item;
          if (currentTab == 0 && (item = (Item)cmdLists.get(cursor)) != null) {
-            cycleLength = item.level;
-            dragStartY = item.effect;
-            dragSlots = item.effectColors;
+            starCount = item.level;
+            effectCount = item.effect;
+            effectColors = item.effectColors;
             if (item.getTypeItem() == 55) {
                blinkExtra = true;
             }
@@ -8702,18 +8702,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
          if (currentTab == 8) {
             if ((item = (Item)sellItems.get(itemIndex)) != null) {
-               cycleLength = item.level;
-               dragStartY = item.effect;
-               dragSlots = item.effectColors;
+               starCount = item.level;
+               effectCount = item.effect;
+               effectColors = item.effectColors;
                if (item.getTypeItem() == 55) {
                   blinkExtra = true;
                }
             }
          } else if (currentTab == 1) {
             if ((item = (Item)Session.inventoryItems.get(cursor)) != null) {
-               cycleLength = item.level;
-               dragStartY = item.effect;
-               dragSlots = item.effectColors;
+               starCount = item.level;
+               effectCount = item.effect;
+               effectColors = item.effectColors;
                if (item.getTypeItem() == 55) {
                   blinkExtra = true;
                }
@@ -8721,9 +8721,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          } else if (currentTab == 2) {
             if (cursor >= 0 && cursor < cmdContext.items.length) {
                if (cmdContext.items[cursor + wearSetOffset] != null) {
-                  cycleLength = cmdContext.items[cursor + wearSetOffset].level;
-                  dragStartY = cmdContext.items[cursor + wearSetOffset].effect;
-                  dragSlots = cmdContext.items[cursor + wearSetOffset].effectColors;
+                  starCount = cmdContext.items[cursor + wearSetOffset].level;
+                  effectCount = cmdContext.items[cursor + wearSetOffset].effect;
+                  effectColors = cmdContext.items[cursor + wearSetOffset].effectColors;
                }
 
                if (cmdContext.items[cursor + wearSetOffset] != null && cmdContext.items[cursor + wearSetOffset].getTypeItem() == 55) {
@@ -8733,9 +8733,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          } else if (currentTab == 4) {
             if (cursor >= 0 && cursor < 6) {
                if (GameScreen.player.mountSlots != null && GameScreen.player.mountSlots[cursor] != null) {
-                  cycleLength = GameScreen.player.mountSlots[cursor].level;
-                  dragStartY = GameScreen.player.mountSlots[cursor].effect;
-                  dragSlots = GameScreen.player.mountSlots[cursor].effectColors;
+                  starCount = GameScreen.player.mountSlots[cursor].level;
+                  effectCount = GameScreen.player.mountSlots[cursor].effect;
+                  effectColors = GameScreen.player.mountSlots[cursor].effectColors;
                   if (GameScreen.player.mountSlots[cursor].getTypeItem() == 55) {
                      blinkExtra = true;
                   }
@@ -8743,9 +8743,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             } else if (extraItems != null && cursor >= 6 && cursor < extraItems.size() + 6) {
                int index = cursor - 6;
                if ((item = (Item)extraItems.get(index)) != null) {
-                  cycleLength = item.level;
-                  dragStartY = item.effect;
-                  dragSlots = item.effectColors;
+                  starCount = item.level;
+                  effectCount = item.effect;
+                  effectColors = item.effectColors;
                   if (item.getTypeItem() == 55) {
                      blinkExtra = true;
                   }
@@ -8753,33 +8753,33 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
          } else if (currentTab == 10) {
             if ((item = (Item)auxList.get(itemIndex)) != null) {
-               cycleLength = item.level;
-               dragStartY = item.effect;
-               dragSlots = item.effectColors;
+               starCount = item.level;
+               effectCount = item.effect;
+               effectColors = item.effectColors;
             }
 
             if (cursorKind == 0 && bestItem != null) {
-               cycleLength = bestItem.level;
-               dragStartY = bestItem.effect;
-               dragSlots = bestItem.effectColors;
+               starCount = bestItem.level;
+               effectCount = bestItem.effect;
+               effectColors = bestItem.effectColors;
             }
 
             if (cursorKind == 1 && itemSlotC != null) {
-               cycleLength = itemSlotC.level;
-               dragStartY = itemSlotC.effect;
-               dragSlots = itemSlotC.effectColors;
+               starCount = itemSlotC.level;
+               effectCount = itemSlotC.effect;
+               effectColors = itemSlotC.effectColors;
             }
 
             if (cursorKind == 2 && catalystItem != null) {
-               cycleLength = catalystItem.level;
-               dragStartY = catalystItem.effect;
-               dragSlots = catalystItem.effectColors;
+               starCount = catalystItem.level;
+               effectCount = catalystItem.effect;
+               effectColors = catalystItem.effectColors;
             }
          } else if (currentTab == 11) {
             if ((item = (Item)auxList.get(itemIndex)) != null) {
-               cycleLength = item.level;
-               dragStartY = item.effect;
-               dragSlots = item.effectColors;
+               starCount = item.level;
+               effectCount = item.effect;
+               effectColors = item.effectColors;
                if (item.getTypeItem() == 55) {
                   blinkExtra = true;
                }
@@ -8787,9 +8787,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
             if (hasCursorItem) {
                if (activeItem != null) {
-                  cycleLength = activeItem.level;
-                  dragStartY = activeItem.effect;
-                  dragSlots = activeItem.effectColors;
+                  starCount = activeItem.level;
+                  effectCount = activeItem.effect;
+                  effectColors = activeItem.effectColors;
                   if (activeItem.getTypeItem() == 55) {
                      blinkExtra = true;
                   }
@@ -8801,34 +8801,34 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
          // levels above 16 are carried over as an extra effect
          if (blinkExtra) {
-            if (cycleLength > 16) {
-               cycleLength2 = cycleLength - 16;
-               cycleLength = 16;
+            if (starCount > 16) {
+               extraStarCount = starCount - 16;
+               starCount = 16;
             }
 
-            blinkLimit2 = cycleLength2;
-            if (cycleLength2 % 2 != 0) {
+            extraStarLevel = extraStarCount;
+            if (extraStarCount % 2 != 0) {
                oddExtra = true;
             }
 
-            cycleLength2 /= 2;
-            if (blinkLimit2 == 1) {
-               cycleLength2 = blinkLimit2;
+            extraStarCount /= 2;
+            if (extraStarLevel == 1) {
+               extraStarCount = extraStarLevel;
             }
          }
 
-         if (cycleLength >= 15 && !blinkExtra) {
-            cycleLength = 16;
+         if (starCount >= 15 && !blinkExtra) {
+            starCount = 16;
          }
 
-         blinkLimit = cycleLength;
-         if (cycleLength % 2 != 0) {
+         starLevel = starCount;
+         if (starCount % 2 != 0) {
             firstHighlight = true;
          }
 
-         cycleLength /= 2;
-         if (blinkLimit == 1) {
-            cycleLength = blinkLimit;
+         starCount /= 2;
+         if (starLevel == 1) {
+            starCount = starLevel;
          }
       }
    }
@@ -8985,9 +8985,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                itemPicked = false;
                setPosWearing(false);
                clearLayout();
-               cycleLength = 0;
-               dragStartY = 0;
-               dragSlots = null;
+               starCount = 0;
+               effectCount = 0;
+               effectColors = null;
                detailShown = true;
                ObjectList commands = new ObjectList();
                if (commands.size() == 1) {
@@ -9398,22 +9398,22 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 	private void afterSelect() {
 		if (selectedItem != null) {
-			this.cycleLength = selectedItem.paintColor;
-			if (this.cycleLength == 15) {
-				this.cycleLength = 16;
+			this.starCount = selectedItem.paintColor;
+			if (this.starCount == 15) {
+				this.starCount = 16;
 			}
 
-			if ((this.blinkLimit = this.cycleLength) % 2 != 0) {
+			if ((this.starLevel = this.starCount) % 2 != 0) {
 				this.firstHighlight = true;
 			}
 
-			this.cycleLength /= 2;
-			if (this.blinkLimit == 1) {
-				this.cycleLength = this.blinkLimit;
+			this.starCount /= 2;
+			if (this.starLevel == 1) {
+				this.starCount = this.starLevel;
 			}
 
-			this.dragStartY = selectedItem.effect;
-			this.dragSlots = selectedItem.effectColors;
+			this.effectCount = selectedItem.effect;
+			this.effectColors = selectedItem.effectColors;
 		}
 
 	}
