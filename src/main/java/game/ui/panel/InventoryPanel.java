@@ -171,7 +171,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private Font[] counterLabels;
     int animFrame;
     private String dataText;
-    private int animFrame2;
+    private int effectFrame;
     private int dapX;
     private int dapY;
     private int lineHeight3;
@@ -1230,14 +1230,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	private boolean endMode;
 	private boolean hasGem;
 	private boolean enabled;
-	private boolean closing2;
+	private boolean closePressed;
 	private static Sprite2 buttonClose;
 	private static Sprite2 buttonThird;
 	public static Item bestItem;
 	private static Item itemSlotC;
 	private static Item catalystItem;
 	public static short[] rates;
-	private boolean blinking3;
+	private boolean columnSelected;
 
 	
 	private void drawBoard(Graphics gfx) {
@@ -1270,7 +1270,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		      gfx.setColor(-4891370);
 		      gfx.drawLine(x + 3, y + 3 + h - 6 + 1, x + 2 * this.cellSize - 6, y + 3 + h - 6 + 1, false);
 		      // blinks while the flag is set
-		      if(this.blinking3 && Game.tick / 4 % 4 != 0) {
+		      if(this.columnSelected && Game.tick / 4 % 4 != 0) {
 		        gfx.setColor(-12246258);
 		      } else {
 		        gfx.setColor(-14864849);
@@ -1541,13 +1541,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		      
 		      try {
 		        if(upperImage != null) {
-		          gfx.drawRegion(upperImage, 0, this.animFrame2 * Effects.getFrameHeight(37), Effects.getWidth(37), Effects.getFrameHeight(37), 0, this.centerX, this.centerY - 30 + 10, Graphics.HCENTER | Graphics.VCENTER, false);
+		          gfx.drawRegion(upperImage, 0, this.effectFrame * Effects.getFrameHeight(37), Effects.getWidth(37), Effects.getFrameHeight(37), 0, this.centerX, this.centerY - 30 + 10, Graphics.HCENTER | Graphics.VCENTER, false);
 		        }
 
 		        if(lowerImage != null) {
-		          gfx.drawRegion(lowerImage, 0, this.animFrame2 * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX - 42 + 10, this.centerY + 30, Graphics.HCENTER | Graphics.VCENTER, false);
+		          gfx.drawRegion(lowerImage, 0, this.effectFrame * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX - 42 + 10, this.centerY + 30, Graphics.HCENTER | Graphics.VCENTER, false);
 		          if(catalystItem != null) {
-		            gfx.drawRegion(lowerImage, 0, this.animFrame2 * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX + 42 - 10, this.centerY + 30, Graphics.HCENTER | Graphics.VCENTER, false);
+		            gfx.drawRegion(lowerImage, 0, this.effectFrame * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX + 42 - 10, this.centerY + 30, Graphics.HCENTER | Graphics.VCENTER, false);
 		          }
 		        }
 		        return;
@@ -1697,12 +1697,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             javax.microedition.lcdui.Image image2 = Effects.getImage(42);
             try {
                 if (image != null) {
-                    graphics.drawRegion(image, 0, this.animFrame2 * Effects.getFrameHeight(37), Effects.getWidth(37), Effects.getFrameHeight(37), 0, this.centerX, this.centerY,
+                    graphics.drawRegion(image, 0, this.effectFrame * Effects.getFrameHeight(37), Effects.getWidth(37), Effects.getFrameHeight(37), 0, this.centerX, this.centerY,
                     		Graphics.VCENTER | Graphics.HCENTER, false);
                 }
                 if (image2 != null) {
                     for (i = 0; i < 6; i++) {
-                        graphics.drawRegion(image2, 0, this.animFrame2 * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX + this.dapX * MathUtil.cos(i * 60 + this.dapY) / 1024,
+                        graphics.drawRegion(image2, 0, this.effectFrame * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX + this.dapX * MathUtil.cos(i * 60 + this.dapY) / 1024,
                         		this.centerY + this.dapX * MathUtil.sin(i * 60 + this.dapY) / 1024, Graphics.VCENTER | Graphics.HCENTER, false);
                     }
                 }
@@ -1790,7 +1790,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 Game.resetClip(gfx);
                 int img12H = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
                 int img12W = Graphics.getImageWidth(GameScreen.buttonImages[4]);
-                gfx.drawRegion(GameScreen.buttonImages[4], 0, (closing2 ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
+                gfx.drawRegion(GameScreen.buttonImages[4], 0, (closePressed ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
             }
             Game.resetClip(gfx);
             int w = (Game.landscape ? boxX + boxWidth - 1 : panelWidth5 + originX) - panelX;
@@ -2124,7 +2124,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             Game.resetClip(gfx);
             final int img12H = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
             final int img12W = Graphics.getImageWidth(GameScreen.buttonImages[4]);
-            gfx.drawRegion(GameScreen.buttonImages[4], 0, (closing2 ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
+            gfx.drawRegion(GameScreen.buttonImages[4], 0, (closePressed ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
             if (confirmPanel != null && presetFlag) {
                 confirmPanel.paint(gfx);
             }
@@ -2764,7 +2764,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             scrollBar.centerOn(0);
             pageStep = 0;
         }
-        closing2 = false;
+        closePressed = false;
         title = "Cường Hóa";
     }
 
@@ -2827,10 +2827,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (selectedSlot3 >= 0) {
                     selectedSlot3--;
                 } else if (Game.activeDialog == null && currentTab != 8) {
-                    closing2 = false;
+                    closePressed = false;
                     int btnWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
                     if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 6, btnWidth, btnWidth, 0) && Game.isPointerActive()) {
-                        closing2 = true;
+                        closePressed = true;
                         if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                             resetFields();
                             Game.pointerPressed[0] = false;
@@ -4321,7 +4321,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         scrollBar.update();
         scrollBar.animate();
-        animFrame2 = (animFrame2 + 1) % 3;
+        effectFrame = (effectFrame + 1) % 3;
         for (int i = 0; i < childList.size(); i++) {
             Effect effect = (Effect) childList.get(i);
             if (effect != null) {
@@ -4422,7 +4422,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Game.pointerReleased[0] = false;
         cursor = -1;
         cursor = -1;
-        blinking3 = true;
+        columnSelected = true;
         if (GameScreen.player.items != null && GameScreen.player.items[14] != null) {
             int overlayX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
             int overlayY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
@@ -4553,7 +4553,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     Game.pointerReleased[0] = false;
                     cursor = -1;
                     cursor = -1;
-                    blinking3 = true;
+                    columnSelected = true;
                     if (GameScreen.player.items != null && GameScreen.player.items[14] != null) {
                         int overlayX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
                         int overlayY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
@@ -4685,7 +4685,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 Game.pointerReleased[0] = false;
                 cursor = -1;
                 cursor = -1;
-                blinking3 = true;
+                columnSelected = true;
                 if (GameScreen.player.items != null && GameScreen.player.items[14] != null) {
                     int overlayX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
                     int overlayY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
@@ -4716,7 +4716,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     panel.cursor = -1;
                     cursor = -1;
                     panel.buttons.clear();
-                    panel.blinking3 = true;
+                    panel.columnSelected = true;
                     if (GameScreen.player.items != null && GameScreen.player.items[14] != null) {
                         int x = panel.originX + panel.cellSize / 2 + cursor % panel.columns * panel.cellSize + 16;
                         int y = 11 + panel.originY + cursor / panel.columns * panel.cellSize
@@ -4781,7 +4781,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         && panel.scrollBar.selectedIndex != -1 && cursor != panel.scrollBar.selectedIndex) {
                     cursor = panel.scrollBar.selectedIndex;
                     panel.rowCount = -1;
-                    panel.blinking3 = false;
+                    panel.columnSelected = false;
                     panel.buttons.clear();
                     panel.setCmdCenter("updateDapDo 0");
                 }
@@ -4944,11 +4944,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             cooldown2--;
         }
         if (currentTab == 8) {
-            closing2 = false;
+            closePressed = false;
             int closeSize = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
                     + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPointerActive()) {
-                closing2 = true;
+                closePressed = true;
                 if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                     resetFields();
                     Game.pointerReleased[0] = false;
@@ -5096,11 +5096,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             return;
         }
         if (currentTab == 11) {
-            closing2 = false;
+            closePressed = false;
             int closeSize = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
                     + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPointerActive()) {
-                closing2 = true;
+                closePressed = true;
                 if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                     resetFields();
                     Game.pointerReleased[0] = false;
@@ -5210,7 +5210,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             panel.scrollBar.update();
             panel.scrollBar.animate();
-            panel.animFrame2 = (panel.animFrame2 + 1) % 3;
+            panel.effectFrame = (panel.effectFrame + 1) % 3;
             for (int i = 0; i < panel.childList.size(); i++) {
                 Actor effect;
                 if ((effect = (Effect) panel.childList.get(i)) != null) {
@@ -5271,11 +5271,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             return;
         }
         if (currentTab == 9) {
-            closing2 = false;
+            closePressed = false;
             int closeSize = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
                     + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPointerActive()) {
-                closing2 = true;
+                closePressed = true;
                 if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                     resetFields();
                     Game.pointerReleased[0] = false;
@@ -5373,7 +5373,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             panel.scrollBar.update();
             panel.scrollBar.animate();
-            panel.animFrame2 = (panel.animFrame2 + 1) % 3;
+            panel.effectFrame = (panel.effectFrame + 1) % 3;
             for (int i = 0; i < panel.childList.size(); i++) {
                 Actor effect;
                 if ((effect = (Effect) panel.childList.get(i)) != null) {
@@ -5400,11 +5400,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             return;
         }
         if (currentTab == 10) {
-            closing2 = false;
+            closePressed = false;
             int closeSize = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
                     + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPointerActive()) {
-                closing2 = true;
+                closePressed = true;
                 if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                     resetFields();
                     Game.pointerReleased[0] = false;
@@ -5597,7 +5597,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             setSelectTab("switchTabInven");
             setCmdCenter("switchTabInven");
             updateLabel();
-            closing2 = false;
+            closePressed = false;
             if (Game.landscape) {
                 onHide(true);
             }
