@@ -48,7 +48,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     /** Window origin */
     private int originX;
     private int originY;
-    private int panelWidth5;
+    private int gridPanelWidth;
     private int panelHeight;
     private int baseX;
     private int cellSize;
@@ -174,7 +174,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private int effectFrame;
     private int dapX;
     private int dapY;
-    private int lineHeight3;
+    private int infoLineHeight;
     private int starCount;
     private int starLevel;
     private int shineIndex;
@@ -275,7 +275,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         this.gridCellSize = 26;
         this.counterLabels = new Font[]{Font.title, Font.normal, Font.bold, Font.small};
         this.dataText = "";
-        this.lineHeight3 = 12;
+        this.infoLineHeight = 12;
         this.pageStep = 0;
         this.infoLines = new String[2];
         this.infoPanel = new ObjectList();
@@ -1743,14 +1743,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
                 Game.resetClip(gfx);
                 gfx.clearRect(0, 0, Game.screenWidth, Game.screenHeight, false);
-                gfx.setClip(originX, originY - 5 + 40, panelWidth5 + boxWidth - 15, panelHeight + 5 - 40);
+                gfx.setClip(originX, originY - 5 + 40, gridPanelWidth + boxWidth - 15, panelHeight + 5 - 40);
                 int fillX = originX;
                 int fillY = originY;
-                int fillW = panelWidth5;
+                int fillW = gridPanelWidth;
                 int fillBoxW = boxWidth;
                 int fillH = panelHeight;
                 gfx.fillRect(0, 0, 0, 0, false);
-                for (int col = 0; col < (panelWidth5 + boxWidth) / 32 + 1; ++col) {
+                for (int col = 0; col < (gridPanelWidth + boxWidth) / 32 + 1; ++col) {
                     for (int row = 0; row < panelHeight / 32 + 1; ++row) {
                         gfx.drawImage(Resources.tileImage, originX + (col << 5), originY + (row << 5) - 5, 0, true);
                     }
@@ -1766,7 +1766,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             int listX = originX + cellSize + 8;
             int panelX = originX;
-            int scrollW = Game.landscape ? boxX + boxWidth - listX - 1 : panelWidth5 - cellSize - 8;
+            int scrollW = Game.landscape ? boxX + boxWidth - listX - 1 : gridPanelWidth - cellSize - 8;
             Game.resetClip(gfx);
             if (Game.screenWidth > 200) {
                 gfx.setColor(-11262464);
@@ -1793,9 +1793,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 gfx.drawRegion(GameScreen.buttonImages[4], 0, (closePressed ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
             }
             Game.resetClip(gfx);
-            int w = (Game.landscape ? boxX + boxWidth - 1 : panelWidth5 + originX) - panelX;
+            int w = (Game.landscape ? boxX + boxWidth - 1 : gridPanelWidth + originX) - panelX;
             if (!Game.landscape) {
-                w = panelWidth5;
+                w = gridPanelWidth;
             }
             if (!Game.landscape) {
                 gfx.setColor(-9751532);
@@ -2498,7 +2498,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         byte[] data = this.dataBytes;
         ScrollController view = this.clearView;
         int rowCount = this.baseRowBytes + (this.pageStep << 1) + (this.extraRowCount > 0 ? 1 : 0) + 1;
-        int rowHeight = this.lineHeight3;
+        int rowHeight = this.infoLineHeight;
         int viewX = this.boxX;
         int viewY = this.boxY;
         int viewWidth = this.boxWidth;
@@ -2527,7 +2527,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if (currentTab == 1 || currentTab == 0 || currentTab == 2 || currentTab == 4 || currentTab == 8
                             || currentTab == 10 || currentTab == 11) {
                         if (starCount > 0 || extraStarCount > 0) {
-                            lineY += this.lineHeight3;
+                            lineY += this.infoLineHeight;
 
                             if (starLevel > 1) {
                                 for (int star = 0; star < starCount; ++star) {
@@ -2560,7 +2560,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             }
 
                             if (extraStarCount > 0) {
-                                lineY += this.lineHeight3;
+                                lineY += this.infoLineHeight;
 
                                 if (extraStarLevel > 1) {
                                     for (int star = 0; star < extraStarCount; ++star) {
@@ -2653,20 +2653,20 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
                         font.drawString(graphics, entry.lines[lineIndex], this.boxX + 10,
                                 this.boxY + 10 + lineY, 0, true);
-                        lineY += this.lineHeight3;
+                        lineY += this.infoLineHeight;
                     }
 
                     if (entry.iconIndex >= 0 && entry.iconIndex != 3) {
                         graphics.drawImage(Resources.markIcons[entry.iconIndex],
-                                this.boxX + 10 + lastWidth + 1, this.boxY + 12 + lineY - this.lineHeight3, 0, false);
+                                this.boxX + 10 + lastWidth + 1, this.boxY + 12 + lineY - this.infoLineHeight, 0, false);
                     }
                 }
             } else {
                 graphics.setColor(-1136094);
-                int halfRow = this.lineHeight3 / 2;
+                int halfRow = this.infoLineHeight / 2;
                 graphics.fillRect(this.boxX + 15, this.boxY + 10 + (lineY = lineY + halfRow), this.boxWidth - 30, 1,
                         true);
-                lineY = lineY + this.lineHeight3 / 2;
+                lineY = lineY + this.infoLineHeight / 2;
             }
 
             ++index;
@@ -2845,7 +2845,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             }
                         }
                     }
-                    int gridX = originX + panelWidth5 - 7 - columns * cellSize;
+                    int gridX = originX + gridPanelWidth - 7 - columns * cellSize;
                     int originXCopy = originX;
                     int baseY = originY;
                     int localHeaderH = headerHeight;
@@ -2958,7 +2958,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 } else if (canEdit) {
                                     int innerW = Graphics.getImageWidth(Resources.listFrame);
                                     int listHalf = Graphics.imageHeight(Resources.listFrame) / 2;
-                                    int listX2 = originX + panelWidth5 - 7 - columns * cellSize - innerW / 2 + (6 * cellSize) / 2;
+                                    int listX2 = originX + gridPanelWidth - 7 - columns * cellSize - innerW / 2 + (6 * cellSize) / 2;
                                     int listY2 = (originY + headerHeight) + 4 * 4 - listHalf;
                                     int rowHeight2 = Game.screenHeight >= 200 ? 30 : 22;
                                     if (Game.hitTest(listX2, listY2, innerW, cmdNames.length * rowHeight2, 0) && Game.isPointerActive()) {
@@ -4568,7 +4568,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             int touchX = originX;
             int tabOffset = Game.screenWidth > 200 ? 10 : 8;
             int touchY = originY + headerHeight + tabOffset;
-            int touchW = originX + panelWidth5 - 7 - columns * cellSize - originX - 5 + 12 - cellSize;
+            int touchW = originX + gridPanelWidth - 7 - columns * cellSize - originX - 5 + 12 - cellSize;
             int touchH = tabNames.length * cellSize;
             if (!Game.hitTest(touchX, touchY, touchW, touchH, 0) || !Game.isPointerActive() || !Game.pointerPressed[0] || !Game.pointerReleased[0] || currentTab == 9 || currentTab == 10 || currentTab == 8 || currentTab == 11) {
                 return;
@@ -5702,22 +5702,22 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if (Game.narrow) {
                 cellSize = 22;
             }
-            panelWidth5 = cellSize * (columns + 1) + 10;
-            originX = Game.screenWidth / 2 - panelWidth5 / 2;
+            gridPanelWidth = cellSize * (columns + 1) + 10;
+            originX = Game.screenWidth / 2 - gridPanelWidth / 2;
             if (originX < 2) originX = 2;
         } else {
             cellSize = 26;
-            panelWidth5 = cellSize * (columns + 2);
-            originX = Game.screenWidth / 2 - panelWidth5;
+            gridPanelWidth = cellSize * (columns + 2);
+            originX = Game.screenWidth / 2 - gridPanelWidth;
         }
 
-        panelWidth5 += 4;
+        gridPanelWidth += 4;
         if (originX < 2) originX = 2;
 
         baseX = originX + cellSize + 8;
         if (Game.landscape) {
-            boxX = originX + panelWidth5 - 15;
-            boxWidth = panelWidth5;
+            boxX = originX + gridPanelWidth - 15;
+            boxWidth = gridPanelWidth;
             if (boxX + boxWidth > Game.screenWidth - 2) boxWidth = Game.screenWidth - boxX;
 
             boxWidth--;
