@@ -118,7 +118,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     public static String statusText = "0";
     public static boolean needsInit = false;
     public static boolean needsReset = false;
-    public static int selectedSlot3 = 0;
+    public static int touchDelay = 0;
     private Item activeItem;
     private PetController petController;
     public static short[] shortCodes;
@@ -426,43 +426,43 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
 
     public final void setPosWearing(boolean wear) {
-        int baseY2 = this.originY + this.panelHeight - 2 * this.cellSize - 3 - (wear ? 12 : 0);
-        if (wear) baseY2 = this.originY + this.panelHeight / 2 - 30;
+        int baseY = this.originY + this.panelHeight - 2 * this.cellSize - 3 - (wear ? 12 : 0);
+        if (wear) baseY = this.originY + this.panelHeight / 2 - 30;
         this.wearSlotX = new int[wear ? Resources.itemDefs.size() : 15];
         this.wearSlotY = new int[wear ? Resources.itemDefs.size() : 15];
-        int startX2 = this.baseX;
+        int startX = this.baseX;
         boolean snapshot = this.closing;
         if (wear) {
             int sx = (this.columns - 4) * this.cellSize / 5 + 12;
             for(int i = 0; i < this.wearSlotX.length; ++i) {
-                this.wearSlotX[i] = startX2 + i % (wear ? 3 : 7) * this.cellSize + (i % (wear ? 3 : 7) + 1) * sx + (this.columns - 4) * this.cellSize % 5 / 2;
-                this.wearSlotY[i] = baseY2 + i / (wear ? 3 : 7) * (this.cellSize + 12) - this.cellSize + this.extraHeight / 2;
+                this.wearSlotX[i] = startX + i % (wear ? 3 : 7) * this.cellSize + (i % (wear ? 3 : 7) + 1) * sx + (this.columns - 4) * this.cellSize % 5 / 2;
+                this.wearSlotY[i] = baseY + i / (wear ? 3 : 7) * (this.cellSize + 12) - this.cellSize + this.extraHeight / 2;
             }
         } else {
-            this.wearSlotX[0] = startX2;
-            this.wearSlotY[0] = baseY2 - this.cellSize + this.extraHeight / 2;
-            this.wearSlotX[1] = startX2 + this.cellSize;
-            this.wearSlotY[1] = baseY2 - this.cellSize + this.extraHeight / 2;
+            this.wearSlotX[0] = startX;
+            this.wearSlotY[0] = baseY - this.cellSize + this.extraHeight / 2;
+            this.wearSlotX[1] = startX + this.cellSize;
+            this.wearSlotY[1] = baseY - this.cellSize + this.extraHeight / 2;
 
             for(int i = 0; i < this.wearSlotX.length; ++i) {
-                this.wearSlotX[i] = startX2 + i % 5 * this.cellSize + 16;
-                this.wearSlotY[i] = baseY2 + i / 5 * (this.cellSize - this.extraHeight / 4) - this.cellSize + this.extraHeight / 2;
+                this.wearSlotX[i] = startX + i % 5 * this.cellSize + 16;
+                this.wearSlotY[i] = baseY + i / 5 * (this.cellSize - this.extraHeight / 4) - this.cellSize + this.extraHeight / 2;
             }
         }
 
         if (flagFrame == 1) {
-            this.wearSlotX[0] = startX2;
-            this.wearSlotY[0] = baseY2 - this.cellSize + this.extraHeight / 2;
-            this.wearSlotX[1] = startX2 + this.cellSize;
-            this.wearSlotY[1] = baseY2 - this.cellSize + this.extraHeight / 2;
+            this.wearSlotX[0] = startX;
+            this.wearSlotY[0] = baseY - this.cellSize + this.extraHeight / 2;
+            this.wearSlotX[1] = startX + this.cellSize;
+            this.wearSlotY[1] = baseY - this.cellSize + this.extraHeight / 2;
 
             for(int i = 0; i < this.wearSlotX.length; ++i) {
-                this.wearSlotX[i] = startX2 + i % 5 * this.cellSize + 16;
-                this.wearSlotY[i] = baseY2 + i / 5 * (this.cellSize - this.extraHeight / 4) - this.cellSize + this.extraHeight / 2;
+                this.wearSlotX[i] = startX + i % 5 * this.cellSize + 16;
+                this.wearSlotY[i] = baseY + i / 5 * (this.cellSize - this.extraHeight / 4) - this.cellSize + this.extraHeight / 2;
             }
         }
 
-        this.frameX = startX2 + 2 * this.cellSize;
+        this.frameX = startX + 2 * this.cellSize;
         this.frameY = this.originY + this.headerHeight;
         this.frameWidth = 3 * this.cellSize + 5;
         this.frameHeight = this.panelHeight - this.headerHeight - 2 * this.cellSize;
@@ -2824,8 +2824,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             // leaving this block skips straight to the tab bar handling
             touchInput:
             {
-                if (selectedSlot3 >= 0) {
-                    selectedSlot3--;
+                if (touchDelay >= 0) {
+                    touchDelay--;
                 } else if (Game.activeDialog == null && currentTab != 8) {
                     closePressed = false;
                     int btnWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
