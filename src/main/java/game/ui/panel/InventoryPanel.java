@@ -1352,10 +1352,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 	private void drawStatus(Graphics g) {
 	  if(Game.touchMode && !Clock.frozen) {
-	    int x1 = (this.originY + this.headerHeight - 18) / 2 + (this.originY + this.headerHeight - 18) / 2 - 1;
-	    int y1 = this.originX;
-	    g.drawRegion(GameScreen.buttonImages[2], 0, 0, Graphics.getImageWidth(GameScreen.buttonImages[2]), Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, 0, y1, x1, 0, false);
-	    g.drawRegion(GameScreen.buttonImages[2], 0, Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, Graphics.getImageWidth(GameScreen.buttonImages[2]), Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, 0, y1, x1 + 10, 0, false);
+	    int y = (this.originY + this.headerHeight - 18) / 2 + (this.originY + this.headerHeight - 18) / 2 - 1;
+	    int x = this.originX;
+	    g.drawRegion(GameScreen.buttonImages[2], 0, 0, Graphics.getImageWidth(GameScreen.buttonImages[2]), Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, 0, x, y, 0, false);
+	    g.drawRegion(GameScreen.buttonImages[2], 0, Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, Graphics.getImageWidth(GameScreen.buttonImages[2]), Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, 0, x, y + 10, 0, false);
 	    int w;
 	    if(GameScreen.player.hp > 0L) {
 	      w = (int)(GameScreen.player.hp * 60L / GameScreen.player.maxHp);
@@ -1365,7 +1365,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	        w = 60;
 	      }
 
-	      g.drawRegion(GameScreen.buttonImages[1], 0, 0, w, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, 0, y1 + 1, x1 + 1, 0, true);
+	      g.drawRegion(GameScreen.buttonImages[1], 0, 0, w, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, 0, x + 1, y + 1, 0, true);
 	    }
 
 	    if(GameScreen.player.mp > 0) {
@@ -1376,18 +1376,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	        w = 60;
 	      }
 
-	      g.drawRegion(GameScreen.buttonImages[1], 0, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, w, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, 0, y1 + 1, x1 + 11, 0, true);
+	      g.drawRegion(GameScreen.buttonImages[1], 0, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, w, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, 0, x + 1, y + 11, 0, true);
 	    }
 
-	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.hp) + "/" + GameScreen.player.maxHp, y1 + 30, x1, 2, false);
-	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.mp) + "/" + GameScreen.player.maxMp, 30 + y1, 10 + x1, 2, false);
+	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.hp) + "/" + GameScreen.player.maxHp, x + 30, y, 2, false);
+	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.mp) + "/" + GameScreen.player.maxMp, 30 + x, 10 + y, 2, false);
 	  }
 
 	  if(Game.touchMode) {
-	    int x1 = (this.originY + this.headerHeight - 14) / 2 + (this.originY + this.headerHeight - 14) / 2 - 4;
-	    int y1 = this.boxX + this.boxWidth - 42;
-	    String name = MathUtil.formatNumber(GameScreen.player.gold);
-	    String gold = MathUtil.formatNumber((long) GameScreen.player.gems);
+	    int y = (this.originY + this.headerHeight - 14) / 2 + (this.originY + this.headerHeight - 14) / 2 - 4;
+	    int x = this.boxX + this.boxWidth - 42;
+	    String goldText = MathUtil.formatNumber(GameScreen.player.gold);
+	    String gemsText = MathUtil.formatNumber((long) GameScreen.player.gems);
 	    int w = 0;
 	    if(Clock.largeFontMode) {
 	      w = -3;
@@ -1397,28 +1397,28 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	      w = -1;
 	    }
 
-	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, y1 + 5, x1, 0, false);
-	    Font.TextDrawer.drawString(g, name, y1, x1 + w - 1, 1, false);
-	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, y1 + 5, x1 + 11, 0, false);
-	    Font.TextDrawer.drawString(g, gold, y1, x1 + 10 + w, 1, false);
+	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, x + 5, y, 0, false);
+	    Font.TextDrawer.drawString(g, goldText, x, y + w - 1, 1, false);
+	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, x + 5, y + 11, 0, false);
+	    Font.TextDrawer.drawString(g, gemsText, x, y + 10 + w, 1, false);
 	  } else {
-	    String name = MathUtil.formatNumber(GameScreen.player.gold);
-	    String gold = MathUtil.formatNumber((long) GameScreen.player.gems);
-	    int w1 = Font.TextDrawer.measure(name);
-	    int w2 = Font.TextDrawer.measure(gold);
-	    int maxW = w1 > w2?w1:w2;
-	    int x2 = Game.screenWidth - 50;
-	    x2 -= maxW;
+	    String goldText = MathUtil.formatNumber(GameScreen.player.gold);
+	    String gemsText = MathUtil.formatNumber((long) GameScreen.player.gems);
+	    int goldWidth = Font.TextDrawer.measure(goldText);
+	    int gemsWidth = Font.TextDrawer.measure(gemsText);
+	    int maxW = goldWidth > gemsWidth?goldWidth:gemsWidth;
+	    int x = Game.screenWidth - 50;
+	    x -= maxW;
 	    if(!Game.touchMode) {
-	      x2 = 10;
+	      x = 10;
 	    }
 
-	    byte yGold = 14;
-	    byte yName = 5;
-	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, x2, yName, 0, false);
-	    Font.TextDrawer.drawString(g, name, x2 + 10, 3, 0, false);
-	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, x2, yGold, 0, false);
-	    Font.TextDrawer.drawString(g, gold, x2 + 10, yGold, 0, false);
+	    byte gemsY = 14;
+	    byte goldY = 5;
+	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, x, goldY, 0, false);
+	    Font.TextDrawer.drawString(g, goldText, x + 10, 3, 0, false);
+	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, x, gemsY, 0, false);
+	    Font.TextDrawer.drawString(g, gemsText, x + 10, gemsY, 0, false);
 	  }
 
 	}
