@@ -1939,12 +1939,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                         if (cursor >= 0 && cursor <= challengeSlotLabels.length - 1) {
                             final int selectY = itemY + cursor * 50;
-                            final int selectY2 = selectY;
                             final int selectX = listX + 4;
-                            gfx.drawImage(Resources.frameImages[2], selectX - 2 + pulseOffset, selectY2 - 2 + pulseOffset, 0, false);
-                            gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 2, selectX + 40 + 3 - pulseOffset, selectY2 - 2 + pulseOffset, Graphics.TOP | Graphics.RIGHT, false);
-                            gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 7, selectX + 40 + 3 - pulseOffset, selectY2 + 40 + 3 - pulseOffset, Graphics.BOTTOM | Graphics.RIGHT, false);
-                            gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 6, selectX - 2 + pulseOffset, selectY2 + 40 + 3 - pulseOffset, Graphics.BOTTOM | Graphics.LEFT, false);
+                            gfx.drawImage(Resources.frameImages[2], selectX - 2 + pulseOffset, selectY - 2 + pulseOffset, 0, false);
+                            gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 2, selectX + 40 + 3 - pulseOffset, selectY - 2 + pulseOffset, Graphics.TOP | Graphics.RIGHT, false);
+                            gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 7, selectX + 40 + 3 - pulseOffset, selectY + 40 + 3 - pulseOffset, Graphics.BOTTOM | Graphics.RIGHT, false);
+                            gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 6, selectX - 2 + pulseOffset, selectY + 40 + 3 - pulseOffset, Graphics.BOTTOM | Graphics.LEFT, false);
                         }
                         Game.resetClip(gfx);
                     } else {
@@ -1988,14 +1987,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if ((slots = auxList.size()) < 45) {
                         slots = 45;
                     }
-                    final int rows2 = slots / columns + (Monster.threshold % columns != 0 ? 1 : 0);
+                    final int rows = slots / columns + (Monster.threshold % columns != 0 ? 1 : 0);
                     int yShift = 0;
                     if (Clock.scaled && Graphics.mode == 3) {
                         yShift = -5;
                     }
-                    scrollBar.configure(rows2 + 3, gridCellSize + 2, wearSlotX[0] - 10, wearSlotY[0] + 9 + 10, columns * gridCellSize, 5 * gridCellSize, true, columns);
-                    final int gridX = wearSlotX[0];
-                    final int gridY2 = wearSlotY[0];
+                    scrollBar.configure(rows + 3, gridCellSize + 2, wearSlotX[0] - 10, wearSlotY[0] + 9 + 10, columns * gridCellSize, 5 * gridCellSize, true, columns);
                     scrollBar.drawFrame(gfx, wearSlotX[0] - 20, wearSlotY[0] + 3 + 20, 142, yShift + 74 - 20);
                     for (int cell = 0; cell < slots; ++cell) {
                         gfx.setColor(-14458807);
@@ -2025,36 +2022,33 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                         if (activeTab == 1 && slotItems[ring] != null) {
                             Item slotItem = slotItems[ring];
-                            int slotX3 = slotX[ring];
-                            int slotY3 = slotY[ring];
-                            int slotX4 = slotX3;
-                            Graphics slotGfx = gfx;
-                            Item slotItem2 = slotItem;
+                            int cellX = slotX[ring];
+                            int cellY = slotY[ring];
                             int colorIndex = -1;
-                            if (slotItem2.colorItem == 0) {
+                            if (slotItem.colorItem == 0) {
                                 colorIndex = -1;
-                            } else if (slotItem2.colorItem == 1) {
+                            } else if (slotItem.colorItem == 1) {
                                 colorIndex = 0;
-                            } else if (slotItem2.colorItem == 2) {
+                            } else if (slotItem.colorItem == 2) {
                                 colorIndex = 1;
-                            } else if (slotItem2.colorItem == 3) {
+                            } else if (slotItem.colorItem == 3) {
                                 colorIndex = 2;
-                            } else if (slotItem2.colorItem == 4) {
+                            } else if (slotItem.colorItem == 4) {
                                 colorIndex = 3;
-                            } else if (slotItem2.colorItem == 5) {
+                            } else if (slotItem.colorItem == 5) {
                                 colorIndex = 4;
                             }
                             if (colorIndex >= 0) {
-                                slotGfx.drawRegion(GameScreen.colorImage1, 0, colorIndex * 19, 20, 19, 0, slotX4 + 3, slotY3 + 3, 0, true);
+                                gfx.drawRegion(GameScreen.colorImage1, 0, colorIndex * 19, 20, 19, 0, cellX + 3, cellY + 3, 0, true);
                             }
                             Sprite slotSprite;
-                            if ((slotSprite = SpriteCache.get((short) (slotItem2.iconId + PanelStyle.iconOffset))) != null && slotSprite.image != null) {
-                                slotGfx.drawImage(slotSprite.image, slotX4 + 5, slotY3 + 4, 0, false);
+                            if ((slotSprite = SpriteCache.get((short) (slotItem.iconId + PanelStyle.iconOffset))) != null && slotSprite.image != null) {
+                                gfx.drawImage(slotSprite.image, cellX + 5, cellY + 4, 0, false);
                             } else {
-                                slotGfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, slotX4 + 5, slotY3 + 5, 0, true);
+                                gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, cellX + 5, cellY + 5, 0, true);
                             }
-                            if (slotItem2.state == 1) {
-                                slotGfx.drawImage(GameScreen.lockImage, slotX4 + 15, slotY3 + 15, 0, true);
+                            if (slotItem.state == 1) {
+                                gfx.drawImage(GameScreen.lockImage, cellX + 15, cellY + 15, 0, true);
                             }
                         }
                         Font font = Font.normalFont;
