@@ -1528,8 +1528,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		      tooltip.draw(gfx, this.centerX, this.centerY - 30);
 		    }
 
-		    for(int i2 = 0; i2 < this.childList.size(); ++i2) {
-		      Actor eff = (Effect)this.childList.get(i2);
+		    for(int i = 0; i < this.childList.size(); ++i) {
+		      Actor eff = (Effect)this.childList.get(i);
 		      if(eff != null) {
 		        eff.draw(gfx);
 		      }
@@ -1669,8 +1669,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
         }
         
-        boolean isLandscape_2 = Clock.landscape;
-        
         graphics.setColor(-4034289);
         graphics.fillRect(this.originX + this.boxWidth - 15, this.originY + this.headerHeight + 2, 1, this.panelHeight - this.headerHeight - 3, false);
         graphics.setColor(-11262464);
@@ -1803,8 +1801,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 gfx.setColor(-4034800);
                 gfx.drawRect(originX + 1, originY + 2 + 1, w - 2, headerHeight - 7, false);
                 gfx.drawRect(originX + 2, originY + 2, w - 4, headerHeight - 4, false);
-                for (int i5 = 0; i5 < 7; ++i5) {
-                    gfx.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, Game.centerX - 42 + i5 * 12, originY + headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
+                for (int i = 0; i < 7; ++i) {
+                    gfx.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, Game.centerX - 42 + i * 12, originY + headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
                 }
                 gfx.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, Game.centerX - 44, originY + headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
                 gfx.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, Game.centerX + 44 + 1, originY + headerHeight / 2 + 1, Graphics.VCENTER | Graphics.RIGHT, false);
@@ -2138,8 +2136,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             gfx.fillRect(noteX + 2 + 1, noteY + 2, boxW - 4 - 2, 1, false);
             gfx.setColor(-16114410);
             gfx.fillRect(noteX + 3 + 2, noteY + 3, boxW - 6 - 2, noteH - 6, false);
-            for (int i4 = 0; i4 < notes.length; ++i4) {
-                Font.TextSplitter.drawString(gfx, notes[i4], noteX + 10, noteY + 10 + i4 * 15, 0, false);
+            for (int i = 0; i < notes.length; ++i) {
+                Font.TextSplitter.drawString(gfx, notes[i], noteX + 10, noteY + 10 + i * 15, 0, false);
             }
         }
         drawSlotIcons(gfx);
@@ -7303,8 +7301,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 									.get(index);
 							stat.refresh();
 							short[] color = stat.getColorPaint();
-							for (int i2 = 0; i2 < color.length; ++i2) {
-								colors.add(String.valueOf(color[i2]));
+							for (int i = 0; i < color.length; ++i) {
+								colors.add(String.valueOf(color[i]));
 							}
 						}
 
