@@ -1692,15 +1692,15 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (this.animating) {
             javax.microedition.lcdui.Image image = Effects.getImage(37);
-            javax.microedition.lcdui.Image image2 = Effects.getImage(42);
+            javax.microedition.lcdui.Image ringImage = Effects.getImage(42);
             try {
                 if (image != null) {
                     graphics.drawRegion(image, 0, this.effectFrame * Effects.getFrameHeight(37), Effects.getWidth(37), Effects.getFrameHeight(37), 0, this.centerX, this.centerY,
                     		Graphics.VCENTER | Graphics.HCENTER, false);
                 }
-                if (image2 != null) {
+                if (ringImage != null) {
                     for (i = 0; i < 6; i++) {
-                        graphics.drawRegion(image2, 0, this.effectFrame * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX + this.dapX * MathUtil.cos(i * 60 + this.dapY) / 1024,
+                        graphics.drawRegion(ringImage, 0, this.effectFrame * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX + this.dapX * MathUtil.cos(i * 60 + this.dapY) / 1024,
                         		this.centerY + this.dapX * MathUtil.sin(i * 60 + this.dapY) / 1024, Graphics.VCENTER | Graphics.HCENTER, false);
                     }
                 }
@@ -2950,11 +2950,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 } else if (canEdit) {
                                     int innerW = Graphics.getImageWidth(Resources.listFrame);
                                     int listHalf = Graphics.imageHeight(Resources.listFrame) / 2;
-                                    int listX2 = originX + gridPanelWidth - 7 - columns * cellSize - innerW / 2 + (6 * cellSize) / 2;
-                                    int listY2 = (originY + headerHeight) + 4 * 4 - listHalf;
-                                    int rowHeight2 = Game.screenHeight >= 200 ? 30 : 22;
-                                    if (Game.hitTest(listX2, listY2, innerW, cmdNames.length * rowHeight2, 0) && Game.isPointerActive()) {
-                                        cursor = (Game.pointerY[0] - listY2) / rowHeight2;
+                                    int menuX = originX + gridPanelWidth - 7 - columns * cellSize - innerW / 2 + (6 * cellSize) / 2;
+                                    int menuY = (originY + headerHeight) + 4 * 4 - listHalf;
+                                    int rowHeight = Game.screenHeight >= 200 ? 30 : 22;
+                                    if (Game.hitTest(menuX, menuY, innerW, cmdNames.length * rowHeight, 0) && Game.isPointerActive()) {
+                                        cursor = (Game.pointerY[0] - menuY) / rowHeight;
                                         if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                                             if (rowCount != cursor) {
                                                 setCmdCenter("updateTouch 2");
@@ -2969,11 +2969,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             dismissed = false;
                             if (layoutPending) {
                                 int halfH = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
-                                int btnW2 = Graphics.getImageWidth(GameScreen.buttonImages[4]);
+                                int closeWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
                                 int listXCopy = listX;
                                 int listWidthCopy = listWidth;
                                 int listYCopy = listY;
-                                if (Game.hitTest(0 - btnWidth - 2, -22, btnW2, halfH, 0) && Game.isPointerActive()) {
+                                if (Game.hitTest(0 - btnWidth - 2, -22, closeWidth, halfH, 0) && Game.isPointerActive()) {
                                     dismissed = true;
                                     if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                                         resetFields();
