@@ -3142,7 +3142,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             } else if (currentTab == 0) {
                 drawCommandItem();
             } else if (currentTab == 4) {
-                drawSelectedItem2();
+                drawMountItem();
             }
             Game.keyReleased[5] = false;
         }
@@ -3278,11 +3278,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
             }
             if (footerList != null) {
-                ScrollResult result2;
-                if (!(result2 = footerList.update()).dragging) {
-                    boolean scrolledFlag = result2.scrolled;
+                ScrollResult result;
+                if (!(result = footerList.update()).dragging) {
+                    boolean scrolledFlag = result.scrolled;
                 }
-                boolean scrolledFlag2 = result2.scrolled;
                 footerList.animate();
             }
         }
@@ -3907,7 +3906,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     public static short[] slotTable;
     private boolean selectionActive;
 
-    private void drawSelectedItem2() {
+    private void drawMountItem() {
         if (currentTab == 4 && cursor >= 0) {
             if (cursor < 6) {
                 if (GameScreen.player.mountSlots != null && GameScreen.player.mountSlots[cursor] != null) {
