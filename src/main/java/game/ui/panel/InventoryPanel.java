@@ -6699,8 +6699,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
                 if (Game.touchMode) {
                     if (cursor >= 0 && Session.inventoryItems.size() > 0) {
-                        final int n = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16;
-                        final int n2 = 11 + this.originY + cursor / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
+                        final int x = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16;
+                        final int y = 11 + this.originY + cursor / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
                         final Item item;
                         final int typeItem = (item = (Item) Session.inventoryItems.get(cursor)).getTypeItem();
                         Item equipped = null;
@@ -6709,7 +6709,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             equipped = GameScreen.player.items[InventoryPanel.iconBytes[typeItem]];
                         }
                         final boolean detail = this.detailShown;
-                        this.drawItemAt(item, n, n2, equipped);
+                        this.drawItemAt(item, x, y, equipped);
                         if (Game.touchMode) {
                             final ObjectList inventori = this.getInventori();
                             final Sprite2 firstEntry = (Sprite2) inventori.get(cursor);
@@ -6804,7 +6804,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
 
     @Override
-    public final void onPaint(Graphics g, int i, int n, int n2, final Object o) {
+    public final void onPaint(Graphics g, int i, int x, int y, final Object o) {
         switch (i) {
             case 19: {
                 return;
@@ -6815,7 +6815,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             case 73: {
                 final SlotInfo slot = (SlotInfo) o;
                 Font.fonts[3].drawString(g, String.valueOf(slot.originY > 1 ? (int) ((ItemDef) ItemDef.textRegistry.get(String.valueOf(slot.originY))).amount : 1),
-                        n + 10 - ((this.cellSize == 20) ? 4 : 0), n2 + 5 - ((this.cellSize == 20) ? 5 : 0), 1, false);
+                        x + 10 - ((this.cellSize == 20) ? 4 : 0), y + 5 - ((this.cellSize == 20) ? 5 : 0), 1, false);
                 return;
             }
             case 74: {
@@ -6829,7 +6829,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             case 76: {
                 final SlotInfo slot;
                 if ((slot = (SlotInfo) o).animation.colorIndex != -1) {
-                    RandomUtil.drawImage(g, n - 9, n2 - 9, 17, 17, slot.animation.phase, ItemData.colors[slot.animation.colorIndex], -260847);
+                    RandomUtil.drawImage(g, x - 9, y - 9, 17, 17, slot.animation.phase, ItemData.colors[slot.animation.colorIndex], -260847);
                     slot.animation.phase += 3;
                     if (slot.animation.phase > 68) {
                         slot.animation.phase = 0;
@@ -6872,23 +6872,23 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
     private void drawPendingItem() {
         if (InventoryPanel.blinking) {
-            final int n = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16 + (this.cellSize << 1);
-            final int n2 = 11 + this.originY + cursor / this.columns * this.cellSize;
-            this.layoutItems(this.infoPanel, n, n2, null, true, true);
+            final int x = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16 + (this.cellSize << 1);
+            final int y = 11 + this.originY + cursor / this.columns * this.cellSize;
+            this.layoutItems(this.infoPanel, x, y, null, true, true);
             this.starCount = 0;
             this.effectCount = 0;
             this.effectColors = null;
         }
     }
 
-    private void drawItemAt(final Item item, final int n, final int n2, Item item2) {
-        this.layoutItems(item.buildInfoList(true), n, n2, null, true, false);
+    private void drawItemAt(final Item item, final int x, final int y, Item equipped) {
+        this.layoutItems(item.buildInfoList(true), x, y, null, true, false);
     }
 
     public final void showSelectedInfo() {
-        final int n = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16;
-        final int n2 = 11 + this.originY + cursor / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
-        this.layoutItems(selectedItem.buildInfoList(true), n, n2, null, true, false);
+        final int x = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16;
+        final int y = 11 + this.originY + cursor / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
+        this.layoutItems(selectedItem.buildInfoList(true), x, y, null, true, false);
         this.layout();
     }
 
