@@ -7403,7 +7403,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					Item items;
 					if ((items = (Item) this.cmdLists
 							.get(this.cursor)) != null) {
-						String text4 = String
+						String prompt = String
 								.valueOf(Strings.buyPrefix)
 								+ " "
 								+ usAmount
@@ -7421,7 +7421,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						usesitem.maxHp = items.kind;
 						usesitem.mp = items.id;
 						usesitem.hp = usAmount;
-						Game.showConfirm(text4,
+						Game.showConfirm(prompt,
 								new Sprite2("", this, 8, usesitem));
 					}
 				} else {
@@ -7458,11 +7458,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 11: {
-				String text3;
-				if (!(text3 = Game.inputDialog.textField.getText()).equals("")) {
+				String text;
+				if (!(text = Game.inputDialog.textField.getText()).equals("")) {
 					Game.showConfirm(Strings.sendConfirm,
 							new Sprite2(Strings.sendLabel, this,
-									12, text3));
+									12, text));
 				} else {
 					Game.closeDialog();
 				}
@@ -7470,8 +7470,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 12: {
 				if (data != null) {
-					String text4 = (String) data;
-					PacketSender.getInstance().sendChat(text4);
+					PacketSender.getInstance().sendChat((String) data);
 					Game.closeDialog();
 				}
 				break;
@@ -7494,10 +7493,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				}
 			}
 			case 17: {
-				MenuEntry mlistItem2 = (MenuEntry) (itemLists[tabIndex])
+				MenuEntry entry = (MenuEntry) (itemLists[tabIndex])
 						.get(itemIndex);
-				PacketSender.getInstance().sendMove(2, mlistItem2.targetId,
-						mlistItem2.index);
+				PacketSender.getInstance().sendMove(2, entry.targetId,
+						entry.index);
 				buttons.remove(actionAddItem);
 				break;
 			}
@@ -7606,7 +7605,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						this.showConfirmBox();
 						buttons.remove(actionBuyItem);
 						buttons.remove(null);
-						String text4 = Strings.confirmLabel;
 						this.positionButtons();
 					} else {
 						PacketSender.getInstance().sendSkill(1,
@@ -7620,13 +7618,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 21: {
 				Game.closeDialog();
-				String text3 = Game.inputDialog.textField.getText();
+				String text = Game.inputDialog.textField.getText();
 				Game.closeDialog();
-				if (text3.equals("") || text3.isEmpty()) {
+				if (text.equals("") || text.isEmpty()) {
 					Game.showMessage(Strings.notEnoughPoints, (byte) 0);
 				} else {
 					int newLevel;
-					if ((newLevel = Integer.parseInt(text3)) > Session.potentialPoints) {
+					if ((newLevel = Integer.parseInt(text)) > Session.potentialPoints) {
 						Game.showMessage(Strings.notEnoughPoints, (byte) 0);
 					} else {
 						PacketSender.getInstance().sendSkill(1,
@@ -8158,8 +8156,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 107: {
-				String text4;
-				Clock.bindKey(text4 = (String) data);
+				Clock.bindKey((String) data);
 				Account.save();
 				break;
 			}
@@ -8212,14 +8209,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 113: {
-				String text4;
-				if ((text4 = Game.inputDialog.textField.getText())
+				String text;
+				if ((text = Game.inputDialog.textField.getText())
 						.equals("")) {
 					Game.closeDialog();
 				} else {
 					try {
 						int amount;
-						if ((amount = Integer.parseInt(text4)) > Session.potentialPoints) {
+						if ((amount = Integer.parseInt(text)) > Session.potentialPoints) {
 							Game.showMessage(new StringBuilder(
 									"Bạn chỉ còn ").append(Session.potentialPoints)
 									.append(" điểm tiềm năng").toString());
