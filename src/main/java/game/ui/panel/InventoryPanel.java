@@ -9090,11 +9090,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          int listY;
          headerList.configure(itemCount + 1, headerHeight, x + 3, (listY = y + (this.cellSize + 4)) + 10,
                this.columns * this.cellSize - 3, panelHeight - headerHeight - this.cellSize - 20, true, 1);
-         int columns = this.columns;
-         int cellSize = this.cellSize;
-         int panelH = panelHeight;
-         int headerH = headerHeight;
-         int cellSize1 = this.cellSize;
          headerList.setClip(g);
 
          for (int i = 0; i < list.size(); i++) {
@@ -9127,14 +9122,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
             // marked entries blink with the highlight font
             if ((entry.state == 1 || entry.state == 2 || entry.state == 4) && Game.tick / 4 % 4 == 0) {
-               String[] ss1 = Font.highlightFont.wrap(entry.title, this.cellSize * this.columns - 10);
-               int offset2 = 0;
-               if (ss1.length > 1) {
-                  offset2 = -10;
+               String[] blinkLines = Font.highlightFont.wrap(entry.title, this.cellSize * this.columns - 10);
+               int blinkOffset = 0;
+               if (blinkLines.length > 1) {
+                  blinkOffset = -10;
                }
 
-               for (j = 0; j < ss1.length; j++) {
-                  Font.blinkFont.drawString(g, ss1[j], x + this.cellSize * this.columns / 2, listY + 12 + i * headerHeight + 15 + j * 20 + offset2,
+               for (j = 0; j < blinkLines.length; j++) {
+                  Font.blinkFont.drawString(g, blinkLines[j], x + this.cellSize * this.columns / 2, listY + 12 + i * headerHeight + 15 + j * 20 + blinkOffset,
                         2, true);
                }
             }
