@@ -9300,8 +9300,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					this.drawItemAt(item, _x, _y, deco);
 					if (Game.touchMode) {
 						inventory = this.getInventori();
-						Sprite2 sprite2;
-						SlotInfo _info = (SlotInfo) (sprite2 = (Sprite2) inventory.get(cursor)).data;
+						SlotInfo _info = (SlotInfo) ((Sprite2) inventory.get(cursor)).data;
 						this.buttons.clear();
 						actionSellOne = new Sprite2(Strings.sellOneLabel, this, 102, _info);
 						actionDetail = new Sprite2(Strings.useLabel, this, -3, _info.image);
@@ -9511,13 +9510,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	}
 
 	private boolean isAutoScrolling() {
-		label25: {
+		autoScrolling: {
 			if (Game.touchMode) {
 				if (this.currentTab == 3 && this.autoScroll) {
-					break label25;
+					break autoScrolling;
 				}
 			} else if (this.currentTab == 3 && this.autoScroll) {
-				break label25;
+				break autoScrolling;
 			}
 
 			return false;
