@@ -1243,24 +1243,24 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	private void drawBoard(Graphics gfx) {
 		  if(!flagX) return;
 		  
-		    int dx1 = this.frameX;
-		    int dy1 = this.frameY + 2;
+		    int left = this.frameX;
+		    int top = this.frameY + 2;
 		    int w = this.frameWidth + 2;
 		    int h = this.frameHeight - 4 - this.cellSize + this.extraHeight / 2;
 		    gfx.setColor(-13232632);
-		    gfx.fillRect(dx1, dy1, w, h, false);
+		    gfx.fillRect(left, top, w, h, false);
 		    gfx.setColor(-1596632);
-		    gfx.fillRect(dx1 + 1, dy1 + 1, w - 2, h - 2, false);
+		    gfx.fillRect(left + 1, top + 1, w - 2, h - 2, false);
 		    gfx.setColor(-13232632);
-		    gfx.fillRect(dx1 + 2, dy1 + 2, w - 4, h - 4, false);
+		    gfx.fillRect(left + 2, top + 2, w - 4, h - 4, false);
 		    gfx.setColor(-14864849);
-		    gfx.fillRect(dx1 + 3, dy1 + 3, w - 6, h - 6, false);
-		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 7, dx1 + w, dy1 + h, Graphics.BOTTOM | Graphics.RIGHT, false);
-		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 1, dx1, dy1 + h, Graphics.BOTTOM | Graphics.LEFT, false);
-		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 0, dx1, dy1, Graphics.TOP | Graphics.LEFT, false);
-		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 2, dx1 + w, dy1, Graphics.TOP | Graphics.RIGHT, false);
+		    gfx.fillRect(left + 3, top + 3, w - 6, h - 6, false);
+		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 7, left + w, top + h, Graphics.BOTTOM | Graphics.RIGHT, false);
+		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 1, left, top + h, Graphics.BOTTOM | Graphics.LEFT, false);
+		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 0, left, top, Graphics.TOP | Graphics.LEFT, false);
+		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 2, left + w, top, Graphics.TOP | Graphics.RIGHT, false);
 		    int x = this.originX + this.cellSize + 8;
-		    int y = dy1;
+		    int y = top;
 
 		    // the filled side column is only drawn on screens wider than 200 pixels
 		    if(Game.screenWidth > 200) {
