@@ -577,7 +577,7 @@ public final class PacketHandler implements PacketSink {
                 icons[i] = in.readByte();
             }
             panel.setMainTabSelect(names);
-            panel.set_maptopaintMenuIcon(icons);
+            panel.setTabIcons(icons);
             panel.tabCount = names.length;
             readEntries(in);
             break;

@@ -69,7 +69,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private static int itemIndex;
     private static int lastSelectedSlot;
     private static int markId;
-    private int[] maptopaintIcon;
+    private int[] tabIconIds;
     private int[] slotIds;
     public static short frameSkip;
     private String title;
@@ -172,8 +172,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     int animFrame;
     private String dataText;
     private int effectFrame;
-    private int dapX;
-    private int dapY;
+    private int ringRadius;
+    private int ringAngle;
     private int infoLineHeight;
     private int starCount;
     private int starLevel;
@@ -311,12 +311,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         this.cmdLists = list;
     }
 
-    public final void set_maptopaintMenuIcon(byte[] icons) {
-        this.maptopaintIcon = null;
-        this.maptopaintIcon = new int[icons.length];
+    public final void setTabIcons(byte[] icons) {
+        this.tabIconIds = null;
+        this.tabIconIds = new int[icons.length];
 
         for(int i = 0; i < icons.length; ++i) {
-            this.maptopaintIcon[i] = icons[i];
+            this.tabIconIds[i] = icons[i];
         }
     }
 
@@ -1700,8 +1700,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
                 if (ringImage != null) {
                     for (i = 0; i < 6; i++) {
-                        graphics.drawRegion(ringImage, 0, this.effectFrame * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX + this.dapX * MathUtil.cos(i * 60 + this.dapY) / 1024,
-                        		this.centerY + this.dapX * MathUtil.sin(i * 60 + this.dapY) / 1024, Graphics.VCENTER | Graphics.HCENTER, false);
+                        graphics.drawRegion(ringImage, 0, this.effectFrame * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX + this.ringRadius * MathUtil.cos(i * 60 + this.ringAngle) / 1024,
+                        		this.centerY + this.ringRadius * MathUtil.sin(i * 60 + this.ringAngle) / 1024, Graphics.VCENTER | Graphics.HCENTER, false);
                     }
                 }
             }
@@ -2380,9 +2380,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
         if (currentTab != 8 && currentTab != 9 && currentTab != 10 && currentTab != 11) {
             for (int tab = 0; tab < tabCount; ++tab) {
-                if (this.maptopaintIcon[tab] != -1) {
+                if (this.tabIconIds[tab] != -1) {
                     graphics.drawRegion(Resources.tabIcons, 0,
-                            this.maptopaintIcon[tab] * (Graphics.imageHeight(Resources.tabIcons) / 8),
+                            this.tabIconIds[tab] * (Graphics.imageHeight(Resources.tabIcons) / 8),
                             Graphics.getImageWidth(Resources.tabIcons),
                             Graphics.imageHeight(Resources.tabIcons) / 8, 0, this.originX + this.cellSize / 2 + 3,
                             this.originY + tab * this.cellSize + this.headerHeight + this.cellSize / 2
@@ -2397,7 +2397,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
         }
 
-        if (currentTab < this.maptopaintIcon.length && currentTab != -1 && currentTab != 8 && currentTab != 9
+        if (currentTab < this.tabIconIds.length && currentTab != -1 && currentTab != 8 && currentTab != 9
                 && currentTab != 10 && currentTab != 11) {
             int selectedShift = 0;
             if (autoScroll && Game.touchMode) {
@@ -2405,7 +2405,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
 
             graphics.drawRegion(Resources.tabIconsSelected, 0,
-                    this.maptopaintIcon[currentTab + selectedShift] * (Graphics.imageHeight(Resources.tabIcons) / 8),
+                    this.tabIconIds[currentTab + selectedShift] * (Graphics.imageHeight(Resources.tabIcons) / 8),
                     Graphics.getImageWidth(Resources.tabIcons), Graphics.imageHeight(Resources.tabIcons) / 8, 0,
                     this.originX + this.cellSize / 2 + 3,
                     this.originY + (currentTab + selectedShift) * this.cellSize + this.headerHeight + this.cellSize / 2
@@ -3583,8 +3583,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     currentTab++;
                 }
                 // past the last tab (the pet's, 12) stays on it
-                if (currentTab >= tabCount || maptopaintIcon[currentTab] == -1) {
-                    if (currentTab >= tabCount || maptopaintIcon[currentTab] == -1) {
+                if (currentTab >= tabCount || tabIconIds[currentTab] == -1) {
+                    if (currentTab >= tabCount || tabIconIds[currentTab] == -1) {
                         flagFrame = 0;
                         enterSpecialMode();
                     } else {
@@ -4435,7 +4435,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             int selectedIndex;
             if (Game.hitTest(hitX, hitY, hitW, hitH, 0) && listBox.selectedIndex != -1 && currentTab != 9 && currentTab != 10 && currentTab != 8 && currentTab != 11 && (selectedIndex = listBox.selectedIndex) < tabCount) {
                 flagFrame = 0;
-                if (maptopaintIcon[selectedIndex] != -1) {
+                if (tabIconIds[selectedIndex] != -1) {
                     confirmOpen = false;
                     buttons.clear();
                     endMode = false;
@@ -4493,7 +4493,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     Game.pointerReleased[0] = false;
                     return;
                 }
-                if (maptopaintIcon[selectedIndex] == -1 && flagX) {
+                if (tabIconIds[selectedIndex] == -1 && flagX) {
                     flagFrame = 1;
                     setPosWearing(false);
                     confirmOpen = false;
@@ -4567,7 +4567,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             // Row of the tab list under the touch point
             int touchRow = (Game.pointerY[0] - touchY) / cellSize;
             flagFrame = 0;
-            if (maptopaintIcon[touchRow] != -1) {
+            if (tabIconIds[touchRow] != -1) {
                 confirmOpen = false;
                 buttons.clear();
                 endMode = false;
@@ -4625,7 +4625,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 Game.pointerPressed[0] = false;
                 Game.pointerReleased[0] = false;
             }
-            if (maptopaintIcon[touchRow] == -1 && flagX) {
+            if (tabIconIds[touchRow] == -1 && flagX) {
                 flagFrame = 1;
                 setPosWearing(false);
                 confirmOpen = false;
@@ -5610,7 +5610,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         idleTicks = 0;
         flagFrame = 0;
 
-        maptopaintIcon = new int[]{
+        tabIconIds = new int[]{
                 0,
                 1,
                 2,
@@ -5790,8 +5790,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         areaHeight = innerHeight - cellSize + extraHeight / 2 + 20;
         centerX = left + 135 / 2;
         centerY = top + areaHeight / 2;
-        dapX = 40;
-        dapY = 30;
+        ringRadius = 40;
+        ringAngle = 30;
         setSelectTab("updateDapDo 0");
         btnBuy = new Sprite2(Strings.addLabel, this, 29);
         btnSell = new Sprite2(Strings.textRemove, this, 30);
@@ -5823,8 +5823,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         areaHeight = innerHeight - cellSize + extraHeight / 2 + 20;
         centerX = left + 135 / 2;
         centerY = top + areaHeight / 2;
-        dapX = 40;
-        dapY = 30;
+        ringRadius = 40;
+        ringAngle = 30;
         setSelectTab("updateDapDo 0");
         btnBuy = new Sprite2(Strings.addLabel, this, 35);
         btnSell = new Sprite2(Strings.textRemove, this, 36);
@@ -5842,8 +5842,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         slotX = new int[6];
         slotY = new int[6];
         for (int slot = 0; slot < slotX.length; slot++) {
-            slotX[slot] = MathUtil.cos(slot * 60 + 30) * dapX / 1024 + (left + 135 / 2) - 12;
-            slotY[slot] = MathUtil.sin(slot * 60 + 30) * dapX / 1024 + (top + areaHeight / 2) - 13;
+            slotX[slot] = MathUtil.cos(slot * 60 + 30) * ringRadius / 1024 + (left + 135 / 2) - 12;
+            slotY[slot] = MathUtil.sin(slot * 60 + 30) * ringRadius / 1024 + (top + areaHeight / 2) - 13;
         }
         slotItems = new Item[6];
         hoverSlot = -1;
@@ -9356,8 +9356,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 		// Beams spread evenly on a circle around the center, all converging on it
 		for (int i = 0; i < count; ++i) {
-			BeamEffect effect = new BeamEffect(MathUtil.cos(i * (360 / count) + this.dapY) * this.dapX / 1024 + this.centerX,
-					MathUtil.sin(i * (360 / count) + this.dapY) * this.dapX / 1024 + this.centerY, this.centerX, this.centerY, 25, 1, this.effectTypes[i]);
+			BeamEffect effect = new BeamEffect(MathUtil.cos(i * (360 / count) + this.ringAngle) * this.ringRadius / 1024 + this.centerX,
+					MathUtil.sin(i * (360 / count) + this.ringAngle) * this.ringRadius / 1024 + this.centerY, this.centerX, this.centerY, 25, 1, this.effectTypes[i]);
 			this.childList.add((Object) effect);
 		}
 
@@ -9450,8 +9450,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		int count = 6;
 
 		for (int i = 0; i < count; ++i) {
-			BeamEffect effect = new BeamEffect(MathUtil.cos(i * (360 / count) + this.dapY) * this.dapX / 1024 + this.centerX,
-					MathUtil.sin(i * (360 / count) + this.dapY) * this.dapX / 1024 + this.centerY, this.centerX, this.centerY, 25, 1, this.effectTypes[i]);
+			BeamEffect effect = new BeamEffect(MathUtil.cos(i * (360 / count) + this.ringAngle) * this.ringRadius / 1024 + this.centerX,
+					MathUtil.sin(i * (360 / count) + this.ringAngle) * this.ringRadius / 1024 + this.centerY, this.centerX, this.centerY, 25, 1, this.effectTypes[i]);
 			this.childList.add((Object) effect);
 		}
 
