@@ -6470,7 +6470,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		}
 	}
 
-	public final ObjectList getInventori() {
+	public final ObjectList getInventory() {
 		ObjectList list = new ObjectList();
 		int nextIndex = 0;
 		int count = Session.inventoryItems.size();
@@ -6578,7 +6578,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			endMode = true;
 			actionPending = true;
 			if (actionTable[0] != 22 && actionTable[0] != 23) {
-				showInfo(getInventori());
+				showInfo(getInventory());
 			}
 			topButton = new Sprite2("Ch\u1ecdn", this, 2);
 			if (Game.touchMode) {
@@ -6690,7 +6690,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 this.endMode = true;
                 this.actionPending = true;
                 if (InventoryPanel.actionTable[0] != 22 && InventoryPanel.actionTable[0] != 23) {
-                    this.showInfo(this.getInventori());
+                    this.showInfo(this.getInventory());
                 }
                 topButton = new Sprite2(Strings.select, this, 2);
                 if (Game.touchMode) {
@@ -6711,8 +6711,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         final boolean detail = this.detailShown;
                         this.drawItemAt(item, x, y, equipped);
                         if (Game.touchMode) {
-                            final ObjectList inventori = this.getInventori();
-                            final Sprite2 firstEntry = (Sprite2) inventori.get(cursor);
+                            final ObjectList inventory = this.getInventory();
+                            final Sprite2 firstEntry = (Sprite2) inventory.get(cursor);
                             final SlotInfo slot = (SlotInfo) firstEntry.data;
                             final Item current = (Item) Session.inventoryItems.get(cursor);
                             this.itemCommands.clear();
@@ -7392,37 +7392,37 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 6: {
-				int usAmount;
+				int amount;
 				try {
-					usAmount = Integer.parseInt(Game.inputDialog.textField
+					amount = Integer.parseInt(Game.inputDialog.textField
 							.getText());
 				} catch (Exception e) {
-					usAmount = 0;
+					amount = 0;
 				}
-				if (usAmount > 0) {
-					Item items;
-					if ((items = (Item) this.cmdLists
+				if (amount > 0) {
+					Item item;
+					if ((item = (Item) this.cmdLists
 							.get(this.cursor)) != null) {
 						String prompt = String
 								.valueOf(Strings.buyPrefix)
 								+ " "
-								+ usAmount
+								+ amount
 								+ " "
-								+ items.name
+								+ item.name
 								+ " "
 								+ Strings.pricePrefix
 								+ " "
-								+ usAmount * items.price
+								+ amount * item.price
 								+ " "
-								+ Item.typeNames[items.currency]
+								+ Item.typeNames[item.currency]
 								+ " "
 								+ Strings.buySuffix + " ?";
-						SlotInfo usesitem = new SlotInfo();
-						usesitem.maxHp = items.kind;
-						usesitem.mp = items.id;
-						usesitem.hp = usAmount;
+						SlotInfo order = new SlotInfo();
+						order.maxHp = item.kind;
+						order.mp = item.id;
+						order.hp = amount;
 						Game.showConfirm(prompt,
-								new Sprite2("", this, 8, usesitem));
+								new Sprite2("", this, 8, order));
 					}
 				} else {
 					Game.closeDialog();
@@ -9299,7 +9299,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					boolean flag = this.canDrag;
 					this.drawItemAt(item, _x, _y, deco);
 					if (Game.touchMode) {
-						inventory = this.getInventori();
+						inventory = this.getInventory();
 						SlotInfo _info = (SlotInfo) ((Sprite2) inventory.get(cursor)).data;
 						this.buttons.clear();
 						actionSellOne = new Sprite2(Strings.sellOneLabel, this, 102, _info);
