@@ -2950,11 +2950,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 } else if (canEdit) {
                                     int innerW = Graphics.getImageWidth(Resources.listFrame);
                                     int listHalf = Graphics.imageHeight(Resources.listFrame) / 2;
-                                    int menuX = originX + gridPanelWidth - 7 - columns * cellSize - innerW / 2 + (6 * cellSize) / 2;
-                                    int menuY = (originY + headerHeight) + 4 * 4 - listHalf;
+                                    int cmdListX = originX + gridPanelWidth - 7 - columns * cellSize - innerW / 2 + (6 * cellSize) / 2;
+                                    int cmdListY = (originY + headerHeight) + 4 * 4 - listHalf;
                                     int rowHeight = Game.screenHeight >= 200 ? 30 : 22;
-                                    if (Game.hitTest(menuX, menuY, innerW, cmdNames.length * rowHeight, 0) && Game.isPointerActive()) {
-                                        cursor = (Game.pointerY[0] - menuY) / rowHeight;
+                                    if (Game.hitTest(cmdListX, cmdListY, innerW, cmdNames.length * rowHeight, 0) && Game.isPointerActive()) {
+                                        cursor = (Game.pointerY[0] - cmdListY) / rowHeight;
                                         if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                                             if (rowCount != cursor) {
                                                 setCmdCenter("updateTouch 2");
@@ -8335,9 +8335,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    public static boolean flagV;
    public static short modeCode;
    private static String[] messageLines;
-   private int fcx;
-   private int fcy;
-   private int bUserInput;
+   private int menuX;
+   private int menuY;
+   private int menuWidth;
    private int menuHeight;
    private ObjectList itemsF;
    private ObjectList markedItems;
@@ -8568,32 +8568,32 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          clearLayout();
          dragEnabled = true;
          if (!Game.touchMode) {
-            fcx = x + cellSize / 2;
-            fcy = y + cellSize / 2;
+            menuX = x + cellSize / 2;
+            menuY = y + cellSize / 2;
          } else {
             // in touch mode the info is the box beside the grid
-            fcx = boxX;
-            bUserInput = boxWidth;
-            fcy = originY + headerHeight;
+            menuX = boxX;
+            menuWidth = boxWidth;
+            menuY = originY + headerHeight;
             menuHeight = panelHeight - headerHeight;
          }
 
          if (!Game.touchMode) {
-            bUserInput = 6 * cellSize;
+            menuWidth = 6 * cellSize;
             if (currentTab == 3) {
                if (!compactMode) {
                   boolean closing = this.closing;
                   if (hasEquipped) {
-                     bUserInput = 4 * cellSize;
+                     menuWidth = 4 * cellSize;
                   }
                } else {
-                  bUserInput = 3 * cellSize;
+                  menuWidth = 3 * cellSize;
                }
             } else if (currentTab == 2 || currentTab == 8 || currentTab == 9 || currentTab == 10 || currentTab == 11) {
-               bUserInput = 3 * cellSize;
+               menuWidth = 3 * cellSize;
             }
 
-            bUserInput += 8;
+            menuWidth += 8;
          }
 
          lineCount = 0;
@@ -8614,9 +8614,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   if (entry.lines[0] != null) {
                      // the first entry is the title and uses the title font
                      if (first && i == 0) {
-                        entry.setLines(Font.titleFont.wrap(entry.lines[0], bUserInput - 20), Item.typeFromIndex(entry.colorIndex));
+                        entry.setLines(Font.titleFont.wrap(entry.lines[0], menuWidth - 20), Item.typeFromIndex(entry.colorIndex));
                      } else {
-                        entry.setLines(Font.textFont.wrap(entry.lines[0], bUserInput - 20), Item.colorFromIndex(entry.colorIndex));
+                        entry.setLines(Font.textFont.wrap(entry.lines[0], menuWidth - 20), Item.colorFromIndex(entry.colorIndex));
                      }
                   }
 
@@ -8631,7 +8631,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          }
 
          if (!Game.touchMode) {
-            bUserInput = maxWidth + 20;
+            menuWidth = maxWidth + 20;
          }
 
          boolean blinkExtra = false;
@@ -8642,30 +8642,30 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
 
             // keep the menu on screen
-            if (fcx + bUserInput > Game.screenWidth) {
-               i = fcx + bUserInput - Game.screenWidth;
-               fcx -= i + 4;
+            if (menuX + menuWidth > Game.screenWidth) {
+               i = menuX + menuWidth - Game.screenWidth;
+               menuX -= i + 4;
             }
 
-            if (fcx < 4) {
-               fcx = 4;
+            if (menuX < 4) {
+               menuX = 4;
             }
 
-            if (fcy + menuHeight > Game.screenHeight - buttonHeight) {
-               i = fcy + menuHeight - (Game.screenHeight - buttonHeight);
-               fcy -= i;
+            if (menuY + menuHeight > Game.screenHeight - buttonHeight) {
+               i = menuY + menuHeight - (Game.screenHeight - buttonHeight);
+               menuY -= i;
             }
 
-            if (fcy < 4) {
-               fcy = 4;
+            if (menuY < 4) {
+               menuY = 4;
             }
 
             if (currentTab == 3) {
                if (!compactMode) {
                   boolean closing = this.closing;
                } else {
-                  fcy = frameY + 2;
-                  fcx = frameX;
+                  menuY = frameY + 2;
+                  menuX = frameX;
                   menuHeight = frameHeight - 4;
                   boolean closing = this.closing;
                }
@@ -8827,8 +8827,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       needsRelayout = false;
       if (!Game.touchMode) {
          menuHeight = 0;
-         bUserInput = 0;
-         fcx = baseX;
+         menuWidth = 0;
+         menuX = baseX;
       }
 
       locked = false;
@@ -8840,8 +8840,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          dragEnabled = false;
          if (!Game.touchMode) {
             menuHeight = 0;
-            bUserInput = 0;
-            fcx = baseX;
+            menuWidth = 0;
+            menuX = baseX;
          }
 
          locked = false;
@@ -8935,7 +8935,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
          }
 
-         layoutItems(lines, fcx, fcy, null, true, false);
+         layoutItems(lines, menuX, menuY, null, true, false);
       }
    }
 
@@ -9077,7 +9077,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       for (int i = 0; i < buttons.size(); i++) {
          Sprite2 button;
          if ((button = (Sprite2)buttons.get(i)) != null) {
-            button.x = fcx + bUserInput - 81 - i * 81 + 2;
+            button.x = menuX + menuWidth - 81 - i * 81 + 2;
             button.y = originY + menuHeight + 36;
          }
       }
