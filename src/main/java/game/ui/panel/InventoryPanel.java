@@ -431,7 +431,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         this.wearSlotX = new int[wear ? Resources.itemDefs.size() : 15];
         this.wearSlotY = new int[wear ? Resources.itemDefs.size() : 15];
         int startX = this.baseX;
-        boolean snapshot = this.closing;
         if (wear) {
             int sx = (this.columns - 4) * this.cellSize / 5 + 12;
             for(int i = 0; i < this.wearSlotX.length; ++i) {
@@ -1562,7 +1561,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         int mainBoxLeft = originX + cellSize + 9, mainBoxTop = frameY + 2;
         int mainBoxRight = this.frameX + this.frameWidth + 2;
         int mainBoxBottom = this.frameHeight - 4;
-        boolean closing = this.closing;
         int mainBoxRect_w = 135, mainBoxRect_h = mainBoxBottom - cellSize + extraHeight / 2 + 20;
         graphics.setColor(-13232632);
         graphics.fillRect(mainBoxLeft, mainBoxTop + 0, mainBoxRect_w, mainBoxRect_h, false);
@@ -1598,8 +1596,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         
         this.scrollBar.configure(rowCount + 3, gridCellSize + 2, wearSlotX[0] - 10, wearSlotY[0] + 9 + 10, columns * gridCellSize, 5 * gridCellSize,
         		true, columns);
-        int x_min = wearSlotX[0];
-        int y_min = wearSlotY[0];
         
         int scrollBarX = this.wearSlotX[0] - 20, scrollBarY = this.wearSlotY[0] + 3 + 20;
         int scrollBarWidth = 142;
@@ -1626,7 +1622,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Graphics.resetClip();
         Game.resetClip(graphics);
         
-        boolean isLandscape = Clock.landscape;
         
         graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, this.originX + 1 + this.boxWidth - 15, this.originY + this.panelHeight,
         		Graphics.BOTTOM | Graphics.LEFT, false);
@@ -1742,11 +1737,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 Game.resetClip(gfx);
                 gfx.clearRect(0, 0, Game.screenWidth, Game.screenHeight, false);
                 gfx.setClip(originX, originY - 5 + 40, gridPanelWidth + boxWidth - 15, panelHeight + 5 - 40);
-                int fillX = originX;
-                int fillY = originY;
-                int fillW = gridPanelWidth;
-                int fillBoxW = boxWidth;
-                int fillH = panelHeight;
                 gfx.fillRect(0, 0, 0, 0, false);
                 for (int col = 0; col < (gridPanelWidth + boxWidth) / 32 + 1; ++col) {
                     for (int row = 0; row < panelHeight / 32 + 1; ++row) {
@@ -2159,7 +2149,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         int left = this.frameX;
         int width = this.frameWidth - 4;
         int height = this.frameHeight - 4;
-        boolean closingState = this.closing;
         int innerHeight = height - this.cellSize + this.extraHeight / 2;
 
         graphics.setColor(-13232632);
@@ -2183,7 +2172,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         int columnY = top;
         if (Game.screenWidth > 200) {
             graphics.setColor(-9751532);
-            boolean closingFlag = this.closing;
             int columnHeight = innerHeight;
             graphics.fillRect(columnX + 3, columnY, 2 * this.cellSize, columnHeight, false);
             graphics.fillRect(columnX, columnY + 3, 2 * this.cellSize, columnHeight - 6, false);
@@ -2322,8 +2310,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
         scrollBar.configure(rowCount + 3, gridCellSize + 2, wearSlotX[0] - 10, wearSlotY[0] + 9, this.columns * gridCellSize,
                 5 * gridCellSize, true, this.columns);
-        int firstX = this.wearSlotX[0];
-        int firstY = this.wearSlotY[0];
         scrollBar.drawFrame(graphics, this.wearSlotX[0] - 20, this.wearSlotY[0] + 3, 142, heightShift + 74);
         for (int index = 0; index < itemCount; index++) {
             graphics.setColor(-14458807);
@@ -2373,9 +2359,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
 
         this.listBox.configure(tabCount, 30, originX, this.originY + 37, 30, this.panelHeight - 48, true, 1);
-        int listX = this.originX;
-        int listY = this.originY;
-        int listHeight = this.panelHeight;
         this.listBox.drawFrame(graphics, this.originX, this.originY + 48, 30, this.panelHeight - 50);
 
         if (currentTab != 8 && currentTab != 9 && currentTab != 10 && currentTab != 11) {
@@ -2498,12 +2481,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         // leave room for the action label when one is shown
         int reserved = Game.touchMode && !confirmPanel.label.equals("") ? BaseScreen.lineHeight : 0;
 
-        boolean open = Game.touchMode;
         view.configure(rowCount, rowHeight, viewX, viewY, viewWidth, viewHeight - reserved, true, 0);
-        int frameLeft = this.clearView.viewX;
-        int frameTop = this.clearView.viewY;
-        int frameRight = this.clearView.viewWidth;
-        int frameBottom = this.clearView.viewHeight;
         this.clearView.drawFrame(graphics, this.clearView.viewX, this.clearView.viewY + 2, this.clearView.viewWidth,
                 this.clearView.viewHeight + 4);
 
@@ -2766,7 +2744,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         int drawY = 11 + originY + (cursor / columns) * cellSize + cellSize * 3 / 2 + cellSize - 1;
         Item item;
         if (cursor >= 0 && (item = cmdContext.items[cursor + wearSetOffset]) != null) {
-            boolean dragAllowed = this.canDrag;
             drawItemAt(item, drawX, drawY, null);
         }
     }
@@ -2778,7 +2755,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             int drawY = 11 + originY + (cursor / columns) * cellSize + cellSize * 3 / 2 + cellSize - 1;
             Item item;
             if ((item = (Item) cmdLists.get(cursor)) != null) {
-                boolean dragAllowed = this.canDrag;
                 drawItemAt(item, drawX, drawY, null);
                 topButton = actionCurrent;
             }
@@ -2798,7 +2774,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (iconBytes[typeItem] >= 0) {
                     fallback = GameScreen.player.items[iconBytes[typeItem]];
                 }
-                boolean dragAllowed = this.canDrag;
                 drawItemAt(item, drawX, drawY, fallback);
             }
         }
@@ -2838,17 +2813,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                     }
                     int gridX = originX + gridPanelWidth - 7 - columns * cellSize;
-                    int originXCopy = originX;
-                    int baseY = originY;
-                    int localHeaderH = headerHeight;
-                    int screenH = Game.screenHeight;
                     int tabLen = tabNames.length;
                     int cellLen = cellSize;
                     if (!flagX) {
                         tabLen = tabNames.length;
                         cellLen = cellSize;
                     }
-                    int baseX2 = originX;
                     if (currentTab != 0 && (!endMode || currentTab != 1)) {
                         if (currentTab == 3) {
                             if (autoScroll) {
@@ -2920,9 +2890,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     }
                                 }
                             } else {
-                                boolean closingCopy = closing;
                                 if (hasEquipped) {
-                                    boolean hasEquipCopy = hasEquipped;
                                     if (hasEquipped) {
                                         int cellCopy = cellSize;
                                         int half = cellSize / 2;
@@ -2970,9 +2938,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             if (layoutPending) {
                                 int halfH = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
                                 int closeWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
-                                int listXCopy = listX;
-                                int listWidthCopy = listWidth;
-                                int listYCopy = listY;
                                 if (Game.hitTest(0 - btnWidth - 2, -22, closeWidth, halfH, 0) && Game.isPointerActive()) {
                                     dismissed = true;
                                     if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
@@ -3134,7 +3099,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             + (self.cursor % self.columns) * self.cellSize + 16;
                     int drawY = 11 + self.originY + (self.cursor / self.columns) * self.cellSize + self.cellSize * 3 / 2 + self.cellSize - 1;
                     Item item = GameScreen.player.items[14];
-                    boolean dragAllowed = self.canDrag;
                     self.drawItemAt(item, drawX, drawY, null);
                 }
             } else if (currentTab == 1) {
@@ -3188,7 +3152,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     int drawY = 11 + originY + (cursor / columns) * cellSize + cellSize * 3 / 2 + cellSize - 1;
                                     Item item;
                                     if ((item = (Item) cmdLists.get(cursor)) != null) {
-                                        boolean dragAllowed = canDrag;
                                         drawItemAt(item, drawX, drawY, null);
                                         buttons.clear();
                                         buttons.add(actionCurrent);
@@ -3652,7 +3615,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     initTooltip();
                 }
                 if (!compactMode) {
-                    boolean closingCopy = closing;
                     if (hasEquipped) {
                         if ((cursor += 3) > maxIdx) {
                             cursor = 0;
@@ -3765,7 +3727,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
                 if (currentTab < 0) {
                     currentTab = tabCount - 1;
-                    boolean enabledCopy = enabled;
                     flagFrame = 0;
                     currentTab = 12;
                     enterSpecialMode();
@@ -3818,7 +3779,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         initTooltip();
                     }
                     if (!compactMode) {
-                        boolean closingCopy = closing;
                         if (hasEquipped) {
                             if ((cursor -= 3) < 0) {
                                 cursor = maxIdx;
@@ -3990,7 +3950,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     stepBack: {
                         if (currentTab == 3 || currentTab == 2 || currentTab == 8) {
                             if (!autoScroll && !compactMode) {
-                                boolean wasClosing = closing;
                                 if (!hasEquipped) {
                                     break stepBack;
                                 }
@@ -4006,7 +3965,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     setCmdCenter("actionKey4 2");
                                 } else {
                                     if (!compactMode) {
-                                        boolean wasClosing = closing;
                                         if (hasEquipped) {
                                             if (cursor % 3 == 0) {
                                                 disabled = false;
@@ -4248,8 +4206,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 hasMenu = false;
                 questTimer = 25;
                 animating = false;
-                int prevCenterX = centerX;
-                int prevCenterY = centerY;
                 tooltip = new Animation2(50, '\0');
                 primaryItem = null;
                 catalystItem = null;
@@ -4287,7 +4243,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 int clearY = 11 + originY + selectedIndex / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
                 Item clearItem = (Item) auxList.get(selectedIndex);
                 if (clearItem != null) {
-                    boolean savedOrientation = canDrag;
                     drawItemAt(clearItem, clearX, clearY, null);
                     setCmdCenter("updateDapDo 0");
                 }
@@ -4300,7 +4255,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     int clearY = 11 + originY + selectedIndex / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
                     Item clearItem = (Item) auxList.get(selectedIndex);
                     if (clearItem != null) {
-                        boolean savedOrientation = canDrag;
                         drawItemAt(clearItem, clearX, clearY, null);
                         setCmdCenter("updateDapDo 0");
                     }
@@ -4418,7 +4372,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             int overlayX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
             int overlayY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
             Item overlayItem = GameScreen.player.items[14];
-            boolean savedOrientation = canDrag;
             drawItemAt(overlayItem, overlayX, overlayY, null);
         }
         title = "Thú nuôi";
@@ -4549,13 +4502,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         int overlayX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
                         int overlayY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
                         Item overlayItem = GameScreen.player.items[14];
-                        boolean savedOrientation = canDrag;
                         drawItemAt(overlayItem, overlayX, overlayY, null);
                     }
                 }
             }
         } else {
-            boolean savedFilter = Clock.paused;
             int touchX = originX;
             int tabOffset = Game.screenWidth > 200 ? 10 : 8;
             int touchY = originY + headerHeight + tabOffset;
@@ -4681,7 +4632,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     int overlayX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
                     int overlayY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
                     Item overlayItem = GameScreen.player.items[14];
-                    boolean savedOrientation = canDrag;
                     drawItemAt(overlayItem, overlayX, overlayY, null);
                 }
             }
@@ -4714,7 +4664,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 + panel.cellSize * 3 / 2
                                 + panel.cellSize - 1;
                         Item item = GameScreen.player.items[14];
-                        boolean cMode = panel.canDrag;
                         panel.drawItemAt(item, x, y, null);
                     }
                 }
@@ -4735,7 +4684,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     + panel.cellSize - 1;
                             Item item;
                             if ((item = (Item) bagItems.get(cursor)) != null) {
-                                boolean cMode = panel.canDrag;
                                 panel.drawItemAt(item, x, y, null);
                                 panel.setCmdCenter("updateDapDo 0");
                             }
@@ -4755,7 +4703,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     + panel.cellSize - 1;
                             Item item;
                             if ((item = (Item) bagItems.get(cursor)) != null) {
-                                boolean cMode = panel.canDrag;
                                 panel.drawItemAt(item, x, y, null);
                                 panel.setCmdCenter("updateDapDo 0");
                             }
@@ -4847,7 +4794,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     * 3 / 2 + panel.cellSize - 1;
                             Item item;
                             if ((item = (Item) extraItems.get(foodIndex)) != null) {
-                                boolean cMode = panel.canDrag;
                                 panel.drawItemAt(item, x, y, null);
                                 panel.setCmdCenter("updateMountFood");
                             }
@@ -4880,7 +4826,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     * 3 / 2 + panel.cellSize - 1;
                             Item item;
                             if ((item = (Item) extraItems.get(foodIndex)) != null) {
-                                boolean cMode = panel.canDrag;
                                 panel.drawItemAt(item, x, y, null);
                                 panel.setCmdCenter("updateMountFood");
                             }
@@ -4999,7 +4944,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                             Item item;
                             if ((item = (Item) itemList.get(panel.selectedIndex)) != null) {
-                                boolean cMode = panel.canDrag;
                                 panel.drawItemAt(item, x, y, null);
                                 panel.setCmdCenter("updateDapDo 0");
                             }
@@ -5016,7 +4960,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                         Item item;
                         if ((item = (Item) itemList.get(panel.selectedIndex)) != null) {
-                            boolean cMode = panel.canDrag;
                             panel.drawItemAt(item, x, y, null);
                             panel.setCmdCenter("updateDapDo 0");
                         }
@@ -5036,7 +4979,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                             Item item;
                             if ((item = (Item) itemList.get(panel.selectedIndex)) != null) {
-                                boolean cMode = panel.canDrag;
                                 panel.drawItemAt(item, x, y, null);
                                 panel.setCmdCenter("updateDapDo 0");
                             }
@@ -5058,7 +5000,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             * 3 / 2 + panel.cellSize - 1;
                     if (selectedItem != null) {
                         Item item = selectedItem;
-                        boolean cMode = panel.canDrag;
                         panel.drawItemAt(item, x, y, null);
                         panel.buttons.clear();
                         if (panel.selectedCount > 0 && primaryItem != null) {
@@ -5129,13 +5070,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     panel.questTimer = 25;
                     panel.animating = false;
                     if (lastSelectedSlot == 0) {
-                        int centerX = panel.centerX;
-                        int centerY = panel.centerY;
                         tooltip = new Animation2(50, '\0');
                     }
                     if (lastSelectedSlot == 236) {
-                        int centerX = panel.centerX;
-                        int centerY = panel.centerY;
                         tooltip = new Animation2(236, '\0');
                     }
                     panel.choices = null;
@@ -5175,7 +5112,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                     Item item;
                     if ((item = (Item) auxList.get(panel.selectedIndex)) != null) {
-                        boolean cMode = panel.canDrag;
                         panel.drawItemAt(item, x, y, null);
                         panel.setCmdCenter("updateDapDo 0");
                     }
@@ -5189,7 +5125,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                         Item item;
                         if ((item = (Item) auxList.get(panel.selectedIndex)) != null) {
-                            boolean cMode = panel.canDrag;
                             panel.drawItemAt(item, x, y, null);
                             panel.setCmdCenter("updateDapDo 0");
                         }
@@ -5233,7 +5168,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     Item item = (Item) avatarList.get(panel.hoverSlot);
                     panel.clearLayout();
                     if (item != null) {
-                        boolean cMode = panel.canDrag;
                         panel.drawItemAt(item, x, y, null);
                         panel.buttons.clear();
                         panel.buttons.add(buttonThird);
@@ -5249,7 +5183,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (panel.activeItem != null) {
                     panel.hasCursorItem = true;
                     Item activeItem = panel.activeItem;
-                    boolean cMode = panel.canDrag;
                     panel.drawItemAt(activeItem, x, y, null);
                     panel.buttons.clear();
                     panel.buttons.add(buttonThird);
@@ -5294,13 +5227,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     panel.questTimer = 25;
                     panel.animating = false;
                     if (lastSelectedSlot == 0) {
-                        int centerX = panel.centerX;
-                        int centerY = panel.centerY;
                         tooltip = new Animation2(50, '\0');
                     }
                     if (lastSelectedSlot == 236) {
-                        int centerX = panel.centerX;
-                        int centerY = panel.centerY;
                         tooltip = new Animation2(50, '\0');
                     }
                     panel.choices = null;
@@ -5338,7 +5267,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                     Item item;
                     if ((item = (Item) auxList.get(panel.selectedIndex)) != null) {
-                        boolean cMode = panel.canDrag;
                         panel.drawItemAt(item, x, y, null);
                         panel.setCmdCenter("updateDapDo 0");
                     }
@@ -5352,7 +5280,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                         Item item;
                         if ((item = (Item) auxList.get(panel.selectedIndex)) != null) {
-                            boolean cMode = panel.canDrag;
                             panel.drawItemAt(item, x, y, null);
                             panel.setCmdCenter("updateDapDo 0");
                         }
@@ -5414,7 +5341,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             fieldExtra.update();
             fieldNote.update();
         }
-        boolean closing = this.closing;
         if (Game.tick % 3 == 0) {
             animFrame++;
             if (animFrame >= 2) {
@@ -5785,7 +5711,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         left = originX + cellSize + 8;
         int innerHeight;
         innerHeight = frameHeight - 4;
-        boolean wasClosing = closing;
         int areaHeight;
         areaHeight = innerHeight - cellSize + extraHeight / 2 + 20;
         centerX = left + 135 / 2;
@@ -5818,7 +5743,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         left = originX + cellSize + 8;
         int innerHeight;
         innerHeight = frameHeight - 4;
-        boolean wasClosing = closing;
         int areaHeight;
         areaHeight = innerHeight - cellSize + extraHeight / 2 + 20;
         centerX = left + 135 / 2;
@@ -5868,7 +5792,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         left = originX + cellSize + 8;
         int innerHeight;
         innerHeight = frameHeight - 4;
-        boolean wasClosing = closing;
         int areaHeight;
         areaHeight = innerHeight - cellSize + extraHeight / 2 + 20;
         centerX = left + 135 / 2;
@@ -5948,7 +5871,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         thirdItem = item;
                     }
                 }
-                boolean allowDrag = canDrag;
                 drawItemAt(item, x, y, null);
                 buttons.clear();
                 if (!confirmed) {
@@ -6003,7 +5925,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				int cellY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
 				Item item;
 				if ((item = (Item) cmdLists.get(cursor)) != null) {
-					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 					topButton = emptyButton;
 					return;
@@ -6032,7 +5953,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						if (iconBytes[typeItem] >= 0) {
 							wornItem = GameScreen.player.items[iconBytes[typeItem]];
 						}
-						boolean canDrag = this.canDrag;
 						drawItemAt(item, cellX, cellY, wornItem);
 					}
 				}
@@ -6063,7 +5983,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				int cellY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
 				Item item;
 				if ((item = cmdContext.items[cursor + wearSetOffset]) != null) {
-					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 				}
 			}
@@ -6094,7 +6013,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				bottomButton = new Sprite2("", this, 49);
 				return;
 			}
-			boolean closing = this.closing;
 			if (!endMode && canEdit && Game.touchMode) {
 				bottomButton.reset();
 				showTooltip(0);
@@ -6204,7 +6122,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							thirdItem = item;
 						}
 					}
-					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 					buttons.clear();
 					if (!confirmed) {
@@ -6265,7 +6182,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						buttons.add(btnSell);
 						buttons.add(btnInfo);
 					}
-					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 					positionButtons();
 				}
@@ -6297,7 +6213,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						buttons.add(btnBuy);
 						buttons.add(btnInfo);
 					}
-					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 					positionButtons();
 				}
@@ -6330,7 +6245,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						buttons.add(btnSell);
 					}
 					buttons.add(btnInfo);
-					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 					positionButtons();
 				}
@@ -6356,7 +6270,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				int cellY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
 				Item item;
 				if ((item = (Item) bagItems.get(cursor)) != null) {
-					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 				}
 			}
@@ -6389,7 +6302,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			for (int lineIndex = 0; lineIndex < lines.length; lineIndex++) {
 				infoPanel.add(new MenuLine(new String[] { lines[lineIndex] }, stat.getCode(false)));
 			}
-			int length = lines.length;
 		}
 		if (!Game.touchMode) {
 			infoHeight = 5 * cellSize;
@@ -6418,7 +6330,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					ItemData data;
 					byte kind = (data = (ItemData) RandomUtil.items.get(itemIndex)).kind;
 					if (found <= 0) {
-						byte firstKind = data.kind;
 						found = 1;
 					}
 				}
@@ -6708,7 +6619,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         if (InventoryPanel.iconBytes[typeItem] >= 0) {
                             equipped = GameScreen.player.items[InventoryPanel.iconBytes[typeItem]];
                         }
-                        final boolean detail = this.detailShown;
                         this.drawItemAt(item, x, y, equipped);
                         if (Game.touchMode) {
                             final ObjectList inventory = this.getInventory();
@@ -6963,7 +6873,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             this.actionCode = InventoryPanel.actionTable[this.modeIndex];
         }
         this.actionButtons.size();
-        final byte code = this.actionCode;
     }
 
     private void showItemMenu(final int n) {
@@ -7103,7 +7012,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							&& this.cursor < cmdContext.items.length - 1
 							&& cmdContext.items[this.cursor] != null) {
 						Item item = cmdContext.items[this.cursor];
-						boolean highlight = canDrag;
 						
 						drawItemAt(item,maxWidth, rowHeight, null);
 					}
@@ -7159,7 +7067,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						&& this.cursor < cmdContext.items.length - 1
 						&& cmdContext.items[this.cursor] != null) {
 					Item item = cmdContext.items[this.cursor];
-					boolean highlight = canDrag;
 					
 					drawItemAt(item,maxWidth, rowHeight, null);
 				}
@@ -7339,7 +7246,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 4: {
 				if (data != null) {
 					Item item = ((SlotInfo) data).image;
-					boolean highlight = this.canDrag;
 					drawItemAt(item, maxWidth, rowHeight, null);
 				}
 				break;
@@ -8043,7 +7949,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					if (iconBytes[typeItem] >= 0) {
 						equipped = GameScreen.player.items[iconBytes[typeItem]];
 					}
-					boolean highlight = this.canDrag;
 					
 					drawItemAt(item,maxWidth, rowHeight, equipped);
 					if (Game.touchMode && data != null) {
@@ -8235,7 +8140,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 			case -2: {
 				Item item = ((SlotInfo) data).image;
-				boolean highlight = this.canDrag;
 				
 				drawItemAt(item,maxWidth, rowHeight, null);
 				break;
@@ -8582,7 +8486,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             menuWidth = 6 * cellSize;
             if (currentTab == 3) {
                if (!compactMode) {
-                  boolean closing = this.closing;
                   if (hasEquipped) {
                      menuWidth = 4 * cellSize;
                   }
@@ -8667,7 +8570,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   menuY = frameY + 2;
                   menuX = frameX;
                   menuHeight = frameHeight - 4;
-                  boolean closing = this.closing;
                }
             }
 
@@ -9296,7 +9198,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						deco = GameScreen.player.items[iconBytes[typeItem]];
 					}
 
-					boolean flag = this.canDrag;
 					this.drawItemAt(item, _x, _y, deco);
 					if (Game.touchMode) {
 						inventory = this.getInventory();
@@ -9327,7 +9228,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					int _y = 11 + this.originY + cursor / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
 					Item item;
 					if ((item = (Item) this.cmdLists.get(cursor)) != null) {
-						boolean drag = this.canDrag;
 						this.drawItemAt(item, _x, _y, null);
 						this.buttons.clear();
 						this.buttons.add(actionCurrent);
