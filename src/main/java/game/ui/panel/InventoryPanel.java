@@ -3026,10 +3026,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     if (Session.potentialPoints > 0 && !closeOnIdle) {
                                         buttons.add(actionBuyItem);
                                         if (Session.potentialPoints >= 5) {
-                                            buttons.add((Object) null);
+                                            buttons.add(null);
                                         }
                                         if (Session.potentialPoints >= 10) {
-                                            buttons.add((Object) null);
+                                            buttons.add(null);
                                         }
                                         positionButtons();
                                     }
@@ -4159,10 +4159,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 buttons.add(actionBuyItem);
             }
             if (Session.potentialPoints >= 5) {
-                buttons.add((Object) null);
+                buttons.add(null);
             }
             if (Session.potentialPoints >= 10) {
-                buttons.add((Object) null);
+                buttons.add(null);
             }
             positionButtons();
         } else if (currentTab == 1) {
@@ -4278,7 +4278,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (Game.tick % 2 == 0 && animating) {
             ParticleEmitter pe = new ParticleEmitter(0, centerX, centerY - 25 + 10);
-            childList.add((Object) pe);
+            childList.add(pe);
         }
         if (Game.touchMode && Game.hitTest(wearSlotX[0] - 20, wearSlotY[0] + 3, 142, 74, 0) && scrollBar.selectedIndex != -1 && selectedIndex != scrollBar.selectedIndex) {
             cursorKind = -1;
@@ -5148,7 +5148,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             if (Game.tick % 2 == 0 && panel.animating) {
                 ParticleEmitter emitter = new ParticleEmitter(0, panel.centerX, panel.centerY);
-                panel.childList.add((Object) emitter);
+                panel.childList.add(emitter);
             }
             if (Game.touchMode && Game.hitTest(panel.wearSlotX[0] - 20, panel.wearSlotY[0] + 3, 142, 74, 0)
                     && panel.scrollBar.selectedIndex != -1
@@ -5303,7 +5303,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             if (Game.tick % 2 == 0 && panel.animating) {
                 ParticleEmitter emitter = new ParticleEmitter(0, panel.centerX, panel.centerY);
-                panel.childList.add((Object) emitter);
+                panel.childList.add(emitter);
             }
             if (Game.touchMode && Game.hitTest(panel.wearSlotX[0] - 20, panel.wearSlotY[0] + 3, 142, 74, 0)
                     && panel.scrollBar.selectedIndex != -1
@@ -7084,7 +7084,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					Item item;
 					if ((item = (Item) auxList.get(this.selectedIndex)) != null) {
 						if (!contains(avatarList, item)) {
-							avatarList.add((Object) item);
+							avatarList.add(item);
 						}
 						int position;
 						if ((position = findItem(avatarList, item)) != -1) {
@@ -7113,7 +7113,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						if (item.isMaterial()) {
 							if (markId != -1) {
 								if (!containsMaterial(avatarList, item)) {
-									avatarList.add((Object) item);
+									avatarList.add(item);
 									int post;
 									if ((post = getPost()) != -1
 											&& item.count >= this.frameCounter) {
@@ -7614,7 +7614,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				if ((item = (Item) auxList
 						.get(selectedIndex)) != null) {
 					if (!contains(avatarList, item)) {
-						avatarList.add((Object) item);
+						avatarList.add(item);
 					}
 					int res;
 					if ((res = findItem(avatarList, item)) != -1) {
@@ -7684,7 +7684,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 33: {
 				if ((bestItem != null) && (itemSlotC != null)) {
 					cursorKind = -1;
-					int catx = (short) (-1);
+					int catx = -1;
 					if (catalystItem != null) {
 						catx = catalystItem.id;
 					}
@@ -9258,24 +9258,24 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		for (int i = 0; i < count; ++i) {
 			BeamEffect effect = new BeamEffect(MathUtil.cos(i * (360 / count) + this.ringAngle) * this.ringRadius / 1024 + this.centerX,
 					MathUtil.sin(i * (360 / count) + this.ringAngle) * this.ringRadius / 1024 + this.centerY, this.centerX, this.centerY, 25, 1, this.effectTypes[i]);
-			this.childList.add((Object) effect);
+			this.childList.add(effect);
 		}
 
 		ParticleEmitter emitter = new ParticleEmitter(0, this.centerX, this.centerY);
-		this.childList.add((Object) emitter);
+		this.childList.add(emitter);
 	}
 
 	public final void addRingEffects() {
 		this.hasMenu = true;
 		BeamEffect effect = new BeamEffect(this.centerX - 42 + 10, this.centerY + 30, this.centerX - 1, this.centerY - 30 + 10, 25, 1, 3);
-		this.childList.add((Object) effect);
+		this.childList.add(effect);
 		if (catalystItem != null) {
 			effect = new BeamEffect(this.centerX + 42 - 10, this.centerY + 30, this.centerX + 1, this.centerY - 30 + 10, 25, 1, 3);
-			this.childList.add((Object) effect);
+			this.childList.add(effect);
 		}
 
 		ParticleEmitter emitter = new ParticleEmitter(0, this.centerX, this.centerY - 25 + 10);
-		this.childList.add((Object) emitter);
+		this.childList.add(emitter);
 	}
 
 	private void afterSelect() {
@@ -9303,19 +9303,19 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	private void setMode(int action) {
 		ObjectList items = new ObjectList();
 		if (selectedItem != null) {
-			items.add((Object) selectedItem);
+			items.add(selectedItem);
 		}
 
 		if (primaryItem != null) {
-			items.add((Object) primaryItem);
+			items.add(primaryItem);
 		}
 
 		if (secondaryItem != null) {
-			items.add((Object) secondaryItem);
+			items.add(secondaryItem);
 		}
 
 		if (thirdItem != null) {
-			items.add((Object) thirdItem);
+			items.add(thirdItem);
 		}
 
 		PacketSender.getInstance().sendGroup((byte) action, (byte) this.selectedCount, items);
@@ -9352,11 +9352,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		for (int i = 0; i < count; ++i) {
 			BeamEffect effect = new BeamEffect(MathUtil.cos(i * (360 / count) + this.ringAngle) * this.ringRadius / 1024 + this.centerX,
 					MathUtil.sin(i * (360 / count) + this.ringAngle) * this.ringRadius / 1024 + this.centerY, this.centerX, this.centerY, 25, 1, this.effectTypes[i]);
-			this.childList.add((Object) effect);
+			this.childList.add(effect);
 		}
 
 		ParticleEmitter emitter = new ParticleEmitter(0, this.centerX, this.centerY);
-		this.childList.add((Object) emitter);
+		this.childList.add(emitter);
 	}
 
 	private static int findMaterial(ObjectList entities, Item item) {
