@@ -1304,7 +1304,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		    Game.resetClip(gfx);
 		    int count = bagItems.size();
 		    int needRows = count / this.columns + (bagItems.size() % this.columns != 0?1:0);
-		    int off = (int)(Clock.fast && Graphics.mode == 3?-5:0);
+		    int off = Clock.fast && Graphics.mode == 3?-5:0;
 		    this.scrollBar.configure(needRows + 3, this.gridCellSize + 2, this.wearSlotX[0] - 10, this.wearSlotY[0] + 9, this.columns * this.gridCellSize, 5 * this.gridCellSize, true, this.columns);
 
 		    this.scrollBar.drawFrame(gfx, this.wearSlotX[0] - 20, this.wearSlotY[0] + 3, 142, off + 74);
@@ -1464,7 +1464,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		    }
 
 		    int rows = slotCount / this.columns + (Monster.threshold % this.columns != 0?1:0);
-		    int off = (int)(Clock.fast && Graphics.mode == 3?-5:0);
+		    int off = Clock.fast && Graphics.mode == 3?-5:0;
 		    this.scrollBar.configure(rows + 3, this.gridCellSize + 2, this.wearSlotX[0] - 10, this.wearSlotY[0] + 9 + 10, this.columns * this.gridCellSize, 5 * this.gridCellSize, true, this.columns);
  
 		    this.scrollBar.drawFrame(gfx, this.wearSlotX[0] - 20, this.wearSlotY[0] + 3 + 20, 142, off + 74 - 20);
