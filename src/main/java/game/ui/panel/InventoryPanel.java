@@ -7559,7 +7559,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 25: {
 				PacketSender.getInstance().sendAction((byte) 0,
-						(short) (-1));
+						-1);
 				break;
 			}
 			case 26: {
