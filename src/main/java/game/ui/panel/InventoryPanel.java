@@ -1776,9 +1776,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             if (Game.landscape) {
                 Game.resetClip(gfx);
-                int img12H = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
-                int img12W = Graphics.getImageWidth(GameScreen.buttonImages[4]);
-                gfx.drawRegion(GameScreen.buttonImages[4], 0, (closePressed ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
+                int closeH = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
+                int closeW = Graphics.getImageWidth(GameScreen.buttonImages[4]);
+                gfx.drawRegion(GameScreen.buttonImages[4], 0, (closePressed ? 1 : 0) * closeH, closeW, closeH, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
             }
             Game.resetClip(gfx);
             int w = (Game.landscape ? boxX + boxWidth - 1 : gridPanelWidth + originX) - panelX;
@@ -1870,14 +1870,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         switch (currentTab) {
                             case 3 -> {
                                 if (hasEquipped) {
-                                    final int img10H = Graphics.imageHeight(GameScreen.buttonImages[3]) / 2;
-                                    final int img10W = Graphics.getImageWidth(GameScreen.buttonImages[3]);
+                                    final int slotImgH = Graphics.imageHeight(GameScreen.buttonImages[3]) / 2;
+                                    final int slotImgW = Graphics.getImageWidth(GameScreen.buttonImages[3]);
                                     Game.resetClip(gfx);
                                     final int count = Resources.itemDefs.size();
                                     detailScroll.configure((count + 1) / 3, 40, wearSlotX[0] + 5 - 15, wearSlotY[0] + (cellSize << 1) - 15, frameWidth + 20 + cellSize, cellSize * 5, true, 3);
                                     detailScroll.drawFrame(gfx, wearSlotX[0] - cellSize / 2, wearSlotY[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10);
                                     for (int slot = 0; slot < count; ++slot) {
-                                        gfx.drawRegion(GameScreen.buttonImages[3], 0, img10H, img10W, img10H, 0, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 3, true);
+                                        gfx.drawRegion(GameScreen.buttonImages[3], 0, slotImgH, slotImgW, slotImgH, 0, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 3, true);
                                         if (cursor == slot) {
                                             drawIcon(gfx, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 1, true);
                                         }
@@ -2104,9 +2104,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (Game.landscape) {
             Game.resetClip(gfx);
-            final int img12H = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
-            final int img12W = Graphics.getImageWidth(GameScreen.buttonImages[4]);
-            gfx.drawRegion(GameScreen.buttonImages[4], 0, (closePressed ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
+            final int closeH = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
+            final int closeW = Graphics.getImageWidth(GameScreen.buttonImages[4]);
+            gfx.drawRegion(GameScreen.buttonImages[4], 0, (closePressed ? 1 : 0) * closeH, closeW, closeH, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
             if (confirmPanel != null && presetFlag) {
                 confirmPanel.paint(gfx);
             }
