@@ -39,7 +39,7 @@ public final class PacketSender extends PacketBase {
         return new Packet(code);
     }
 
-    public final void sendPosition5(int position, int slot, int item, int targetPlayer, int networkID) {
+    public final void sendBuy(int position, int slot, int item, int targetPlayer, int networkID) {
         Packet packet = newPacket((byte) 24);
         try {
             packet.getStream().writeShort(slot);

@@ -7286,7 +7286,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						this.confirmingUse = false;
 						this.actionCurrent.label = Strings.boughtLabel;
 						PacketSender.getInstance()
-								.sendPosition5(item.id,
+								.sendBuy(item.id,
 										this.layoutMode, this.pageCount,
 										item.kind, 1);
                         Clock.tick();
@@ -7338,7 +7338,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 7: {
 				Item item;
 				if ((item = (Item) this.cmdLists.get(this.cursor)) != null) {
-					PacketSender.getInstance().sendPosition5(item.id, this.layoutMode, this.pageCount,
+					PacketSender.getInstance().sendBuy(item.id, this.layoutMode, this.pageCount,
 							item.kind, 1);
 				} else {
 					Game.closeDialog();
@@ -7348,7 +7348,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 8: {
 				SlotInfo info = (SlotInfo) data;
-				PacketSender.getInstance().sendPosition5(info.mp, this.layoutMode, this.pageCount,
+				PacketSender.getInstance().sendBuy(info.mp, this.layoutMode, this.pageCount,
 						info.maxHp, info.hp);
 				Game.closeDialog();
 				break;
