@@ -303,7 +303,7 @@ public class Item extends Actor {
 
     // not worn (no equipment slot): used up by upgrades and crafting
     public final boolean isMaterial() {
-        return typeItem < 0 || typeItem >= InventoryPanel.iconBytes.length || InventoryPanel.iconBytes[typeItem] < 0;
+        return typeItem < 0 || typeItem >= InventoryPanel.wearSlotOfType.length || InventoryPanel.wearSlotOfType[typeItem] < 0;
     }
 
     public int getPriceSellShop() {

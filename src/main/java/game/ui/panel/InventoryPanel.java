@@ -163,7 +163,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private static byte codeBelt = 14;
     private static byte codeBoot = 12;
     // Maps an item type to its equipment slot, or a negative value when it has none.
-    public static byte[] iconBytes = {
+    public static byte[] wearSlotOfType = {
         codeFirst, codeNone, codeHead, codeBody, codeLeg, codeLeg, codeLeg, codeLeg, codeLeg, codeWeapon, codeRing, codeNeck, codeGlove, -1, -1,
         -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
         codeBelt, -1, -1, codeCape, -1, -1, -1, -1, codeBelt, codeBoot, -1, -1, -1, -1, -1,
@@ -2771,8 +2771,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if ((item = (Item) Session.inventoryItems.get(cursor)) != null) {
                 int typeItem = item.getTypeItem();
                 Item fallback = null;
-                if (iconBytes[typeItem] >= 0) {
-                    fallback = GameScreen.player.items[iconBytes[typeItem]];
+                if (wearSlotOfType[typeItem] >= 0) {
+                    fallback = GameScreen.player.items[wearSlotOfType[typeItem]];
                 }
                 drawItemAt(item, drawX, drawY, fallback);
             }
@@ -5950,8 +5950,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					if ((item = (Item) Session.inventoryItems.get(cursor)) != null) {
 						int typeItem = item.getTypeItem();
 						Item wornItem = null;
-						if (iconBytes[typeItem] >= 0) {
-							wornItem = GameScreen.player.items[iconBytes[typeItem]];
+						if (wearSlotOfType[typeItem] >= 0) {
+							wornItem = GameScreen.player.items[wearSlotOfType[typeItem]];
 						}
 						drawItemAt(item, cellX, cellY, wornItem);
 					}
@@ -6616,8 +6616,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         final int typeItem = (item = (Item) Session.inventoryItems.get(cursor)).getTypeItem();
                         Item equipped = null;
                         this.hasGem = false;
-                        if (InventoryPanel.iconBytes[typeItem] >= 0) {
-                            equipped = GameScreen.player.items[InventoryPanel.iconBytes[typeItem]];
+                        if (InventoryPanel.wearSlotOfType[typeItem] >= 0) {
+                            equipped = GameScreen.player.items[InventoryPanel.wearSlotOfType[typeItem]];
                         }
                         this.drawItemAt(item, x, y, equipped);
                         if (Game.touchMode) {
@@ -7946,8 +7946,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					int typeItem = item.getTypeItem();
 					Item equipped = null;
 					hasGem = false;
-					if (iconBytes[typeItem] >= 0) {
-						equipped = GameScreen.player.items[iconBytes[typeItem]];
+					if (wearSlotOfType[typeItem] >= 0) {
+						equipped = GameScreen.player.items[wearSlotOfType[typeItem]];
 					}
 					
 					drawItemAt(item,maxWidth, rowHeight, equipped);
@@ -9194,8 +9194,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					item = (Item) Session.inventoryItems.get(cursor);
 					int typeItem = item.getTypeItem();
 					this.hasGem = false;
-					if (iconBytes[typeItem] >= 0) {
-						deco = GameScreen.player.items[iconBytes[typeItem]];
+					if (wearSlotOfType[typeItem] >= 0) {
+						deco = GameScreen.player.items[wearSlotOfType[typeItem]];
 					}
 
 					this.drawItemAt(item, _x, _y, deco);
