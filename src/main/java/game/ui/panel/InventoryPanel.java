@@ -71,7 +71,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private static int markId;
     private int[] tabIconIds;
     private int[] slotIds;
-    public static short frameSkip;
+    public static short cursorIconId;
     private String title;
     private TextField fieldName;
     private TextField fieldNote;
@@ -129,7 +129,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private byte wearSetOffset;
     public ObjectList cmdLists;
     private int maxRows;
-    private static byte[] actionTable = new byte[1];
+    private static byte[] tabCodes = new byte[1];
     private byte[] stateBytes;
     public static String cmdCenterLabel = "";
     public static String filterValueText = "";
@@ -337,13 +337,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     ++count;
                 }
             }
-            actionTable = new byte[count];
+            tabCodes = new byte[count];
 
             for(int i = 0; i < stateData.length; ++i) {
                 if (stateData[i] != 0) {
-                    for(int j = 0; j < actionTable.length; ++j) {
-                        if (actionTable[j] == 0) {
-                            actionTable[j] = stateData[i];
+                    for(int j = 0; j < tabCodes.length; ++j) {
+                        if (tabCodes[j] == 0) {
+                            tabCodes[j] = stateData[i];
                             break;
                         }
                     }
@@ -353,7 +353,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
         this.canDrag = true;
 
-        this.stateBytes = actionTable;
+        this.stateBytes = tabCodes;
         if (this.skipRefresh) {
             this.setSelectTab("setInfo 1");
             return;
@@ -363,7 +363,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         enabled = true;
 
         this.currentTab = 0;
-        this.setInfoTab(actionTable[0]);
+        this.setInfoTab(tabCodes[0]);
         this.setSelectTab("setInfo 2");
     }
 
@@ -738,10 +738,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     if (selectedItem != null) {
       selectedItem.drawWithSlots(graphics, cursorX, cursorY);
     }
-    if (confirmed && frameSkip != -1) {
+    if (confirmed && cursorIconId != -1) {
       Sprite sprite;
       if ((sprite =
-                  SpriteCache.get((short) (frameSkip + app.chat.PanelStyle.iconOffset))) != null
+                  SpriteCache.get((short) (cursorIconId + app.chat.PanelStyle.iconOffset))) != null
           && sprite.image != null) {
         graphics.drawImage(sprite.image, cursorX, cursorY, 3, true);
       }
@@ -2694,7 +2694,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
     /** Resets large parts of the panel state. */
     private void resetState(int index) {
-        frameSkip = -1;
+        cursorIconId = -1;
         tooltip = null;
         statusText = "";
         gold = 0;
@@ -6449,7 +6449,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			endMode = false;
 			if (enabled) {
 				actionPending = true;
-				switch (actionTable[actionIndex]) {
+				switch (tabCodes[actionIndex]) {
 				case 9:
 					return;
 				case 10:
@@ -6488,7 +6488,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			setPosWearing(false);
 			endMode = true;
 			actionPending = true;
-			if (actionTable[0] != 22 && actionTable[0] != 23) {
+			if (tabCodes[0] != 22 && tabCodes[0] != 23) {
 				showInfo(getInventory());
 			}
 			topButton = new Sprite2("Ch\u1ecdn", this, 2);
@@ -6559,7 +6559,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 this.endMode = false;
                 if (this.enabled) {
                     this.actionPending = true;
-                    switch (InventoryPanel.actionTable[this.actionIndex]) {
+                    switch (InventoryPanel.tabCodes[this.actionIndex]) {
                         case 9:
                         case 10:
                         case 11:
@@ -6600,7 +6600,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 this.setPosWearing(false);
                 this.endMode = true;
                 this.actionPending = true;
-                if (InventoryPanel.actionTable[0] != 22 && InventoryPanel.actionTable[0] != 23) {
+                if (InventoryPanel.tabCodes[0] != 22 && InventoryPanel.tabCodes[0] != 23) {
                     this.showInfo(this.getInventory());
                 }
                 topButton = new Sprite2(Strings.select, this, 2);
@@ -6870,7 +6870,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
     private void updateActionState() {
         if (this.enabled) {
-            this.actionCode = InventoryPanel.actionTable[this.modeIndex];
+            this.actionCode = InventoryPanel.tabCodes[this.modeIndex];
         }
         this.actionButtons.size();
     }
@@ -8271,7 +8271,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
    private void resumeState() {
       if (!confirmOpen && cursor >= 0) {
-         if (actionTable[0] == 22 || actionTable[0] == 23) {
+         if (tabCodes[0] == 22 || tabCodes[0] == 23) {
             InventoryPanel panel = this;
             clearLayout();
             return;
