@@ -1268,7 +1268,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		      gfx.fillRect(x, y + 3, 2 * this.cellSize, h - 6, false);
 		      gfx.setColor(-4891370);
 		      gfx.drawLine(x + 3, y + 3 + h - 6 + 1, x + 2 * this.cellSize - 6, y + 3 + h - 6 + 1, false);
-		      // blinks while the flag is set
+		      // blinks while the column is selected
 		      if(this.columnSelected && Game.tick / 4 % 4 != 0) {
 		        gfx.setColor(-12246258);
 		      } else {
