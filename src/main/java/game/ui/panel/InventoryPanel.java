@@ -48,7 +48,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     /** Window origin */
     private int originX;
     private int originY;
-    private int panelWidth5;
+    private int gridPanelWidth;
     private int panelHeight;
     private int baseX;
     private int cellSize;
@@ -69,9 +69,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private static int itemIndex;
     private static int lastSelectedSlot;
     private static int markId;
-    private int[] maptopaintIcon;
+    private int[] tabIconIds;
     private int[] slotIds;
-    public static short frameSkip;
+    public static short cursorIconId;
     private String title;
     private TextField fieldName;
     private TextField fieldNote;
@@ -118,7 +118,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     public static String statusText = "0";
     public static boolean needsInit = false;
     public static boolean needsReset = false;
-    public static int selectedSlot3 = 0;
+    public static int touchDelay = 0;
     private Item activeItem;
     private PetController petController;
     public static short[] shortCodes;
@@ -126,15 +126,15 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private ScrollController detailScroll;
     private ScrollController listBox;
     public int selectedCount;
-    private byte currentTab2;
+    private byte wearSetOffset;
     public ObjectList cmdLists;
     private int maxRows;
-    private static byte[] actionTable = new byte[1];
+    private static byte[] tabCodes = new byte[1];
     private byte[] stateBytes;
     public static String cmdCenterLabel = "";
     public static String filterValueText = "";
-    private int[] slotX2;
-    private int[] slotY2;
+    private int[] wearSlotX;
+    private int[] wearSlotY;
     private int frameX;
     private int frameY;
     private int frameWidth;
@@ -145,7 +145,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private int listHeight;
     private ObjectList commandList;
     private boolean layoutPending;
-    private int cellSize2;
+    private int gridCellSize;
     private int selectedIndex;
     private int cursorKind;
     private int hoverSlot;
@@ -163,7 +163,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private static byte codeBelt = 14;
     private static byte codeBoot = 12;
     // Maps an item type to its equipment slot, or a negative value when it has none.
-    public static byte[] iconBytes = {
+    public static byte[] wearSlotOfType = {
         codeFirst, codeNone, codeHead, codeBody, codeLeg, codeLeg, codeLeg, codeLeg, codeLeg, codeWeapon, codeRing, codeNeck, codeGlove, -1, -1,
         -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
         codeBelt, -1, -1, codeCape, -1, -1, -1, -1, codeBelt, codeBoot, -1, -1, -1, -1, -1,
@@ -171,26 +171,26 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private Font[] counterLabels;
     int animFrame;
     private String dataText;
-    private int animFrame2;
-    private int dapX;
-    private int dapY;
-    private int lineHeight3;
-    private int cycleLength;
-    private int blinkLimit;
-    private int altSlot;
+    private int effectFrame;
+    private int ringRadius;
+    private int ringAngle;
+    private int infoLineHeight;
+    private int starCount;
+    private int starLevel;
+    private int shineIndex;
     private int pageStep;
     private int extraRowCount;
-    private int cycleLength2;
-    private int blinkLimit2;
-    private int blinkCounter2;
-    private int dragStartY;
-    private int[] dragSlots;
+    private int extraStarCount;
+    private int extraStarLevel;
+    private int extraShineIndex;
+    private int effectCount;
+    private int[] effectColors;
     private boolean firstHighlight;
-    private boolean blinking4;
+    private boolean shining;
     private boolean closeOnIdle;
     private boolean confirmingUse;
     private boolean oddExtra;
-    private boolean blinking2;
+    private boolean extraShining;
     private String[] notes;
     private String confirmText;
     private static boolean disabled;
@@ -272,10 +272,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         this.pendingItems = new ObjectList();
         sellItems = new ObjectList();
         scienceItems = new ObjectList();
-        this.cellSize2 = 26;
+        this.gridCellSize = 26;
         this.counterLabels = new Font[]{Font.title, Font.normal, Font.bold, Font.small};
         this.dataText = "";
-        this.lineHeight3 = 12;
+        this.infoLineHeight = 12;
         this.pageStep = 0;
         this.infoLines = new String[2];
         this.infoPanel = new ObjectList();
@@ -291,7 +291,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         this.actionUseAll = new Sprite2(Strings.useAll, this, 48);
         this.actionUseOne = new Sprite2(Strings.useOne, this, 49);
         this.actionBack = new Sprite2(Strings.back, this, 50);
-        this.currentTab2 = 0;
+        this.wearSetOffset = 0;
         this.actionBuyPotion = new Sprite2(Strings.buy, this, 334);
         this.actionBuyItem = new Sprite2(String.valueOf(Strings.buy), this, 19);
         this.actionSellItem = new Sprite2(Strings.sell, this, 40);
@@ -311,12 +311,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         this.cmdLists = list;
     }
 
-    public final void set_maptopaintMenuIcon(byte[] icons) {
-        this.maptopaintIcon = null;
-        this.maptopaintIcon = new int[icons.length];
+    public final void setTabIcons(byte[] icons) {
+        this.tabIconIds = null;
+        this.tabIconIds = new int[icons.length];
 
         for(int i = 0; i < icons.length; ++i) {
-            this.maptopaintIcon[i] = icons[i];
+            this.tabIconIds[i] = icons[i];
         }
     }
 
@@ -337,13 +337,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     ++count;
                 }
             }
-            actionTable = new byte[count];
+            tabCodes = new byte[count];
 
             for(int i = 0; i < stateData.length; ++i) {
                 if (stateData[i] != 0) {
-                    for(int j = 0; j < actionTable.length; ++j) {
-                        if (actionTable[j] == 0) {
-                            actionTable[j] = stateData[i];
+                    for(int j = 0; j < tabCodes.length; ++j) {
+                        if (tabCodes[j] == 0) {
+                            tabCodes[j] = stateData[i];
                             break;
                         }
                     }
@@ -353,7 +353,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
         this.canDrag = true;
 
-        this.stateBytes = actionTable;
+        this.stateBytes = tabCodes;
         if (this.skipRefresh) {
             this.setSelectTab("setInfo 1");
             return;
@@ -363,7 +363,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         enabled = true;
 
         this.currentTab = 0;
-        this.setInfoTab(actionTable[0]);
+        this.setInfoTab(tabCodes[0]);
         this.setSelectTab("setInfo 2");
     }
 
@@ -426,43 +426,42 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
 
     public final void setPosWearing(boolean wear) {
-        int baseY2 = this.originY + this.panelHeight - 2 * this.cellSize - 3 - (wear ? 12 : 0);
-        if (wear) baseY2 = this.originY + this.panelHeight / 2 - 30;
-        this.slotX2 = new int[wear ? Resources.itemDefs.size() : 15];
-        this.slotY2 = new int[wear ? Resources.itemDefs.size() : 15];
-        int startX2 = this.baseX;
-        boolean snapshot = this.closing;
+        int baseY = this.originY + this.panelHeight - 2 * this.cellSize - 3 - (wear ? 12 : 0);
+        if (wear) baseY = this.originY + this.panelHeight / 2 - 30;
+        this.wearSlotX = new int[wear ? Resources.itemDefs.size() : 15];
+        this.wearSlotY = new int[wear ? Resources.itemDefs.size() : 15];
+        int startX = this.baseX;
         if (wear) {
             int sx = (this.columns - 4) * this.cellSize / 5 + 12;
-            for(int i = 0; i < this.slotX2.length; ++i) {
-                this.slotX2[i] = startX2 + i % (wear ? 3 : 7) * this.cellSize + (i % (wear ? 3 : 7) + 1) * sx + (this.columns - 4) * this.cellSize % 5 / 2;
-                this.slotY2[i] = baseY2 + i / (wear ? 3 : 7) * (this.cellSize + 12) - this.cellSize + this.extraHeight / 2;
+            for(int i = 0; i < this.wearSlotX.length; ++i) {
+                this.wearSlotX[i] = startX + i % (wear ? 3 : 7) * this.cellSize + (i % (wear ? 3 : 7) + 1) * sx + (this.columns - 4) * this.cellSize % 5 / 2;
+                this.wearSlotY[i] = baseY + i / (wear ? 3 : 7) * (this.cellSize + 12) - this.cellSize + this.extraHeight / 2;
             }
         } else {
-            this.slotX2[0] = startX2;
-            this.slotY2[0] = baseY2 - this.cellSize + this.extraHeight / 2;
-            this.slotX2[1] = startX2 + this.cellSize;
-            this.slotY2[1] = baseY2 - this.cellSize + this.extraHeight / 2;
+            this.wearSlotX[0] = startX;
+            this.wearSlotY[0] = baseY - this.cellSize + this.extraHeight / 2;
+            this.wearSlotX[1] = startX + this.cellSize;
+            this.wearSlotY[1] = baseY - this.cellSize + this.extraHeight / 2;
 
-            for(int i = 0; i < this.slotX2.length; ++i) {
-                this.slotX2[i] = startX2 + i % 5 * this.cellSize + 16;
-                this.slotY2[i] = baseY2 + i / 5 * (this.cellSize - this.extraHeight / 4) - this.cellSize + this.extraHeight / 2;
+            for(int i = 0; i < this.wearSlotX.length; ++i) {
+                this.wearSlotX[i] = startX + i % 5 * this.cellSize + 16;
+                this.wearSlotY[i] = baseY + i / 5 * (this.cellSize - this.extraHeight / 4) - this.cellSize + this.extraHeight / 2;
             }
         }
 
         if (flagFrame == 1) {
-            this.slotX2[0] = startX2;
-            this.slotY2[0] = baseY2 - this.cellSize + this.extraHeight / 2;
-            this.slotX2[1] = startX2 + this.cellSize;
-            this.slotY2[1] = baseY2 - this.cellSize + this.extraHeight / 2;
+            this.wearSlotX[0] = startX;
+            this.wearSlotY[0] = baseY - this.cellSize + this.extraHeight / 2;
+            this.wearSlotX[1] = startX + this.cellSize;
+            this.wearSlotY[1] = baseY - this.cellSize + this.extraHeight / 2;
 
-            for(int i = 0; i < this.slotX2.length; ++i) {
-                this.slotX2[i] = startX2 + i % 5 * this.cellSize + 16;
-                this.slotY2[i] = baseY2 + i / 5 * (this.cellSize - this.extraHeight / 4) - this.cellSize + this.extraHeight / 2;
+            for(int i = 0; i < this.wearSlotX.length; ++i) {
+                this.wearSlotX[i] = startX + i % 5 * this.cellSize + 16;
+                this.wearSlotY[i] = baseY + i / 5 * (this.cellSize - this.extraHeight / 4) - this.cellSize + this.extraHeight / 2;
             }
         }
 
-        this.frameX = startX2 + 2 * this.cellSize;
+        this.frameX = startX + 2 * this.cellSize;
         this.frameY = this.originY + this.headerHeight;
         this.frameWidth = 3 * this.cellSize + 5;
         this.frameHeight = this.panelHeight - this.headerHeight - 2 * this.cellSize;
@@ -625,37 +624,37 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
     this.scrollBar.configure(
         rows + 3,
-        this.cellSize2 + 2,
-        this.slotX2[0] - 10,
-        this.slotY2[0] + 9,
-        this.columns * this.cellSize2,
-        5 * this.cellSize2,
+        this.gridCellSize + 2,
+        this.wearSlotX[0] - 10,
+        this.wearSlotY[0] + 9,
+        this.columns * this.gridCellSize,
+        5 * this.gridCellSize,
         true,
         this.columns);
-    int gridX = this.slotX2[0];
-    int gridY = this.slotY2[0];
+    int gridX = this.wearSlotX[0];
+    int gridY = this.wearSlotY[0];
     this.scrollBar.drawFrame(
         graphics,
-        this.slotX2[0] - 20,
-        this.slotY2[0] + 3,
+        this.wearSlotX[0] - 20,
+        this.wearSlotY[0] + 3,
         142,
         offset + 74);
     for (int slot = 0; slot < totalSlots; ++slot) {
       graphics.setColor(-14458807);
       graphics.drawRect(
-          this.slotX2[0]
-              + (slot % this.columns) * this.cellSize2
+          this.wearSlotX[0]
+              + (slot % this.columns) * this.gridCellSize
               + 2
               - 5
               - 10,
-          this.slotY2[0]
-              + (slot / this.columns) * this.cellSize2
+          this.wearSlotY[0]
+              + (slot / this.columns) * this.gridCellSize
               + 10
               - 2
               + 5
               - 9,
-          this.cellSize2,
-          this.cellSize2,
+          this.gridCellSize,
+          this.gridCellSize,
           true);
     }
     for (int index = 0; index < itemList.size(); ++index) {
@@ -663,8 +662,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       if ((item = (Item) itemList.get(index)) != null) {
         item.drawLarge(
             graphics,
-            gridX + (index % this.columns) * this.cellSize2 + 1,
-            gridY + (index / this.columns) * this.cellSize2 + this.cellSize2 - 9,
+            gridX + (index % this.columns) * this.gridCellSize + 1,
+            gridY + (index / this.columns) * this.gridCellSize + this.gridCellSize - 9,
             true);
       }
     }
@@ -672,11 +671,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       if (this.selectedIndex >= 0 && this.selectedIndex < itemList.size()) {
         drawIcon(
             graphics,
-            gridX + (this.selectedIndex % this.columns) * this.cellSize2 + 2 - 2,
+            gridX + (this.selectedIndex % this.columns) * this.gridCellSize + 2 - 2,
             1
                 + gridY
-                + (this.selectedIndex / this.columns) * this.cellSize2
-                + (this.cellSize2 / 2)
+                + (this.selectedIndex / this.columns) * this.gridCellSize
+                + (this.gridCellSize / 2)
                 + 4,
             3,
             true);
@@ -686,10 +685,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     if (!Game.touchMode && this.selectedIndex >= 0 && this.selectedIndex < itemList.size() && mountPhase == 1) {
       drawIcon(
           graphics,
-          gridX + (this.selectedIndex % this.columns) * this.cellSize2 + 2 - 1,
+          gridX + (this.selectedIndex % this.columns) * this.gridCellSize + 2 - 1,
           gridY
-              + (this.selectedIndex / this.columns) * this.cellSize2
-              + (this.cellSize2 / 2)
+              + (this.selectedIndex / this.columns) * this.gridCellSize
+              + (this.gridCellSize / 2)
               + 4,
           3,
           true);
@@ -739,10 +738,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     if (selectedItem != null) {
       selectedItem.drawWithSlots(graphics, cursorX, cursorY);
     }
-    if (confirmed && frameSkip != -1) {
+    if (confirmed && cursorIconId != -1) {
       Sprite sprite;
       if ((sprite =
-                  SpriteCache.get((short) (frameSkip + app.chat.PanelStyle.iconOffset))) != null
+                  SpriteCache.get((short) (cursorIconId + app.chat.PanelStyle.iconOffset))) != null
           && sprite.image != null) {
         graphics.drawImage(sprite.image, cursorX, cursorY, 3, true);
       }
@@ -994,16 +993,16 @@ public final class InventoryPanel extends BaseScreen implements Callback {
               + this.cellSize
               + this.extraHeight);
     }
-    for (int cell = 0; cell < this.slotX2.length; ++cell) {
+    for (int cell = 0; cell < this.wearSlotX.length; ++cell) {
       graphics.drawImage(
           Resources.slotImage,
-          this.slotX2[cell],
-          this.slotY2[cell] + (this.cellSize / 2),
+          this.wearSlotX[cell],
+          this.wearSlotY[cell] + (this.cellSize / 2),
           Graphics.HCENTER | Graphics.VCENTER,
           false);
     }
     if (showSlots) {
-      if (this.currentTab2 <= 0) {
+      if (this.wearSetOffset <= 0) {
         for (int slot = 0; slot < cmdContext.slots.length; ++slot) {
           if (cmdContext == null
               || cmdContext.items == null
@@ -1017,8 +1016,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   17,
                   17,
                   0,
-                  this.slotX2[this.slotIds[slot]],
-                  this.slotY2[this.slotIds[slot]] + (this.cellSize / 2),
+                  this.wearSlotX[this.slotIds[slot]],
+                  this.wearSlotY[this.slotIds[slot]] + (this.cellSize / 2),
                   Graphics.HCENTER | Graphics.VCENTER,
                   false);
             } else if (this.slotIds[slot] != -1) {
@@ -1029,8 +1028,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   17,
                   17,
                   0,
-                  this.slotX2[this.slotIds[slot]],
-                  this.slotY2[this.slotIds[slot]] + (this.cellSize / 2),
+                  this.wearSlotX[this.slotIds[slot]],
+                  this.wearSlotY[this.slotIds[slot]] + (this.cellSize / 2),
                   Graphics.HCENTER | Graphics.VCENTER,
                   false);
             }
@@ -1043,23 +1042,23 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 17,
                 17,
                 0,
-                this.slotX2[4],
-                this.slotY2[4] + (this.cellSize / 2),
+                this.wearSlotX[4],
+                this.wearSlotY[4] + (this.cellSize / 2),
                 Graphics.HCENTER | Graphics.VCENTER,
                 false);
           }
         }
       }
-      for (int slotIdx = 0; slotIdx < this.slotX2.length; ++slotIdx) {
+      for (int slotIdx = 0; slotIdx < this.wearSlotX.length; ++slotIdx) {
         if (cmdContext != null
             && cmdContext.items != null
-            && slotIdx + this.currentTab2
+            && slotIdx + this.wearSetOffset
                 < cmdContext.items.length
-            && cmdContext.items[slotIdx + this.currentTab2] != null) {
-          cmdContext.items[slotIdx + this.currentTab2].drawWithSlots(
+            && cmdContext.items[slotIdx + this.wearSetOffset] != null) {
+          cmdContext.items[slotIdx + this.wearSetOffset].drawWithSlots(
               graphics,
-              this.slotX2[slotIdx],
-              this.slotY2[slotIdx] + (this.cellSize / 2));
+              this.wearSlotX[slotIdx],
+              this.wearSlotY[slotIdx] + (this.cellSize / 2));
         }
       }
     }
@@ -1138,14 +1137,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       }
       Graphics.resetClip();
     }
-    if (this.cursor >= 0 && this.cursor < this.slotX2.length
+    if (this.cursor >= 0 && this.cursor < this.wearSlotX.length
         && !blinking
         && !disabled) {
       drawIcon(
           graphics,
-          (this.slotX2[this.cursor] - (this.cellSize / 2))
+          (this.wearSlotX[this.cursor] - (this.cellSize / 2))
               + (this.cellSize / 2),
-          this.slotY2[this.cursor] + (this.cellSize / 2),
+          this.wearSlotY[this.cursor] + (this.cellSize / 2),
           0,
           true);
     }
@@ -1230,37 +1229,37 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	private boolean endMode;
 	private boolean hasGem;
 	private boolean enabled;
-	private boolean closing2;
+	private boolean closePressed;
 	private static Sprite2 buttonClose;
 	private static Sprite2 buttonThird;
 	public static Item bestItem;
 	private static Item itemSlotC;
 	private static Item catalystItem;
 	public static short[] rates;
-	private boolean blinking3;
+	private boolean columnSelected;
 
 	
 	private void drawBoard(Graphics gfx) {
 		  if(!flagX) return;
 		  
-		    int dx1 = this.frameX;
-		    int dy1 = this.frameY + 2;
+		    int left = this.frameX;
+		    int top = this.frameY + 2;
 		    int w = this.frameWidth + 2;
 		    int h = this.frameHeight - 4 - this.cellSize + this.extraHeight / 2;
 		    gfx.setColor(-13232632);
-		    gfx.fillRect(dx1, dy1, w, h, false);
+		    gfx.fillRect(left, top, w, h, false);
 		    gfx.setColor(-1596632);
-		    gfx.fillRect(dx1 + 1, dy1 + 1, w - 2, h - 2, false);
+		    gfx.fillRect(left + 1, top + 1, w - 2, h - 2, false);
 		    gfx.setColor(-13232632);
-		    gfx.fillRect(dx1 + 2, dy1 + 2, w - 4, h - 4, false);
+		    gfx.fillRect(left + 2, top + 2, w - 4, h - 4, false);
 		    gfx.setColor(-14864849);
-		    gfx.fillRect(dx1 + 3, dy1 + 3, w - 6, h - 6, false);
-		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 7, dx1 + w, dy1 + h, Graphics.BOTTOM | Graphics.RIGHT, false);
-		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 1, dx1, dy1 + h, Graphics.BOTTOM | Graphics.LEFT, false);
-		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 0, dx1, dy1, Graphics.TOP | Graphics.LEFT, false);
-		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 2, dx1 + w, dy1, Graphics.TOP | Graphics.RIGHT, false);
+		    gfx.fillRect(left + 3, top + 3, w - 6, h - 6, false);
+		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 7, left + w, top + h, Graphics.BOTTOM | Graphics.RIGHT, false);
+		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 1, left, top + h, Graphics.BOTTOM | Graphics.LEFT, false);
+		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 0, left, top, Graphics.TOP | Graphics.LEFT, false);
+		    gfx.drawRegion(Resources.frameImages[6], 0, 0, 9, 9, 2, left + w, top, Graphics.TOP | Graphics.RIGHT, false);
 		    int x = this.originX + this.cellSize + 8;
-		    int y = dy1;
+		    int y = top;
 
 		    // the filled side column is only drawn on screens wider than 200 pixels
 		    if(Game.screenWidth > 200) {
@@ -1269,8 +1268,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		      gfx.fillRect(x, y + 3, 2 * this.cellSize, h - 6, false);
 		      gfx.setColor(-4891370);
 		      gfx.drawLine(x + 3, y + 3 + h - 6 + 1, x + 2 * this.cellSize - 6, y + 3 + h - 6 + 1, false);
-		      // blinks while the flag is set
-		      if(this.blinking3 && Game.tick / 4 % 4 != 0) {
+		      // blinks while the column is selected
+		      if(this.columnSelected && Game.tick / 4 % 4 != 0) {
 		        gfx.setColor(-12246258);
 		      } else {
 		        gfx.setColor(-14864849);
@@ -1305,33 +1304,33 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		    Game.resetClip(gfx);
 		    int count = bagItems.size();
 		    int needRows = count / this.columns + (bagItems.size() % this.columns != 0?1:0);
-		    int off = (int)(Clock.fast && Graphics.mode == 3?-5:0);
-		    this.scrollBar.configure(needRows + 3, this.cellSize2 + 2, this.slotX2[0] - 10, this.slotY2[0] + 9, this.columns * this.cellSize2, 5 * this.cellSize2, true, this.columns);
+		    int off = Clock.fast && Graphics.mode == 3?-5:0;
+		    this.scrollBar.configure(needRows + 3, this.gridCellSize + 2, this.wearSlotX[0] - 10, this.wearSlotY[0] + 9, this.columns * this.gridCellSize, 5 * this.gridCellSize, true, this.columns);
 
-		    this.scrollBar.drawFrame(gfx, this.slotX2[0] - 20, this.slotY2[0] + 3, 142, off + 74);
+		    this.scrollBar.drawFrame(gfx, this.wearSlotX[0] - 20, this.wearSlotY[0] + 3, 142, off + 74);
 		    
 		    for(int i = 0; i < count; ++i) {
 		      gfx.setColor(-14458807);
-		      gfx.drawRect(this.slotX2[0] + i % this.columns * this.cellSize2 + 2 - 5 - 10, this.slotY2[0] + i / this.columns * this.cellSize2 + 10 - 2 + 5 - 9, this.cellSize2, this.cellSize2, true);
+		      gfx.drawRect(this.wearSlotX[0] + i % this.columns * this.gridCellSize + 2 - 5 - 10, this.wearSlotY[0] + i / this.columns * this.gridCellSize + 10 - 2 + 5 - 9, this.gridCellSize, this.gridCellSize, true);
 		    }
 		    
 		    for(int i = 0; i < bagItems.size(); ++i) {
 		      Item item = (Item)bagItems.get(i);
 		      if(item != null) {
-		        item.drawLarge(gfx, this.slotX2[0] + i % this.columns * this.cellSize2 + 1, this.slotY2[0] + i / this.columns * this.cellSize2 + this.cellSize2 - 9, true);
+		        item.drawLarge(gfx, this.wearSlotX[0] + i % this.columns * this.gridCellSize + 1, this.wearSlotY[0] + i / this.columns * this.gridCellSize + this.gridCellSize - 9, true);
 		      }
 		    }
 		    
 		    if(Game.touchMode) {
 		      if(cursor >= 0 && cursor < bagItems.size()) {
-		        drawIcon(gfx, this.slotX2[0] + cursor % this.columns * this.cellSize2 + 2 - 2, 1 + this.slotY2[0] + cursor / this.columns * this.cellSize2 + this.cellSize2 / 2 + 4, 3, true);
+		        drawIcon(gfx, this.wearSlotX[0] + cursor % this.columns * this.gridCellSize + 2 - 2, 1 + this.wearSlotY[0] + cursor / this.columns * this.gridCellSize + this.gridCellSize / 2 + 4, 3, true);
 		      }
 
-		      drawIcon(gfx, this.slotX2[0] - 40, 1 + this.slotY2[0], 3, true);
+		      drawIcon(gfx, this.wearSlotX[0] - 40, 1 + this.wearSlotY[0], 3, true);
 		    }
 
 		    if(!Game.touchMode && cursor >= 0 && cursor < bagItems.size()) {
-		      drawIcon(gfx, this.slotX2[0] + cursor % this.columns * this.cellSize2 + 2 - 1, this.slotY2[0] + cursor / this.columns * this.cellSize2 + this.cellSize2 / 2 + 4, 3, true);
+		      drawIcon(gfx, this.wearSlotX[0] + cursor % this.columns * this.gridCellSize + 2 - 1, this.wearSlotY[0] + cursor / this.columns * this.gridCellSize + this.gridCellSize / 2 + 4, 3, true);
 		    }
 
 		    Graphics.resetClip();
@@ -1352,10 +1351,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 	private void drawStatus(Graphics g) {
 	  if(Game.touchMode && !Clock.frozen) {
-	    int x1 = (this.originY + this.headerHeight - 18) / 2 + (this.originY + this.headerHeight - 18) / 2 - 1;
-	    int y1 = this.originX;
-	    g.drawRegion(GameScreen.buttonImages[2], 0, 0, Graphics.getImageWidth(GameScreen.buttonImages[2]), Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, 0, y1, x1, 0, false);
-	    g.drawRegion(GameScreen.buttonImages[2], 0, Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, Graphics.getImageWidth(GameScreen.buttonImages[2]), Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, 0, y1, x1 + 10, 0, false);
+	    int y = (this.originY + this.headerHeight - 18) / 2 + (this.originY + this.headerHeight - 18) / 2 - 1;
+	    int x = this.originX;
+	    g.drawRegion(GameScreen.buttonImages[2], 0, 0, Graphics.getImageWidth(GameScreen.buttonImages[2]), Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, 0, x, y, 0, false);
+	    g.drawRegion(GameScreen.buttonImages[2], 0, Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, Graphics.getImageWidth(GameScreen.buttonImages[2]), Graphics.imageHeight(GameScreen.buttonImages[2]) / 2, 0, x, y + 10, 0, false);
 	    int w;
 	    if(GameScreen.player.hp > 0L) {
 	      w = (int)(GameScreen.player.hp * 60L / GameScreen.player.maxHp);
@@ -1365,7 +1364,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	        w = 60;
 	      }
 
-	      g.drawRegion(GameScreen.buttonImages[1], 0, 0, w, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, 0, y1 + 1, x1 + 1, 0, true);
+	      g.drawRegion(GameScreen.buttonImages[1], 0, 0, w, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, 0, x + 1, y + 1, 0, true);
 	    }
 
 	    if(GameScreen.player.mp > 0) {
@@ -1376,18 +1375,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	        w = 60;
 	      }
 
-	      g.drawRegion(GameScreen.buttonImages[1], 0, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, w, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, 0, y1 + 1, x1 + 11, 0, true);
+	      g.drawRegion(GameScreen.buttonImages[1], 0, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, w, Graphics.imageHeight(GameScreen.buttonImages[1]) / 2, 0, x + 1, y + 11, 0, true);
 	    }
 
-	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.hp) + "/" + GameScreen.player.maxHp, y1 + 30, x1, 2, false);
-	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.mp) + "/" + GameScreen.player.maxMp, 30 + y1, 10 + x1, 2, false);
+	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.hp) + "/" + GameScreen.player.maxHp, x + 30, y, 2, false);
+	    Font.TextDrawer.drawString(g, String.valueOf(GameScreen.player.mp) + "/" + GameScreen.player.maxMp, 30 + x, 10 + y, 2, false);
 	  }
 
 	  if(Game.touchMode) {
-	    int x1 = (this.originY + this.headerHeight - 14) / 2 + (this.originY + this.headerHeight - 14) / 2 - 4;
-	    int y1 = this.boxX + this.boxWidth - 42;
-	    String name = MathUtil.formatNumber(GameScreen.player.gold);
-	    String gold = MathUtil.formatNumber((long) GameScreen.player.gems);
+	    int y = (this.originY + this.headerHeight - 14) / 2 + (this.originY + this.headerHeight - 14) / 2 - 4;
+	    int x = this.boxX + this.boxWidth - 42;
+	    String goldText = MathUtil.formatNumber(GameScreen.player.gold);
+	    String gemsText = MathUtil.formatNumber((long) GameScreen.player.gems);
 	    int w = 0;
 	    if(Clock.largeFontMode) {
 	      w = -3;
@@ -1397,28 +1396,28 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	      w = -1;
 	    }
 
-	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, y1 + 5, x1, 0, false);
-	    Font.TextDrawer.drawString(g, name, y1, x1 + w - 1, 1, false);
-	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, y1 + 5, x1 + 11, 0, false);
-	    Font.TextDrawer.drawString(g, gold, y1, x1 + 10 + w, 1, false);
+	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, x + 5, y, 0, false);
+	    Font.TextDrawer.drawString(g, goldText, x, y + w - 1, 1, false);
+	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, x + 5, y + 11, 0, false);
+	    Font.TextDrawer.drawString(g, gemsText, x, y + 10 + w, 1, false);
 	  } else {
-	    String name = MathUtil.formatNumber(GameScreen.player.gold);
-	    String gold = MathUtil.formatNumber((long) GameScreen.player.gems);
-	    int w1 = Font.TextDrawer.measure(name);
-	    int w2 = Font.TextDrawer.measure(gold);
-	    int maxW = w1 > w2?w1:w2;
-	    int x2 = Game.screenWidth - 50;
-	    x2 -= maxW;
+	    String goldText = MathUtil.formatNumber(GameScreen.player.gold);
+	    String gemsText = MathUtil.formatNumber((long) GameScreen.player.gems);
+	    int goldWidth = Font.TextDrawer.measure(goldText);
+	    int gemsWidth = Font.TextDrawer.measure(gemsText);
+	    int maxW = goldWidth > gemsWidth?goldWidth:gemsWidth;
+	    int x = Game.screenWidth - 50;
+	    x -= maxW;
 	    if(!Game.touchMode) {
-	      x2 = 10;
+	      x = 10;
 	    }
 
-	    byte yGold = 14;
-	    byte yName = 5;
-	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, x2, yName, 0, false);
-	    Font.TextDrawer.drawString(g, name, x2 + 10, 3, 0, false);
-	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, x2, yGold, 0, false);
-	    Font.TextDrawer.drawString(g, gold, x2 + 10, yGold, 0, false);
+	    byte gemsY = 14;
+	    byte goldY = 5;
+	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, x, goldY, 0, false);
+	    Font.TextDrawer.drawString(g, goldText, x + 10, 3, 0, false);
+	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, x, gemsY, 0, false);
+	    Font.TextDrawer.drawString(g, gemsText, x + 10, gemsY, 0, false);
 	  }
 
 	}
@@ -1465,26 +1464,26 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		    }
 
 		    int rows = slotCount / this.columns + (Monster.threshold % this.columns != 0?1:0);
-		    int off = (int)(Clock.fast && Graphics.mode == 3?-5:0);
-		    this.scrollBar.configure(rows + 3, this.cellSize2 + 2, this.slotX2[0] - 10, this.slotY2[0] + 9 + 10, this.columns * this.cellSize2, 5 * this.cellSize2, true, this.columns);
+		    int off = Clock.fast && Graphics.mode == 3?-5:0;
+		    this.scrollBar.configure(rows + 3, this.gridCellSize + 2, this.wearSlotX[0] - 10, this.wearSlotY[0] + 9 + 10, this.columns * this.gridCellSize, 5 * this.gridCellSize, true, this.columns);
  
-		    this.scrollBar.drawFrame(gfx, this.slotX2[0] - 20, this.slotY2[0] + 3 + 20, 142, off + 74 - 20);
+		    this.scrollBar.drawFrame(gfx, this.wearSlotX[0] - 20, this.wearSlotY[0] + 3 + 20, 142, off + 74 - 20);
 
 		    for(int i = 0; i < slotCount; ++i) {
 		      gfx.setColor(-14458807);
-		      gfx.drawRect(this.slotX2[0] + i % this.columns * this.cellSize2 + 2 - 5 - 10, this.slotY2[0] + i / this.columns * this.cellSize2 + 10 - 2 + 5 - 9 + 20, this.cellSize2, this.cellSize2, true);
+		      gfx.drawRect(this.wearSlotX[0] + i % this.columns * this.gridCellSize + 2 - 5 - 10, this.wearSlotY[0] + i / this.columns * this.gridCellSize + 10 - 2 + 5 - 9 + 20, this.gridCellSize, this.gridCellSize, true);
 		    }
 
 		    for(int i = 0; i < auxList.size(); ++i) {
 		      Item item = (Item)auxList.get(i);
 		      if(item != null) {
-		        item.drawLarge(gfx, this.slotX2[0] + i % this.columns * this.cellSize2 + 1, this.slotY2[0] + i / this.columns * this.cellSize2 + this.cellSize2 - 9 + 20, true);
+		        item.drawLarge(gfx, this.wearSlotX[0] + i % this.columns * this.gridCellSize + 1, this.wearSlotY[0] + i / this.columns * this.gridCellSize + this.gridCellSize - 9 + 20, true);
 		      }
 		    }
 
 		    if(this.selectedIndex >= 0) {
 			      gfx.setColor(-1);
-			      gfx.drawRect(this.slotX2[0] + this.selectedIndex % this.columns * this.cellSize2 + 2 - 1 - 13, 1 + this.slotY2[0] + this.selectedIndex / this.columns * this.cellSize2 + this.cellSize2 / 2 + 4 + 7, 25, 25, true);
+			      gfx.drawRect(this.wearSlotX[0] + this.selectedIndex % this.columns * this.gridCellSize + 2 - 1 - 13, 1 + this.wearSlotY[0] + this.selectedIndex / this.columns * this.gridCellSize + this.gridCellSize / 2 + 4 + 7, 25, 25, true);
 		    }
 
 		    Graphics.resetClip();
@@ -1528,8 +1527,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		      tooltip.draw(gfx, this.centerX, this.centerY - 30);
 		    }
 
-		    for(int i2 = 0; i2 < this.childList.size(); ++i2) {
-		      Actor eff = (Effect)this.childList.get(i2);
+		    for(int i = 0; i < this.childList.size(); ++i) {
+		      Actor eff = (Effect)this.childList.get(i);
 		      if(eff != null) {
 		        eff.draw(gfx);
 		      }
@@ -1541,13 +1540,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		      
 		      try {
 		        if(upperImage != null) {
-		          gfx.drawRegion(upperImage, 0, this.animFrame2 * Effects.getFrameHeight(37), Effects.getWidth(37), Effects.getFrameHeight(37), 0, this.centerX, this.centerY - 30 + 10, Graphics.HCENTER | Graphics.VCENTER, false);
+		          gfx.drawRegion(upperImage, 0, this.effectFrame * Effects.getFrameHeight(37), Effects.getWidth(37), Effects.getFrameHeight(37), 0, this.centerX, this.centerY - 30 + 10, Graphics.HCENTER | Graphics.VCENTER, false);
 		        }
 
 		        if(lowerImage != null) {
-		          gfx.drawRegion(lowerImage, 0, this.animFrame2 * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX - 42 + 10, this.centerY + 30, Graphics.HCENTER | Graphics.VCENTER, false);
+		          gfx.drawRegion(lowerImage, 0, this.effectFrame * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX - 42 + 10, this.centerY + 30, Graphics.HCENTER | Graphics.VCENTER, false);
 		          if(catalystItem != null) {
-		            gfx.drawRegion(lowerImage, 0, this.animFrame2 * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX + 42 - 10, this.centerY + 30, Graphics.HCENTER | Graphics.VCENTER, false);
+		            gfx.drawRegion(lowerImage, 0, this.effectFrame * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX + 42 - 10, this.centerY + 30, Graphics.HCENTER | Graphics.VCENTER, false);
 		          }
 		        }
 		        return;
@@ -1562,7 +1561,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         int mainBoxLeft = originX + cellSize + 9, mainBoxTop = frameY + 2;
         int mainBoxRight = this.frameX + this.frameWidth + 2;
         int mainBoxBottom = this.frameHeight - 4;
-        boolean closing = this.closing;
         int mainBoxRect_w = 135, mainBoxRect_h = mainBoxBottom - cellSize + extraHeight / 2 + 20;
         graphics.setColor(-13232632);
         graphics.fillRect(mainBoxLeft, mainBoxTop + 0, mainBoxRect_w, mainBoxRect_h, false);
@@ -1596,12 +1594,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         	cellSize_bag = -5;
         }
         
-        this.scrollBar.configure(rowCount + 3, cellSize2 + 2, slotX2[0] - 10, slotY2[0] + 9 + 10, columns * cellSize2, 5 * cellSize2,
+        this.scrollBar.configure(rowCount + 3, gridCellSize + 2, wearSlotX[0] - 10, wearSlotY[0] + 9 + 10, columns * gridCellSize, 5 * gridCellSize,
         		true, columns);
-        int x_min = slotX2[0];
-        int y_min = slotY2[0];
         
-        int scrollBarX = this.slotX2[0] - 20, scrollBarY = this.slotY2[0] + 3 + 20;
+        int scrollBarX = this.wearSlotX[0] - 20, scrollBarY = this.wearSlotY[0] + 3 + 20;
         int scrollBarWidth = 142;
         int scrollBarHeight = cellSize_bag + 74 - 20;
         
@@ -1609,24 +1605,23 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         
         for (int i = 0; i < bagSlotCount; i++) {
             graphics.setColor(-14458807);
-            graphics.drawRect(this.slotX2[0] + i % columns * cellSize2 + 2 - 5 - 10,
-            		this.slotY2[0] + i / columns * cellSize2 + 10 - 2 + 5 -9 +20, cellSize2, cellSize2, true);
+            graphics.drawRect(this.wearSlotX[0] + i % columns * gridCellSize + 2 - 5 - 10,
+            		this.wearSlotY[0] + i / columns * gridCellSize + 10 - 2 + 5 -9 +20, gridCellSize, gridCellSize, true);
         }
         Item bagItem;
         for (int k = 0; k < auxList.size(); k++) {
             if ((bagItem = (Item)auxList.get(k)) != null) {
-            	bagItem.drawLarge(graphics, this.slotX2[0] + k % columns * cellSize2 + 1, this.slotY2[0] + k / columns * cellSize2 + cellSize2 - 9 + 20, true);
+            	bagItem.drawLarge(graphics, this.wearSlotX[0] + k % columns * gridCellSize + 1, this.wearSlotY[0] + k / columns * gridCellSize + gridCellSize - 9 + 20, true);
             }
         }
         
         if (this.selectedIndex >= 0) {
-        	 drawIcon(graphics, this.slotX2[0] + this.selectedIndex % columns * this.cellSize2 + 2 - 2,
-        			 1 + this.slotY2[0] + this.selectedIndex / columns * this.cellSize2 + cellSize2 / 2 + 4 + 20 - 1, 3, true);
+        	 drawIcon(graphics, this.wearSlotX[0] + this.selectedIndex % columns * this.gridCellSize + 2 - 2,
+        			 1 + this.wearSlotY[0] + this.selectedIndex / columns * this.gridCellSize + gridCellSize / 2 + 4 + 20 - 1, 3, true);
         }
         Graphics.resetClip();
         Game.resetClip(graphics);
         
-        boolean isLandscape = Clock.landscape;
         
         graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, this.originX + 1 + this.boxWidth - 15, this.originY + this.panelHeight,
         		Graphics.BOTTOM | Graphics.LEFT, false);
@@ -1669,8 +1664,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
         }
         
-        boolean isLandscape_2 = Clock.landscape;
-        
         graphics.setColor(-4034289);
         graphics.fillRect(this.originX + this.boxWidth - 15, this.originY + this.headerHeight + 2, 1, this.panelHeight - this.headerHeight - 3, false);
         graphics.setColor(-11262464);
@@ -1694,16 +1687,16 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (this.animating) {
             javax.microedition.lcdui.Image image = Effects.getImage(37);
-            javax.microedition.lcdui.Image image2 = Effects.getImage(42);
+            javax.microedition.lcdui.Image ringImage = Effects.getImage(42);
             try {
                 if (image != null) {
-                    graphics.drawRegion(image, 0, this.animFrame2 * Effects.getFrameHeight(37), Effects.getWidth(37), Effects.getFrameHeight(37), 0, this.centerX, this.centerY,
+                    graphics.drawRegion(image, 0, this.effectFrame * Effects.getFrameHeight(37), Effects.getWidth(37), Effects.getFrameHeight(37), 0, this.centerX, this.centerY,
                     		Graphics.VCENTER | Graphics.HCENTER, false);
                 }
-                if (image2 != null) {
+                if (ringImage != null) {
                     for (i = 0; i < 6; i++) {
-                        graphics.drawRegion(image2, 0, this.animFrame2 * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX + this.dapX * MathUtil.cos(i * 60 + this.dapY) / 1024,
-                        		this.centerY + this.dapX * MathUtil.sin(i * 60 + this.dapY) / 1024, Graphics.VCENTER | Graphics.HCENTER, false);
+                        graphics.drawRegion(ringImage, 0, this.effectFrame * Effects.getFrameHeight(42), Effects.getWidth(42), Effects.getFrameHeight(42), 0, this.centerX + this.ringRadius * MathUtil.cos(i * 60 + this.ringAngle) / 1024,
+                        		this.centerY + this.ringRadius * MathUtil.sin(i * 60 + this.ringAngle) / 1024, Graphics.VCENTER | Graphics.HCENTER, false);
                     }
                 }
             }
@@ -1743,14 +1736,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
                 Game.resetClip(gfx);
                 gfx.clearRect(0, 0, Game.screenWidth, Game.screenHeight, false);
-                gfx.setClip(originX, originY - 5 + 40, panelWidth5 + boxWidth - 15, panelHeight + 5 - 40);
-                int fillX = originX;
-                int fillY = originY;
-                int fillW = panelWidth5;
-                int fillBoxW = boxWidth;
-                int fillH = panelHeight;
+                gfx.setClip(originX, originY - 5 + 40, gridPanelWidth + boxWidth - 15, panelHeight + 5 - 40);
                 gfx.fillRect(0, 0, 0, 0, false);
-                for (int col = 0; col < (panelWidth5 + boxWidth) / 32 + 1; ++col) {
+                for (int col = 0; col < (gridPanelWidth + boxWidth) / 32 + 1; ++col) {
                     for (int row = 0; row < panelHeight / 32 + 1; ++row) {
                         gfx.drawImage(Resources.tileImage, originX + (col << 5), originY + (row << 5) - 5, 0, true);
                     }
@@ -1766,7 +1754,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             int listX = originX + cellSize + 8;
             int panelX = originX;
-            int scrollW = Game.landscape ? boxX + boxWidth - listX - 1 : panelWidth5 - cellSize - 8;
+            int scrollW = Game.landscape ? boxX + boxWidth - listX - 1 : gridPanelWidth - cellSize - 8;
             Game.resetClip(gfx);
             if (Game.screenWidth > 200) {
                 gfx.setColor(-11262464);
@@ -1788,14 +1776,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             if (Game.landscape) {
                 Game.resetClip(gfx);
-                int img12H = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
-                int img12W = Graphics.getImageWidth(GameScreen.buttonImages[4]);
-                gfx.drawRegion(GameScreen.buttonImages[4], 0, (closing2 ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
+                int closeH = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
+                int closeW = Graphics.getImageWidth(GameScreen.buttonImages[4]);
+                gfx.drawRegion(GameScreen.buttonImages[4], 0, (closePressed ? 1 : 0) * closeH, closeW, closeH, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
             }
             Game.resetClip(gfx);
-            int w = (Game.landscape ? boxX + boxWidth - 1 : panelWidth5 + originX) - panelX;
+            int w = (Game.landscape ? boxX + boxWidth - 1 : gridPanelWidth + originX) - panelX;
             if (!Game.landscape) {
-                w = panelWidth5;
+                w = gridPanelWidth;
             }
             if (!Game.landscape) {
                 gfx.setColor(-9751532);
@@ -1803,8 +1791,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 gfx.setColor(-4034800);
                 gfx.drawRect(originX + 1, originY + 2 + 1, w - 2, headerHeight - 7, false);
                 gfx.drawRect(originX + 2, originY + 2, w - 4, headerHeight - 4, false);
-                for (int i5 = 0; i5 < 7; ++i5) {
-                    gfx.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, Game.centerX - 42 + i5 * 12, originY + headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
+                for (int i = 0; i < 7; ++i) {
+                    gfx.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, Game.centerX - 42 + i * 12, originY + headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
                 }
                 gfx.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, Game.centerX - 44, originY + headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
                 gfx.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, Game.centerX + 44 + 1, originY + headerHeight / 2 + 1, Graphics.VCENTER | Graphics.RIGHT, false);
@@ -1882,31 +1870,31 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         switch (currentTab) {
                             case 3 -> {
                                 if (hasEquipped) {
-                                    final int img10H = Graphics.imageHeight(GameScreen.buttonImages[3]) / 2;
-                                    final int img10W = Graphics.getImageWidth(GameScreen.buttonImages[3]);
+                                    final int slotImgH = Graphics.imageHeight(GameScreen.buttonImages[3]) / 2;
+                                    final int slotImgW = Graphics.getImageWidth(GameScreen.buttonImages[3]);
                                     Game.resetClip(gfx);
                                     final int count = Resources.itemDefs.size();
-                                    detailScroll.configure((count + 1) / 3, 40, slotX2[0] + 5 - 15, slotY2[0] + (cellSize << 1) - 15, frameWidth + 20 + cellSize, cellSize * 5, true, 3);
-                                    detailScroll.drawFrame(gfx, slotX2[0] - cellSize / 2, slotY2[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10);
+                                    detailScroll.configure((count + 1) / 3, 40, wearSlotX[0] + 5 - 15, wearSlotY[0] + (cellSize << 1) - 15, frameWidth + 20 + cellSize, cellSize * 5, true, 3);
+                                    detailScroll.drawFrame(gfx, wearSlotX[0] - cellSize / 2, wearSlotY[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10);
                                     for (int slot = 0; slot < count; ++slot) {
-                                        gfx.drawRegion(GameScreen.buttonImages[3], 0, img10H, img10W, img10H, 0, slotX2[slot] + 5, slotY2[slot] + (cellSize << 1), 3, true);
+                                        gfx.drawRegion(GameScreen.buttonImages[3], 0, slotImgH, slotImgW, slotImgH, 0, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 3, true);
                                         if (cursor == slot) {
-                                            drawIcon(gfx, slotX2[slot] + 5, slotY2[slot] + (cellSize << 1), 1, true);
+                                            drawIcon(gfx, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 1, true);
                                         }
                                         final ItemDef itemDef = (ItemDef) Resources.itemDefs.get(slot);
                                         Sprite sprite;
                                         if ((sprite = SpriteCache.get((short) (itemDef.iconId + (Session.skillLevels[slot] == -1 ? 200 : 0) + PanelStyle.iconOffset))) != null && sprite.image != null) {
-                                            gfx.drawImage(sprite.image, slotX2[slot] + 5, slotY2[slot] + (cellSize << 1), 3, true);
+                                            gfx.drawImage(sprite.image, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 3, true);
                                         } else {
-                                            gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, slotX2[slot] + 5, slotY2[slot] + (cellSize << 1), 3, true);
+                                            gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 3, true);
                                         }
                                     }
                                     Graphics.resetClip();
                                     Game.resetClip(gfx);
-                                    Font.TextRenderer2.drawString(gfx, Strings.pointsLabel, slotX2[1] + cellSize / 4, slotY2[0], 2, false);
-                                    Font.labelFonts[1].drawString(gfx, "" + Session.skillPoints, slotX2[1] + cellSize / 4 + 20, slotY2[0], 0, false);
+                                    Font.TextRenderer2.drawString(gfx, Strings.pointsLabel, wearSlotX[1] + cellSize / 4, wearSlotY[0], 2, false);
+                                    Font.labelFonts[1].drawString(gfx, "" + Session.skillPoints, wearSlotX[1] + cellSize / 4 + 20, wearSlotY[0], 0, false);
                                     gfx.setColor(-1136094);
-                                    gfx.fillRect(slotX2[0], slotY2[0] + cellSize - 3, frameWidth + 20, 1, false);
+                                    gfx.fillRect(wearSlotX[0], wearSlotY[0] + cellSize - 3, frameWidth + 20, 1, false);
                                 } else if (!canEdit && !compactMode) {
                                     if (autoScroll) {
                                         Game.resetClip(gfx);
@@ -1939,12 +1927,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                         if (cursor >= 0 && cursor <= challengeSlotLabels.length - 1) {
                             final int selectY = itemY + cursor * 50;
-                            final int selectY2 = selectY;
                             final int selectX = listX + 4;
-                            gfx.drawImage(Resources.frameImages[2], selectX - 2 + pulseOffset, selectY2 - 2 + pulseOffset, 0, false);
-                            gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 2, selectX + 40 + 3 - pulseOffset, selectY2 - 2 + pulseOffset, Graphics.TOP | Graphics.RIGHT, false);
-                            gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 7, selectX + 40 + 3 - pulseOffset, selectY2 + 40 + 3 - pulseOffset, Graphics.BOTTOM | Graphics.RIGHT, false);
-                            gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 6, selectX - 2 + pulseOffset, selectY2 + 40 + 3 - pulseOffset, Graphics.BOTTOM | Graphics.LEFT, false);
+                            gfx.drawImage(Resources.frameImages[2], selectX - 2 + pulseOffset, selectY - 2 + pulseOffset, 0, false);
+                            gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 2, selectX + 40 + 3 - pulseOffset, selectY - 2 + pulseOffset, Graphics.TOP | Graphics.RIGHT, false);
+                            gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 7, selectX + 40 + 3 - pulseOffset, selectY + 40 + 3 - pulseOffset, Graphics.BOTTOM | Graphics.RIGHT, false);
+                            gfx.drawRegion(Resources.frameImages[2], 0, 0, 8, 9, 6, selectX - 2 + pulseOffset, selectY + 40 + 3 - pulseOffset, Graphics.BOTTOM | Graphics.LEFT, false);
                         }
                         Game.resetClip(gfx);
                     } else {
@@ -1988,27 +1975,25 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if ((slots = auxList.size()) < 45) {
                         slots = 45;
                     }
-                    final int rows2 = slots / columns + (Monster.threshold % columns != 0 ? 1 : 0);
+                    final int rows = slots / columns + (Monster.threshold % columns != 0 ? 1 : 0);
                     int yShift = 0;
                     if (Clock.scaled && Graphics.mode == 3) {
                         yShift = -5;
                     }
-                    scrollBar.configure(rows2 + 3, cellSize2 + 2, slotX2[0] - 10, slotY2[0] + 9 + 10, columns * cellSize2, 5 * cellSize2, true, columns);
-                    final int gridX = slotX2[0];
-                    final int gridY2 = slotY2[0];
-                    scrollBar.drawFrame(gfx, slotX2[0] - 20, slotY2[0] + 3 + 20, 142, yShift + 74 - 20);
+                    scrollBar.configure(rows + 3, gridCellSize + 2, wearSlotX[0] - 10, wearSlotY[0] + 9 + 10, columns * gridCellSize, 5 * gridCellSize, true, columns);
+                    scrollBar.drawFrame(gfx, wearSlotX[0] - 20, wearSlotY[0] + 3 + 20, 142, yShift + 74 - 20);
                     for (int cell = 0; cell < slots; ++cell) {
                         gfx.setColor(-14458807);
-                        gfx.drawRect(slotX2[0] + cell % columns * cellSize2 + 2 - 5 - 10, slotY2[0] + cell / columns * cellSize2 + 10 - 2 + 5 - 9 + 20, cellSize2, cellSize2, true);
+                        gfx.drawRect(wearSlotX[0] + cell % columns * gridCellSize + 2 - 5 - 10, wearSlotY[0] + cell / columns * gridCellSize + 10 - 2 + 5 - 9 + 20, gridCellSize, gridCellSize, true);
                     }
                     for (int cell = 0; cell < auxList.size(); ++cell) {
                         Item item;
                         if ((item = (Item) auxList.get(cell)) != null) {
-                            item.drawLarge(gfx, slotX2[0] + cell % columns * cellSize2 + 1, slotY2[0] + cell / columns * cellSize2 + cellSize2 - 9 + 20, true);
+                            item.drawLarge(gfx, wearSlotX[0] + cell % columns * gridCellSize + 1, wearSlotY[0] + cell / columns * gridCellSize + gridCellSize - 9 + 20, true);
                         }
                     }
                     if (selectedIndex >= 0) {
-                        drawIcon(gfx, slotX2[0] + selectedIndex % columns * cellSize2 + 2 - 2, 1 + slotY2[0] + selectedIndex / columns * cellSize2 + cellSize2 / 2 + 4 + 20 - 1, 3, true);
+                        drawIcon(gfx, wearSlotX[0] + selectedIndex % columns * gridCellSize + 2 - 2, 1 + wearSlotY[0] + selectedIndex / columns * gridCellSize + gridCellSize / 2 + 4 + 20 - 1, 3, true);
                     }
                     Graphics.resetClip();
                     Game.resetClip(gfx);
@@ -2025,36 +2010,33 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                         if (activeTab == 1 && slotItems[ring] != null) {
                             Item slotItem = slotItems[ring];
-                            int slotX3 = slotX[ring];
-                            int slotY3 = slotY[ring];
-                            int slotX4 = slotX3;
-                            Graphics slotGfx = gfx;
-                            Item slotItem2 = slotItem;
+                            int cellX = slotX[ring];
+                            int cellY = slotY[ring];
                             int colorIndex = -1;
-                            if (slotItem2.colorItem == 0) {
+                            if (slotItem.colorItem == 0) {
                                 colorIndex = -1;
-                            } else if (slotItem2.colorItem == 1) {
+                            } else if (slotItem.colorItem == 1) {
                                 colorIndex = 0;
-                            } else if (slotItem2.colorItem == 2) {
+                            } else if (slotItem.colorItem == 2) {
                                 colorIndex = 1;
-                            } else if (slotItem2.colorItem == 3) {
+                            } else if (slotItem.colorItem == 3) {
                                 colorIndex = 2;
-                            } else if (slotItem2.colorItem == 4) {
+                            } else if (slotItem.colorItem == 4) {
                                 colorIndex = 3;
-                            } else if (slotItem2.colorItem == 5) {
+                            } else if (slotItem.colorItem == 5) {
                                 colorIndex = 4;
                             }
                             if (colorIndex >= 0) {
-                                slotGfx.drawRegion(GameScreen.colorImage1, 0, colorIndex * 19, 20, 19, 0, slotX4 + 3, slotY3 + 3, 0, true);
+                                gfx.drawRegion(GameScreen.colorImage1, 0, colorIndex * 19, 20, 19, 0, cellX + 3, cellY + 3, 0, true);
                             }
                             Sprite slotSprite;
-                            if ((slotSprite = SpriteCache.get((short) (slotItem2.iconId + PanelStyle.iconOffset))) != null && slotSprite.image != null) {
-                                slotGfx.drawImage(slotSprite.image, slotX4 + 5, slotY3 + 4, 0, false);
+                            if ((slotSprite = SpriteCache.get((short) (slotItem.iconId + PanelStyle.iconOffset))) != null && slotSprite.image != null) {
+                                gfx.drawImage(slotSprite.image, cellX + 5, cellY + 4, 0, false);
                             } else {
-                                slotGfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, slotX4 + 5, slotY3 + 5, 0, true);
+                                gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, cellX + 5, cellY + 5, 0, true);
                             }
-                            if (slotItem2.state == 1) {
-                                slotGfx.drawImage(GameScreen.lockImage, slotX4 + 15, slotY3 + 15, 0, true);
+                            if (slotItem.state == 1) {
+                                gfx.drawImage(GameScreen.lockImage, cellX + 15, cellY + 15, 0, true);
                             }
                         }
                         Font font = Font.normalFont;
@@ -2122,9 +2104,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (Game.landscape) {
             Game.resetClip(gfx);
-            final int img12H = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
-            final int img12W = Graphics.getImageWidth(GameScreen.buttonImages[4]);
-            gfx.drawRegion(GameScreen.buttonImages[4], 0, (closing2 ? 1 : 0) * img12H, img12W, img12H, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
+            final int closeH = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
+            final int closeW = Graphics.getImageWidth(GameScreen.buttonImages[4]);
+            gfx.drawRegion(GameScreen.buttonImages[4], 0, (closePressed ? 1 : 0) * closeH, closeW, closeH, 0, boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 7, 0, false);
             if (confirmPanel != null && presetFlag) {
                 confirmPanel.paint(gfx);
             }
@@ -2144,8 +2126,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             gfx.fillRect(noteX + 2 + 1, noteY + 2, boxW - 4 - 2, 1, false);
             gfx.setColor(-16114410);
             gfx.fillRect(noteX + 3 + 2, noteY + 3, boxW - 6 - 2, noteH - 6, false);
-            for (int i4 = 0; i4 < notes.length; ++i4) {
-                Font.TextSplitter.drawString(gfx, notes[i4], noteX + 10, noteY + 10 + i4 * 15, 0, false);
+            for (int i = 0; i < notes.length; ++i) {
+                Font.TextSplitter.drawString(gfx, notes[i], noteX + 10, noteY + 10 + i * 15, 0, false);
             }
         }
         drawSlotIcons(gfx);
@@ -2167,7 +2149,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         int left = this.frameX;
         int width = this.frameWidth - 4;
         int height = this.frameHeight - 4;
-        boolean closingState = this.closing;
         int innerHeight = height - this.cellSize + this.extraHeight / 2;
 
         graphics.setColor(-13232632);
@@ -2191,7 +2172,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         int columnY = top;
         if (Game.screenWidth > 200) {
             graphics.setColor(-9751532);
-            boolean closingFlag = this.closing;
             int columnHeight = innerHeight;
             graphics.fillRect(columnX + 3, columnY, 2 * this.cellSize, columnHeight, false);
             graphics.fillRect(columnX, columnY + 3, 2 * this.cellSize, columnHeight - 6, false);
@@ -2328,22 +2308,20 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             heightShift = -5;
         }
 
-        scrollBar.configure(rowCount + 3, cellSize2 + 2, slotX2[0] - 10, slotY2[0] + 9, this.columns * cellSize2,
-                5 * cellSize2, true, this.columns);
-        int firstX = this.slotX2[0];
-        int firstY = this.slotY2[0];
-        scrollBar.drawFrame(graphics, this.slotX2[0] - 20, this.slotY2[0] + 3, 142, heightShift + 74);
+        scrollBar.configure(rowCount + 3, gridCellSize + 2, wearSlotX[0] - 10, wearSlotY[0] + 9, this.columns * gridCellSize,
+                5 * gridCellSize, true, this.columns);
+        scrollBar.drawFrame(graphics, this.wearSlotX[0] - 20, this.wearSlotY[0] + 3, 142, heightShift + 74);
         for (int index = 0; index < itemCount; index++) {
             graphics.setColor(-14458807);
-            graphics.drawRect(this.slotX2[0] + index % this.columns * cellSize2 + 2 - 5 - 10,
-                    this.slotY2[0] + index / this.columns * cellSize2 + 10 - 2 + 5 - 9, cellSize2, cellSize2, true);
+            graphics.drawRect(this.wearSlotX[0] + index % this.columns * gridCellSize + 2 - 5 - 10,
+                    this.wearSlotY[0] + index / this.columns * gridCellSize + 10 - 2 + 5 - 9, gridCellSize, gridCellSize, true);
         }
 
         for (int index = 0; index < extraItems.size(); index++) {
             Item item;
             if ((item = (Item) extraItems.get(index)) != null) {
-                item.drawLarge(graphics, this.slotX2[0] + index % this.columns * cellSize2 + 1,
-                        this.slotY2[0] + index / this.columns * cellSize2 + cellSize2 - 9, true);
+                item.drawLarge(graphics, this.wearSlotX[0] + index % this.columns * gridCellSize + 1,
+                        this.wearSlotY[0] + index / this.columns * gridCellSize + gridCellSize - 9, true);
             }
         }
 
@@ -2351,18 +2329,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if (cursor >= 6 && cursor < extraItems.size() + 6) {
                 int gridIndex = cursor - 6;
                 drawIcon(graphics,
-                        this.slotX2[0] + gridIndex % this.columns * cellSize2 + 2 - 2,
-                        1 + this.slotY2[0] + gridIndex / this.columns * cellSize2 + cellSize2 / 2 + 4, 3, true);
+                        this.wearSlotX[0] + gridIndex % this.columns * gridCellSize + 2 - 2,
+                        1 + this.wearSlotY[0] + gridIndex / this.columns * gridCellSize + gridCellSize / 2 + 4, 3, true);
             }
 
-            drawIcon(graphics, this.slotX2[0] - 40, 1 + this.slotY2[0], 3, true);
+            drawIcon(graphics, this.wearSlotX[0] - 40, 1 + this.wearSlotY[0], 3, true);
         }
 
         if (!Game.touchMode && cursor >= 6 && cursor < extraItems.size() + 6) {
             int gridIndex = cursor - 6;
             drawIcon(graphics,
-                    this.slotX2[0] + gridIndex % this.columns * cellSize2 + 2 - 1,
-                    this.slotY2[0] + gridIndex / this.columns * cellSize2 + cellSize2 / 2 + 4, 3, true);
+                    this.wearSlotX[0] + gridIndex % this.columns * gridCellSize + 2 - 1,
+                    this.wearSlotY[0] + gridIndex / this.columns * gridCellSize + gridCellSize / 2 + 4, 3, true);
         }
 
         Graphics.resetClip();
@@ -2381,16 +2359,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
 
         this.listBox.configure(tabCount, 30, originX, this.originY + 37, 30, this.panelHeight - 48, true, 1);
-        int listX = this.originX;
-        int listY = this.originY;
-        int listHeight = this.panelHeight;
         this.listBox.drawFrame(graphics, this.originX, this.originY + 48, 30, this.panelHeight - 50);
 
         if (currentTab != 8 && currentTab != 9 && currentTab != 10 && currentTab != 11) {
             for (int tab = 0; tab < tabCount; ++tab) {
-                if (this.maptopaintIcon[tab] != -1) {
+                if (this.tabIconIds[tab] != -1) {
                     graphics.drawRegion(Resources.tabIcons, 0,
-                            this.maptopaintIcon[tab] * (Graphics.imageHeight(Resources.tabIcons) / 8),
+                            this.tabIconIds[tab] * (Graphics.imageHeight(Resources.tabIcons) / 8),
                             Graphics.getImageWidth(Resources.tabIcons),
                             Graphics.imageHeight(Resources.tabIcons) / 8, 0, this.originX + this.cellSize / 2 + 3,
                             this.originY + tab * this.cellSize + this.headerHeight + this.cellSize / 2
@@ -2405,7 +2380,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
         }
 
-        if (currentTab < this.maptopaintIcon.length && currentTab != -1 && currentTab != 8 && currentTab != 9
+        if (currentTab < this.tabIconIds.length && currentTab != -1 && currentTab != 8 && currentTab != 9
                 && currentTab != 10 && currentTab != 11) {
             int selectedShift = 0;
             if (autoScroll && Game.touchMode) {
@@ -2413,7 +2388,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
 
             graphics.drawRegion(Resources.tabIconsSelected, 0,
-                    this.maptopaintIcon[currentTab + selectedShift] * (Graphics.imageHeight(Resources.tabIcons) / 8),
+                    this.tabIconIds[currentTab + selectedShift] * (Graphics.imageHeight(Resources.tabIcons) / 8),
                     Graphics.getImageWidth(Resources.tabIcons), Graphics.imageHeight(Resources.tabIcons) / 8, 0,
                     this.originX + this.cellSize / 2 + 3,
                     this.originY + (currentTab + selectedShift) * this.cellSize + this.headerHeight + this.cellSize / 2
@@ -2498,7 +2473,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         byte[] data = this.dataBytes;
         ScrollController view = this.clearView;
         int rowCount = this.baseRowBytes + (this.pageStep << 1) + (this.extraRowCount > 0 ? 1 : 0) + 1;
-        int rowHeight = this.lineHeight3;
+        int rowHeight = this.infoLineHeight;
         int viewX = this.boxX;
         int viewY = this.boxY;
         int viewWidth = this.boxWidth;
@@ -2506,12 +2481,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         // leave room for the action label when one is shown
         int reserved = Game.touchMode && !confirmPanel.label.equals("") ? BaseScreen.lineHeight : 0;
 
-        boolean open = Game.touchMode;
         view.configure(rowCount, rowHeight, viewX, viewY, viewWidth, viewHeight - reserved, true, 0);
-        int frameLeft = this.clearView.viewX;
-        int frameTop = this.clearView.viewY;
-        int frameRight = this.clearView.viewWidth;
-        int frameBottom = this.clearView.viewHeight;
         this.clearView.drawFrame(graphics, this.clearView.viewX, this.clearView.viewY + 2, this.clearView.viewWidth,
                 this.clearView.viewHeight + 4);
 
@@ -2526,11 +2496,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (index == 1) {
                     if (currentTab == 1 || currentTab == 0 || currentTab == 2 || currentTab == 4 || currentTab == 8
                             || currentTab == 10 || currentTab == 11) {
-                        if (cycleLength > 0 || cycleLength2 > 0) {
-                            lineY += this.lineHeight3;
+                        if (starCount > 0 || extraStarCount > 0) {
+                            lineY += this.infoLineHeight;
 
-                            if (blinkLimit > 1) {
-                                for (int star = 0; star < cycleLength; ++star) {
+                            if (starLevel > 1) {
+                                for (int star = 0; star < starCount; ++star) {
                                     graphics.drawRegion(Resources.starImage, 0, 0, 10, 10, 0,
                                             this.boxX + 15 + star * 11, this.boxY + lineY + 3, 3, true);
                                 }
@@ -2538,32 +2508,32 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
                             if (firstHighlight) {
                                 graphics.drawRegion(Resources.starImage, 0, 40, 10, 10, 0,
-                                        this.boxX + 15 + (blinkLimit > 1 ? cycleLength * 11 : 0),
+                                        this.boxX + 15 + (starLevel > 1 ? starCount * 11 : 0),
                                         this.boxY + lineY + 3, 3, true);
                             }
 
-                            if (blinking4) {
-                                if (altSlot < cycleLength) {
+                            if (shining) {
+                                if (shineIndex < starCount) {
                                     graphics.drawRegion(Resources.starImage, 0, 10, 10, 10, 0,
-                                            this.boxX + 15 + altSlot * 11, this.boxY + lineY + 3, 3, true);
+                                            this.boxX + 15 + shineIndex * 11, this.boxY + lineY + 3, 3, true);
                                 }
 
-                                if (altSlot > 0 && altSlot < cycleLength + 1) {
+                                if (shineIndex > 0 && shineIndex < starCount + 1) {
                                     graphics.drawRegion(Resources.starImage, 0, 20, 10, 10, 0,
-                                            this.boxX + 15 + (altSlot - 1) * 11, this.boxY + lineY + 3, 3, true);
+                                            this.boxX + 15 + (shineIndex - 1) * 11, this.boxY + lineY + 3, 3, true);
                                 }
 
-                                if (altSlot >= 2 && altSlot < cycleLength + 2) {
+                                if (shineIndex >= 2 && shineIndex < starCount + 2) {
                                     graphics.drawRegion(Resources.starImage, 0, 30, 10, 10, 0,
-                                            this.boxX + 15 + (altSlot - 2) * 11, this.boxY + lineY + 3, 3, true);
+                                            this.boxX + 15 + (shineIndex - 2) * 11, this.boxY + lineY + 3, 3, true);
                                 }
                             }
 
-                            if (cycleLength2 > 0) {
-                                lineY += this.lineHeight3;
+                            if (extraStarCount > 0) {
+                                lineY += this.infoLineHeight;
 
-                                if (blinkLimit2 > 1) {
-                                    for (int star = 0; star < cycleLength2; ++star) {
+                                if (extraStarLevel > 1) {
+                                    for (int star = 0; star < extraStarCount; ++star) {
                                         graphics.drawRegion(Resources.starImage, 0, 0, 10, 10, 0,
                                                 this.boxX + 15 + star * 11, this.boxY + lineY + 3, 3, true);
                                     }
@@ -2571,25 +2541,25 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
                                 if (oddExtra) {
                                     graphics.drawRegion(Resources.starImage, 0, 40, 10, 10, 0,
-                                            this.boxX + 15 + (blinkLimit2 > 1 ? cycleLength2 * 11 : 0),
+                                            this.boxX + 15 + (extraStarLevel > 1 ? extraStarCount * 11 : 0),
                                             this.boxY + lineY + 3, 3, true);
                                 }
 
-                                if (blinking2) {
-                                    if (blinkCounter2 < cycleLength2) {
+                                if (extraShining) {
+                                    if (extraShineIndex < extraStarCount) {
                                         graphics.drawRegion(Resources.starImage, 0, 10, 10, 10, 0,
-                                                this.boxX + 15 + blinkCounter2 * 11, this.boxY + lineY + 3, 3, true);
+                                                this.boxX + 15 + extraShineIndex * 11, this.boxY + lineY + 3, 3, true);
                                     }
 
-                                    if (blinkCounter2 > 0 && blinkCounter2 < cycleLength2 + 1) {
+                                    if (extraShineIndex > 0 && extraShineIndex < extraStarCount + 1) {
                                         graphics.drawRegion(Resources.starImage, 0, 20, 10, 10, 0,
-                                                this.boxX + 15 + (blinkCounter2 - 1) * 11, this.boxY + lineY + 3, 3,
+                                                this.boxX + 15 + (extraShineIndex - 1) * 11, this.boxY + lineY + 3, 3,
                                                 true);
                                     }
 
-                                    if (blinkCounter2 >= 2 && blinkCounter2 < cycleLength2 + 2) {
+                                    if (extraShineIndex >= 2 && extraShineIndex < extraStarCount + 2) {
                                         graphics.drawRegion(Resources.starImage, 0, 30, 10, 10, 0,
-                                                this.boxX + 15 + (blinkCounter2 - 2) * 11, this.boxY + lineY + 3, 3,
+                                                this.boxX + 15 + (extraShineIndex - 2) * 11, this.boxY + lineY + 3, 3,
                                                 true);
                                     }
                                 }
@@ -2598,16 +2568,16 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     }
                 }
 
-                if (badgeIndex < this.dragStartY && entry.lines.length != 0 && !entry.lines[0].contains("Sức mạnh")
+                if (badgeIndex < this.effectCount && entry.lines.length != 0 && !entry.lines[0].contains("Sức mạnh")
                         && !entry.lines[0].contains("Thân pháp") && !entry.lines[0].contains("Linh khí")
                         && !entry.lines[0].contains("Sinh khí")) {
 
                     graphics.setColor(Color.rgb888(Color.ORANGE));
                     graphics.drawRect(this.boxX + this.boxWidth - 25, this.boxY + 35 + badgeIndex * 20, 15, 15, true);
-                    if (dragSlots != null && this.dragSlots[badgeIndex] != -1) {
+                    if (effectColors != null && this.effectColors[badgeIndex] != -1) {
 
                         Sprite badge;
-                        if ((badge = SpriteCache.get((short) (this.dragSlots[badgeIndex] + PanelStyle.iconOffset))) != null
+                        if ((badge = SpriteCache.get((short) (this.effectColors[badgeIndex] + PanelStyle.iconOffset))) != null
                                 && badge.image != null) {
                             graphics.drawImage(badge.image, this.boxX + this.boxWidth - 26,
                                     this.boxY + 35 + badgeIndex * 20, 0, true);
@@ -2616,7 +2586,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         // ids come in groups of six; the position within a group sets the effect strength
                         int strength = 0;
                         int badgeId;
-                        if ((badgeId = this.dragSlots[badgeIndex]) >= 900 && badgeId <= 905) {
+                        if ((badgeId = this.effectColors[badgeIndex]) >= 900 && badgeId <= 905) {
                             strength = (badgeId - 900 + 1) * 3;
                         } else if (badgeId >= 906 && badgeId <= 911) {
                             strength = (badgeId - 906 + 1) * 3;
@@ -2653,20 +2623,20 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
                         font.drawString(graphics, entry.lines[lineIndex], this.boxX + 10,
                                 this.boxY + 10 + lineY, 0, true);
-                        lineY += this.lineHeight3;
+                        lineY += this.infoLineHeight;
                     }
 
                     if (entry.iconIndex >= 0 && entry.iconIndex != 3) {
                         graphics.drawImage(Resources.markIcons[entry.iconIndex],
-                                this.boxX + 10 + lastWidth + 1, this.boxY + 12 + lineY - this.lineHeight3, 0, false);
+                                this.boxX + 10 + lastWidth + 1, this.boxY + 12 + lineY - this.infoLineHeight, 0, false);
                     }
                 }
             } else {
                 graphics.setColor(-1136094);
-                int halfRow = this.lineHeight3 / 2;
+                int halfRow = this.infoLineHeight / 2;
                 graphics.fillRect(this.boxX + 15, this.boxY + 10 + (lineY = lineY + halfRow), this.boxWidth - 30, 1,
                         true);
-                lineY = lineY + this.lineHeight3 / 2;
+                lineY = lineY + this.infoLineHeight / 2;
             }
 
             ++index;
@@ -2724,7 +2694,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
     /** Resets large parts of the panel state. */
     private void resetState(int index) {
-        frameSkip = -1;
+        cursorIconId = -1;
         tooltip = null;
         statusText = "";
         gold = 0;
@@ -2764,7 +2734,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             scrollBar.centerOn(0);
             pageStep = 0;
         }
-        closing2 = false;
+        closePressed = false;
         title = "Cường Hóa";
     }
 
@@ -2773,8 +2743,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 + (cursor % columns) * cellSize + 16;
         int drawY = 11 + originY + (cursor / columns) * cellSize + cellSize * 3 / 2 + cellSize - 1;
         Item item;
-        if (cursor >= 0 && (item = cmdContext.items[cursor + currentTab2]) != null) {
-            boolean dragAllowed = this.canDrag;
+        if (cursor >= 0 && (item = cmdContext.items[cursor + wearSetOffset]) != null) {
             drawItemAt(item, drawX, drawY, null);
         }
     }
@@ -2786,7 +2755,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             int drawY = 11 + originY + (cursor / columns) * cellSize + cellSize * 3 / 2 + cellSize - 1;
             Item item;
             if ((item = (Item) cmdLists.get(cursor)) != null) {
-                boolean dragAllowed = this.canDrag;
                 drawItemAt(item, drawX, drawY, null);
                 topButton = actionCurrent;
             }
@@ -2803,10 +2771,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if ((item = (Item) Session.inventoryItems.get(cursor)) != null) {
                 int typeItem = item.getTypeItem();
                 Item fallback = null;
-                if (iconBytes[typeItem] >= 0) {
-                    fallback = GameScreen.player.items[iconBytes[typeItem]];
+                if (wearSlotOfType[typeItem] >= 0) {
+                    fallback = GameScreen.player.items[wearSlotOfType[typeItem]];
                 }
-                boolean dragAllowed = this.canDrag;
                 drawItemAt(item, drawX, drawY, fallback);
             }
         }
@@ -2824,13 +2791,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             // leaving this block skips straight to the tab bar handling
             touchInput:
             {
-                if (selectedSlot3 >= 0) {
-                    selectedSlot3--;
+                if (touchDelay >= 0) {
+                    touchDelay--;
                 } else if (Game.activeDialog == null && currentTab != 8) {
-                    closing2 = false;
+                    closePressed = false;
                     int btnWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
                     if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2 + (originY + headerHeight - 14) / 2 - 6, btnWidth, btnWidth, 0) && Game.isPointerActive()) {
-                        closing2 = true;
+                        closePressed = true;
                         if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                             resetFields();
                             Game.pointerPressed[0] = false;
@@ -2845,18 +2812,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             }
                         }
                     }
-                    int gridX = originX + panelWidth5 - 7 - columns * cellSize;
-                    int originXCopy = originX;
-                    int baseY = originY;
-                    int localHeaderH = headerHeight;
-                    int screenH = Game.screenHeight;
+                    int gridX = originX + gridPanelWidth - 7 - columns * cellSize;
                     int tabLen = tabNames.length;
                     int cellLen = cellSize;
                     if (!flagX) {
                         tabLen = tabNames.length;
                         cellLen = cellSize;
                     }
-                    int baseX2 = originX;
                     if (currentTab != 0 && (!endMode || currentTab != 1)) {
                         if (currentTab == 3) {
                             if (autoScroll) {
@@ -2928,15 +2890,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     }
                                 }
                             } else {
-                                boolean closingCopy = closing;
                                 if (hasEquipped) {
-                                    boolean hasEquipCopy = hasEquipped;
                                     if (hasEquipped) {
                                         int cellCopy = cellSize;
                                         int half = cellSize / 2;
                                     }
 
-                                    for (int idx = 0; idx < slotX2.length; idx++) {
+                                    for (int idx = 0; idx < wearSlotX.length; idx++) {
                                     }
                                     if (Game.menu.active) {
                                         break touchInput;
@@ -2945,7 +2905,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                         confirmPanel.setPosition(-100, -100);
                                     }
                                     if (Game.touchMode) {
-                                        if (Game.hitTest(slotX2[0] - cellSize / 2, slotY2[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10, 0) && detailScroll.selectedIndex != -1 && !Game.pointerDown[0]) {
+                                        if (Game.hitTest(wearSlotX[0] - cellSize / 2, wearSlotY[0] + cellSize + 7, frameWidth + 20 + cellSize, cellSize * 5 - 10, 0) && detailScroll.selectedIndex != -1 && !Game.pointerDown[0]) {
                                             if (cursor != detailScroll.selectedIndex) {
                                                 setCmdCenter("updateTouch 1");
                                                 initTooltip();
@@ -2958,11 +2918,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 } else if (canEdit) {
                                     int innerW = Graphics.getImageWidth(Resources.listFrame);
                                     int listHalf = Graphics.imageHeight(Resources.listFrame) / 2;
-                                    int listX2 = originX + panelWidth5 - 7 - columns * cellSize - innerW / 2 + (6 * cellSize) / 2;
-                                    int listY2 = (originY + headerHeight) + 4 * 4 - listHalf;
-                                    int rowHeight2 = Game.screenHeight >= 200 ? 30 : 22;
-                                    if (Game.hitTest(listX2, listY2, innerW, cmdNames.length * rowHeight2, 0) && Game.isPointerActive()) {
-                                        cursor = (Game.pointerY[0] - listY2) / rowHeight2;
+                                    int cmdListX = originX + gridPanelWidth - 7 - columns * cellSize - innerW / 2 + (6 * cellSize) / 2;
+                                    int cmdListY = (originY + headerHeight) + 4 * 4 - listHalf;
+                                    int rowHeight = Game.screenHeight >= 200 ? 30 : 22;
+                                    if (Game.hitTest(cmdListX, cmdListY, innerW, cmdNames.length * rowHeight, 0) && Game.isPointerActive()) {
+                                        cursor = (Game.pointerY[0] - cmdListY) / rowHeight;
                                         if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                                             if (rowCount != cursor) {
                                                 setCmdCenter("updateTouch 2");
@@ -2977,11 +2937,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             dismissed = false;
                             if (layoutPending) {
                                 int halfH = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
-                                int btnW2 = Graphics.getImageWidth(GameScreen.buttonImages[4]);
-                                int listXCopy = listX;
-                                int listWidthCopy = listWidth;
-                                int listYCopy = listY;
-                                if (Game.hitTest(0 - btnWidth - 2, -22, btnW2, halfH, 0) && Game.isPointerActive()) {
+                                int closeWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
+                                if (Game.hitTest(0 - btnWidth - 2, -22, closeWidth, halfH, 0) && Game.isPointerActive()) {
                                     dismissed = true;
                                     if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                                         resetFields();
@@ -3008,8 +2965,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             int touchSize = (hasEquipped ? 6 : 0)
                                     + 21;
                             int slot = 0;
-                            while (slot < slotX2.length) {
-                                if (Game.hitTest(slotX2[slot], slotY2[slot], touchSize, touchSize, 0)) {
+                            while (slot < wearSlotX.length) {
+                                if (Game.hitTest(wearSlotX[slot], wearSlotY[slot], touchSize, touchSize, 0)) {
                                     if (Game.isPointerActive()) {
                                         cursor = slot;
                                         if (hasEquipped) {
@@ -3045,9 +3002,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 buttons.clear();
                                 layoutItems(infoPanelLocal, drawX, drawY, null,
                                         false, true);
-                                cycleLength = 0;
-                                dragStartY = 0;
-                                dragSlots = null;
+                                starCount = 0;
+                                effectCount = 0;
+                                effectColors = null;
                                 cursor = -1;
                                 rowCount = -1;
                             }
@@ -3069,10 +3026,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     if (Session.potentialPoints > 0 && !closeOnIdle) {
                                         buttons.add(actionBuyItem);
                                         if (Session.potentialPoints >= 5) {
-                                            buttons.add((Object) null);
+                                            buttons.add(null);
                                         }
                                         if (Session.potentialPoints >= 10) {
-                                            buttons.add((Object) null);
+                                            buttons.add(null);
                                         }
                                         positionButtons();
                                     }
@@ -3083,9 +3040,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 disabled = true;
                                 break;
                             }
-                            for (int slotIdx = 0; slotIdx < slotX2.length; slotIdx++) {
-                                if (Game.hitTest(slotX2[slotIdx] - cellSize / 2,
-                                        slotY2[slotIdx], touchSize, touchSize,
+                            for (int slotIdx = 0; slotIdx < wearSlotX.length; slotIdx++) {
+                                if (Game.hitTest(wearSlotX[slotIdx] - cellSize / 2,
+                                        wearSlotY[slotIdx], touchSize, touchSize,
                                         0)) {
                                     if (Game.isPointerActive()) {
                                         cursor = slotIdx;
@@ -3142,7 +3099,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             + (self.cursor % self.columns) * self.cellSize + 16;
                     int drawY = 11 + self.originY + (self.cursor / self.columns) * self.cellSize + self.cellSize * 3 / 2 + self.cellSize - 1;
                     Item item = GameScreen.player.items[14];
-                    boolean dragAllowed = self.canDrag;
                     self.drawItemAt(item, drawX, drawY, null);
                 }
             } else if (currentTab == 1) {
@@ -3150,7 +3106,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             } else if (currentTab == 0) {
                 drawCommandItem();
             } else if (currentTab == 4) {
-                drawSelectedItem2();
+                drawMountItem();
             }
             Game.keyReleased[5] = false;
         }
@@ -3196,7 +3152,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     int drawY = 11 + originY + (cursor / columns) * cellSize + cellSize * 3 / 2 + cellSize - 1;
                                     Item item;
                                     if ((item = (Item) cmdLists.get(cursor)) != null) {
-                                        boolean dragAllowed = canDrag;
                                         drawItemAt(item, drawX, drawY, null);
                                         buttons.clear();
                                         buttons.add(actionCurrent);
@@ -3286,11 +3241,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
             }
             if (footerList != null) {
-                ScrollResult result2;
-                if (!(result2 = footerList.update()).dragging) {
-                    boolean scrolledFlag = result2.confirmed;
+                ScrollResult result;
+                if (!(result = footerList.update()).dragging) {
+                    boolean scrolledFlag = result.confirmed;
                 }
-                boolean scrolledFlag2 = result2.confirmed;
                 footerList.animate();
             }
         }
@@ -3592,8 +3546,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     currentTab++;
                 }
                 // past the last tab (the pet's, 12) stays on it
-                if (currentTab >= tabCount || maptopaintIcon[currentTab] == -1) {
-                    if (currentTab >= tabCount || maptopaintIcon[currentTab] == -1) {
+                if (currentTab >= tabCount || tabIconIds[currentTab] == -1) {
+                    if (currentTab >= tabCount || tabIconIds[currentTab] == -1) {
                         flagFrame = 0;
                         enterSpecialMode();
                     } else {
@@ -3661,7 +3615,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     initTooltip();
                 }
                 if (!compactMode) {
-                    boolean closingCopy = closing;
                     if (hasEquipped) {
                         if ((cursor += 3) > maxIdx) {
                             cursor = 0;
@@ -3774,7 +3727,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
                 if (currentTab < 0) {
                     currentTab = tabCount - 1;
-                    boolean enabledCopy = enabled;
                     flagFrame = 0;
                     currentTab = 12;
                     enterSpecialMode();
@@ -3827,7 +3779,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         initTooltip();
                     }
                     if (!compactMode) {
-                        boolean closingCopy = closing;
                         if (hasEquipped) {
                             if ((cursor -= 3) < 0) {
                                 cursor = maxIdx;
@@ -3915,7 +3866,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     public static short[] slotTable;
     private boolean selectionActive;
 
-    private void drawSelectedItem2() {
+    private void drawMountItem() {
         if (currentTab == 4 && cursor >= 0) {
             if (cursor < 6) {
                 if (GameScreen.player.mountSlots != null && GameScreen.player.mountSlots[cursor] != null) {
@@ -3999,7 +3950,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     stepBack: {
                         if (currentTab == 3 || currentTab == 2 || currentTab == 8) {
                             if (!autoScroll && !compactMode) {
-                                boolean wasClosing = closing;
                                 if (!hasEquipped) {
                                     break stepBack;
                                 }
@@ -4015,7 +3965,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     setCmdCenter("actionKey4 2");
                                 } else {
                                     if (!compactMode) {
-                                        boolean wasClosing = closing;
                                         if (hasEquipped) {
                                             if (cursor % 3 == 0) {
                                                 disabled = false;
@@ -4210,10 +4159,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 buttons.add(actionBuyItem);
             }
             if (Session.potentialPoints >= 5) {
-                buttons.add((Object) null);
+                buttons.add(null);
             }
             if (Session.potentialPoints >= 10) {
-                buttons.add((Object) null);
+                buttons.add(null);
             }
             positionButtons();
         } else if (currentTab == 1) {
@@ -4237,14 +4186,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
 
     private void updateExtraTab() {
-        if (Game.tick % 80 == 0 && blinkLimit > 1) {
-            blinking4 = true;
+        if (Game.tick % 80 == 0 && starLevel > 1) {
+            shining = true;
         }
-        if (blinking4 && Game.tick % 2 == 0) {
-            altSlot++;
-            if (altSlot > cycleLength + 2) {
-                altSlot = 0;
-                blinking4 = false;
+        if (shining && Game.tick % 2 == 0) {
+            shineIndex++;
+            if (shineIndex > starCount + 2) {
+                shineIndex = 0;
+                shining = false;
             }
         }
         if (Game.isKeyPressed(12)) {
@@ -4257,8 +4206,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 hasMenu = false;
                 questTimer = 25;
                 animating = false;
-                int prevCenterX = centerX;
-                int prevCenterY = centerY;
                 tooltip = new Animation2(50, '\0');
                 primaryItem = null;
                 catalystItem = null;
@@ -4289,14 +4236,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (selectedIndex < auxList.size() - 1) {
                     selectedIndex++;
                     if (selectedIndex > 1 && selectedIndex % 5 == 0) {
-                        scrollBar.centerOn((selectedIndex / 5 + 1) * cellSize2);
+                        scrollBar.centerOn((selectedIndex / 5 + 1) * gridCellSize);
                     }
                 }
                 int clearX = originX + cellSize / 2 + selectedIndex % columns * cellSize + 16;
                 int clearY = 11 + originY + selectedIndex / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
                 Item clearItem = (Item) auxList.get(selectedIndex);
                 if (clearItem != null) {
-                    boolean savedOrientation = canDrag;
                     drawItemAt(clearItem, clearX, clearY, null);
                     setCmdCenter("updateDapDo 0");
                 }
@@ -4309,19 +4255,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     int clearY = 11 + originY + selectedIndex / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
                     Item clearItem = (Item) auxList.get(selectedIndex);
                     if (clearItem != null) {
-                        boolean savedOrientation = canDrag;
                         drawItemAt(clearItem, clearX, clearY, null);
                         setCmdCenter("updateDapDo 0");
                     }
                     if (selectedIndex > 1 && selectedIndex % 5 == 0) {
-                        scrollBar.centerOn(selectedIndex / 5 * cellSize2);
+                        scrollBar.centerOn(selectedIndex / 5 * gridCellSize);
                     }
                 }
             }
         }
         scrollBar.update();
         scrollBar.animate();
-        animFrame2 = (animFrame2 + 1) % 3;
+        effectFrame = (effectFrame + 1) % 3;
         for (int i = 0; i < childList.size(); i++) {
             Effect effect = (Effect) childList.get(i);
             if (effect != null) {
@@ -4333,9 +4278,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
         if (Game.tick % 2 == 0 && animating) {
             ParticleEmitter pe = new ParticleEmitter(0, centerX, centerY - 25 + 10);
-            childList.add((Object) pe);
+            childList.add(pe);
         }
-        if (Game.touchMode && Game.hitTest(slotX2[0] - 20, slotY2[0] + 3, 142, 74, 0) && scrollBar.selectedIndex != -1 && selectedIndex != scrollBar.selectedIndex) {
+        if (Game.touchMode && Game.hitTest(wearSlotX[0] - 20, wearSlotY[0] + 3, 142, 74, 0) && scrollBar.selectedIndex != -1 && selectedIndex != scrollBar.selectedIndex) {
             cursorKind = -1;
             selectedIndex = scrollBar.selectedIndex;
             cursor = -1;
@@ -4422,12 +4367,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         Game.pointerReleased[0] = false;
         cursor = -1;
         cursor = -1;
-        blinking3 = true;
+        columnSelected = true;
         if (GameScreen.player.items != null && GameScreen.player.items[14] != null) {
             int overlayX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
             int overlayY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
             Item overlayItem = GameScreen.player.items[14];
-            boolean savedOrientation = canDrag;
             drawItemAt(overlayItem, overlayX, overlayY, null);
         }
         title = "Thú nuôi";
@@ -4444,7 +4388,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             int selectedIndex;
             if (Game.hitTest(hitX, hitY, hitW, hitH, 0) && listBox.selectedIndex != -1 && currentTab != 9 && currentTab != 10 && currentTab != 8 && currentTab != 11 && (selectedIndex = listBox.selectedIndex) < tabCount) {
                 flagFrame = 0;
-                if (maptopaintIcon[selectedIndex] != -1) {
+                if (tabIconIds[selectedIndex] != -1) {
                     confirmOpen = false;
                     buttons.clear();
                     endMode = false;
@@ -4502,7 +4446,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     Game.pointerReleased[0] = false;
                     return;
                 }
-                if (maptopaintIcon[selectedIndex] == -1 && flagX) {
+                if (tabIconIds[selectedIndex] == -1 && flagX) {
                     flagFrame = 1;
                     setPosWearing(false);
                     confirmOpen = false;
@@ -4553,22 +4497,20 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     Game.pointerReleased[0] = false;
                     cursor = -1;
                     cursor = -1;
-                    blinking3 = true;
+                    columnSelected = true;
                     if (GameScreen.player.items != null && GameScreen.player.items[14] != null) {
                         int overlayX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
                         int overlayY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
                         Item overlayItem = GameScreen.player.items[14];
-                        boolean savedOrientation = canDrag;
                         drawItemAt(overlayItem, overlayX, overlayY, null);
                     }
                 }
             }
         } else {
-            boolean savedFilter = Clock.paused;
             int touchX = originX;
             int tabOffset = Game.screenWidth > 200 ? 10 : 8;
             int touchY = originY + headerHeight + tabOffset;
-            int touchW = originX + panelWidth5 - 7 - columns * cellSize - originX - 5 + 12 - cellSize;
+            int touchW = originX + gridPanelWidth - 7 - columns * cellSize - originX - 5 + 12 - cellSize;
             int touchH = tabNames.length * cellSize;
             if (!Game.hitTest(touchX, touchY, touchW, touchH, 0) || !Game.isPointerActive() || !Game.pointerPressed[0] || !Game.pointerReleased[0] || currentTab == 9 || currentTab == 10 || currentTab == 8 || currentTab == 11) {
                 return;
@@ -4576,7 +4518,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             // Row of the tab list under the touch point
             int touchRow = (Game.pointerY[0] - touchY) / cellSize;
             flagFrame = 0;
-            if (maptopaintIcon[touchRow] != -1) {
+            if (tabIconIds[touchRow] != -1) {
                 confirmOpen = false;
                 buttons.clear();
                 endMode = false;
@@ -4634,7 +4576,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 Game.pointerPressed[0] = false;
                 Game.pointerReleased[0] = false;
             }
-            if (maptopaintIcon[touchRow] == -1 && flagX) {
+            if (tabIconIds[touchRow] == -1 && flagX) {
                 flagFrame = 1;
                 setPosWearing(false);
                 confirmOpen = false;
@@ -4685,12 +4627,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 Game.pointerReleased[0] = false;
                 cursor = -1;
                 cursor = -1;
-                blinking3 = true;
+                columnSelected = true;
                 if (GameScreen.player.items != null && GameScreen.player.items[14] != null) {
                     int overlayX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
                     int overlayY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
                     Item overlayItem = GameScreen.player.items[14];
-                    boolean savedOrientation = canDrag;
                     drawItemAt(overlayItem, overlayX, overlayY, null);
                 }
             }
@@ -4716,14 +4657,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     panel.cursor = -1;
                     cursor = -1;
                     panel.buttons.clear();
-                    panel.blinking3 = true;
+                    panel.columnSelected = true;
                     if (GameScreen.player.items != null && GameScreen.player.items[14] != null) {
                         int x = panel.originX + panel.cellSize / 2 + cursor % panel.columns * panel.cellSize + 16;
                         int y = 11 + panel.originY + cursor / panel.columns * panel.cellSize
                                 + panel.cellSize * 3 / 2
                                 + panel.cellSize - 1;
                         Item item = GameScreen.player.items[14];
-                        boolean cMode = panel.canDrag;
                         panel.drawItemAt(item, x, y, null);
                     }
                 }
@@ -4736,7 +4676,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         }
                         if (cursor >= 0) {
                             if (cursor < bagItems.size() - 1 && cursor > 1 && cursor % 5 == 0) {
-                                panel.scrollBar.centerOn((cursor / 5 + 1) * panel.cellSize2);
+                                panel.scrollBar.centerOn((cursor / 5 + 1) * panel.gridCellSize);
                             }
                             int x = panel.originX + panel.cellSize / 2 + cursor % panel.columns * panel.cellSize + 16;
                             int y = 11 + panel.originY + cursor / panel.columns * panel.cellSize
@@ -4744,7 +4684,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     + panel.cellSize - 1;
                             Item item;
                             if ((item = (Item) bagItems.get(cursor)) != null) {
-                                boolean cMode = panel.canDrag;
                                 panel.drawItemAt(item, x, y, null);
                                 panel.setCmdCenter("updateDapDo 0");
                             }
@@ -4764,12 +4703,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     + panel.cellSize - 1;
                             Item item;
                             if ((item = (Item) bagItems.get(cursor)) != null) {
-                                boolean cMode = panel.canDrag;
                                 panel.drawItemAt(item, x, y, null);
                                 panel.setCmdCenter("updateDapDo 0");
                             }
                             if (cursor < bagItems.size() - 1) {
-                                panel.scrollBar.centerOn(cursor / 5 * panel.cellSize2);
+                                panel.scrollBar.centerOn(cursor / 5 * panel.gridCellSize);
                             }
                         }
                     }
@@ -4777,11 +4715,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (Game.isKeyPressed(12) && !Game.touchMode && buttonClose != null) {
                     buttonClose.onAction();
                 }
-                if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+                if (Game.touchMode && Game.hitTest(panel.wearSlotX[0] - 20, panel.wearSlotY[0] + 3, 142, 74, 0)
                         && panel.scrollBar.selectedIndex != -1 && cursor != panel.scrollBar.selectedIndex) {
                     cursor = panel.scrollBar.selectedIndex;
                     panel.rowCount = -1;
-                    panel.blinking3 = false;
+                    panel.columnSelected = false;
                     panel.buttons.clear();
                     panel.setCmdCenter("updateDapDo 0");
                 }
@@ -4849,14 +4787,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         } else {
                             int foodIndex;
                             if ((foodIndex = cursor - 6) < extraItems.size() && foodIndex > 1 && foodIndex % 5 == 0) {
-                                panel.scrollBar.centerOn((foodIndex / 5 + 1) * panel.cellSize2);
+                                panel.scrollBar.centerOn((foodIndex / 5 + 1) * panel.gridCellSize);
                             }
                             int x = panel.originX + panel.cellSize / 2 + cursor % panel.columns * panel.cellSize + 16;
                             int y = 11 + panel.originY + cursor / panel.columns * panel.cellSize + panel.cellSize
                                     * 3 / 2 + panel.cellSize - 1;
                             Item item;
                             if ((item = (Item) extraItems.get(foodIndex)) != null) {
-                                boolean cMode = panel.canDrag;
                                 panel.drawItemAt(item, x, y, null);
                                 panel.setCmdCenter("updateMountFood");
                             }
@@ -4889,12 +4826,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     * 3 / 2 + panel.cellSize - 1;
                             Item item;
                             if ((item = (Item) extraItems.get(foodIndex)) != null) {
-                                boolean cMode = panel.canDrag;
                                 panel.drawItemAt(item, x, y, null);
                                 panel.setCmdCenter("updateMountFood");
                             }
                             if (foodIndex < extraItems.size() - 1) {
-                                panel.scrollBar.centerOn(foodIndex / 5 * panel.cellSize2);
+                                panel.scrollBar.centerOn(foodIndex / 5 * panel.gridCellSize);
                             }
                         }
                     }
@@ -4903,7 +4839,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if (Game.isKeyPressed(12) && !Game.touchMode && buttonClose != null) {
                 buttonClose.onAction();
             }
-            if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+            if (Game.touchMode && Game.hitTest(panel.wearSlotX[0] - 20, panel.wearSlotY[0] + 3, 142, 74, 0)
                     && panel.scrollBar.selectedIndex != -1 && cursor != panel.scrollBar.selectedIndex + 6) {
                 cursor = panel.scrollBar.selectedIndex + 6;
                 panel.buttons.clear();
@@ -4944,11 +4880,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             cooldown2--;
         }
         if (currentTab == 8) {
-            closing2 = false;
+            closePressed = false;
             int closeSize = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
                     + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPointerActive()) {
-                closing2 = true;
+                closePressed = true;
                 if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                     resetFields();
                     Game.pointerReleased[0] = false;
@@ -4961,14 +4897,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     panel.animFrame = 0;
                 }
             }
-            if (Game.tick % 80 == 0 && panel.blinkLimit > 1) {
-                panel.blinking4 = true;
+            if (Game.tick % 80 == 0 && panel.starLevel > 1) {
+                panel.shining = true;
             }
-            if (panel.blinking4 && Game.tick % 2 == 0) {
-                panel.altSlot++;
-                if (panel.altSlot > panel.cycleLength + 2) {
-                    panel.altSlot = 0;
-                    panel.blinking4 = false;
+            if (panel.shining && Game.tick % 2 == 0) {
+                panel.shineIndex++;
+                if (panel.shineIndex > panel.starCount + 2) {
+                    panel.shineIndex = 0;
+                    panel.shining = false;
                 }
             }
             if (tooltip != null) {
@@ -5008,7 +4944,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                             Item item;
                             if ((item = (Item) itemList.get(panel.selectedIndex)) != null) {
-                                boolean cMode = panel.canDrag;
                                 panel.drawItemAt(item, x, y, null);
                                 panel.setCmdCenter("updateDapDo 0");
                             }
@@ -5017,7 +4952,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         if (mountPhase == 1 && panel.selectedIndex < itemList.size() - 1) {
                             panel.selectedIndex++;
                             if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                                panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.cellSize2);
+                                panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.gridCellSize);
                             }
                         }
                         int x = panel.originX + panel.cellSize / 2 + panel.selectedIndex % panel.columns * panel.cellSize + 16;
@@ -5025,7 +4960,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                         Item item;
                         if ((item = (Item) itemList.get(panel.selectedIndex)) != null) {
-                            boolean cMode = panel.canDrag;
                             panel.drawItemAt(item, x, y, null);
                             panel.setCmdCenter("updateDapDo 0");
                         }
@@ -5045,12 +4979,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                     + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                             Item item;
                             if ((item = (Item) itemList.get(panel.selectedIndex)) != null) {
-                                boolean cMode = panel.canDrag;
                                 panel.drawItemAt(item, x, y, null);
                                 panel.setCmdCenter("updateDapDo 0");
                             }
                             if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                                panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.cellSize2);
+                                panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.gridCellSize);
                             }
                         }
                     }
@@ -5067,7 +5000,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             * 3 / 2 + panel.cellSize - 1;
                     if (selectedItem != null) {
                         Item item = selectedItem;
-                        boolean cMode = panel.canDrag;
                         panel.drawItemAt(item, x, y, null);
                         panel.buttons.clear();
                         if (panel.selectedCount > 0 && primaryItem != null) {
@@ -5079,7 +5011,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
                 panel.scrollBar.update();
                 panel.scrollBar.animate();
-                if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+                if (Game.touchMode && Game.hitTest(panel.wearSlotX[0] - 20, panel.wearSlotY[0] + 3, 142, 74, 0)
                         && panel.scrollBar.selectedIndex != -1
                         && panel.selectedIndex != panel.scrollBar.selectedIndex) {
                     panel.selectedIndex = panel.scrollBar.selectedIndex;
@@ -5096,35 +5028,35 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             return;
         }
         if (currentTab == 11) {
-            closing2 = false;
+            closePressed = false;
             int closeSize = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
                     + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPointerActive()) {
-                closing2 = true;
+                closePressed = true;
                 if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                     resetFields();
                     Game.pointerReleased[0] = false;
                 }
             }
             InventoryPanel panel = this;
-            if (Game.tick % 80 == 0 && panel.blinkLimit2 > 1) {
-                panel.blinking2 = true;
+            if (Game.tick % 80 == 0 && panel.extraStarLevel > 1) {
+                panel.extraShining = true;
             }
-            if (panel.blinking2 && Game.tick % 2 == 0) {
-                panel.blinkCounter2++;
-                if (panel.blinkCounter2 > panel.cycleLength2 + 2) {
-                    panel.blinkCounter2 = 0;
-                    panel.blinking2 = false;
+            if (panel.extraShining && Game.tick % 2 == 0) {
+                panel.extraShineIndex++;
+                if (panel.extraShineIndex > panel.extraStarCount + 2) {
+                    panel.extraShineIndex = 0;
+                    panel.extraShining = false;
                 }
             }
-            if (Game.tick % 80 == 0 && panel.blinkLimit > 1) {
-                panel.blinking4 = true;
+            if (Game.tick % 80 == 0 && panel.starLevel > 1) {
+                panel.shining = true;
             }
-            if (panel.blinking4 && Game.tick % 2 == 0) {
-                panel.altSlot++;
-                if (panel.altSlot > panel.cycleLength + 2) {
-                    panel.altSlot = 0;
-                    panel.blinking4 = false;
+            if (panel.shining && Game.tick % 2 == 0) {
+                panel.shineIndex++;
+                if (panel.shineIndex > panel.starCount + 2) {
+                    panel.shineIndex = 0;
+                    panel.shining = false;
                 }
             }
             if (Game.isKeyPressed(12)) {
@@ -5138,13 +5070,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     panel.questTimer = 25;
                     panel.animating = false;
                     if (lastSelectedSlot == 0) {
-                        int centerX = panel.centerX;
-                        int centerY = panel.centerY;
                         tooltip = new Animation2(50, '\0');
                     }
                     if (lastSelectedSlot == 236) {
-                        int centerX = panel.centerX;
-                        int centerY = panel.centerY;
                         tooltip = new Animation2(236, '\0');
                     }
                     panel.choices = null;
@@ -5176,7 +5104,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if (panel.selectedIndex < auxList.size() - 1) {
                         panel.selectedIndex++;
                         if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                            panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.cellSize2);
+                            panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.gridCellSize);
                         }
                     }
                     int x = panel.originX + panel.cellSize / 2 + panel.selectedIndex % panel.columns * panel.cellSize + 16;
@@ -5184,7 +5112,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                     Item item;
                     if ((item = (Item) auxList.get(panel.selectedIndex)) != null) {
-                        boolean cMode = panel.canDrag;
                         panel.drawItemAt(item, x, y, null);
                         panel.setCmdCenter("updateDapDo 0");
                     }
@@ -5198,19 +5125,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                         Item item;
                         if ((item = (Item) auxList.get(panel.selectedIndex)) != null) {
-                            boolean cMode = panel.canDrag;
                             panel.drawItemAt(item, x, y, null);
                             panel.setCmdCenter("updateDapDo 0");
                         }
                         if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                            panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.cellSize2);
+                            panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.gridCellSize);
                         }
                     }
                 }
             }
             panel.scrollBar.update();
             panel.scrollBar.animate();
-            panel.animFrame2 = (panel.animFrame2 + 1) % 3;
+            panel.effectFrame = (panel.effectFrame + 1) % 3;
             for (int i = 0; i < panel.childList.size(); i++) {
                 Actor effect;
                 if ((effect = (Effect) panel.childList.get(i)) != null) {
@@ -5222,9 +5148,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             if (Game.tick % 2 == 0 && panel.animating) {
                 ParticleEmitter emitter = new ParticleEmitter(0, panel.centerX, panel.centerY);
-                panel.childList.add((Object) emitter);
+                panel.childList.add(emitter);
             }
-            if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+            if (Game.touchMode && Game.hitTest(panel.wearSlotX[0] - 20, panel.wearSlotY[0] + 3, 142, 74, 0)
                     && panel.scrollBar.selectedIndex != -1
                     && panel.selectedIndex != panel.scrollBar.selectedIndex) {
                 panel.selectedIndex = panel.scrollBar.selectedIndex;
@@ -5242,7 +5168,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     Item item = (Item) avatarList.get(panel.hoverSlot);
                     panel.clearLayout();
                     if (item != null) {
-                        boolean cMode = panel.canDrag;
                         panel.drawItemAt(item, x, y, null);
                         panel.buttons.clear();
                         panel.buttons.add(buttonThird);
@@ -5258,7 +5183,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 if (panel.activeItem != null) {
                     panel.hasCursorItem = true;
                     Item activeItem = panel.activeItem;
-                    boolean cMode = panel.canDrag;
                     panel.drawItemAt(activeItem, x, y, null);
                     panel.buttons.clear();
                     panel.buttons.add(buttonThird);
@@ -5271,25 +5195,25 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             return;
         }
         if (currentTab == 9) {
-            closing2 = false;
+            closePressed = false;
             int closeSize = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
                     + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPointerActive()) {
-                closing2 = true;
+                closePressed = true;
                 if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                     resetFields();
                     Game.pointerReleased[0] = false;
                 }
             }
             InventoryPanel panel = this;
-            if (Game.tick % 80 == 0 && panel.blinkLimit > 1) {
-                panel.blinking4 = true;
+            if (Game.tick % 80 == 0 && panel.starLevel > 1) {
+                panel.shining = true;
             }
-            if (panel.blinking4 && Game.tick % 2 == 0) {
-                panel.altSlot++;
-                if (panel.altSlot > panel.cycleLength + 2) {
-                    panel.altSlot = 0;
-                    panel.blinking4 = false;
+            if (panel.shining && Game.tick % 2 == 0) {
+                panel.shineIndex++;
+                if (panel.shineIndex > panel.starCount + 2) {
+                    panel.shineIndex = 0;
+                    panel.shining = false;
                 }
             }
             if (Game.isKeyPressed(12)) {
@@ -5303,13 +5227,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     panel.questTimer = 25;
                     panel.animating = false;
                     if (lastSelectedSlot == 0) {
-                        int centerX = panel.centerX;
-                        int centerY = panel.centerY;
                         tooltip = new Animation2(50, '\0');
                     }
                     if (lastSelectedSlot == 236) {
-                        int centerX = panel.centerX;
-                        int centerY = panel.centerY;
                         tooltip = new Animation2(50, '\0');
                     }
                     panel.choices = null;
@@ -5339,7 +5259,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if (panel.selectedIndex < auxList.size() - 1) {
                         panel.selectedIndex++;
                         if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                            panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.cellSize2);
+                            panel.scrollBar.centerOn((panel.selectedIndex / 5 + 1) * panel.gridCellSize);
                         }
                     }
                     int x = panel.originX + panel.cellSize / 2 + panel.selectedIndex % panel.columns * panel.cellSize + 16;
@@ -5347,7 +5267,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                     Item item;
                     if ((item = (Item) auxList.get(panel.selectedIndex)) != null) {
-                        boolean cMode = panel.canDrag;
                         panel.drawItemAt(item, x, y, null);
                         panel.setCmdCenter("updateDapDo 0");
                     }
@@ -5361,19 +5280,18 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 + panel.cellSize * 3 / 2 + panel.cellSize - 1;
                         Item item;
                         if ((item = (Item) auxList.get(panel.selectedIndex)) != null) {
-                            boolean cMode = panel.canDrag;
                             panel.drawItemAt(item, x, y, null);
                             panel.setCmdCenter("updateDapDo 0");
                         }
                         if (panel.selectedIndex > 1 && panel.selectedIndex % 5 == 0) {
-                            panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.cellSize2);
+                            panel.scrollBar.centerOn(panel.selectedIndex / 5 * panel.gridCellSize);
                         }
                     }
                 }
             }
             panel.scrollBar.update();
             panel.scrollBar.animate();
-            panel.animFrame2 = (panel.animFrame2 + 1) % 3;
+            panel.effectFrame = (panel.effectFrame + 1) % 3;
             for (int i = 0; i < panel.childList.size(); i++) {
                 Actor effect;
                 if ((effect = (Effect) panel.childList.get(i)) != null) {
@@ -5385,9 +5303,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             if (Game.tick % 2 == 0 && panel.animating) {
                 ParticleEmitter emitter = new ParticleEmitter(0, panel.centerX, panel.centerY);
-                panel.childList.add((Object) emitter);
+                panel.childList.add(emitter);
             }
-            if (Game.touchMode && Game.hitTest(panel.slotX2[0] - 20, panel.slotY2[0] + 3, 142, 74, 0)
+            if (Game.touchMode && Game.hitTest(panel.wearSlotX[0] - 20, panel.wearSlotY[0] + 3, 142, 74, 0)
                     && panel.scrollBar.selectedIndex != -1
                     && panel.selectedIndex != panel.scrollBar.selectedIndex) {
                 panel.selectedIndex = panel.scrollBar.selectedIndex;
@@ -5400,11 +5318,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             return;
         }
         if (currentTab == 10) {
-            closing2 = false;
+            closePressed = false;
             int closeSize = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             if (Game.hitTest(boxX + boxWidth - 21, (originY + headerHeight - 14) / 2
                     + (originY + headerHeight - 14) / 2 - 6, closeSize, closeSize, 0) && Game.isPointerActive()) {
-                closing2 = true;
+                closePressed = true;
                 if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                     resetFields();
                     Game.pointerReleased[0] = false;
@@ -5423,31 +5341,30 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             fieldExtra.update();
             fieldNote.update();
         }
-        boolean closing = this.closing;
         if (Game.tick % 3 == 0) {
             animFrame++;
             if (animFrame >= 2) {
                 animFrame = 0;
             }
         }
-        if (Game.tick % 80 == 0 && blinkLimit2 > 1) {
-            blinking2 = true;
+        if (Game.tick % 80 == 0 && extraStarLevel > 1) {
+            extraShining = true;
         }
-        if (blinking2 && Game.tick % 2 == 0) {
-            blinkCounter2++;
-            if (blinkCounter2 > cycleLength2 + 2) {
-                blinkCounter2 = 0;
-                blinking2 = false;
+        if (extraShining && Game.tick % 2 == 0) {
+            extraShineIndex++;
+            if (extraShineIndex > extraStarCount + 2) {
+                extraShineIndex = 0;
+                extraShining = false;
             }
         }
-        if (Game.tick % 80 == 0 && blinkLimit > 1) {
-            blinking4 = true;
+        if (Game.tick % 80 == 0 && starLevel > 1) {
+            shining = true;
         }
-        if (blinking4 && Game.tick % 2 == 0) {
-            altSlot++;
-            if (altSlot > cycleLength + 2) {
-                altSlot = 0;
-                blinking4 = false;
+        if (shining && Game.tick % 2 == 0) {
+            shineIndex++;
+            if (shineIndex > starCount + 2) {
+                shineIndex = 0;
+                shining = false;
             }
         }
         if (Game.touchMode) {
@@ -5597,7 +5514,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             setSelectTab("switchTabInven");
             setCmdCenter("switchTabInven");
             updateLabel();
-            closing2 = false;
+            closePressed = false;
             if (Game.landscape) {
                 onHide(true);
             }
@@ -5619,7 +5536,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         idleTicks = 0;
         flagFrame = 0;
 
-        maptopaintIcon = new int[]{
+        tabIconIds = new int[]{
                 0,
                 1,
                 2,
@@ -5702,22 +5619,22 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if (Game.narrow) {
                 cellSize = 22;
             }
-            panelWidth5 = cellSize * (columns + 1) + 10;
-            originX = Game.screenWidth / 2 - panelWidth5 / 2;
+            gridPanelWidth = cellSize * (columns + 1) + 10;
+            originX = Game.screenWidth / 2 - gridPanelWidth / 2;
             if (originX < 2) originX = 2;
         } else {
             cellSize = 26;
-            panelWidth5 = cellSize * (columns + 2);
-            originX = Game.screenWidth / 2 - panelWidth5;
+            gridPanelWidth = cellSize * (columns + 2);
+            originX = Game.screenWidth / 2 - gridPanelWidth;
         }
 
-        panelWidth5 += 4;
+        gridPanelWidth += 4;
         if (originX < 2) originX = 2;
 
         baseX = originX + cellSize + 8;
         if (Game.landscape) {
-            boxX = originX + panelWidth5 - 15;
-            boxWidth = panelWidth5;
+            boxX = originX + gridPanelWidth - 15;
+            boxWidth = gridPanelWidth;
             if (boxX + boxWidth > Game.screenWidth - 2) boxWidth = Game.screenWidth - boxX;
 
             boxWidth--;
@@ -5794,13 +5711,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         left = originX + cellSize + 8;
         int innerHeight;
         innerHeight = frameHeight - 4;
-        boolean wasClosing = closing;
         int areaHeight;
         areaHeight = innerHeight - cellSize + extraHeight / 2 + 20;
         centerX = left + 135 / 2;
         centerY = top + areaHeight / 2;
-        dapX = 40;
-        dapY = 30;
+        ringRadius = 40;
+        ringAngle = 30;
         setSelectTab("updateDapDo 0");
         btnBuy = new Sprite2(Strings.addLabel, this, 29);
         btnSell = new Sprite2(Strings.textRemove, this, 30);
@@ -5827,13 +5743,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         left = originX + cellSize + 8;
         int innerHeight;
         innerHeight = frameHeight - 4;
-        boolean wasClosing = closing;
         int areaHeight;
         areaHeight = innerHeight - cellSize + extraHeight / 2 + 20;
         centerX = left + 135 / 2;
         centerY = top + areaHeight / 2;
-        dapX = 40;
-        dapY = 30;
+        ringRadius = 40;
+        ringAngle = 30;
         setSelectTab("updateDapDo 0");
         btnBuy = new Sprite2(Strings.addLabel, this, 35);
         btnSell = new Sprite2(Strings.textRemove, this, 36);
@@ -5851,8 +5766,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         slotX = new int[6];
         slotY = new int[6];
         for (int slot = 0; slot < slotX.length; slot++) {
-            slotX[slot] = MathUtil.cos(slot * 60 + 30) * dapX / 1024 + (left + 135 / 2) - 12;
-            slotY[slot] = MathUtil.sin(slot * 60 + 30) * dapX / 1024 + (top + areaHeight / 2) - 13;
+            slotX[slot] = MathUtil.cos(slot * 60 + 30) * ringRadius / 1024 + (left + 135 / 2) - 12;
+            slotY[slot] = MathUtil.sin(slot * 60 + 30) * ringRadius / 1024 + (top + areaHeight / 2) - 13;
         }
         slotItems = new Item[6];
         hoverSlot = -1;
@@ -5877,7 +5792,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         left = originX + cellSize + 8;
         int innerHeight;
         innerHeight = frameHeight - 4;
-        boolean wasClosing = closing;
         int areaHeight;
         areaHeight = innerHeight - cellSize + extraHeight / 2 + 20;
         centerX = left + 135 / 2;
@@ -5957,7 +5871,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                         thirdItem = item;
                     }
                 }
-                boolean allowDrag = canDrag;
                 drawItemAt(item, x, y, null);
                 buttons.clear();
                 if (!confirmed) {
@@ -6012,7 +5925,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				int cellY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
 				Item item;
 				if ((item = (Item) cmdLists.get(cursor)) != null) {
-					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 					topButton = emptyButton;
 					return;
@@ -6038,10 +5950,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					if ((item = (Item) Session.inventoryItems.get(cursor)) != null) {
 						int typeItem = item.getTypeItem();
 						Item wornItem = null;
-						if (iconBytes[typeItem] >= 0) {
-							wornItem = GameScreen.player.items[iconBytes[typeItem]];
+						if (wearSlotOfType[typeItem] >= 0) {
+							wornItem = GameScreen.player.items[wearSlotOfType[typeItem]];
 						}
-						boolean canDrag = this.canDrag;
 						drawItemAt(item, cellX, cellY, wornItem);
 					}
 				}
@@ -6071,15 +5982,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				int cellX = originX + cellSize / 2 + cursor % columns * cellSize + 16;
 				int cellY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
 				Item item;
-				if ((item = cmdContext.items[cursor + currentTab2]) != null) {
-					boolean canDrag = this.canDrag;
+				if ((item = cmdContext.items[cursor + wearSetOffset]) != null) {
 					drawItemAt(item, cellX, cellY, null);
 				}
 			}
 			buttons.clear();
-			if (currentTab2 <= 0) {
+			if (wearSetOffset <= 0) {
 				buttons.add(actionUseOne);
-			} else if (currentTab2 > 0) {
+			} else if (wearSetOffset > 0) {
 				buttons.add(actionUseAll);
 			}
 			buttons.add(actionBack);
@@ -6103,7 +6013,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				bottomButton = new Sprite2("", this, 49);
 				return;
 			}
-			boolean closing = this.closing;
 			if (!endMode && canEdit && Game.touchMode) {
 				bottomButton.reset();
 				showTooltip(0);
@@ -6213,7 +6122,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							thirdItem = item;
 						}
 					}
-					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 					buttons.clear();
 					if (!confirmed) {
@@ -6274,7 +6182,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						buttons.add(btnSell);
 						buttons.add(btnInfo);
 					}
-					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 					positionButtons();
 				}
@@ -6306,7 +6213,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						buttons.add(btnBuy);
 						buttons.add(btnInfo);
 					}
-					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 					positionButtons();
 				}
@@ -6339,7 +6245,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						buttons.add(btnSell);
 					}
 					buttons.add(btnInfo);
-					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 					positionButtons();
 				}
@@ -6365,7 +6270,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				int cellY = 11 + originY + cursor / columns * cellSize + cellSize * 3 / 2 + cellSize - 1;
 				Item item;
 				if ((item = (Item) bagItems.get(cursor)) != null) {
-					boolean canDrag = this.canDrag;
 					drawItemAt(item, cellX, cellY, null);
 				}
 			}
@@ -6398,7 +6302,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			for (int lineIndex = 0; lineIndex < lines.length; lineIndex++) {
 				infoPanel.add(new MenuLine(new String[] { lines[lineIndex] }, stat.getTypeColor(false)));
 			}
-			int length = lines.length;
 		}
 		if (!Game.touchMode) {
 			infoHeight = 5 * cellSize;
@@ -6427,7 +6330,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					ItemData data;
 					byte kind = (data = (ItemData) RandomUtil.items.get(itemIndex)).kind;
 					if (found <= 0) {
-						byte firstKind = data.kind;
 						found = 1;
 					}
 				}
@@ -6479,7 +6381,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		}
 	}
 
-	public final ObjectList getInventori() {
+	public final ObjectList getInventory() {
 		ObjectList list = new ObjectList();
 		int nextIndex = 0;
 		int count = Session.inventoryItems.size();
@@ -6547,7 +6449,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			endMode = false;
 			if (enabled) {
 				actionPending = true;
-				switch (actionTable[actionIndex]) {
+				switch (tabCodes[actionIndex]) {
 				case 9:
 					return;
 				case 10:
@@ -6586,8 +6488,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			setPosWearing(false);
 			endMode = true;
 			actionPending = true;
-			if (actionTable[0] != 22 && actionTable[0] != 23) {
-				showInfo(getInventori());
+			if (tabCodes[0] != 22 && tabCodes[0] != 23) {
+				showInfo(getInventory());
 			}
 			topButton = new Sprite2("Ch\u1ecdn", this, 2);
 			if (Game.touchMode) {
@@ -6657,7 +6559,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 this.endMode = false;
                 if (this.enabled) {
                     this.actionPending = true;
-                    switch (InventoryPanel.actionTable[this.actionIndex]) {
+                    switch (InventoryPanel.tabCodes[this.actionIndex]) {
                         case 9:
                         case 10:
                         case 11:
@@ -6698,8 +6600,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 this.setPosWearing(false);
                 this.endMode = true;
                 this.actionPending = true;
-                if (InventoryPanel.actionTable[0] != 22 && InventoryPanel.actionTable[0] != 23) {
-                    this.showInfo(this.getInventori());
+                if (InventoryPanel.tabCodes[0] != 22 && InventoryPanel.tabCodes[0] != 23) {
+                    this.showInfo(this.getInventory());
                 }
                 topButton = new Sprite2(Strings.select, this, 2);
                 if (Game.touchMode) {
@@ -6708,20 +6610,19 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 }
                 if (Game.touchMode) {
                     if (cursor >= 0 && Session.inventoryItems.size() > 0) {
-                        final int n = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16;
-                        final int n2 = 11 + this.originY + cursor / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
+                        final int x = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16;
+                        final int y = 11 + this.originY + cursor / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
                         final Item item;
                         final int typeItem = (item = (Item) Session.inventoryItems.get(cursor)).getTypeItem();
                         Item equipped = null;
                         this.hasGem = false;
-                        if (InventoryPanel.iconBytes[typeItem] >= 0) {
-                            equipped = GameScreen.player.items[InventoryPanel.iconBytes[typeItem]];
+                        if (InventoryPanel.wearSlotOfType[typeItem] >= 0) {
+                            equipped = GameScreen.player.items[InventoryPanel.wearSlotOfType[typeItem]];
                         }
-                        final boolean detail = this.detailShown;
-                        this.drawItemAt(item, n, n2, equipped);
+                        this.drawItemAt(item, x, y, equipped);
                         if (Game.touchMode) {
-                            final ObjectList inventori = this.getInventori();
-                            final Sprite2 firstEntry = (Sprite2) inventori.get(cursor);
+                            final ObjectList inventory = this.getInventory();
+                            final Sprite2 firstEntry = (Sprite2) inventory.get(cursor);
                             final SlotInfo slot = (SlotInfo) firstEntry.data;
                             final Item current = (Item) Session.inventoryItems.get(cursor);
                             this.itemCommands.clear();
@@ -6813,7 +6714,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
 
     @Override
-    public final void onPaint(Graphics g, int i, int n, int n2, final Object o) {
+    public final void onPaint(Graphics g, int i, int x, int y, final Object o) {
         switch (i) {
             case 19: {
                 return;
@@ -6824,7 +6725,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             case 73: {
                 final SlotInfo slot = (SlotInfo) o;
                 Font.fonts[3].drawString(g, String.valueOf(slot.originY > 1 ? (int) ((ItemDef) ItemDef.textRegistry.get(String.valueOf(slot.originY))).amount : 1),
-                        n + 10 - ((this.cellSize == 20) ? 4 : 0), n2 + 5 - ((this.cellSize == 20) ? 5 : 0), 1, false);
+                        x + 10 - ((this.cellSize == 20) ? 4 : 0), y + 5 - ((this.cellSize == 20) ? 5 : 0), 1, false);
                 return;
             }
             case 74: {
@@ -6838,7 +6739,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             case 76: {
                 final SlotInfo slot;
                 if ((slot = (SlotInfo) o).animation.colorIndex != -1) {
-                    RandomUtil.drawImage(g, n - 9, n2 - 9, 17, 17, slot.animation.phase, ItemData.colors[slot.animation.colorIndex], -260847);
+                    RandomUtil.drawImage(g, x - 9, y - 9, 17, 17, slot.animation.phase, ItemData.colors[slot.animation.colorIndex], -260847);
                     slot.animation.phase += 3;
                     if (slot.animation.phase > 68) {
                         slot.animation.phase = 0;
@@ -6881,23 +6782,23 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
     private void drawPendingItem() {
         if (InventoryPanel.blinking) {
-            final int n = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16 + (this.cellSize << 1);
-            final int n2 = 11 + this.originY + cursor / this.columns * this.cellSize;
-            this.layoutItems(this.infoPanel, n, n2, null, true, true);
-            this.cycleLength = 0;
-            this.dragStartY = 0;
-            this.dragSlots = null;
+            final int x = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16 + (this.cellSize << 1);
+            final int y = 11 + this.originY + cursor / this.columns * this.cellSize;
+            this.layoutItems(this.infoPanel, x, y, null, true, true);
+            this.starCount = 0;
+            this.effectCount = 0;
+            this.effectColors = null;
         }
     }
 
-    private void drawItemAt(final Item item, final int n, final int n2, Item item2) {
-        this.layoutItems(item.buildInfoList(true), n, n2, null, true, false);
+    private void drawItemAt(final Item item, final int x, final int y, Item equipped) {
+        this.layoutItems(item.buildInfoList(true), x, y, null, true, false);
     }
 
     public final void showSelectedInfo() {
-        final int n = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16;
-        final int n2 = 11 + this.originY + cursor / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
-        this.layoutItems(selectedItem.buildInfoList(true), n, n2, null, true, false);
+        final int x = this.originX + this.cellSize / 2 + cursor % this.columns * this.cellSize + 16;
+        final int y = 11 + this.originY + cursor / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
+        this.layoutItems(selectedItem.buildInfoList(true), x, y, null, true, false);
         this.layout();
     }
 
@@ -6969,10 +6870,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
     private void updateActionState() {
         if (this.enabled) {
-            this.actionCode = InventoryPanel.actionTable[this.modeIndex];
+            this.actionCode = InventoryPanel.tabCodes[this.modeIndex];
         }
         this.actionButtons.size();
-        final byte code = this.actionCode;
     }
 
     private void showItemMenu(final int n) {
@@ -7062,7 +6962,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			switch (eventId) {
 			case -3: {
 				if (currentTab == 3) {
-					if (currentTab2 > 0) {
+					if (wearSetOffset > 0) {
 						break;
 					}
 					if (currentTab == 1) {
@@ -7112,7 +7012,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 							&& this.cursor < cmdContext.items.length - 1
 							&& cmdContext.items[this.cursor] != null) {
 						Item item = cmdContext.items[this.cursor];
-						boolean highlight = canDrag;
 						
 						drawItemAt(item,maxWidth, rowHeight, null);
 					}
@@ -7168,7 +7067,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						&& this.cursor < cmdContext.items.length - 1
 						&& cmdContext.items[this.cursor] != null) {
 					Item item = cmdContext.items[this.cursor];
-					boolean highlight = canDrag;
 					
 					drawItemAt(item,maxWidth, rowHeight, null);
 				}
@@ -7186,7 +7084,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					Item item;
 					if ((item = (Item) auxList.get(this.selectedIndex)) != null) {
 						if (!contains(avatarList, item)) {
-							avatarList.add((Object) item);
+							avatarList.add(item);
 						}
 						int position;
 						if ((position = findItem(avatarList, item)) != -1) {
@@ -7215,7 +7113,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						if (item.isMaterial()) {
 							if (markId != -1) {
 								if (!containsMaterial(avatarList, item)) {
-									avatarList.add((Object) item);
+									avatarList.add(item);
 									int post;
 									if ((post = getPost()) != -1
 											&& item.count >= this.frameCounter) {
@@ -7309,16 +7207,16 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 									.get(index);
 							stat.refresh();
 							short[] color = stat.getColorPaint();
-							for (int i2 = 0; i2 < color.length; ++i2) {
-								colors.add(String.valueOf(color[i2]));
+							for (int i = 0; i < color.length; ++i) {
+								colors.add(String.valueOf(color[i]));
 							}
 						}
 
 						layoutItems(detailPanel, detailX, detailY, null, true,
 								true);
-						this.cycleLength = 0;
-						this.dragStartY = 0;
-						this.dragSlots = null;
+						this.starCount = 0;
+						this.effectCount = 0;
+						this.effectColors = null;
 					} else if (!blinking && disabled) {
 						if (this.cursor < 4) {
 							openStat();
@@ -7348,7 +7246,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 4: {
 				if (data != null) {
 					Item item = ((SlotInfo) data).image;
-					boolean highlight = this.canDrag;
 					drawItemAt(item, maxWidth, rowHeight, null);
 				}
 				break;
@@ -7401,37 +7298,37 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 6: {
-				int usAmount;
+				int amount;
 				try {
-					usAmount = Integer.parseInt(Game.inputDialog.textField
+					amount = Integer.parseInt(Game.inputDialog.textField
 							.getText());
 				} catch (Exception e) {
-					usAmount = 0;
+					amount = 0;
 				}
-				if (usAmount > 0) {
-					Item items;
-					if ((items = (Item) this.cmdLists
+				if (amount > 0) {
+					Item item;
+					if ((item = (Item) this.cmdLists
 							.get(this.cursor)) != null) {
-						String text4 = String
+						String prompt = String
 								.valueOf(Strings.buyPrefix)
 								+ " "
-								+ usAmount
+								+ amount
 								+ " "
-								+ items.name
+								+ item.name
 								+ " "
 								+ Strings.pricePrefix
 								+ " "
-								+ usAmount * items.price
+								+ amount * item.price
 								+ " "
-								+ Item.typeNames[items.currency]
+								+ Item.typeNames[item.currency]
 								+ " "
 								+ Strings.buySuffix + " ?";
-						SlotInfo usesitem = new SlotInfo();
-						usesitem.maxHp = items.kind;
-						usesitem.mp = items.id;
-						usesitem.hp = usAmount;
-						Game.showConfirm(text4,
-								new Sprite2("", this, 8, usesitem));
+						SlotInfo order = new SlotInfo();
+						order.maxHp = item.kind;
+						order.mp = item.id;
+						order.hp = amount;
+						Game.showConfirm(prompt,
+								new Sprite2("", this, 8, order));
 					}
 				} else {
 					Game.closeDialog();
@@ -7467,11 +7364,11 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 11: {
-				String text3;
-				if (!(text3 = Game.inputDialog.textField.getText()).equals("")) {
+				String text;
+				if (!(text = Game.inputDialog.textField.getText()).equals("")) {
 					Game.showConfirm(Strings.sendConfirm,
 							new Sprite2(Strings.sendLabel, this,
-									12, text3));
+									12, text));
 				} else {
 					Game.closeDialog();
 				}
@@ -7479,8 +7376,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 12: {
 				if (data != null) {
-					String text4 = (String) data;
-					PacketSender.getInstance().sendChat(text4);
+					PacketSender.getInstance().sendChat((String) data);
 					Game.closeDialog();
 				}
 				break;
@@ -7503,10 +7399,10 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				}
 			}
 			case 17: {
-				MenuEntry mlistItem2 = (MenuEntry) (itemLists[tabIndex])
+				MenuEntry entry = (MenuEntry) (itemLists[tabIndex])
 						.get(itemIndex);
-				PacketSender.getInstance().sendQuest(2, mlistItem2.targetId,
-						mlistItem2.index);
+				PacketSender.getInstance().sendQuest(2, entry.targetId,
+						entry.index);
 				buttons.remove(actionAddItem);
 				break;
 			}
@@ -7615,7 +7511,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						this.showConfirmBox();
 						buttons.remove(actionBuyItem);
 						buttons.remove(null);
-						String text4 = Strings.confirmLabel;
 						this.positionButtons();
 					} else {
 						PacketSender.getInstance().sendSkill(1,
@@ -7629,13 +7524,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 21: {
 				Game.closeDialog();
-				String text3 = Game.inputDialog.textField.getText();
+				String text = Game.inputDialog.textField.getText();
 				Game.closeDialog();
-				if (text3.equals("") || text3.isEmpty()) {
+				if (text.equals("") || text.isEmpty()) {
 					Game.showMessage(Strings.notEnoughPoints, (byte) 0);
 				} else {
 					int newLevel;
-					if ((newLevel = Integer.parseInt(text3)) > Session.potentialPoints) {
+					if ((newLevel = Integer.parseInt(text)) > Session.potentialPoints) {
 						Game.showMessage(Strings.notEnoughPoints, (byte) 0);
 					} else {
 						PacketSender.getInstance().sendSkill(1,
@@ -7664,7 +7559,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 25: {
 				PacketSender.getInstance().sendAction((byte) 0,
-						(short) (-1));
+						-1);
 				break;
 			}
 			case 26: {
@@ -7719,7 +7614,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				if ((item = (Item) auxList
 						.get(selectedIndex)) != null) {
 					if (!contains(avatarList, item)) {
-						avatarList.add((Object) item);
+						avatarList.add(item);
 					}
 					int res;
 					if ((res = findItem(avatarList, item)) != -1) {
@@ -7789,7 +7684,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 33: {
 				if ((bestItem != null) && (itemSlotC != null)) {
 					cursorKind = -1;
-					int catx = (short) (-1);
+					int catx = -1;
 					if (catalystItem != null) {
 						catx = catalystItem.id;
 					}
@@ -7973,7 +7868,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 48: {
 				refreshList();
-				this.currentTab2 = (byte) (0);
+				this.wearSetOffset = 0;
 				buttons.clear();
 				buttons.add(actionUseOne);
 				buttons.add(actionBack);
@@ -7982,7 +7877,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 49: {
 				refreshList();
-				currentTab2 = (byte) (15);
+				wearSetOffset = 15;
 				buttons.clear();
 				buttons.add(actionUseAll);
 				buttons.add(actionBack);
@@ -7992,9 +7887,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 50: {
 				Item item;
 				if (cursor >= 0 && (item = cmdContext.items[this.cursor
-						+ currentTab2]) != null) {
+						+ wearSetOffset]) != null) {
 					PacketSender.getInstance().sendWord(
-							(short) (this.cursor + currentTab2));
+							(short) (this.cursor + wearSetOffset));
 				}
 				break;
 			}
@@ -8051,10 +7946,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					int typeItem = item.getTypeItem();
 					Item equipped = null;
 					hasGem = false;
-					if (iconBytes[typeItem] >= 0) {
-						equipped = GameScreen.player.items[iconBytes[typeItem]];
+					if (wearSlotOfType[typeItem] >= 0) {
+						equipped = GameScreen.player.items[wearSlotOfType[typeItem]];
 					}
-					boolean highlight = this.canDrag;
 					
 					drawItemAt(item,maxWidth, rowHeight, equipped);
 					if (Game.touchMode && data != null) {
@@ -8167,8 +8061,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 107: {
-				String text4;
-				Clock.bindKey(text4 = (String) data);
+				Clock.bindKey((String) data);
 				Account.save();
 				break;
 			}
@@ -8221,14 +8114,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				break;
 			}
 			case 113: {
-				String text4;
-				if ((text4 = Game.inputDialog.textField.getText())
+				String text;
+				if ((text = Game.inputDialog.textField.getText())
 						.equals("")) {
 					Game.closeDialog();
 				} else {
 					try {
 						int amount;
-						if ((amount = Integer.parseInt(text4)) > Session.potentialPoints) {
+						if ((amount = Integer.parseInt(text)) > Session.potentialPoints) {
 							Game.showMessage(new StringBuilder(
 									"Bạn chỉ còn ").append(Session.potentialPoints)
 									.append(" điểm tiềm năng").toString());
@@ -8247,7 +8140,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 			case -2: {
 				Item item = ((SlotInfo) data).image;
-				boolean highlight = this.canDrag;
 				
 				drawItemAt(item,maxWidth, rowHeight, null);
 				break;
@@ -8347,9 +8239,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
    public static boolean flagV;
    public static short modeCode;
    private static String[] messageLines;
-   private int fcx;
-   private int fcy;
-   private int bUserInput;
+   private int menuX;
+   private int menuY;
+   private int menuWidth;
    private int menuHeight;
    private ObjectList itemsF;
    private ObjectList markedItems;
@@ -8379,7 +8271,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
    private void resumeState() {
       if (!confirmOpen && cursor >= 0) {
-         if (actionTable[0] == 22 || actionTable[0] == 23) {
+         if (tabCodes[0] == 22 || tabCodes[0] == 23) {
             InventoryPanel panel = this;
             clearLayout();
             return;
@@ -8565,47 +8457,46 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             pageStep = 0;
          }
 
-         cycleLength = 0;
-         dragStartY = 0;
-         dragSlots = null;
-         blinkLimit = 0;
-         altSlot = 0;
-         blinking4 = false;
+         starCount = 0;
+         effectCount = 0;
+         effectColors = null;
+         starLevel = 0;
+         shineIndex = 0;
+         shining = false;
          firstHighlight = false;
-         cycleLength2 = 0;
-         blinkLimit2 = 0;
-         blinkCounter2 = 0;
-         blinking2 = false;
+         extraStarCount = 0;
+         extraStarLevel = 0;
+         extraShineIndex = 0;
+         extraShining = false;
          oddExtra = false;
          clearLayout();
          dragEnabled = true;
          if (!Game.touchMode) {
-            fcx = x + cellSize / 2;
-            fcy = y + cellSize / 2;
+            menuX = x + cellSize / 2;
+            menuY = y + cellSize / 2;
          } else {
             // in touch mode the info is the box beside the grid
-            fcx = boxX;
-            bUserInput = boxWidth;
-            fcy = originY + headerHeight;
+            menuX = boxX;
+            menuWidth = boxWidth;
+            menuY = originY + headerHeight;
             menuHeight = panelHeight - headerHeight;
          }
 
          if (!Game.touchMode) {
-            bUserInput = 6 * cellSize;
+            menuWidth = 6 * cellSize;
             if (currentTab == 3) {
                if (!compactMode) {
-                  boolean closing = this.closing;
                   if (hasEquipped) {
-                     bUserInput = 4 * cellSize;
+                     menuWidth = 4 * cellSize;
                   }
                } else {
-                  bUserInput = 3 * cellSize;
+                  menuWidth = 3 * cellSize;
                }
             } else if (currentTab == 2 || currentTab == 8 || currentTab == 9 || currentTab == 10 || currentTab == 11) {
-               bUserInput = 3 * cellSize;
+               menuWidth = 3 * cellSize;
             }
 
-            bUserInput += 8;
+            menuWidth += 8;
          }
 
          lineCount = 0;
@@ -8626,9 +8517,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                   if (entry.lines[0] != null) {
                      // the first entry is the title and uses the title font
                      if (first && i == 0) {
-                        entry.setLines(Font.titleFont.wrap(entry.lines[0], bUserInput - 20), Item.fontForName(entry.colorIndex));
+                        entry.setLines(Font.titleFont.wrap(entry.lines[0], menuWidth - 20), Item.fontForName(entry.colorIndex));
                      } else {
-                        entry.setLines(Font.textFont.wrap(entry.lines[0], bUserInput - 20), Item.fontForLine(entry.colorIndex));
+                        entry.setLines(Font.textFont.wrap(entry.lines[0], menuWidth - 20), Item.fontForLine(entry.colorIndex));
                      }
                   }
 
@@ -8643,7 +8534,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          }
 
          if (!Game.touchMode) {
-            bUserInput = maxWidth + 20;
+            menuWidth = maxWidth + 20;
          }
 
          boolean blinkExtra = false;
@@ -8654,32 +8545,31 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
 
             // keep the menu on screen
-            if (fcx + bUserInput > Game.screenWidth) {
-               i = fcx + bUserInput - Game.screenWidth;
-               fcx -= i + 4;
+            if (menuX + menuWidth > Game.screenWidth) {
+               i = menuX + menuWidth - Game.screenWidth;
+               menuX -= i + 4;
             }
 
-            if (fcx < 4) {
-               fcx = 4;
+            if (menuX < 4) {
+               menuX = 4;
             }
 
-            if (fcy + menuHeight > Game.screenHeight - buttonHeight) {
-               i = fcy + menuHeight - (Game.screenHeight - buttonHeight);
-               fcy -= i;
+            if (menuY + menuHeight > Game.screenHeight - buttonHeight) {
+               i = menuY + menuHeight - (Game.screenHeight - buttonHeight);
+               menuY -= i;
             }
 
-            if (fcy < 4) {
-               fcy = 4;
+            if (menuY < 4) {
+               menuY = 4;
             }
 
             if (currentTab == 3) {
                if (!compactMode) {
                   boolean closing = this.closing;
                } else {
-                  fcy = frameY + 2;
-                  fcx = frameX;
+                  menuY = frameY + 2;
+                  menuX = frameX;
                   menuHeight = frameHeight - 4;
-                  boolean closing = this.closing;
                }
             }
 
@@ -8692,9 +8582,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
          Item item;
          if (currentTab == 0 && (item = (Item)cmdLists.get(cursor)) != null) {
-            cycleLength = item.level;
-            dragStartY = item.effect;
-            dragSlots = item.effectColors;
+            starCount = item.level;
+            effectCount = item.effect;
+            effectColors = item.effectColors;
             if (item.getTypeItem() == 55) {
                blinkExtra = true;
             }
@@ -8702,40 +8592,40 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
          if (currentTab == 8) {
             if ((item = (Item)sellItems.get(itemIndex)) != null) {
-               cycleLength = item.level;
-               dragStartY = item.effect;
-               dragSlots = item.effectColors;
+               starCount = item.level;
+               effectCount = item.effect;
+               effectColors = item.effectColors;
                if (item.getTypeItem() == 55) {
                   blinkExtra = true;
                }
             }
          } else if (currentTab == 1) {
             if ((item = (Item)Session.inventoryItems.get(cursor)) != null) {
-               cycleLength = item.level;
-               dragStartY = item.effect;
-               dragSlots = item.effectColors;
+               starCount = item.level;
+               effectCount = item.effect;
+               effectColors = item.effectColors;
                if (item.getTypeItem() == 55) {
                   blinkExtra = true;
                }
             }
          } else if (currentTab == 2) {
             if (cursor >= 0 && cursor < cmdContext.items.length) {
-               if (cmdContext.items[cursor + currentTab2] != null) {
-                  cycleLength = cmdContext.items[cursor + currentTab2].level;
-                  dragStartY = cmdContext.items[cursor + currentTab2].effect;
-                  dragSlots = cmdContext.items[cursor + currentTab2].effectColors;
+               if (cmdContext.items[cursor + wearSetOffset] != null) {
+                  starCount = cmdContext.items[cursor + wearSetOffset].level;
+                  effectCount = cmdContext.items[cursor + wearSetOffset].effect;
+                  effectColors = cmdContext.items[cursor + wearSetOffset].effectColors;
                }
 
-               if (cmdContext.items[cursor + currentTab2] != null && cmdContext.items[cursor + currentTab2].getTypeItem() == 55) {
+               if (cmdContext.items[cursor + wearSetOffset] != null && cmdContext.items[cursor + wearSetOffset].getTypeItem() == 55) {
                   blinkExtra = true;
                }
             }
          } else if (currentTab == 4) {
             if (cursor >= 0 && cursor < 6) {
                if (GameScreen.player.mountSlots != null && GameScreen.player.mountSlots[cursor] != null) {
-                  cycleLength = GameScreen.player.mountSlots[cursor].level;
-                  dragStartY = GameScreen.player.mountSlots[cursor].effect;
-                  dragSlots = GameScreen.player.mountSlots[cursor].effectColors;
+                  starCount = GameScreen.player.mountSlots[cursor].level;
+                  effectCount = GameScreen.player.mountSlots[cursor].effect;
+                  effectColors = GameScreen.player.mountSlots[cursor].effectColors;
                   if (GameScreen.player.mountSlots[cursor].getTypeItem() == 55) {
                      blinkExtra = true;
                   }
@@ -8743,9 +8633,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             } else if (extraItems != null && cursor >= 6 && cursor < extraItems.size() + 6) {
                int index = cursor - 6;
                if ((item = (Item)extraItems.get(index)) != null) {
-                  cycleLength = item.level;
-                  dragStartY = item.effect;
-                  dragSlots = item.effectColors;
+                  starCount = item.level;
+                  effectCount = item.effect;
+                  effectColors = item.effectColors;
                   if (item.getTypeItem() == 55) {
                      blinkExtra = true;
                   }
@@ -8753,33 +8643,33 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
          } else if (currentTab == 10) {
             if ((item = (Item)auxList.get(itemIndex)) != null) {
-               cycleLength = item.level;
-               dragStartY = item.effect;
-               dragSlots = item.effectColors;
+               starCount = item.level;
+               effectCount = item.effect;
+               effectColors = item.effectColors;
             }
 
             if (cursorKind == 0 && bestItem != null) {
-               cycleLength = bestItem.level;
-               dragStartY = bestItem.effect;
-               dragSlots = bestItem.effectColors;
+               starCount = bestItem.level;
+               effectCount = bestItem.effect;
+               effectColors = bestItem.effectColors;
             }
 
             if (cursorKind == 1 && itemSlotC != null) {
-               cycleLength = itemSlotC.level;
-               dragStartY = itemSlotC.effect;
-               dragSlots = itemSlotC.effectColors;
+               starCount = itemSlotC.level;
+               effectCount = itemSlotC.effect;
+               effectColors = itemSlotC.effectColors;
             }
 
             if (cursorKind == 2 && catalystItem != null) {
-               cycleLength = catalystItem.level;
-               dragStartY = catalystItem.effect;
-               dragSlots = catalystItem.effectColors;
+               starCount = catalystItem.level;
+               effectCount = catalystItem.effect;
+               effectColors = catalystItem.effectColors;
             }
          } else if (currentTab == 11) {
             if ((item = (Item)auxList.get(itemIndex)) != null) {
-               cycleLength = item.level;
-               dragStartY = item.effect;
-               dragSlots = item.effectColors;
+               starCount = item.level;
+               effectCount = item.effect;
+               effectColors = item.effectColors;
                if (item.getTypeItem() == 55) {
                   blinkExtra = true;
                }
@@ -8787,9 +8677,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
             if (hasCursorItem) {
                if (activeItem != null) {
-                  cycleLength = activeItem.level;
-                  dragStartY = activeItem.effect;
-                  dragSlots = activeItem.effectColors;
+                  starCount = activeItem.level;
+                  effectCount = activeItem.effect;
+                  effectColors = activeItem.effectColors;
                   if (activeItem.getTypeItem() == 55) {
                      blinkExtra = true;
                   }
@@ -8801,34 +8691,34 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
          // levels above 16 are carried over as an extra effect
          if (blinkExtra) {
-            if (cycleLength > 16) {
-               cycleLength2 = cycleLength - 16;
-               cycleLength = 16;
+            if (starCount > 16) {
+               extraStarCount = starCount - 16;
+               starCount = 16;
             }
 
-            blinkLimit2 = cycleLength2;
-            if (cycleLength2 % 2 != 0) {
+            extraStarLevel = extraStarCount;
+            if (extraStarCount % 2 != 0) {
                oddExtra = true;
             }
 
-            cycleLength2 /= 2;
-            if (blinkLimit2 == 1) {
-               cycleLength2 = blinkLimit2;
+            extraStarCount /= 2;
+            if (extraStarLevel == 1) {
+               extraStarCount = extraStarLevel;
             }
          }
 
-         if (cycleLength >= 15 && !blinkExtra) {
-            cycleLength = 16;
+         if (starCount >= 15 && !blinkExtra) {
+            starCount = 16;
          }
 
-         blinkLimit = cycleLength;
-         if (cycleLength % 2 != 0) {
+         starLevel = starCount;
+         if (starCount % 2 != 0) {
             firstHighlight = true;
          }
 
-         cycleLength /= 2;
-         if (blinkLimit == 1) {
-            cycleLength = blinkLimit;
+         starCount /= 2;
+         if (starLevel == 1) {
+            starCount = starLevel;
          }
       }
    }
@@ -8839,8 +8729,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       needsRelayout = false;
       if (!Game.touchMode) {
          menuHeight = 0;
-         bUserInput = 0;
-         fcx = baseX;
+         menuWidth = 0;
+         menuX = baseX;
       }
 
       locked = false;
@@ -8852,8 +8742,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          dragEnabled = false;
          if (!Game.touchMode) {
             menuHeight = 0;
-            bUserInput = 0;
-            fcx = baseX;
+            menuWidth = 0;
+            menuX = baseX;
          }
 
          locked = false;
@@ -8947,7 +8837,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
          }
 
-         layoutItems(lines, fcx, fcy, null, true, false);
+         layoutItems(lines, menuX, menuY, null, true, false);
       }
    }
 
@@ -8985,9 +8875,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                itemPicked = false;
                setPosWearing(false);
                clearLayout();
-               cycleLength = 0;
-               dragStartY = 0;
-               dragSlots = null;
+               starCount = 0;
+               effectCount = 0;
+               effectColors = null;
                detailShown = true;
                ObjectList commands = new ObjectList();
                if (commands.size() == 1) {
@@ -9089,7 +8979,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
       for (int i = 0; i < buttons.size(); i++) {
          Sprite2 button;
          if ((button = (Sprite2)buttons.get(i)) != null) {
-            button.x = fcx + bUserInput - 81 - i * 81 + 2;
+            button.x = menuX + menuWidth - 81 - i * 81 + 2;
             button.y = originY + menuHeight + 36;
          }
       }
@@ -9102,11 +8992,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
          int listY;
          headerList.configure(itemCount + 1, headerHeight, x + 3, (listY = y + (this.cellSize + 4)) + 10,
                this.columns * this.cellSize - 3, panelHeight - headerHeight - this.cellSize - 20, true, 1);
-         int columns = this.columns;
-         int cellSize = this.cellSize;
-         int panelH = panelHeight;
-         int headerH = headerHeight;
-         int cellSize1 = this.cellSize;
          headerList.setClip(g);
 
          for (int i = 0; i < list.size(); i++) {
@@ -9139,14 +9024,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
             // marked entries blink with the highlight font
             if ((entry.state == 1 || entry.state == 2 || entry.state == 4) && Game.tick / 4 % 4 == 0) {
-               String[] ss1 = Font.highlightFont.wrap(entry.title, this.cellSize * this.columns - 10);
-               int offset2 = 0;
-               if (ss1.length > 1) {
-                  offset2 = -10;
+               String[] blinkLines = Font.highlightFont.wrap(entry.title, this.cellSize * this.columns - 10);
+               int blinkOffset = 0;
+               if (blinkLines.length > 1) {
+                  blinkOffset = -10;
                }
 
-               for (j = 0; j < ss1.length; j++) {
-                  Font.blinkFont.drawString(g, ss1[j], x + this.cellSize * this.columns / 2, listY + 12 + i * headerHeight + 15 + j * 20 + offset2,
+               for (j = 0; j < blinkLines.length; j++) {
+                  Font.blinkFont.drawString(g, blinkLines[j], x + this.cellSize * this.columns / 2, listY + 12 + i * headerHeight + 15 + j * 20 + blinkOffset,
                         2, true);
                }
             }
@@ -9204,8 +9089,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					}
 				}
 
-				infoX = this.slotX2[cursor] - this.cellSize / 2 + this.cellSize;
-				infoY = this.slotY2[cursor] + this.cellSize;
+				infoX = this.wearSlotX[cursor] - this.cellSize / 2 + this.cellSize;
+				infoY = this.wearSlotY[cursor] + this.cellSize;
 				int i;
 				if (level < 0) {
 					info.add(new MenuLine(new String[] { "" + Strings.levelLabel + ": " + _def.requiredLevels[0] }, 0));
@@ -9309,16 +9194,14 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					item = (Item) Session.inventoryItems.get(cursor);
 					int typeItem = item.getTypeItem();
 					this.hasGem = false;
-					if (iconBytes[typeItem] >= 0) {
-						deco = GameScreen.player.items[iconBytes[typeItem]];
+					if (wearSlotOfType[typeItem] >= 0) {
+						deco = GameScreen.player.items[wearSlotOfType[typeItem]];
 					}
 
-					boolean flag = this.canDrag;
 					this.drawItemAt(item, _x, _y, deco);
 					if (Game.touchMode) {
-						inventory = this.getInventori();
-						Sprite2 sprite2;
-						SlotInfo _info = (SlotInfo) (sprite2 = (Sprite2) inventory.get(cursor)).data;
+						inventory = this.getInventory();
+						SlotInfo _info = (SlotInfo) ((Sprite2) inventory.get(cursor)).data;
 						this.buttons.clear();
 						actionSellOne = new Sprite2(Strings.sellOneLabel, this, 102, _info);
 						actionDetail = new Sprite2(Strings.useLabel, this, -3, _info.image);
@@ -9345,7 +9228,6 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					int _y = 11 + this.originY + cursor / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
 					Item item;
 					if ((item = (Item) this.cmdLists.get(cursor)) != null) {
-						boolean drag = this.canDrag;
 						this.drawItemAt(item, _x, _y, null);
 						this.buttons.clear();
 						this.buttons.add(actionCurrent);
@@ -9374,46 +9256,46 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 		// Beams spread evenly on a circle around the center, all converging on it
 		for (int i = 0; i < count; ++i) {
-			BeamEffect effect = new BeamEffect(MathUtil.cos(i * (360 / count) + this.dapY) * this.dapX / 1024 + this.centerX,
-					MathUtil.sin(i * (360 / count) + this.dapY) * this.dapX / 1024 + this.centerY, this.centerX, this.centerY, 25, 1, this.effectTypes[i]);
-			this.childList.add((Object) effect);
+			BeamEffect effect = new BeamEffect(MathUtil.cos(i * (360 / count) + this.ringAngle) * this.ringRadius / 1024 + this.centerX,
+					MathUtil.sin(i * (360 / count) + this.ringAngle) * this.ringRadius / 1024 + this.centerY, this.centerX, this.centerY, 25, 1, this.effectTypes[i]);
+			this.childList.add(effect);
 		}
 
 		ParticleEmitter emitter = new ParticleEmitter(0, this.centerX, this.centerY);
-		this.childList.add((Object) emitter);
+		this.childList.add(emitter);
 	}
 
 	public final void addRingEffects() {
 		this.hasMenu = true;
 		BeamEffect effect = new BeamEffect(this.centerX - 42 + 10, this.centerY + 30, this.centerX - 1, this.centerY - 30 + 10, 25, 1, 3);
-		this.childList.add((Object) effect);
+		this.childList.add(effect);
 		if (catalystItem != null) {
 			effect = new BeamEffect(this.centerX + 42 - 10, this.centerY + 30, this.centerX + 1, this.centerY - 30 + 10, 25, 1, 3);
-			this.childList.add((Object) effect);
+			this.childList.add(effect);
 		}
 
 		ParticleEmitter emitter = new ParticleEmitter(0, this.centerX, this.centerY - 25 + 10);
-		this.childList.add((Object) emitter);
+		this.childList.add(emitter);
 	}
 
 	private void afterSelect() {
 		if (selectedItem != null) {
-			this.cycleLength = selectedItem.paintColor;
-			if (this.cycleLength == 15) {
-				this.cycleLength = 16;
+			this.starCount = selectedItem.paintColor;
+			if (this.starCount == 15) {
+				this.starCount = 16;
 			}
 
-			if ((this.blinkLimit = this.cycleLength) % 2 != 0) {
+			if ((this.starLevel = this.starCount) % 2 != 0) {
 				this.firstHighlight = true;
 			}
 
-			this.cycleLength /= 2;
-			if (this.blinkLimit == 1) {
-				this.cycleLength = this.blinkLimit;
+			this.starCount /= 2;
+			if (this.starLevel == 1) {
+				this.starCount = this.starLevel;
 			}
 
-			this.dragStartY = selectedItem.effect;
-			this.dragSlots = selectedItem.effectColors;
+			this.effectCount = selectedItem.effect;
+			this.effectColors = selectedItem.effectColors;
 		}
 
 	}
@@ -9421,19 +9303,19 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	private void setMode(int action) {
 		ObjectList items = new ObjectList();
 		if (selectedItem != null) {
-			items.add((Object) selectedItem);
+			items.add(selectedItem);
 		}
 
 		if (primaryItem != null) {
-			items.add((Object) primaryItem);
+			items.add(primaryItem);
 		}
 
 		if (secondaryItem != null) {
-			items.add((Object) secondaryItem);
+			items.add(secondaryItem);
 		}
 
 		if (thirdItem != null) {
-			items.add((Object) thirdItem);
+			items.add(thirdItem);
 		}
 
 		PacketSender.getInstance().sendGroup((byte) action, (byte) this.selectedCount, items);
@@ -9468,13 +9350,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		int count = 6;
 
 		for (int i = 0; i < count; ++i) {
-			BeamEffect effect = new BeamEffect(MathUtil.cos(i * (360 / count) + this.dapY) * this.dapX / 1024 + this.centerX,
-					MathUtil.sin(i * (360 / count) + this.dapY) * this.dapX / 1024 + this.centerY, this.centerX, this.centerY, 25, 1, this.effectTypes[i]);
-			this.childList.add((Object) effect);
+			BeamEffect effect = new BeamEffect(MathUtil.cos(i * (360 / count) + this.ringAngle) * this.ringRadius / 1024 + this.centerX,
+					MathUtil.sin(i * (360 / count) + this.ringAngle) * this.ringRadius / 1024 + this.centerY, this.centerX, this.centerY, 25, 1, this.effectTypes[i]);
+			this.childList.add(effect);
 		}
 
 		ParticleEmitter emitter = new ParticleEmitter(0, this.centerX, this.centerY);
-		this.childList.add((Object) emitter);
+		this.childList.add(emitter);
 	}
 
 	private static int findMaterial(ObjectList entities, Item item) {
@@ -9528,13 +9410,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	}
 
 	private boolean isAutoScrolling() {
-		label25: {
+		autoScrolling: {
 			if (Game.touchMode) {
 				if (this.currentTab == 3 && this.autoScroll) {
-					break label25;
+					break autoScrolling;
 				}
 			} else if (this.currentTab == 3 && this.autoScroll) {
-				break label25;
+				break autoScrolling;
 			}
 
 			return false;
