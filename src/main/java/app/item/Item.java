@@ -426,7 +426,7 @@ public class Item extends Actor {
         }
 
         if (sprite == null || sprite.image == null) {
-            g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
+            g.drawRegion(GameScreen.loadingImage, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, x, y, 3, true);
         } else {
             g.drawImage(sprite.image, x, y, 3, true);
@@ -445,7 +445,7 @@ public class Item extends Actor {
     public final void drawSmall(Graphics g, int x, int y) {
         Sprite sprite = SpriteCache.get((short) (iconId + PanelStyle.iconOffset));
         if (sprite == null || sprite.image == null) {
-            g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
+            g.drawRegion(GameScreen.loadingImage, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, x + 5, y + 5, 0, true);
         } else {
             g.drawImage(sprite.image, x + 5, y + 3, 0, false);
@@ -470,12 +470,12 @@ public class Item extends Actor {
         else if (colorItem == 5) colorRow = 4;
 
         if (colorRow >= 0) {
-            g.drawRegion(GameScreen.colorImage1, 0, colorRow * 19, 20, 19, 0, x + 3, y + 3, 0, true);
+            g.drawRegion(GameScreen.smallColorImage, 0, colorRow * 19, 20, 19, 0, x + 3, y + 3, 0, true);
         }
 
         Sprite sprite = SpriteCache.get((short) (iconId + PanelStyle.iconOffset));
         if (sprite == null || sprite.image == null) {
-            g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
+            g.drawRegion(GameScreen.loadingImage, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, x + 5, y + 5, 0, true);
         } else {
             g.drawImage(sprite.image, x + 5, y + 3, 0, false);
@@ -497,12 +497,12 @@ public class Item extends Actor {
         else if (colorItem == 5) colorRow = 4;
 
         if (colorRow >= 0) {
-            g.drawRegion(GameScreen.colorImage1, 0, colorRow * 19, 20, 19, 0, x, y, 3, true);
+            g.drawRegion(GameScreen.smallColorImage, 0, colorRow * 19, 20, 19, 0, x, y, 3, true);
         }
 
         Sprite sprite = SpriteCache.get((short) (iconId + PanelStyle.iconOffset));
         if (sprite == null || sprite.image == null) {
-            g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
+            g.drawRegion(GameScreen.loadingImage, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, x, y, 3, true);
         } else {
             g.drawImage(sprite.image, x, y, 3, true);
@@ -530,7 +530,7 @@ public class Item extends Actor {
 
         Sprite sprite = SpriteCache.get((short) (iconId + PanelStyle.iconOffset));
         if (sprite == null || sprite.image == null) {
-            g.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
+            g.drawRegion(GameScreen.loadingImage, 0, Game.tick % 12 * LoadingScreen.loadingHeight,
                     LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, posX, posY, 3, true);
         } else {
             g.drawImage(sprite.image, posX, posY, 3, false);

@@ -3,7 +3,6 @@ package game.ui.panel;
 import java.util.Hashtable;
 
 import app.item.Actor;
-import app.item.Actor;
 import app.item.Callback;
 import app.item.Effect;
 import app.item.Effects;
@@ -36,8 +35,8 @@ public final class GameScreen extends BaseScreen implements Callback {
 	// the local player
 	public static Monster player = new Monster();
 
-	public static Image checkboxImage, arrowImage, cursorImage, imgPointer, statIcons, moveImage, lockImage, pkImage,
-			colorImage, colorImage1, focusMarker, hiddenMarker, eventImage;
+	public static Image checkboxImage, arrowImage, cursorImage, loadingImage, currencyIcons, moveImage, lockImage, pkImage,
+			colorImage, smallColorImage, focusMarker, hiddenMarker, eventImage;
 	// two-state buttons (normal above pressed) and bars
 	public static Image[] buttonImages = new Image[7];
 	public static Image[] textImages = new Image[4];
@@ -49,7 +48,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public static long deadline;
 
 	public static boolean busy2, offlineMode, autoChase;
-	public static int menuOpen, facingDirection, pendingAction, selectedMenuOption, expGained;
+	public static int menuOpen, unreadCount, pendingAction, selectedMenuOption, expGained;
 	// screen-shake amount set by impacts
 	public static int shake;
 	public static Monster2 boss;

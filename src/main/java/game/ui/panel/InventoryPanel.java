@@ -817,7 +817,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
     if (gold > 0) {
       graphics.drawRegion(
-          GameScreen.statIcons,
+          GameScreen.currencyIcons,
           0,
           goldState == 1 ? 0 : 7,
           9,
@@ -1397,9 +1397,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	      w = -1;
 	    }
 
-	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, y1 + 5, x1, 0, false);
+	    g.drawRegion(GameScreen.currencyIcons, 0, 7, 9, 7, 0, y1 + 5, x1, 0, false);
 	    Font.TextDrawer.drawString(g, name, y1, x1 + w - 1, 1, false);
-	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, y1 + 5, x1 + 11, 0, false);
+	    g.drawRegion(GameScreen.currencyIcons, 0, 0, 9, 7, 0, y1 + 5, x1 + 11, 0, false);
 	    Font.TextDrawer.drawString(g, gold, y1, x1 + 10 + w, 1, false);
 	  } else {
 	    String name = MathUtil.formatNumber(GameScreen.player.gold);
@@ -1415,9 +1415,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 	    byte yGold = 14;
 	    byte yName = 5;
-	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, x2, yName, 0, false);
+	    g.drawRegion(GameScreen.currencyIcons, 0, 7, 9, 7, 0, x2, yName, 0, false);
 	    Font.TextDrawer.drawString(g, name, x2 + 10, 3, 0, false);
-	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, x2, yGold, 0, false);
+	    g.drawRegion(GameScreen.currencyIcons, 0, 0, 9, 7, 0, x2, yGold, 0, false);
 	    Font.TextDrawer.drawString(g, gold, x2 + 10, yGold, 0, false);
 	  }
 
@@ -1665,7 +1665,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if ((sprite = SpriteCache.get((short)(markId + PanelStyle.iconOffset))) != null && sprite.image != null) {
             	graphics.drawImage(sprite.image, this.centerX, this.centerY, 3, false);
             } else {
-                graphics.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, this.centerX, this.centerY, 3, true);
+                graphics.drawRegion(GameScreen.loadingImage, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, this.centerX, this.centerY, 3, true);
             }
         }
         
@@ -1898,7 +1898,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                         if ((sprite = SpriteCache.get((short) (itemDef.iconId + (Session.skillLevels[slot] == -1 ? 200 : 0) + PanelStyle.iconOffset))) != null && sprite.image != null) {
                                             gfx.drawImage(sprite.image, slotX2[slot] + 5, slotY2[slot] + (cellSize << 1), 3, true);
                                         } else {
-                                            gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, slotX2[slot] + 5, slotY2[slot] + (cellSize << 1), 3, true);
+                                            gfx.drawRegion(GameScreen.loadingImage, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, slotX2[slot] + 5, slotY2[slot] + (cellSize << 1), 3, true);
                                         }
                                     }
                                     Graphics.resetClip();
@@ -2045,13 +2045,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 colorIndex = 4;
                             }
                             if (colorIndex >= 0) {
-                                slotGfx.drawRegion(GameScreen.colorImage1, 0, colorIndex * 19, 20, 19, 0, slotX4 + 3, slotY3 + 3, 0, true);
+                                slotGfx.drawRegion(GameScreen.smallColorImage, 0, colorIndex * 19, 20, 19, 0, slotX4 + 3, slotY3 + 3, 0, true);
                             }
                             Sprite slotSprite;
                             if ((slotSprite = SpriteCache.get((short) (slotItem2.iconId + PanelStyle.iconOffset))) != null && slotSprite.image != null) {
                                 slotGfx.drawImage(slotSprite.image, slotX4 + 5, slotY3 + 4, 0, false);
                             } else {
-                                slotGfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, slotX4 + 5, slotY3 + 5, 0, true);
+                                slotGfx.drawRegion(GameScreen.loadingImage, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, slotX4 + 5, slotY3 + 5, 0, true);
                             }
                             if (slotItem2.state == 1) {
                                 slotGfx.drawImage(GameScreen.lockImage, slotX4 + 15, slotY3 + 15, 0, true);
@@ -2076,7 +2076,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             if ((markSprite = SpriteCache.get((short) (markId + PanelStyle.iconOffset))) != null && markSprite.image != null) {
                                 gfx.drawImage(markSprite.image, centerX, centerY, 3, false);
                             } else {
-                                gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, centerX, centerY, 3, true);
+                                gfx.drawRegion(GameScreen.loadingImage, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, centerX, centerY, 3, true);
                             }
                         }
                     }
@@ -2090,7 +2090,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     }
                     drawOverlays(gfx);
                     if (gold > 0) {
-                        gfx.drawRegion(GameScreen.statIcons, 0, (goldState == 1) ? 0 : 7, 9, 7, 0, anchors[1][0] - 15 - 58, anchors[1][1] + 19 + 15, 0, false);
+                        gfx.drawRegion(GameScreen.currencyIcons, 0, (goldState == 1) ? 0 : 7, 9, 7, 0, anchors[1][0] - 15 - 58, anchors[1][1] + 19 + 15, 0, false);
                         Font.textDrawer.drawString(gfx, MathUtil.formatNumber((long) gold), anchors[1][0] - 5 - 58, anchors[1][1] + 18 + 15, 0, false);
                     }
                 }

@@ -103,9 +103,9 @@ public final class LoadingScreen extends BaseScreen implements Callback {
     }
 
     public LoadingScreen() {
-        if (GameScreen.imgPointer != null) {
-            loadingWidth = Graphics.getImageWidth(GameScreen.imgPointer);
-            loadingHeight = Graphics.imageHeight(GameScreen.imgPointer) / 12;
+        if (GameScreen.loadingImage != null) {
+            loadingWidth = Graphics.getImageWidth(GameScreen.loadingImage);
+            loadingHeight = Graphics.imageHeight(GameScreen.loadingImage) / 12;
         }
         this.loadingAction = new Sprite2(Strings.loadingText, this, 0);
         loadImages();

@@ -51,13 +51,13 @@ public final class Resources {
 		GameScreen.checkboxImage = Game.loadImage("/interface/checkbox.png");
 		GameScreen.arrowImage = Game.loadImage("/interface/arrow.png");
 		GameScreen.cursorImage = Game.loadImage("/interface/cursor.png");
-		GameScreen.imgPointer = Game.loadImage("/interface/loading.png");
-		GameScreen.statIcons = Game.loadImage("/interface/currency.png");
+		GameScreen.loadingImage = Game.loadImage("/interface/loading.png");
+		GameScreen.currencyIcons = Game.loadImage("/interface/currency.png");
 		GameScreen.moveImage = Game.loadImage("/interface/move.png");
 		GameScreen.lockImage = Game.loadImage("/interface/lock.png");
 		GameScreen.pkImage = Game.loadImage("/interface/status.png");
 		GameScreen.colorImage = Game.loadImage("/interface/color.png");
-		GameScreen.colorImage1 = Game.loadImage("/interface/colorSmall.png");
+		GameScreen.smallColorImage = Game.loadImage("/interface/colorSmall.png");
 		GameScreen.focusMarker = Game.loadImage("/interface/focus.png");
 		GameScreen.hiddenMarker = Game.loadImage("/interface/hidden.png");
 		GameScreen.eventImage = Game.loadImage("/interface/event.png");

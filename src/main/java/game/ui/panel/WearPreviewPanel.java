@@ -268,9 +268,9 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
             if (Clock.fast) {
                 offset = -1;
             }
-            gfx.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, statsX + 5, statsY, 0, false);
+            gfx.drawRegion(GameScreen.currencyIcons, 0, 7, 9, 7, 0, statsX + 5, statsY, 0, false);
             Font.smallFont.drawString(gfx, goldText, statsX, statsY + offset - 1, 1, false);
-            gfx.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, statsX + 5, statsY + 11, 0, false);
+            gfx.drawRegion(GameScreen.currencyIcons, 0, 0, 9, 7, 0, statsX + 5, statsY + 11, 0, false);
             Font.smallFont.drawString(gfx, gemsText, statsX, statsY + 10 + offset, 1, false);
         }
         else {
@@ -283,9 +283,9 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
             if (!Game.touchMode) {
                 statsX = 10;
             }
-            gfx.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, statsX, 5, 0, false);
+            gfx.drawRegion(GameScreen.currencyIcons, 0, 7, 9, 7, 0, statsX, 5, 0, false);
             Font.smallFont.drawString(gfx, goldText, statsX + 10, 3, 0, false);
-            gfx.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, statsX, 14, 0, false);
+            gfx.drawRegion(GameScreen.currencyIcons, 0, 0, 9, 7, 0, statsX, 14, 0, false);
             Font.smallFont.drawString(gfx, gemsText, statsX + 10, 14, 0, false);
         }
         if (GameScreen.player != null) {

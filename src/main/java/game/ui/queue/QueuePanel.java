@@ -64,7 +64,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
    @Override
    public final void activate() {
       super.activate();
-      GameScreen.facingDirection = 0;
+      GameScreen.unreadCount = 0;
    }
 
    @Override
@@ -407,8 +407,8 @@ public final class QueuePanel extends BaseScreen implements Callback {
       if(remove) {
          item.removed = true;
       } else {
-         if(GameScreen.facingDirection > 0) {
-            --GameScreen.facingDirection;
+         if(GameScreen.unreadCount > 0) {
+            --GameScreen.unreadCount;
          }
 
          switch(item.type) {
@@ -524,7 +524,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
       }
 
       if(name.compareTo(Strings.systemName) != 0) {
-         ++GameScreen.facingDirection;
+         ++GameScreen.unreadCount;
          item.state = 1;
          item.amount = 0;
          if(type != 0 || name.compareTo(Strings.broadcastName) != 0 && name.compareTo(Strings.announcementName) != 0) {
@@ -581,7 +581,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
       }
 
       if(name.compareTo(Strings.systemName) != 0) {
-         ++GameScreen.facingDirection;
+         ++GameScreen.unreadCount;
          item.state = 1;
          item.amount = amount;
          item.slot = slot;

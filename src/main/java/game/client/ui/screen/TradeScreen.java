@@ -359,7 +359,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
                   textOffset = -1;
                }
 
-               g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, moneyX, moneyY, 0, false);
+               g.drawRegion(GameScreen.currencyIcons, 0, 7, 9, 7, 0, moneyX, moneyY, 0, false);
                Font.titleFont.drawString(g, money, moneyX + 15, moneyY + textOffset - 1, 0, false);
                this.paintItemGrid(g, this.partnerBag, this.visibleCount, leftWidth, lineY);
             } else {
@@ -456,9 +456,9 @@ public final class TradeScreen extends BaseScreen implements Callback {
          textOffset = -1;
       }
 
-      g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, moneyX + 5, moneyY, 0, false);
+      g.drawRegion(GameScreen.currencyIcons, 0, 7, 9, 7, 0, moneyX + 5, moneyY, 0, false);
       Font.numberFont.drawString(g, gold, moneyX, moneyY + textOffset - 1, 1, false);
-      g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, moneyX + 5, moneyY + 11, 0, false);
+      g.drawRegion(GameScreen.currencyIcons, 0, 0, 9, 7, 0, moneyX + 5, moneyY + 11, 0, false);
       Font.numberFont.drawString(g, gems, moneyX, moneyY + 10 + textOffset, 1, false);
       Game.resetClip(g);
    }
