@@ -1,7 +1,6 @@
 package game.ui.panel;
 
 import core.ObjectList;
-import core.Clock;
 import core.Graphics;
 import app.chat.PanelStyle;
 import app.item.Callback;
@@ -21,7 +20,7 @@ public final class PartyScreen extends BaseScreen implements Callback {
 
 	private int originX;
 	private int originY;
-	private int panelWidth6;
+	private int panelWidth;
 	private int panelHeight;
 	private int columnWidth;
 	private int columnCount;
@@ -68,22 +67,22 @@ public final class PartyScreen extends BaseScreen implements Callback {
 	public final void layout() {
 		buttons.clear();
 		contentHeight = 0;
-		panelWidth6 = Game.screenWidth - 40;
-		if (panelWidth6 > Game.screenWidth) {
-			panelWidth6 = Game.screenWidth - 20;
+		panelWidth = Game.screenWidth - 40;
+		if (panelWidth > Game.screenWidth) {
+			panelWidth = Game.screenWidth - 20;
 		}
 		panelHeight = Game.screenHeight - 70;
 		if (panelHeight > Game.screenHeight) {
 			panelHeight = Game.screenHeight / 2 + Game.screenHeight / 6;
 		}
-		originX = Game.screenWidth / 2 - panelWidth6 / 2;
+		originX = Game.screenWidth / 2 - panelWidth / 2;
 		originY = Game.screenHeight / 2 - panelHeight / 2;
 		title = Strings.title;
 		closeButton = new Sprite2("", this, 0);
 		closeButton.setindexImage(4);
-		closeButton.setPosition(originX + panelWidth6 - 22, originY - 26);
+		closeButton.setPosition(originX + panelWidth - 22, originY - 26);
 		columnCount = 3;
-		columnWidth = (panelWidth6 - 4) / columnCount;
+		columnWidth = (panelWidth - 4) / columnCount;
 		selectedIndex = 0;
 		columnX = new int[columnCount];
 		for (int col = 0; col < columnCount; col++) {
@@ -102,28 +101,28 @@ public final class PartyScreen extends BaseScreen implements Callback {
 			}
 			for (int item = 0; item < option.items.length; item++) {
 				String[] lines;
-				if ((lines = Font.TextSplitter.wrap(option.items[item], panelWidth6 / 3 + indent - 20)).length > 1) {
+				if ((lines = Font.TextSplitter.wrap(option.items[item], panelWidth / 3 + indent - 20)).length > 1) {
 					contentHeight += lines.length - 1;
 				}
 			}
 			String[] titleLines;
-			if ((titleLines = Font.TextSplitter.wrap(option.label, panelWidth6 / 3 + indent - 35)).length > 1) {
+			if ((titleLines = Font.TextSplitter.wrap(option.label, panelWidth / 3 + indent - 35)).length > 1) {
 				contentHeight += titleLines.length - 1;
 			}
 		}
 		rowHeight = 50;
-		statWidth = (panelWidth6 - panelWidth6 / 3) / 4;
+		statWidth = (panelWidth - panelWidth / 3) / 4;
 		int listBottom;
 		int listHeight = (listBottom = panelHeight - 10) - 20 - 25;
 		for (int i = 0; i < buttonLabels.length; i++) {
 			Sprite2 button;
-			(button = new Sprite2(buttonLabels[i], this, 2)).setPosition(originX + panelWidth6 / 3 + i * 85, panelHeight - (panelHeight - listHeight) / 2 + 11);
+			(button = new Sprite2(buttonLabels[i], this, 2)).setPosition(originX + panelWidth / 3 + i * 85, panelHeight - (panelHeight - listHeight) / 2 + 11);
 			buttons.add(button);
 		}
 	}
 
 	@Override
-	public final void onPaint(Graphics graphics, int x, int y, int index, Object data) {
+	public final void onPaint(Graphics graphics, int slotIndex, int x, int y, Object data) {
 	}
 
 	@Override
@@ -131,25 +130,20 @@ public final class PartyScreen extends BaseScreen implements Callback {
 		if (child != null) {
 			child.draw(graphics);
 		}
-		PanelStyle.drawPanel(graphics, originX, this.originY, panelWidth6, this.panelHeight, 60, 60, Resources.backgrounds[0], false);
+		PanelStyle.drawPanel(graphics, originX, this.originY, panelWidth, this.panelHeight, 60, 60, Resources.backgrounds[0], false);
 		graphics.setColor(-9751532);
-		graphics.fillRect(originX, this.originY - 28, panelWidth6, 28, false);
+		graphics.fillRect(originX, this.originY - 28, panelWidth, 28, false);
 
 		for (int i = 0; i < 3; i++) {
 			graphics.setColor(PanelStyle.colors[i]);
-			graphics.drawRect(originX + i, this.originY - 28 + i, panelWidth6 - (i << 1), 28 - (i << 1), false);
+			graphics.drawRect(originX + i, this.originY - 28 + i, panelWidth - (i << 1), 28 - (i << 1), false);
 		}
-		Graphics gfx = graphics;
-		PartyScreen screen = this;
-		Game.resetClip(gfx);
-		int listBottom = screen.panelHeight - 10;
-		Game.resetClip(gfx);
-		screen.itemScroll.configure(screen.contentHeight + 1, 16, screen.originX + 6, screen.originY + 5 + 20 + 20, screen.panelWidth6 - 12, listBottom - 20 - 25, true, 1);
-		int listLeft = screen.originX;
-		int listTop = screen.originY;
-		int listWidth = screen.panelWidth6;
-		screen.itemScroll.drawFrame(gfx, screen.originX + 6, screen.originY + 5 + 20 + 20, screen.panelWidth6 - 12, listBottom - 20 - 25);
-		int textY = screen.originY + 10;
+		Game.resetClip(graphics);
+		int listBottom = panelHeight - 10;
+		Game.resetClip(graphics);
+		itemScroll.configure(contentHeight + 1, 16, originX + 6, originY + 5 + 20 + 20, panelWidth - 12, listBottom - 20 - 25, true, 1);
+		itemScroll.drawFrame(graphics, originX + 6, originY + 5 + 20 + 20, panelWidth - 12, listBottom - 20 - 25);
+		int textY = originY + 10;
 		int indent = 0;
 		if (!Game.touchMode) {
 			indent = 20;
@@ -159,97 +153,81 @@ public final class PartyScreen extends BaseScreen implements Callback {
 			if ((option = (OptionList) items.get(index)) == null) {
 				continue;
 			}
-			String[] labelLines = Font.TextSplitter.wrap(option.label, screen.panelWidth6 / 3 + indent - 35);
+			String[] labelLines = Font.TextSplitter.wrap(option.label, panelWidth / 3 + indent - 35);
 			for (int line = 0; line < labelLines.length; line++) {
-				Font.TextRenderer2.drawString(gfx, labelLines[line], screen.originX + 10 - 3, textY + 10 + 25, 0, true);
+				Font.TextRenderer2.drawString(graphics, labelLines[line], originX + 10 - 3, textY + 10 + 25, 0, true);
 				textY += 15;
 			}
 
 			for (int entry = 0; entry < option.items.length; entry++) {
-				String[] itemLines = Font.TextSplitter.wrap(option.items[entry], screen.panelWidth6 / 3 + indent - 20);
+				String[] itemLines = Font.TextSplitter.wrap(option.items[entry], panelWidth / 3 + indent - 20);
 				for (int line = 0; line < itemLines.length; line++) {
-					Font.TextSplitter.drawString(gfx, itemLines[line], screen.originX + 12 - 3, textY + 10 + 25, 0, true);
+					Font.TextSplitter.drawString(graphics, itemLines[line], originX + 12 - 3, textY + 10 + 25, 0, true);
 					textY += 15;
 				}
 			}
 		}
 		Graphics.resetClip();
-		Game.resetClip(gfx);
-		int rowY = screen.originY + 10;
-		screen.memberScroll.configure(members.size(), 35, screen.originX + 1 + screen.panelWidth6 / 3 - 10, screen.originY + 20 + 20, screen.panelWidth6 - (1 + screen.panelWidth6 / 3 - 10), screen.panelHeight - 70 - 40, true, 1);
-		int listLeft2 = screen.originX;
-		int thirdW = screen.panelWidth6 / 3;
-		int listTop2 = screen.originY;
-		int listFullW = screen.panelWidth6;
-		int thirdW2 = screen.panelWidth6 / 3;
-		int listH = screen.panelHeight;
-		screen.memberScroll.drawFrame(gfx, screen.originX + 1 + screen.panelWidth6 / 3 - 10, screen.originY + 20 + 20, screen.panelWidth6 - (1 + screen.panelWidth6 / 3 - 10), screen.panelHeight - 70 - 40);
+		Game.resetClip(graphics);
+		int rowY = originY + 10;
+		memberScroll.configure(members.size(), 35, originX + 1 + panelWidth / 3 - 10, originY + 20 + 20, panelWidth - (1 + panelWidth / 3 - 10), panelHeight - 70 - 40, true, 1);
+		memberScroll.drawFrame(graphics, originX + 1 + panelWidth / 3 - 10, originY + 20 + 20, panelWidth - (1 + panelWidth / 3 - 10), panelHeight - 70 - 40);
 		for (int row = 0; row < members.size(); row++) {
 			Session member;
 			if ((member = (Session) members.get(row)) != null) {
-				if (screen.selectedIndex == row) {
-					PanelStyle.drawRowHighlight(gfx, screen.originX + 1 + screen.panelWidth6 / 3 - 10, screen.originY + 20 + 20 + row * 35 + 1, screen.panelWidth6 - (1 + screen.panelWidth6 / 3 - 10) - 3);
+				if (selectedIndex == row) {
+					PanelStyle.drawRowHighlight(graphics, originX + 1 + panelWidth / 3 - 10, originY + 20 + 20 + row * 35 + 1, panelWidth - (1 + panelWidth / 3 - 10) - 3);
 				}
-				member.drawPortrait(gfx, screen.originX + 1 + screen.panelWidth6 / 3 + 3, rowY + 10 + 25 + 55 + 1);
-				Font.TextSplitter.drawString(gfx, member.name, screen.originX + screen.panelWidth6 / 3 + 0 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25, 2, true);
-				Font.TextSplitter.drawString(gfx, "Lv: " + member.level, screen.originX + screen.panelWidth6 / 3 + 0 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25 + 16, 2, true);
-				Font.TextSplitter.drawString(gfx, member.rank, screen.originX + screen.panelWidth6 / 3 + 1 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25 + 8, 2, true);
-				Font.TextSplitter.drawString(gfx, String.valueOf(member.score), screen.originX + screen.panelWidth6 / 3 + 2 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25 + 8, 2, true);
-				gfx.drawRegion(Resources.iconSheet, 0, 11 * (member.stateFlag == 0 ? 2 : 0), 11, 11, 0, screen.originX + screen.panelWidth6 / 3 + 3 * screen.statWidth + 2 + screen.statWidth / 2 - 5 + 10, rowY + 10 + 25 + 4 + 8, 3, true);
+				member.drawPortrait(graphics, originX + 1 + panelWidth / 3 + 3, rowY + 10 + 25 + 55 + 1);
+				Font.TextSplitter.drawString(graphics, member.name, originX + panelWidth / 3 + 0 * statWidth + 2 + statWidth / 2 - 5 + 10, rowY + 10 + 25, 2, true);
+				Font.TextSplitter.drawString(graphics, "Lv: " + member.level, originX + panelWidth / 3 + 0 * statWidth + 2 + statWidth / 2 - 5 + 10, rowY + 10 + 25 + 16, 2, true);
+				Font.TextSplitter.drawString(graphics, member.rank, originX + panelWidth / 3 + 1 * statWidth + 2 + statWidth / 2 - 5 + 10, rowY + 10 + 25 + 8, 2, true);
+				Font.TextSplitter.drawString(graphics, String.valueOf(member.score), originX + panelWidth / 3 + 2 * statWidth + 2 + statWidth / 2 - 5 + 10, rowY + 10 + 25 + 8, 2, true);
+				graphics.drawRegion(Resources.iconSheet, 0, 11 * (member.stateFlag == 0 ? 2 : 0), 11, 11, 0, originX + panelWidth / 3 + 3 * statWidth + 2 + statWidth / 2 - 5 + 10, rowY + 10 + 25 + 4 + 8, 3, true);
 				rowY += 35;
 			}
-			gfx.setColor(PanelStyle.colors[1]);
+			graphics.setColor(PanelStyle.colors[1]);
 			if (row < members.size() - 1) {
-				gfx.fillRect(screen.originX + 1 + screen.panelWidth6 / 3 - 10, screen.originY + 20 + 20 + row * 35 + 35, screen.panelWidth6 - (1 + screen.panelWidth6 / 3 - 10), 1, true);
+				graphics.fillRect(originX + 1 + panelWidth / 3 - 10, originY + 20 + 20 + row * 35 + 35, panelWidth - (1 + panelWidth / 3 - 10), 1, true);
 			}
 		}
 
 		Graphics.resetClip();
-		Game.resetClip(gfx);
-		gfx.setColor(-4034289);
-		gfx.fillRect(screen.originX + 1 + screen.panelWidth6 / 3 - 10, screen.originY + 20 + 20 + (screen.panelHeight - 70 - 40), screen.panelWidth6 - (1 + screen.panelWidth6 / 3 - 10), 1, false);
-		Graphics gfx2 = gfx;
-		PartyScreen screen2 = screen;
-		gfx2.fillRect(0, 0, 0, 0, false);
-		Game.resetClip(gfx2);
-		int bottom = screen2.panelHeight - 10;
-		screen2.scrollList.configure(screen2.buttons.size(), 90, screen2.originX + 1 + screen2.panelWidth6 / 3 - 10, screen2.originY + 20 + 20 + (screen2.panelHeight - 70 - 40), screen2.panelWidth6 - (1 + screen2.panelWidth6 / 3 - 10), screen2.panelHeight + 22 - (bottom - 20 - 25), false, 1);
-		int listLeft3 = screen2.originX;
-		int thirdW3 = screen2.panelWidth6 / 3;
-		int listTop3 = screen2.originY;
-		int listH2 = screen2.panelHeight;
-		int listFullW2 = screen2.panelWidth6;
-		int thirdW4 = screen2.panelWidth6 / 3;
-		int listBottom2 = screen2.panelHeight;
-		screen2.scrollList.drawFrame(gfx2, screen2.originX + 1 + screen2.panelWidth6 / 3 - 10, screen2.originY + 20 + 20 + (screen2.panelHeight - 70 - 40), screen2.panelWidth6 - (1 + screen2.panelWidth6 / 3 - 10) - 4, screen2.panelHeight + 22 - (bottom - 20 - 25));
-		for (int i = 0; i < screen2.buttons.size(); i++) {
+		Game.resetClip(graphics);
+		graphics.setColor(-4034289);
+		graphics.fillRect(originX + 1 + panelWidth / 3 - 10, originY + 20 + 20 + (panelHeight - 70 - 40), panelWidth - (1 + panelWidth / 3 - 10), 1, false);
+		graphics.fillRect(0, 0, 0, 0, false);
+		Game.resetClip(graphics);
+		int bottom = panelHeight - 10;
+		scrollList.configure(buttons.size(), 90, originX + 1 + panelWidth / 3 - 10, originY + 20 + 20 + (panelHeight - 70 - 40), panelWidth - (1 + panelWidth / 3 - 10), panelHeight + 22 - (bottom - 20 - 25), false, 1);
+		scrollList.drawFrame(graphics, originX + 1 + panelWidth / 3 - 10, originY + 20 + 20 + (panelHeight - 70 - 40), panelWidth - (1 + panelWidth / 3 - 10) - 4, panelHeight + 22 - (bottom - 20 - 25));
+		for (int i = 0; i < buttons.size(); i++) {
 			Sprite2 button;
-			if ((button = (Sprite2) screen2.buttons.get(i)) != null) {
-				button.paint(gfx2, true);
+			if ((button = (Sprite2) buttons.get(i)) != null) {
+				button.paint(graphics, true);
 			}
 		}
 		Graphics.resetClip();
-		Game.resetClip(gfx2);
+		Game.resetClip(graphics);
 
 		// title bar: repeated middle pieces, then the left cap and the mirrored right cap
 		for (int i = 0; i < 7; i++) {
-			graphics.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, originX + panelWidth6 / 2 - 42 + i * 12, this.originY - 14, Graphics.TOP | Graphics.LEFT, false);
+			graphics.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, originX + panelWidth / 2 - 42 + i * 12, this.originY - 14, Graphics.TOP | Graphics.LEFT, false);
 		}
 
-		graphics.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, originX + panelWidth6 / 2 - 44, this.originY - 14, Graphics.TOP | Graphics.LEFT, false);
-		boolean paused = Clock.paused;
-		graphics.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, originX + panelWidth6 / 2 + 44, this.originY - 14 + 1 - 1, Graphics.TOP | Graphics.RIGHT, false);
-		Font.LabelDrawer.drawString(graphics, title, originX + panelWidth6 / 2, this.originY - 20 + 1, 2, false);
+		graphics.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, originX + panelWidth / 2 - 44, this.originY - 14, Graphics.TOP | Graphics.LEFT, false);
+		graphics.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, originX + panelWidth / 2 + 44, this.originY - 14 + 1 - 1, Graphics.TOP | Graphics.RIGHT, false);
+		Font.LabelDrawer.drawString(graphics, title, originX + panelWidth / 2, this.originY - 20 + 1, 2, false);
 		graphics.setColor(-9751532);
-		graphics.fillRect(originX + 2, this.originY + 1, panelWidth6 - 4, 21, false);
+		graphics.fillRect(originX + 2, this.originY + 1, panelWidth - 4, 21, false);
 		graphics.setColor(-4034289);
-		graphics.drawRect(originX + 2, this.originY + 1, panelWidth6 - 3, 21, false);
+		graphics.drawRect(originX + 2, this.originY + 1, panelWidth - 3, 21, false);
 
 		for (int tab = 0; tab < Strings.tabNames.length; tab++) {
-			Font.ImageDrawer.drawString(graphics, Strings.tabNames[tab], originX + panelWidth6 / 3 + tab * statWidth + 2 + statWidth / 2 - 5 + 10, this.originY + 1 + 6, 2, false);
+			Font.ImageDrawer.drawString(graphics, Strings.tabNames[tab], originX + panelWidth / 3 + tab * statWidth + 2 + statWidth / 2 - 5 + 10, this.originY + 1 + 6, 2, false);
 		}
 		Font.ImageDrawer.drawString(graphics, Strings.buttonNames[0], originX + 2 + columnWidth / 2 - 5, this.originY + 1 + 6, 2, false);
-		graphics.fillRect(originX + 1 + panelWidth6 / 3 - 10, this.originY + 1, 1, this.panelHeight - 1, false);
+		graphics.fillRect(originX + 1 + panelWidth / 3 - 10, this.originY + 1, 1, this.panelHeight - 1, false);
 		if (Game.touchMode && !Game.dialogOpen) {
 			closeButton.paint(graphics);
 		}
@@ -282,13 +260,13 @@ public final class PartyScreen extends BaseScreen implements Callback {
 				}
 			}
 			itemScroll.animate();
-			if (Game.hitTest(originX, 0, panelWidth6 / 3 - 10, Game.screenHeight, 0)) {
+			if (Game.hitTest(originX, 0, panelWidth / 3 - 10, Game.screenHeight, 0)) {
 				itemScroll.update();
 			}
 			memberScroll.animate();
 			memberScroll.update();
 			// first tap selects a member, a second tap on the same one opens its menu
-			if (Game.pointerPressed[0] && Game.hitTest(originX + 1 + panelWidth6 / 3 - 10, originY + 1, panelWidth6 - (1 + panelWidth6 / 3 - 10), panelHeight - 70, 0)) {
+			if (Game.pointerPressed[0] && Game.hitTest(originX + 1 + panelWidth / 3 - 10, originY + 1, panelWidth - (1 + panelWidth / 3 - 10), panelHeight - 70, 0)) {
 				if (selectedIndex != memberScroll.selectedIndex) {
 					selectedIndex = memberScroll.selectedIndex;
 				} else if (selectedIndex >= 0 && selectedIndex < members.size()) {
@@ -306,7 +284,7 @@ public final class PartyScreen extends BaseScreen implements Callback {
 				scrollList.update();
 
 				int bottom = panelHeight - 10;
-				if (Game.hitTest(originX + 1 + panelWidth6 / 3 - 10, originY + 20 + 20 + (panelHeight - 70 - 40), panelWidth6 - (1 + panelWidth6 / 3 - 10), panelHeight + 22 - (bottom - 20 - 25), 0)
+				if (Game.hitTest(originX + 1 + panelWidth / 3 - 10, originY + 20 + 20 + (panelHeight - 70 - 40), panelWidth - (1 + panelWidth / 3 - 10), panelHeight + 22 - (bottom - 20 - 25), 0)
 					&& scrollList.selectedIndex >= 0 && scrollList.selectedIndex < buttons.size()) {
 					if (lastIndex != scrollList.selectedIndex) {
 						lastSelected = lastIndex = scrollList.selectedIndex;
