@@ -29,7 +29,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
     private String[] nameLines = new String[2];
 
-    private boolean lockedFlag;
+    private boolean closePressed;
 
     private boolean popupVisible;
 
@@ -67,11 +67,11 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
     private int detailHeight;
 
-    private int panelWidth4;
+    private int panelHeight;
 
     private int headerHeight;
 
-    private int panelHeight;
+    private int panelWidth;
 
     private int popupX;
 
@@ -97,15 +97,15 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
     private Sprite2 skillsTab;
 
-    private int itemCount;
+    private int starCount;
 
-    private int blinkFrame;
+    private int shineIndex;
 
-    private int skillCount;
+    private int secondStarCount;
 
-    private int skillTotal;
+    private int secondStarTotal;
 
-    private int skillBlinkFrame;
+    private int secondShineIndex;
 
     private int pageOffset;
 
@@ -113,19 +113,19 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
     private int[] itemEffects;
 
-    private boolean oddSkill;
+    private boolean secondHalfStar;
 
-    private boolean skillBlinking;
+    private boolean secondShining;
 
     private boolean itemPopupPending;
 
-    private boolean itemOdd;
+    private boolean halfStar;
 
-    private boolean itemBlinking;
+    private boolean shining;
 
     private int frameIndex;
 
-    private int lineHeight2 = 12;
+    private int popupLineHeight = 12;
 
     private int lineCount = 0;
 
@@ -135,7 +135,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
     private ObjectList detailList = new ObjectList();
 
-    private int itemTotal;
+    private int starTotal;
 
     private byte popupLineCount = 0;
 
@@ -156,8 +156,8 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         this.layout();
         this.itemsTab = new Sprite2(Strings.TAB_ITEMS, this, 1);
         this.skillsTab = new Sprite2(Strings.TAB_SKILLS, this, 2);
-        this.itemsTab.setPosition(Game.screenWidth / 2 - Sprite2.DEFAULT_HEIGHT / 2, this.panelY + this.panelWidth4 + 4);
-        this.skillsTab.setPosition(Game.screenWidth / 2 - Sprite2.DEFAULT_HEIGHT / 2, this.panelY + this.panelWidth4 + 4);
+        this.itemsTab.setPosition(Game.screenWidth / 2 - Sprite2.DEFAULT_HEIGHT / 2, this.panelY + this.panelHeight + 4);
+        this.skillsTab.setPosition(Game.screenWidth / 2 - Sprite2.DEFAULT_HEIGHT / 2, this.panelY + this.panelHeight + 4);
         this.activeButton = this.skillsTab;
     }
 
@@ -173,15 +173,15 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                 this.rowHeight = 22;
             }
 
-            this.panelHeight = this.rowHeight * this.columns + 12;
-            this.panelX = Game.screenWidth / 2 - this.panelHeight / 2;
+            this.panelWidth = this.rowHeight * this.columns + 12;
+            this.panelX = Game.screenWidth / 2 - this.panelWidth / 2;
             if (this.panelX < 2) {
                 this.panelX = 2;
             }
         } else {
             this.rowHeight = 22;
-            this.panelHeight = this.rowHeight * this.columns + 12;
-            this.panelX = Game.screenWidth / 2 - this.panelHeight;
+            this.panelWidth = this.rowHeight * this.columns + 12;
+            this.panelX = Game.screenWidth / 2 - this.panelWidth;
         }
 
         if (this.panelX < 2) {
@@ -190,24 +190,24 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
         // In landscape the detail popup sits beside the slot panel
         if (Game.landscape) {
-            this.popupX = this.panelX + this.panelHeight + 2;
-            this.popupWidth = this.panelHeight;
+            this.popupX = this.panelX + this.panelWidth + 2;
+            this.popupWidth = this.panelWidth;
             if (this.popupX + this.popupWidth > Game.screenWidth - 2) {
                 this.popupWidth = Game.screenWidth - this.popupX;
-                this.panelHeight = Game.screenWidth - this.popupWidth - 2;
+                this.panelWidth = Game.screenWidth - this.popupWidth - 2;
             }
 
             --this.popupWidth;
         }
 
-        this.panelWidth4 = this.rowHeight * (this.columns + 3);
-        if (this.panelWidth4 > Game.screenHeight - BaseScreen.marginY + 2) {
-            this.panelWidth4 = Game.screenHeight - BaseScreen.marginY + (Game.landscape ? 8 : 0);
+        this.panelHeight = this.rowHeight * (this.columns + 3);
+        if (this.panelHeight > Game.screenHeight - BaseScreen.marginY + 2) {
+            this.panelHeight = Game.screenHeight - BaseScreen.marginY + (Game.landscape ? 8 : 0);
         }
 
-        this.panelY = Game.screenHeight / 2 - this.panelWidth4 / 2 - 12;
+        this.panelY = Game.screenHeight / 2 - this.panelHeight / 2 - 12;
         this.leftX = this.panelX;
-        int slotTop = this.panelY + this.panelWidth4 - 2 * this.rowHeight - 3;
+        int slotTop = this.panelY + this.panelHeight - 2 * this.rowHeight - 3;
         this.slotXs = new int[15];
         this.slotYs = new int[15];
         int slotLeft = this.leftX - (Game.landscape ? 0 : 2);
@@ -218,7 +218,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
         if (Game.landscape) {
             this.popupY = this.panelY + this.headerHeight;
-            this.popupHeight = this.panelWidth4 - this.headerHeight + 2;
+            this.popupHeight = this.panelHeight - this.headerHeight + 2;
         }
 
         this.slotXs[0] = slotLeft;
@@ -233,9 +233,9 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
         this.detailX = slotLeft + 2 * this.rowHeight + 2;
         this.detailY = this.panelY + this.headerHeight;
-        this.detailWidth = this.panelHeight - 2 * this.rowHeight - 4;
-        this.detailHeight = this.panelWidth4 - this.headerHeight - 2 * this.rowHeight;
-        this.panelWidth4 += 2;
+        this.detailWidth = this.panelWidth - 2 * this.rowHeight - 4;
+        this.detailHeight = this.panelHeight - this.headerHeight - 2 * this.rowHeight;
+        this.panelHeight += 2;
     }
 
     @Override
@@ -282,7 +282,6 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         this.itemButtons = buttons;
         this.selectedButton = new Sprite2("", Game.screen, -100);
         this.resetPopup();
-        boolean noHoverState = this.noHover;
 
         for (int i = 0; i < this.itemButtons.size(); ++i) {
             Sprite2 button;
@@ -314,11 +313,11 @@ public final class CharacterMenu extends BaseScreen implements Callback {
             this.child.update();
         }
 
-        this.lockedFlag = false;
+        this.closePressed = false;
         int width = Graphics.getImageWidth(Resources.frameImages[4]);
         // Close button in the corner of the detail popup
         if (Game.hitTest(this.popupX + this.popupWidth - 21, (this.panelY + this.headerHeight - 14) / 2 + (this.panelY + this.headerHeight - 14) / 2 - 7 - 33, width, width, 0)) {
-            this.lockedFlag = true;
+            this.closePressed = true;
             if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
                 this.clearFocus();
                 Game.pointerReleased[0] = false;
@@ -364,27 +363,27 @@ public final class CharacterMenu extends BaseScreen implements Callback {
             }
         }
 
-        if (Game.tick % 80 == 0 && this.itemTotal > 1) {
-            this.itemBlinking = true;
+        if (Game.tick % 80 == 0 && this.starTotal > 1) {
+            this.shining = true;
         }
 
-        if (this.itemBlinking && Game.tick % 2 == 0) {
-            ++this.blinkFrame;
-            if (this.blinkFrame > this.itemCount + 2) {
-                this.blinkFrame = 0;
-                this.itemBlinking = false;
+        if (this.shining && Game.tick % 2 == 0) {
+            ++this.shineIndex;
+            if (this.shineIndex > this.starCount + 2) {
+                this.shineIndex = 0;
+                this.shining = false;
             }
         }
 
-        if (Game.tick % 80 == 0 && this.skillTotal > 1) {
-            this.skillBlinking = true;
+        if (Game.tick % 80 == 0 && this.secondStarTotal > 1) {
+            this.secondShining = true;
         }
 
-        if (this.skillBlinking && Game.tick % 2 == 0) {
-            ++this.skillBlinkFrame;
-            if (this.skillBlinkFrame > this.skillCount + 2) {
-                this.skillBlinkFrame = 0;
-                this.skillBlinking = false;
+        if (this.secondShining && Game.tick % 2 == 0) {
+            ++this.secondShineIndex;
+            if (this.secondShineIndex > this.secondStarCount + 2) {
+                this.secondShineIndex = 0;
+                this.secondShining = false;
             }
         }
 
@@ -485,35 +484,35 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         }
 
         Game.resetClip(g);
-        g.setClip(this.panelX, this.panelY + 3, this.panelHeight + this.popupWidth + 3, this.panelWidth4 - 3);
+        g.setClip(this.panelX, this.panelY + 3, this.panelWidth + this.popupWidth + 3, this.panelHeight - 3);
 
-        for (int col = 0; col < (this.panelHeight + this.popupWidth) / 32 + 1; ++col) {
-            for (int row = 0; row < this.panelWidth4 / 32 + 1; ++row) {
+        for (int col = 0; col < (this.panelWidth + this.popupWidth) / 32 + 1; ++col) {
+            for (int row = 0; row < this.panelHeight / 32 + 1; ++row) {
                 g.drawImage(Resources.tileImage, this.panelX + (col << 5), this.panelY + (row << 5) - 5, 0, true);
             }
         }
 
-        int frameWidth = (Game.landscape ? this.popupX + this.popupWidth - this.panelX : this.panelHeight) - 2;
+        int frameWidth = (Game.landscape ? this.popupX + this.popupWidth - this.panelX : this.panelWidth) - 2;
         if (Game.screenWidth > 200) {
             g.setColor(-11262464);
             int frameTop = this.panelY + this.headerHeight;
-            int frameHeight = this.panelWidth4 - this.headerHeight - 1;
+            int frameHeight = this.panelHeight - this.headerHeight - 1;
             int outerWidth = frameWidth + 2;
             g.setColor(-9751532);
             g.drawRect(this.panelX, frameTop, outerWidth, frameHeight, false);
             g.drawRect(this.panelX + 2, frameTop + 2, outerWidth - 4, frameHeight - 4, false);
             g.setColor(-4034289);
             g.drawRect(this.panelX + 1, frameTop + 1, outerWidth - 2, frameHeight - 2, false);
-            g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, this.panelX + frameWidth + 3, this.panelY + this.panelWidth4, Graphics.BOTTOM | Graphics.RIGHT, false);
-            g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, this.panelX, this.panelY + this.panelWidth4, Graphics.BOTTOM | Graphics.LEFT, false);
+            g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, this.panelX + frameWidth + 3, this.panelY + this.panelHeight, Graphics.BOTTOM | Graphics.RIGHT, false);
+            g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, this.panelX, this.panelY + this.panelHeight, Graphics.BOTTOM | Graphics.LEFT, false);
             g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, this.panelX, this.panelY + this.headerHeight, Graphics.TOP | Graphics.LEFT, false);
             g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, this.panelX + frameWidth + 3, this.panelY + this.headerHeight, Graphics.TOP | Graphics.RIGHT, false);
         }
 
         Game.resetClip(g);
-        int headerWidth = (Game.landscape ? this.popupX + this.popupWidth - 1 : this.panelHeight + this.panelX) - this.panelX + 2;
+        int headerWidth = (Game.landscape ? this.popupX + this.popupWidth - 1 : this.panelWidth + this.panelX) - this.panelX + 2;
         if (!Game.landscape) {
-            headerWidth = this.panelHeight;
+            headerWidth = this.panelWidth;
         }
 
         g.setColor(-9751532);
@@ -569,19 +568,19 @@ public final class CharacterMenu extends BaseScreen implements Callback {
             g.drawRegion(Resources.frameImages[4], 0, 16, 16, 16, 2, this.leftX + 2 + 2 * this.rowHeight + 12, boxBottom, Graphics.BOTTOM | Graphics.RIGHT, false);
         }
 
-        g.drawImage(Resources.titleImage, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30, 0, false);
+        g.drawImage(Resources.titleImage, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelHeight - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30, 0, false);
         if (focusChar != null) {
-            g.drawRegion(Resources.barImage, 0, 0, Graphics.getImageWidth(Resources.barImage), Graphics.imageHeight(Resources.barImage) / 3, 0, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 3 + 12, 0, false);
-            Font.textDrawer.drawString(g, String.valueOf(focusChar.getLevel()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1, 0, false);
-            Font.textDrawer.drawString(g, app.chat.MathUtil.formatNumber(focusChar.maxHp), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 12, 0, false);
-            g.drawRegion(Resources.barImage, 0, Graphics.imageHeight(Resources.barImage) / 3, Graphics.getImageWidth(Resources.barImage), Graphics.imageHeight(Resources.barImage) / 3, 0, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 4 + 24, 0, false);
-            Font.textDrawer.drawString(g, app.chat.MathUtil.formatNumber((long) focusChar.maxMp), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 24, 0, false);
+            g.drawRegion(Resources.barImage, 0, 0, Graphics.getImageWidth(Resources.barImage), Graphics.imageHeight(Resources.barImage) / 3, 0, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelHeight - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 3 + 12, 0, false);
+            Font.textDrawer.drawString(g, String.valueOf(focusChar.getLevel()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelHeight - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1, 0, false);
+            Font.textDrawer.drawString(g, app.chat.MathUtil.formatNumber(focusChar.maxHp), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelHeight - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 12, 0, false);
+            g.drawRegion(Resources.barImage, 0, Graphics.imageHeight(Resources.barImage) / 3, Graphics.getImageWidth(Resources.barImage), Graphics.imageHeight(Resources.barImage) / 3, 0, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelHeight - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 4 + 24, 0, false);
+            Font.textDrawer.drawString(g, app.chat.MathUtil.formatNumber((long) focusChar.maxMp), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelHeight - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 24, 0, false);
         }
 
         if (focusChar != null) {
-            focusChar.drawPortrait(g, this.leftX + 2 * this.rowHeight / 2 - 1 + 6, this.panelY + this.panelWidth4 - 2 * this.rowHeight - (Game.wideLayout ? 24 : 38));
+            focusChar.drawPortrait(g, this.leftX + 2 * this.rowHeight / 2 - 1 + 6, this.panelY + this.panelHeight - 2 * this.rowHeight - (Game.wideLayout ? 24 : 38));
         } else if (focusChar != null) {
-            focusChar.drawPortrait(g, this.leftX + 2 * this.rowHeight / 2 - 1 + 6, this.panelY + this.panelWidth4 - 3 * this.rowHeight - (Game.wideLayout ? 24 : 38) + this.rowHeight);
+            focusChar.drawPortrait(g, this.leftX + 2 * this.rowHeight / 2 - 1 + 6, this.panelY + this.panelHeight - 3 * this.rowHeight - (Game.wideLayout ? 24 : 38) + this.rowHeight);
         }
 
         for (int slot = 0; slot < this.slotXs.length; ++slot) {
@@ -643,7 +642,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         }
 
         int lineY = 0;
-        this.optionList.configure(this.popupLineCount + 2, this.lineHeight2, this.popupX, this.popupY, this.popupWidth, this.popupHeight - 8, true, 0);
+        this.optionList.configure(this.popupLineCount + 2, this.popupLineHeight, this.popupX, this.popupY, this.popupWidth, this.popupHeight - 8, true, 0);
         this.optionList.drawFrame(g, this.optionList.viewX, this.optionList.viewY + 2, this.optionList.viewWidth, this.optionList.viewHeight + 4);
         int badgeCount = 0;
 
@@ -652,55 +651,55 @@ public final class CharacterMenu extends BaseScreen implements Callback {
             if ((entry = (MenuLine) this.popupLines.get(i)).lines != null) {
                 Font font = entry.font;
                 // Upgrade stars below the item title
-                if (i == 1 && (this.itemCount > 0 || this.skillCount > 0)) {
-                    lineY += this.lineHeight2;
-                    if (this.itemTotal > 1) {
-                        for (int star = 0; star < this.itemCount; ++star) {
+                if (i == 1 && (this.starCount > 0 || this.secondStarCount > 0)) {
+                    lineY += this.popupLineHeight;
+                    if (this.starTotal > 1) {
+                        for (int star = 0; star < this.starCount; ++star) {
                             g.drawRegion(Resources.starImage, 0, 0, 10, 10, 0, this.popupX + 15 + star * 11, this.popupY + lineY + 3, 3, true);
                         }
                     }
 
-                    if (this.itemOdd) {
-                        g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, this.popupX + 15 + (this.itemTotal > 1 ? this.itemCount * 11 : 0), this.popupY + lineY + 3, 3, true);
+                    if (this.halfStar) {
+                        g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, this.popupX + 15 + (this.starTotal > 1 ? this.starCount * 11 : 0), this.popupY + lineY + 3, 3, true);
                     }
 
-                    if (this.itemBlinking) {
-                        if (this.blinkFrame < this.itemCount) {
-                            g.drawRegion(Resources.starImage, 0, 10, 10, 10, 0, this.popupX + 15 + this.blinkFrame * 11, this.popupY + lineY + 3, 3, true);
+                    if (this.shining) {
+                        if (this.shineIndex < this.starCount) {
+                            g.drawRegion(Resources.starImage, 0, 10, 10, 10, 0, this.popupX + 15 + this.shineIndex * 11, this.popupY + lineY + 3, 3, true);
                         }
 
-                        if (this.blinkFrame > 0 && this.blinkFrame < this.itemCount + 1) {
-                            g.drawRegion(Resources.starImage, 0, 20, 10, 10, 0, this.popupX + 15 + (this.blinkFrame - 1) * 11, this.popupY + lineY + 3, 3, true);
+                        if (this.shineIndex > 0 && this.shineIndex < this.starCount + 1) {
+                            g.drawRegion(Resources.starImage, 0, 20, 10, 10, 0, this.popupX + 15 + (this.shineIndex - 1) * 11, this.popupY + lineY + 3, 3, true);
                         }
 
-                        if (this.blinkFrame >= 2 && this.blinkFrame < this.itemCount + 2) {
-                            g.drawRegion(Resources.starImage, 0, 30, 10, 10, 0, this.popupX + 15 + (this.blinkFrame - 2) * 11, this.popupY + lineY + 3, 3, true);
+                        if (this.shineIndex >= 2 && this.shineIndex < this.starCount + 2) {
+                            g.drawRegion(Resources.starImage, 0, 30, 10, 10, 0, this.popupX + 15 + (this.shineIndex - 2) * 11, this.popupY + lineY + 3, 3, true);
                         }
                     }
 
-                    if (this.skillCount > 0) {
-                        lineY += this.lineHeight2;
-                        if (this.skillTotal > 1) {
-                            for (int star = 0; star < this.skillCount; ++star) {
+                    if (this.secondStarCount > 0) {
+                        lineY += this.popupLineHeight;
+                        if (this.secondStarTotal > 1) {
+                            for (int star = 0; star < this.secondStarCount; ++star) {
                                 g.drawRegion(Resources.starImage, 0, 0, 10, 10, 0, this.popupX + 15 + star * 11, this.popupY + lineY + 3, 3, true);
                             }
                         }
 
-                        if (this.oddSkill) {
-                            g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, this.popupX + 15 + (this.skillTotal > 1 ? this.skillCount * 11 : 0), this.popupY + lineY + 3, 3, true);
+                        if (this.secondHalfStar) {
+                            g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, this.popupX + 15 + (this.secondStarTotal > 1 ? this.secondStarCount * 11 : 0), this.popupY + lineY + 3, 3, true);
                         }
 
-                        if (this.skillBlinking) {
-                            if (this.skillBlinkFrame < this.skillCount) {
-                                g.drawRegion(Resources.starImage, 0, 10, 10, 10, 0, this.popupX + 15 + this.skillBlinkFrame * 11, this.popupY + lineY + 3, 3, true);
+                        if (this.secondShining) {
+                            if (this.secondShineIndex < this.secondStarCount) {
+                                g.drawRegion(Resources.starImage, 0, 10, 10, 10, 0, this.popupX + 15 + this.secondShineIndex * 11, this.popupY + lineY + 3, 3, true);
                             }
 
-                            if (this.skillBlinkFrame > 0 && this.skillBlinkFrame < this.skillCount + 1) {
-                                g.drawRegion(Resources.starImage, 0, 20, 10, 10, 0, this.popupX + 15 + (this.skillBlinkFrame - 1) * 11, this.popupY + lineY + 3, 3, true);
+                            if (this.secondShineIndex > 0 && this.secondShineIndex < this.secondStarCount + 1) {
+                                g.drawRegion(Resources.starImage, 0, 20, 10, 10, 0, this.popupX + 15 + (this.secondShineIndex - 1) * 11, this.popupY + lineY + 3, 3, true);
                             }
 
-                            if (this.skillBlinkFrame >= 2 && this.skillBlinkFrame < this.skillCount + 2) {
-                                g.drawRegion(Resources.starImage, 0, 30, 10, 10, 0, this.popupX + 15 + (this.skillBlinkFrame - 2) * 11, this.popupY + lineY + 3, 3, true);
+                            if (this.secondShineIndex >= 2 && this.secondShineIndex < this.secondStarCount + 2) {
+                                g.drawRegion(Resources.starImage, 0, 30, 10, 10, 0, this.popupX + 15 + (this.secondShineIndex - 2) * 11, this.popupY + lineY + 3, 3, true);
                             }
                         }
                     }
@@ -741,7 +740,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                 if (entry.lines != null) {
                     for (int k = 0; k < entry.lines.length; ++k) {
                         font.drawString(g, entry.lines[k], this.popupX + 10, this.popupY + 10 + lineY, 0, true);
-                        lineY += this.lineHeight2;
+                        lineY += this.popupLineHeight;
                     }
                 }
             }
@@ -764,22 +763,18 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         int width = Graphics.getImageWidth(Resources.frameImages[4]);
         if (Game.landscape) {
             // Close button; lower half of the image while pressed
-            g.drawRegion(Resources.frameImages[4], 0, (this.lockedFlag ? 1 : 0) * halfHeight, width, halfHeight, 0, this.popupX + this.popupWidth - 21, (this.panelY + this.headerHeight - 14) / 2 + (this.panelY + this.headerHeight - 14) / 2 - 7 - 33, 0, false);
+            g.drawRegion(Resources.frameImages[4], 0, (this.closePressed ? 1 : 0) * halfHeight, width, halfHeight, 0, this.popupX + this.popupWidth - 21, (this.panelY + this.headerHeight - 14) / 2 + (this.panelY + this.headerHeight - 14) / 2 - 7 - 33, 0, false);
         }
 
         super.draw(g);
     }
 
     private void buildDetails() {
-        String[] summary = new String[50];
         this.nameLines = new String[2];
         this.nameLines[0] = focusChar.name;
         this.detailList.add(new MenuLine(new String[] { focusChar.name }, 0));
-        (new StringBuilder()).append("charFocus ").append(focusChar);
         this.nameLines[1] = (new StringBuilder()).append("Lv ").append(focusChar.level).toString();
         this.detailList.add(new MenuLine(new String[] { (new StringBuilder()).append("Lv: ").append(focusChar.level).toString() }, 0));
-        summary[0] = (new StringBuilder("HP: ")).append(focusChar.hp).append("/").append(focusChar.maxHp).toString();
-        summary[1] = (new StringBuilder("MP: ")).append(focusChar.mp).append("/").append(focusChar.maxMp).toString();
         this.detailList.add(new MenuLine(new String[] { (new StringBuilder("HP: ")).append(focusChar.hp).append("/").append(focusChar.maxHp).toString() }, 0));
         this.detailList.add(new MenuLine(new String[] { (new StringBuilder("MP: ")).append(focusChar.mp).append("/").append(focusChar.maxMp).toString() }, 0));
         if (GameScreen.player != null) {
@@ -810,19 +805,19 @@ public final class CharacterMenu extends BaseScreen implements Callback {
         if (rows != null || lines != null) {
             this.resetPopup();
             this.lineCount = 0;
-            this.itemCount = 0;
+            this.starCount = 0;
             this.itemSlots = 0;
             this.itemEffects = null;
-            this.skillCount = 0;
+            this.secondStarCount = 0;
             this.popupVisible = true;
-            this.itemOdd = false;
-            this.oddSkill = false;
+            this.halfStar = false;
+            this.secondHalfStar = false;
             if (!Game.landscape) {
                 this.popupX = x + this.rowHeight / 2;
                 this.popupY = y + this.rowHeight / 2;
             } else {
                 this.popupY = this.panelY + this.headerHeight;
-                this.popupHeight = this.panelWidth4 - this.headerHeight;
+                this.popupHeight = this.panelHeight - this.headerHeight;
             }
 
             if (!Game.landscape) {
@@ -858,7 +853,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
             int typeFlag = 0;
             if (!Game.landscape) {
-                this.popupHeight = this.popupLineCount * this.lineHeight2 + 6;
+                this.popupHeight = this.popupLineCount * this.popupLineHeight + 6;
                 if (this.popupHeight > 140) {
                     this.popupHeight = 140;
                 }
@@ -881,13 +876,13 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                     this.popupY = 4;
                 }
 
-                if (this.popupHeight < this.popupLineCount * this.lineHeight2 + 6) {
+                if (this.popupHeight < this.popupLineCount * this.popupLineHeight + 6) {
                     this.needsScroll = true;
                 }
             }
 
             if (hoverIndex >= 0 && hoverIndex + this.pageOffset < focusChar.items.length && focusChar.items[hoverIndex + this.pageOffset] != null) {
-                this.itemCount = focusChar.items[hoverIndex + this.pageOffset].paintColor;
+                this.starCount = focusChar.items[hoverIndex + this.pageOffset].paintColor;
                 this.itemSlots = focusChar.items[hoverIndex + this.pageOffset].effect;
                 this.itemEffects = focusChar.items[hoverIndex + this.pageOffset].effectColors;
                 if (focusChar.items[hoverIndex + this.pageOffset].getTypeItem() == 55) {
@@ -897,35 +892,35 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
             // Type 55 items split stars above 16 into a second row
             if (typeFlag != 0) {
-                if (this.itemCount > 16) {
-                    this.skillCount = this.itemCount - 16;
-                    this.itemCount = 16;
+                if (this.starCount > 16) {
+                    this.secondStarCount = this.starCount - 16;
+                    this.starCount = 16;
                 }
 
-                this.skillTotal = this.skillCount;
-                if (this.skillCount % 2 != 0) {
-                    this.oddSkill = true;
+                this.secondStarTotal = this.secondStarCount;
+                if (this.secondStarCount % 2 != 0) {
+                    this.secondHalfStar = true;
                 }
 
-                this.skillCount /= 2;
-                if (this.skillTotal == 1) {
-                    this.skillCount = this.skillTotal;
+                this.secondStarCount /= 2;
+                if (this.secondStarTotal == 1) {
+                    this.secondStarCount = this.secondStarTotal;
                 }
             }
 
-            if (this.itemCount >= 15 && typeFlag == 0) {
-                this.itemCount = 16;
+            if (this.starCount >= 15 && typeFlag == 0) {
+                this.starCount = 16;
             }
 
-            this.itemTotal = 0;
-            this.itemTotal = this.itemCount;
-            if (this.itemCount % 2 != 0) {
-                this.itemOdd = true;
+            this.starTotal = 0;
+            this.starTotal = this.starCount;
+            if (this.starCount % 2 != 0) {
+                this.halfStar = true;
             }
 
-            this.itemCount /= 2;
-            if (this.itemTotal == 1) {
-                this.itemCount = 1;
+            this.starCount /= 2;
+            if (this.starTotal == 1) {
+                this.starCount = 1;
             }
 
         }
@@ -973,7 +968,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
     }
 
     @Override
-    public final void onPaint(Graphics g, int x, int y, int index, Object data) {
+    public final void onPaint(Graphics g, int slotIndex, int x, int y, Object data) {
     }
 
     // the slot under the pointer or the cursor, -1 for none
