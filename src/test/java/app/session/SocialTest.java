@@ -275,7 +275,7 @@ class SocialTest extends GameTestBase {
             waitFor(() -> Game.currentScreen == ItemListPanel.getInstance());
             assertEquals("Bình máu", ItemListPanel.itemData.name);
             ItemsTest.paint();
-            tap((Sprite2) field(ItemListPanel.class, ItemListPanel.getInstance(), "nextButton"));
+            tap((Sprite2) field(ItemListPanel.class, ItemListPanel.getInstance(), "confirmButton"));
             waitFor(() -> Session.inventoryItems.size() == 2);
             assertEquals("Bình máu", ItemsTest.bag(1).name);
         }

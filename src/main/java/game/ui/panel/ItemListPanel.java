@@ -26,11 +26,11 @@ public final class ItemListPanel extends BaseScreen implements Callback {
     private int panelWidth;
     private int panelHeight;
     private int starCount;
-    private int hoverIndex;
-    private Sprite2 prevButton;
-    private Sprite2 nextButton;
+    private int shineIndex;
+    private Sprite2 cancelButton;
+    private Sprite2 confirmButton;
     private boolean hasHalfStar;
-    private boolean hoverActive;
+    private boolean shining;
     private static ObjectList entries;
     public static int selectedId;
     private ScrollController scrollList = new ScrollController();
@@ -59,10 +59,10 @@ public final class ItemListPanel extends BaseScreen implements Callback {
         this.panelHeight = 130;
         this.panelX = Game.screenWidth / 2 - this.panelWidth / 2;
         this.panelY = Game.screenHeight / 2 - this.panelHeight / 2;
-        this.prevButton = new Sprite2(Strings.CANCEL, this, 0);
-        this.nextButton = new Sprite2(Strings.CONFIRM, this, 1);
-        this.prevButton.setPosition(this.panelX, this.panelY + this.panelHeight + 2);
-        this.nextButton.setPosition(this.panelX + this.panelWidth - Sprite2.DEFAULT_HEIGHT, this.panelY + this.panelHeight + 2);
+        this.cancelButton = new Sprite2(Strings.CANCEL, this, 0);
+        this.confirmButton = new Sprite2(Strings.CONFIRM, this, 1);
+        this.cancelButton.setPosition(this.panelX, this.panelY + this.panelHeight + 2);
+        this.confirmButton.setPosition(this.panelX + this.panelWidth - Sprite2.DEFAULT_HEIGHT, this.panelY + this.panelHeight + 2);
         ItemListPanel.entries = ItemListPanel.itemData.buildInfoList(true);
         this.wrappedLines = Font.textFont.wrap(ItemListPanel.subtitle, this.panelWidth - 10);
         for (int i = 0; i < ItemListPanel.entries.size(); ++i) {
@@ -106,37 +106,30 @@ public final class ItemListPanel extends BaseScreen implements Callback {
         graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, this.panelX, this.panelY + 1, Graphics.BOTTOM | Graphics.LEFT, false);
         graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, this.panelX, this.panelY - 28, Graphics.TOP | Graphics.LEFT, false);
         graphics.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, this.panelX + this.panelWidth + 1, this.panelY - 28, Graphics.TOP | Graphics.RIGHT, false);
-        final Graphics canvas = graphics;
-        final ItemListPanel itemListPanel = this;
         int lineOffset = 0;
-        final int listHeight = itemListPanel.panelHeight - 10;
-        Game.resetClip(canvas);
-        itemListPanel.scrollList.configure(2 + ItemListPanel.entries.size(), 16, itemListPanel.panelX + 6, itemListPanel.panelY + itemListPanel.wrappedLines.length * 15 - 5, itemListPanel.panelWidth - 12, itemListPanel.panelHeight - 12, true, 1);
-        final int left = itemListPanel.panelX;
-        final int top = itemListPanel.panelY;
-        final int subtitleLines = itemListPanel.wrappedLines.length;
-        final int width = itemListPanel.panelWidth;
-        final int subtitleLineCount = itemListPanel.wrappedLines.length;
-        itemListPanel.scrollList.drawFrame(canvas, itemListPanel.panelX + 6, itemListPanel.panelY + 5 + itemListPanel.wrappedLines.length * 15 - 5, itemListPanel.panelWidth - 12, listHeight - itemListPanel.wrappedLines.length * 15);
+        final int listHeight = this.panelHeight - 10;
+        Game.resetClip(graphics);
+        this.scrollList.configure(2 + ItemListPanel.entries.size(), 16, this.panelX + 6, this.panelY + this.wrappedLines.length * 15 - 5, this.panelWidth - 12, this.panelHeight - 12, true, 1);
+        this.scrollList.drawFrame(graphics, this.panelX + 6, this.panelY + 5 + this.wrappedLines.length * 15 - 5, this.panelWidth - 12, listHeight - this.wrappedLines.length * 15);
         for (int k = 0; k < ItemListPanel.entries.size(); ++k) {
             // the rating stars sit below the first entry
-            if (k == 1 && itemListPanel.starCount > 0) {
-                lineOffset += itemListPanel.lineHeight;
-                for (int l = 0; l < itemListPanel.starCount; ++l) {
-                    canvas.drawRegion(Resources.starImage, 0, 0, 10, 10, 0, itemListPanel.panelX + 15 + l * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+            if (k == 1 && this.starCount > 0) {
+                lineOffset += this.lineHeight;
+                for (int l = 0; l < this.starCount; ++l) {
+                    graphics.drawRegion(Resources.starImage, 0, 0, 10, 10, 0, this.panelX + 15 + l * 11, this.panelY + lineOffset + 3 + this.wrappedLines.length * 15 - 5, 3, true);
                 }
-                if (itemListPanel.hasHalfStar) {
-                    canvas.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, itemListPanel.panelX + 15 + itemListPanel.starCount * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                if (this.hasHalfStar) {
+                    graphics.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, this.panelX + 15 + this.starCount * 11, this.panelY + lineOffset + 3 + this.wrappedLines.length * 15 - 5, 3, true);
                 }
-                if (itemListPanel.hoverActive) {
-                    if (itemListPanel.hoverIndex < itemListPanel.starCount) {
-                        canvas.drawRegion(Resources.starImage, 0, 10, 10, 10, 0, itemListPanel.panelX + 15 + itemListPanel.hoverIndex * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                if (this.shining) {
+                    if (this.shineIndex < this.starCount) {
+                        graphics.drawRegion(Resources.starImage, 0, 10, 10, 10, 0, this.panelX + 15 + this.shineIndex * 11, this.panelY + lineOffset + 3 + this.wrappedLines.length * 15 - 5, 3, true);
                     }
-                    if (itemListPanel.hoverIndex > 0 && itemListPanel.hoverIndex < itemListPanel.starCount + 1) {
-                        canvas.drawRegion(Resources.starImage, 0, 20, 10, 10, 0, itemListPanel.panelX + 15 + (itemListPanel.hoverIndex - 1) * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                    if (this.shineIndex > 0 && this.shineIndex < this.starCount + 1) {
+                        graphics.drawRegion(Resources.starImage, 0, 20, 10, 10, 0, this.panelX + 15 + (this.shineIndex - 1) * 11, this.panelY + lineOffset + 3 + this.wrappedLines.length * 15 - 5, 3, true);
                     }
-                    if (itemListPanel.hoverIndex >= 2 && itemListPanel.hoverIndex < itemListPanel.starCount + 2) {
-                        canvas.drawRegion(Resources.starImage, 0, 30, 10, 10, 0, itemListPanel.panelX + 15 + (itemListPanel.hoverIndex - 2) * 11, itemListPanel.panelY + lineOffset + 3 + itemListPanel.wrappedLines.length * 15 - 5, 3, true);
+                    if (this.shineIndex >= 2 && this.shineIndex < this.starCount + 2) {
+                        graphics.drawRegion(Resources.starImage, 0, 30, 10, 10, 0, this.panelX + 15 + (this.shineIndex - 2) * 11, this.panelY + lineOffset + 3 + this.wrappedLines.length * 15 - 5, 3, true);
                     }
                 }
             }
@@ -145,20 +138,20 @@ public final class ItemListPanel extends BaseScreen implements Callback {
                 final Font font = listEntry.font;
                 if (listEntry.lines != null && listEntry.lines[listEntry.lines.length - 1] != null && font != null && listEntry.lines[listEntry.lines.length - 1] != null) {
                     for (int line = 0; line < listEntry.lines.length; ++line) {
-                        font.drawString(canvas, listEntry.lines[line], itemListPanel.panelX + 10, itemListPanel.wrappedLines.length * 15 + itemListPanel.panelY + 10 + lineOffset - 5, 0, true);
-                        lineOffset += itemListPanel.lineHeight;
+                        font.drawString(graphics, listEntry.lines[line], this.panelX + 10, this.wrappedLines.length * 15 + this.panelY + 10 + lineOffset - 5, 0, true);
+                        lineOffset += this.lineHeight;
                     }
                 }
             }
         }
         Graphics.resetClip();
-        Game.resetClip(canvas);
         Game.resetClip(graphics);
-        if (this.prevButton != null) {
-            this.prevButton.paint(graphics);
+        Game.resetClip(graphics);
+        if (this.cancelButton != null) {
+            this.cancelButton.paint(graphics);
         }
-        if (this.nextButton != null) {
-            this.nextButton.paint(graphics);
+        if (this.confirmButton != null) {
+            this.confirmButton.paint(graphics);
         }
         int textOffset = 0;
         for (int line = 0; line < this.wrappedLines.length; ++line) {
@@ -171,39 +164,39 @@ public final class ItemListPanel extends BaseScreen implements Callback {
     @Override
     public final void update() {
         if (Game.isKeyPressed(12)) {
-            this.prevButton.onAction();
+            this.cancelButton.onAction();
         }
         if (Game.isKeyPressed(13)) {
-            this.nextButton.onAction();
+            this.confirmButton.onAction();
         }
         if (Game.hitTest(this.panelX, this.panelY, this.panelWidth, this.panelHeight, 0)) {
             this.scrollList.update();
         }
         this.scrollList.animate();
         if (Game.tick % 80 == 0) {
-            this.hoverActive = true;
+            this.shining = true;
         }
-        if (this.hoverActive && Game.tick % 2 == 0) {
-            ++this.hoverIndex;
-            if (this.hoverIndex > this.starCount + 2) {
-                this.hoverIndex = 0;
-                this.hoverActive = false;
+        if (this.shining && Game.tick % 2 == 0) {
+            ++this.shineIndex;
+            if (this.shineIndex > this.starCount + 2) {
+                this.shineIndex = 0;
+                this.shining = false;
             }
         }
         if (this.child != null) {
             this.child.update();
         }
         if (Game.touchMode) {
-            if (this.prevButton != null && this.prepareButton(this.prevButton)) {
+            if (this.cancelButton != null && this.prepareButton(this.cancelButton)) {
                 Game.pointerReleased[0] = false;
-                if (this.prevButton != null) {
-                    this.prevButton.onAction();
+                if (this.cancelButton != null) {
+                    this.cancelButton.onAction();
                 }
             }
-            if (this.nextButton != null && this.prepareButton(this.nextButton)) {
+            if (this.confirmButton != null && this.prepareButton(this.confirmButton)) {
                 Game.pointerReleased[0] = false;
-                if (this.nextButton != null) {
-                    this.nextButton.onAction();
+                if (this.confirmButton != null) {
+                    this.confirmButton.onAction();
                 }
             }
         }
@@ -219,12 +212,10 @@ public final class ItemListPanel extends BaseScreen implements Callback {
                 break;
             }
             case 1: {
-                final PacketSender instance = PacketSender.getInstance();
-                final int selectedId = ItemListPanel.selectedId;
-                final PacketSender sender = instance;
+                final PacketSender sender = PacketSender.getInstance();
                 final Packet packet = PacketSender.newPacket((byte)63);
                 try {
-                    packet.getStream().writeInt(selectedId);
+                    packet.getStream().writeInt(ItemListPanel.selectedId);
                     sender.connection.send(packet);
                     packet.release();
                 }
@@ -237,6 +228,6 @@ public final class ItemListPanel extends BaseScreen implements Callback {
     }
     
     @Override
-    public final void onPaint(final Graphics graphics, final int x, final int y, final int index, final Object data) {
+    public final void onPaint(final Graphics graphics, final int slotIndex, final int x, final int y, final Object data) {
     }
 }
