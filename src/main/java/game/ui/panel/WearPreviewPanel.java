@@ -23,17 +23,17 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
     private int panelHeight;
     private int panelLeft;
     private int panelWidth;
-    private boolean pressed;
-    private Monster infoPanel;
+    private boolean helpPressed;
+    private Monster model;
     private Sprite2 prevButton;
     private Sprite2 nextButton;
     private Sprite2 wearButton;
-    private int infoX;
-    private int infoRight;
-    private int infoTop;
-    private int infoBottom;
-    private int arrowX;
-    private int arrowY;
+    private int leftArrowX;
+    private int rightArrowX;
+    private int leftArrowY;
+    private int rightArrowY;
+    private int modelX;
+    private int modelY;
     private int lineSpacing;
     private byte selectedIndex;
     private ScrollController scrollList = new ScrollController();
@@ -57,10 +57,10 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         }
         Item first;
         if ((first = (Item)itemSource.get(0)) != null) {
-            infoPanel.setInfoWearingShopModel(first.slots);
+            model.setInfoWearingShopModel(first.slots);
             setItems(first.buildInfoList(true), null, true, false);
         }
-        infoPanel.scrollOffset = 0;
+        model.scrollOffset = 0;
     }
     
     public static WearPreviewPanel getInstance() {
@@ -89,13 +89,12 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         this.nextButton.y = this.panelTop + this.panelHeight;
         (this.wearButton = new Sprite2(Strings.WEAR, this, 3)).x = Game.centerX - imageWidth / 2;
         this.wearButton.y = this.panelTop + this.panelHeight + 2;
-        this.infoPanel = GameScreen.player;
+        this.model = GameScreen.player;
         this.lineSpacing = 12;
     }
     
     @Override
     public final void onEvent(int index, final Object data) {
-        new StringBuilder("ID Action: ").append(index);
         switch (index) {
             case 1: {
                 break;
@@ -106,12 +105,10 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
             case 3: {
                 final Item item;
                 if ((item = (Item)WearPreviewPanel.itemSource.get(this.selectedIndex)) != null) {
-                    final PacketSender instance = PacketSender.getInstance();
-                    final short itemId = (short) item.id;
-                    final PacketSender sender = instance;
+                    final PacketSender sender = PacketSender.getInstance();
                     final Packet packet = PacketSender.newPacket((byte)-124);
                     try {
-                        packet.getStream().writeShort(itemId);
+                        packet.getStream().writeShort(item.id);
                         sender.connection.send(packet);
                         packet.release();
                     }
@@ -124,7 +121,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
     }
     
     @Override
-    public final void onPaint(Graphics graphics, final int x, final int y, final int index, final Object data) {
+    public final void onPaint(Graphics graphics, final int slotIndex, final int x, final int y, final Object data) {
     }
     
     @Override
@@ -134,17 +131,15 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         if (this.child != null) {
             this.child.update();
         }
-        final WearPreviewPanel wearPreviewPanel = this;
         if (Game.touchMode) {
-            wearPreviewPanel.pressed = false;
-            final int halfHeight = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
+            this.helpPressed = false;
             final int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
             // help button above the panel's top-right corner
-            if (Game.hitTest(wearPreviewPanel.panelLeft + wearPreviewPanel.panelWidth - 21, wearPreviewPanel.panelTop - 21, imageWidth, imageWidth, 0)) {
+            if (Game.hitTest(this.panelLeft + this.panelWidth - 21, this.panelTop - 21, imageWidth, imageWidth, 0)) {
                 if (Game.isPointerActive()) {
-                    wearPreviewPanel.pressed = true;
+                    this.helpPressed = true;
                     if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
-                        wearPreviewPanel.showHelp();
+                        this.showHelp();
                         Game.pointerPressed[0] = false;
                     }
                 }
@@ -155,15 +150,15 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         if (this.nextFlash > 0)
             nextFlash--;
         if (GameScreen.player != null) {
-            this.arrowX = Game.centerX;
-            this.arrowY = Game.centerY - GameScreen.player.getHeight();
-            if (this.arrowY < 10 + GameScreen.player.getHeight()) {
-                this.arrowY = 10 + GameScreen.player.getHeight();
+            this.modelX = Game.centerX;
+            this.modelY = Game.centerY - GameScreen.player.getHeight();
+            if (this.modelY < 10 + GameScreen.player.getHeight()) {
+                this.modelY = 10 + GameScreen.player.getHeight();
             }
-            this.infoX = Game.centerX - GameScreen.player.getWidth() - 30;
-            this.infoRight = Game.centerX + GameScreen.player.getWidth() + 30;
-            this.infoTop = this.arrowY + 11;
-            this.infoBottom = this.arrowY + 11;
+            this.leftArrowX = Game.centerX - GameScreen.player.getWidth() - 30;
+            this.rightArrowX = Game.centerX + GameScreen.player.getWidth() + 30;
+            this.leftArrowY = this.modelY + 11;
+            this.rightArrowY = this.modelY + 11;
         }
         final Sprite2[] array = {this.prevButton, this.nextButton, this.wearButton};
         for (int i = 0; i < array.length; i++) {
@@ -196,7 +191,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
             }
             Item item;
             if ((item = (Item)itemSource.get(this.selectedIndex)) != null && item.slots != null) {
-                this.infoPanel.setInfoWearingShopModel(item.slots);
+                this.model.setInfoWearingShopModel(item.slots);
                 setItems(item.buildInfoList(true), null, true, false);
             }
         }
@@ -208,12 +203,12 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
             }
             Item item;
             if ((item = (Item)itemSource.get(this.selectedIndex)) != null && item.slots != null) {
-                this.infoPanel.setInfoWearingShopModel(item.slots);
+                this.model.setInfoWearingShopModel(item.slots);
                 setItems(item.buildInfoList(true), null, true, false);
             }
         }
         if (Game.isPointerActive()) {
-            if (Game.hitTest(this.infoX - 20, this.infoTop - 20, 50, 50, 0)) {
+            if (Game.hitTest(this.leftArrowX - 20, this.leftArrowY - 20, 50, 50, 0)) {
                 if (Game.pointerReleased[0] && Game.pointerPressed[0]) {
                     prevFlash = 5;
                     Game.pointerPressed[0] = false;
@@ -222,12 +217,12 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                         this.selectedIndex = (byte)(itemSource.size() - 1);
                     Item item;
                     if ((item = (Item)itemSource.get(this.selectedIndex)) != null && item.slots != null) {
-                        this.infoPanel.setInfoWearingShopModel(item.slots);
+                        this.model.setInfoWearingShopModel(item.slots);
                         this.setItems(item.buildInfoList(true), null, true, false);
                     }
                 }
             }
-            else if (Game.hitTest(this.infoRight - 20, this.infoBottom - 20, 50, 50, 0) && Game.pointerReleased[0] && Game.pointerPressed[0]) {
+            else if (Game.hitTest(this.rightArrowX - 20, this.rightArrowY - 20, 50, 50, 0) && Game.pointerReleased[0] && Game.pointerPressed[0]) {
                 nextFlash = 5;
                 Game.pointerPressed[0] = false;
                 ++this.selectedIndex;
@@ -236,7 +231,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                 }
                 Item item;
                 if ((item = (Item)itemSource.get(this.selectedIndex)) != null && item.slots != null) {
-                    this.infoPanel.setInfoWearingShopModel(item.slots);
+                    this.model.setInfoWearingShopModel(item.slots);
                     setItems(item.buildInfoList(true), null, true, false);
                 }
             }
@@ -255,12 +250,11 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         }
         Game.resetClip(gfx);
         gfx.clearRect(0, 0, Game.screenWidth, Game.screenHeight, false);
-        final WearPreviewPanel wearPreviewPanel = this;
         if (Game.touchMode) {
-            final int statsY = (wearPreviewPanel.panelTop - 14) / 2 + (wearPreviewPanel.panelTop - 14) / 2 - 4;
-            final int statsX = wearPreviewPanel.panelLeft + wearPreviewPanel.panelWidth - 42;
+            final int statsY = (this.panelTop - 14) / 2 + (this.panelTop - 14) / 2 - 4;
+            final int statsX = this.panelLeft + this.panelWidth - 42;
             final String goldText = MathUtil.formatNumber(GameScreen.player.gold);
-            final String gemsText = MathUtil.formatNumber((long)GameScreen.player.gems);
+            final String gemsText = MathUtil.formatNumber(GameScreen.player.gems);
             int offset = 0;
             if (Clock.largeFontMode) {
                 offset = -3;
@@ -275,7 +269,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
         }
         else {
             final String goldText = MathUtil.formatNumber(GameScreen.player.gold);
-            final String gemsText = MathUtil.formatNumber((long)GameScreen.player.gems);
+            final String gemsText = MathUtil.formatNumber(GameScreen.player.gems);
             final int goldWidth = Font.smallFont.measure(goldText);
             final int gemsWidth = Font.smallFont.measure(gemsText);
             final int maxWidth = (goldWidth > gemsWidth) ? goldWidth : gemsWidth;
@@ -305,31 +299,25 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                 Game.resetClip(gfx);
                 final int halfHeight = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
                 final int imageWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
-                gfx.drawRegion(GameScreen.buttonImages[4], 0, (this.pressed ? 1 : 0) * halfHeight, imageWidth, halfHeight, 0, this.panelLeft + this.panelWidth - 21, this.panelTop - 21, 0, false);
+                gfx.drawRegion(GameScreen.buttonImages[4], 0, (this.helpPressed ? 1 : 0) * halfHeight, imageWidth, halfHeight, 0, this.panelLeft + this.panelWidth - 21, this.panelTop - 21, 0, false);
             }
-            this.infoPanel.drawPortrait(gfx, this.arrowX, this.arrowY);
-            gfx.drawImage(GameScreen.bigArrowImages[0], this.infoX - prevFlash, this.infoTop, Graphics.VCENTER | Graphics.LEFT, false);
+            this.model.drawPortrait(gfx, this.modelX, this.modelY);
+            gfx.drawImage(GameScreen.bigArrowImages[0], this.leftArrowX - prevFlash, this.leftArrowY, Graphics.VCENTER | Graphics.LEFT, false);
             final int arrowWidth = Graphics.getImageWidth(GameScreen.bigArrowImages[0]);
             final int arrowHeight = Graphics.imageHeight(GameScreen.bigArrowImages[0]);
-            gfx.drawRegion(GameScreen.bigArrowImages[0], 0, 0, arrowWidth, arrowHeight, 2, this.infoRight + nextFlash, this.infoBottom, Graphics.VCENTER | Graphics.RIGHT, false);
+            gfx.drawRegion(GameScreen.bigArrowImages[0], 0, 0, arrowWidth, arrowHeight, 2, this.rightArrowX + nextFlash, this.rightArrowY, Graphics.VCENTER | Graphics.RIGHT, false);
             gfx.setColor(-4760043);
-            gfx.fillRect(this.panelLeft, this.arrowY + 25, this.panelWidth - 4, 1, false);
-            Font.nameFont.drawString(gfx, itemNames[this.selectedIndex], Game.centerX, this.arrowY + 10 - Font.nameFont.getHeight() / 2, 2, false);
+            gfx.fillRect(this.panelLeft, this.modelY + 25, this.panelWidth - 4, 1, false);
+            Font.nameFont.drawString(gfx, itemNames[this.selectedIndex], Game.centerX, this.modelY + 10 - Font.nameFont.getHeight() / 2, 2, false);
         }
         gfx.fillRect(0, 0, 0, 0, false);
         Game.resetClip(gfx);
-        final Graphics graphics = gfx;
-        final WearPreviewPanel panel = this;
         int lineOffset = 0;
-        panel.scrollList.configure(2 + panel.items.size(), 16, panel.panelLeft + 6, panel.arrowY + 30, panel.panelWidth - 12, panel.panelTop + panel.panelHeight - panel.arrowY - 30, true, 1);
-        final int left = panel.panelLeft;
-        final int top = panel.arrowY;
-        final int width = panel.panelWidth;
-        final int height = panel.panelHeight;
-        panel.scrollList.drawFrame(graphics, panel.panelLeft + 6, panel.arrowY + 30, panel.panelWidth, panel.panelTop + panel.panelHeight - panel.arrowY - 35);
-        for (int i = 0; i < panel.items.size(); i++) {
+        this.scrollList.configure(2 + this.items.size(), 16, this.panelLeft + 6, this.modelY + 30, this.panelWidth - 12, this.panelTop + this.panelHeight - this.modelY - 30, true, 1);
+        this.scrollList.drawFrame(gfx, this.panelLeft + 6, this.modelY + 30, this.panelWidth, this.panelTop + this.panelHeight - this.modelY - 35);
+        for (int i = 0; i < this.items.size(); i++) {
             MenuLine listEntry = null;
-            if ((listEntry = (MenuLine)panel.items.get(i)) != null && listEntry.lines != null) {
+            if ((listEntry = (MenuLine)this.items.get(i)) != null && listEntry.lines != null) {
                 Font font;
                 if (listEntry.lines != null && listEntry.lines[listEntry.lines.length - 1] != null && (font = listEntry.font) != null && listEntry.lines[listEntry.lines.length - 1] != null) {
                     int lastLineWidth;
@@ -338,11 +326,11 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
                     }
                     lastLineWidth = font.measure(listEntry.lines[listEntry.lines.length - 1]);
                     for (int j = 0; j < listEntry.lines.length; j++) {
-                        font.drawString(graphics, listEntry.lines[j], panel.panelLeft + 10, panel.arrowY + 30 + 10 + lineOffset, 0, true);
-                        lineOffset += panel.lineSpacing;
+                        font.drawString(gfx, listEntry.lines[j], this.panelLeft + 10, this.modelY + 30 + 10 + lineOffset, 0, true);
+                        lineOffset += this.lineSpacing;
                     }
                     if (listEntry.iconIndex >= 0 && listEntry.iconIndex != 3) {
-                        graphics.drawImage(Resources.markIcons[listEntry.iconIndex], panel.panelLeft + 10 + lastLineWidth + 1, panel.arrowY + 30 + 12 + lineOffset - panel.lineSpacing, 0, false);
+                        gfx.drawImage(Resources.markIcons[listEntry.iconIndex], this.panelLeft + 10 + lastLineWidth + 1, this.modelY + 30 + 12 + lineOffset - this.lineSpacing, 0, false);
                     }
                 }
             }
