@@ -36,8 +36,6 @@ public final class LoadingScreen extends BaseScreen implements Callback {
     private boolean opened;
     private boolean redirected;
 
-    private boolean flag = false;
-
     public static long retryTime;
 
     private long secondsLeft;
@@ -113,7 +111,6 @@ public final class LoadingScreen extends BaseScreen implements Callback {
 
     @Override
     public final void update() {
-        boolean flagAtStart = this.flag;
         // the connection is gone (refused, closed): back to the title menu
         if (!Client.getInstance().connected) {
             this.child = null;
@@ -137,7 +134,6 @@ public final class LoadingScreen extends BaseScreen implements Callback {
 
 
             if (!this.opened || !this.canProceed || this.hintDeadline - Clock.now() >= 0L) {
-                boolean flagOnWait = this.flag;
                 if (!redirected && this.loadDeadline - Clock.now() < 0L) {
                     redirected = true;
                     Game.showConfirm(Strings.nextAction, this.loadingAction);
@@ -156,7 +152,6 @@ public final class LoadingScreen extends BaseScreen implements Callback {
                     }
                 }
             } else {
-                boolean flagOnProceed = this.flag;
                 PacketSender sender = PacketSender.getInstance();
                 Packet packet = PacketSender.newPacket((byte) 12);
                 sender.connection.send(packet);
@@ -164,7 +159,6 @@ public final class LoadingScreen extends BaseScreen implements Callback {
                 this.child.activate();
                 if (Game.world.mapId != 0) {
                 } else {
-                    boolean flagOnDispatch = this.flag;
                     ActionDispatcher.dispatch(0, ActionDispatcher.defaultQueue, true);
                     return;
                 }
@@ -184,15 +178,14 @@ public final class LoadingScreen extends BaseScreen implements Callback {
         g.drawImage(spinnerFrames3[frameIndexC], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
         g.drawImage(spinnerFrames4[frameIndexD], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
         g.drawImage(spinnerFrames5[frameIndexE], Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 10, 0x3, false);
-        boolean flagOnDraw = this.flag;
         if (secondsLeft > 0) {
             Font.TextSplitter.drawString(g, String.valueOf(this.secondsLeft), Game.screenWidth / 2, Game.screenHeight / 2 + Graphics.imageHeight(Game.getLogo()) / 2 + 40, 0, false);
         }
     }
 
     @Override
-    public final void onEvent(int p1, Object p2) {
-        switch (p1) {
+    public final void onEvent(int eventType, Object data) {
+        switch (eventType) {
             case 0: {
                 this.child = null;
                 LoginMenu.getInstance().activate();
@@ -204,6 +197,6 @@ public final class LoadingScreen extends BaseScreen implements Callback {
     }
 
     @Override
-    public final void onPaint(Graphics g, int flags, int width, int height, Object render) {
+    public final void onPaint(Graphics g, int slotIndex, int x, int y, Object data) {
     }
 }
