@@ -21,7 +21,7 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 	private int	  scrollY;
 	private int	  animTick;
 	private int	  wrapLimit;
-	private int	  logoWidth;
+	private int	  viewWidth;
 	private int	  viewHeight;
 	private static int scrollTarget;
 	private static int scrollOffset;
@@ -60,7 +60,7 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 
 	public ServerSelectScreen() {
 		wrapLimit = 360;
-		logoWidth = 135;
+		viewWidth = 135;
 		viewHeight = 91;
 		listScroll = new ScrollController();
 		scrollDirX = 1;
@@ -83,7 +83,6 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 				}
 				reader.close();
 			} catch (IOException e) {
-				IOException error = e;
 				e.printStackTrace();
 			}
 		}
@@ -210,39 +209,33 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 		drawBackground(canvas);
 		Game.resetClip(canvas);
 		canvas.drawImage(Game.getLogo(), Game.centerX, Game.centerY - 70, 3, false);
-		Graphics graphics = canvas;
-		ServerSelectScreen screen = this;
-		PanelStyle.drawPanel(graphics, Game.centerX - 80, Game.centerY - 80 + 40, 160, 100 + (Game.screenHeight > 200 ? 30 : 0), 60, 60, Resources.backgrounds[2], true);
-		graphics.setClip(Game.centerX - 100, Game.centerY - 36, screen.logoWidth, screen.viewHeight - 7);
-		int clipX = Game.centerX;
-		int clipY = Game.centerY;
-		int clipWidth = screen.logoWidth;
-		int clipHeight = screen.viewHeight;
-		graphics.translate(0, -scrollOffset);
-		Game.resetClip(graphics);
-		screen.listScroll.configure(serverNames.length + 1, 30, Game.centerX - 100, Game.centerY - 30, 200, (Game.screenHeight > 200 ? 140 : 110), true, 1);
-		screen.listScroll.drawFrame(graphics, Game.centerX - 100, Game.centerY - 33, 200, (Game.screenHeight > 200 ? 120 : 90));
+		PanelStyle.drawPanel(canvas, Game.centerX - 80, Game.centerY - 80 + 40, 160, 100 + (Game.screenHeight > 200 ? 30 : 0), 60, 60, Resources.backgrounds[2], true);
+		canvas.setClip(Game.centerX - 100, Game.centerY - 36, viewWidth, viewHeight - 7);
+		canvas.translate(0, -scrollOffset);
+		Game.resetClip(canvas);
+		listScroll.configure(serverNames.length + 1, 30, Game.centerX - 100, Game.centerY - 30, 200, (Game.screenHeight > 200 ? 140 : 110), true, 1);
+		listScroll.drawFrame(canvas, Game.centerX - 100, Game.centerY - 33, 200, (Game.screenHeight > 200 ? 120 : 90));
 		for (int i = 0; i < serverNames.length; i++) {
 			if (selectedIndex == i) {
-				graphics.setColor(3812871);
-				graphics.fillRect(Game.centerX - 75, Game.centerY - 38 + selectedIndex * 30 + 5, 151, 30, false);
-				graphics.setColor(12742927);
-				graphics.fillRect(Game.centerX - 73, Game.centerY - 36 + selectedIndex * 30 + 5, 147, 26, false);
+				canvas.setColor(3812871);
+				canvas.fillRect(Game.centerX - 75, Game.centerY - 38 + selectedIndex * 30 + 5, 151, 30, false);
+				canvas.setColor(12742927);
+				canvas.fillRect(Game.centerX - 73, Game.centerY - 36 + selectedIndex * 30 + 5, 147, 26, false);
 			}
-			Font.fonts[0].drawString(graphics, serverNames[i], Game.centerX, Game.centerY - 26 + i * 30, 2, false);
+			Font.fonts[0].drawString(canvas, serverNames[i], Game.centerX, Game.centerY - 26 + i * 30, 2, false);
 		}
 		if (!Game.touchMode) {
-			if (screen.topButton != null) {
-				Font.LabelDrawer.drawString(graphics, screen.topButton.label, 5, Game.screenHeight - 13, 0, false);
+			if (topButton != null) {
+				Font.LabelDrawer.drawString(canvas, topButton.label, 5, Game.screenHeight - 13, 0, false);
 			}
-			if (screen.midButton != null) {
-				Font.LabelDrawer.drawString(graphics, screen.midButton.label, Game.centerX, Game.screenHeight - 13, 2, false);
+			if (midButton != null) {
+				Font.LabelDrawer.drawString(canvas, midButton.label, Game.centerX, Game.screenHeight - 13, 2, false);
 			}
-			if (screen.bottomButton != null) {
-				Font.LabelDrawer.drawString(graphics, screen.bottomButton.label, Game.screenWidth - 5, Game.screenHeight - 13, 1, false);
+			if (bottomButton != null) {
+				Font.LabelDrawer.drawString(canvas, bottomButton.label, Game.screenWidth - 5, Game.screenHeight - 13, 1, false);
 			}
 		} else {
-			drawButtons(graphics, screen.topButton, screen.midButton, screen.bottomButton);
+			drawButtons(canvas, topButton, midButton, bottomButton);
 		}
 		Graphics.resetClip();
 		if (!Game.touchMode) {
@@ -260,6 +253,6 @@ public final class ServerSelectScreen extends BaseScreen implements Callback {
 	}
 
 	@Override
-	public final void onPaint(Graphics graphics, int x, int y, int index, Object data) {
+	public final void onPaint(Graphics graphics, int slotIndex, int x, int y, Object data) {
 	}
 }
