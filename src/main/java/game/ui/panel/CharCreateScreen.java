@@ -21,7 +21,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
     private static CharCreateScreen instance;
     // 屏幕布局尺寸参数
     private int panelX, panelY, sliderX, sliderWidth, listX, listY, listHeight, panelHeight, cellSize, rows,
-            columns, inputHeight, inputY;
+            headerHeight, inputHeight, inputY;
 
     // 当前选中的标签，当前选择项，动画帧计数
     private int selectedTab;
@@ -36,12 +36,12 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
     private Sprite2 confirmButton;
 
     // 模型显示信息
-    private Monster infoA;
-    private Monster infoB;
+    private Monster modelA;
+    private Monster modelB;
 
     private int scrollOffset;
     private int margin = 20;
-    private int rightEdge;
+    private int nameTop;
 
     private byte[] choiceIndicesA = {0, 1, 3, 4};
     private byte[] choiceIndicesB = {2, 1, 3, 4};
@@ -70,21 +70,21 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         int buttonY = this.listX + this.listHeight - 7 - this.rows * this.cellSize;
         this.cellSize = 26;
         this.rows = 5;
-        this.columns = this.cellSize;
+        this.headerHeight = this.cellSize;
         this.panelHeight = this.cellSize * (this.rows + 3);
 
         if (Game.screenHeight > 200) {
-            this.columns = 35;
+            this.headerHeight = 35;
         }
 
         this.panelX = buttonY + 2 * this.cellSize - 15;
-        this.panelY = this.listY + this.columns;
+        this.panelY = this.listY + this.headerHeight;
         this.sliderX = 3 * this.cellSize + 5;
-        this.sliderWidth = this.panelHeight - this.columns - 2 * this.cellSize;
-        this.rightEdge = this.sliderWidth - this.cellSize + 30;
+        this.sliderWidth = this.panelHeight - this.headerHeight - 2 * this.cellSize;
+        this.nameTop = this.sliderWidth - this.cellSize + 30;
 
         if (Game.noMargin) {
-            this.rightEdge -= 15;
+            this.nameTop -= 15;
         }
         if (!Game.landscape) {
             this.cellSize = 24;
@@ -116,7 +116,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
             fieldHeightAdjust = -5;
             fieldYAdjust = -8;
         }
-        this.nameField = new TextField(margin, rightEdge + 30 + fieldYAdjust, ((2 * this.cellSize) << 1) + margin, fieldHeightAdjust + 30);
+        this.nameField = new TextField(margin, nameTop + 30 + fieldYAdjust, ((2 * this.cellSize) << 1) + margin, fieldHeightAdjust + 30);
 
         if (Game.landscape) {
             this.nameField.height = BaseScreen.lineHeight + (Game.landscape ? 8 : 2);
@@ -127,7 +127,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         }
         this.confirmButton = new Sprite2(Strings.confirmLabel, this, 0);
         this.confirmButton.setPosition(margin + (((2 * this.cellSize) << 1) + margin) / 2 - Sprite2.DEFAULT_HEIGHT / 2,
-                rightEdge + 35 + 37 - buttonShift);
+                nameTop + 35 + 37 - buttonShift);
 
         if (Clock.demoMode || Clock.touchMode) {
             this.nameField.setStringNull(Strings.nameHint);
@@ -142,22 +142,21 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
 
         this.nameField.setMaxTextLenght(16);
 
-        this.infoA = new Monster();
-        this.infoA.jobId = Session.indexB;
-        this.infoA.setInfoWearingShopModel(Session.infoTable[Session.indexC][0]);
+        this.modelA = new Monster();
+        this.modelA.jobId = Session.indexB;
+        this.modelA.setInfoWearingShopModel(Session.infoTable[Session.indexC][0]);
 
-        this.infoB = new Monster();
-        this.infoB.jobId = Session.indexD;
-        this.infoB.setInfoWearingShopModel(Session.infoTable[Session.indexD][0]);
+        this.modelB = new Monster();
+        this.modelB.jobId = Session.indexD;
+        this.modelB.setInfoWearingShopModel(Session.infoTable[Session.indexD][0]);
 
-        this.infoA.state = 0;
-        this.infoB.state = 0;
+        this.modelA.state = 0;
+        this.modelB.state = 0;
     }
 
     @Override
     public final boolean handleKey(int keyCode) {
-        boolean handled;
-        if (this.nameField.focused && (handled = this.nameField.handleKey(keyCode))) {
+        if (this.nameField.focused && this.nameField.handleKey(keyCode)) {
             return true;
         }
         return super.handleKey(keyCode);
@@ -170,41 +169,28 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         g.setColor(0xFF000000);
         g.fillRect(0, 0, Game.screenWidth, Game.screenHeight, false);
         app.chat.PanelStyle.drawPanel(g, 0, 0, Game.screenWidth, Game.screenHeight - 5, 60, 60, Resources.backgrounds[0], false); //使用第一张背景图
-        int savedListX = this.listX;
-
-        int inputYCopy;
-        int inputHCopy;
-        if (Game.landscape) {
-            inputYCopy = this.inputY;
-            inputHCopy = this.inputHeight;
-        } else {
-            int listHeightCopy = this.listHeight;
-            int listXCopy = this.listX;
-        }
-        int listHeightCopy = !Game.landscape ? this.listHeight : 0;
 
         //边框
         g.setColor(0xFF6B3414);
-        g.drawRect(0, listY, Game.screenWidth, columns - 3, false);
-        g.drawRect(0, 1, Game.screenWidth, columns - 5, false);
+        g.drawRect(0, listY, Game.screenWidth, headerHeight - 3, false);
+        g.drawRect(0, 1, Game.screenWidth, headerHeight - 5, false);
 
-        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, Game.screenWidth, listY + columns - 2, Graphics.BOTTOM | Graphics.RIGHT, false);
-        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, 0, listY + columns - 2, Graphics.BOTTOM | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, Game.screenWidth, listY + headerHeight - 2, Graphics.BOTTOM | Graphics.RIGHT, false);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, 0, listY + headerHeight - 2, Graphics.BOTTOM | Graphics.LEFT, false);
         g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, 0, listY, Graphics.TOP | Graphics.LEFT, false);
         g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, Game.screenWidth, listY, Graphics.TOP | Graphics.RIGHT, false);
         g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, Game.screenWidth, Game.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT, false);
         g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, 0, Game.screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT, false);
-        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, 0, listY + columns - 3, Graphics.TOP | Graphics.LEFT, false);
-        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, Game.screenWidth, listY + columns - 3, Graphics.TOP | Graphics.RIGHT, false);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, 0, listY + headerHeight - 3, Graphics.TOP | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, Game.screenWidth, listY + headerHeight - 3, Graphics.TOP | Graphics.RIGHT, false);
 
         for (int i = 0; i < 7; i++) {
-            g.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, Game.centerX - 42 + i * 12, listY + columns / 2, Graphics.VCENTER | Graphics.LEFT, false);
+            g.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, Game.centerX - 42 + i * 12, listY + headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
         }
 
-        g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, Game.centerX - 44, listY + columns / 2, Graphics.VCENTER | Graphics.LEFT, false);
-        boolean flag = Clock.paused;
-        g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, Game.centerX + 44, listY + columns / 2 + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
-        Font.LabelDrawer.drawString(g, Strings.heading, Game.screenWidth / 2, listY + columns / 2 - 6, 2, false);
+        g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, Game.centerX - 44, listY + headerHeight / 2, Graphics.VCENTER | Graphics.LEFT, false);
+        g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, Game.centerX + 44, listY + headerHeight / 2 + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
+        Font.LabelDrawer.drawString(g, Strings.heading, Game.screenWidth / 2, listY + headerHeight / 2 - 6, 2, false);
         int startX;
         startX = margin;
         int offsetB = startX + 2 * cellSize;
@@ -293,15 +279,15 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         int iconX1 = startX + 2 * this.cellSize / 2;
         int iconX2 = startX + offsetB + 2 * this.cellSize / 2;
         if (this.selectedTab == 0) {
-            this.infoA.jobId = (byte) this.selectedIndex;
-            this.infoA.setInfoWearingShopModel(Session.infoTable[this.selectedIndex == 0 ? Session.indexA : this.selectedIndex == 1 ? Session.indexB : Session.indexC][0]);
+            this.modelA.jobId = (byte) this.selectedIndex;
+            this.modelA.setInfoWearingShopModel(Session.infoTable[this.selectedIndex == 0 ? Session.indexA : this.selectedIndex == 1 ? Session.indexB : Session.indexC][0]);
         } else {
-            this.infoB.jobId = (byte) this.selectedIndex;
-            this.infoB.setInfoWearingShopModel(Session.infoTable[this.selectedIndex == 0 ? Session.indexD : Session.indexE][0]);
+            this.modelB.jobId = (byte) this.selectedIndex;
+            this.modelB.setInfoWearingShopModel(Session.infoTable[this.selectedIndex == 0 ? Session.indexD : Session.indexE][0]);
         }
 
-        this.infoA.drawPortrait(g, iconX1, upperY + innerH - 15);
-        this.infoB.drawPortrait(g, iconX2, upperY + innerH - 15);
+        this.modelA.drawPortrait(g, iconX1, upperY + innerH - 15);
+        this.modelB.drawPortrait(g, iconX2, upperY + innerH - 15);
         g.setColor(0xFFEEAA22);
         g.fillRect(textX + 5, boxY + 17 + infoLines.length * 20 + 36 + 6, boxW - 14, 1, false);
 
@@ -317,7 +303,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         if (Game.landscape && Clock.touchMode && Graphics.mode == 3) {
             hintShift = -5;
         }
-        Font.TextLayout.drawString(g, Strings.nameHint, margin + (((2 * this.cellSize) << 1) + margin) / 2, rightEdge + 15 + hintShift, 2, false);
+        Font.TextLayout.drawString(g, Strings.nameHint, margin + (((2 * this.cellSize) << 1) + margin) / 2, nameTop + 15 + hintShift, 2, false);
 
         if (this.confirmButton != null && Game.landscape) {
             this.confirmButton.paint(g);
@@ -334,23 +320,23 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
             LoginMenu.getInstance().activate();
         }
         if (this.selectedTab == 0) {
-            this.infoA.update();
+            this.modelA.update();
         } else if (this.selectedTab == 1) {
-            this.infoB.update();
+            this.modelB.update();
         }
         this.nameField.update();
 
         frame++;
-        int lineX;
+        int offsetB;
         int boxX;
         int boxY;
         int textX;
         int boxW;
         if (Game.landscape) {
-            int inputTop;
-            inputTop = margin;
-            lineX = inputTop + 2 * this.cellSize;
-            boxX = inputTop + 3 + (lineX << 1);
+            int startX;
+            startX = margin;
+            offsetB = startX + 2 * this.cellSize;
+            boxX = startX + 3 + (offsetB << 1);
             boxY = panelY + 2 + 5;
             textX = boxX;
             boxW = Game.screenWidth - boxX - margin + 2;
@@ -429,14 +415,12 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
                 final String name = this.nameField.getText();
                 final byte index = (byte) this.selectedIndex;
                 final byte tab = (byte) this.selectedTab;
-                final byte indexCopy = index;
-                final PacketSender senderCopy = sender;
                 Packet packet = PacketSender.newPacket((byte) 14);
                 try {
                     packet.getStream().writeUTF(name);
-                    packet.getStream().writeByte(indexCopy);
+                    packet.getStream().writeByte(index);
                     packet.getStream().writeByte(tab);
-                    senderCopy.connection.send(packet);
+                    sender.connection.send(packet);
                     packet.release();
                 } catch (Exception e) {
                 }
@@ -449,6 +433,6 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
     }
 
     @Override
-    public final void onPaint(Graphics g, int flags, int width, int height, Object render) {
+    public final void onPaint(Graphics g, int slotIndex, int x, int y, Object data) {
     }
 }
