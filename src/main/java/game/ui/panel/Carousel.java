@@ -11,7 +11,6 @@ import app.item.Sprite;
 import app.item.Sprite2;
 import app.net.PacketSender;
 import app.session.Game;
-import game.ui.panel.Widget;
 import app.chat.panel.SpriteCache;
 import core.Font;
 import javax.microedition.lcdui.Image;
@@ -578,7 +577,7 @@ public final class Carousel implements Callback {
     }
 
     @Override
-    public final void onPaint(Graphics graphics, int x, int y, int anchor, Object data) {
+    public final void onPaint(Graphics graphics, int slotIndex, int x, int y, Object data) {
 
     }
 }
