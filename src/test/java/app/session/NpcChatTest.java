@@ -282,7 +282,7 @@ class NpcChatTest extends GameTestBase {
         press(5);
         paint();
         press(2);
-        assertTrue(MenuScreen.soundFlags[0]);
+        assertTrue(MenuScreen.listChecked[0]);
         press(13);
         waitFor(() -> !Game.screen.menuStrip.running);
         // a tap on the "Hiển thị" tab (the second of four above the 180 x 150 panel) chooses it: fire unchecks the row
@@ -291,7 +291,7 @@ class NpcChatTest extends GameTestBase {
         tap(Game.screenWidth / 2 - 23, Game.screenHeight / 2 - 64);
         press(8);
         press(5);
-        assertFalse(MenuScreen.soundFlags[0]);
+        assertFalse(MenuScreen.listChecked[0]);
         paint();
         press(13);
         waitFor(() -> !Game.screen.menuStrip.running);
@@ -300,6 +300,6 @@ class NpcChatTest extends GameTestBase {
         frames(100);
         tap(Game.screenWidth / 2, Game.screenHeight / 2 - 35);
         waitFor(() -> !Game.screen.menuStrip.running);
-        assertFalse(MenuScreen.soundFlags[0]);
+        assertFalse(MenuScreen.listChecked[0]);
     }
 }

@@ -92,8 +92,8 @@ public final class GameScreen extends BaseScreen implements Callback {
 	{
 		MenuScreen.loadIcons();
 		// the settings' list (tab 1): a flag per label, sent when the settings close
-		MenuScreen.soundFlags = new boolean[listLabels.length];
-		MenuScreen.selectionMap = new boolean[listLabels.length];
+		MenuScreen.listChecked = new boolean[listLabels.length];
+		MenuScreen.listFocus = new boolean[listLabels.length];
 		topButton = new Sprite2(Strings.menuLabel, this, 1);
 		bottomButton = new Sprite2(Strings.bagLabel, this, 2);
 		layout();

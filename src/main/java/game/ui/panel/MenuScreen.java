@@ -24,8 +24,6 @@ import core.Menu;
 import core.ObjectList;
 import core.Font;
 
-import core.TextField;
-
 public final class MenuScreen extends BaseScreen implements Callback
 {
 
@@ -37,8 +35,8 @@ public final class MenuScreen extends BaseScreen implements Callback
 	private int itemWidth;
 	private int itemHeight;
 	private static int[] scrollOffsets;
-	private static int scrollPos;
 	private static int scrollTarget;
+	private static int scrollX;
 	private static int maxScroll;
 	private static int scrollBounce;
 	private Sprite2 selectButton;
@@ -60,11 +58,11 @@ public final class MenuScreen extends BaseScreen implements Callback
 	public boolean[] optionToggles;
 	private boolean[] optionFocus;
 	public boolean[] categoryToggles;
-	public static boolean[] soundFlags;
-	public static boolean[] selectionMap;
+	public static boolean[] listChecked;
+	public static boolean[] listFocus;
 	private boolean[] categoryFocus;
 	private int[][] optionPos;
-	private int[][] soundPos;
+	private int[][] listPos;
 	private int[][] categoryPos;
 	private int[][] commandPos;
 	private int[][] buttonPos;
@@ -98,18 +96,18 @@ public final class MenuScreen extends BaseScreen implements Callback
 	private int listWidth;
 	private int dragSteps;
 	private boolean locked;
-	private int debounce;
-	private int pointerStartY;
-	private int[] dragHistory;
+	private int pressFrames;
+	private int pressStartX;
+	private int[] recentX;
 	private boolean pressed;
-	private boolean vibrating;
-	private boolean parent;
+	private boolean wasFlinging;
+	private boolean overscrolled;
 	private int actionDelay;
 	private int flingVelocity;
-	private boolean activate;
-	private boolean explode;
-	private int springTransition;
-	private int springPhase;
+	private boolean confirmOnClose;
+	private boolean cancelled;
+	private int scrollDelta;
+	private int scrollRemainder;
 	private boolean scrollingDown;
 	private boolean[] instantAction;
 
@@ -184,7 +182,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 		categoryToggles = new boolean[8];
 		categoryFocus = new boolean[8];
 		optionPos = new int[7][];
-		soundPos = new int[3][];
+		listPos = new int[3][];
 		categoryPos = new int[8][];
 		commandPos = new int[3][];
 		buttonPos = new int[4][];
@@ -200,7 +198,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 		closing = false;
 		dragSteps = 0;
 		locked = false;
-		dragHistory = new int[3];
+		recentX = new int[3];
 		resumeButton = new Sprite2(Strings.resume, this, 0);
 		items.add(resumeButton);
 		optionsButton = new Sprite2(Strings.options, this, 1);
@@ -234,8 +232,8 @@ public final class MenuScreen extends BaseScreen implements Callback
 		}
 
 		optionPos[6][1] = optionPos[3][1] + 40;
-		for (int i = 0; i < soundPos.length; i++)
-			soundPos[i] = new int[2];
+		for (int i = 0; i < listPos.length; i++)
+			listPos[i] = new int[2];
 
 		for (int i = 0; i < categoryPos.length; i++)
 		{
@@ -248,12 +246,12 @@ public final class MenuScreen extends BaseScreen implements Callback
 			categoryToggles[i] = false;
 
 		categoryToggles[3] = false;
-		soundPos[0][0] = panelX + 14;
-		soundPos[0][1] = panelY + 36;
-		soundPos[1][0] = panelX + 14;
-		soundPos[1][1] = panelY + 56;
-		soundPos[2][0] = panelX + 14;
-		soundPos[2][1] = panelY + 76;
+		listPos[0][0] = panelX + 14;
+		listPos[0][1] = panelY + 36;
+		listPos[1][0] = panelX + 14;
+		listPos[1][1] = panelY + 56;
+		listPos[2][0] = panelX + 14;
+		listPos[2][1] = panelY + 76;
 		for (int i = 0; i < buttonPos.length; i++)
 			buttonPos[i] = new int[2];
 
@@ -294,8 +292,8 @@ public final class MenuScreen extends BaseScreen implements Callback
 			return;
 		ActionDispatcher.dispatch(27, ActionDispatcher.defaultTarget);
 		scrollingDown = false;
-		activate = false;
-		explode = false;
+		confirmOnClose = false;
+		cancelled = false;
 		slideCounter = 0;
 		if (items.size() == 1)
 		{
@@ -339,8 +337,8 @@ public final class MenuScreen extends BaseScreen implements Callback
 		selectedIndex = 0;
 		if ((maxScroll = items.size() * itemWidth - Game.screenWidth) < 0)
 			maxScroll = 0;
-		scrollPos = 0;
 		scrollTarget = 0;
+		scrollX = 0;
 		scrollBounce = 50;
 		listWidth = items.size() * itemWidth - 1;
 		if (listWidth > Game.screenWidth - 2)
@@ -363,11 +361,10 @@ public final class MenuScreen extends BaseScreen implements Callback
 			return;
 		if (inSubMenu)
 		{
-			MenuScreen self = this;
 			if (Game.keyPressed[13])
-				self.selectSprite.onAction();
+				selectSprite.onAction();
 			int i = 0;
-			if (!self.focusActive)
+			if (!focusActive)
 			{
 				if (Game.keyPressed[4])
 				{
@@ -382,137 +379,137 @@ public final class MenuScreen extends BaseScreen implements Callback
 			}
 			if (Game.keyPressed[2] && submode != 2)
 			{
-				if (self.focusIndex >= 0)
-					self.focusIndex--;
-				if (self.focusIndex == -1)
+				if (focusIndex >= 0)
+					focusIndex--;
+				if (focusIndex == -1)
 				{
-					self.focusActive = false;
-					self.optionFocus[0] = false;
-					selectionMap[0] = false;
+					focusActive = false;
+					optionFocus[0] = false;
+					listFocus[0] = false;
 				}
-				if (submode == 1 && self.focusIndex != -1)
-					self.scrollBox.centerOn(self.focusIndex * 20);
+				if (submode == 1 && focusIndex != -1)
+					scrollBox.centerOn(focusIndex * 20);
 				i = 1;
 			}
-			if (Game.keyPressed[8] && (submode != 2 || (submode == 2 && self.focusIndex == -1)))
+			if (Game.keyPressed[8] && (submode != 2 || (submode == 2 && focusIndex == -1)))
 			{
-				self.focusIndex++;
+				focusIndex++;
 				if (submode == 1)
 				{
-					if (self.focusIndex > soundFlags.length - 1)
-						self.focusIndex = 0;
-					self.scrollBox.centerOn(self.focusIndex * 20);
+					if (focusIndex > listChecked.length - 1)
+						focusIndex = 0;
+					scrollBox.centerOn(focusIndex * 20);
 				}
-				if (self.focusIndex >= 0)
-					self.focusActive = true;
+				if (focusIndex >= 0)
+					focusActive = true;
 				i = 1;
 			}
-			if (self.focusActive)
+			if (focusActive)
 				switch (submode)
 				{
 				default:
 					break;
 
 				case 0:
-					if (self.focusIndex > self.optionFocus.length - 1)
-						self.focusIndex = self.optionFocus.length - 1;
+					if (focusIndex > optionFocus.length - 1)
+						focusIndex = optionFocus.length - 1;
 					if (i != 0)
-						for (int j = 0; j < self.optionFocus.length; j++)
-							self.optionFocus[j] = false;
+						for (int j = 0; j < optionFocus.length; j++)
+							optionFocus[j] = false;
 
-					self.optionFocus[self.focusIndex] = true;
-					if (self.optionFocus[2] && self.optionToggles[1])
+					optionFocus[focusIndex] = true;
+					if (optionFocus[2] && optionToggles[1])
 					{
 						if (Game.keyPressed[4])
-							self.musicVolume = self.musicVolume - 1 <= 1 ? 1 : self.musicVolume - 1;
+							musicVolume = musicVolume - 1 <= 1 ? 1 : musicVolume - 1;
 						if (Game.keyPressed[6])
-							self.musicVolume = self.musicVolume + 1 >= 9 ? 9 : self.musicVolume + 1;
+							musicVolume = musicVolume + 1 >= 9 ? 9 : musicVolume + 1;
 					}
-					if (self.optionFocus[4] && self.optionToggles[3])
+					if (optionFocus[4] && optionToggles[3])
 					{
 						if (Game.keyPressed[4])
-							self.sfxVolume = self.sfxVolume - 1 <= 1 ? 1 : self.sfxVolume - 1;
+							sfxVolume = sfxVolume - 1 <= 1 ? 1 : sfxVolume - 1;
 						if (Game.keyPressed[6])
-							self.sfxVolume = self.sfxVolume + 1 >= 9 ? 9 : self.sfxVolume + 1;
+							sfxVolume = sfxVolume + 1 >= 9 ? 9 : sfxVolume + 1;
 					}
 					if (Game.keyPressed[5])
 					{
-						if (self.optionFocus[0])
-							self.optionToggles[0] = !self.optionToggles[0];
-						if (self.optionFocus[1])
-							self.optionToggles[1] = !self.optionToggles[1];
-						if (self.optionFocus[3])
-							self.optionToggles[3] = !self.optionToggles[3];
-						if (self.optionFocus[6])
-							self.optionToggles[6] = !self.optionToggles[6];
-						if (self.optionFocus[5])
-							self.optionToggles[5] = !self.optionToggles[5];
+						if (optionFocus[0])
+							optionToggles[0] = !optionToggles[0];
+						if (optionFocus[1])
+							optionToggles[1] = !optionToggles[1];
+						if (optionFocus[3])
+							optionToggles[3] = !optionToggles[3];
+						if (optionFocus[6])
+							optionToggles[6] = !optionToggles[6];
+						if (optionFocus[5])
+							optionToggles[5] = !optionToggles[5];
 					}
 					break;
 
 				case 1:
-					if (self.focusIndex > selectionMap.length - 1)
-						self.focusIndex = selectionMap.length - 1;
+					if (focusIndex > listFocus.length - 1)
+						focusIndex = listFocus.length - 1;
 					if (i != 0)
 					{
-						for (int j = 0; j < selectionMap.length; j++)
-							selectionMap[j] = false;
+						for (int j = 0; j < listFocus.length; j++)
+							listFocus[j] = false;
 
-						selectionMap[self.focusIndex] = true;
+						listFocus[focusIndex] = true;
 					}
-					if (Game.keyPressed[5] && self.focusIndex >= 0)
+					if (Game.keyPressed[5] && focusIndex >= 0)
 					{
-						if (soundFlags[self.focusIndex])
+						if (listChecked[focusIndex])
 						{
-							soundFlags[self.focusIndex] = false;
+							listChecked[focusIndex] = false;
 							break;
 						}
-						soundFlags[self.focusIndex] = true;
+						listChecked[focusIndex] = true;
 					}
 					break;
 
 				case 2:
-					if (Game.keyPressed[6] && !self.categoryOpen)
-						self.focusIndex = self.focusIndex + 1 > 2 ? 2 : self.focusIndex + 1;
-					if (Game.keyPressed[4] && !self.categoryOpen)
-						self.focusIndex = self.focusIndex - 1 >= 0 ? self.focusIndex - 1 : 0;
+					if (Game.keyPressed[6] && !categoryOpen)
+						focusIndex = focusIndex + 1 > 2 ? 2 : focusIndex + 1;
+					if (Game.keyPressed[4] && !categoryOpen)
+						focusIndex = focusIndex - 1 >= 0 ? focusIndex - 1 : 0;
 					if (Game.keyPressed[5])
 					{
-						self.categoryOpen = !self.categoryOpen;
-						self.slotPanel.selectedIndex = !self.categoryOpen ? -1 : 0;
+						categoryOpen = !categoryOpen;
+						slotPanel.selectedIndex = !categoryOpen ? -1 : 0;
 					}
-					if (self.categoryOpen)
+					if (categoryOpen)
 					{
 						if (Game.keyPressed[6])
-							self.slotPanel.selectedIndex++;
+							slotPanel.selectedIndex++;
 						if (Game.keyPressed[4])
-							self.slotPanel.selectedIndex--;
+							slotPanel.selectedIndex--;
 					}
 					if (Game.keyPressed[2])
 					{
-						self.focusIndex = -1;
-						self.focusActive = false;
+						focusIndex = -1;
+						focusActive = false;
 					}
 					break;
 
 				case 3:
-					if (self.focusIndex > self.categoryFocus.length - 1)
-						self.focusIndex = self.categoryFocus.length - 1;
+					if (focusIndex > categoryFocus.length - 1)
+						focusIndex = categoryFocus.length - 1;
 					if (i != 0)
 					{
-						for (int j = 0; j < self.categoryFocus.length; j++)
-							self.categoryFocus[j] = false;
+						for (int j = 0; j < categoryFocus.length; j++)
+							categoryFocus[j] = false;
 
-						self.categoryFocus[self.focusIndex] = true;
+						categoryFocus[focusIndex] = true;
 					}
 					if (Game.keyPressed[5])
 					{
-						self.categoryToggles[self.focusIndex] = !self.categoryToggles[self.focusIndex];
-						if (self.focusIndex == 1)
+						categoryToggles[focusIndex] = !categoryToggles[focusIndex];
+						if (focusIndex == 1)
 						{
-							if (!self.categoryToggles[self.focusIndex])
+							if (!categoryToggles[focusIndex])
 								ActionDispatcher.stopAll();
-							if (self.categoryToggles[self.focusIndex])
+							if (categoryToggles[focusIndex])
 								GameScreen.playBackgroundMusic();
 						}
 						Account.save();
@@ -540,7 +537,6 @@ public final class MenuScreen extends BaseScreen implements Callback
 				selectedIndex = 0;
 		} else if (Game.keyPressed[5])
 		{
-			Sprite2 hovered = hoverButton;
 			actionDelay = 2;
 		} else if (Game.keyPressed[12])
 		{
@@ -553,37 +549,35 @@ public final class MenuScreen extends BaseScreen implements Callback
 			Game.clearKeys();
 		} else
 		{
-			boolean wasDirty = dirty;
 			if (Game.keyPressed[13])
 			{
 				if (isScrolling())
 					return;
-				if (!explode)
-					explode = true;
+				if (!cancelled)
+					cancelled = true;
 				scrollingDown = true;
 				Game.clearKeys();
 			}
 		}
 		if (isDirty)
 		{
-			if ((scrollPos = selectedIndex * itemWidth + itemWidth - Game.screenWidth / 2) > maxScroll)
-				scrollPos = maxScroll;
-			if (scrollPos < 0)
-				scrollPos = 0;
+			if ((scrollTarget = selectedIndex * itemWidth + itemWidth - Game.screenWidth / 2) > maxScroll)
+				scrollTarget = maxScroll;
+			if (scrollTarget < 0)
+				scrollTarget = 0;
 			if (selectedIndex == items.size() - 1 || selectedIndex == 0)
-				scrollTarget = scrollPos;
+				scrollX = scrollTarget;
 		}
-		boolean wasDirty = dirty;
 		if (Game.pointerReleased[0] && !Game.hitTest(listX, listBottom, listWidth, itemHeight, 0) && !pressed)
 		{
 			if (isScrolling())
 				return;
-			pointerStartY = 0;
-			debounce = 0;
+			pressStartX = 0;
+			pressFrames = 0;
 			pressed = false;
 			Game.clearPointer();
 			scrollingDown = true;
-			explode = true;
+			cancelled = true;
 			Game.clearKeys();
 			return;
 		}
@@ -591,71 +585,71 @@ public final class MenuScreen extends BaseScreen implements Callback
 		{
 			if (!pressed && Game.hitTest(listX, listBottom, listWidth, itemHeight, 0))
 			{
-				for (int j = 0; j < dragHistory.length; j++)
-					dragHistory[j] = Game.pointerX[0];
+				for (int j = 0; j < recentX.length; j++)
+					recentX[j] = Game.pointerX[0];
 
-				pointerStartY = Game.pointerX[0];
+				pressStartX = Game.pointerX[0];
 				pressed = true;
-				vibrating = flingVelocity != 0;
+				wasFlinging = flingVelocity != 0;
 				flingVelocity = 0;
 			} else
 			if (pressed)
 			{
-				debounce++;
-				if (debounce > 5 && pointerStartY == Game.pointerX[0] && !vibrating)
+				pressFrames++;
+				if (pressFrames > 5 && pressStartX == Game.pointerX[0] && !wasFlinging)
 				{
-					pointerStartY = -1000;
-					selectedIndex = (scrollPos + Game.pointerX[0] - listX) / itemWidth;
+					pressStartX = -1000;
+					selectedIndex = (scrollTarget + Game.pointerX[0] - listX) / itemWidth;
 				}
 				int j;
-				if ((j = Game.pointerX[0] - dragHistory[0]) != 0 && selectedIndex != -1)
+				if ((j = Game.pointerX[0] - recentX[0]) != 0 && selectedIndex != -1)
 					selectedIndex = -1;
-				for (int k = dragHistory.length - 1; k > 0; k--)
-					dragHistory[k] = dragHistory[k - 1];
+				for (int k = recentX.length - 1; k > 0; k--)
+					recentX[k] = recentX[k - 1];
 
-				dragHistory[0] = Game.pointerX[0];
-				if ((scrollPos -= j) < 0)
-					scrollPos = 0;
-				if (scrollPos > maxScroll)
-					scrollPos = maxScroll;
-				if (scrollTarget < 0 || scrollTarget > maxScroll)
+				recentX[0] = Game.pointerX[0];
+				if ((scrollTarget -= j) < 0)
+					scrollTarget = 0;
+				if (scrollTarget > maxScroll)
+					scrollTarget = maxScroll;
+				if (scrollX < 0 || scrollX > maxScroll)
 					j /= 2;
-				parent = (scrollTarget -= j) < -(Game.screenHeight / 3);
+				overscrolled = (scrollX -= j) < -(Game.screenHeight / 3);
 			}
 		}
 		if (Game.pointerReleased[0] && pressed)
 		{
-			int j = Game.pointerX[0] - dragHistory[0];
+			int j = Game.pointerX[0] - recentX[0];
 			Game.pointerReleased[0] = false;
-			if (MathUtil.abs(j) < 20 && MathUtil.abs(Game.pointerX[0] - pointerStartY) < 20 && !vibrating)
+			if (MathUtil.abs(j) < 20 && MathUtil.abs(Game.pointerX[0] - pressStartX) < 20 && !wasFlinging)
 			{
 				flingVelocity = 0;
-				scrollPos = scrollTarget;
-				pointerStartY = -1000;
-				selectedIndex = (scrollPos + Game.pointerX[0] - listX) / itemWidth;
-				debounce = 0;
+				scrollTarget = scrollX;
+				pressStartX = -1000;
+				selectedIndex = (scrollTarget + Game.pointerX[0] - listX) / itemWidth;
+				pressFrames = 0;
 				actionDelay = 5;
 			} else
-			if (selectedIndex != -1 && debounce > 5)
+			if (selectedIndex != -1 && pressFrames > 5)
 			{
-				debounce = 0;
+				pressFrames = 0;
 				actionDelay = 1;
 			} else
-			if (selectedIndex == -1 && !vibrating)
-				if (scrollTarget < 0)
-					scrollPos = 0;
+			if (selectedIndex == -1 && !wasFlinging)
+				if (scrollX < 0)
+					scrollTarget = 0;
 				else
-				if (scrollTarget > maxScroll)
+				if (scrollX > maxScroll)
 				{
-					scrollPos = maxScroll;
+					scrollTarget = maxScroll;
 				} else
 				{
 					int k;
-					int l = (k = Game.pointerX[0] - dragHistory[0] + (dragHistory[0] - dragHistory[1]) + (dragHistory[1] - dragHistory[2])) <= 10 ? k >= -10 ? 0 : -10 : 10;
+					int l = (k = Game.pointerX[0] - recentX[0] + (recentX[0] - recentX[1]) + (recentX[1] - recentX[2])) <= 10 ? k >= -10 ? 0 : -10 : 10;
 					flingVelocity = -(l * 100);
 				}
 			pressed = false;
-			debounce = 0;
+			pressFrames = 0;
 			Game.pointerReleased[0] = false;
 		}
 		Game.clearKeys();
@@ -665,7 +659,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 	public final void paint(Graphics canvas)
 	{
 		canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
-		canvas.translate(-scrollTarget, 0);
+		canvas.translate(-scrollX, 0);
 		for (int i = 0; i < items.size(); i++)
 		{
 			if (i == selectedIndex)
@@ -704,7 +698,6 @@ public final class MenuScreen extends BaseScreen implements Callback
 				canvas.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, (panelX + panelWidth / 2 - 42) + i * 12, panelY - 14, Graphics.VCENTER | Graphics.LEFT, false);
 
 			canvas.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, panelX + panelWidth / 2 - 44, panelY - 14, Graphics.VCENTER | Graphics.LEFT, false);
-			boolean flag = Clock.paused;
 			canvas.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, (panelX + panelWidth / 2 + 44) + 1, (panelY - 14) + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
 			Font.LabelDrawer.drawString(canvas, Strings.settings, panelX + panelWidth / 2, panelY - 19, 2, false);
 			canvas.setColor(PanelStyle.colors[1]);
@@ -729,140 +722,126 @@ public final class MenuScreen extends BaseScreen implements Callback
 
 			case 0:
 			{
-				Graphics gc = canvas;
-				MenuScreen self = this;
-				if (optionFocus[0] && (!self.optionFocus[0] || Game.tick % 4 != 0))
+				if (optionFocus[0] && (!optionFocus[0] || Game.tick % 4 != 0))
 				{
-					Font.TextOutline.drawString(gc, Strings.optionLabels[0][0], self.optionPos[0][0] + 10, self.optionPos[0][1], 0, false);
+					Font.TextOutline.drawString(canvas, Strings.optionLabels[0][0], optionPos[0][0] + 10, optionPos[0][1], 0, false);
 				} else
 				{
-					Font.TextSplitter.drawString(gc, Strings.optionLabels[0][0], self.optionPos[0][0] + 10, self.optionPos[0][1], 0, false);
+					Font.TextSplitter.drawString(canvas, Strings.optionLabels[0][0], optionPos[0][0] + 10, optionPos[0][1], 0, false);
 				}
-				if (self.optionFocus[1] && (!self.optionFocus[1] || Game.tick % 4 != 0))
+				if (optionFocus[1] && (!optionFocus[1] || Game.tick % 4 != 0))
 				{
-					Font.TextOutline.drawString(gc, Strings.optionLabels[0][1], self.optionPos[1][0] + 10, self.optionPos[1][1], 0, false);
+					Font.TextOutline.drawString(canvas, Strings.optionLabels[0][1], optionPos[1][0] + 10, optionPos[1][1], 0, false);
 				} else
 				{
-					Font.TextSplitter.drawString(gc, Strings.optionLabels[0][1], self.optionPos[1][0] + 10, self.optionPos[1][1], 0, false);
+					Font.TextSplitter.drawString(canvas, Strings.optionLabels[0][1], optionPos[1][0] + 10, optionPos[1][1], 0, false);
 				}
-				if (self.optionFocus[3] && (!self.optionFocus[3] || Game.tick % 4 != 0))
+				if (optionFocus[3] && (!optionFocus[3] || Game.tick % 4 != 0))
 				{
-					Font.TextOutline.drawString(gc, Strings.optionLabels[0][2], self.optionPos[3][0] + 10, self.optionPos[3][1], 0, false);
+					Font.TextOutline.drawString(canvas, Strings.optionLabels[0][2], optionPos[3][0] + 10, optionPos[3][1], 0, false);
 				} else
 				{
-					Font.TextSplitter.drawString(gc, Strings.optionLabels[0][2], self.optionPos[3][0] + 10, self.optionPos[3][1], 0, false);
+					Font.TextSplitter.drawString(canvas, Strings.optionLabels[0][2], optionPos[3][0] + 10, optionPos[3][1], 0, false);
 				}
-				if (self.optionFocus[6] && (!self.optionFocus[6] || Game.tick % 4 != 0))
+				if (optionFocus[6] && (!optionFocus[6] || Game.tick % 4 != 0))
 				{
-					Font.TextOutline.drawString(gc, Strings.optionLabels[0][3], self.optionPos[6][0] + 10, self.optionPos[6][1], 0, false);
+					Font.TextOutline.drawString(canvas, Strings.optionLabels[0][3], optionPos[6][0] + 10, optionPos[6][1], 0, false);
 				} else
 				{
-					Font.TextSplitter.drawString(gc, Strings.optionLabels[0][3], self.optionPos[6][0] + 10, self.optionPos[6][1], 0, false);
+					Font.TextSplitter.drawString(canvas, Strings.optionLabels[0][3], optionPos[6][0] + 10, optionPos[6][1], 0, false);
 				}
-				gc.drawRegion(GameScreen.checkboxImage, 0, self.optionToggles[0] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, self.optionPos[0][0], self.optionPos[0][1] + 5, Graphics.VCENTER | Graphics.HCENTER, false);
-				gc.drawRegion(GameScreen.checkboxImage, 0, self.optionToggles[1] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, self.optionPos[1][0], self.optionPos[1][1] + 5, Graphics.VCENTER | Graphics.HCENTER, false);
-				gc.drawRegion(GameScreen.checkboxImage, 0, self.optionToggles[3] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, self.optionPos[3][0], self.optionPos[3][1] + 5, Graphics.VCENTER | Graphics.HCENTER, false);
-				gc.drawRegion(GameScreen.checkboxImage, 0, self.optionToggles[6] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, self.optionPos[6][0], self.optionPos[6][1] + 5, Graphics.VCENTER | Graphics.HCENTER, false);
-				if (self.optionFocus[2] && (!self.optionFocus[2] || Game.tick % 4 != 0))
+				canvas.drawRegion(GameScreen.checkboxImage, 0, optionToggles[0] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, optionPos[0][0], optionPos[0][1] + 5, Graphics.VCENTER | Graphics.HCENTER, false);
+				canvas.drawRegion(GameScreen.checkboxImage, 0, optionToggles[1] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, optionPos[1][0], optionPos[1][1] + 5, Graphics.VCENTER | Graphics.HCENTER, false);
+				canvas.drawRegion(GameScreen.checkboxImage, 0, optionToggles[3] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, optionPos[3][0], optionPos[3][1] + 5, Graphics.VCENTER | Graphics.HCENTER, false);
+				canvas.drawRegion(GameScreen.checkboxImage, 0, optionToggles[6] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, optionPos[6][0], optionPos[6][1] + 5, Graphics.VCENTER | Graphics.HCENTER, false);
+				if (optionFocus[2] && (!optionFocus[2] || Game.tick % 4 != 0))
 				{
-					gc.setColor(-16777216);
+					canvas.setColor(-16777216);
 				} else
 				{
-					gc.setColor(-9751532);
+					canvas.setColor(-9751532);
 				}
-				gc.fillRect(self.panelX + 9, self.buttonPos[0][1] - 5, self.panelWidth - 18, 10, false);
-				if (self.optionFocus[4] && (!self.optionFocus[4] || Game.tick % 4 != 0))
+				canvas.fillRect(panelX + 9, buttonPos[0][1] - 5, panelWidth - 18, 10, false);
+				if (optionFocus[4] && (!optionFocus[4] || Game.tick % 4 != 0))
 				{
-					gc.setColor(-16777216);
+					canvas.setColor(-16777216);
 				} else
 				{
-					gc.setColor(-9751532);
+					canvas.setColor(-9751532);
 				}
-				gc.fillRect(self.panelX + 9, self.buttonPos[2][1] - 5, self.panelWidth - 18, 10, false);
-				gc.setColor(-12772608);
-				gc.drawRect(self.panelX + 10, self.buttonPos[0][1] - 5, self.panelWidth - 20, 10, false);
-				gc.drawRect(self.panelX + 10, self.buttonPos[2][1] - 5, self.panelWidth - 20, 10, false);
-				gc.drawRegion(GameScreen.arrowImage, 0, 0, GameScreen.arrowImage.getWidth(), GameScreen.arrowImage.getHeight() / 2, 0, self.buttonPos[0][0], self.buttonPos[0][1], Graphics.VCENTER | Graphics.HCENTER, false);
-				gc.drawRegion(GameScreen.arrowImage, 0, GameScreen.arrowImage.getHeight() / 2, GameScreen.arrowImage.getWidth(), GameScreen.arrowImage.getHeight() / 2, 0, self.buttonPos[1][0], self.buttonPos[1][1], Graphics.VCENTER | Graphics.HCENTER, false);
-				gc.drawRegion(GameScreen.arrowImage, 0, 0, GameScreen.arrowImage.getWidth(), GameScreen.arrowImage.getHeight() / 2, 0, self.buttonPos[2][0], self.buttonPos[2][1], Graphics.VCENTER | Graphics.HCENTER, false);
-				gc.drawRegion(GameScreen.arrowImage, 0, GameScreen.arrowImage.getHeight() / 2, GameScreen.arrowImage.getWidth(), GameScreen.arrowImage.getHeight() / 2, 0, self.buttonPos[3][0], self.buttonPos[3][1], Graphics.VCENTER | Graphics.HCENTER, false);
-				gc.setColor(-4347277);
-				gc.fillRect((self.panelX + 20 + self.musicVolume * ((self.panelWidth - 40) / 10)) - 5, self.buttonPos[0][1] - 4, 10, 9, false);
-				gc.fillRect((self.panelX + 20 + self.sfxVolume * ((self.panelWidth - 40) / 10)) - 5, self.buttonPos[2][1] - 4, 10, 9, false);
-				Font.TextSplitter.drawString(gc, String.valueOf(self.musicVolume * 10) + "%", self.panelX + self.panelWidth / 2, self.buttonPos[0][1] - 5, 2, false);
-				Font.TextSplitter.drawString(gc, String.valueOf(self.sfxVolume * 10) + "%", self.panelX + self.panelWidth / 2, self.buttonPos[2][1] - 5, 2, false);
+				canvas.fillRect(panelX + 9, buttonPos[2][1] - 5, panelWidth - 18, 10, false);
+				canvas.setColor(-12772608);
+				canvas.drawRect(panelX + 10, buttonPos[0][1] - 5, panelWidth - 20, 10, false);
+				canvas.drawRect(panelX + 10, buttonPos[2][1] - 5, panelWidth - 20, 10, false);
+				canvas.drawRegion(GameScreen.arrowImage, 0, 0, GameScreen.arrowImage.getWidth(), GameScreen.arrowImage.getHeight() / 2, 0, buttonPos[0][0], buttonPos[0][1], Graphics.VCENTER | Graphics.HCENTER, false);
+				canvas.drawRegion(GameScreen.arrowImage, 0, GameScreen.arrowImage.getHeight() / 2, GameScreen.arrowImage.getWidth(), GameScreen.arrowImage.getHeight() / 2, 0, buttonPos[1][0], buttonPos[1][1], Graphics.VCENTER | Graphics.HCENTER, false);
+				canvas.drawRegion(GameScreen.arrowImage, 0, 0, GameScreen.arrowImage.getWidth(), GameScreen.arrowImage.getHeight() / 2, 0, buttonPos[2][0], buttonPos[2][1], Graphics.VCENTER | Graphics.HCENTER, false);
+				canvas.drawRegion(GameScreen.arrowImage, 0, GameScreen.arrowImage.getHeight() / 2, GameScreen.arrowImage.getWidth(), GameScreen.arrowImage.getHeight() / 2, 0, buttonPos[3][0], buttonPos[3][1], Graphics.VCENTER | Graphics.HCENTER, false);
+				canvas.setColor(-4347277);
+				canvas.fillRect((panelX + 20 + musicVolume * ((panelWidth - 40) / 10)) - 5, buttonPos[0][1] - 4, 10, 9, false);
+				canvas.fillRect((panelX + 20 + sfxVolume * ((panelWidth - 40) / 10)) - 5, buttonPos[2][1] - 4, 10, 9, false);
+				Font.TextSplitter.drawString(canvas, String.valueOf(musicVolume * 10) + "%", panelX + panelWidth / 2, buttonPos[0][1] - 5, 2, false);
+				Font.TextSplitter.drawString(canvas, String.valueOf(sfxVolume * 10) + "%", panelX + panelWidth / 2, buttonPos[2][1] - 5, 2, false);
 				break;
 			}
 
 			case 1:
 			{
-				Graphics gc = canvas;
-				MenuScreen self = this;
-				Game.resetClip(gc);
-				self.scrollBox.configure(GameScreen.listLabels.length, 20, self.panelX, self.panelY + 30, self.panelWidth, self.panelHeight - 30, true, 1);
-				int panelLeft = self.panelX;
-				int panelTop = self.panelY;
-				int panelW = self.panelWidth;
-				int panelH = self.panelHeight;
-				self.scrollBox.drawFrame(gc, self.panelX, self.panelY + 30, self.panelWidth, self.panelHeight - 30);
+				Game.resetClip(canvas);
+				scrollBox.configure(GameScreen.listLabels.length, 20, panelX, panelY + 30, panelWidth, panelHeight - 30, true, 1);
+				scrollBox.drawFrame(canvas, panelX, panelY + 30, panelWidth, panelHeight - 30);
 				for (int m = 0; m < GameScreen.listLabels.length; m++)
 				{
 					if (!Game.touchMode)
 					{
-						if (selectionMap[m] && (!selectionMap[m] || Game.tick % 4 != 0))
+						if (listFocus[m] && (!listFocus[m] || Game.tick % 4 != 0))
 						{
-							Font.TextOutline.drawString(gc, GameScreen.listLabels[m], self.panelX + 25, self.panelY + 30 + m * 20, 0, true);
+							Font.TextOutline.drawString(canvas, GameScreen.listLabels[m], panelX + 25, panelY + 30 + m * 20, 0, true);
 						} else
 						{
-							Font.TextSplitter.drawString(gc, GameScreen.listLabels[m], self.panelX + 25, self.panelY + 30 + m * 20, 0, true);
+							Font.TextSplitter.drawString(canvas, GameScreen.listLabels[m], panelX + 25, panelY + 30 + m * 20, 0, true);
 						}
 					} else
 					{
-						Font.TextSplitter.drawString(gc, GameScreen.listLabels[m], self.panelX + 25, self.panelY + 30 + m * 20, 0, true);
+						Font.TextSplitter.drawString(canvas, GameScreen.listLabels[m], panelX + 25, panelY + 30 + m * 20, 0, true);
 					}
-					gc.drawRegion(GameScreen.checkboxImage, 0, soundFlags[m] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, self.soundPos[0][0], self.soundPos[0][1] + m * 20, Graphics.VCENTER | Graphics.HCENTER, true);
+					canvas.drawRegion(GameScreen.checkboxImage, 0, listChecked[m] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, listPos[0][0], listPos[0][1] + m * 20, Graphics.VCENTER | Graphics.HCENTER, true);
 				}
 
 				Graphics.resetClip();
-				Game.resetClip(gc);
+				Game.resetClip(canvas);
 				break;
 			}
 
 			case 2:
 			{
-				Graphics gc = canvas;
-				MenuScreen self = this;
 				int half = Graphics.imageHeight(GameScreen.buttonImages[3]) / 2;
 				int frameW = Graphics.getImageWidth(GameScreen.buttonImages[3]);
-				gc.setColor(-11262464);
-				gc.drawRect(self.panelX + 19, (self.panelY + self.panelHeight) - 30 - 11, self.panelWidth - 39, 38, false);
-				gc.setColor(-15850710);
-				gc.fillRect(self.panelX + 20, (self.panelY + self.panelHeight) - 30 - 10, self.panelWidth - 40, 38, false);
+				canvas.setColor(-11262464);
+				canvas.drawRect(panelX + 19, (panelY + panelHeight) - 30 - 11, panelWidth - 39, 38, false);
+				canvas.setColor(-15850710);
+				canvas.fillRect(panelX + 20, (panelY + panelHeight) - 30 - 10, panelWidth - 40, 38, false);
 				for (int j = 0; j < 3; j++)
 				{
-					if (j == self.focusIndex)
+					if (j == focusIndex)
 					{
 						Menu.getInstance();
-						Menu.drawCursor(gc, self.commandPos[j][0], self.commandPos[j][1], 1, true);
+						Menu.drawCursor(canvas, commandPos[j][0], commandPos[j][1], 1, true);
 					}
-					gc.drawRegion(GameScreen.buttonImages[3], 0, half, frameW, half, 0, (self.panelX + (self.panelWidth - 90) / 4 * (j + 1) + 30 / 2) + 30 * (j % 3), (self.panelY + 30 / 2) + 30, 3, false);
+					canvas.drawRegion(GameScreen.buttonImages[3], 0, half, frameW, half, 0, (panelX + (panelWidth - 90) / 4 * (j + 1) + 30 / 2) + 30 * (j % 3), (panelY + 30 / 2) + 30, 3, false);
 					for (int k = 0; k < GameScreen.inventory.size(); k++)
 					{
 						ItemDef itemDef;
 						Sprite sprite;
-						if ((itemDef = (ItemDef)GameScreen.inventory.get(k)) != null && k == self.slotAssign[j][0] && Session.skillLevels[self.slotAssign[j][0]] >= 0 && (sprite = app.chat.panel.SpriteCache.get((short)(itemDef.iconId + PanelStyle.iconOffset))) != null && sprite.image != null)
-							gc.drawImage(sprite.image, (self.panelX + (self.panelWidth - 90) / 4 * (j + 1) + 30 / 2) + 30 * (j % 3), (self.panelY + 30 / 2) + 30, 3, false);
+						if ((itemDef = (ItemDef)GameScreen.inventory.get(k)) != null && k == slotAssign[j][0] && Session.skillLevels[slotAssign[j][0]] >= 0 && (sprite = app.chat.panel.SpriteCache.get((short)(itemDef.iconId + PanelStyle.iconOffset))) != null && sprite.image != null)
+							canvas.drawImage(sprite.image, (panelX + (panelWidth - 90) / 4 * (j + 1) + 30 / 2) + 30 * (j % 3), (panelY + 30 / 2) + 30, 3, false);
 					}
 
 				}
 
 				int j = 0;
-				self.slotPanel.configure(2, 35, self.panelX + 20, (self.panelY + self.panelHeight) - 30 - 10, self.panelWidth - 40, 40, false, 1);
-				int panelLeft = self.panelX;
-				int panelTop = self.panelY;
-				int panelH = self.panelHeight;
-				int panelW = self.panelWidth;
-				self.slotPanel.drawFrame(gc, self.panelX + 20, (self.panelY + self.panelHeight) - 30 - 10, self.panelWidth - 40, 40);
+				slotPanel.configure(2, 35, panelX + 20, (panelY + panelHeight) - 30 - 10, panelWidth - 40, 40, false, 1);
+				slotPanel.drawFrame(canvas, panelX + 20, (panelY + panelHeight) - 30 - 10, panelWidth - 40, 40);
 				for (int idx = 0; idx < GameScreen.inventory.size(); idx++)
 				{
 					ItemDef itemDef;
@@ -879,49 +858,43 @@ public final class MenuScreen extends BaseScreen implements Callback
 					order[5] = 1;
 					order[7] = -1;
 					int[] wobble = order;
-					if (j == self.slotPanel.selectedIndex)
+					if (j == slotPanel.selectedIndex)
 						offset = wobble[Game.tick % 8];
-					gc.drawRegion(GameScreen.buttonImages[3], 0, half, frameW, half, 0, ((self.panelX + 20 + 35 * (j + 1)) - 30 / 2) + offset, (self.panelY + self.panelHeight) - 30 / 2 - 5, 3, false);
-					gc.drawImage(sprite.image, ((self.panelX + 20 + 35 * (j + 1)) - 30 / 2) + offset, (self.panelY + self.panelHeight) - 30 / 2 - 5, 3, false);
+					canvas.drawRegion(GameScreen.buttonImages[3], 0, half, frameW, half, 0, ((panelX + 20 + 35 * (j + 1)) - 30 / 2) + offset, (panelY + panelHeight) - 30 / 2 - 5, 3, false);
+					canvas.drawImage(sprite.image, ((panelX + 20 + 35 * (j + 1)) - 30 / 2) + offset, (panelY + panelHeight) - 30 / 2 - 5, 3, false);
 					j++;
 				}
 
 				Graphics.resetClip();
-				Game.resetClip(gc);
+				Game.resetClip(canvas);
 				break;
 			}
 
 			case 3:
 			{
-				Graphics gc = canvas;
-				MenuScreen self = this;
-				Game.resetClip(gc);
-				self.categoryPanel.configure(Strings.toggleLabels.length, 20, self.panelX, self.panelY + 30, self.panelWidth, self.panelHeight - 30, true, 1);
-				int panelLeft = self.panelX;
-				int panelTop = self.panelY;
-				int panelW = self.panelWidth;
-				int panelH = self.panelHeight;
-				self.categoryPanel.drawFrame(gc, self.panelX, self.panelY + 30, self.panelWidth, self.panelHeight - 30);
+				Game.resetClip(canvas);
+				categoryPanel.configure(Strings.toggleLabels.length, 20, panelX, panelY + 30, panelWidth, panelHeight - 30, true, 1);
+				categoryPanel.drawFrame(canvas, panelX, panelY + 30, panelWidth, panelHeight - 30);
 				for (int m = 0; m < Strings.toggleLabels.length; m++)
 				{
 					if (!Game.touchMode)
 					{
-						if (self.categoryFocus[m] && (!self.categoryFocus[m] || Game.tick % 4 != 0))
+						if (categoryFocus[m] && (!categoryFocus[m] || Game.tick % 4 != 0))
 						{
-							Font.TextOutline.drawString(gc, Strings.toggleLabels[m], self.panelX + 25, self.panelY + 30 + m * 20, 0, true);
+							Font.TextOutline.drawString(canvas, Strings.toggleLabels[m], panelX + 25, panelY + 30 + m * 20, 0, true);
 						} else
 						{
-							Font.TextSplitter.drawString(gc, Strings.toggleLabels[m], self.panelX + 25, self.panelY + 30 + m * 20, 0, true);
+							Font.TextSplitter.drawString(canvas, Strings.toggleLabels[m], panelX + 25, panelY + 30 + m * 20, 0, true);
 						}
 					} else
 					{
-						Font.TextSplitter.drawString(gc, Strings.toggleLabels[m], self.panelX + 25, self.panelY + 30 + m * 20, 0, true);
+						Font.TextSplitter.drawString(canvas, Strings.toggleLabels[m], panelX + 25, panelY + 30 + m * 20, 0, true);
 					}
-					gc.drawRegion(GameScreen.checkboxImage, 0, self.categoryToggles[m] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, self.categoryPos[0][0], self.categoryPos[0][1] + m * 20, Graphics.VCENTER | Graphics.HCENTER, true);
+					canvas.drawRegion(GameScreen.checkboxImage, 0, categoryToggles[m] ? GameScreen.checkboxImage.getHeight() / 2 : 0, GameScreen.checkboxImage.getWidth(), GameScreen.checkboxImage.getHeight() / 2, 0, categoryPos[0][0], categoryPos[0][1] + m * 20, Graphics.VCENTER | Graphics.HCENTER, true);
 				}
 
 				Graphics.resetClip();
-				Game.resetClip(gc);
+				Game.resetClip(canvas);
 				break;
 			}
 			}
@@ -950,7 +923,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			Game.clearKeys();
 		}
 		Sprite2 button;
-		if (activate && selectedIndex >= 0 && (button = (Sprite2)items.get(selectedIndex)) != null)
+		if (confirmOnClose && selectedIndex >= 0 && (button = (Sprite2)items.get(selectedIndex)) != null)
 		{
 			Game.clearKeys();
 			button.onAction();
@@ -960,27 +933,26 @@ public final class MenuScreen extends BaseScreen implements Callback
 	public final void update2()
 	{
 		tickCount++;
-		MenuScreen self = this;
-		if (flingVelocity != 0 && !self.pressed)
+		if (flingVelocity != 0 && !pressed)
 		{
-			if ((scrollPos += self.flingVelocity / 100) < 0)
-				scrollPos = 0;
+			if ((scrollTarget += flingVelocity / 100) < 0)
+				scrollTarget = 0;
 			else
-			if (scrollPos > maxScroll)
-				scrollPos = maxScroll;
+			if (scrollTarget > maxScroll)
+				scrollTarget = maxScroll;
 			else
-				scrollTarget = scrollPos;
-			self.flingVelocity = self.flingVelocity * 9 / 10;
-			if (self.flingVelocity < 100 && self.flingVelocity > -100)
-				self.flingVelocity = 0;
+				scrollX = scrollTarget;
+			flingVelocity = flingVelocity * 9 / 10;
+			if (flingVelocity < 100 && flingVelocity > -100)
+				flingVelocity = 0;
 		}
 		// ease the drawn offset toward the scroll position
-		if (scrollTarget != scrollPos && !self.pressed)
+		if (scrollX != scrollTarget && !pressed)
 		{
-			self.springTransition = scrollPos - scrollTarget << 2;
-			self.springPhase += self.springTransition;
-			scrollTarget += self.springPhase >> 4;
-			self.springPhase &= 0xf;
+			scrollDelta = scrollTarget - scrollX << 2;
+			scrollRemainder += scrollDelta;
+			scrollX += scrollRemainder >> 4;
+			scrollRemainder &= 0xf;
 		}
 		if (inSubMenu && submode == 1 && Game.touchMode)
 		{
@@ -993,7 +965,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			scrollBox.update();
 			scrollBox.animate();
 			if (Game.pointerPressed[0] && scrollBox.selectedIndex != -1 && !scrollBox.dragging)
-				soundFlags[scrollBox.selectedIndex] = !soundFlags[scrollBox.selectedIndex];
+				listChecked[scrollBox.selectedIndex] = !listChecked[scrollBox.selectedIndex];
 			for (int i = 0; i < Strings.tabTitles.length; i++)
 				if (Game.pointerPressed[0] && i != submode && Game.hitTest(panelX + i * 40 + 1, panelY + 1, 40, 21, 0))
 					submode = i;
@@ -1074,20 +1046,19 @@ public final class MenuScreen extends BaseScreen implements Callback
 				}
 
 			}
-			MenuScreen self2 = this;
-			if (prepareButton(self2.selectSprite))
+			if (prepareButton(selectSprite))
 			{
 				Game.pointerReleased[0] = false;
-				if (self2.selectSprite != null)
-					self2.selectSprite.onAction();
+				if (selectSprite != null)
+					selectSprite.onAction();
 			}
 			if (submode == 1 && !Game.touchMode) // in touch mode the touch block above updates it
 			{
-				self2.scrollBox.update();
-				self2.scrollBox.animate();
+				scrollBox.update();
+				scrollBox.animate();
 			}
 			for (int i = 0; i < Strings.tabTitles.length; i++)
-				if (Game.pointerPressed[0] && i != submode && Game.hitTest(self2.panelX + i * self2.tabButtonW + 1, self2.panelY + 1, self2.tabButtonW, 21, 0))
+				if (Game.pointerPressed[0] && i != submode && Game.hitTest(panelX + i * tabButtonW + 1, panelY + 1, tabButtonW, 21, 0))
 					submode = i;
 
 			switch (submode)
@@ -1096,36 +1067,35 @@ public final class MenuScreen extends BaseScreen implements Callback
 				break;
 
 			case 0:
-				for (int i = 0; i < self2.optionPos.length; i++)
+				for (int i = 0; i < optionPos.length; i++)
 				{
-					if (Game.pointerPressed[0] && Game.hitTest(self2.optionPos[i][0] - 10, self2.optionPos[i][1] - 10, self2.panelWidth - 20, 20, 0))
+					if (Game.pointerPressed[0] && Game.hitTest(optionPos[i][0] - 10, optionPos[i][1] - 10, panelWidth - 20, 20, 0))
 					{
-						boolean[] toggles = self2.optionToggles;
-						toggles[i] = !toggles[i];
+						optionToggles[i] = !optionToggles[i];
 						if (i == 0)
-							Account.setValue(Account.KEY_TOGGLE_TOP, self2.optionToggles[i] ? 1 : 0);
+							Account.setValue(Account.KEY_TOGGLE_TOP, optionToggles[i] ? 1 : 0);
 						if (i == 1)
-							Account.setValue(Account.KEY_MUSIC, self2.optionToggles[i] ? 1 : 0);
+							Account.setValue(Account.KEY_MUSIC, optionToggles[i] ? 1 : 0);
 						if (i == 3)
-							Account.setValue(Account.KEY_SFX, self2.optionToggles[i] ? 1 : 0);
+							Account.setValue(Account.KEY_SFX, optionToggles[i] ? 1 : 0);
 						if (i == 6)
-							Account.setValue(Account.KEY_TOGGLE_BOTTOM, self2.optionToggles[i] ? 1 : 0);
+							Account.setValue(Account.KEY_TOGGLE_BOTTOM, optionToggles[i] ? 1 : 0);
 					}
 				}
 
-				for (int i = 0; i < self2.buttonPos.length; i++)
-					if (Game.pointerPressed[0] && Game.hitTest(self2.buttonPos[i][0] - 10, self2.buttonPos[i][1] - 10, 20, 20, 0))
+				for (int i = 0; i < buttonPos.length; i++)
+					if (Game.pointerPressed[0] && Game.hitTest(buttonPos[i][0] - 10, buttonPos[i][1] - 10, 20, 20, 0))
 					{
 						if (i == 0)
-							self2.musicVolume = self2.musicVolume - 1 <= 1 ? 1 : self2.musicVolume - 1;
+							musicVolume = musicVolume - 1 <= 1 ? 1 : musicVolume - 1;
 						if (i == 1)
-							self2.musicVolume = self2.musicVolume + 1 >= 9 ? 9 : self2.musicVolume + 1;
+							musicVolume = musicVolume + 1 >= 9 ? 9 : musicVolume + 1;
 						if (i == 2)
-							self2.sfxVolume = self2.sfxVolume - 1 <= 1 ? 1 : self2.sfxVolume - 1;
+							sfxVolume = sfxVolume - 1 <= 1 ? 1 : sfxVolume - 1;
 						if (i == 3)
-							self2.sfxVolume = self2.sfxVolume + 1 >= 9 ? 9 : self2.sfxVolume + 1;
-						Account.setValue(Account.KEY_MUSIC_VOLUME, self2.musicVolume);
-						Account.setValue(Account.KEY_SFX_VOLUME, self2.sfxVolume);
+							sfxVolume = sfxVolume + 1 >= 9 ? 9 : sfxVolume + 1;
+						Account.setValue(Account.KEY_MUSIC_VOLUME, musicVolume);
+						Account.setValue(Account.KEY_SFX_VOLUME, sfxVolume);
 					}
 
 				break;
@@ -1140,30 +1110,30 @@ public final class MenuScreen extends BaseScreen implements Callback
 					if (Menu.getInstance().cursorFrame > 2)
 						Menu.getInstance().cursorFrame = 0;
 				}
-				for (int i = 0; i < self2.commandPos.length; i++)
-					if (Game.pointerPressed[0] && Game.hitTest(self2.commandPos[i][0] - 15, self2.commandPos[i][1] - 15, 30, 30, 0))
-						self2.focusIndex = i;
+				for (int i = 0; i < commandPos.length; i++)
+					if (Game.pointerPressed[0] && Game.hitTest(commandPos[i][0] - 15, commandPos[i][1] - 15, 30, 30, 0))
+						focusIndex = i;
 
 				break;
 
 			case 3:
 				if (Game.touchMode) // the touch block above takes it
 					break;
-				self2.categoryPanel.configure(Strings.toggleLabels.length, 20, self2.panelX, self2.panelY + 30, self2.panelWidth, self2.panelHeight - 30, true, 1);
-				self2.categoryPanel.update();
-				self2.categoryPanel.animate();
-				if (Game.pointerPressed[0] && self2.categoryPanel.selectedIndex != -1 && !self2.categoryPanel.dragging)
+				categoryPanel.configure(Strings.toggleLabels.length, 20, panelX, panelY + 30, panelWidth, panelHeight - 30, true, 1);
+				categoryPanel.update();
+				categoryPanel.animate();
+				if (Game.pointerPressed[0] && categoryPanel.selectedIndex != -1 && !categoryPanel.dragging)
 				{
-					self2.categoryToggles[self2.categoryPanel.selectedIndex] = !self2.categoryToggles[self2.categoryPanel.selectedIndex];
-					if (self2.categoryPanel.selectedIndex == 1)
+					categoryToggles[categoryPanel.selectedIndex] = !categoryToggles[categoryPanel.selectedIndex];
+					if (categoryPanel.selectedIndex == 1)
 					{
-						if (!self2.categoryToggles[1])
+						if (!categoryToggles[1])
 							ActionDispatcher.stopAll();
-						if (self2.categoryToggles[1])
+						if (categoryToggles[1])
 							GameScreen.playBackgroundMusic();
 					}
 					Account.save();
-					self2.categoryPanel.selectedIndex = -1;
+					categoryPanel.selectedIndex = -1;
 				}
 				break;
 			}
@@ -1215,15 +1185,13 @@ public final class MenuScreen extends BaseScreen implements Callback
 				if (selectedIndex >= 0 && !instantAction[selectedIndex])
 				{
 					scrollingDown = true;
-					activate = true;
+					confirmOnClose = true;
 				} else
 				{
-					MenuScreen self3 = this;
 					if (selectedIndex >= 0)
 					{
-						boolean wasClosing = self3.closing;
 						Sprite2 button;
-						if ((button = (Sprite2)self3.items.get(self3.selectedIndex)) != null)
+						if ((button = (Sprite2)items.get(selectedIndex)) != null)
 							button.onAction();
 					}
 				}
@@ -1292,7 +1260,6 @@ public final class MenuScreen extends BaseScreen implements Callback
 		{
 			Game.closeDialog();
 			Client.getInstance().disconnect();
-			GameScreen screen = Game.screen;
 			GameScreen.reset();
 			GameScreen.releaseResources();
 			LoginMenu.getInstance().activate();
@@ -1312,7 +1279,6 @@ public final class MenuScreen extends BaseScreen implements Callback
 		case 10:
 		{
 			Game.screen.chatOpen = true;
-			TextField chatField = Game.screen.chatField;
 			if (Clock.touchInput)
 				Game.screen.chatField.setFocus(true);
 			break;
@@ -1376,8 +1342,8 @@ public final class MenuScreen extends BaseScreen implements Callback
 			inSubMenu = false;
 			close();
 			ObjectList list = new ObjectList();
-			for (int i = 0; i < soundFlags.length; i++)
-				if (soundFlags[i])
+			for (int i = 0; i < listChecked.length; i++)
+				if (listChecked[i])
 				{
 					SlotInfo info;
 					(info = new SlotInfo()).originX = i;
@@ -1396,7 +1362,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 	}
 
 	@Override
-	public final void onPaint(Graphics graphics, int i, int j, int k, Object obj)
+	public final void onPaint(Graphics graphics, int slotIndex, int x, int y, Object data)
 	{
 	}
 
