@@ -29,7 +29,7 @@ import game.effect.SkillEffect;
 import javax.microedition.lcdui.Image;
 
 // The in-game screen: the play state shared by the game's classes, its images (Resources.load()),
-// the floating damage texts and the impact splashes. The world draws into it in a later step.
+// the floating damage texts and the impact splashes.
 public final class GameScreen extends BaseScreen implements Callback {
 
 	// the local player
