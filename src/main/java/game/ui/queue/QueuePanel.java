@@ -116,8 +116,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
       }
 
       if(queue.size() > 0) {
-         Sprite2 openCommand = new Sprite2(Strings.openLabel, 1, this);
-         commands.add(openCommand);
+         commands.add(new Sprite2(Strings.openLabel, 1, this));
       }
 
       commands.add(closeCommand);
@@ -170,7 +169,6 @@ public final class QueuePanel extends BaseScreen implements Callback {
          int frameY = this.top + 24;
          int frameWidth = this.width;
          int frameHeight = this.height;
-         String title = Strings.queueTitle;
          PanelStyle.drawPanel(g, frameX, frameY, frameWidth, frameHeight, 60, 60, Resources.backgrounds[0], false);
          g.setColor(-9751532);
          g.fillRect(frameX, frameY - 28, frameWidth, 28, false);
@@ -191,7 +189,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
 
          g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, frameX + frameWidth / 2 - 44, frameY - 14, Graphics.VCENTER | Graphics.LEFT, false);
          g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, frameX + frameWidth / 2 + 44, frameY - 14, Graphics.VCENTER | Graphics.RIGHT, false);
-         Font.titleFont.drawString(g, title, frameX + frameWidth / 2, frameY - 19, 2, false);
+         Font.titleFont.drawString(g, Strings.queueTitle, frameX + frameWidth / 2, frameY - 19, 2, false);
 
          this.scrollBar.configure(queue.size(), 34, this.left, this.top + 22, this.width, this.height, true, 1);
          this.scrollBar.drawFrame(g, this.left, this.top + 22, this.width, this.height);
@@ -353,10 +351,8 @@ public final class QueuePanel extends BaseScreen implements Callback {
          }
 
          this.selected = clampIndex(this.selected, queue.size() - 1, true);
-         SmoothScroll scroll = this.scrollPos;
-         int target = this.selected * this.rowHeight - (this.height / 2 - Game.titleBarHeight - this.listTop);
-         scroll.offsetTarget = 0;
-         scroll.positionTarget = target;
+         this.scrollPos.offsetTarget = 0;
+         this.scrollPos.positionTarget = this.selected * this.rowHeight - (this.height / 2 - Game.titleBarHeight - this.listTop);
       } else if(commands.size() > 1) {
          commands.clear();
          commands.add(new Sprite2(Strings.closeLabel, -1, this));
@@ -530,8 +526,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
          if(type != 0 || name.compareTo(Strings.broadcastName) != 0 && name.compareTo(Strings.announcementName) != 0) {
             QueueItem pending;
             if((pending = findPending(name, type)) == null) {
-               QueueItem copy = new QueueItem(item.category, item.type, item.name, item.description);
-               pendingQueue.add(copy);
+               pendingQueue.add(new QueueItem(item.category, item.type, item.name, item.description));
                return;
             }
 
