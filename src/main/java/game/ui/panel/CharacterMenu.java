@@ -574,7 +574,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
             Font.textDrawer.drawString(g, String.valueOf(focusChar.getLevel()), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelHeight - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1, 0, false);
             Font.textDrawer.drawString(g, app.chat.MathUtil.formatNumber(focusChar.maxHp), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelHeight - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 12, 0, false);
             g.drawRegion(Resources.barImage, 0, Graphics.imageHeight(Resources.barImage) / 3, Graphics.getImageWidth(Resources.barImage), Graphics.imageHeight(Resources.barImage) / 3, 0, this.leftX + 6 * this.rowHeight / 2 - 4, this.panelY + this.panelHeight - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 4 + 24, 0, false);
-            Font.textDrawer.drawString(g, app.chat.MathUtil.formatNumber((long) focusChar.maxMp), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelHeight - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 24, 0, false);
+            Font.textDrawer.drawString(g, app.chat.MathUtil.formatNumber(focusChar.maxMp), this.leftX + 6 * this.rowHeight / 2 + 6, this.panelY + this.panelHeight - 2 * this.rowHeight - this.rowHeight / 2 - (Game.wideLayout ? 24 : 38) - 30 - 1 + 24, 0, false);
         }
 
         if (focusChar != null) {

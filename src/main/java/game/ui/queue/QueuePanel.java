@@ -428,7 +428,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
             break;
          case 3:
             ObjectList noticeMenu;
-            (noticeMenu = new ObjectList((byte) 0)).add(new Sprite2(Strings.acceptLabel, item, 3, 0, 0));
+            (noticeMenu = new ObjectList(0)).add(new Sprite2(Strings.acceptLabel, item, 3, 0, 0));
             noticeMenu.add(new Sprite2(Strings.dismissLabel, item, 3, 0, 0));
             noticeMenu.add(new Sprite2(Strings.closeLabel, -1));
             Game.showMenuDialog(item.name + Strings.noticeSuffix, noticeMenu);
@@ -436,7 +436,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
             break;
          case 4:
             ObjectList offerMenu;
-            (offerMenu = new ObjectList((byte) 0)).add(new Sprite2(Strings.acceptLabel, item, 4, 1, 0));
+            (offerMenu = new ObjectList(0)).add(new Sprite2(Strings.acceptLabel, item, 4, 1, 0));
             offerMenu.add(new Sprite2(Strings.declineLabel, item, 6, 0, 0));
             Game.showMenuDialog(item.name + Strings.offerSuffix + item.amount + " " + Strings.amountUnit + ".", offerMenu);
             item.state = 0;
@@ -444,7 +444,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
             break;
          case 5:
             ObjectList inviteMenu;
-            (inviteMenu = new ObjectList((byte) 0)).add(new Sprite2(Strings.acceptLabel, item, 5));
+            (inviteMenu = new ObjectList(0)).add(new Sprite2(Strings.acceptLabel, item, 5));
             inviteMenu.add(new Sprite2(Strings.closeLabel, item, 7));
             Game.showMenuDialog(item.name + Strings.inviteSuffix, inviteMenu);
             item.state = 0;
@@ -644,8 +644,8 @@ public final class QueuePanel extends BaseScreen implements Callback {
    }
 
    static {
-      queue = new ObjectList((byte) 0);
-      pendingQueue = new ObjectList((byte) 0);
-      commands = new ObjectList((byte) 0);
+      queue = new ObjectList(0);
+      pendingQueue = new ObjectList(0);
+      commands = new ObjectList(0);
    }
 }
