@@ -88,7 +88,7 @@ public final class AttackEffect extends Effect {
                 Actor actor9;
                 for (int i = 0; i < targets.size(); i++) {
                     if ((actor9 = (Actor) targets.get(i)) != null) {
-                        GameScreen.sendStatus(actor9, 1);
+                        GameScreen.enqueueBeam(actor9, 1);
                         Game.screen.addMessage("-" + damageArray[i], 2, actor9.posX, actor9.posY - 35, -1, -2);
                         Effects.spawn(actor9.posX, actor9.posY - actor9.getHeight() / 2, 30);
                         Effects.spawn(actor9.posX, actor9.posY, 55);

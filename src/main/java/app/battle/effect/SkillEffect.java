@@ -256,7 +256,7 @@ public final class SkillEffect extends Effect {
                 for (int i = 0; i < this.targets.size(); ++i) {
                     final Actor actor;
                     if ((actor = (Actor) this.targets.get(i)) != null) {
-                        GameScreen.queueRemoval(actor);
+                        GameScreen.enqueueLightning(actor);
                         actor.setMove2Target(this.owner);
                     }
                 }

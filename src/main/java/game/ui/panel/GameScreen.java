@@ -209,12 +209,12 @@ public final class GameScreen extends BaseScreen implements Callback {
 	}
 
 	// a beam from the top of the view onto target
-	public static void sendStatus(Actor target, int dir) {
+	public static void enqueueBeam(Actor target, int dir) {
 		Effects.active.add(new BeamEffect(target, dir));
 	}
 
 	// lightning onto target, or from source to target
-	public static void queueRemoval(Actor target) {
+	public static void enqueueLightning(Actor target) {
 		Effects.active.add(new SnakeTrail(target));
 	}
 
