@@ -556,7 +556,7 @@ public final class Carousel implements Callback {
         switch (eventId) {
             case -1:
                 if (this.actionId == 53) {
-                    Resources.activeDialog.sendRequest(156, Resources.activeDialog.ownerId, Resources.activeDialog.pageId);
+                    Resources.npcDialog.sendRequest(156, Resources.npcDialog.ownerId, Resources.npcDialog.pageId);
                 }
 
                 if (this.actionId == 36 && this.selectedIndex == 2) {

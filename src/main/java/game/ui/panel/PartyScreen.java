@@ -183,7 +183,7 @@ public final class PartyScreen extends BaseScreen implements Callback {
 				Font.TextSplitter.drawString(graphics, "Lv: " + member.level, originX + panelWidth / 3 + 0 * statWidth + 2 + statWidth / 2 - 5 + 10, rowY + 10 + 25 + 16, 2, true);
 				Font.TextSplitter.drawString(graphics, member.rank, originX + panelWidth / 3 + 1 * statWidth + 2 + statWidth / 2 - 5 + 10, rowY + 10 + 25 + 8, 2, true);
 				Font.TextSplitter.drawString(graphics, String.valueOf(member.score), originX + panelWidth / 3 + 2 * statWidth + 2 + statWidth / 2 - 5 + 10, rowY + 10 + 25 + 8, 2, true);
-				graphics.drawRegion(Resources.iconSheet, 0, 11 * (member.stateFlag == 0 ? 2 : 0), 11, 11, 0, originX + panelWidth / 3 + 3 * statWidth + 2 + statWidth / 2 - 5 + 10, rowY + 10 + 25 + 4 + 8, 3, true);
+				graphics.drawRegion(Resources.memberStateIcons, 0, 11 * (member.stateFlag == 0 ? 2 : 0), 11, 11, 0, originX + panelWidth / 3 + 3 * statWidth + 2 + statWidth / 2 - 5 + 10, rowY + 10 + 25 + 4 + 8, 3, true);
 				rowY += 35;
 			}
 			graphics.setColor(PanelStyle.colors[1]);

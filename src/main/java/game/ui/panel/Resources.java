@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 // The panels' images and the data tables the server fills.
 public final class Resources {
     // the NPC conversation open now
-    public static app.item.DialogPage activeDialog = new app.item.DialogPage();
+    public static app.item.DialogPage npcDialog = new app.item.DialogPage();
 
 	// frame pieces: 1 and 6 corners, 2 selection corners, 3 cursor, 4 two-state box, 5 title tab
 	public static Image[] frameImages = new Image[7];
@@ -17,7 +17,7 @@ public final class Resources {
 	// icons after the last word of a list line
 	public static Image[] markIcons = new Image[3];
 	public static Image starImage, tileImage, slotImage, iconImages, ringSlotImage, centerImage, tabIcons, tabIconsSelected,
-			moreTabIcon, helpIcon, titleImage, barImage, selectImage, listFrame, labelIcons, iconSheet, goldIcon;
+			moreTabIcon, helpIcon, titleImage, barImage, selectImage, listFrame, labelIcons, memberStateIcons, goldIcon;
 
 	public static ObjectList itemDefs = new ObjectList();
 	public static String version = "v" + Config.version;
@@ -42,7 +42,7 @@ public final class Resources {
 		selectImage = Game.loadImage("/interface/select.png");
 		listFrame = Game.loadImage("/interface/listFrame.png");
 		labelIcons = Game.loadImage("/interface/labels.png");
-		iconSheet = Game.loadImage("/interface/memberState.png");
+		memberStateIcons = Game.loadImage("/interface/memberState.png");
 		goldIcon = Game.loadImage("/interface/gold.png");
 		load(GameScreen.buttonImages, "button");
 		load(GameScreen.textImages, "text");
