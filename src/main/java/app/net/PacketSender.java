@@ -181,7 +181,7 @@ public final class PacketSender extends PacketBase {
             packet.getStream().writeUTF(GameLauncher.lastPortId);
             packet.getStream().writeByte(Config.version);
             packet.getStream().writeByte(PacketHandler.imageSetId);
-            packet.getStream().writeByte(GameScreen.borderAlphas[ServerSelectScreen.selectedIndex]);
+            packet.getStream().writeByte(GameScreen.serverLoginBytes[ServerSelectScreen.selectedIndex]);
             this.connection.send(packet);
             packet.release();
             GameScreen.player.reset();

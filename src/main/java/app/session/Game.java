@@ -124,7 +124,7 @@ public final class Game implements Runnable, Callback {
         ServerSelectScreen.getInstance(); // reads the stored list first
         String servers = System.getProperty("program.servers");
         if (servers == null && Account.loadData("ipnqsh") != null) {
-            GameScreen.borderAlphas = new byte[ServerSelectScreen.hostAddresses.length];
+            GameScreen.serverLoginBytes = new byte[ServerSelectScreen.hostAddresses.length];
             return;
         }
         servers = servers == null ? LOCAL_SERVER : servers;

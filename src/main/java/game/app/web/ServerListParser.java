@@ -24,7 +24,7 @@ public final class ServerListParser {
                 ports.add(port);
             }
         }
-        GameScreen.borderAlphas = new byte[hosts.size()];
+        GameScreen.serverLoginBytes = new byte[hosts.size()];
         ServerSelectScreen.serverNames = names.toArray(new String[0]);
         ServerSelectScreen.hostAddresses = hosts.toArray(new String[0]);
         ServerSelectScreen.ports = new short[ports.size()];

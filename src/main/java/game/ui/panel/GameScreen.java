@@ -57,7 +57,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public static long nextSyncTime, syncInterval = 1000;
 	public static int pathState, gridOffsetX, gridOffsetY;
 	// one byte per server, sent with the login
-	public static byte[] borderAlphas = new byte[ServerSelectScreen.hostAddresses.length];
+	public static byte[] serverLoginBytes = new byte[ServerSelectScreen.hostAddresses.length];
 	// the settings' Hiển thị rows (a checked row is sent to the server when the settings close)
 	public static String[] listLabels = {"Ẩn kênh thế giới", "Ẩn thông báo hệ thống", "Ẩn lời mời"};
 
