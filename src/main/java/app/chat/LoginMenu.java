@@ -406,7 +406,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
          switch(this.selectedIndex) {
          case 0:
             Game.world.entities.clear();
-            GameScreen.hudPanel.clear();
+            GameScreen.hudTimers.clear();
             Game.world.deadUnits.clear();
             Effects.queued.clear();
             Effects.active.clear();
@@ -519,7 +519,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
          return;
       case 2:
          Game.world.entities.clear();
-         GameScreen.hudPanel.clear();
+         GameScreen.hudTimers.clear();
          Game.world.deadUnits.clear();
          Effects.queued.clear();
          GameScreen.cachedEntities.clear();

@@ -67,7 +67,7 @@ class BauCuaTest extends GameTestBase {
         choose(2);
         assertSame(Game.inputDialog, Game.activeDialog);
         fillForm("3");
-        waitFor(() -> Game.activeDialog == Game.activeFrame && GameScreen.hudPanel.size() == 1);
+        waitFor(() -> Game.activeDialog == Game.activeFrame && GameScreen.hudTimers.size() == 1);
         String answer = shownMessage();
         assertTrue(answer.startsWith("Lật 3 lá: "), answer);
         // each Bầu won a Bình máu into the bag, and the first shows its tooltip
@@ -76,8 +76,8 @@ class BauCuaTest extends GameTestBase {
         waitFor(() -> Session.inventoryItems.size() == 1 + gourds);
         assertEquals(gourds > 0, Game.screen.tooltip != null);
         press(5);
-        assertEquals("Lật hình", ((TimedMessage) GameScreen.hudPanel.get(0)).text);
+        assertEquals("Lật hình", ((TimedMessage) GameScreen.hudTimers.get(0)).text);
         ItemsTest.paint();
-        waitFor(() -> GameScreen.hudPanel.size() == 0);
+        waitFor(() -> GameScreen.hudTimers.size() == 0);
     }
 }

@@ -408,7 +408,7 @@ public final class PacketHandler implements PacketSink {
         }
         case 122:
             // a timer on the HUD: icon id (-1 none), seconds, text; it goes when its time runs out
-            GameScreen.hudPanel.add(new TimedMessage((short) 0, in.readShort(), in.readInt(), in.readUTF(), (byte) 1));
+            GameScreen.hudTimers.add(new TimedMessage((short) 0, in.readShort(), in.readInt(), in.readUTF(), (byte) 1));
             break;
         case 60:
             // the map's tiles

@@ -64,7 +64,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 	// running game.effect effects and the ones kept outside the view
 	public static ObjectList effects = new ObjectList();
 	public static ObjectList cachedEntities = new ObjectList();
-	public static ObjectList hudPanel = new ObjectList();
+	public static ObjectList hudTimers = new ObjectList();
 	public static ObjectList overlays = new ObjectList();
 	public static ObjectList exitPanel = new ObjectList();
 	public static ObjectList inventory = new ObjectList();
@@ -86,7 +86,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 	private static final int CHAT_TICKS = 150;
 	// the menu strip (the left soft key); the right soft key opens the bag
 	public final MenuScreen menuStrip = new MenuScreen();
-	// an item's tooltip over the player, for its ticks (the HUD's timers, TimedMessage, are in hudPanel)
+	// an item's tooltip over the player, for its ticks (the HUD's timers, TimedMessage, are in hudTimers)
 	public Tooltip tooltip;
 
 	{
@@ -239,7 +239,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public static void reset() {
 		effects.clear();
 		cachedEntities.clear();
-		hudPanel.clear();
+		hudTimers.clear();
 		overlays.clear();
 		exitPanel.clear();
 		boss = null;
@@ -461,10 +461,10 @@ public final class GameScreen extends BaseScreen implements Callback {
 		if (tooltip != null && tooltip.tick()) {
 			tooltip = null;
 		}
-		for (int i = hudPanel.size() - 1; i >= 0; i--) {
-			((TimedMessage) hudPanel.get(i)).update();
-			if (((TimedMessage) hudPanel.get(i)).finished) {
-				hudPanel.remove(i);
+		for (int i = hudTimers.size() - 1; i >= 0; i--) {
+			((TimedMessage) hudTimers.get(i)).update();
+			if (((TimedMessage) hudTimers.get(i)).finished) {
+				hudTimers.remove(i);
 			}
 		}
 	}
@@ -509,8 +509,8 @@ public final class GameScreen extends BaseScreen implements Callback {
 			}
 		}
 		g.translate(panX, panY);
-		for (int i = 0; i < hudPanel.size(); i++) {
-			((TimedMessage) hudPanel.get(i)).drawLabel(g, Game.screenWidth - 5, 30 + i * 15);
+		for (int i = 0; i < hudTimers.size(); i++) {
+			((TimedMessage) hudTimers.get(i)).drawLabel(g, Game.screenWidth - 5, 30 + i * 15);
 		}
 		for (int i = 0; i < chatLines.length; i++) {
 			if (chatLines[i] != null && Game.tick - chatTicks[i] < CHAT_TICKS) {
