@@ -408,8 +408,8 @@ public final class GameScreen extends BaseScreen implements Callback {
 	@Override
 	public void update() {
 		if (Game.currentScreen == this && menuStrip.running) {
-			// the settings' taps (update2) before the keys, which clear the pointer (handleInput)
-			menuStrip.update2();
+			// the settings' taps (animate) before the keys, which clear the pointer (handleInput)
+			menuStrip.animate();
 			menuStrip.handleInput();
 		} else if (Game.currentScreen == this) {
 			handleInput();

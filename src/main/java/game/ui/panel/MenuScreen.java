@@ -930,7 +930,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 		}
 	}
 
-	public final void update2()
+	public final void animate()
 	{
 		tickCount++;
 		if (flingVelocity != 0 && !pressed)
