@@ -160,12 +160,12 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
             this.leftArrowY = this.modelY + 11;
             this.rightArrowY = this.modelY + 11;
         }
-        final Sprite2[] array = {this.prevButton, this.nextButton, this.wearButton};
-        for (int i = 0; i < array.length; i++) {
-            Sprite2 sprite2 = null;
-            if ((sprite2 = array[i]) != null && this.prepareButton(sprite2)) {
+        final Sprite2[] buttons = {this.prevButton, this.nextButton, this.wearButton};
+        for (int i = 0; i < buttons.length; i++) {
+            Sprite2 button = null;
+            if ((button = buttons[i]) != null && this.prepareButton(button)) {
                 Game.pointerReleased[0] = false;
-                sprite2.onAction();
+                button.onAction();
                 break;
             }
         }
