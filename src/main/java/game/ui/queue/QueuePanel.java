@@ -191,7 +191,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
          g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, frameX + frameWidth / 2 + 44, frameY - 14, Graphics.VCENTER | Graphics.RIGHT, false);
          Font.titleFont.drawString(g, Strings.queueTitle, frameX + frameWidth / 2, frameY - 19, 2, false);
 
-         this.scrollBar.configure(queue.size(), 34, this.left, this.top + 22, this.width, this.height, true, 1);
+         this.scrollBar.configure(queue.size(), this.rowHeight, this.left, this.top + 22, this.width, this.height, true, 1);
          this.scrollBar.drawFrame(g, this.left, this.top + 22, this.width, this.height);
          int rowY = this.top + Game.titleBarHeight + 3;
          if(queue.size() > 0) {
