@@ -20,7 +20,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
 
     private static CharCreateScreen instance;
     // 屏幕布局尺寸参数
-    private int panelX, panelY, sliderX, sliderWidth, listX, listY, listHeight, panelHeight, cellSize, rows,
+    private int panelX, panelY, sliderX, bodyHeight, listX, listY, listHeight, panelHeight, cellSize, rows,
             headerHeight, inputHeight, inputY;
 
     // 当前选中的标签，当前选择项，动画帧计数
@@ -80,8 +80,8 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         this.panelX = buttonY + 2 * this.cellSize - 15;
         this.panelY = this.listY + this.headerHeight;
         this.sliderX = 3 * this.cellSize + 5;
-        this.sliderWidth = this.panelHeight - this.headerHeight - 2 * this.cellSize;
-        this.nameTop = this.sliderWidth - this.cellSize + 30;
+        this.bodyHeight = this.panelHeight - this.headerHeight - 2 * this.cellSize;
+        this.nameTop = this.bodyHeight - this.cellSize + 30;
 
         if (Game.noMargin) {
             this.nameTop -= 15;
@@ -198,7 +198,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         int boxY = panelY + 2 + 5;
         int textX = boxX;
         int boxW = Game.screenWidth - boxX - margin + 2;
-        int innerH = sliderWidth - 4 - cellSize;
+        int innerH = bodyHeight - 4 - cellSize;
         int boxH = Game.screenHeight - boxY - 15 - (Game.landscape ? 0 : 20);
         g.setColor(0xFF361608);
         g.fillRect(boxX - 2, boxY, boxW, boxH, false);
@@ -364,11 +364,11 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
         }
 
         if (Game.landscape && Game.pointerPressed[0]) {
-            if (Game.hitTest(20, panelY + 2 + 5, 2 * cellSize - 6, sliderWidth - 4 - cellSize, 0)) {
+            if (Game.hitTest(20, panelY + 2 + 5, 2 * cellSize - 6, bodyHeight - 4 - cellSize, 0)) {
                 this.selectedTab = 0;
                 this.selectedIndex = 0;
             }
-            if (Game.hitTest(20 + 3 * cellSize - 6, panelY + 2 + 5, 2 * cellSize - 6, sliderWidth - 4 - cellSize, 0)) {
+            if (Game.hitTest(20 + 3 * cellSize - 6, panelY + 2 + 5, 2 * cellSize - 6, bodyHeight - 4 - cellSize, 0)) {
                 this.selectedTab = 1;
                 this.selectedIndex = 0;
             }
