@@ -261,7 +261,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
             for (int slot = 0; slot < length; ++slot) {
                 if ((item = focusChar.items[slot]) != null) {
                     info = new SlotInfo();
-                    info.image = item;
+                    info.item = item;
                     info.originX = index;
                     this.itemButtons.add(new Sprite2("", this, 45, info, info));
                 }
@@ -344,7 +344,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                     Item item;
                     if ((item = focusChar.items[slot]) != null) {
                         SlotInfo info = new SlotInfo();
-                        info.image = item;
+                        info.item = item;
                         info.originX = index;
                         this.itemButtons.add(new Sprite2("", this, 45, info, info));
                     }
@@ -958,7 +958,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                 return;
             case 45:
                 if (data != null) {
-                    this.showItemPopup(((SlotInfo) data).image, popupLeft, popupTop);
+                    this.showItemPopup(((SlotInfo) data).item, popupLeft, popupTop);
                 }
                 break;
             default:

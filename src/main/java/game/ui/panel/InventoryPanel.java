@@ -6487,7 +6487,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			int slotIndex = nextIndex++;
 			Item item = (Item) Session.inventoryItems.get(index);
 			SlotInfo info;
-			(info = new SlotInfo()).image = item;
+			(info = new SlotInfo()).item = item;
 			info.originX = slotIndex;
 			info.cost = (short) item.typeItem;
 			list.add(new Sprite2("", this, 79, info, info));
@@ -6505,7 +6505,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				Item item;
 				if ((item = cmdContext.items[index]) != null) {
 					SlotInfo info;
-					(info = new SlotInfo()).image = item;
+					(info = new SlotInfo()).item = item;
 					info.originX = slotIndex;
 					list.add(new Sprite2("", this, 4, info, info));
 				}
@@ -6912,7 +6912,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             final Item item = (Item) Session.inventoryItems.get(i);
             final SlotInfo slot;
-            (slot = new SlotInfo()).image = item;
+            (slot = new SlotInfo()).item = item;
             slot.originX = i;
             slot.cost = (short) item.typeItem;
             InventoryPanel.useCommand = new Sprite2(Strings.useLabel, this, 102, slot);
@@ -7347,7 +7347,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 4: {
 				if (data != null) {
-					Item item = ((SlotInfo) data).image;
+					Item item = ((SlotInfo) data).item;
 					boolean highlight = this.canDrag;
 					drawItemAt(item, maxWidth, rowHeight, null);
 				}
@@ -8107,7 +8107,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 93: {
 				// the drop confirmed: the item leaves the bag
-				PacketSender.getInstance().sendDrop(((SlotInfo) data).image.id);
+				PacketSender.getInstance().sendDrop(((SlotInfo) data).item.id);
 				Game.closeDialog();
 				break;
 			}
@@ -8145,7 +8145,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				if (data != null) {
 					SlotInfo qtyItemInfo = (SlotInfo) data;
 					PacketSender.getInstance().sendAction((byte) 0,
-							qtyItemInfo.image.id);
+							qtyItemInfo.item.id);
 					infoTemplate.remove(qtyItemInfo.originY);
 				}
 				Game.closeDialog();
@@ -8194,7 +8194,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						Item item = (Item) (cmdLists
 								.get(i));
 						SlotInfo buttonQtyInfo = new SlotInfo();
-						buttonQtyInfo.image = item;
+						buttonQtyInfo.item = item;
 						buttonQtyInfo.originX = position;
 						entries.add(
 								new Sprite2("", this,
@@ -8246,7 +8246,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 
 			case -2: {
-				Item item = ((SlotInfo) data).image;
+				Item item = ((SlotInfo) data).item;
 				boolean highlight = this.canDrag;
 				
 				drawItemAt(item,maxWidth, rowHeight, null);
@@ -9321,8 +9321,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						SlotInfo _info = (SlotInfo) (sprite2 = (Sprite2) inventory.get(cursor)).data;
 						this.buttons.clear();
 						actionSellOne = new Sprite2(Strings.sellOneLabel, this, 102, _info);
-						actionDetail = new Sprite2(Strings.useLabel, this, -3, _info.image);
-						actionInfo = new Sprite2(Strings.wearLabel, this, 108, _info.image);
+						actionDetail = new Sprite2(Strings.useLabel, this, -3, _info.item);
+						actionInfo = new Sprite2(Strings.wearLabel, this, 108, _info.item);
 						this.buttons.add(actionSellOne);
 						this.buttons.add(actionDetail);
 						this.buttons.add(actionInfo);

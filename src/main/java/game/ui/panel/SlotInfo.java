@@ -8,7 +8,7 @@ public final class SlotInfo {
 	public boolean visible;
 	public int originX;
 	public int originY;
-	public Item image;
+	public Item item;
 	public ItemData animation;
 	public String title;
 	public String subtitle;
