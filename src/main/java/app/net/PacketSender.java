@@ -503,7 +503,7 @@ public final class PacketSender extends PacketBase {
 
             for (int i = 0; i < list.size(); ++i) {
                 if ((info = (SlotInfo) list.get(i)) != null) {
-                    packet.getStream().writeByte(info.originX);
+                    packet.getStream().writeByte(info.index);
                 }
             }
 

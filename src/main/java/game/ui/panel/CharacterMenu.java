@@ -262,7 +262,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                 if ((item = focusChar.items[slot]) != null) {
                     info = new SlotInfo();
                     info.item = item;
-                    info.originX = index;
+                    info.index = index;
                     this.itemButtons.add(new Sprite2("", this, 45, info, info));
                 }
 
@@ -285,7 +285,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
 
         for (int i = 0; i < this.itemButtons.size(); ++i) {
             Sprite2 button;
-            if ((button = (Sprite2) this.itemButtons.get(i)) != null && button.data != null && ((SlotInfo) button.data).originX == hoverIndex) {
+            if ((button = (Sprite2) this.itemButtons.get(i)) != null && button.data != null && ((SlotInfo) button.data).index == hoverIndex) {
                 this.selectedButton = button;
             }
         }
@@ -345,7 +345,7 @@ public final class CharacterMenu extends BaseScreen implements Callback {
                     if ((item = focusChar.items[slot]) != null) {
                         SlotInfo info = new SlotInfo();
                         info.item = item;
-                        info.originX = index;
+                        info.index = index;
                         this.itemButtons.add(new Sprite2("", this, 45, info, info));
                     }
 

@@ -6055,7 +6055,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					for (int index = 0; index < infoTemplate.size(); index++) {
 						Sprite2 button;
 						if ((button = (Sprite2) infoTemplate.get(index)) != null && button.data != null
-								&& ((SlotInfo) button.data).originX == cursor) {
+								&& ((SlotInfo) button.data).index == cursor) {
 							cmdButton = button;
 						}
 					}
@@ -6488,7 +6488,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			Item item = (Item) Session.inventoryItems.get(index);
 			SlotInfo info;
 			(info = new SlotInfo()).item = item;
-			info.originX = slotIndex;
+			info.index = slotIndex;
 			info.cost = (short) item.typeItem;
 			list.add(new Sprite2("", this, 79, info, info));
 		}
@@ -6506,7 +6506,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				if ((item = cmdContext.items[index]) != null) {
 					SlotInfo info;
 					(info = new SlotInfo()).item = item;
-					info.originX = slotIndex;
+					info.index = slotIndex;
 					list.add(new Sprite2("", this, 4, info, info));
 				}
 				nextIndex++;
@@ -6913,7 +6913,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             final Item item = (Item) Session.inventoryItems.get(i);
             final SlotInfo slot;
             (slot = new SlotInfo()).item = item;
-            slot.originX = i;
+            slot.index = i;
             slot.cost = (short) item.typeItem;
             InventoryPanel.useCommand = new Sprite2(Strings.useLabel, this, 102, slot);
             InventoryPanel.infoCommand = new Sprite2(Strings.infoLabel, this, -3, item);
@@ -7006,7 +7006,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 final SlotInfo slot;
                 (slot = new SlotInfo()).originY = n;
                 slot.visible = special;
-                slot.originX = index;
+                slot.index = index;
                 slot.locked = true;
                 list.add(new Sprite2(String.valueOf(Strings.slotLabel) + " " + (j + 1), this, j + 42, slot));
             }
@@ -8195,7 +8195,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 								.get(i));
 						SlotInfo buttonQtyInfo = new SlotInfo();
 						buttonQtyInfo.item = item;
-						buttonQtyInfo.originX = position;
+						buttonQtyInfo.index = position;
 						entries.add(
 								new Sprite2("", this,
 										-2, buttonQtyInfo,

@@ -1346,7 +1346,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 				if (listChecked[i])
 				{
 					SlotInfo info;
-					(info = new SlotInfo()).originX = i;
+					(info = new SlotInfo()).index = i;
 					list.add(info);
 				}
 

@@ -6,7 +6,7 @@ import app.item.ItemData;
 public final class SlotInfo {
 	public boolean locked;
 	public boolean visible;
-	public int originX;
+	public int index;
 	public int originY;
 	public Item item;
 	public ItemData animation;
