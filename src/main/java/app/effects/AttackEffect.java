@@ -88,7 +88,7 @@ public final class AttackEffect extends Effect {
                 Actor hitTarget;
                 for (int i = 0; i < targets.size(); i++) {
                     if ((hitTarget = (Actor) targets.get(i)) != null) {
-                        GameScreen.sendStatus(hitTarget, 1);
+                        GameScreen.enqueueBeam(hitTarget, 1);
                         Game.screen.addMessage("-" + damageArray[i], 2, hitTarget.posX, hitTarget.posY - 35, -1, -2);
                         Effects.spawn(hitTarget.posX, hitTarget.posY - hitTarget.getHeight() / 2, 30);
                         Effects.spawn(hitTarget.posX, hitTarget.posY, 55);

@@ -11,7 +11,6 @@ import app.item.Sprite;
 import app.item.Sprite2;
 import app.net.PacketSender;
 import app.session.Game;
-import game.ui.panel.Widget;
 import app.chat.panel.SpriteCache;
 import core.Font;
 import javax.microedition.lcdui.Image;
@@ -557,7 +556,7 @@ public final class Carousel implements Callback {
         switch (eventId) {
             case -1:
                 if (this.actionId == 53) {
-                    Resources.activeDialog.sendRequest(156, Resources.activeDialog.ownerId, Resources.activeDialog.pageId);
+                    Resources.npcDialog.sendRequest(156, Resources.npcDialog.ownerId, Resources.npcDialog.pageId);
                 }
 
                 if (this.actionId == 36 && this.selectedIndex == 2) {
@@ -578,7 +577,7 @@ public final class Carousel implements Callback {
     }
 
     @Override
-    public final void onPaint(Graphics graphics, int x, int y, int anchor, Object data) {
+    public final void onPaint(Graphics graphics, int slotIndex, int x, int y, Object data) {
 
     }
 }

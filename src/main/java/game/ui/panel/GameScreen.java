@@ -3,7 +3,6 @@ package game.ui.panel;
 import java.util.Hashtable;
 
 import app.item.Actor;
-import app.item.Actor;
 import app.item.Callback;
 import app.item.Effect;
 import app.item.Effects;
@@ -30,14 +29,14 @@ import game.effect.SkillEffect;
 import javax.microedition.lcdui.Image;
 
 // The in-game screen: the play state shared by the game's classes, its images (Resources.load()),
-// the floating damage texts and the impact splashes. The world draws into it in a later step.
+// the floating damage texts and the impact splashes.
 public final class GameScreen extends BaseScreen implements Callback {
 
 	// the local player
 	public static Monster player = new Monster();
 
-	public static Image checkboxImage, arrowImage, cursorImage, imgPointer, statIcons, moveImage, lockImage, pkImage,
-			colorImage, colorImage1, focusMarker, hiddenMarker, eventImage;
+	public static Image checkboxImage, arrowImage, cursorImage, loadingImage, currencyIcons, moveImage, lockImage, pkImage,
+			colorImage, smallColorImage, focusMarker, hiddenMarker, eventImage;
 	// two-state buttons (normal above pressed) and bars
 	public static Image[] buttonImages = new Image[7];
 	public static Image[] textImages = new Image[4];
@@ -49,7 +48,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public static long deadline;
 
 	public static boolean busy2, offlineMode, autoChase;
-	public static int menuOpen, facingDirection, pendingAction, selectedMenuOption, expGained;
+	public static int menuOpen, unreadCount, pendingAction, selectedMenuOption, expGained;
 	// screen-shake amount set by impacts
 	public static int shake;
 	public static Monster2 boss;
@@ -65,7 +64,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 	// running game.effect effects and the ones kept outside the view
 	public static ObjectList effects = new ObjectList();
 	public static ObjectList cachedEntities = new ObjectList();
-	public static ObjectList hudPanel = new ObjectList();
+	public static ObjectList hudTimers = new ObjectList();
 	public static ObjectList overlays = new ObjectList();
 	public static ObjectList exitPanel = new ObjectList();
 	public static ObjectList inventory = new ObjectList();
@@ -87,14 +86,14 @@ public final class GameScreen extends BaseScreen implements Callback {
 	private static final int CHAT_TICKS = 150;
 	// the menu strip (the left soft key); the right soft key opens the bag
 	public final MenuScreen menuStrip = new MenuScreen();
-	// an item's tooltip over the player, for its ticks (the HUD's timers, TimedMessage, are in hudPanel)
+	// an item's tooltip over the player, for its ticks (the HUD's timers, TimedMessage, are in hudTimers)
 	public Tooltip tooltip;
 
 	{
 		MenuScreen.loadIcons();
 		// the settings' list (tab 1): a flag per label, sent when the settings close
-		MenuScreen.soundFlags = new boolean[listLabels.length];
-		MenuScreen.selectionMap = new boolean[listLabels.length];
+		MenuScreen.listChecked = new boolean[listLabels.length];
+		MenuScreen.listFocus = new boolean[listLabels.length];
 		topButton = new Sprite2(Strings.menuLabel, this, 1);
 		bottomButton = new Sprite2(Strings.bagLabel, this, 2);
 		layout();
@@ -210,12 +209,12 @@ public final class GameScreen extends BaseScreen implements Callback {
 	}
 
 	// a beam from the top of the view onto target
-	public static void sendStatus(Actor target, int dir) {
+	public static void enqueueBeam(Actor target, int dir) {
 		Effects.active.add(new BeamEffect(target, dir));
 	}
 
 	// lightning onto target, or from source to target
-	public static void queueRemoval(Actor target) {
+	public static void enqueueLightning(Actor target) {
 		Effects.active.add(new SnakeTrail(target));
 	}
 
@@ -240,7 +239,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 	public static void reset() {
 		effects.clear();
 		cachedEntities.clear();
-		hudPanel.clear();
+		hudTimers.clear();
 		overlays.clear();
 		exitPanel.clear();
 		boss = null;
@@ -409,8 +408,8 @@ public final class GameScreen extends BaseScreen implements Callback {
 	@Override
 	public void update() {
 		if (Game.currentScreen == this && menuStrip.running) {
-			// the settings' taps (update2) before the keys, which clear the pointer (handleInput)
-			menuStrip.update2();
+			// the settings' taps (animate) before the keys, which clear the pointer (handleInput)
+			menuStrip.animate();
 			menuStrip.handleInput();
 		} else if (Game.currentScreen == this) {
 			handleInput();
@@ -462,10 +461,10 @@ public final class GameScreen extends BaseScreen implements Callback {
 		if (tooltip != null && tooltip.tick()) {
 			tooltip = null;
 		}
-		for (int i = hudPanel.size() - 1; i >= 0; i--) {
-			((TimedMessage) hudPanel.get(i)).update();
-			if (((TimedMessage) hudPanel.get(i)).finished) {
-				hudPanel.remove(i);
+		for (int i = hudTimers.size() - 1; i >= 0; i--) {
+			((TimedMessage) hudTimers.get(i)).update();
+			if (((TimedMessage) hudTimers.get(i)).finished) {
+				hudTimers.remove(i);
 			}
 		}
 	}
@@ -510,8 +509,8 @@ public final class GameScreen extends BaseScreen implements Callback {
 			}
 		}
 		g.translate(panX, panY);
-		for (int i = 0; i < hudPanel.size(); i++) {
-			((TimedMessage) hudPanel.get(i)).drawLabel(g, Game.screenWidth - 5, 30 + i * 15);
+		for (int i = 0; i < hudTimers.size(); i++) {
+			((TimedMessage) hudTimers.get(i)).drawLabel(g, Game.screenWidth - 5, 30 + i * 15);
 		}
 		for (int i = 0; i < chatLines.length; i++) {
 			if (chatLines[i] != null && Game.tick - chatTicks[i] < CHAT_TICKS) {

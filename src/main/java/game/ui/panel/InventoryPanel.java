@@ -816,7 +816,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
     if (gold > 0) {
       graphics.drawRegion(
-          GameScreen.statIcons,
+          GameScreen.currencyIcons,
           0,
           goldState == 1 ? 0 : 7,
           9,
@@ -1396,9 +1396,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 	      w = -1;
 	    }
 
-	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, x + 5, y, 0, false);
+	    g.drawRegion(GameScreen.currencyIcons, 0, 7, 9, 7, 0, x + 5, y, 0, false);
 	    Font.TextDrawer.drawString(g, goldText, x, y + w - 1, 1, false);
-	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, x + 5, y + 11, 0, false);
+	    g.drawRegion(GameScreen.currencyIcons, 0, 0, 9, 7, 0, x + 5, y + 11, 0, false);
 	    Font.TextDrawer.drawString(g, gemsText, x, y + 10 + w, 1, false);
 	  } else {
 	    String goldText = MathUtil.formatNumber(GameScreen.player.gold);
@@ -1414,9 +1414,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 	    byte gemsY = 14;
 	    byte goldY = 5;
-	    g.drawRegion(GameScreen.statIcons, 0, 7, 9, 7, 0, x, goldY, 0, false);
+	    g.drawRegion(GameScreen.currencyIcons, 0, 7, 9, 7, 0, x, goldY, 0, false);
 	    Font.TextDrawer.drawString(g, goldText, x + 10, 3, 0, false);
-	    g.drawRegion(GameScreen.statIcons, 0, 0, 9, 7, 0, x, gemsY, 0, false);
+	    g.drawRegion(GameScreen.currencyIcons, 0, 0, 9, 7, 0, x, gemsY, 0, false);
 	    Font.TextDrawer.drawString(g, gemsText, x + 10, gemsY, 0, false);
 	  }
 
@@ -1660,7 +1660,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             if ((sprite = SpriteCache.get((short)(markId + PanelStyle.iconOffset))) != null && sprite.image != null) {
             	graphics.drawImage(sprite.image, this.centerX, this.centerY, 3, false);
             } else {
-                graphics.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, this.centerX, this.centerY, 3, true);
+                graphics.drawRegion(GameScreen.loadingImage, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, this.centerX, this.centerY, 3, true);
             }
         }
         
@@ -1886,7 +1886,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                         if ((sprite = SpriteCache.get((short) (itemDef.iconId + (Session.skillLevels[slot] == -1 ? 200 : 0) + PanelStyle.iconOffset))) != null && sprite.image != null) {
                                             gfx.drawImage(sprite.image, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 3, true);
                                         } else {
-                                            gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 3, true);
+                                            gfx.drawRegion(GameScreen.loadingImage, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, wearSlotX[slot] + 5, wearSlotY[slot] + (cellSize << 1), 3, true);
                                         }
                                     }
                                     Graphics.resetClip();
@@ -2027,13 +2027,13 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                                 colorIndex = 4;
                             }
                             if (colorIndex >= 0) {
-                                gfx.drawRegion(GameScreen.colorImage1, 0, colorIndex * 19, 20, 19, 0, cellX + 3, cellY + 3, 0, true);
+                                gfx.drawRegion(GameScreen.smallColorImage, 0, colorIndex * 19, 20, 19, 0, cellX + 3, cellY + 3, 0, true);
                             }
                             Sprite slotSprite;
                             if ((slotSprite = SpriteCache.get((short) (slotItem.iconId + PanelStyle.iconOffset))) != null && slotSprite.image != null) {
                                 gfx.drawImage(slotSprite.image, cellX + 5, cellY + 4, 0, false);
                             } else {
-                                gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, cellX + 5, cellY + 5, 0, true);
+                                gfx.drawRegion(GameScreen.loadingImage, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, cellX + 5, cellY + 5, 0, true);
                             }
                             if (slotItem.state == 1) {
                                 gfx.drawImage(GameScreen.lockImage, cellX + 15, cellY + 15, 0, true);
@@ -2058,7 +2058,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             if ((markSprite = SpriteCache.get((short) (markId + PanelStyle.iconOffset))) != null && markSprite.image != null) {
                                 gfx.drawImage(markSprite.image, centerX, centerY, 3, false);
                             } else {
-                                gfx.drawRegion(GameScreen.imgPointer, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, centerX, centerY, 3, true);
+                                gfx.drawRegion(GameScreen.loadingImage, 0, Game.tick % 12 * LoadingScreen.loadingHeight, LoadingScreen.loadingWidth, LoadingScreen.loadingHeight, 0, centerX, centerY, 3, true);
                             }
                         }
                     }
@@ -2072,7 +2072,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     }
                     drawOverlays(gfx);
                     if (gold > 0) {
-                        gfx.drawRegion(GameScreen.statIcons, 0, (goldState == 1) ? 0 : 7, 9, 7, 0, anchors[1][0] - 15 - 58, anchors[1][1] + 19 + 15, 0, false);
+                        gfx.drawRegion(GameScreen.currencyIcons, 0, (goldState == 1) ? 0 : 7, 9, 7, 0, anchors[1][0] - 15 - 58, anchors[1][1] + 19 + 15, 0, false);
                         Font.textDrawer.drawString(gfx, MathUtil.formatNumber((long) gold), anchors[1][0] - 5 - 58, anchors[1][1] + 18 + 15, 0, false);
                     }
                 }
@@ -5966,7 +5966,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 					for (int index = 0; index < infoTemplate.size(); index++) {
 						Sprite2 button;
 						if ((button = (Sprite2) infoTemplate.get(index)) != null && button.data != null
-								&& ((SlotInfo) button.data).originX == cursor) {
+								&& ((SlotInfo) button.data).index == cursor) {
 							cmdButton = button;
 						}
 					}
@@ -6389,8 +6389,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			int slotIndex = nextIndex++;
 			Item item = (Item) Session.inventoryItems.get(index);
 			SlotInfo info;
-			(info = new SlotInfo()).image = item;
-			info.originX = slotIndex;
+			(info = new SlotInfo()).item = item;
+			info.index = slotIndex;
 			info.cost = (short) item.typeItem;
 			list.add(new Sprite2("", this, 79, info, info));
 		}
@@ -6407,8 +6407,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				Item item;
 				if ((item = cmdContext.items[index]) != null) {
 					SlotInfo info;
-					(info = new SlotInfo()).image = item;
-					info.originX = slotIndex;
+					(info = new SlotInfo()).item = item;
+					info.index = slotIndex;
 					list.add(new Sprite2("", this, 4, info, info));
 				}
 				nextIndex++;
@@ -6813,8 +6813,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             }
             final Item item = (Item) Session.inventoryItems.get(i);
             final SlotInfo slot;
-            (slot = new SlotInfo()).image = item;
-            slot.originX = i;
+            (slot = new SlotInfo()).item = item;
+            slot.index = i;
             slot.cost = (short) item.typeItem;
             InventoryPanel.useCommand = new Sprite2(Strings.useLabel, this, 102, slot);
             InventoryPanel.infoCommand = new Sprite2(Strings.infoLabel, this, -3, item);
@@ -6906,7 +6906,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                 final SlotInfo slot;
                 (slot = new SlotInfo()).originY = n;
                 slot.visible = special;
-                slot.originX = index;
+                slot.index = index;
                 slot.locked = true;
                 list.add(new Sprite2(String.valueOf(Strings.slotLabel) + " " + (j + 1), this, j + 42, slot));
             }
@@ -7245,7 +7245,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 4: {
 				if (data != null) {
-					Item item = ((SlotInfo) data).image;
+					Item item = ((SlotInfo) data).item;
 					drawItemAt(item, maxWidth, rowHeight, null);
 				}
 				break;
@@ -8001,7 +8001,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 			case 93: {
 				// the drop confirmed: the item leaves the bag
-				PacketSender.getInstance().sendDrop(((SlotInfo) data).image.id);
+				PacketSender.getInstance().sendDrop(((SlotInfo) data).item.id);
 				Game.closeDialog();
 				break;
 			}
@@ -8039,7 +8039,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 				if (data != null) {
 					SlotInfo qtyItemInfo = (SlotInfo) data;
 					PacketSender.getInstance().sendAction((byte) 0,
-							qtyItemInfo.image.id);
+							qtyItemInfo.item.id);
 					infoTemplate.remove(qtyItemInfo.originY);
 				}
 				Game.closeDialog();
@@ -8087,8 +8087,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						Item item = (Item) (cmdLists
 								.get(i));
 						SlotInfo buttonQtyInfo = new SlotInfo();
-						buttonQtyInfo.image = item;
-						buttonQtyInfo.originX = position;
+						buttonQtyInfo.item = item;
+						buttonQtyInfo.index = position;
 						entries.add(
 								new Sprite2("", this,
 										-2, buttonQtyInfo,
@@ -8139,7 +8139,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			}
 
 			case -2: {
-				Item item = ((SlotInfo) data).image;
+				Item item = ((SlotInfo) data).item;
 				
 				drawItemAt(item,maxWidth, rowHeight, null);
 				break;
@@ -9204,8 +9204,8 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 						SlotInfo _info = (SlotInfo) ((Sprite2) inventory.get(cursor)).data;
 						this.buttons.clear();
 						actionSellOne = new Sprite2(Strings.sellOneLabel, this, 102, _info);
-						actionDetail = new Sprite2(Strings.useLabel, this, -3, _info.image);
-						actionInfo = new Sprite2(Strings.wearLabel, this, 108, _info.image);
+						actionDetail = new Sprite2(Strings.useLabel, this, -3, _info.item);
+						actionInfo = new Sprite2(Strings.wearLabel, this, 108, _info.item);
 						this.buttons.add(actionSellOne);
 						this.buttons.add(actionDetail);
 						this.buttons.add(actionInfo);

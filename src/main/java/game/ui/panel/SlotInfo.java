@@ -6,9 +6,9 @@ import app.item.ItemData;
 public final class SlotInfo {
 	public boolean locked;
 	public boolean visible;
-	public int originX;
+	public int index;
 	public int originY;
-	public Item image;
+	public Item item;
 	public ItemData animation;
 	public String title;
 	public String subtitle;

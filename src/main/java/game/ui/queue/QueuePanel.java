@@ -64,7 +64,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
    @Override
    public final void activate() {
       super.activate();
-      GameScreen.facingDirection = 0;
+      GameScreen.unreadCount = 0;
    }
 
    @Override
@@ -116,8 +116,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
       }
 
       if(queue.size() > 0) {
-         Sprite2 openCommand = new Sprite2(Strings.openLabel, 1, this);
-         commands.add(openCommand);
+         commands.add(new Sprite2(Strings.openLabel, 1, this));
       }
 
       commands.add(closeCommand);
@@ -170,7 +169,6 @@ public final class QueuePanel extends BaseScreen implements Callback {
          int frameY = this.top + 24;
          int frameWidth = this.width;
          int frameHeight = this.height;
-         String title = Strings.queueTitle;
          PanelStyle.drawPanel(g, frameX, frameY, frameWidth, frameHeight, 60, 60, Resources.backgrounds[0], false);
          g.setColor(-9751532);
          g.fillRect(frameX, frameY - 28, frameWidth, 28, false);
@@ -191,9 +189,9 @@ public final class QueuePanel extends BaseScreen implements Callback {
 
          g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, frameX + frameWidth / 2 - 44, frameY - 14, Graphics.VCENTER | Graphics.LEFT, false);
          g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, frameX + frameWidth / 2 + 44, frameY - 14, Graphics.VCENTER | Graphics.RIGHT, false);
-         Font.titleFont.drawString(g, title, frameX + frameWidth / 2, frameY - 19, 2, false);
+         Font.titleFont.drawString(g, Strings.queueTitle, frameX + frameWidth / 2, frameY - 19, 2, false);
 
-         this.scrollBar.configure(queue.size(), 34, this.left, this.top + 22, this.width, this.height, true, 1);
+         this.scrollBar.configure(queue.size(), this.rowHeight, this.left, this.top + 22, this.width, this.height, true, 1);
          this.scrollBar.drawFrame(g, this.left, this.top + 22, this.width, this.height);
          int rowY = this.top + Game.titleBarHeight + 3;
          if(queue.size() > 0) {
@@ -353,10 +351,8 @@ public final class QueuePanel extends BaseScreen implements Callback {
          }
 
          this.selected = clampIndex(this.selected, queue.size() - 1, true);
-         SmoothScroll scroll = this.scrollPos;
-         int target = this.selected * this.rowHeight - (this.height / 2 - Game.titleBarHeight - this.listTop);
-         scroll.offsetTarget = 0;
-         scroll.positionTarget = target;
+         this.scrollPos.offsetTarget = 0;
+         this.scrollPos.positionTarget = this.selected * this.rowHeight - (this.height / 2 - Game.titleBarHeight - this.listTop);
       } else if(commands.size() > 1) {
          commands.clear();
          commands.add(new Sprite2(Strings.closeLabel, -1, this));
@@ -407,8 +403,8 @@ public final class QueuePanel extends BaseScreen implements Callback {
       if(remove) {
          item.removed = true;
       } else {
-         if(GameScreen.facingDirection > 0) {
-            --GameScreen.facingDirection;
+         if(GameScreen.unreadCount > 0) {
+            --GameScreen.unreadCount;
          }
 
          switch(item.type) {
@@ -432,7 +428,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
             break;
          case 3:
             ObjectList noticeMenu;
-            (noticeMenu = new ObjectList((byte) 0)).add(new Sprite2(Strings.acceptLabel, item, 3, 0, 0));
+            (noticeMenu = new ObjectList(0)).add(new Sprite2(Strings.acceptLabel, item, 3, 0, 0));
             noticeMenu.add(new Sprite2(Strings.dismissLabel, item, 3, 0, 0));
             noticeMenu.add(new Sprite2(Strings.closeLabel, -1));
             Game.showMenuDialog(item.name + Strings.noticeSuffix, noticeMenu);
@@ -440,7 +436,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
             break;
          case 4:
             ObjectList offerMenu;
-            (offerMenu = new ObjectList((byte) 0)).add(new Sprite2(Strings.acceptLabel, item, 4, 1, 0));
+            (offerMenu = new ObjectList(0)).add(new Sprite2(Strings.acceptLabel, item, 4, 1, 0));
             offerMenu.add(new Sprite2(Strings.declineLabel, item, 6, 0, 0));
             Game.showMenuDialog(item.name + Strings.offerSuffix + item.amount + " " + Strings.amountUnit + ".", offerMenu);
             item.state = 0;
@@ -448,7 +444,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
             break;
          case 5:
             ObjectList inviteMenu;
-            (inviteMenu = new ObjectList((byte) 0)).add(new Sprite2(Strings.acceptLabel, item, 5));
+            (inviteMenu = new ObjectList(0)).add(new Sprite2(Strings.acceptLabel, item, 5));
             inviteMenu.add(new Sprite2(Strings.closeLabel, item, 7));
             Game.showMenuDialog(item.name + Strings.inviteSuffix, inviteMenu);
             item.state = 0;
@@ -524,14 +520,13 @@ public final class QueuePanel extends BaseScreen implements Callback {
       }
 
       if(name.compareTo(Strings.systemName) != 0) {
-         ++GameScreen.facingDirection;
+         ++GameScreen.unreadCount;
          item.state = 1;
          item.amount = 0;
          if(type != 0 || name.compareTo(Strings.broadcastName) != 0 && name.compareTo(Strings.announcementName) != 0) {
             QueueItem pending;
             if((pending = findPending(name, type)) == null) {
-               QueueItem copy = new QueueItem(item.category, item.type, item.name, item.description);
-               pendingQueue.add(copy);
+               pendingQueue.add(new QueueItem(item.category, item.type, item.name, item.description));
                return;
             }
 
@@ -581,7 +576,7 @@ public final class QueuePanel extends BaseScreen implements Callback {
       }
 
       if(name.compareTo(Strings.systemName) != 0) {
-         ++GameScreen.facingDirection;
+         ++GameScreen.unreadCount;
          item.state = 1;
          item.amount = amount;
          item.slot = slot;
@@ -649,8 +644,8 @@ public final class QueuePanel extends BaseScreen implements Callback {
    }
 
    static {
-      queue = new ObjectList((byte) 0);
-      pendingQueue = new ObjectList((byte) 0);
-      commands = new ObjectList((byte) 0);
+      queue = new ObjectList(0);
+      pendingQueue = new ObjectList(0);
+      commands = new ObjectList(0);
    }
 }
