@@ -54,11 +54,11 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	
 	private int firstVisible;
 	private int lastVisible;
-	private int itemSpacing;
-	private int sliderLength;
+	private int visibleTabs;
+	private int selectedTabWidth;
 	private int leftPad;
 	
-	private int titleId;
+	private int titleWidth;
 	
 	public ChatWindow() {
 		
@@ -88,26 +88,26 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		
 		originY += 8;
 		scrollState.setRange(0, 0, 0, 0);
-		sliderLength = rowHeight * 3;
-		if (sliderLength > 70) {
-			sliderLength = 70;
+		selectedTabWidth = rowHeight * 3;
+		if (selectedTabWidth > 70) {
+			selectedTabWidth = 70;
 		}
 
 		if (rowHeight < 20) {
 			lineCount = 4;
 		}
-		itemSpacing = 1 + (width - sliderLength - 20) / (rowHeight - 1);
-		firstVisible = focusIndex - itemSpacing / 2;
+		visibleTabs = 1 + (width - selectedTabWidth - 20) / (rowHeight - 1);
+		firstVisible = focusIndex - visibleTabs / 2;
 		if (firstVisible < 0) {
 			firstVisible = 0;
 		}
 
-		lastVisible = firstVisible + itemSpacing;
+		lastVisible = firstVisible + visibleTabs;
 
 		if (lastVisible > ChatWindow.entries.size()) {
 			lastVisible = entries.size();
 		}
-		leftPad = (width - (itemSpacing - 1) * (rowHeight - 1) - sliderLength) / 2 - 18;
+		leftPad = (width - (visibleTabs - 1) * (rowHeight - 1) - selectedTabWidth) / 2 - 18;
 		chatButton = new Sprite2("chat", this, 0);
 
 		this.pixelScroller = new ScrollInput(originX, originY + rowHeight, width, height - rowHeight * 3, 0, 0, 0);
@@ -119,7 +119,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		midButton = defaultButton;
 		sendButton = new Sprite2(Strings.LABEL_DEFAULT, this, 1);
 		sendButton.setPosition(originX + width / 2 + 15, originY + this.height - 8);
-		titleId = Font.TextRenderer2.measure(Strings.TITLE);
+		titleWidth = Font.TextRenderer2.measure(Strings.TITLE);
 
 		cancelButton = new Sprite2(Strings.CANCEL, this, 4); 
 		cancelButton.setPosition(originX + width / 2 - Sprite2.DEFAULT_HEIGHT - 15, originY + this.height - 8);
@@ -158,8 +158,8 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	@Override
 	public final void draw(Graphics g) {
 
-        int j, k;
-        String s;
+        int cols, rows;
+        String shownTitle;
 
         if (child != null) {
         
@@ -170,51 +170,51 @@ public final class ChatWindow extends BaseScreen implements Callback {
 			g.clearRect(0, 0, Game.screenWidth, Game.screenHeight, false);
 		}
 		
-		int tAbsX = originX - 10;
-		int tAbsY = originY - Game.margin - 6;
-		int tAbsWi = this.width + 20;
-		int tAbsHi = this.height + Game.margin + 12;
+		int frameX = originX - 10;
+		int frameY = originY - Game.margin - 6;
+		int frameWidth = this.width + 20;
+		int frameHeight = this.height + Game.margin + 12;
 
 		g.setColor(0xFF361608);
-		g.fillRect(tAbsX, tAbsY, tAbsWi, tAbsHi, false);
+		g.fillRect(frameX, frameY, frameWidth, frameHeight, false);
         g.setColor(0xFFB75E15);
-        g.fillRect(tAbsX + 1, tAbsY + 1, tAbsWi - 2, tAbsHi - 2, false);
+        g.fillRect(frameX + 1, frameY + 1, frameWidth - 2, frameHeight - 2, false);
         g.setColor(0xFF361608);
-        g.fillRect(tAbsX + 2, tAbsY + 2, tAbsWi - 4, tAbsHi - 4, false);
+        g.fillRect(frameX + 2, frameY + 2, frameWidth - 4, frameHeight - 4, false);
         
-        j = (tAbsWi - 6) / 32;
-		k = (tAbsHi - 6) / 32;
+        cols = (frameWidth - 6) / 32;
+		rows = (frameHeight - 6) / 32;
 		
-		if (tAbsHi % 2 != 0) {
-		    tAbsHi += 1;
+		if (frameHeight % 2 != 0) {
+		    frameHeight += 1;
 		}
 		
-		for (int w = 0; w <= j; w++) {
+		for (int col = 0; col <= cols; col++) {
 		    
-		    for(int l = 0; l <= k; l++) {
+		    for(int row = 0; row <= rows; row++) {
 		        
-		        if (w == j) {
+		        if (col == cols) {
 		            
-		            if (l == k) {
-		                g.drawImage(tabIcons[15], tAbsX - 3 + tAbsWi - 32, tAbsY - 3 + tAbsHi - 32, 0, false);
+		            if (row == rows) {
+		                g.drawImage(tabIcons[15], frameX - 3 + frameWidth - 32, frameY - 3 + frameHeight - 32, 0, false);
 		            } else {
-		                g.drawImage(tabIcons[15], tAbsX - 3 + tAbsWi - 32, tAbsY + 3 + l * 32, 0, false);
+		                g.drawImage(tabIcons[15], frameX - 3 + frameWidth - 32, frameY + 3 + row * 32, 0, false);
 		            }
 		            
-		        } else if (l != k) {
-		            g.drawImage(tabIcons[15], tAbsX + 3 + (w << 5), tAbsY + 3 + l * 32, 0, false);
+		        } else if (row != rows) {
+		            g.drawImage(tabIcons[15], frameX + 3 + (col << 5), frameY + 3 + row * 32, 0, false);
 		        } else {
-		            g.drawImage(tabIcons[15], tAbsX + 3 + (w << 5), tAbsY - 3 + tAbsHi - 32, 0, false);
+		            g.drawImage(tabIcons[15], frameX + 3 + (col << 5), frameY - 3 + frameHeight - 32, 0, false);
 		        }
 		    }
 		}
 		
         Game.resetClip(g);
-		g.setClip(tAbsX + 3, tAbsY + 10 + Game.margin + Game.margin / 2, tAbsWi - 6, tAbsHi - 16 - Game.margin - Game.margin / 2 + 3);
-	    int t = this.width + 20 - 6;
-           t >>= 5;
-	    for (int y = 1; y < t + 1; y++) {
-	        g.drawImage(tabIcons[16], tAbsX + 1 + (y << 5), tAbsY + 13 + Game.margin, 0, false);
+		g.setClip(frameX + 3, frameY + 10 + Game.margin + Game.margin / 2, frameWidth - 6, frameHeight - 16 - Game.margin - Game.margin / 2 + 3);
+	    int tiles = this.width + 20 - 6;
+           tiles >>= 5;
+	    for (int tile = 1; tile < tiles + 1; tile++) {
+	        g.drawImage(tabIcons[16], frameX + 1 + (tile << 5), frameY + 13 + Game.margin, 0, false);
 	    }
 
         Game.resetClip(g);
@@ -227,21 +227,21 @@ public final class ChatWindow extends BaseScreen implements Callback {
                 g.drawRegion(tabIcons[13], 0, this.moreAbove && (Game.tick % 6) < 3 ? 16 : 0, 13, 8, 6, absX - 6, absY + (padding << 1), Graphics.HCENTER | Graphics.VCENTER, true);
 		    }
 			g.setColor(palette[7]);
-			for (int missedMsgIndex = this.firstVisible; missedMsgIndex < focusIndex; missedMsgIndex++) {
+			for (int tabIndex = this.firstVisible; tabIndex < focusIndex; tabIndex++) {
 
-				ChatPanel chatEntry = (ChatPanel) entries.get(missedMsgIndex);
+				ChatPanel chatEntry = (ChatPanel) entries.get(tabIndex);
 
 				g.drawRegion(tabIcons[17], 0, 0, 32, 32, 2, absX, absY - 15, 0, true);
 				if(chatEntry.blinking && (Game.tick % 10) == 0) {
 					g.drawRegion(tabIcons[10], 0, 0, 32, 32, 2, absX, absY - 15, 0, true);
 				}
 				
-				Font.TextRenderer2.drawString(g, labels[missedMsgIndex], absX + rowHeight / 2 + 2, absY + rowHeight / 2 - 7, 2, true);
+				Font.TextRenderer2.drawString(g, labels[tabIndex], absX + rowHeight / 2 + 2, absY + rowHeight / 2 - 7, 2, true);
 				absX += rowHeight + 5;
 			}
 			
 			listEnd = absX;
-			absX += sliderLength - 1;
+			absX += selectedTabWidth - 1;
 			
 			for (int i = lastVisible - 1; i >= focusIndex + 1; i--) {
 				ChatPanel e = (ChatPanel) entries.get(i);
@@ -261,29 +261,29 @@ public final class ChatWindow extends BaseScreen implements Callback {
 				g.drawRegion(tabIcons[13], 0, this.moreBelow && (Game.tick % 6) < 3 ? 24 : 8, 13, 8, 6, absX + 7, absY + (padding << 1), Graphics.HCENTER | Graphics.VCENTER, true);
 			}
 		
-			int originX2 = listEnd;
-			int originY2 = (this.originY - Game.margin - 6) + 13 + Game.margin;
-			originY2 -= 20;
+			int titleTabX = listEnd;
+			int titleTabY = (this.originY - Game.margin - 6) + 13 + Game.margin;
+			titleTabY -= 20;
 
-			for (int x = 0; x <= sliderLength / 32; x++) {
+			for (int x = 0; x <= selectedTabWidth / 32; x++) {
 								
 			    if (x == 0) {
-                    g.drawImage(tabIcons[9], originX2, originY2, 0, true);
+                    g.drawImage(tabIcons[9], titleTabX, titleTabY, 0, true);
 			    } else {
-			        if (x == sliderLength / 32) {
-                        g.drawRegion(tabIcons[9], 0, 0, 32, 32, 2, (originX2 + sliderLength - 32), originY2, 0, true);
+			        if (x == selectedTabWidth / 32) {
+                        g.drawRegion(tabIcons[9], 0, 0, 32, 32, 2, (titleTabX + selectedTabWidth - 32), titleTabY, 0, true);
 			        } else {
-			            g.drawImage(tabIcons[16], originX2 + (x << 5), originY2, 0, true);
+			            g.drawImage(tabIcons[16], titleTabX + (x << 5), titleTabY, 0, true);
 			        }
 			    }
 			}
 	
-			if (Font.TextRenderer2.measure(selected.title) < sliderLength - 4) {
-				s = selected.title;
+			if (Font.TextRenderer2.measure(selected.title) < selectedTabWidth - 4) {
+				shownTitle = selected.title;
 			} else {
-			    s = selected.title.substring(0, (lineCount - 1) << 1) + "..";
+			    shownTitle = selected.title.substring(0, (lineCount - 1) << 1) + "..";
 			}
-			Font.TextRenderer2.drawString(g, s, listEnd + sliderLength / 2, absY + rowHeight / 2 - 7, 2, true);
+			Font.TextRenderer2.drawString(g, shownTitle, listEnd + selectedTabWidth / 2, absY + rowHeight / 2 - 7, 2, true);
 	
 			int yOffset = absY + rowHeight;
 	
@@ -455,8 +455,6 @@ public final class ChatWindow extends BaseScreen implements Callback {
     		}
 		}
 
-        ChatWindow toolTip = this;
-
         if (entries.size() > 0 && selected != null) {
             
             int i = focusIndex;
@@ -476,21 +474,21 @@ public final class ChatWindow extends BaseScreen implements Callback {
             
             if (Game.keyPressed[2]) {
                 
-                toolTip.scrollState.positionTarget -= Game.lineHeight;
-                if (toolTip.scrollState.positionTarget < 0) {
-                    toolTip.scrollState.positionTarget = 0;
+                this.scrollState.positionTarget -= Game.lineHeight;
+                if (this.scrollState.positionTarget < 0) {
+                    this.scrollState.positionTarget = 0;
                 }
                 Game.clearKey(2);
             } else if (Game.keyPressed[8]) {
-                toolTip.scrollState.positionTarget += Game.lineHeight;
-                if (toolTip.scrollState.positionTarget > toolTip.scrollState.positionMax) {
-                    toolTip.scrollState.positionTarget = toolTip.scrollState.positionMax;
+                this.scrollState.positionTarget += Game.lineHeight;
+                if (this.scrollState.positionTarget > this.scrollState.positionMax) {
+                    this.scrollState.positionTarget = this.scrollState.positionMax;
                 }
                 Game.clearKey(8);
             }
             
             if (i != focusIndex) {
-                toolTip.selectEntry();
+                this.selectEntry();
             }
         }
         
@@ -498,38 +496,35 @@ public final class ChatWindow extends BaseScreen implements Callback {
             chatButton.onAction();
         }
         
-        ChatWindow messageList = this;
-        
         if (entries.size() > 0 && selected != null) {
             
             if (Game.pointerPressed[0]) {
-                int wx1 = messageList.originX + messageList.leftPad;
-                int u = messageList.originY;
-                int v = (wx1 + (messageList.itemSpacing - 1) * (messageList.rowHeight - 1)) + messageList.sliderLength;
-                int newTextIndex = focusIndex;
-                if (Game.hitTest(messageList.originX, u, messageList.width, messageList.rowHeight, 0)) {
+                int tabsLeft = this.originX + this.leftPad;
+                int tabsRight = (tabsLeft + (this.visibleTabs - 1) * (this.rowHeight - 1)) + this.selectedTabWidth;
+                int tappedIndex = focusIndex;
+                if (Game.hitTest(this.originX, this.originY, this.width, this.rowHeight, 0)) {
                     
-                    if (Game.pointerX[0] < messageList.listEnd && Game.pointerX[0] > wx1) {
+                    if (Game.pointerX[0] < this.listEnd && Game.pointerX[0] > tabsLeft) {
                         
-                        newTextIndex = focusIndex + (Game.pointerX[0] - messageList.listEnd) / (messageList.rowHeight
+                        tappedIndex = focusIndex + (Game.pointerX[0] - this.listEnd) / (this.rowHeight
                                 - 1) - 1;
-                    } else if (Game.pointerX[0] > messageList.listEnd + messageList.sliderLength && Game.pointerX[0] < v) {
+                    } else if (Game.pointerX[0] > this.listEnd + this.selectedTabWidth && Game.pointerX[0] < tabsRight) {
                         
-                        newTextIndex = focusIndex + (Game.pointerX[0] - messageList.listEnd - messageList.sliderLength) / (messageList
+                        tappedIndex = focusIndex + (Game.pointerX[0] - this.listEnd - this.selectedTabWidth) / (this
                                 .rowHeight - 1) + 1;
-                    } else if (Game.pointerX[0] < wx1) {
+                    } else if (Game.pointerX[0] < tabsLeft) {
                         
-                        newTextIndex = focusIndex - messageList.itemSpacing;
-                    } else if (Game.pointerX[0] > v) {
+                        tappedIndex = focusIndex - this.visibleTabs;
+                    } else if (Game.pointerX[0] > tabsRight) {
 
-                        newTextIndex = focusIndex + messageList.itemSpacing;
+                        tappedIndex = focusIndex + this.visibleTabs;
                     }
                 }
                 
-                int j1 = clampIndex(newTextIndex, ChatWindow.entries.size() - 1, false);
-                if (j1 != ChatWindow.focusIndex) {
-                    ChatWindow.focusIndex = j1;
-                    messageList.selectEntry();
+                int clampedIndex = clampIndex(tappedIndex, ChatWindow.entries.size() - 1, false);
+                if (clampedIndex != ChatWindow.focusIndex) {
+                    ChatWindow.focusIndex = clampedIndex;
+                    this.selectEntry();
                     Game.pointerPressed[0] = false;
                 }
             }
@@ -544,8 +539,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		super.handleKey(k);
 		if (entries.size() > 0 && selected != null) {
 			if (selected.type == 0) {
-			    boolean r = selected.input.handleKey(k);
-			    if (r) {
+			    if (selected.input.handleKey(k)) {
 			        return true;
 			    }
 			}
@@ -605,17 +599,17 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		    }
 		}
         
-        firstVisible = focusIndex - itemSpacing / 2;
+        firstVisible = focusIndex - visibleTabs / 2;
         if (firstVisible < 0) {
             firstVisible = 0;
         }
 
-        lastVisible = firstVisible + itemSpacing;
+        lastVisible = firstVisible + visibleTabs;
 
         if (lastVisible > entries.size()) {
 
             lastVisible = entries.size();
-            firstVisible = lastVisible - itemSpacing;
+            firstVisible = lastVisible - visibleTabs;
 
             if (firstVisible < 0) {
                 firstVisible = 0;
@@ -623,7 +617,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
         }
 			
 
-		getStrName();
+		updateLabels();
 	}
 	
 	// Out-of-range indices wrap to the other end when wrap is set, otherwise they are clamped.
@@ -724,15 +718,14 @@ public final class ChatWindow extends BaseScreen implements Callback {
 					selected.flush();
 					confirming = false;
 				} else {
-					TextField currTextFld = selected.input;
-					currTextFld.openKeyboard();
+					selected.input.openKeyboard();
 					confirming = true;
 				}
 			}
 		}
 	}
 
-	public static void getStrName() {
+	public static void updateLabels() {
 		labels = new String[entries.size()];
 		for (int i = 0; i < labels.length; i++) {
 		    ChatPanel e = (ChatPanel) entries.get(i);
@@ -740,7 +733,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		}
 	}
 	
-    public final void addEntry(String sender, String mô, String actualMessage, byte type, boolean annul) {
+    public final void addEntry(String sender, String prefix, String actualMessage, byte type, boolean select) {
 
         ChatPanel entry;
         for (int row = 0; row < entries.size(); row++)
@@ -748,13 +741,13 @@ public final class ChatWindow extends BaseScreen implements Callback {
             entry = (ChatPanel) entries.get(row);
             if (entry.title.compareTo(sender) == 0)
             {
-                if (annul)
+                if (select)
                 {
                     focusIndex = row;
                 }
                 if (actualMessage.length() > 0)
                 {
-                    entry.addMessage(mô + actualMessage, sender);
+                    entry.addMessage(prefix + actualMessage, sender);
                 }
                 return;
             }
@@ -767,24 +760,24 @@ public final class ChatWindow extends BaseScreen implements Callback {
         }
         if (actualMessage.length() > 0)
         {
-            entry.addMessage(mô + actualMessage, sender);
+            entry.addMessage(prefix + actualMessage, sender);
         }
         
         entries.add(entry);
             
-        getStrName();
+        updateLabels();
 
-        firstVisible = focusIndex - itemSpacing / 2;
+        firstVisible = focusIndex - visibleTabs / 2;
         if (firstVisible < 0)
         {
             firstVisible = 0;
         }
                 
-        lastVisible = firstVisible + itemSpacing;
+        lastVisible = firstVisible + visibleTabs;
         if (lastVisible > entries.size())
         {
             lastVisible = entries.size();
-            firstVisible = lastVisible - itemSpacing;
+            firstVisible = lastVisible - visibleTabs;
             if (firstVisible < 0)
             {
                 firstVisible = 0;
@@ -795,7 +788,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
             midButton.label = Strings.LABEL_ALT;
         }
         
-        if (annul) {
+        if (select) {
             focusIndex = entries.size() - 1;
         }
     }
@@ -819,12 +812,12 @@ public final class ChatWindow extends BaseScreen implements Callback {
 
 	// Keeps at most 80 messages per entry, dropping the oldest ones.
 	public static void trimEntries() {
-	    int h = 80;
+	    int limit = 80;
 		for (int i = 0; i < entries.size(); i++) {
 		    ChatPanel entry = (ChatPanel) entries.get(i);
-		    int l2 = entry.buffer.size();
-            if (l2 > h) {
-                for (int i3 = 0; i3 < l2 - h; i3++) {
+		    int count = entry.buffer.size();
+            if (count > limit) {
+                for (int j = 0; j < count - limit; j++) {
                     entry.buffer.remove(0);
                 }
                 entry.updateScroll();
