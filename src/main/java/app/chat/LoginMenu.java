@@ -60,7 +60,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
 	}
 
    public LoginMenu() {
-	  this.stateA = (byte)(this.stateB = 0);
+	  this.stateA = this.stateB = 0;
       this.fullAngle = 360;
 	  this.dirX = 1;
 	  this.dirY = 0;
@@ -213,10 +213,9 @@ public final class LoginMenu extends BaseScreen implements Callback {
       this.menuCenterY = Game.centerY;
       this.itemsVisible = this.itemsReady = true;
       this.itemGap = 30;
-      this.maxIndex = (byte)2;
+      this.maxIndex = 2;
       this.topButton = new Sprite2("Ch\u1ecdn", this, 0);
       this.bottomButton = new Sprite2("Tho\u00e1t", this, 1);
-      boolean needsRedraw = Clock.needsRedraw;
       Game.world.init();
    }
 
@@ -224,7 +223,6 @@ public final class LoginMenu extends BaseScreen implements Callback {
    public final void draw(Graphics g) {
       ServerSelectScreen.getInstance();
       ServerSelectScreen.drawBackground(g);
-      boolean needsRedraw = Clock.needsRedraw;
 
       for(int i = 0; i < Game.world.entities.size(); ++i) {
          Actor actor;
@@ -237,15 +235,13 @@ public final class LoginMenu extends BaseScreen implements Callback {
       g.drawImage(Game.getLogo(), Game.centerX, Game.centerY - 82 + (Game.landscape?10:2), 3, true);
       int frameX = Game.centerX - 80;
       int frameY = Game.centerY;
-      boolean compact = Game.landscape;
       PanelStyle.drawPanel(g, frameX, frameY - 70 + 30, 160, (Game.screenHeight > 200 ? 130 : 100) - 8 + 23, 60, 60, Resources.backgrounds[2], true);
 
       if(GameScreen.timerActive && GameScreen.deadline - System.currentTimeMillis() > 0L) {
          long seconds = (GameScreen.deadline - System.currentTimeMillis()) / 1000L;
          int height = Font.TextSplitter.getHeight();
-         Font font = Font.TextSplitter;
          String text = "\u0110\u0103ng nh\u1eadp l\u1ea1i sau: " + seconds;
-         font.drawString(g, text, Game.centerX, Game.centerY - 70 + 30 - height + 18, 2, true);
+         Font.TextSplitter.drawString(g, text, Game.centerX, Game.centerY - 70 + 30 - height + 18, 2, true);
       }
 
       for(int i = 0; i < 3; ++i) {
@@ -294,7 +290,6 @@ public final class LoginMenu extends BaseScreen implements Callback {
       }
 
       super.update();
-      boolean needsRedraw = Clock.needsRedraw;
 
       for(int i = 0; i < Game.world.entities.size(); ++i) {
          Actor actor;
@@ -402,7 +397,6 @@ public final class LoginMenu extends BaseScreen implements Callback {
    public final void onEvent(int action, Object data) {
       switch(action) {
       case 0:
-         LoginMenu screen = this;
          switch(this.selectedIndex) {
          case 0:
             Game.world.entities.clear();
@@ -460,13 +454,13 @@ public final class LoginMenu extends BaseScreen implements Callback {
             }
          case 1:
             if(Game.loginScreen.usernameField != null && !Game.loginScreen.usernameField.getText().equals("")) {
-               Game.loginScreen.showError();
+               Game.loginScreen.showForm();
             }
 
             {
                byte[] stored;
                if((stored = Account.loadData(Account.dataFile)) == null) {
-                  Game.loginScreen.showError();
+                  Game.loginScreen.showForm();
                   return;
                }
 
@@ -484,12 +478,12 @@ public final class LoginMenu extends BaseScreen implements Callback {
                      // Only offer the saved account when the stored data carries this prefix.
                      if(prefix.equals("ngulongauto")) {
                         if(!Account.savedUsername().equals("")) {
-                           Game.showConfirm(Strings.continuePrefix + " " + Account.savedUsername() + Strings.suffix, new Sprite2(Strings.confirmLabel, screen, 6));
+                           Game.showConfirm(Strings.continuePrefix + " " + Account.savedUsername() + Strings.suffix, new Sprite2(Strings.confirmLabel, this, 6));
                         } else {
-                           Game.showConfirm("T\u00e0i kho\u1ea3n" + Strings.suffix, new Sprite2(Strings.confirmLabel, screen, 6));
+                           Game.showConfirm("T\u00e0i kho\u1ea3n" + Strings.suffix, new Sprite2(Strings.confirmLabel, this, 6));
                         }
                      } else {
-                        Game.loginScreen.showError();
+                        Game.loginScreen.showForm();
                      }
                   }
 
@@ -504,7 +498,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
             ObjectList items = new ObjectList();
 
             for(int i = 0; i < ServerSelectScreen.serverNames.length; ++i) {
-               items.add(new Sprite2(ServerSelectScreen.serverNames[i], screen, 5));
+               items.add(new Sprite2(ServerSelectScreen.serverNames[i], this, 5));
             }
 
             Game.menu.setItems(items);
@@ -560,7 +554,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
 
          return;
       case 3:
-         Game.loginScreen.showError();
+         Game.loginScreen.showForm();
       default:
          return;
       case 5:
@@ -570,7 +564,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
 		  this.onFocusChanged(true);
          return;
       case 6:
-	     Game.loginScreen.showError();
+	     Game.loginScreen.showForm();
       case 7:
          Game.closeDialog();
       }

@@ -87,7 +87,7 @@ public final class PacketHandler implements PacketSink {
             byte result = in.readByte();
             if (result == 0) {
                 Client.getInstance().disconnect();
-                Game.loginScreen.showError();
+                Game.loginScreen.showForm();
                 Game.showMessage(in.readUTF());
                 break;
             }

@@ -36,7 +36,7 @@ public final class LoginScreen extends BaseScreen {
     }
 
     // Opens the form
-    public final void showError() {
+    public final void showForm() {
         activate();
         usernameField.setFocus(true);
         passwordField.setFocus(false);
