@@ -1,6 +1,5 @@
 package game.app.ui.panel;
 
-import core.Clock;
 import core.Graphics;
 import core.ObjectList;
 import core.Font;
@@ -298,7 +297,6 @@ public void showWithItems(String text, ObjectList items) {
 
 @Override
 public void draw(Graphics g) {
-        boolean flag = active;
         Game.resetClip(g);
         if (choiceMode) {
             PanelStyle.drawPanel(g, left, top, width, height, 40 + 20, 40 + 20, Resources.backgrounds[0], false);
@@ -316,30 +314,29 @@ public void draw(Graphics g) {
                 g.drawRegion(Resources.frameImages[5], 0, 25, 12, 25, 0, left + width / 2 - 42 + i * 12, top - 14, Graphics.VCENTER | Graphics.LEFT, false);
             }
             g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, left + width / 2 - 44, top - 14, Graphics.VCENTER | Graphics.LEFT, false);
-            boolean flag3 = Clock.blinkOn;
             g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, left + width / 2 + 44, top - 14 + 1 - 1, Graphics.VCENTER | Graphics.RIGHT, false);
             Font.LabelDrawer.drawString(g, speaker, left + width / 2, top - 19, 2, false);
-            boolean flag2 = false;
+            boolean twoRows = false;
             if (choices.size() > 4) {
-                flag2 = true;
+                twoRows = true;
             }
-            int i = top + height / 2 - 12;
-            if (flag2) {
-                i = top + height / 2 - 12 - 12;
+            int rowY = top + height / 2 - 12;
+            if (twoRows) {
+                rowY = top + height / 2 - 12 - 12;
             }
             for (int j = 0; j < choices.size(); j++) {
                 Item item;
                 if ((item = (Item) choices.get(j)) != null) {
                     if (j < 4) {
-                        item.drawSmall(g, columnX[j], i);
+                        item.drawSmall(g, columnX[j], rowY);
                     } else {
-                        item.drawSmall(g, columnX[j], i + 26);
+                        item.drawSmall(g, columnX[j], rowY + 26);
                     }
                 }
                 if (j < 4) {
-                    g.drawImage(GameScreen.buttonImages[3], columnX[j], i, 0, false);
+                    g.drawImage(GameScreen.buttonImages[3], columnX[j], rowY, 0, false);
                 } else {
-                    g.drawImage(GameScreen.buttonImages[3], columnX[j], i + (flag2 ? 1 : 0) * 26 + 3, 0, false);
+                    g.drawImage(GameScreen.buttonImages[3], columnX[j], rowY + (twoRows ? 1 : 0) * 26 + 3, 0, false);
                 }
             }
             if (!Game.touchMode) {
@@ -358,12 +355,11 @@ public void draw(Graphics g) {
         }
         if (!hasIcon) {
             g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-            int i = Game.screenHeight - boxHeight - (hasIcon ? 30 : 38);
-            app.item.Panel.drawPaper(g, Game.centerX - boxWidth / 2, i, boxWidth, boxHeight);
+            int boxY = Game.screenHeight - boxHeight - (hasIcon ? 30 : 38);
+            app.item.Panel.drawPaper(g, Game.centerX - boxWidth / 2, boxY, boxWidth, boxHeight);
             int h = Font.TextMetrics.getHeight();
             int len = lines.length;
-            int y = i + boxHeight / 2 - len * h / 2;
-            boolean flag2 = pending;
+            int y = boxY + boxHeight / 2 - len * h / 2;
             if (textVisible) {
                 for (int j = 0; j < lines.length; j++) {
                     Font.TextMetrics.drawString(g, lines[j], Game.centerX, y, 2, false);
@@ -387,8 +383,8 @@ public void draw(Graphics g) {
                 g.drawImage(s.image, Game.centerX + boxWidth / 2, Game.screenHeight - boxHeight - (hasIcon ? 24 : 34), Graphics.TOP | Graphics.RIGHT, false);
             }
             g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-            int i = Game.screenHeight - boxHeight - (hasIcon ? 30 : 38);
-            app.item.Panel.drawPaper(g, Game.centerX - boxWidth / 2, i, boxWidth, boxHeight);
+            int boxY = Game.screenHeight - boxHeight - (hasIcon ? 30 : 38);
+            app.item.Panel.drawPaper(g, Game.centerX - boxWidth / 2, boxY, boxWidth, boxHeight);
             if (typeText != null) {
                 typeText.paint(g, 0);
             }
@@ -399,7 +395,6 @@ public void draw(Graphics g) {
 
 @Override
 public void update() {
-        boolean flag = active;
         if (midButton != null && Game.isKeyPressed(5)) {
             midButton.onAction();
         }
@@ -412,8 +407,7 @@ public void update() {
                     effectDelay--;
                 }
                 if (effectDelay <= 0) {
-                    ParticleEmitter v = new ParticleEmitter(0, columnX[revealIndex] + 5, top + height / 2 - 17 + 2 + 3);
-                    effects.add(v);
+                    effects.add(new ParticleEmitter(0, columnX[revealIndex] + 5, top + height / 2 - 17 + 2 + 3));
                     revealIndex++;
                     effectDelay = 2;
                 }
