@@ -23,10 +23,10 @@ import java.util.List;
 import game.ui.panel.Resources;
 public final class TradeScreen extends BaseScreen implements Callback {
    private static TradeScreen instance;
-   private static Sprite2 cancelButton;
    private static Sprite2 addButton;
-   private static Sprite2 confirmButton;
-   private static Sprite2 readyButton;
+   private static Sprite2 removeButton;
+   private static Sprite2 lockButton;
+   private static Sprite2 acceptButton;
    public List<Tab> tabs;
    private Tab selectedTab;
    private int tabIndex;
@@ -45,30 +45,30 @@ public final class TradeScreen extends BaseScreen implements Callback {
    private int slotSize;
    private int slotsPerRow;
    private ScrollController itemGrid;
-   private ScrollController offerGrid;
+   private ScrollController infoScroll;
    private ObjectList itemBag;
-   private int itemBagRows;
+   private int itemBagSlots;
    private TextField moneyInput;
    private ObjectList tradeBag;
    public ObjectList partnerBag;
    public int partnerGold;
    public boolean myReady;
    public boolean partnerReady;
-   private boolean hoverBag;
+   private boolean closeHovered;
    private boolean infoVisible;
-   private ObjectList offerBag;
-   private int offerCount;
-   private int offerCols;
-   private int offerRows;
-   private boolean offerOddCol;
-   private int offerExtraRows;
-   private int offerExtraTotal;
-   private boolean offerOddExtra;
+   private ObjectList infoLines;
+   private int infoLineCount;
+   private int starTotal;
+   private int stars;
+   private boolean halfStar;
+   private int extraStars;
+   private int extraStarTotal;
+   private boolean extraHalfStar;
    private int rowHeight;
-   private int toggleX;
-   private int toggleY;
-   private int toggleWidth;
-   private int toggleHeight;
+   private int closeX;
+   private int closeY;
+   private int closeHeight;
+   private int closeWidth;
    public int visibleCount;
    private boolean tradeOpen;
    private int selectedIndex;
@@ -105,29 +105,29 @@ public final class TradeScreen extends BaseScreen implements Callback {
       this.rightX = this.panelX + (this.panelWidth2 - this.rightWidth);
       int closeHalfHeight = Graphics.imageHeight(GameScreen.buttonImages[4]) / 2;
       int closeWidth = Graphics.getImageWidth(GameScreen.buttonImages[4]);
-      this.toggleX = this.panelX + this.panelWidth2 - closeWidth;
-      this.toggleY = this.panelY - closeHalfHeight - 3;
-      this.toggleWidth = closeHalfHeight;
-      this.toggleHeight = closeWidth;
+      this.closeX = this.panelX + this.panelWidth2 - closeWidth;
+      this.closeY = this.panelY - closeHalfHeight - 3;
+      this.closeHeight = closeHalfHeight;
+      this.closeWidth = closeWidth;
       this.tabs = new ArrayList<>();
       this.itemGrid = new ScrollController();
-      this.offerGrid = new ScrollController();
-      this.offerBag = new ObjectList((byte)0);
-      this.tradeBag = new ObjectList((byte)0);
+      this.infoScroll = new ScrollController();
+      this.infoLines = new ObjectList(0);
+      this.tradeBag = new ObjectList(0);
       this.moneyInput = new TextField();
       this.moneyInput.width = 100;
       this.moneyInput.height = BaseScreen.lineHeight + 4;
       this.moneyInput.x = this.panelX + 10;
       this.moneyInput.y = this.bodyY + (25 - this.moneyInput.height);
       this.moneyInput.setStringNull("Nhập xu muốn gửi");
-      cancelButton = new Sprite2(Strings.addLabel, this, 0);
-      addButton = new Sprite2(Strings.textRemove, this, 1);
-      confirmButton = new Sprite2(Strings.lockLabel, this, 2);
-      readyButton = new Sprite2(Strings.acceptLabel, this, 3);
-      cancelButton.setPosition(this.panelX + this.panelWidth2 - cancelButton.width, this.panelY + this.panelHeight + 3);
-      confirmButton.setPosition(this.panelX + this.panelWidth2 - confirmButton.width, this.panelY + this.panelHeight + 3);
-      readyButton.setPosition(this.panelX + this.panelWidth2 - readyButton.width, this.panelY + this.panelHeight + 3);
-      addButton.setPosition(this.panelX + this.panelWidth2 - addButton.width - confirmButton.width - 3, this.panelY + this.panelHeight + 3);
+      addButton = new Sprite2(Strings.addLabel, this, 0);
+      removeButton = new Sprite2(Strings.textRemove, this, 1);
+      lockButton = new Sprite2(Strings.lockLabel, this, 2);
+      acceptButton = new Sprite2(Strings.acceptLabel, this, 3);
+      addButton.setPosition(this.panelX + this.panelWidth2 - addButton.width, this.panelY + this.panelHeight + 3);
+      lockButton.setPosition(this.panelX + this.panelWidth2 - lockButton.width, this.panelY + this.panelHeight + 3);
+      acceptButton.setPosition(this.panelX + this.panelWidth2 - acceptButton.width, this.panelY + this.panelHeight + 3);
+      removeButton.setPosition(this.panelX + this.panelWidth2 - removeButton.width - lockButton.width - 3, this.panelY + this.panelHeight + 3);
       this.initTabs();
    }
 
@@ -135,8 +135,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
       this.tabs.clear();
       int tabY = this.panelY + this.titleHeight / 2 - 12;
       int tabX = this.panelX + 10;
-      Tab bagTab = new Tab("Hành trang", tabX, tabY, 70);
-      this.tabs.add(bagTab);
+      this.tabs.add(new Tab("Hành trang", tabX, tabY, 70));
       this.tabs.add(new Tab("Bản thân", tabX + 80, tabY, 70));
       this.tabs.add(new Tab("Đối phương", tabX + 80 + 80, tabY, 70));
       this.selectTab(0);
@@ -145,9 +144,9 @@ public final class TradeScreen extends BaseScreen implements Callback {
    public final void setItemBag(ObjectList bag) {
       int size = bag.size();
       if (size > 0) {
-         this.itemBagRows = size + (this.slotsPerRow - size % this.slotsPerRow) % this.slotsPerRow;
+         this.itemBagSlots = size + (this.slotsPerRow - size % this.slotsPerRow) % this.slotsPerRow;
       } else {
-         this.itemBagRows = 0;
+         this.itemBagSlots = 0;
       }
 
       this.itemBag = bag;
@@ -196,8 +195,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
                   if (coins < 0) {
                      Game.showMessage("Số xu nhập vào không phù hợp.");
                   } else {
-                     PacketSender service = PacketSender.getInstance();
-                     service.sendEntries(0, null, coins, this.tradeBag);
+                     PacketSender.getInstance().sendEntries(0, null, coins, this.tradeBag);
                   }
                } catch (Exception e) {
                   Game.showMessage("Số xu nhập vào không phù hợp.");
@@ -241,8 +239,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
 
    private void addToTrade(Item source, int count) {
       for(int i = 0; i < this.tradeBag.size(); ++i) {
-         Item existing;
-         if ((existing = (Item)this.tradeBag.get(i)).id == source.id) {
+         if (((Item)this.tradeBag.get(i)).id == source.id) {
             Game.showMessage("Đã có item này.");
             return;
          }
@@ -332,24 +329,24 @@ public final class TradeScreen extends BaseScreen implements Callback {
       switch(this.tabIndex) {
          case 0:
             Font.titleFont.drawString(g, "Chọn vật phẩm để giao dịch", this.panelX + leftWidth / 2, this.bodyY + 13 - 6, Graphics.VCENTER, false);
-            this.paintItemGrid(g, this.itemBag, this.itemBagRows, leftWidth, lineY);
+            this.paintItemGrid(g, this.itemBag, this.itemBagSlots, leftWidth, lineY);
             if (!this.myReady) {
-               cancelButton.paint(g);
+               addButton.paint(g);
             }
             break;
          case 1:
             this.moneyInput.draw(g);
             this.paintItemGrid(g, this.tradeBag, this.visibleCount, leftWidth, lineY);
             if (!this.myReady) {
-               confirmButton.paint(g);
-               addButton.paint(g);
+               lockButton.paint(g);
+               removeButton.paint(g);
             }
             break;
          case 2:
             if (this.partnerReady) {
                int moneyY = this.bodyY + 13 - 3;
                int moneyX = this.panelX + 10;
-               String money = MathUtil.formatNumber((long)this.partnerGold);
+               String money = MathUtil.formatNumber(this.partnerGold);
                int textOffset = 0;
                if (Clock.largeFontMode) {
                   textOffset = -3;
@@ -368,19 +365,19 @@ public final class TradeScreen extends BaseScreen implements Callback {
       }
 
       if (this.myReady && this.partnerReady) {
-         readyButton.paint(g);
+         acceptButton.paint(g);
       }
 
       if (this.infoVisible) {
          Font.smallFont.drawString(g, " ", -10, -10, 1, false);
          Game.resetClip(g);
-         this.offerGrid.configure(this.offerCount + 1, this.rowHeight, this.rightX, this.listY, this.rightWidth, this.listHeight - 8, true, 0);
-         this.offerGrid.drawFrame(g, this.offerGrid.viewX, this.offerGrid.viewY + 2, this.offerGrid.viewWidth, this.offerGrid.viewHeight + 4);
+         this.infoScroll.configure(this.infoLineCount + 1, this.rowHeight, this.rightX, this.listY, this.rightWidth, this.listHeight - 8, true, 0);
+         this.infoScroll.drawFrame(g, this.infoScroll.viewX, this.infoScroll.viewY + 2, this.infoScroll.viewWidth, this.infoScroll.viewHeight + 4);
          int lineOffset = 0;
 
-         for(int i = 0; i < this.offerBag.size(); ++i) {
+         for(int i = 0; i < this.infoLines.size(); ++i) {
             MenuLine line;
-            if ((line = (MenuLine)this.offerBag.get(i)) == null || line.lines == null) {
+            if ((line = (MenuLine)this.infoLines.get(i)) == null || line.lines == null) {
                g.setColor(-1136094);
                int middle;
                g.fillRect(this.rightX + 15, this.listY + 10 + (middle = lineOffset + this.rowHeight / 2), this.rightWidth - 30, 1, true);
@@ -390,26 +387,26 @@ public final class TradeScreen extends BaseScreen implements Callback {
                if (i == 1) {
                   // star rows below the item name
                   lineOffset += this.rowHeight;
-                  if (this.offerCols > 1) {
-                     for(int star = 0; star < this.offerRows; ++star) {
+                  if (this.starTotal > 1) {
+                     for(int star = 0; star < this.stars; ++star) {
                         g.drawRegion(Resources.starImage, 0, 0, 10, 10, 0, this.rightX + 15 + star * 11, this.listY + lineOffset + 3, 3, true);
                      }
                   }
 
-                  if (this.offerOddCol) {
-                     g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, this.rightX + 15 + (this.offerCols > 1 ? this.offerRows * 11 : 0), this.listY + lineOffset + 3, 3, true);
+                  if (this.halfStar) {
+                     g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, this.rightX + 15 + (this.starTotal > 1 ? this.stars * 11 : 0), this.listY + lineOffset + 3, 3, true);
                   }
 
-                  if (this.offerExtraRows > 0) {
+                  if (this.extraStars > 0) {
                      lineOffset += this.rowHeight;
-                     if (this.offerExtraTotal > 1) {
-                        for(int star = 0; star < this.offerExtraRows; ++star) {
+                     if (this.extraStarTotal > 1) {
+                        for(int star = 0; star < this.extraStars; ++star) {
                            g.drawRegion(Resources.starImage, 0, 0, 10, 10, 0, this.rightX + 15 + star * 11, this.listY + lineOffset + 3, 3, true);
                         }
                      }
 
-                     if (this.offerOddExtra) {
-                        g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, this.rightX + 15 + (this.offerExtraTotal > 1 ? this.offerExtraRows * 11 : 0), this.listY + lineOffset + 3, 3, true);
+                     if (this.extraHalfStar) {
+                        g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, this.rightX + 15 + (this.extraStarTotal > 1 ? this.extraStars * 11 : 0), this.listY + lineOffset + 3, 3, true);
                      }
                   }
                }
@@ -439,14 +436,14 @@ public final class TradeScreen extends BaseScreen implements Callback {
 
       g.fillRect(0, 0, 0, 0, false);
       if (Game.touchMode) {
-         g.drawRegion(GameScreen.buttonImages[4], 0, (this.hoverBag ? 1 : 0) * this.toggleWidth, this.toggleHeight, this.toggleWidth, 0, this.toggleX, this.toggleY, 0, false);
+         g.drawRegion(GameScreen.buttonImages[4], 0, (this.closeHovered ? 1 : 0) * this.closeHeight, this.closeWidth, this.closeHeight, 0, this.closeX, this.closeY, 0, false);
       }
 
       // own coin and gem balance beside the close button
-      int moneyY = this.toggleY + 2;
+      int moneyY = this.closeY + 2;
       int moneyX = this.panelX + this.panelWidth2 - 42;
       String gold = MathUtil.formatNumber(GameScreen.player.gold);
-      String gems = MathUtil.formatNumber((long)GameScreen.player.gems);
+      String gems = MathUtil.formatNumber(GameScreen.player.gems);
       int textOffset = 0;
       if (Clock.largeFontMode) {
          textOffset = -3;
@@ -511,22 +508,22 @@ public final class TradeScreen extends BaseScreen implements Callback {
 
    private void showInfo(ObjectList lines, Item item, boolean fromBag, boolean keepOpen) {
       if (lines != null) {
-         this.offerRows = item.paintColor;
-         this.offerCols = 0;
-         this.offerOddCol = false;
-         this.offerExtraRows = 0;
-         this.offerExtraTotal = 0;
-         this.offerOddExtra = false;
+         this.stars = item.paintColor;
+         this.starTotal = 0;
+         this.halfStar = false;
+         this.extraStars = 0;
+         this.extraStarTotal = 0;
+         this.extraHalfStar = false;
          this.hideInfo();
          this.infoVisible = true;
-         this.offerCount = 0;
-         this.offerBag = lines;
+         this.infoLineCount = 0;
+         this.infoLines = lines;
 
          try {
-            for(int i = 0; i < this.offerBag.size(); ++i) {
+            for(int i = 0; i < this.infoLines.size(); ++i) {
                MenuLine line;
                if ((line = (MenuLine)lines.get(i)) == null || line.lines == null) {
-                  this.offerCount = (byte)(this.offerCount + 1);
+                  this.infoLineCount = (byte)(this.infoLineCount + 1);
                } else {
                   if (line.lines[0] != null) {
                      if (i == 0) {
@@ -536,7 +533,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
                      }
                   }
 
-                  this.offerCount = (byte)(this.offerCount + line.lines.length);
+                  this.infoLineCount = (byte)(this.infoLineCount + line.lines.length);
                   line.getMaxWidth();
                }
             }
@@ -546,34 +543,34 @@ public final class TradeScreen extends BaseScreen implements Callback {
 
          boolean extraStarRow;
          if (extraStarRow = item.getTypeItem() == 55) {
-            if (this.offerRows > 16) {
-               this.offerExtraRows = this.offerRows - 16;
-               this.offerRows = 16;
+            if (this.stars > 16) {
+               this.extraStars = this.stars - 16;
+               this.stars = 16;
             }
 
-            this.offerExtraTotal = this.offerExtraRows;
-            if (this.offerExtraRows % 2 != 0) {
-               this.offerOddExtra = true;
+            this.extraStarTotal = this.extraStars;
+            if (this.extraStars % 2 != 0) {
+               this.extraHalfStar = true;
             }
 
-            this.offerExtraRows /= 2;
-            if (this.offerExtraTotal == 1) {
-               this.offerExtraRows = this.offerExtraTotal;
+            this.extraStars /= 2;
+            if (this.extraStarTotal == 1) {
+               this.extraStars = this.extraStarTotal;
             }
          }
 
-         if (this.offerRows >= 15 && !extraStarRow) {
-            this.offerRows = 16;
+         if (this.stars >= 15 && !extraStarRow) {
+            this.stars = 16;
          }
 
-         this.offerCols = this.offerRows;
-         if (this.offerRows % 2 != 0) {
-            this.offerOddCol = true;
+         this.starTotal = this.stars;
+         if (this.stars % 2 != 0) {
+            this.halfStar = true;
          }
 
-         this.offerRows /= 2;
-         if (this.offerCols == 1) {
-            this.offerRows = this.offerCols;
+         this.stars /= 2;
+         if (this.starTotal == 1) {
+            this.stars = this.starTotal;
          }
       }
 
@@ -581,7 +578,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
 
    private void hideInfo() {
       this.infoVisible = false;
-      this.offerGrid.reset();
+      this.infoScroll.reset();
    }
 
    @Override
@@ -596,8 +593,6 @@ public final class TradeScreen extends BaseScreen implements Callback {
          ObjectList shown = this.tabIndex == 0 ? this.itemBag : (this.tabIndex == 1 ? this.tradeBag : this.partnerBag);
          if ((this.selectedIndex = result.index) >= 0 && shown != null && this.selectedIndex < shown.size()) {
             Item item = (Item)shown.get(this.selectedIndex);
-            int infoX = this.panelX + this.slotSize / 2 + this.selectedIndex % this.slotsPerRow * this.slotSize + 16;
-            int infoY = 11 + this.panelY + this.selectedIndex / this.slotsPerRow * this.slotSize + this.slotSize * 3 / 2 + this.slotSize - 1;
             if (item != null) {
                this.showInfo(item.buildInfoList(true), item, true, false);
             }
@@ -606,11 +601,11 @@ public final class TradeScreen extends BaseScreen implements Callback {
          }
       }
 
-      this.offerGrid.update();
+      this.infoScroll.update();
       if (Game.touchMode) {
-         this.hoverBag = false;
-         if (Game.hitTest(this.toggleX, this.toggleY, this.toggleHeight, this.toggleWidth, 0) && Game.isPointerActive()) {
-            this.hoverBag = true;
+         this.closeHovered = false;
+         if (Game.hitTest(this.closeX, this.closeY, this.closeWidth, this.closeHeight, 0) && Game.isPointerActive()) {
+            this.closeHovered = true;
             if (Game.pointerDown[0] && Game.pointerPressed[0]) {
                this.close(true);
                Game.pointerPressed[0] = false;
@@ -633,11 +628,11 @@ public final class TradeScreen extends BaseScreen implements Callback {
       }
 
       this.itemGrid.animate();
-      this.offerGrid.animate();
+      this.infoScroll.animate();
       switch(this.tabIndex) {
          case 0:
-            if (!this.myReady && prepareButton(cancelButton)) {
-               cancelButton.onAction();
+            if (!this.myReady && prepareButton(addButton)) {
+               addButton.onAction();
             }
             break;
          case 1:
@@ -648,18 +643,18 @@ public final class TradeScreen extends BaseScreen implements Callback {
             }
 
             if (!this.myReady) {
-               if (prepareButton(confirmButton)) {
-                  confirmButton.onAction();
+               if (prepareButton(lockButton)) {
+                  lockButton.onAction();
                }
 
-               if (prepareButton(addButton)) {
-                  addButton.onAction();
+               if (prepareButton(removeButton)) {
+                  removeButton.onAction();
                }
             }
       }
 
-      if (this.myReady && this.partnerReady && prepareButton(readyButton)) {
-         readyButton.onAction();
+      if (this.myReady && this.partnerReady && prepareButton(acceptButton)) {
+         acceptButton.onAction();
       }
 
    }
