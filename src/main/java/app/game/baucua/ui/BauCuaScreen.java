@@ -133,7 +133,7 @@ public final class BauCuaScreen extends BaseScreen implements Callback {
         Font.bodyFont.drawString(g, message, 220, 250, 0, false);
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null) {
-                seats[i].drawBetTable(g);
+                seats[i].drawInfo(g);
             }
         }
         super.draw(g);

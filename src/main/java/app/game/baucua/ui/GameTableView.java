@@ -37,18 +37,18 @@ public final class GameTableView {
     // Components
     public ObjectList items;
     private ScrollController itemLayout;
-    public ScrollController resultLayout;
+    public ScrollController infoLayout;
     
     // Selection state
     private int selectedIndex;
     
-    public boolean clickable, hasBets, pressed;
+    public boolean clickable, infoVisible, pressed;
     private boolean loaded;
     
     // Render data
-    private ObjectList bets;
-    private int chipCount, fullChipCount, secondRowCount, secondRowFull, totalCount;
-    private boolean firstRowHalf, secondRowHalf;
+    private ObjectList infoLines;
+    private int stars, starTotal, extraStars, extraStarTotal, lineCount;
+    private boolean halfStar, extraHalfStar;
     
     public GameTableView(int tableId, int slot, int backgroundId, int overlayId, int left, int top) {
         this.tableId = (short)tableId;
@@ -67,18 +67,18 @@ public final class GameTableView {
         nameplateY = (short)(top + (height / 2) - (nameplateHeight / 2));
         popupWidth = (short)(Game.screenHeight / 3);
         popupHeight = (short)(Game.screenHeight / 3);
-        rowHeight = (short)12;
+        rowHeight = 12;
         listWidth = (short)(width - nameplateWidth - 10);
         
         itemLayout = new ScrollController();
-        resultLayout = new ScrollController();
-        items = new ObjectList((byte) 0);
-        bets = new ObjectList((byte) 0);
+        infoLayout = new ScrollController();
+        items = new ObjectList(0);
+        infoLines = new ObjectList(0);
         loaded = false;
     }
 
     
-    public final void drawItemGrid(Graphics g, boolean check) {
+    public final void drawItemGrid(Graphics g, boolean showSelection) {
         Game.resetClip(g);
         // Draw background
         if (backgroundImage != null) g.drawImage(backgroundImage, left, top, 0, false);
@@ -87,31 +87,27 @@ public final class GameTableView {
         if (backgroundImage != null) { 
             int count = items.size();
             // single row: one column per item
-            int w = count;
+            int columns = count;
             Font.bodyFont.drawString(g, " ", -10, -10, 1, false);
-            itemLayout.configure(count, 26, left + 7, top + 3, listWidth, 26, false, w);
-            int x = itemLayout.viewX;
-            int y = itemLayout.viewY;
-            int vw = itemLayout.viewWidth;
-            int vh = itemLayout.viewHeight;
+            itemLayout.configure(count, 26, left + 7, top + 3, listWidth, 26, false, columns);
             itemLayout.drawFrame(g, itemLayout.viewX - 1, itemLayout.viewY, itemLayout.viewWidth + 2, itemLayout.viewHeight + 2);
             // Draw item backgrounds
             for (int i = 0; i < count; i++) {
                 g.setColor(0xff0a1d16);
-                g.fillRect(left + 7 + (i % w) * 26, top + 3 + (i / w) * 26, 26, 26, true);
+                g.fillRect(left + 7 + (i % columns) * 26, top + 3 + (i / columns) * 26, 26, 26, true);
                 g.setColor(0xff236049);
-                g.drawRect(left + 7 + (i % w) * 26, top + 3 + (i / w) * 26, 26, 26, true);
+                g.drawRect(left + 7 + (i % columns) * 26, top + 3 + (i / columns) * 26, 26, 26, true);
             }
             // Draw items
             for (int i = 0; i < count; i++) {
                 if (i < items.size()) {
                     Item item = (Item)items.get(i);
-                    item.drawLarge(g, left + 7 + (i % w) * 26 + 26 / 2 + 1, top + 3 + (i / w) * 26 + 26 / 2 + 1, true);
+                    item.drawLarge(g, left + 7 + (i % columns) * 26 + 26 / 2 + 1, top + 3 + (i / columns) * 26 + 26 / 2 + 1, true);
                 }
             }
             // Draw selection frame
-            if (check && selectedIndex >= 0 && selectedIndex < items.size()) {
-                g.drawImage(Resources.frameImages[3], left + 7 + (selectedIndex % w) * 26 + 26 / 2, top + 3 + (selectedIndex /w) * 26 + 26 / 2, 3, true);
+            if (showSelection && selectedIndex >= 0 && selectedIndex < items.size()) {
+                g.drawImage(Resources.frameImages[3], left + 7 + (selectedIndex % columns) * 26 + 26 / 2, top + 3 + (selectedIndex /columns) * 26 + 26 / 2, 3, true);
             }
             Font.bodyFont.drawString(g, " ", -10, -10, 1, true);
             Game.resetClip(g);
@@ -146,7 +142,7 @@ public final class GameTableView {
         }
         if (!loaded) loaded = true;
         itemLayout.animate();
-        if (hasBets) resultLayout.animate();
+        if (infoVisible) infoLayout.animate();
     }
     
     private Image loadImage(int imageId) {
@@ -178,24 +174,23 @@ public final class GameTableView {
             pressed = false;
             if (selectedIndex >= 0 && selectedIndex < items.size()) {
                 Item item = (Item)items.get(selectedIndex);
-                ObjectList list = item.buildInfoList(true);
-                setupBets(list, item, true, false);
+                showInfo(item.buildInfoList(true), item, true, false);
                 int x = itemLayout.touchHistory[0];
                 int y = top + height / 2;
                 // Keep the popup on screen
                 if (Game.screenWidth < x + popupWidth) {
-                    int _x = x - popupWidth;
-                    if (_x < 0 && x + popupWidth - Game.screenWidth < Math.abs(_x)) {
-                        _x = x;
+                    int flippedX = x - popupWidth;
+                    if (flippedX < 0 && x + popupWidth - Game.screenWidth < Math.abs(flippedX)) {
+                        flippedX = x;
                     }
-                    x = _x;
+                    x = flippedX;
                 }               
                 if (Game.screenHeight < y + popupHeight) {
-                    int _y = y - popupHeight;
-                    if (_y < 0 && y + popupHeight - Game.screenHeight < Math.abs(_y)) {
-                        _y = y;
+                    int flippedY = y - popupHeight;
+                    if (flippedY < 0 && y + popupHeight - Game.screenHeight < Math.abs(flippedY)) {
+                        flippedY = y;
                     }
-                    y = _y;
+                    y = flippedY;
                 }
                 this.popupX = (short)x;
                 this.popupY = (short)y;
@@ -213,7 +208,7 @@ public final class GameTableView {
                 if (Game.hitTest(nameplateX, nameplateY, nameplateWidth, nameplateHeight, 0) && Game.isPointerActive()) {
                     if (Game.pointerDown[0] && Game.pointerPressed[0]) {
                         Game.pointerPressed[0] = false;
-                        PacketSender.getInstance().sendPosition((int)tableId, (int)slot);
+                        PacketSender.getInstance().sendPosition(tableId, slot);
                     }
                 }
             }
@@ -222,29 +217,29 @@ public final class GameTableView {
     }
     
 
-    private void setupBets(ObjectList bets, Item item, boolean check, boolean recolor) {
-        if (bets == null) return;
-        final int _maxChips = 15;
-        final int _maxRowChips = 8;
-        chipCount = fullChipCount = secondRowCount = secondRowFull = 0;
+    private void showInfo(ObjectList infoLines, Item item, boolean check, boolean recolor) {
+        if (infoLines == null) return;
+        final int maxStars = 15;
+        final int maxRowStars = 8;
+        stars = starTotal = extraStars = extraStarTotal = 0;
         // the stars: the item's own (as CharacterMenu's)
-        chipCount = item.paintColor;
-        firstRowHalf = secondRowHalf = false;
+        stars = item.paintColor;
+        halfStar = extraHalfStar = false;
         reset();
-        hasBets = true;
-        totalCount = 0;
-        this.bets = bets;
+        infoVisible = true;
+        lineCount = 0;
+        this.infoLines = infoLines;
         try {
-            for (int i = 0; i < bets.size(); i++) {
-                MenuLine bet = (MenuLine)bets.get(i);
-                if (bet != null && bet.lines != null) {
-                    if (bet.lines[0] != null) {
-                        if (i == 0) bet.setLines(Font.titleFont.wrap(bet.lines[0], popupWidth - 20), Item.typeFromIndex(bet.colorIndex));
-                        else bet.setLines(Font.bodyFont.wrap(bet.lines[0], popupWidth - 20), Item.colorFromIndex(bet.colorIndex));
+            for (int i = 0; i < infoLines.size(); i++) {
+                MenuLine line = (MenuLine)infoLines.get(i);
+                if (line != null && line.lines != null) {
+                    if (line.lines[0] != null) {
+                        if (i == 0) line.setLines(Font.titleFont.wrap(line.lines[0], popupWidth - 20), Item.typeFromIndex(line.colorIndex));
+                        else line.setLines(Font.bodyFont.wrap(line.lines[0], popupWidth - 20), Item.colorFromIndex(line.colorIndex));
                     }
-                    totalCount = (byte)(totalCount + bet.lines.length);
-                    bet.getMaxWidth();
-                } else totalCount = (byte)(totalCount + 1);
+                    lineCount = (byte)(lineCount + line.lines.length);
+                    line.getMaxWidth();
+                } else lineCount = (byte)(lineCount + 1);
             }
         } catch (Exception e) {
           e.printStackTrace();
@@ -252,31 +247,31 @@ public final class GameTableView {
         boolean extended;
         extended = item.getTypeItem() == 55;
         if (extended) {
-            if (chipCount > _maxRowChips * 2) {
-                secondRowCount = chipCount - _maxRowChips * 2;
-                chipCount = _maxRowChips * 2;
+            if (stars > maxRowStars * 2) {
+                extraStars = stars - maxRowStars * 2;
+                stars = maxRowStars * 2;
             }
-            secondRowFull = secondRowCount;
-            if (secondRowCount % 2 != 0) {
-                secondRowHalf = true;
+            extraStarTotal = extraStars;
+            if (extraStars % 2 != 0) {
+                extraHalfStar = true;
             }
-            secondRowCount /= 2;
-            if (secondRowFull == 1) {
-                secondRowCount = secondRowFull;
+            extraStars /= 2;
+            if (extraStarTotal == 1) {
+                extraStars = extraStarTotal;
             }
         }
-        if (chipCount < _maxChips || extended) {
-            fullChipCount = chipCount;
+        if (stars < maxStars || extended) {
+            starTotal = stars;
         } else {
-            fullChipCount = chipCount = _maxChips + 1;
+            starTotal = stars = maxStars + 1;
         }
         
-        if (chipCount % 2 != 0) {
-            firstRowHalf = true;
+        if (stars % 2 != 0) {
+            halfStar = true;
         }
-        chipCount /= 2;
-        if (fullChipCount == 1) {
-            chipCount = fullChipCount;
+        stars /= 2;
+        if (starTotal == 1) {
+            stars = starTotal;
         }
     }
     
@@ -284,12 +279,12 @@ public final class GameTableView {
      * Hide the popup and reset its layout
      */
     public final void reset() {
-        hasBets = false;
-        resultLayout.reset();
+        infoVisible = false;
+        infoLayout.reset();
     }
     
-    public final void drawBetTable(Graphics g) {
-        if (!hasBets) return;
+    public final void drawInfo(Graphics g) {
+        if (!infoVisible) return;
         
         int w = popupWidth / 32;
         int h = popupHeight / 32;
@@ -299,11 +294,6 @@ public final class GameTableView {
         
         // Draw background grid
         g.setClip(popupX, popupY, popupWidth, popupHeight);
-        short _x, _y, _w, _h;
-        _x = popupX;
-        _y = popupY;
-        _w = popupWidth;
-        _h = popupHeight;
         for (int i = 0; i < w + 1; i++) {
             for (int j = 0; j < h + 1; j++) {
                 g.drawImage(Resources.tileImage, popupX + (i << 5), popupY + (j << 5) - 5, 0, true);
@@ -318,64 +308,58 @@ public final class GameTableView {
         int left = 1;
         int top = 1;
 
-        Graphics g_x = g;
-        Graphics g_ = g_x;
-        g_.setColor(0xff6b3414);
-        g_x.drawRect(x, y, width, height, true);
-        g_.drawRect(x + 2, y + 2, width - 4, height - 4, true);
-        g_.setColor(0xffc2710f);
-        g_.drawRect(x + 1, y + 1, width - 2, height - 2, true);
-        g_.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, x + width + left, y + height + top, Graphics.BOTTOM|Graphics.RIGHT, true);
-        g_.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, x, y + height + top, Graphics.BOTTOM|Graphics.LEFT, true);
-        g_.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, x, y, Graphics.TOP|Graphics.LEFT, true);
-        g_.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, x + width + left, y, Graphics.TOP|Graphics.RIGHT, true);
+        g.setColor(0xff6b3414);
+        g.drawRect(x, y, width, height, true);
+        g.drawRect(x + 2, y + 2, width - 4, height - 4, true);
+        g.setColor(0xffc2710f);
+        g.drawRect(x + 1, y + 1, width - 2, height - 2, true);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 7, x + width + left, y + height + top, Graphics.BOTTOM|Graphics.RIGHT, true);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 1, x, y + height + top, Graphics.BOTTOM|Graphics.LEFT, true);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 0, x, y, Graphics.TOP|Graphics.LEFT, true);
+        g.drawRegion(Resources.frameImages[1], 0, 0, 8, 8, 2, x + width + left, y, Graphics.TOP|Graphics.RIGHT, true);
         
         Font.bodyFont.drawString(g, " ", -10, -10, 1, false);
         Game.resetClip(g);
         
-        this.resultLayout.configure(totalCount + 1, rowHeight, popupX, popupY, popupWidth, popupHeight - 8, true, 0);
-        int _x_low = resultLayout.viewX;
-        int _y_low = resultLayout.viewY;
-        int _width_low = resultLayout.viewWidth;
-        int _height_low = resultLayout.viewHeight;
-        resultLayout.drawFrame(g, resultLayout.viewX, resultLayout.viewY + 2, resultLayout.viewWidth, resultLayout.viewHeight + 4);
+        this.infoLayout.configure(lineCount + 1, rowHeight, popupX, popupY, popupWidth, popupHeight - 8, true, 0);
+        infoLayout.drawFrame(g, infoLayout.viewX, infoLayout.viewY + 2, infoLayout.viewWidth, infoLayout.viewHeight + 4);
         int offset = 0;
-        for (int i = 0; i < bets.size(); i++) {
-            MenuLine line = (MenuLine)bets.get(i);
+        for (int i = 0; i < infoLines.size(); i++) {
+            MenuLine line = (MenuLine)infoLines.get(i);
             if (line != null && line.lines != null) {
-                Font w_ = line.font;
+                Font font = line.font;
                 if (i == 1) {
                     offset += rowHeight;
-                    if (fullChipCount > 1) { 
-                        for (int j = 0; j < chipCount; j++) {
+                    if (starTotal > 1) { 
+                        for (int j = 0; j < stars; j++) {
                             g.drawRegion(Resources.starImage, 0, 0, 10, 10, 0, popupX + 15 + j * 11, popupY + offset + 3, 3, true);
                         }
                     }
-                    if (firstRowHalf) g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, popupX + 15 + (fullChipCount > 1 ? chipCount * 11 : 0), popupY + offset + 3, 3, true);
-                    if (secondRowCount > 0) {
+                    if (halfStar) g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, popupX + 15 + (starTotal > 1 ? stars * 11 : 0), popupY + offset + 3, 3, true);
+                    if (extraStars > 0) {
                         offset += rowHeight;
-                        if (secondRowFull > 1) {
-                            for (int k = 0; k < secondRowCount; k++) {
+                        if (extraStarTotal > 1) {
+                            for (int k = 0; k < extraStars; k++) {
                                 g.drawRegion(Resources.starImage, 0, 0, 10, 10, 0, popupX + 15 + k * 11, popupY + offset + 3, 3, true);
                             }
                         }
-                        if (secondRowHalf) g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, popupX + 15 + (secondRowFull > 1 ? secondRowCount * 11 : 0), popupY + offset + 3, 3, true);
+                        if (extraHalfStar) g.drawRegion(Resources.starImage, 0, 40, 10, 10, 0, popupX + 15 + (extraStarTotal > 1 ? extraStars * 11 : 0), popupY + offset + 3, 3, true);
                     }
                 }
                 int textWidth;
-                if (line.lines != null && line.lines[line.lines.length - 1] != null && w_ != null && line.lines[line.lines.length - 1] != null) {
-                    if (line.iconIndex >= 0 && line.iconIndex == 3) w_ = Font.accentFont;
-                    textWidth = w_.measure(line.lines[line.lines.length - 1]);
+                if (line.lines != null && line.lines[line.lines.length - 1] != null && font != null && line.lines[line.lines.length - 1] != null) {
+                    if (line.iconIndex >= 0 && line.iconIndex == 3) font = Font.accentFont;
+                    textWidth = font.measure(line.lines[line.lines.length - 1]);
                     for (int j = 0; j < line.lines.length; j++) {
-                        w_.drawString(g, line.lines[j], popupX + 10, popupY + 10 + offset, 0, true);
+                        font.drawString(g, line.lines[j], popupX + 10, popupY + 10 + offset, 0, true);
                         offset += rowHeight;
                     }
                     if (line.iconIndex >= 0 && line.iconIndex != 3) g.drawImage(Resources.markIcons[line.iconIndex], (popupX + 10) + textWidth + 1, popupY + 12 + offset - rowHeight, 0, false); 
                 }
             } else {
                 g.setColor(0xffeeaa22);
-                int _y_ = popupY + 10 + (offset += rowHeight / 2);
-                g.fillRect(popupX + 15, _y_, popupWidth -30, 1, true);
+                int lineY = popupY + 10 + (offset += rowHeight / 2);
+                g.fillRect(popupX + 15, lineY, popupWidth -30, 1, true);
                 offset += rowHeight /2;
             }
         }
