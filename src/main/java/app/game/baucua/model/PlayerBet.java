@@ -7,17 +7,17 @@ import app.game.baucua.ui.BauCuaScreen;
  */
 public final class PlayerBet {
     public int seat;
-    public int bet;
+    public int face;
     public String name;
     public int amount;
     public long timestamp;  // creation time
     public float winnings;
     private BauCuaScreen game;
     
-    public PlayerBet(BauCuaScreen game, int seat, int bet, String name, int amount) {
+    public PlayerBet(BauCuaScreen game, int seat, int face, String name, int amount) {
         this.game = game;
         this.seat = seat;
-        this.bet = bet;
+        this.face = face;
         this.name = name;
         this.amount = amount;
         this.timestamp = System.currentTimeMillis();

@@ -108,7 +108,7 @@ public final class BauCuaScreen extends BaseScreen implements Callback {
             int x = 220 + i % 3 * 135, y = 45 + i / 3 * 70, all = 0, mine = 0, shown = 0;
             for (int j = 0; j < bets.size(); j++) {
                 PlayerBet bet = bets.get(j);
-                if (bet.bet == i) {
+                if (bet.face == i) {
                     all += bet.amount;
                     mine += bet.name.equals(GameScreen.player.name) ? bet.amount : 0;
                 }
@@ -161,7 +161,7 @@ public final class BauCuaScreen extends BaseScreen implements Callback {
             int last = -1;
             for (int i = 0; i < bets.size(); i++) {
                 if (bets.get(i).name.equals(GameScreen.player.name)) {
-                    last = bets.get(i).bet;
+                    last = bets.get(i).face;
                 }
             }
             new OptionTask(this, face, last).run();

@@ -3,11 +3,11 @@ package app.game.baucua.ui;
 import app.net.PacketSender;
 
 final class OptionTask implements Runnable {
-    private BauCuaScreen marker;
+    private BauCuaScreen screen;
     private int newValue, oldValue;
     
-    OptionTask(BauCuaScreen marker, int newValue, int oldValue) {
-        this.marker = marker;
+    OptionTask(BauCuaScreen screen, int newValue, int oldValue) {
+        this.screen = screen;
         this.newValue = newValue;
         this.oldValue = oldValue;
     }
