@@ -74,7 +74,7 @@ public final class RandomUtil {
 
     // A w x h outline in color with a short run of runColor going round it; phase is the run's place
     // on the perimeter (0..2(w+h))
-    public static void drawImage(Graphics g, int x, int y, int w, int h, int phase, int color, int runColor) {
+    public static void drawRunningOutline(Graphics g, int x, int y, int w, int h, int phase, int color, int runColor) {
         g.setColor(color);
         g.drawRect(x, y, w - 1, h - 1, true);
         g.setColor(runColor);

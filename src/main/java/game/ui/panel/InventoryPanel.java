@@ -6838,7 +6838,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
             case 76: {
                 final SlotInfo slot;
                 if ((slot = (SlotInfo) o).animation.colorIndex != -1) {
-                    RandomUtil.drawImage(g, n - 9, n2 - 9, 17, 17, slot.animation.phase, ItemData.colors[slot.animation.colorIndex], -260847);
+                    RandomUtil.drawRunningOutline(g, n - 9, n2 - 9, 17, 17, slot.animation.phase, ItemData.colors[slot.animation.colorIndex], -260847);
                     slot.animation.phase += 3;
                     if (slot.animation.phase > 68) {
                         slot.animation.phase = 0;
