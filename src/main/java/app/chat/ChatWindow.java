@@ -347,19 +347,19 @@ public final class ChatWindow extends BaseScreen implements Callback {
 		}
 	}
 	
-	public final void scrollBy(int pixels) {
+	public final void scrollBy(int lines) {
 	    
 	    if (Game.touchMode) {
 	        
 	        pixelScroller.maxScroll = selected.scrollMax;
 	        if (pixelScroller.targetPos + height / 4 > pixelScroller.maxScroll && pixelScroller.maxScroll > 0) {
-	            pixelScroller.scrollPos += Game.lineHeight * pixels;
+	            pixelScroller.scrollPos += Game.lineHeight * lines;
 	        }
 	        
 	    } else {
 	        scrollState.positionMax = selected.scrollMax;
 	        if (scrollState.position + height / 4 > scrollState.positionMax) {
-	            scrollState.positionTarget += Game.lineHeight * pixels;
+	            scrollState.positionTarget += Game.lineHeight * lines;
 	        }
 	    }
     }
@@ -640,7 +640,7 @@ public final class ChatWindow extends BaseScreen implements Callback {
 	}
 
 	@Override
-	public final void onPaint(Graphics g, int screenId, int width, int height, Object refId) {
+	public final void onPaint(Graphics g, int slotIndex, int x, int y, Object obj) {
 		
 		return;
 	}

@@ -390,7 +390,7 @@ public final class LoginMenu extends BaseScreen implements Callback {
    }
 
    @Override
-   public final void onPaint(Graphics g, int x, int y, int index, Object data) {
+   public final void onPaint(Graphics g, int slotIndex, int x, int y, Object obj) {
    }
 
    @Override

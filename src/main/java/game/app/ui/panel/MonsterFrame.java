@@ -43,7 +43,7 @@ public final class MonsterFrame extends game.ui.panel.Widget {
     private ObjectList effects = new ObjectList();
 
 @Override
-public void onPaint(Graphics g, int code, int a, int b, Object param) {
+public void onPaint(Graphics g, int slotIndex, int x, int y, Object obj) {
     }
 
 public MonsterFrame() {
