@@ -304,9 +304,9 @@ public final class TradeScreen extends BaseScreen implements Callback {
          g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 0, tab.x, centerY, Graphics.VCENTER | Graphics.LEFT, false);
          g.drawRegion(Resources.frameImages[5], 0, 0, 12, 25, 2, tab.x + tab.width, centerY, Graphics.VCENTER | Graphics.RIGHT, false);
          if (tab.selected) {
-            Font.titleFont.drawString(g, tab.label, tab.x + tab.width / 2, centerY - 6, Graphics.VCENTER, false);
+            Font.titleFont.drawString(g, tab.label, tab.x + tab.width / 2, centerY - 6, 2, false);
          } else {
-            Font.tabFont.drawString(g, tab.label, tab.x + tab.width / 2, centerY - 6, Graphics.VCENTER, false);
+            Font.tabFont.drawString(g, tab.label, tab.x + tab.width / 2, centerY - 6, 2, false);
          }
       }
 
@@ -328,7 +328,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
       g.drawLine(vertical ? lineX1 + 1 : lineX1, horizontal ? lineY + 1 : lineY, vertical ? lineX2 + 1 : lineX2, horizontal ? lineY + 1 : lineY, false);
       switch(this.tabIndex) {
          case 0:
-            Font.titleFont.drawString(g, "Chọn vật phẩm để giao dịch", this.panelX + leftWidth / 2, this.bodyY + 13 - 6, Graphics.VCENTER, false);
+            Font.titleFont.drawString(g, "Chọn vật phẩm để giao dịch", this.panelX + leftWidth / 2, this.bodyY + 13 - 6, 2, false);
             this.paintItemGrid(g, this.itemBag, this.itemBagSlots, leftWidth, lineY);
             if (!this.myReady) {
                addButton.paint(g);
@@ -360,7 +360,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
                Font.titleFont.drawString(g, money, moneyX + 15, moneyY + textOffset - 1, 0, false);
                this.paintItemGrid(g, this.partnerBag, this.visibleCount, leftWidth, lineY);
             } else {
-               Font.titleFont.drawString(g, "Đối phương chưa khóa giao dịch", this.panelX + leftWidth / 2, this.bodyY + 13 - 6, Graphics.VCENTER, false);
+               Font.titleFont.drawString(g, "Đối phương chưa khóa giao dịch", this.panelX + leftWidth / 2, this.bodyY + 13 - 6, 2, false);
             }
       }
 
@@ -502,7 +502,7 @@ public final class TradeScreen extends BaseScreen implements Callback {
          Graphics.resetClip();
          Game.resetClip(g);
       } else {
-         Font.smallFont.drawString(g, "Không có vật phẩm nào.", this.panelX + areaWidth / 2, top + ((this.bodyHeight - 25) / 2 - 6), Graphics.VCENTER, false);
+         Font.smallFont.drawString(g, "Không có vật phẩm nào.", this.panelX + areaWidth / 2, top + ((this.bodyHeight - 25) / 2 - 6), 2, false);
       }
    }
 
