@@ -286,16 +286,16 @@ public final class GameTableView {
     public final void drawInfo(Graphics g) {
         if (!infoVisible) return;
         
-        int w = popupWidth / 32;
-        int h = popupHeight / 32;
+        int cols = popupWidth / 32;
+        int rows = popupHeight / 32;
         
         Game.resetClip(g);
         Font.bodyFont.drawString(g, " ", -10, -10, 1, false);
         
         // Draw background grid
         g.setClip(popupX, popupY, popupWidth, popupHeight);
-        for (int i = 0; i < w + 1; i++) {
-            for (int j = 0; j < h + 1; j++) {
+        for (int i = 0; i < cols + 1; i++) {
+            for (int j = 0; j < rows + 1; j++) {
                 g.drawImage(Resources.tileImage, popupX + (i << 5), popupY + (j << 5) - 5, 0, true);
             }
         }  
