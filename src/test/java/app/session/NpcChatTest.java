@@ -175,7 +175,7 @@ class NpcChatTest extends GameTestBase {
             // the second tab right of the focused one bears its label (white), not left bare by a label drawn on the first
             java.awt.image.BufferedImage shot = paint();
             int row = (int) field(ChatWindow.class, Game.chatWindow, "rowHeight");
-            int x = (int) field(ChatWindow.class, Game.chatWindow, "listEnd") + (int) field(ChatWindow.class, Game.chatWindow, "sliderLength") - 1 + row + 4 + row / 2;
+            int x = (int) field(ChatWindow.class, Game.chatWindow, "listEnd") + (int) field(ChatWindow.class, Game.chatWindow, "selectedTabWidth") - 1 + row + 4 + row / 2;
             int y = Game.chatWindow.originY + Game.chatWindow.padding + row / 2 - 7, white = 0;
             for (int i = x - 8; i <= x + 8; i++) {
                 for (int j = y; j < y + 14; j++) {

@@ -175,12 +175,12 @@ class SocialTest extends GameTestBase {
 
     // the program offers its staff and the coins: "Thêm" under the bag, the "Bản thân" tab, the coin field, "Khóa"
     private void offer(String coins) {
-        tap((Sprite2) field(TradeScreen.class, null, "cancelButton"));
+        tap((Sprite2) field(TradeScreen.class, null, "addButton"));
         tap(Game.screenWidth / 2 - 150 + 90 + 35, Game.screenHeight / 2 - 100 + 17);
         Game.update();
         fill(coins);
         ItemsTest.paint();
-        tap((Sprite2) field(TradeScreen.class, null, "confirmButton"));
+        tap((Sprite2) field(TradeScreen.class, null, "lockButton"));
     }
 
     // the trade closes: its message, tapped away
@@ -232,8 +232,8 @@ class SocialTest extends GameTestBase {
             ItemsTest.paint();
             ScrollController grid = (ScrollController) field(TradeScreen.class, trade, "itemGrid");
             tap(grid.viewX + 13, grid.viewY + 13);
-            assertEquals("Vòng cổ", ((MenuLine) ((core.ObjectList) field(TradeScreen.class, trade, "offerBag")).get(0)).lines[0]);
-            tap((Sprite2) field(TradeScreen.class, null, "readyButton"));
+            assertEquals("Vòng cổ", ((MenuLine) ((core.ObjectList) field(TradeScreen.class, trade, "infoLines")).get(0)).lines[0]);
+            tap((Sprite2) field(TradeScreen.class, null, "acceptButton"));
             other.send(-77, w -> w.writeByte(1));
             assertEquals("Giao dịch thành công.", closed());
             waitFor(() -> GameScreen.player.gold == 520);
@@ -246,7 +246,7 @@ class SocialTest extends GameTestBase {
             openTrade(other, otherName);
             offer("30");
             waitFor(() -> trade.myReady);
-            tap((int) field(TradeScreen.class, trade, "toggleX") + 2, (int) field(TradeScreen.class, trade, "toggleY") + 2);
+            tap((int) field(TradeScreen.class, trade, "closeX") + 2, (int) field(TradeScreen.class, trade, "closeY") + 2);
             assertEquals("Giao dịch đã bị hủy.", closed());
             openTrade(other, otherName);
             offer("521");
