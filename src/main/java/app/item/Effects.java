@@ -34,18 +34,18 @@ public final class Effects extends ObjectList {
         }
     }
 
-    public static void addEffect(int hp, int x, int y) {
-        app.battle.effect.Effects anim = new app.battle.effect.Effects(x, y, hp, 0);
+    public static void addEffect(int id, int x, int y) {
+        app.battle.effect.Effects anim = new app.battle.effect.Effects(x, y, id, 0);
         active.add(anim);
     }
 
-    public static void addPlayerEffect(int cgThisX, int cgThisY, int cgMapX) {
-        Animation2 skill = new Animation2(cgThisX, cgThisY, cgMapX, cgThisX);
+    public static void addPlayerEffect(int id, int x, int y) {
+        Animation2 skill = new Animation2(id, x, y, id);
         queued.add(skill);
     }
 
-    public static void playAt(int cgThisX, int cgThisY, int cgMapX) {
-        Animation2 skill = new Animation2(cgThisX, cgThisY, cgMapX, cgThisX);
+    public static void playAt(int id, int x, int y) {
+        Animation2 skill = new Animation2(id, x, y, id);
         active.add(skill);
     }
 
@@ -68,8 +68,8 @@ public final class Effects extends ObjectList {
         queued.add(effect);
     }
 
-    public static void addFoeEffect(int hp, int x, int y) {
-        app.battle.effect.Effects anim = new app.battle.effect.Effects(x, y, hp, 0);
+    public static void addFoeEffect(int id, int x, int y) {
+        app.battle.effect.Effects anim = new app.battle.effect.Effects(x, y, id, 0);
         queued.add(anim);
     }
 }
