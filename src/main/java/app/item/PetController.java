@@ -46,15 +46,15 @@ public final class PetController extends Combat {
 	private int[] damages;
 	private Session master;
 
-	private boolean retreating;
+	private boolean striking;
 
 	private byte animFrame;
 	private byte moveMode;
 	private byte attackType;
-	private byte dirY = 0;
-	private byte dirX = 0;
+	private byte facingDir = 0;
+	private byte animDirection = 0;
 
-	private ObjectList pathPoints = new ObjectList((byte) 0);
+	private ObjectList pathPoints = new ObjectList(0);
 
 	private ObjectList targets = new ObjectList();
 
@@ -100,47 +100,47 @@ public final class PetController extends Combat {
 	}
 
 	public final void drawEffect(Graphics g, int x, int y) {
-		ObjectList data2 = new ObjectList();
-		MonsterTemplate mbdata2;
-		if((mbdata2 = (MonsterTemplate)MonsterTemplate.templates.get(monsterId + "")) != null)
-			data2 = mbdata2.getDataMonster();
-		if(data2.size() == 0)return;
+		ObjectList sprites = new ObjectList();
+		MonsterTemplate monsterTemplate;
+		if((monsterTemplate = MonsterTemplate.templates.get(monsterId + "")) != null)
+			sprites = monsterTemplate.getDataMonster();
+		if(sprites.size() == 0)return;
 		try {Animation data;
-			if((data = (Animation)data2.get(0)) != null) {
+			if((data = (Animation)sprites.get(0)) != null) {
 				byte mtype = moveMode;
-				if(state == 2 && retreating)
+				if(state == 2 && striking)
 					mtype = 3;
 
-				byte ttemp = data.imageIndex;
-				byte[] arr = data.getOffsets(data.getFrameId(frameIndex, mtype, dirX));
+				byte shadowImage = data.imageIndex;
+				byte[] shadowOffset = data.getOffsets(data.getFrameId(frameIndex, mtype, animDirection));
 
-				if(isInDanger()) {
+				if(isFlying()) {
 					if(isOnScreen()) {
-						int x_new = x + arr[0];
-						int y_new = y + arr[1];
+						int shadowX = x + shadowOffset[0];
+						int shadowY = y + shadowOffset[1];
 
-						g.drawImage(GameScreen.buttonImages[ttemp], x_new, y_new, 0, false);
+						g.drawImage(GameScreen.buttonImages[shadowImage], shadowX, shadowY, 0, false);
 				}} else if(!mirrored && isOnScreen()) {
-					int x_new = x + baseOffsetX + arr[0];
-					int y_new = y - baseOffsetY + extraOffsetY + arr[1];
+					int shadowX = x + baseOffsetX + shadowOffset[0];
+					int shadowY = y - baseOffsetY + extraOffsetY + shadowOffset[1];
 
-					g.drawImage(GameScreen.buttonImages[ttemp], x_new, y_new, 0, false);
+					g.drawImage(GameScreen.buttonImages[shadowImage], shadowX, shadowY, 0, false);
 				}
 
 				drawShadow(g, this.getStartPointPaintFly());
 				MonsterTemplate template;
-				if((template = (MonsterTemplate)MonsterTemplate.templates.get(monsterId + "")) != null) {
+				if((template = MonsterTemplate.templates.get(monsterId + "")) != null) {
 					if(spriteWidth == 0 || spriteHeight == 0) {
 						spriteWidth = data.getWith();
 						spriteHeight = data.getHeight();
 					}
 
-					int frameId = data.getFrameId(frameIndex, mtype, dirX);
+					int frameId = data.getFrameId(frameIndex, mtype, animDirection);
 
-					byte flip = dirY;
+					byte flip = facingDir;
 
 					Image image = template.getImage();
-					boolean flying = isInDanger();
+					boolean flying = isFlying();
 					if(image  != null) {
 						FrameData frame;
 						if((frame = (FrameData)data.frameTable.get(frameId)) == null) {
@@ -191,44 +191,44 @@ public final class PetController extends Combat {
 	
 	@Override
 	public final void draw(Graphics g) {
-		ObjectList data2 = new ObjectList();
-		MonsterTemplate mbdata2;
-		if((mbdata2 = (MonsterTemplate)MonsterTemplate.templates.get(monsterId + "")) != null)
-			data2 = mbdata2.getDataMonster();
-		if(data2.size() == 0) { drawPlain(g); return; }
+		ObjectList sprites = new ObjectList();
+		MonsterTemplate monsterTemplate;
+		if((monsterTemplate = MonsterTemplate.templates.get(monsterId + "")) != null)
+			sprites = monsterTemplate.getDataMonster();
+		if(sprites.size() == 0) { drawPlain(g); return; }
 		try {Animation data;
-			if((data = (Animation)data2.get(0)) != null) {
+			if((data = (Animation)sprites.get(0)) != null) {
 				byte mtype = moveMode;
-				if(state == 2 && retreating)
+				if(state == 2 && striking)
 					mtype = 3;
 
-				byte ttemp = data.imageIndex;
-				byte[] arr = data.getOffsets(data.getFrameId(frameIndex, mtype, dirX));
+				byte shadowImage = data.imageIndex;
+				byte[] shadowOffset = data.getOffsets(data.getFrameId(frameIndex, mtype, animDirection));
 
-				if(isInDanger()) {
+				if(isFlying()) {
 					if(isOnScreen()) {
-						int x_new = posX + arr[0];
-						int y_new = posY + arr[1];
+						int shadowX = posX + shadowOffset[0];
+						int shadowY = posY + shadowOffset[1];
 
-						g.drawImage(GameScreen.buttonImages[ttemp], x_new, y_new, 0, false);
+						g.drawImage(GameScreen.buttonImages[shadowImage], shadowX, shadowY, 0, false);
 				}} else if(!mirrored && isOnScreen()) {
-					int x_new = posX + baseOffsetX + arr[0];
-					int y_new = posY - baseOffsetY + extraOffsetY + arr[1];
+					int shadowX = posX + baseOffsetX + shadowOffset[0];
+					int shadowY = posY - baseOffsetY + extraOffsetY + shadowOffset[1];
 
-					g.drawImage(GameScreen.buttonImages[ttemp], x_new, y_new, 0, false);
+					g.drawImage(GameScreen.buttonImages[shadowImage], shadowX, shadowY, 0, false);
 				}
 
 				drawShadow(g, this.getStartPointPaintFly());
 				MonsterTemplate template;
-				if((template = (MonsterTemplate)MonsterTemplate.templates.get(monsterId + "")) != null) {
+				if((template = MonsterTemplate.templates.get(monsterId + "")) != null) {
 					if(spriteWidth == 0 || spriteHeight == 0) {
 						spriteWidth = data.getWith();
 						spriteHeight = data.getHeight();
 					}
 
-					int frameId = data.getFrameId(frameIndex, mtype, dirX);
+					int frameId = data.getFrameId(frameIndex, mtype, animDirection);
 
-					byte flip = dirY;
+					byte flip = facingDir;
 					int lift = aggression;
 
 					Image image = template.getImage();
@@ -289,16 +289,15 @@ if(frame != null && frame.getListPartPaint() != null)
 		g.fillOval(posX - 7, posY - 12, 14, 12, false);
 	}
 
-	private boolean isInDanger() {
-		ObjectList ma = new ObjectList();
-		MonsterTemplate mb;
-		if((mb = (MonsterTemplate)MonsterTemplate.templates.get(monsterId + "")) != null)
-			ma = mb.getDataMonster();
+	private boolean isFlying() {
+		ObjectList sprites = new ObjectList();
+		MonsterTemplate template;
+		if((template = MonsterTemplate.templates.get(monsterId + "")) != null)
+			sprites = template.getDataMonster();
 
 		Animation anim;
-		if((anim = (Animation)ma.get(0)) != null) {
-			int limit = -5;
-			if(anim.flyOffset <= limit)
+		if((anim = (Animation)sprites.get(0)) != null) {
+			if(anim.flyOffset <= -5)
 				return true;
 		}
 
@@ -338,17 +337,17 @@ if(frame != null && frame.getListPartPaint() != null)
 
 		facing = (short)(velX > 0?3:2);
 
-		dirX = (byte)(velY > 0?1:0);
+		animDirection = (byte)(velY > 0?1:0);
 
-		dirY = (byte)(velX > 0?0:2);
-		dirY = 0;
+		facingDir = (byte)(velX > 0?0:2);
+		facingDir = 0;
 		if(facing == 3) {
-			dirY = 2;
+			facingDir = 2;
 		} else if(facing != 2) {
 			if(facing == 0) {
-				dirX = 0;
+				animDirection = 0;
 			} else if(facing == 1) {
-				dirX = 1;
+				animDirection = 1;
 			}
 		}
 
@@ -356,17 +355,17 @@ if(frame != null && frame.getListPartPaint() != null)
 	}
 	
 	private void faceTarget(int targetX, int targetY) {
-		dirX = (byte)(posY > targetY?1:0);
+		animDirection = (byte)(posY > targetY?1:0);
 
-		dirY = (byte)(posX - targetX > 0?0:2);
-		dirY = 0;
+		facingDir = (byte)(posX - targetX > 0?0:2);
+		facingDir = 0;
 		if(facing == 3) {
-			dirY = 2;
+			facingDir = 2;
 		} else if(facing != 2) {
 			if(facing == 0) {
-				dirX = 0;
+				animDirection = 0;
 			} else if(facing == 1) {
-				dirX = 1;
+				animDirection = 1;
 			}
 
 		}
@@ -394,16 +393,16 @@ if(frame != null && frame.getListPartPaint() != null)
 			posY += moveStep;
 		}
 
-		dirX = (byte)(velY > 0?1:0);
-		dirY = (byte)(velX > 0?0:2);
-		dirY = 0;
+		animDirection = (byte)(velY > 0?1:0);
+		facingDir = (byte)(velX > 0?0:2);
+		facingDir = 0;
 		if(facing == 3) {
-			dirY = 2;
+			facingDir = 2;
 		} else if(facing != 2) {
 			if(facing == 0) {
-				dirX = 0;
+				animDirection = 0;
 			} else if(facing == 1) {
-				dirX = 1;
+				animDirection = 1;
 			}
 		}
 
@@ -428,10 +427,10 @@ if(frame != null && frame.getListPartPaint() != null)
 						int n;
 		if(targets == null || targets.size() <= 0) {
 			++stateTimer;
-			retreating = true;
+			striking = true;
 			if(stateTimer > 6) {
 				stateTimer = 0;
-				retreating = false;
+				striking = false;
 				setState((byte)4);
 			}
 		} else {
@@ -440,28 +439,28 @@ if(frame != null && frame.getListPartPaint() != null)
 				setState((byte)1);
 			} else {
 				n = Geometry.distance(posX + moveStep, posY + moveStep, first.posX, first.posY);
-				if(n > targetRange && !retreating && first.getHp() > 0L) {
+				if(n > targetRange && !striking && first.getHp() > 0L) {
 					goalX = first.posX;
 					goalY = first.posY;
 					faceTarget(goalX, goalY);
 					moveTowardTarget();
 					moveMode = 2;
-					if(aggression < 40 && isInDanger()) {
+					if(aggression < 40 && isFlying()) {
 						++aggression;
 					}
 				} else {
-					retreating = true;
+					striking = true;
 				}
 	
-				if(retreating) {
-					if(aggression < 50 && isInDanger()) {
+				if(striking) {
+					if(aggression < 50 && isFlying()) {
 						aggression += 10;
 					}
 	
 					++stateTimer;
 					if(stateTimer > 6) {
 						stateTimer = 0;
-						retreating = false;
+						striking = false;
 						setState((byte)4);
 						for(n = 0; n < targets.size(); ++n) {
 							Actor target;
@@ -490,12 +489,12 @@ if(frame != null && frame.getListPartPaint() != null)
 									break;
 								case 4:
 									DelayedHit hit = new DelayedHit(target, damages[n]);
-									Effects.active.add((Object) hit);
+									Effects.active.add(hit);
 									break;
 								case 5:
 									BeamEffect beam = new BeamEffect(target, 3);
 
-									Effects.active.add((Object) beam);
+									Effects.active.add(beam);
 									Game.screen.addMessage("- " + damages[n], 2, target.posX, target.posY, 1, -2, posX > target.posX?-1:1);
 									break;
 								case 6:
@@ -521,17 +520,17 @@ if(frame != null && frame.getListPartPaint() != null)
 	}
 	
 	private void advanceFrame() {
-		ObjectList data2 = new ObjectList();
-		MonsterTemplate mbdata2;
-		if((mbdata2 = (MonsterTemplate)MonsterTemplate.templates.get(monsterId + "")) != null)
-			data2 = mbdata2.getDataMonster();
-		if(data2.size() > 0) {
-			Animation anim = (Animation)data2.get(0);
+		ObjectList sprites = new ObjectList();
+		MonsterTemplate monsterTemplate;
+		if((monsterTemplate = MonsterTemplate.templates.get(monsterId + "")) != null)
+			sprites = monsterTemplate.getDataMonster();
+		if(sprites.size() > 0) {
+			Animation anim = (Animation)sprites.get(0);
 			byte mtype = moveMode;
-			if(state == 2 && retreating)
+			if(state == 2 && striking)
 				mtype = 3;
 
-			frameIndex = (byte)((frameIndex + 1) % (anim.getAction(mtype, dirX)).frames.length);
+			frameIndex = (byte)((frameIndex + 1) % (anim.getAction(mtype, animDirection)).frames.length);
 		}
 
 	}
@@ -558,7 +557,7 @@ if(frame != null && frame.getListPartPaint() != null)
 	@Override
 	public final void update() {
 	try { 
-		if(!retreating && aggression > 0) {
+		if(!striking && aggression > 0) {
 			aggression -= 3;
 			if(aggression < 0) {
 				aggression = 0;
@@ -611,8 +610,7 @@ if(frame != null && frame.getListPartPaint() != null)
 					pet.moving = 1;
 					pet.moveMode = 2;
 					pet.facing = (short)RandomUtil.nextInt(4);
-					int stepSize = pet.speed;
-					pet.setSpeedInDirection(stepSize);
+					pet.setSpeedInDirection(pet.speed);
 				}
 			}
 
