@@ -34,7 +34,7 @@ public class Monster2 extends Session {
 	public short homeY;
 	public ObjectList targetList = new ObjectList();
 	public byte typeMove;
-	private byte moveMode;
+	private byte deathMode;
 	public short skillId;
 	private int wanderTimer;
 	private int wanderDelay;
@@ -43,7 +43,7 @@ public class Monster2 extends Session {
 	private byte animCountA;
 	private byte animCountB;
 	private byte skillStyle;
-	byte waitingForHitCheck;
+	byte hitCount;
 	public short returnX;
 	public short returnY;
 	public int dieTimer;
@@ -77,7 +77,7 @@ public class Monster2 extends Session {
 	private long lastHealTime = Clock.now();
 	private long typeExpireTime;
 	private byte[] dirSteps = new byte[] { -2, -1, 0, 1, 2 };
-	private short vangTime = 0;
+	private short knockbackTime = 0;
 	private int knockVx;
 	private int knockVy;
 	private short[] hitOffsetsX = new short[] { -16, 16, 8, -8, 12, -12, 20, -20 };
@@ -107,19 +107,19 @@ public class Monster2 extends Session {
 		kind = 1;
 		monsterId = (short) id;
 		isDying = false;
-		facing = (short) (byte) random.nextInt(4);
+		facing = (short) random.nextInt(4);
 		wanderDelay = RandomUtil.between(10, 20);
 		state = 0;
 		wanderTimer = 0;
 		velocityY = 0;
 		velocityX = 0;
 		frameCounter = 0;
-		MonsterTemplate template = (MonsterTemplate) MonsterTemplate.templates.get(id + "");
+		MonsterTemplate template = MonsterTemplate.templates.get(id + "");
 		templateName = name = template.name;
 		hp = 100L;
 		canMove = true;
 		visible = true;
-		speed = (short) template.speed;
+		speed = template.speed;
 		if (!Session.isSkillMode()) {
 			typeMove = template.typeMove;
 			skillId = template.skillId;
@@ -302,13 +302,13 @@ public class Monster2 extends Session {
 
 	@Override
 	public final void subtractHp(int amount) {
-		hp -= (long) amount;
+		hp -= amount;
 	}
 
 	@Override
-	public void setRealHP(int hpOk) {
-		this.hpValue = hpOk;
-		this.hp = hpOk;
+	public void setRealHP(int value) {
+		this.hpValue = value;
+		this.hp = value;
 		this.hpTimer = 20;
 	}
 
@@ -334,8 +334,8 @@ public class Monster2 extends Session {
 		velocityY = 0;
 		velocityX = 0;
 		frameCounter = 0;
-		waitingForHitCheck = 0;
-		waitingForHitCheck = 0;
+		hitCount = 0;
+		hitCount = 0;
 	}
 
 	public void useSkill(int skillID) {
@@ -364,22 +364,22 @@ public class Monster2 extends Session {
 		velocityY = 0;
 		velocityX = 0;
 		frameCounter = 0;
-		waitingForHitCheck = 0;
+		hitCount = 0;
 	}
 
 	public short getIDSkillBoss() {
-		return (short) skillType;
+		return skillType;
 	}
 
 	public final boolean isFlyingMonster() {
 		ObjectList list = new ObjectList();
-		MonsterTemplate template = (MonsterTemplate) MonsterTemplate.templates.get(monsterId + "");
+		MonsterTemplate template = MonsterTemplate.templates.get(monsterId + "");
 		if (template != null) {
 			list = template.getDataMonster();
 		}
-		// the first frame decides whether the monster is drawn as flying
-		Animation frame = (Animation) list.get(0);
-		if (frame != null && frame.flyOffset <= -5) {
+		// the first sprite decides whether the monster is drawn as flying
+		Animation sprite = (Animation) list.get(0);
+		if (sprite != null && sprite.flyOffset <= -5) {
 			return true;
 		}
 		return false;
@@ -388,93 +388,93 @@ public class Monster2 extends Session {
 	@Override
 	public int getStartPointPaintFly() {
 		ObjectList list = new ObjectList();
-		MonsterTemplate template = (MonsterTemplate) MonsterTemplate.templates.get(monsterId + "");
+		MonsterTemplate template = MonsterTemplate.templates.get(monsterId + "");
 		if (template != null) {
 			list = template.getDataMonster();
 		}
-		Animation frame = (Animation) list.get(0);
-		if (frame != null && frame.flyOffset <= -5) {
-			return frame.flyOffset;
+		Animation sprite = (Animation) list.get(0);
+		if (sprite != null && sprite.flyOffset <= -5) {
+			return sprite.flyOffset;
 		}
 		return 0;
 	}
 
 	@Override
-	public void draw(Graphics g2) {
+	public void draw(Graphics g) {
 		if (this.state == 8 && dieTimer <= 0)
 			return;
 		if (!visible)
 			return;
 		ObjectList list = new ObjectList();
-		MonsterTemplate template = (MonsterTemplate) MonsterTemplate.templates.get(monsterId + "");
+		MonsterTemplate template = MonsterTemplate.templates.get(monsterId + "");
 		if (template != null) {
 			list = template.getDataMonster();
 		}
 		if (list.size() == 0) {
-			drawPlain(g2);
+			drawPlain(g);
 		}
 		if (list.size() == 0)
 			return;
 
 		try {
-			paintInfo(g2);
-			Animation frame = (Animation) list.get(0);
-			if (frame != null) {
-				byte shadowfly = frame.imageIndex;
+			paintInfo(g);
+			Animation sprite = (Animation) list.get(0);
+			if (sprite != null) {
+				byte shadowfly = sprite.imageIndex;
 				if (Game.screen.currentTarget != null && this.equals(Game.screen.currentTarget)) {
-					g2.drawRegion(GameScreen.focusMarker, 0, (animFrame * 14), 36, 14, 0, posX, posY + 7, 3, false);
+					g.drawRegion(GameScreen.focusMarker, 0, (animFrame * 14), 36, 14, 0, posX, posY + 7, 3, false);
 				}
-				drawShadow(g2, getStartPointPaintFly());
-				MonsterTemplate template2 = (MonsterTemplate) MonsterTemplate.templates.get(monsterId + "");
+				drawShadow(g, getStartPointPaintFly());
+				MonsterTemplate template2 = MonsterTemplate.templates.get(monsterId + "");
 				if (template2 != null) {
 					if (widthValue == 0 || heightValue == 0) {
 						// taken once from the first frame
-						widthValue = frame.getWith();
-						heightValue = frame.getHeight();
+						widthValue = sprite.getWith();
+						heightValue = sprite.getHeight();
 					}
 					byte st = this.state;
 					if (shadowfly >= 0) {
-						byte realIndex = frame.getFrameId(animIndex, st, animDirection);
-						byte[] hitArr = frame.getOffsets(realIndex);
+						byte realIndex = sprite.getFrameId(animIndex, st, animDirection);
+						byte[] shadowOffset = sprite.getOffsets(realIndex);
 						if (st == 3 && template2.attackFrames != null && template2.attackFrames.length > 0) {
-							hitArr = frame.getOffsets(animIndex);
+							shadowOffset = sprite.getOffsets(animIndex);
 						}
 
 						// shadow
 						if (isFlyingMonster()) {
 							if (canBeTargeted()) {
-								int posx = posX + flyOffsetX + hitArr[0];
-								int posy = posY - offsetY + flyOffsetY + bodyOffset + hitArr[1];
-								g2.drawImage(GameScreen.shadows[shadowfly], posx, posy, 0, false);
+								int shadowX = posX + flyOffsetX + shadowOffset[0];
+								int shadowY = posY - offsetY + flyOffsetY + bodyOffset + shadowOffset[1];
+								g.drawImage(GameScreen.shadows[shadowfly], shadowX, shadowY, 0, false);
 							}
 						} else {
 							if (!hidden && canBeTargeted()) {
-								int posx = posX + flyOffsetX + hitArr[0];
-								int posy = posY - offsetY + flyOffsetY + bodyOffset + hitArr[1];
-								g2.drawImage(GameScreen.shadows[shadowfly], posx, posy, 0, false);
+								int shadowX = posX + flyOffsetX + shadowOffset[0];
+								int shadowY = posY - offsetY + flyOffsetY + bodyOffset + shadowOffset[1];
+								g.drawImage(GameScreen.shadows[shadowfly], shadowX, shadowY, 0, false);
 							}
 						}
 					}
 
 					if (canBeTargeted()) {
 						if (st == 3 && template2.attackFrames != null && template2.attackFrames.length > 0) {
-							frame.paint(g2, animIndex, posX + flyOffsetX, posY - offsetY + flyOffsetY - stunTimer + bodyOffset,
+							sprite.paint(g, animIndex, posX + flyOffsetX, posY - offsetY + flyOffsetY - stunTimer + bodyOffset,
 									facingDir, template2.getImage());
 						} else {
-							frame.paint(g2, frame.getFrameId(animIndex, st, animDirection), posX + flyOffsetX,
+							sprite.paint(g, sprite.getFrameId(animIndex, st, animDirection), posX + flyOffsetX,
 									posY - offsetY + flyOffsetY - stunTimer + bodyOffset, facingDir, template2.getImage());
 						}
 					}
 				}
 			}
 
-			drawLayer(g2, getStartPointPaintFly());
+			drawLayer(g, getStartPointPaintFly());
 			if (this.hidden && !isFlyingMonster()) {
 				int frameY = (state == 0 || facing == 1 || facing == 0) ? 0 : 40;
-				g2.drawRegion(GameScreen.hiddenMarker, 0, frameY + (Game.tick / 2 % 2) * 20, 44, 20, 0, posX, posY, 3, false);
+				g.drawRegion(GameScreen.hiddenMarker, 0, frameY + (Game.tick / 2 % 2) * 20, 44, 20, 0, posX, posY, 3, false);
 			}
 
-			super.draw(g2);
+			super.draw(g);
 		} catch (Exception e) {
 			System.out.println(new StringBuilder(" loi ne monster: ").append(this.id).append(" > ").append(this.monsterId)
 					.append(" >> ").append(e.toString()));
@@ -484,29 +484,29 @@ public class Monster2 extends Session {
 	}
 
 	// no sprite ships: a plain body, its health bar and its name
-	private void drawPlain(Graphics g2) {
+	private void drawPlain(Graphics g) {
 		if (Game.screen.currentTarget == this) {
-			g2.setColor(0xFFFF00);
-			g2.drawRect(posX - 14, posY - 26, 28, 30, false);
+			g.setColor(0xFFFF00);
+			g.drawRect(posX - 14, posY - 26, 28, 30, false);
 		}
-		g2.setColor(0x8A5A2B);
-		g2.fillOval(posX - 10, posY - 18, 20, 18, false);
+		g.setColor(0x8A5A2B);
+		g.fillOval(posX - 10, posY - 18, 20, 18, false);
 		if (maxHp > 0) {
-			g2.setColor(0xC00000);
-			g2.fillRect(posX - 10, posY - 23, (int) (20 * Math.max(0L, hp) / maxHp), 3, false);
+			g.setColor(0xC00000);
+			g.fillRect(posX - 10, posY - 23, (int) (20 * Math.max(0L, hp) / maxHp), 3, false);
 		}
-		Font.textFont.drawString(g2, name, posX, posY - 38, 2, false);
+		Font.textFont.drawString(g, name, posX, posY - 38, 2, false);
 	}
 
-	public final void paintInfo(Graphics g2) {
+	public final void paintInfo(Graphics g) {
 		if (!displayName.equals("")) {
-			Font.shadowFont.drawString(g2, displayName, posX + 1,
+			Font.shadowFont.drawString(g, displayName, posX + 1,
 					posY + 15 - (getHeight() + 15) - getYfly() + getDy() + yOffset, 2, false);
-			Font.textFont.drawString(g2, displayName, posX,
+			Font.textFont.drawString(g, displayName, posX,
 					posY + 15 - (getHeight() + 15) - getYfly() + getDy() + yOffset, 2, false);
 		}
 		if (typePk >= 0 && typePk <= 6) {
-			g2.drawRegion(GameScreen.pkImage, 0, 12 * (typePk * 3 + Game.tick / 3 % 3), 12, 12, 0, posX,
+			g.drawRegion(GameScreen.pkImage, 0, 12 * (typePk * 3 + Game.tick / 3 % 3), 12, 12, 0, posX,
 					posY + 30 - (getHeight() + 15) - getYfly() + getDy() + yOffset, 3, false);
 		}
 	}
@@ -531,7 +531,7 @@ public class Monster2 extends Session {
 
 	@Override
 	public void settimevang(short time) {
-		this.vangTime = time;
+		this.knockbackTime = time;
 	}
 
 	@Override
@@ -576,7 +576,7 @@ public class Monster2 extends Session {
 			return;
 		}
 		frameCounter++;
-		if (waitingForHitCheck > 2) {
+		if (hitCount > 2) {
 			state = 0;
 			return;
 		}
@@ -591,18 +591,18 @@ public class Monster2 extends Session {
 			return;
 		}
 		if (frameCounter > 6) {
-			if (typeMove != 2 && typeMove != 3 || waitingForHitCheck != 0) {
+			if (typeMove != 2 && typeMove != 3 || hitCount != 0) {
 				if (typeMove == 1) {
 					state = 0;
 				}
 			} else if (targetList.size() > 0) {
 				for (int i = 0; i < targetList.size(); i++) {
-					Actor temp = (Actor) targetList.get(i);
-					if (temp != null) {
+					Actor victim = (Actor) targetList.get(i);
+					if (victim != null) {
 						int dmg = GameScreen.offlineMode ? RandomUtil.between(200, 250) : flyDamage[i];
-						app.item.Effects.active.add(new AttackEffect(typeMove, skillId, this, temp, dmg));
+						app.item.Effects.active.add(new AttackEffect(typeMove, skillId, this, victim, dmg));
 						if (i == 0) {
-							target = temp;
+							target = victim;
 						}
 					}
 				}
@@ -619,10 +619,10 @@ public class Monster2 extends Session {
 				this.state = 0;
 			}
 			frameCounter = 0;
-			waitingForHitCheck++;
+			hitCount++;
 		}
 
-		if (typeMove == 1 && frameCounter > 5 && waitingForHitCheck == 0) {
+		if (typeMove == 1 && frameCounter > 5 && hitCount == 0) {
 			int dmg = GameScreen.offlineMode ? 200 : flyDamage[0];
 			Game.screen.addMessage("-" + dmg, 2, target.posX, target.posY - 35, -1, -2);
 			if (target != null) {
@@ -632,17 +632,17 @@ public class Monster2 extends Session {
 		}
 		if (typeMove == 0 && frameCounter > 5) {
 			int dmg = GameScreen.offlineMode ? 200 : flyDamage[0];
-			if (waitingForHitCheck == 0) {
+			if (hitCount == 0) {
 				Game.screen.addMessage("-" + dmg, 2, target.posX, target.posY - 15, -1, -2);
 				target.onHit(this);
 				Effects.spawn(target.posX, target.posY - 20, 30);
 			}
 
-			if (state != 0 && waitingForHitCheck > 2) {
+			if (state != 0 && hitCount > 2) {
 				state = 0;
 			}
 			frameCounter = 0;
-			waitingForHitCheck++;
+			hitCount++;
 		}
 	}
 
@@ -651,15 +651,15 @@ public class Monster2 extends Session {
 	 */
 	public void nextAnimFrame() {
 		ObjectList list = new ObjectList();
-		MonsterTemplate template = (MonsterTemplate) MonsterTemplate.templates.get(monsterId + "");
+		MonsterTemplate template = MonsterTemplate.templates.get(monsterId + "");
 		if (template != null) {
 			list = template.getDataMonster();
 		}
 
 		if (list.size() > 0) {
-			Animation frame = (Animation) list.get(0);
+			Animation sprite = (Animation) list.get(0);
 			byte st = this.state;
-			animIndex = (byte) ((animIndex + 1) % frame.getAction(st, animDirection).frames.length);
+			animIndex = (byte) ((animIndex + 1) % sprite.getAction(st, animDirection).frames.length);
 		}
 	}
 
@@ -678,7 +678,7 @@ public class Monster2 extends Session {
 			if (offsetY >= 0) {
 				offsetY -= 5;
 			}
-			if (vangTime >= 0) {
+			if (knockbackTime >= 0) {
 				if (!Session.isBlocked(posX - knockVx, posY - knockVy, 2) && !isKnockedBack) {
 					posX -= knockVx;
 					posY -= knockVy;
@@ -693,9 +693,9 @@ public class Monster2 extends Session {
 				if (this.target != null && Geometry.distance(posX, posY, target.posX, target.posY) > 36) {
 					knockVx = 0;
 					knockVy = 0;
-					vangTime = 0;
+					knockbackTime = 0;
 				}
-				vangTime--;
+				knockbackTime--;
 			} else {
 				isKnockedBack = false;
 			}
@@ -720,7 +720,7 @@ public class Monster2 extends Session {
 			if (RandomUtil.monsterTemplates != null && RandomUtil.monsterTemplates[typeId] != null && !initialized) {
 				setType(typeId);
 				initialized = true;
-				speed = (short) RandomUtil.monsterTemplates[typeId].speed;
+				speed = RandomUtil.monsterTemplates[typeId].speed;
 				if (RandomUtil.monsterTemplates[typeId].getImage() == null) {
 					RandomUtil.monsterTemplates[typeId].getImage();
 				}
@@ -731,28 +731,28 @@ public class Monster2 extends Session {
 					if (moveTargetX == posX && moveTargetY == posY) {
 						state = 0;
 					} else {
-						int canX = 0;
-						int canY = 0;
+						int arrivedX = 0;
+						int arrivedY = 0;
 						int dx = Math.abs(posX - moveTargetX);
 						int dy = Math.abs(posY - moveTargetY);
 						if (dx <= speed) {
 							posX = moveTargetX;
-							canX = 1;
+							arrivedX = 1;
 						}
 						if (dy < speed) {
 							posY = moveTargetY;
-							canY = 1;
+							arrivedY = 1;
 						}
 						if (Session.isBlocked(posX, posY, 2)) {
 							Effects.spawn(posX, posY, 81);
 							posX = moveTargetX;
 							posY = moveTargetY;
-							canX = 1;
-							canY = 1;
+							arrivedX = 1;
+							arrivedY = 1;
 							state = 0;
 						}
 						int distance = Geometry.distance(posX, posY, moveTargetX, moveTargetY);
-						if (canX != 0 && canY != 0 || distance <= 25) {
+						if (arrivedX != 0 && arrivedY != 0 || distance <= 25) {
 							velocityY = 0;
 							velocityX = 0;
 							frameCounter = 0;
@@ -926,7 +926,7 @@ public class Monster2 extends Session {
 					break;
 				}
 				if (state == 7) {
-					moveTo((int) spawnX, (int) spawnY);
+					moveTo(spawnX, spawnY);
 					break;
 				}
 				if (state == 2) {
@@ -961,37 +961,37 @@ public class Monster2 extends Session {
 					short destX = chaseX;
 					short destY = chaseY;
 					if (canAct() && lifeTime != -1) {
-						int canX = 0;
-						int canY = 0;
+						int arrivedX = 0;
+						int arrivedY = 0;
 						int dx = Math.abs(posX - destX);
 						int dy = Math.abs(posY - destY);
 						if (dx <= speed << 1) {
 							posX = destX;
-							canX = 1;
+							arrivedX = 1;
 						}
 						if (dy < speed << 1) {
 							posY = destY;
-							canY = 1;
+							arrivedY = 1;
 						}
 						if (Session.isBlocked(posX, posY, 2) && !isFlyingMonster()
 								|| (dx >= 80 || dy >= 80) && typeMove == 0) {
 							Effects.spawn(posX, posY, 81);
-							int ptnx = 16;
-							int ptny = -16;
+							int landOffsetX = 16;
+							int landOffsetY = -16;
 							if (Game.tick % 2 == 0) {
-								ptnx = -16;
-								ptny = 16;
+								landOffsetX = -16;
+								landOffsetY = 16;
 							}
-							posX = (short) (destX + ptnx);
-							posY = (short) (destY + ptny);
-							canX = 1;
-							canY = 1;
+							posX = (short) (destX + landOffsetX);
+							posY = (short) (destY + landOffsetY);
+							arrivedX = 1;
+							arrivedY = 1;
 						}
 						if ((typeMove == 2 || typeMove == 3) && dx <= 70 && dy <= 70) {
-							canX = 1;
-							canY = 1;
+							arrivedX = 1;
+							arrivedY = 1;
 						}
-						if (dx <= 10 && dy <= 10 || canX != 0 && canY != 0) {
+						if (dx <= 10 && dy <= 10 || arrivedX != 0 && arrivedY != 0) {
 							facing = posX > target.posX ? (short) 2 : (short) 3;
 							velocityY = 0;
 							velocityX = 0;
@@ -1040,14 +1040,14 @@ public class Monster2 extends Session {
 				return;
 			case 11: {
 				Effects.spawn(posX, posY, 81);
-				int ptnx = 16;
-				int ptny = -16;
+				int landOffsetX = 16;
+				int landOffsetY = -16;
 				if (Game.tick % 2 == 0) {
-					ptnx = -16;
-					ptny = 16;
+					landOffsetX = -16;
+					landOffsetY = 16;
 				}
-				posX = (short) (target.posX + ptnx);
-				posY = (short) (target.posY + ptny);
+				posX = (short) (target.posX + landOffsetX);
+				posY = (short) (target.posY + landOffsetY);
 				state = 3;
 				break;
 			}
@@ -1119,32 +1119,32 @@ public class Monster2 extends Session {
 
 	@Override
 	public MonsterTemplate getMonsterTemplate() {
-		return (MonsterTemplate) MonsterTemplate.templates.get(monsterId + "");
+		return MonsterTemplate.templates.get(monsterId + "");
 	}
 
-	public void setInfo(MonsterSpawn info22) {
-		this.lifeTime = info22.lifeTime;
-		this.spawnX = info22.spawnX;
-		this.spawnY = info22.spawnY;
-		this.homeX = info22.spawnX;
-		this.homeY = info22.spawnY;
-		this.posX = info22.x;
-		this.posY = info22.y;
+	public void setInfo(MonsterSpawn spawn) {
+		this.lifeTime = spawn.lifeTime;
+		this.spawnX = spawn.spawnX;
+		this.spawnY = spawn.spawnY;
+		this.homeX = spawn.spawnX;
+		this.homeY = spawn.spawnY;
+		this.posX = spawn.x;
+		this.posY = spawn.y;
 		this.moveStep = (byte) (random.nextInt(10) + 6);
-		this.maxHp = hp = info22.hp;
-		this.elementType = info22.element;
+		this.maxHp = hp = spawn.hp;
+		this.elementType = spawn.element;
 		this.frameCounter = 0;
 		this.velocityX = 0;
 		this.velocityY = 0;
-		this.healthType = (short) (byte) info22.healthType;
+		this.healthType = spawn.healthType;
 		this.canRegen = true;
-		this.posX = info22.spawnX;
-		this.posY = info22.spawnY;
+		this.posX = spawn.spawnX;
+		this.posY = spawn.spawnY;
 		this.moveTargetX = this.posX;
 		this.moveTargetY = this.posY;
-		canFocus = info22.canFocus;
-		this.colorName = info22.colorName;
-		this.markType = info22.markType;
+		canFocus = spawn.canFocus;
+		this.colorName = spawn.colorName;
+		this.markType = spawn.markType;
 		if (colorName == 3) {
 			this.name = templateName + " " + Strings.colorThreeSuffix;
 		}
@@ -1157,26 +1157,26 @@ public class Monster2 extends Session {
 			this.reviveTime = System.currentTimeMillis() + lifeTime;
 			this.isDying = true;
 		}
-		this.attackMode = info22.attackMode;
-		this.yOffset = info22.yOffset;
-		this.displayName = info22.displayName;
+		this.attackMode = spawn.attackMode;
+		this.yOffset = spawn.yOffset;
+		this.displayName = spawn.displayName;
 	}
 
 	@Override
 	public final void moveTo(int x, int y) {
-		int canY = 0;
-		int canX = 0;
+		int arrivedY = 0;
+		int arrivedX = 0;
 		int dx = Math.abs(posX - x);
 		int dy = Math.abs(posY - y);
 		if (dx <= speed) {
 			posX = (short) x;
-			canX = 1;
+			arrivedX = 1;
 		}
 		if (dy < speed) {
 			posY = (short) y;
-			canY = 1;
+			arrivedY = 1;
 		}
-		if ((canX == 0 || canY == 0) && isPathClear(x, y)) {
+		if ((arrivedX == 0 || arrivedY == 0) && isPathClear(x, y)) {
 			if (posX < x) {
 				posX += speed;
 				facing = 3;
@@ -1212,32 +1212,32 @@ public class Monster2 extends Session {
 		if (lifeTime == -1) {
 			return;
 		}
-		int canY = 0;
-		int canX = 0;
+		int arrivedY = 0;
+		int arrivedX = 0;
 		int dx = Math.abs(posX - targetX);
 		int dy = Math.abs(posY - targetY);
 		if (dx <= speed) {
 			posX = (short) targetX;
-			canX = 1;
+			arrivedX = 1;
 		}
 		if (dy < speed) {
 			posY = (short) targetY;
-			canY = 1;
+			arrivedY = 1;
 		}
 		if (Session.isBlocked(posX, posY, 2) && !isFlyingMonster()) {
 			Effects.spawn(posX, posY, 81);
-			int ptnx = 16;
-			int ptny = -16;
+			int landOffsetX = 16;
+			int landOffsetY = -16;
 			if (Game.tick % 2 == 0) {
-				ptnx = -16;
-				ptny = 16;
+				landOffsetX = -16;
+				landOffsetY = 16;
 			}
-			posX = (short) (targetX + ptnx);
-			posY = (short) (targetY + ptny);
-			canX = 1;
-			canY = 1;
+			posX = (short) (targetX + landOffsetX);
+			posY = (short) (targetY + landOffsetY);
+			arrivedX = 1;
+			arrivedY = 1;
 		}
-		if (canX != 0 && canY != 0) {
+		if (arrivedX != 0 && arrivedY != 0) {
 			velocityY = 0;
 			velocityX = 0;
 			frameCounter = 0;
@@ -1337,8 +1337,8 @@ public class Monster2 extends Session {
 	}
 
 	@Override
-	public void setCanrevives(boolean a) {
-		this.canRevive = a;
+	public void setCanrevives(boolean canRevive) {
+		this.canRevive = canRevive;
 	}
 
 	@Override
@@ -1347,9 +1347,9 @@ public class Monster2 extends Session {
 			respawn();
 		}
 		this.targetList = data;
-		Actor temp = (Actor) this.targetList.get(0);
-		if (temp != null) {
-			this.target = temp;
+		Actor first = (Actor) this.targetList.get(0);
+		if (first != null) {
+			this.target = first;
 		}
 		facing = MathUtil.directionTo(this, target);
 		updateFacing(target.posX, target.posY);
@@ -1366,7 +1366,7 @@ public class Monster2 extends Session {
 			return;
 		}
 		clearEffects();
-		if (moveMode == 0) {
+		if (deathMode == 0) {
 			// blink before disappearing
 			dieBlinkCount--;
 			if (dieBlinkCount > 0) {
@@ -1379,7 +1379,7 @@ public class Monster2 extends Session {
 				isDying = true;
 				return;
 			}
-		} else if (moveMode > 0) {
+		} else if (deathMode > 0) {
 			pushCount++;
 			if (!isDying) {
 				posX += pushX;
@@ -1419,10 +1419,10 @@ public class Monster2 extends Session {
 	}
 
 	@Override
-	public void setFlyDame(int[] dame) {
-		this.flyDamage = new int[dame.length];
+	public void setFlyDame(int[] damages) {
+		this.flyDamage = new int[damages.length];
 		for (int i = 0; i < flyDamage.length; i++) {
-			this.flyDamage[i] = dame[i];
+			this.flyDamage[i] = damages[i];
 		}
 	}
 
@@ -1524,7 +1524,7 @@ public class Monster2 extends Session {
 		isDying = false;
 		visible = true;
 		dieTimer = -1;
-		facing = (short) (byte) random.nextInt(4);
+		facing = (short) random.nextInt(4);
 		wanderDelay = RandomUtil.between(10, 20);
 		state = 0;
 		wanderTimer = 0;
@@ -1565,11 +1565,11 @@ public class Monster2 extends Session {
 				this.state = 8;
 				reviveTime = Clock.now() + lifeTime;
 			} else {
-				moveMode = (byte) RandomUtil.nextInt(3);
+				deathMode = (byte) RandomUtil.nextInt(3);
 				this.state = 5;
-				if (moveMode == 0) {
+				if (deathMode == 0) {
 					dieBlinkCount = 10;
-				} else if (moveMode > 0) {
+				} else if (deathMode > 0) {
 					// fly away from the attacker
 					isDying = false;
 					pushCount = 0;
@@ -1614,9 +1614,9 @@ public class Monster2 extends Session {
 
 	private static boolean isPathClear(int x, int y) {
 		for (int k = 0; k < Game.world.entities.size(); k++) {
-			Actor temp;
-			if ((temp = (Actor) Game.world.entities.get(k)) != null && temp.kind == 0
-					&& RandomUtil.isInBox(temp.posX - 16, temp.posY - 16, x, y, 32)) {
+			Actor other;
+			if ((other = (Actor) Game.world.entities.get(k)) != null && other.kind == 0
+					&& RandomUtil.isInBox(other.posX - 16, other.posY - 16, x, y, 32)) {
 				return false;
 			}
 		}
