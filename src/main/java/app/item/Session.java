@@ -6,7 +6,7 @@ import core.Font;
 import core.Graphics;
 import core.ObjectList;
 
-// A character: the local player (Monster), the other players and the monsters (Monster2).
+// A character: the local player (Player), the other players and the monsters (Monster2).
 public class Session extends Combat {
 	// the classes (jobId): sword, blade and spear fighters, archer, mage; named by the frame of their attack that strikes
 	public static final byte KIND_HITS_AT_3 = 0, KIND_HITS_AT_4 = 1, KIND_HITS_AT_10 = 2, KIND_RANGED = 3, KIND_HITS_AT_13 = 4;

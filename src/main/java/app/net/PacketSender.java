@@ -7,7 +7,7 @@ import core.ObjectList;
 
 import app.item.Actor;
 import app.item.Item;
-import app.item.Monster;
+import app.item.Player;
 import game.app.net.PacketHandler;
 import app.item.Slot;
 import app.session.Game;
@@ -583,12 +583,12 @@ public final class PacketSender extends PacketBase {
         Packet packet = newPacket((byte) 3);
 
         try {
-            int length = Monster.slots.length;
+            int length = Player.slots.length;
             packet.getStream().writeByte(length);
 
             for (int i = 0; i < length; ++i) {
                 Slot slot;
-                if ((slot = Monster.slots[i]) == null) {
+                if ((slot = Player.slots[i]) == null) {
                     packet.getStream().writeByte(-1);
                 } else {
                     packet.getStream().writeByte(slot.index);

@@ -5,7 +5,7 @@ import app.item.Assets;
 import app.item.ButtonBar;
 import app.item.Callback;
 import app.item.InputDialog;
-import app.item.Monster;
+import app.item.Player;
 import app.item.PopupMenu;
 import app.item.Sprite2;
 import core.Account;
@@ -113,8 +113,8 @@ public final class Game implements Runnable, Callback {
         chatWindow = new ChatWindow();
         pendingScreen = new QueuePanel();
         // the quick slots and the saved settings
-        Monster.initSlots();
-        Monster.loadSettings();
+        Player.initSlots();
+        Player.loadSettings();
     }
 
     // The server list, one for the server choice and the login: the setting program.servers ("name:host:port" entries

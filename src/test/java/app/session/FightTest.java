@@ -3,7 +3,7 @@ package app.session;
 import static org.junit.jupiter.api.Assertions.*;
 
 import app.chat.Geometry;
-import app.item.Monster;
+import app.item.Player;
 import app.item.Monster2;
 import game.ui.panel.GameScreen;
 import org.junit.jupiter.api.Test;
@@ -48,7 +48,7 @@ class FightTest extends GameTestBase {
     @Test
     void aMonsterNearThePlayerAttacksHimTillHeDiesAndTheServerBringsHimBack() {
         WorldWalkTest.enterTheMap("Moiran");
-        Monster player = GameScreen.player;
+        Player player = GameScreen.player;
         int startX = player.posX, startY = player.posY;
         Monster2 wolf = WorldMonstersTest.monsters().stream().filter(m -> m.spawnX == startX).findFirst().get();
         // he walks down next to where it lives

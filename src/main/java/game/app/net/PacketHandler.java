@@ -13,7 +13,7 @@ import app.item.Guard;
 import app.item.Item;
 import app.item.MenuEntry;
 import app.item.Effects;
-import app.item.Monster;
+import app.item.Player;
 import app.item.Monster2;
 import app.item.Monster3;
 import app.item.MonsterSpawn;
@@ -828,7 +828,7 @@ public final class PacketHandler implements PacketSink {
 
     // The player and the map he stands on; the loading screen sends "map loaded" (12) and opens the game screen
     private static void enterMap(DataInputStream in) throws IOException {
-        Monster player = GameScreen.player;
+        Player player = GameScreen.player;
         Game.world.loadMap(readCharacter(player, in));
         player.moveTo(in.readShort(), in.readShort());
         BaseScreen.pendingX = player.posX - Game.centerX;

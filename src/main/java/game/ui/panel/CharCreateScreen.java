@@ -3,7 +3,7 @@ package game.ui.panel;
 import app.chat.LoginMenu;
 import app.chat.RandomUtil;
 import app.item.Callback;
-import app.item.Monster;
+import app.item.Player;
 import app.item.Session;
 import app.item.Sprite2;
 import app.item.Strings;
@@ -36,8 +36,8 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
     private Sprite2 confirmButton;
 
     // 模型显示信息
-    private Monster infoA;
-    private Monster infoB;
+    private Player infoA;
+    private Player infoB;
 
     private int scrollOffset;
     private int margin = 20;
@@ -142,11 +142,11 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
 
         this.nameField.setMaxTextLenght(16);
 
-        this.infoA = new Monster();
+        this.infoA = new Player();
         this.infoA.jobId = Session.indexB;
         this.infoA.setInfoWearingShopModel(Session.infoTable[Session.indexC][0]);
 
-        this.infoB = new Monster();
+        this.infoB = new Player();
         this.infoB.jobId = Session.indexD;
         this.infoB.setInfoWearingShopModel(Session.infoTable[Session.indexD][0]);
 
@@ -440,7 +440,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
                     packet.release();
                 } catch (Exception e) {
                 }
-                Monster.resetSlots();
+                Player.resetSlots();
                 break;
             }
             default:

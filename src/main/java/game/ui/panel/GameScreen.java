@@ -13,7 +13,7 @@ import app.item.Sprite2;
 import app.item.Strings;
 import app.item.TimedMessage;
 import app.item.Tooltip;
-import app.item.Monster;
+import app.item.Player;
 import app.item.Monster2;
 import app.net.PacketSender;
 import app.battle.effect.ChaseSkill;
@@ -34,7 +34,7 @@ import javax.microedition.lcdui.Image;
 public final class GameScreen extends BaseScreen implements Callback {
 
 	// the local player
-	public static Monster player = new Monster();
+	public static Player player = new Player();
 
 	public static Image checkboxImage, arrowImage, cursorImage, imgPointer, statIcons, moveImage, lockImage, pkImage,
 			colorImage, colorImage1, focusMarker, hiddenMarker, eventImage;
@@ -74,7 +74,7 @@ public final class GameScreen extends BaseScreen implements Callback {
 
 	// the actor the player has selected
 	public Actor currentTarget;
-	// the phone keys of the five quick-use slots (Monster.slots)
+	// the phone keys of the five quick-use slots (Player.slots)
 	private static final int[] SLOT_KEYS = {1, 3, 7, 9, 0};
 	// what the player does when the target he walks to is in reach: -1 attack, else this skill
 	private int pendingSkill = -1;
@@ -289,10 +289,10 @@ public final class GameScreen extends BaseScreen implements Callback {
 			return;
 		}
 		for (int i = 0; i < SLOT_KEYS.length; i++) {
-			if (Game.keyPressed[SLOT_KEYS[i]] && Monster.slots[i] != null && Monster.slots[i].state == 2 && Monster.slots[i].isPotion) {
-				PacketSender.getInstance().sendUseItem((short) Monster.slots[i].skillId);
-			} else if (Game.keyPressed[SLOT_KEYS[i]] && Monster.slots[i] != null && Monster.slots[i].state == 2) {
-				useSkill(Monster.slots[i].skillId);
+			if (Game.keyPressed[SLOT_KEYS[i]] && Player.slots[i] != null && Player.slots[i].state == 2 && Player.slots[i].isPotion) {
+				PacketSender.getInstance().sendUseItem((short) Player.slots[i].skillId);
+			} else if (Game.keyPressed[SLOT_KEYS[i]] && Player.slots[i] != null && Player.slots[i].state == 2) {
+				useSkill(Player.slots[i].skillId);
 			}
 		}
 		if (Game.keyPressed[2]) {

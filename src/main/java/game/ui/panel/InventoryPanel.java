@@ -3,7 +3,7 @@ package game.ui.panel;
 import app.item.Animation2;
 import app.item.Callback;
 import app.item.Item;
-import app.item.Monster;
+import app.item.Player;
 import app.item.PetController;
 import app.item.ScrollController;
 import app.item.Sprite2;
@@ -201,7 +201,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private byte actionCode;
     private int counter;
     private boolean canScroll;
-    private static Monster cmdContext;
+    private static Player cmdContext;
     private int idleTicks;
     private boolean skipRefresh;
     public static boolean soundOn;
@@ -618,7 +618,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
     int rows =
         (totalSlots / this.columns)
-            + ((Monster.threshold % this.columns != 0) ? 1 : 0);
+            + ((Player.threshold % this.columns != 0) ? 1 : 0);
     int offset = 0;
     if (Clock.ticking && Graphics.mode == 3) {
       offset = -5;
@@ -1464,7 +1464,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		      slotCount = 45;
 		    }
 
-		    int rows = slotCount / this.columns + (Monster.threshold % this.columns != 0?1:0);
+		    int rows = slotCount / this.columns + (Player.threshold % this.columns != 0?1:0);
 		    int off = (int)(Clock.fast && Graphics.mode == 3?-5:0);
 		    this.scrollBar.configure(rows + 3, this.cellSize2 + 2, this.slotX2[0] - 10, this.slotY2[0] + 9 + 10, this.columns * this.cellSize2, 5 * this.cellSize2, true, this.columns);
  
@@ -1590,7 +1590,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         if (bagSlotCount < 9 * 5) {
         	bagSlotCount = 9 * 5;
         }
-        int rowCount = bagSlotCount / columns + (Monster.threshold % columns != 0 ? 1 : 0);
+        int rowCount = bagSlotCount / columns + (Player.threshold % columns != 0 ? 1 : 0);
         int cellSize_bag = 0;
         if (Clock.smallScreen && Graphics.mode == 3) {
         	cellSize_bag = -5;
@@ -1836,7 +1836,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     drawFramedRect(gfx, scrollBar.viewX - 3, scrollBar.viewY - 3, scrollBar.viewWidth + 7, scrollBar.viewHeight + 6, false);
                 }
                 case 1 -> {
-                    final int rows = Monster.threshold / columns + (Monster.threshold % columns != 0 ? 1 : 0);
+                    final int rows = Player.threshold / columns + (Player.threshold % columns != 0 ? 1 : 0);
                     final int gridY = originY + panelHeight - (5 * cellSize) - 4 + extraHeight;
                     scrollBar.configure(rows, cellSize, listX + 2, gridY, columns * cellSize, 5 * cellSize - extraHeight, true, columns);
                     scrollBar.drawFrame(gfx, scrollBar.viewX - 1, scrollBar.viewY, scrollBar.viewWidth + 2, scrollBar.viewHeight + 2);
@@ -1845,7 +1845,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     final int clipY = gridY + scrollBar.verticalPos;
                     final int clipRight = listX + scrollBar.horizontalPos + scrollBar.viewWidth;
                     final int clipBottom = gridY + scrollBar.verticalPos + scrollBar.viewHeight;
-                    for (int index = 0; index < Monster.threshold; ++index) {
+                    for (int index = 0; index < Player.threshold; ++index) {
                         final int cellX = listX + index % columns * cellSize;
                         final int cellY = gridY + index / columns * cellSize;
                         final int cellRight = cellX + cellSize;
@@ -1855,7 +1855,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             gfx.fillRect(cellX + 2, cellY, cellSize, cellSize, true);
                         }
                     }
-                    for (int index = 0; index < Monster.threshold; ++index) {
+                    for (int index = 0; index < Player.threshold; ++index) {
                         final int cellX = listX + index % columns * cellSize;
                         final int cellY = gridY + index / columns * cellSize;
                         final int cellRight = cellX + cellSize;
@@ -1988,7 +1988,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if ((slots = auxList.size()) < 45) {
                         slots = 45;
                     }
-                    final int rows2 = slots / columns + (Monster.threshold % columns != 0 ? 1 : 0);
+                    final int rows2 = slots / columns + (Player.threshold % columns != 0 ? 1 : 0);
                     int yShift = 0;
                     if (Clock.scaled && Graphics.mode == 3) {
                         yShift = -5;
@@ -2208,9 +2208,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
 
         graphics.fillRect(0, 0, 0, 0, false);
-        Monster player = GameScreen.player;
+        Player player = GameScreen.player;
         Animation2 mount;
-        if ((mount = Monster.findMount(GameScreen.player.mountId)) != null) {
+        if ((mount = Player.findMount(GameScreen.player.mountId)) != null) {
             if (mount != null && !GameScreen.player.mounted) {
                 if (Game.tick % 3 == 0) {
                     animIndex++;
@@ -6385,7 +6385,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 	private void buildInfoPanel() {
 		infoPanel.clear();
-		Monster player = GameScreen.player;
+		Player player = GameScreen.player;
 		infoLines[0] = String.valueOf(player.attack) + "+" + player.getPercent();
 		infoPanel.add(new MenuLine(new String[] { player.name }, 0));
 		infoPanel.add(new MenuLine(new String[] { new StringBuilder("HP: ").append(player.hp).append("/")
@@ -7905,12 +7905,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 42: {
 				SlotInfo info = (SlotInfo) data;
 				if (info.locked) {
-					Monster.unassignItem(info.originY);
-					Monster.slots[0].assign(info.originY,
+					Player.unassignItem(info.originY);
+					Player.slots[0].assign(info.originY,
 							info.visible);
 				} else {
-					Monster.unassignPotion((short) (info.flags));
-					Monster.slots[0].setIsPotion((short) (info.maxMp));
+					Player.unassignPotion((short) (info.flags));
+					Player.slots[0].setIsPotion((short) (info.maxMp));
 				}
 				Account.save();
 				break;
@@ -7918,12 +7918,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 43: {
 				SlotInfo info = (SlotInfo) data;
 				if (info.locked) {
-					Monster.unassignItem(info.originY);
-					Monster.slots[1].assign(info.originY,
+					Player.unassignItem(info.originY);
+					Player.slots[1].assign(info.originY,
 							info.visible);
 				} else {
-					Monster.unassignPotion((short) (info.flags));
-					Monster.slots[1].setIsPotion((short) (info.maxMp));
+					Player.unassignPotion((short) (info.flags));
+					Player.slots[1].setIsPotion((short) (info.maxMp));
 				}
 				Account.save();
 				break;
@@ -7931,12 +7931,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 44: {
 				SlotInfo info = (SlotInfo) data;
 				if (info.locked) {
-					Monster.unassignItem(info.originY);
-					Monster.slots[2].assign(info.originY,
+					Player.unassignItem(info.originY);
+					Player.slots[2].assign(info.originY,
 							info.visible);
 				} else {
-					Monster.unassignPotion((short) (info.flags));
-					Monster.slots[2].setIsPotion((short) (info.maxMp));
+					Player.unassignPotion((short) (info.flags));
+					Player.slots[2].setIsPotion((short) (info.maxMp));
 				}
 				Account.save();
 				break;
@@ -7944,12 +7944,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 45: {
 				SlotInfo info = (SlotInfo) data;
 				if (info.locked) {
-					Monster.unassignItem(info.originY);
-					Monster.slots[3].assign(info.originY,
+					Player.unassignItem(info.originY);
+					Player.slots[3].assign(info.originY,
 							info.visible);
 				} else {
-					Monster.unassignPotion((short) (info.flags));
-					Monster.slots[3].setIsPotion((short) (info.maxMp));
+					Player.unassignPotion((short) (info.flags));
+					Player.slots[3].setIsPotion((short) (info.maxMp));
 				}
 				Account.save();
 				break;
@@ -7957,12 +7957,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 46: {
 				SlotInfo info = (SlotInfo) data;
 				if (info.locked) {
-					Monster.unassignItem(info.originY);
-					Monster.slots[4].assign(info.originY,
+					Player.unassignItem(info.originY);
+					Player.slots[4].assign(info.originY,
 							info.visible);
 				} else {
-					Monster.unassignPotion((short) (info.flags));
-					Monster.slots[4].setIsPotion((short) (info.maxMp));
+					Player.unassignPotion((short) (info.flags));
+					Player.slots[4].setIsPotion((short) (info.maxMp));
 				}
 				Account.save();
 				break;

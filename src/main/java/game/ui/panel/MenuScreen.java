@@ -2,7 +2,7 @@ package game.ui.panel;
 
 import app.session.Game;
 import app.item.Callback;
-import app.item.Monster;
+import app.item.Player;
 import app.item.ScrollController;
 import app.item.Session;
 import app.item.Sprite;
@@ -1338,7 +1338,7 @@ public final class MenuScreen extends BaseScreen implements Callback
 			break;
 
 		case 15:
-			if (GameScreen.player.rosterId != -1 && Monster.names != null)
+			if (GameScreen.player.rosterId != -1 && Player.names != null)
 			{
 				if (Game.touchMode)
 				{
@@ -1346,8 +1346,8 @@ public final class MenuScreen extends BaseScreen implements Callback
 					break;
 				}
 				ObjectList list = new ObjectList();
-				for (int i = 0; i < Monster.names.length; i++)
-					list.add(new Sprite2(Monster.names[i], Game.popupMenu, 6));
+				for (int i = 0; i < Player.names.length; i++)
+					list.add(new Sprite2(Player.names[i], Game.popupMenu, 6));
 
 				Game.popupMenu.open(list, 0, Strings.roster);
 				break;

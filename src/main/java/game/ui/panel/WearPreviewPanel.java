@@ -7,7 +7,7 @@ import core.ObjectList;
 import app.chat.MathUtil;
 import app.item.Callback;
 import app.item.Item;
-import app.item.Monster;
+import app.item.Player;
 import app.item.ScrollController;
 import app.item.Sprite2;
 import app.item.Strings;
@@ -24,7 +24,7 @@ public final class WearPreviewPanel extends BaseScreen implements Callback
     private int panelLeft;
     private int panelWidth;
     private boolean pressed;
-    private Monster infoPanel;
+    private Player infoPanel;
     private Sprite2 prevButton;
     private Sprite2 nextButton;
     private Sprite2 wearButton;

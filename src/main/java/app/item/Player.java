@@ -11,7 +11,7 @@ import core.Config2;
 import core.Clock;
 import core.ObjectList;
 
-public final class Monster extends Session {
+public final class Player extends Session {
 	private boolean hitPending;
 	private boolean wasMoving;
 	public static Slot[] slots;
@@ -30,7 +30,7 @@ public final class Monster extends Session {
 	public boolean needsSync = false;
 	private static byte[] cycleSequence;
 
-	public Monster() {
+	public Player() {
 		this.stepDelay = 60;
 		this.kind = 0;
 		this.tileOffset = 7;
@@ -120,7 +120,7 @@ public final class Monster extends Session {
 		}
 
 		if(this.path != null) {
-			Monster self = this;
+			Player self = this;
 			if(MathUtil.abs(this.posX - self.destX) <= 3 && MathUtil.abs(self.posY - self.destY) <= 3) {
 				for(int step = self.path.length - 1 - self.pathStep; step >= 0; --step) {
 					if(self.path[step] > 0) {
@@ -159,7 +159,7 @@ public final class Monster extends Session {
 			this.path = null;
 		}
 
-		Monster self = this;
+		Player self = this;
 		GameScreen game = Game.screen;
 		if(GameScreen.pathState != 2) {
 			if(self.wasMoving && !self.hitPending && self.state == 1) {
