@@ -3,7 +3,7 @@ package app.item;
 import app.effects.AttackEffect;
 import game.ui.panel.GameScreen;
 
-public final class BossSkill extends Skill {
+public final class BossSkill extends Boss {
 	
 	public BossSkill() {
 		

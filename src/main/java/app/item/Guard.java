@@ -5,7 +5,7 @@ import app.effects.AttackEffect;
 import app.session.Game;
 import game.ui.panel.GameScreen;
 
-public final class Guard extends Skill {
+public final class Guard extends Boss {
 
 	private int phase;
 

@@ -2,7 +2,7 @@ package app.item;
 
 import app.effects.AttackEffect;
 
-public final class Monster3 extends Skill {
+public final class Monster3 extends Boss {
 
 	public Monster3() {
 	}

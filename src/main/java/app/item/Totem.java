@@ -5,7 +5,7 @@ import app.session.Game;
 import core.Clock;
 import game.ui.panel.GameScreen;
 
-public final class Totem extends Skill {
+public final class Totem extends Boss {
 
 	private int phase;
 

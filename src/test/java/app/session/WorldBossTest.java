@@ -8,7 +8,7 @@ import app.battle.effect.DelayedHit;
 import app.battle.effect.ShotSpawner;
 import app.battle.effect.SummonEffect;
 import app.battle.effect.TargetSeeker;
-import app.item.Skill;
+import app.item.Boss;
 import app.item.BossSkill;
 import app.item.Effects;
 import app.item.Monster2;
@@ -46,7 +46,7 @@ class WorldBossTest extends GameTestBase {
             {1100, Guard.class, BeamEffect.class}, {1103, Totem.class, DelayedHit.class}};
         for (Object[] row : bosses) {
             WorldWalkTest.enterTheMap("Dungsi" + (char) ('a' + (int) row[0] - 1100));
-            Skill boss = (Skill) Game.world.find((int) row[0]);
+            Boss boss = (Boss) Game.world.find((int) row[0]);
             assertSame(row[1], boss.getClass());
             tap(boss.posX - 80 - GameScreen.panX, boss.posY - GameScreen.panY);
             // Monster3's effects end in the frame they start: its fired flag says one went in

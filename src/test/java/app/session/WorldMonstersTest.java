@@ -3,7 +3,7 @@ package app.session;
 import static org.junit.jupiter.api.Assertions.*;
 
 import app.item.Monster2;
-import app.item.Skill;
+import app.item.Boss;
 import game.ui.panel.GameScreen;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ class WorldMonstersTest extends GameTestBase {
     static List<Monster2> monsters() {
         List<Monster2> list = new ArrayList<>();
         for (Object o : Game.world.entities) {
-            if (o instanceof Monster2 && !(o instanceof Skill)) {
+            if (o instanceof Monster2 && !(o instanceof Boss)) {
                 list.add((Monster2) o);
             }
         }

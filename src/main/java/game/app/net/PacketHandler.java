@@ -20,7 +20,7 @@ import app.item.MonsterSpawn;
 import app.item.MonsterTemplate;
 import app.item.PetController;
 import app.item.Session;
-import app.item.Skill;
+import app.item.Boss;
 import app.item.TimedMessage;
 import app.item.Tooltip;
 import app.item.Sprite2;
@@ -416,7 +416,7 @@ public final class PacketHandler implements PacketSink {
             break;
         case 61: {
             // a boss
-            Skill boss = readBoss(in);
+            Boss boss = readBoss(in);
             Game.world.entities.remove(Game.world.find(boss.id));
             Game.world.entities.add(boss);
             break;
@@ -440,11 +440,11 @@ public final class PacketHandler implements PacketSink {
                     }
                 }
             }
-            if (boss instanceof Skill && boss.isActive() && targets.size() > 0) {
-                ((Skill) boss).setmuntiTarget(targets);
-                ((Skill) boss).setFlyDame(Arrays.copyOf(damage, targets.size()));
-                ((Skill) boss).variant = variant;
-                ((Skill) boss).useSkill(skill);
+            if (boss instanceof Boss && boss.isActive() && targets.size() > 0) {
+                ((Boss) boss).setmuntiTarget(targets);
+                ((Boss) boss).setFlyDame(Arrays.copyOf(damage, targets.size()));
+                ((Boss) boss).variant = variant;
+                ((Boss) boss).useSkill(skill);
             }
             break;
         }
@@ -779,11 +779,11 @@ public final class PacketHandler implements PacketSink {
 
     // id, template, name, class (0 BossSkill, 1 Monster3, 2 Guard, 3 Totem), x, y, hp, max hp; then its skills:
     // id, the frames the skill plays (rows), the alternate frames (variant 1)
-    private static Skill readBoss(DataInputStream in) throws IOException {
+    private static Boss readBoss(DataInputStream in) throws IOException {
         short id = in.readShort(), kind = in.readShort();
         template(kind).name = in.readUTF();
         byte type = in.readByte();
-        Skill boss = type == 0 ? new BossSkill(kind) : type == 1 ? new Monster3(kind) : type == 2 ? new Guard(kind) : new Totem(kind);
+        Boss boss = type == 0 ? new BossSkill(kind) : type == 1 ? new Monster3(kind) : type == 2 ? new Guard(kind) : new Totem(kind);
         MonsterSpawn spawn = new MonsterSpawn();
         spawn.x = spawn.spawnX = in.readShort();
         spawn.y = spawn.spawnY = in.readShort();

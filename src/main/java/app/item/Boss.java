@@ -6,7 +6,7 @@ import game.ui.panel.GameScreen;
 // A boss: a monster whose skills (useSkill, ids from 8 up) play as sequences of its frames
 // (GameScreen.skillData: a TileLayers by skill id) while state is 3. Each boss kind fires its
 // skills' effects at set places of the sequence, in update (after this one) or tick.
-public class Skill extends Monster2 {
+public class Boss extends Monster2 {
 	// place in the sequence: row, and frame of the row
 	public int segment, step;
 	// the frame drawn while a skill plays
@@ -18,10 +18,10 @@ public class Skill extends Monster2 {
 	// an animation that lasts as long as the skill
 	public Animation2 followUp;
 
-	public Skill() {
+	public Boss() {
 	}
 
-	public Skill(int id) {
+	public Boss(int id) {
 		super(id);
 	}
 
