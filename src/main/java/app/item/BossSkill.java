@@ -26,8 +26,7 @@ public final class BossSkill extends Boss {
 		if (getIDSkillBoss() == 8) {			
 			skillTimer = 0;
 			if (!fired && segment == 1 && step == 1){
-				AttackEffect attEff = new AttackEffect(getIDSkillBoss(), this, targetList, flyDamage);
-				Effects.active.add(attEff);
+				Effects.active.add(new AttackEffect(getIDSkillBoss(), this, targetList, flyDamage));
 				fired = true;
 			}
 				
@@ -38,8 +37,7 @@ public final class BossSkill extends Boss {
 		} else if (getIDSkillBoss() == 10) {
 			skillTimer = 0;
 			if (segment == 1 && step == 7){
-				AttackEffect attEff = new AttackEffect(getIDSkillBoss(), this, targetList, flyDamage);
-				Effects.active.add(attEff);
+				Effects.active.add(new AttackEffect(getIDSkillBoss(), this, targetList, flyDamage));
 				return;
 			}
 			
@@ -59,8 +57,7 @@ public final class BossSkill extends Boss {
 			if (!finished){
 				if (skillTimer <= 0) {
 					finished = true;
-					AttackEffect attEff = new AttackEffect(getIDSkillBoss(), this, targetList, flyDamage);
-					Effects.active.add(attEff);
+					Effects.active.add(new AttackEffect(getIDSkillBoss(), this, targetList, flyDamage));
 					
 					new StringBuilder("Time delay :").append(skillTimer);				
 				}
@@ -77,12 +74,12 @@ public final class BossSkill extends Boss {
 		
 		if ( o != null) {
 		
-			TileLayers item = (TileLayers) o;  
+			TileLayers layers = (TileLayers) o;  
 			
-			byte[][] dataAnim = item.frames;
+			byte[][] dataAnim = layers.frames;
 
 			if(variant == 1)
-				dataAnim = item.masks;
+				dataAnim = layers.masks;
 
 			byte[] rowAnim = dataAnim[segment];
 		 	

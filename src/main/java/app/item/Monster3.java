@@ -19,12 +19,11 @@ public final class Monster3 extends Boss {
 	@Override
 	public final void update() {
 		super.update();
-		AttackEffect atkE;
 		switch (this.getIDSkillBoss()) {
 			case 11: {
 
 				if ((!this.fired) && (this.step == 8)) {
-					Effects.active.add(atkE = new AttackEffect(this.getIDSkillBoss(), this, this.targetList, this.flyDamage));
+					Effects.active.add(new AttackEffect(this.getIDSkillBoss(), this, this.targetList, this.flyDamage));
 					this.fired = true;
 				}
 				break;
@@ -36,7 +35,7 @@ public final class Monster3 extends Boss {
 			case 13: {
 
 				if ((!this.fired) && (this.step == 10)) {
-					Effects.active.add(atkE = new AttackEffect(this.getIDSkillBoss(), this, this.targetList, this.flyDamage));
+					Effects.active.add(new AttackEffect(this.getIDSkillBoss(), this, this.targetList, this.flyDamage));
 					this.fired = true;
 				}
 				break;

@@ -61,33 +61,32 @@ public final class Totem extends Boss {
 
 	@Override
 	public final void advanceFrame() {
-		short size = this.getIDSkillBoss();
+		short id = this.getIDSkillBoss();
 		Object data;
-		if ((data = (Object) GameScreen.skillData.get(String.valueOf(size))) != null) {
-			byte[][] imgId = ((TileLayers) data).frames;
+		if ((data = GameScreen.skillData.get(String.valueOf(id))) != null) {
+			byte[][] rows = ((TileLayers) data).frames;
 			if (this.variant == 1) {
-				imgId = ((TileLayers) data).masks;
+				rows = ((TileLayers) data).masks;
 			}
 
-			byte[] row = imgId[this.segment];
+			byte[] row = rows[this.segment];
 			this.frame = row[this.step];
 			++this.step;
 			if (this.step > row.length - 1) {
 				++this.segment;
 				this.step = 0;
-				if (this.segment > imgId.length - 1) {
+				if (this.segment > rows.length - 1) {
 					// skill 9 holds its last frame instead of ending
-					if (size == 9) {
-						this.segment = imgId.length - 1;
+					if (id == 9) {
+						this.segment = rows.length - 1;
 						this.step = row.length - 1;
 						this.frame = row[this.step];
 					} else {
 						this.segment = 0;
-						this.frame = (byte) 0;
+						this.frame = 0;
 						this.state = 0;
 						if (this.followUp != null) {
-							Animation2 s = (Animation2) this.followUp;
-							s.done = true;
+							this.followUp.done = true;
 						}
 					}
 
