@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Image;
 
 public final class Particles extends Effect
 {
-    public Particles(final byte index, final boolean running, final int length, final int frame) {
+    public Particles(final byte index, final boolean running, final int count, final int lifeTime) {
         this.kind = 0;
         this.count = 0;
         this.particleList = new ObjectList();
-        this.lifeTime = frame;
+        this.lifeTime = lifeTime;
         this.startTime = (int)(Clock.now() / 1000L);
         this.kind = index;
-        this.count = length;
+        this.count = count;
         switch (index) {
             case 1: {
                 this.frameId = 122;
@@ -46,19 +46,19 @@ public final class Particles extends Effect
             default:
                 break;
         }
-        for (int i = 0; i < length; ++i) {
-            final Projectile s = new Projectile((GameScreen.panX - Game.centerX + RandomUtil.nextInt(Game.screenWidth << 1)) * 10, (GameScreen.panY - (Game.screenHeight << 1) + RandomUtil.nextInt(Game.screenHeight << 1)) * 10);
+        for (int i = 0; i < count; ++i) {
+            final Projectile particle = new Projectile((GameScreen.panX - Game.centerX + RandomUtil.nextInt(Game.screenWidth << 1)) * 10, (GameScreen.panY - (Game.screenHeight << 1) + RandomUtil.nextInt(Game.screenHeight << 1)) * 10);
             if (index != 2 && this.kind != 3) {
-                s.velocityY = RandomUtil.nextInt(4);
+                particle.velocityY = RandomUtil.nextInt(4);
             }
             else {
-                s.velocityY = RandomUtil.nextInt(3);
+                particle.velocityY = RandomUtil.nextInt(3);
             }
-            s.lifetime = 16 + (RandomUtil.nextInt(3) << 2);
-            s.velocityX = RandomUtil.between(-1, 1);
-            s.frameCount = RandomUtil.nextInt(s.lifetime);
-            s.kind = (byte)RandomUtil.nextInt(20);
-            this.particleList.add(s);
+            particle.lifetime = 16 + (RandomUtil.nextInt(3) << 2);
+            particle.velocityX = RandomUtil.between(-1, 1);
+            particle.frameCount = RandomUtil.nextInt(particle.lifetime);
+            particle.kind = (byte)RandomUtil.nextInt(20);
+            this.particleList.add(particle);
         }
     }
     

@@ -8,8 +8,8 @@ import core.ObjectList;
 
 public final class SnakeTrail extends Effect {
 
-    private int startX2;
-    private int startY2;
+    private int targetX;
+    private int targetY;
     private int lifetime;
     private byte stepSize;
     private byte variant;
@@ -19,36 +19,36 @@ public final class SnakeTrail extends Effect {
     public SnakeTrail(Actor target) {
         this.target = target;
         if (target != null) {
-            this.startX2 = target.posX;
-            this.startY2 = target.posY;
+            this.targetX = target.posX;
+            this.targetY = target.posY;
         }
         this.lifetime = 5;
         this.stepSize = 7;
-        buildPath(this.startX2 + app.chat.RandomUtil.jitter(20), Game.screenHeight - 5, this.startX2, this.startY2, true);
+        buildPath(this.targetX + app.chat.RandomUtil.jitter(20), Game.screenHeight - 5, this.targetX, this.targetY, true);
         this.variant = 0;
     }
 
     public SnakeTrail(Actor target, int pVariant) {
         this.target = target;
         if (target != null) {
-            this.startX2 = target.posX;
-            this.startY2 = target.posY;
+            this.targetX = target.posX;
+            this.targetY = target.posY;
         }
         this.lifetime = 5;
         this.stepSize = 7;
-        buildPath(this.startX2 + app.chat.RandomUtil.jitter(20), Game.screenHeight - 5, this.startX2, this.startY2, true);
+        buildPath(this.targetX + app.chat.RandomUtil.jitter(20), Game.screenHeight - 5, this.targetX, this.targetY, true);
         this.variant = (byte) pVariant;
     }
 
     public SnakeTrail(Actor source, Actor target, int pVariant) {
         this.target = target;
         if (target != null) {
-            this.startX2 = target.posX;
-            this.startY2 = target.posY;
+            this.targetX = target.posX;
+            this.targetY = target.posY;
         }
         this.lifetime = 5;
         this.stepSize = 7;
-        buildPath(source.posX, source.posY, this.startX2, this.startY2, true);
+        buildPath(source.posX, source.posY, this.targetX, this.targetY, true);
         this.variant = (byte) pVariant;
     }
 
