@@ -62,7 +62,6 @@ public class Projectile {
 			Projectile child = (Projectile)this.children.get(index);
 			child.update();
 		}
-		SayTimeSetter currentOwner = this.owner;
 	}
 
 	public int getSpLeft() {
@@ -71,8 +70,7 @@ public class Projectile {
 
 	public int getSpLeft1() {
 		if(this.spLevel / 2 < maxLeft) {
-			int half = this.spLevel / 2;
-			return half;
+			return this.spLevel / 2;
 		} else {
 			return maxLeft;
 		}
@@ -84,8 +82,7 @@ public class Projectile {
 
 	public int getSpRight1() {
 		if(this.spLevel / 2 <= maxRight) {
-			int half = this.spLevel / 2;
-			return half;
+			return this.spLevel / 2;
 		} else {
 			return maxRight;
 		}
