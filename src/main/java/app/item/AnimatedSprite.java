@@ -10,19 +10,19 @@ public final class AnimatedSprite {
 	public short tileY;
 
 	// Index of the current animation frame
-	public byte frameCount;
+	public byte frameIndex;
 
-	private int frameWidth;
 	private int frameHeight;
+	private int frameWidth;
 
 	// Creates and sets up the animated sprite
 	public AnimatedSprite() {
 		if (GameScreen.moveImage != null) {
-			frameWidth = Graphics.imageHeight(GameScreen.moveImage) / 4;
-			frameHeight = Graphics.getImageWidth(GameScreen.moveImage);
+			frameHeight = Graphics.imageHeight(GameScreen.moveImage) / 4;
+			frameWidth = Graphics.getImageWidth(GameScreen.moveImage);
 		}
 
-		frameCount = 3;
+		frameIndex = 3;
 	}
 
 	// Draws the animated sprite at the current position
@@ -31,7 +31,7 @@ public final class AnimatedSprite {
 			if (tileX == -1 || GameScreen.player.state != 1 || tileY == -1)
 				return;
 
-			g.drawRegion(GameScreen.moveImage, 0, frameWidth * frameCount, frameHeight, frameWidth, 0, tileX << 4, tileY << 4, Graphics.HCENTER | Graphics.VCENTER, false);
+			g.drawRegion(GameScreen.moveImage, 0, frameHeight * frameIndex, frameWidth, frameHeight, 0, tileX << 4, tileY << 4, Graphics.HCENTER | Graphics.VCENTER, false);
 		} catch (Exception ignored) {
 		}
 	}

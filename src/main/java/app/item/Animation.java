@@ -45,7 +45,7 @@ public final class Animation {
 	}
 
 	// the size of the first frame
-	public final short getWith() {
+	public final short getWidth() {
 		measure();
 		return width;
 	}

@@ -429,7 +429,7 @@ public class Monster2 extends Session {
 				if (template2 != null) {
 					if (widthValue == 0 || heightValue == 0) {
 						// taken once from the first frame
-						widthValue = sprite.getWith();
+						widthValue = sprite.getWidth();
 						heightValue = sprite.getHeight();
 					}
 					byte st = this.state;

@@ -131,7 +131,7 @@ public final class PetController extends Combat {
 				MonsterTemplate template;
 				if((template = MonsterTemplate.templates.get(monsterId + "")) != null) {
 					if(spriteWidth == 0 || spriteHeight == 0) {
-						spriteWidth = data.getWith();
+						spriteWidth = data.getWidth();
 						spriteHeight = data.getHeight();
 					}
 
@@ -222,7 +222,7 @@ public final class PetController extends Combat {
 				MonsterTemplate template;
 				if((template = MonsterTemplate.templates.get(monsterId + "")) != null) {
 					if(spriteWidth == 0 || spriteHeight == 0) {
-						spriteWidth = data.getWith();
+						spriteWidth = data.getWidth();
 						spriteHeight = data.getHeight();
 					}
 

@@ -17,9 +17,9 @@ public final class Sprite3 {
         frameCount = (short) Effects.getFrameCount(index);
     }
 
-    public final void draw(int idx, int x, int y, int length, int direction, Graphics g) {
+    public final void draw(int idx, int x, int y, int length, int anchor, Graphics g) {
         if (image != null && idx <= frameCount - 1) {
-            g.drawRegion(image, 0, idx * frameHeight, frameWidth, frameHeight, 0, x, y, direction, false);
+            g.drawRegion(image, 0, idx * frameHeight, frameWidth, frameHeight, 0, x, y, anchor, false);
         }
     }
 }
