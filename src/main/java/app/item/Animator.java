@@ -4,13 +4,13 @@ import app.chat.MathUtil;
 import game.effect.Projectile;
 
 // Flies a skill from where it was cast to its target (actor), and gives the sprite row
-// (frame) and drawRegion transform (tint) of its heading.
+// (frame) and drawRegion transform of its heading.
 public final class Animator {
 	private static final int SPEED = 16;
 	public int posX, posY;
 	public Actor actor;
 	public boolean done;
-	public int frame, tint;
+	public int frame, transform;
 	private int angle;
 
 	// the heading in degrees (0 east, counter-clockwise)
@@ -18,7 +18,7 @@ public final class Animator {
 		this.angle = angle;
 		int i = Projectile.indexForAngle(MathUtil.normalizeAngle(angle));
 		frame = Projectile.DIR_SEQUENCE[i];
-		tint = Projectile.ANGLE_STEPS[i];
+		transform = Projectile.ANGLE_STEPS[i];
 	}
 
 	// dir (0 down, 1 up, 2 left, 3 right) heads a skill that has no target

@@ -12,9 +12,9 @@ public final class FramePart {
 
 	public byte mirror;
 
-	public FramePart(int x, int y, int z) {
-		this.mirror = (byte) 0;
-		this.regionIndex = (short) z;
+	public FramePart(int x, int y, int region) {
+		this.mirror = 0;
+		this.regionIndex = (short) region;
 		this.dx = (short) x;
 		this.dy = (short) y;
 	}

@@ -177,8 +177,8 @@ public final class SkillEffect extends Effect {
 		if(SPRITE_INDEX[skill] == -1) return;
 		int i = SPRITE_INDEX[skill];
 		if(skill == 15) {
-			if(app.battle.effect.Effects.getImage(79) != null) g.drawRegion(app.battle.effect.Effects.getImage(79), 0, frameIndex * Projectile.SPRITE_DATA[1][i], Projectile.SPRITE_DATA[0][i], Projectile.SPRITE_DATA[1][i], animator.tint, posX, posY, 3, false);
-		} else if(Effects.getImage(i) != null) g.drawRegion(Effects.getImage(i), 0, animator.frame * Projectile.SPRITE_DATA[1][i], Projectile.SPRITE_DATA[0][i], Projectile.SPRITE_DATA[1][i], animator.tint, posX, posY, 3, false);
+			if(app.battle.effect.Effects.getImage(79) != null) g.drawRegion(app.battle.effect.Effects.getImage(79), 0, frameIndex * Projectile.SPRITE_DATA[1][i], Projectile.SPRITE_DATA[0][i], Projectile.SPRITE_DATA[1][i], animator.transform, posX, posY, 3, false);
+		} else if(Effects.getImage(i) != null) g.drawRegion(Effects.getImage(i), 0, animator.frame * Projectile.SPRITE_DATA[1][i], Projectile.SPRITE_DATA[0][i], Projectile.SPRITE_DATA[1][i], animator.transform, posX, posY, 3, false);
 	}
 	private static void showDamage(int damage, int type, int x, int y, int direction) {
 		if(damage > 0) Game.screen.addMessage((("- " + damage)), 0, x, y, 1, -2, direction);
