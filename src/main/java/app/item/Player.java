@@ -26,7 +26,7 @@ public final class Player extends Session {
 	private String tag = "";
 	public int gold, gems, groupId = -1, partnerId = -1, rosterId = -1, clanId = -1, clanRole, entityId, pendingTarget = -1, pendingState = -1, scrollOffset;
 	public static boolean paused;
-	public static byte threshold;
+	public static byte bagSize;
 	public boolean needsSync = false;
 	private static byte[] cycleSequence;
 
@@ -264,8 +264,8 @@ public final class Player extends Session {
 
 	}
 
-	public static boolean isReady() {
-		if(GameScreen.inventory.size() >= threshold) {
+	public static boolean isBagFull() {
+		if(GameScreen.inventory.size() >= bagSize) {
 			return true;
 		}
 		return false;
@@ -277,7 +277,7 @@ public final class Player extends Session {
 		new Config2();
 		selectedIndex = -1;
 		paused = false;
-		threshold = 40;
+		bagSize = 40;
 		cycleSequence = new byte[]{0,1,2,1,2,1};
 	}
 

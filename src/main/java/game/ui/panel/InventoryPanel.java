@@ -618,7 +618,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
     int rows =
         (totalSlots / this.columns)
-            + ((Player.threshold % this.columns != 0) ? 1 : 0);
+            + ((Player.bagSize % this.columns != 0) ? 1 : 0);
     int offset = 0;
     if (Clock.ticking && Graphics.mode == 3) {
       offset = -5;
@@ -1464,7 +1464,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		      slotCount = 45;
 		    }
 
-		    int rows = slotCount / this.columns + (Player.threshold % this.columns != 0?1:0);
+		    int rows = slotCount / this.columns + (Player.bagSize % this.columns != 0?1:0);
 		    int off = (int)(Clock.fast && Graphics.mode == 3?-5:0);
 		    this.scrollBar.configure(rows + 3, this.cellSize2 + 2, this.slotX2[0] - 10, this.slotY2[0] + 9 + 10, this.columns * this.cellSize2, 5 * this.cellSize2, true, this.columns);
  
@@ -1590,7 +1590,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         if (bagSlotCount < 9 * 5) {
         	bagSlotCount = 9 * 5;
         }
-        int rowCount = bagSlotCount / columns + (Player.threshold % columns != 0 ? 1 : 0);
+        int rowCount = bagSlotCount / columns + (Player.bagSize % columns != 0 ? 1 : 0);
         int cellSize_bag = 0;
         if (Clock.smallScreen && Graphics.mode == 3) {
         	cellSize_bag = -5;
@@ -1836,7 +1836,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     drawFramedRect(gfx, scrollBar.viewX - 3, scrollBar.viewY - 3, scrollBar.viewWidth + 7, scrollBar.viewHeight + 6, false);
                 }
                 case 1 -> {
-                    final int rows = Player.threshold / columns + (Player.threshold % columns != 0 ? 1 : 0);
+                    final int rows = Player.bagSize / columns + (Player.bagSize % columns != 0 ? 1 : 0);
                     final int gridY = originY + panelHeight - (5 * cellSize) - 4 + extraHeight;
                     scrollBar.configure(rows, cellSize, listX + 2, gridY, columns * cellSize, 5 * cellSize - extraHeight, true, columns);
                     scrollBar.drawFrame(gfx, scrollBar.viewX - 1, scrollBar.viewY, scrollBar.viewWidth + 2, scrollBar.viewHeight + 2);
@@ -1845,7 +1845,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     final int clipY = gridY + scrollBar.verticalPos;
                     final int clipRight = listX + scrollBar.horizontalPos + scrollBar.viewWidth;
                     final int clipBottom = gridY + scrollBar.verticalPos + scrollBar.viewHeight;
-                    for (int index = 0; index < Player.threshold; ++index) {
+                    for (int index = 0; index < Player.bagSize; ++index) {
                         final int cellX = listX + index % columns * cellSize;
                         final int cellY = gridY + index / columns * cellSize;
                         final int cellRight = cellX + cellSize;
@@ -1855,7 +1855,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             gfx.fillRect(cellX + 2, cellY, cellSize, cellSize, true);
                         }
                     }
-                    for (int index = 0; index < Player.threshold; ++index) {
+                    for (int index = 0; index < Player.bagSize; ++index) {
                         final int cellX = listX + index % columns * cellSize;
                         final int cellY = gridY + index / columns * cellSize;
                         final int cellRight = cellX + cellSize;
@@ -1988,7 +1988,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if ((slots = auxList.size()) < 45) {
                         slots = 45;
                     }
-                    final int rows2 = slots / columns + (Player.threshold % columns != 0 ? 1 : 0);
+                    final int rows2 = slots / columns + (Player.bagSize % columns != 0 ? 1 : 0);
                     int yShift = 0;
                     if (Clock.scaled && Graphics.mode == 3) {
                         yShift = -5;
