@@ -3,7 +3,7 @@ package game.ui.panel;
 import app.chat.LoginMenu;
 import app.chat.RandomUtil;
 import app.item.Callback;
-import app.item.Monster;
+import app.item.Player;
 import app.item.Session;
 import app.item.Sprite2;
 import app.item.Strings;
@@ -36,8 +36,8 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
     private Sprite2 confirmButton;
 
     // 模型显示信息
-    private Monster modelA;
-    private Monster modelB;
+    private Player modelA;
+    private Player modelB;
 
     private int scrollOffset;
     private int margin = 20;
@@ -142,11 +142,11 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
 
         this.nameField.setMaxTextLength(16);
 
-        this.modelA = new Monster();
+        this.modelA = new Player();
         this.modelA.jobId = Session.indexB;
         this.modelA.setInfoWearingShopModel(Session.infoTable[Session.indexC][0]);
 
-        this.modelB = new Monster();
+        this.modelB = new Player();
         this.modelB.jobId = Session.indexD;
         this.modelB.setInfoWearingShopModel(Session.infoTable[Session.indexD][0]);
 
@@ -424,7 +424,7 @@ public final class CharCreateScreen extends BaseScreen implements Callback {
                     packet.release();
                 } catch (Exception e) {
                 }
-                Monster.resetSlots();
+                Player.resetSlots();
                 break;
             }
             default:

@@ -3,7 +3,7 @@ package game.ui.panel;
 import app.item.Animation2;
 import app.item.Callback;
 import app.item.Item;
-import app.item.Monster;
+import app.item.Player;
 import app.item.PetController;
 import app.item.ScrollController;
 import app.item.Sprite2;
@@ -201,7 +201,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     private byte actionCode;
     private int counter;
     private boolean canScroll;
-    private static Monster cmdContext;
+    private static Player cmdContext;
     private int idleTicks;
     private boolean skipRefresh;
     public static boolean soundOn;
@@ -617,7 +617,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
     }
     int rows =
         (totalSlots / this.columns)
-            + ((Monster.threshold % this.columns != 0) ? 1 : 0);
+            + ((Player.bagSize % this.columns != 0) ? 1 : 0);
     int offset = 0;
     if (Clock.ticking && Graphics.mode == 3) {
       offset = -5;
@@ -1463,7 +1463,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 		      slotCount = 45;
 		    }
 
-		    int rows = slotCount / this.columns + (Monster.threshold % this.columns != 0?1:0);
+		    int rows = slotCount / this.columns + (Player.bagSize % this.columns != 0?1:0);
 		    int off = Clock.fast && Graphics.mode == 3?-5:0;
 		    this.scrollBar.configure(rows + 3, this.gridCellSize + 2, this.wearSlotX[0] - 10, this.wearSlotY[0] + 9 + 10, this.columns * this.gridCellSize, 5 * this.gridCellSize, true, this.columns);
  
@@ -1588,7 +1588,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         if (bagSlotCount < 9 * 5) {
         	bagSlotCount = 9 * 5;
         }
-        int rowCount = bagSlotCount / columns + (Monster.threshold % columns != 0 ? 1 : 0);
+        int rowCount = bagSlotCount / columns + (Player.bagSize % columns != 0 ? 1 : 0);
         int cellSize_bag = 0;
         if (Clock.smallScreen && Graphics.mode == 3) {
         	cellSize_bag = -5;
@@ -1824,7 +1824,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     drawFramedRect(gfx, scrollBar.viewX - 3, scrollBar.viewY - 3, scrollBar.viewWidth + 7, scrollBar.viewHeight + 6, false);
                 }
                 case 1 -> {
-                    final int rows = Monster.threshold / columns + (Monster.threshold % columns != 0 ? 1 : 0);
+                    final int rows = Player.bagSize / columns + (Player.bagSize % columns != 0 ? 1 : 0);
                     final int gridY = originY + panelHeight - (5 * cellSize) - 4 + extraHeight;
                     scrollBar.configure(rows, cellSize, listX + 2, gridY, columns * cellSize, 5 * cellSize - extraHeight, true, columns);
                     scrollBar.drawFrame(gfx, scrollBar.viewX - 1, scrollBar.viewY, scrollBar.viewWidth + 2, scrollBar.viewHeight + 2);
@@ -1833,7 +1833,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     final int clipY = gridY + scrollBar.verticalPos;
                     final int clipRight = listX + scrollBar.horizontalPos + scrollBar.viewWidth;
                     final int clipBottom = gridY + scrollBar.verticalPos + scrollBar.viewHeight;
-                    for (int index = 0; index < Monster.threshold; ++index) {
+                    for (int index = 0; index < Player.bagSize; ++index) {
                         final int cellX = listX + index % columns * cellSize;
                         final int cellY = gridY + index / columns * cellSize;
                         final int cellRight = cellX + cellSize;
@@ -1843,7 +1843,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                             gfx.fillRect(cellX + 2, cellY, cellSize, cellSize, true);
                         }
                     }
-                    for (int index = 0; index < Monster.threshold; ++index) {
+                    for (int index = 0; index < Player.bagSize; ++index) {
                         final int cellX = listX + index % columns * cellSize;
                         final int cellY = gridY + index / columns * cellSize;
                         final int cellRight = cellX + cellSize;
@@ -1975,7 +1975,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
                     if ((slots = auxList.size()) < 45) {
                         slots = 45;
                     }
-                    final int rows = slots / columns + (Monster.threshold % columns != 0 ? 1 : 0);
+                    final int rows = slots / columns + (Player.bagSize % columns != 0 ? 1 : 0);
                     int yShift = 0;
                     if (Clock.scaled && Graphics.mode == 3) {
                         yShift = -5;
@@ -2188,9 +2188,9 @@ public final class InventoryPanel extends BaseScreen implements Callback {
         }
 
         graphics.fillRect(0, 0, 0, 0, false);
-        Monster player = GameScreen.player;
+        Player player = GameScreen.player;
         Animation2 mount;
-        if ((mount = Monster.findMount(GameScreen.player.mountId)) != null) {
+        if ((mount = Player.findMount(GameScreen.player.mountId)) != null) {
             if (mount != null && !GameScreen.player.mounted) {
                 if (Game.tick % 3 == 0) {
                     animIndex++;
@@ -6289,7 +6289,7 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 
 	private void buildInfoPanel() {
 		infoPanel.clear();
-		Monster player = GameScreen.player;
+		Player player = GameScreen.player;
 		infoLines[0] = String.valueOf(player.attack) + "+" + player.getPercent();
 		infoPanel.add(new MenuLine(new String[] { player.name }, 0));
 		infoPanel.add(new MenuLine(new String[] { new StringBuilder("HP: ").append(player.hp).append("/")
@@ -7800,12 +7800,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 42: {
 				SlotInfo info = (SlotInfo) data;
 				if (info.locked) {
-					Monster.unassignItem(info.originY);
-					Monster.slots[0].assign(info.originY,
+					Player.unassignItem(info.originY);
+					Player.slots[0].assign(info.originY,
 							info.visible);
 				} else {
-					Monster.unassignPotion((short) (info.flags));
-					Monster.slots[0].setIsPotion((short) (info.maxMp));
+					Player.unassignPotion((short) (info.flags));
+					Player.slots[0].setIsPotion((short) (info.maxMp));
 				}
 				Account.save();
 				break;
@@ -7813,12 +7813,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 43: {
 				SlotInfo info = (SlotInfo) data;
 				if (info.locked) {
-					Monster.unassignItem(info.originY);
-					Monster.slots[1].assign(info.originY,
+					Player.unassignItem(info.originY);
+					Player.slots[1].assign(info.originY,
 							info.visible);
 				} else {
-					Monster.unassignPotion((short) (info.flags));
-					Monster.slots[1].setIsPotion((short) (info.maxMp));
+					Player.unassignPotion((short) (info.flags));
+					Player.slots[1].setIsPotion((short) (info.maxMp));
 				}
 				Account.save();
 				break;
@@ -7826,12 +7826,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 44: {
 				SlotInfo info = (SlotInfo) data;
 				if (info.locked) {
-					Monster.unassignItem(info.originY);
-					Monster.slots[2].assign(info.originY,
+					Player.unassignItem(info.originY);
+					Player.slots[2].assign(info.originY,
 							info.visible);
 				} else {
-					Monster.unassignPotion((short) (info.flags));
-					Monster.slots[2].setIsPotion((short) (info.maxMp));
+					Player.unassignPotion((short) (info.flags));
+					Player.slots[2].setIsPotion((short) (info.maxMp));
 				}
 				Account.save();
 				break;
@@ -7839,12 +7839,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 45: {
 				SlotInfo info = (SlotInfo) data;
 				if (info.locked) {
-					Monster.unassignItem(info.originY);
-					Monster.slots[3].assign(info.originY,
+					Player.unassignItem(info.originY);
+					Player.slots[3].assign(info.originY,
 							info.visible);
 				} else {
-					Monster.unassignPotion((short) (info.flags));
-					Monster.slots[3].setIsPotion((short) (info.maxMp));
+					Player.unassignPotion((short) (info.flags));
+					Player.slots[3].setIsPotion((short) (info.maxMp));
 				}
 				Account.save();
 				break;
@@ -7852,12 +7852,12 @@ public final class InventoryPanel extends BaseScreen implements Callback {
 			case 46: {
 				SlotInfo info = (SlotInfo) data;
 				if (info.locked) {
-					Monster.unassignItem(info.originY);
-					Monster.slots[4].assign(info.originY,
+					Player.unassignItem(info.originY);
+					Player.slots[4].assign(info.originY,
 							info.visible);
 				} else {
-					Monster.unassignPotion((short) (info.flags));
-					Monster.slots[4].setIsPotion((short) (info.maxMp));
+					Player.unassignPotion((short) (info.flags));
+					Player.slots[4].setIsPotion((short) (info.maxMp));
 				}
 				Account.save();
 				break;

@@ -11,7 +11,7 @@ import java.util.Hashtable;
 import core.Clock;
 import core.ObjectList;
 
-public final class Monster extends Session {
+public final class Player extends Session {
 	private boolean hitPending;
 	private boolean wasMoving;
 	public static Slot[] slots;
@@ -26,11 +26,11 @@ public final class Monster extends Session {
 	private String tag = "";
 	public int gold, gems, groupId = -1, partnerId = -1, rosterId = -1, clanId = -1, clanRole, entityId, pendingTarget = -1, pendingState = -1, scrollOffset;
 	public static boolean paused;
-	public static byte threshold;
+	public static byte bagSize;
 	public boolean needsSync = false;
 	private static byte[] cycleSequence;
 
-	public Monster() {
+	public Player() {
 		this.stepDelay = 60;
 		this.kind = 0;
 		this.tileOffset = 7;
@@ -120,7 +120,7 @@ public final class Monster extends Session {
 		}
 
 		if(this.path != null) {
-			Monster self = this;
+			Player self = this;
 			if(MathUtil.abs(this.posX - self.destX) <= 3 && MathUtil.abs(self.posY - self.destY) <= 3) {
 				for(int step = self.path.length - 1 - self.pathStep; step >= 0; --step) {
 					if(self.path[step] > 0) {
@@ -159,7 +159,7 @@ public final class Monster extends Session {
 			this.path = null;
 		}
 
-		Monster self = this;
+		Player self = this;
 		GameScreen game = Game.screen;
 		if(GameScreen.pathState != 2) {
 			if(self.wasMoving && !self.hitPending && self.state == 1) {
@@ -264,8 +264,8 @@ public final class Monster extends Session {
 
 	}
 
-	public static boolean isReady() {
-		if(GameScreen.inventory.size() >= threshold) {
+	public static boolean isBagFull() {
+		if(GameScreen.inventory.size() >= bagSize) {
 			return true;
 		}
 		return false;
@@ -277,7 +277,7 @@ public final class Monster extends Session {
 		new Hashtable<>();
 		selectedIndex = -1;
 		paused = false;
-		threshold = 40;
+		bagSize = 40;
 		cycleSequence = new byte[]{0,1,2,1,2,1};
 	}
 
