@@ -36,7 +36,7 @@ public class Effect extends Actor {
         return damage;
     }
 
-    public void settarget(Actor actor) {
+    public void setTarget(Actor actor) {
         target = actor;
     }
 
@@ -60,7 +60,7 @@ public class Effect extends Actor {
         return false;
     }
 
-    public int gettype() {
+    public int getType() {
         return 0;
     }
 

@@ -56,7 +56,7 @@ public final class Effects extends ObjectList {
 
     public static void addCharEffect(int id, int x, int y, Session target) {
         Animation2 skill = new Animation2(55, x, y, 55);
-        skill.settarget(target);
+        skill.setTarget(target);
         active.add(skill);
     }
 

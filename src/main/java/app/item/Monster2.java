@@ -530,7 +530,7 @@ public class Monster2 extends Session {
 	}
 
 	@Override
-	public void settimevang(short time) {
+	public void setKnockbackTime(short time) {
 		this.knockbackTime = time;
 	}
 
@@ -1342,7 +1342,7 @@ public class Monster2 extends Session {
 	}
 
 	@Override
-	public void setmuntiTarget(ObjectList data) {
+	public void setMultiTarget(ObjectList data) {
 		if (this.hp <= 0L || this.state == 1 || this.state == 5 || this.state == 8) {
 			respawn();
 		}

@@ -152,13 +152,13 @@ public class Session extends Combat {
 	public void setFlyDame(int[] damages) {
 	}
 
-	public void setmuntiTarget(ObjectList targets) {
+	public void setMultiTarget(ObjectList targets) {
 	}
 
 	public void setTickDie(int ticks) {
 	}
 
-	public void settimevang(short time) {
+	public void setKnockbackTime(short time) {
 	}
 
 	public void setCanrevives(boolean canRevive) {

@@ -70,7 +70,7 @@ public final class MultiShooter extends Effect {
       Projectile shot;
       (shot = new Projectile(fromX, fromY, toX, toY, sprite, (byte)68, (byte)0, (byte)20)).setOwner(this.owner);
       shot.setDame(damage);
-      shot.settarget(target);
+      shot.setTarget(target);
       app.item.Effects.active.add(shot);
    }
 

@@ -265,7 +265,7 @@ public final class PacketHandler implements PacketSink {
                 ObjectList targets = new ObjectList();
                 targets.add(target);
                 ((Monster2) monster).setFlyDame(new int[] {damage});
-                ((Monster2) monster).setmuntiTarget(targets);
+                ((Monster2) monster).setMultiTarget(targets);
                 ((Session) target).setRealHP(hp);
                 if (hp <= 0) {
                     Combat.onDeath(target, monster.id);
@@ -441,7 +441,7 @@ public final class PacketHandler implements PacketSink {
                 }
             }
             if (boss instanceof Boss && boss.isActive() && targets.size() > 0) {
-                ((Boss) boss).setmuntiTarget(targets);
+                ((Boss) boss).setMultiTarget(targets);
                 ((Boss) boss).setFlyDame(Arrays.copyOf(damage, targets.size()));
                 ((Boss) boss).variant = variant;
                 ((Boss) boss).useSkill(skill);
