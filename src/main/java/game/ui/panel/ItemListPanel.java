@@ -146,7 +146,6 @@ public final class ItemListPanel extends BaseScreen implements Callback {
         }
         Graphics.resetClip();
         Game.resetClip(graphics);
-        Game.resetClip(graphics);
         if (this.cancelButton != null) {
             this.cancelButton.paint(graphics);
         }
